@@ -1,0 +1,496 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.hihonor.auto.broadcast.localdevice.BtDeviceInfo;
+import com.hihonor.auto.broadcast.localdevice.LocalStatusCallBack;
+import com.hihonor.auto.utils.AppExecutors;
+import com.hihonor.auto.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Process-wide singleton that owns the Bluetooth, USB and Wi-Fi proxies. It fans their events out
+ * to registered LocalStatusCallBack listeners and caches the two flags that getStatusFlags()
+ * cannot query live.
+ */
+public class LocalDeviceManager {
+
+    private static final String TAG = "LocalDeviceManager: ";
+
+    private static LocalDeviceManager sInstance;
+
+    private Context mContext;
+
+    private BtManagerProxy mBluetoothManagerProxy;
+
+    private WifiManagerProxy mWifiManagerProxy;
+
+    private UsbManagerProxy mUsbManagerProxy;
+
+    /**
+     * Copy-on-write, so a listener may add or remove listeners while being notified; each notify
+     * loop walks a snapshot taken when its iterator was created.
+     */
+    private final List<LocalStatusCallBack> mLocalStatusCallBacks = new CopyOnWriteArrayList<>();
+
+    private boolean mHasInit = false;
+
+    /**
+     * Holds the last value reported by onBtConnectStatusChanged; it reads false until the first
+     * event arrives.
+     */
+    private boolean mIsBluetoothConnected = false;
+
+    private boolean mIsUsbConfigured = false;
+
+    /**
+     * Created lazily under the class lock. initialize(Context) must still run first, because most
+     * getters dereference the proxies without a null check.
+     */
+    public static synchronized LocalDeviceManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new LocalDeviceManager();
+        }
+        return sInstance;
+    }
+
+    private void setWifiEnabledInternal(boolean z) {
+        mWifiManagerProxy.setWifiEnabled(z);
+    }
+
+    public String getBtDeviceAddressInfo(String str) {
+        BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
+        if (btManagerProxy == null) {
+            return null;
+        }
+        return btManagerProxy.getDeviceName(str);
+    }
+
+    /**
+     * Bit flags: 1 hotspot on, 2 wifi direct, 4 bluetooth enabled, 8 bluetooth connected,
+     * 16 usb connected, 32 usb configured, 64 usb host connected.
+     */
+    public int getStatusFlags() {
+        // Example: hotspot on, Bluetooth enabled and USB connected gives 1 | 4 | 16 = 21. Each bit
+        // is set or cleared explicitly from the current checks.
+        int i = isHotspotOn() ? 1 : 0;
+        if (isWifiDirectEnabled()) {
+            i |= 2;
+        } else {
+            i &= ~2;
+        }
+        if (isBtEnabled()) {
+            i |= 4;
+        } else {
+            i &= ~4;
+        }
+        // Bits 8 and 32 come from the last callback, not a live query; the other bits are read
+        // from the proxies on every call.
+        if (mIsBluetoothConnected) {
+            i |= 8;
+        } else {
+            i &= ~8;
+        }
+        if (isUsbConnected()) {
+            i |= 16;
+        } else {
+            i &= ~16;
+        }
+        if (mIsUsbConfigured) {
+            i |= 32;
+        } else {
+            i &= ~32;
+        }
+        if (isUsbHostConnected()) {
+            return i | 64;
+        }
+        return i & ~64;
+    }
+
+    public String getBtDeviceLabel() {
+        // Returns "unknown" when no preferred device is reported. Otherwise it joins the major and
+        // sub class with '-'. Before initialize() it throws instead.
+        return getBtDeviceInfo() != null ? getBtDeviceInfo().getMajorDeviceClass() + "-" + getBtDeviceInfo().getSubDeviceClass() : "unknown";
+    }
+
+    @Nullable
+    public BluetoothDevice findPairedDevice(String str) {
+        // Only the connected headset devices reported by the proxy are searched, not the bonded
+        // set. A null or empty set yields null.
+        Set<BluetoothDevice> connectedBtDevices = getConnectedBtDevices();
+        if (connectedBtDevices == null || connectedBtDevices.isEmpty()) {
+            return null;
+        }
+        for (BluetoothDevice bluetoothDevice : connectedBtDevices) {
+            // String.equals makes the match exact and case-sensitive; a null str never matches.
+            if (bluetoothDevice != null && !TextUtils.isEmpty(bluetoothDevice.getAddress()) && bluetoothDevice.getAddress().equals(str)) {
+                return bluetoothDevice;
+            }
+        }
+        return null;
+    }
+
+    public boolean isWifiReady() {
+        return this.mWifiManagerProxy.isWifiReady();
+    }
+
+    public void setBtDeviceAddress(String str) {
+        BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
+        if (btManagerProxy != null) {
+            btManagerProxy.deactivateHeadset(str);
+        }
+    }
+
+    /**
+     * Runs once; later calls, even with another Context, are ignored.
+     */
+    public void initialize(Context context) {
+        if (mHasInit) {
+            LogUtil.logDebug(TAG, "has init return.");
+            return;
+        }
+        // The flag is set before the proxies are built, so if a proxy init throws, initialize()
+        // will not try again.
+        mHasInit = true;
+        mContext = context;
+        // All three proxies report to the same mLocalStatusCallBack, which relays to
+        // mLocalStatusCallBacks.
+        initBluetoothProxy();
+        initUsbProxy();
+        initWifiProxy();
+    }
+
+    private void initBluetoothProxy() {
+        mBluetoothManagerProxy = new BtManagerProxy();
+        mBluetoothManagerProxy.init(mContext);
+        mBluetoothManagerProxy.registerCallback(mLocalStatusCallBack);
+    }
+
+    private void initUsbProxy() {
+        mUsbManagerProxy = new UsbManagerProxy();
+        mUsbManagerProxy.initialize(mContext);
+        mUsbManagerProxy.addListener(mLocalStatusCallBack);
+    }
+
+    private void initWifiProxy() {
+        mWifiManagerProxy = new WifiManagerProxy();
+        mWifiManagerProxy.initialize(mContext);
+        mWifiManagerProxy.addListener(mLocalStatusCallBack);
+    }
+
+    public boolean isBtEnabled() {
+        return mBluetoothManagerProxy.isBluetoothEnabled();
+    }
+
+    /**
+     * This method, the hotspot start and stop methods and stopWifiMonitoring return quietly before
+     * initialize(). The other Wi-Fi getters throw NullPointerException in that case.
+     */
+    public boolean isWifiEnabled() {
+        if (mWifiManagerProxy == null) {
+            LogUtil.logError(TAG, "check failed, mWifiManagerProxy has not init.");
+            return false;
+        }
+        return mWifiManagerProxy.isWifiEnabled();
+    }
+
+    public boolean isUsbConnected() {
+        return mUsbManagerProxy.isUsbConnected();
+    }
+
+    public boolean isUsbHostConnected() {
+        return mUsbManagerProxy.isHostConnected();
+    }
+
+    public boolean isHotspotActive() {
+        return mWifiManagerProxy.isHotspotActive();
+    }
+
+    public boolean isHotspotOn() {
+        return mWifiManagerProxy.isHotspotOn();
+    }
+
+    public boolean isWifiDirectEnabled() {
+        return mWifiManagerProxy.isWifiDirectEnabled();
+    }
+
+    private final LocalStatusCallBack mLocalStatusCallBack = new LocalStatusCallBack() {
+        @Override
+        public void onBtActionReceived(Intent intent) {
+            LocalDeviceManager.this.notifyBtActionReceived(intent);
+        }
+
+        @Override
+        public void onBtActiveStateChanged(String str, boolean z) {
+            LocalDeviceManager.this.notifyBtActiveStateChanged(str, z);
+        }
+
+        @Override
+        public void onBtConnectStatusChanged(boolean z, BtDeviceInfo btDeviceInfo) {
+            LocalDeviceManager.this.notifyBtConnectStatusChanged(z, btDeviceInfo);
+            // The cached flag is updated after listeners run. A listener calling getStatusFlags()
+            // from inside this callback still sees the previous connected bit.
+            mIsBluetoothConnected = z;
+        }
+
+        @Override
+        public void onBtStateChanged(int i) {
+            LocalDeviceManager.this.notifyBtStateChanged(i);
+        }
+
+        @Override
+        public void onHotspotAccessInfoChange(int i, List<String> list) {
+            LocalDeviceManager.this.notifyHotspotAccessInfoChange(i, list);
+        }
+
+        @Override
+        public void onHotspotActionRequest(int i) {
+            LocalDeviceManager.this.notifyHotspotActionRequest(i);
+        }
+
+        @Override
+        public void onUsbStateChanged(boolean z, boolean z2) {
+            LocalDeviceManager.this.notifyUsbStateChanged(z, z2);
+            // Caches the configured flag (z2), not the connected one, and does so after listeners
+            // are notified.
+            mIsUsbConfigured = z2;
+        }
+
+        @Override
+        public void onWifiApStateChanged(boolean z) {
+            LocalDeviceManager.this.notifyWifiApStateChanged(z);
+        }
+
+        @Override
+        public void onWifiP2pNetworkStateChanged(boolean z) {
+            LocalDeviceManager.this.notifyWifiP2pNetworkStateChanged(z);
+        }
+
+        @Override
+        public void onWifiStateChanged(boolean z) {
+            LocalDeviceManager.this.notifyWifiStateChanged(z);
+        }
+    };
+
+    private void notifyBtActionReceived(Intent intent) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onBtActionReceived(intent);
+        }
+    }
+
+    private void notifyBtActiveStateChanged(String str, boolean z) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onBtActiveStateChanged(str, z);
+        }
+    }
+
+    private void notifyBtConnectStatusChanged(boolean z, BtDeviceInfo btDeviceInfo) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onBtConnectStatusChanged(z, btDeviceInfo);
+        }
+    }
+
+    private void notifyBtStateChanged(int i) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onBtStateChanged(i);
+        }
+    }
+
+    private void notifyHotspotAccessInfoChange(int i, List<String> list) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onHotspotAccessInfoChange(i, list);
+        }
+    }
+
+    private void notifyHotspotActionRequest(int i) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onHotspotActionRequest(i);
+        }
+    }
+
+    private void notifyUsbStateChanged(boolean z, boolean z2) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onUsbStateChanged(z, z2);
+        }
+    }
+
+    private void notifyWifiApStateChanged(boolean z) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onWifiApStateChanged(z);
+        }
+    }
+
+    private void notifyWifiP2pNetworkStateChanged(boolean z) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onWifiP2pNetworkStateChanged(z);
+        }
+    }
+
+    private void notifyWifiStateChanged(boolean z) {
+        Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
+        while (it.hasNext()) {
+            it.next().onWifiStateChanged(z);
+        }
+    }
+
+    public void startBtDiscovery() {
+        mBluetoothManagerProxy.enableBluetooth();
+    }
+
+    public void startWifiMonitoring(Context context) {
+        mWifiManagerProxy.startWifiMonitoring();
+    }
+
+    /**
+     * The change runs on the compute executor, so it happens after this call returns and the
+     * caller gets no result.
+     */
+    public void postWifiState(boolean z) {
+        AppExecutors.getInstance().executeCompute(new Runnable() {
+            @Override
+            public void run() {
+                setWifiEnabledInternal(z);
+            }
+        });
+    }
+
+    /**
+     * Removing a listener that was never added has no effect.
+     */
+    public void removeListener(LocalStatusCallBack localStatusCallBack) {
+        List<LocalStatusCallBack> list = mLocalStatusCallBacks;
+        if (list != null) {
+            list.remove(localStatusCallBack);
+        }
+    }
+
+    /**
+     * Returns true only when the proxy reports 0. Any other code is logged and yields false, as
+     * does calling before initialize().
+     */
+    public boolean startHotspotMonitoring(boolean z) {
+        if (mWifiManagerProxy == null) {
+            LogUtil.logError(TAG, "start failed, mWifiManagerProxy has not init.");
+            return false;
+        }
+        int startHotspotMonitoring = mWifiManagerProxy.startHotspotMonitoring(mContext, z);
+        LogUtil.logInfo(TAG, "startHotspotMonitoring with ret = " + startHotspotMonitoring);
+        if (startHotspotMonitoring == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public void stopHotspotMonitoring() {
+        if (mWifiManagerProxy == null) {
+            LogUtil.logError(TAG, "stop failed, mWifiManagerProxy has not init.");
+        } else {
+            mWifiManagerProxy.stopHotspotMonitoring();
+        }
+    }
+
+    public void removeBtDevice(String str) {
+        BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
+        if (btManagerProxy != null) {
+            btManagerProxy.activateHeadset(str);
+        }
+    }
+
+    /**
+     * Null and already-registered listeners are ignored, so each listener is notified at most once
+     * per event.
+     */
+    public void addListener(LocalStatusCallBack localStatusCallBack) {
+        if (localStatusCallBack == null || mLocalStatusCallBacks.contains(localStatusCallBack)) {
+            return;
+        }
+        mLocalStatusCallBacks.add(localStatusCallBack);
+    }
+
+    public void stopWifiMonitoring() {
+        if (mWifiManagerProxy == null) {
+            LogUtil.logError(TAG, "stop failed, mWifiManagerProxy has not init.");
+        } else {
+            mWifiManagerProxy.stopWifiMonitoring();
+        }
+    }
+
+    public String getBtDeviceName() {
+        return mBluetoothManagerProxy.getLocalName();
+    }
+
+    public int getWifiState() {
+        return mWifiManagerProxy.getWifiState();
+    }
+
+    /**
+     * Returns null before initialize().
+     */
+    public BluetoothDevice getBondedDevice(String str) {
+        BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
+        if (btManagerProxy == null) {
+            return null;
+        }
+        return btManagerProxy.getBluetoothDevice(str);
+    }
+
+    /**
+     * Returns null, not an empty set, before initialize().
+     */
+    public Set<BluetoothDevice> getBondedDevices() {
+        BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
+        if (btManagerProxy == null) {
+            return null;
+        }
+        return btManagerProxy.getBondedDeviceSet();
+    }
+
+    public Set<BluetoothDevice> getConnectedBtDevices() {
+        return mBluetoothManagerProxy.getConnectedHeadsetDevices();
+    }
+
+    public BtManagerProxy getBtProxy() {
+        return mBluetoothManagerProxy;
+    }
+
+    public BtDeviceInfo getBtDeviceInfo() {
+        return mBluetoothManagerProxy.getPreferredDevice();
+    }
+
+    /**
+     * Returns an empty list before initialize(); otherwise it returns whatever the proxy returns.
+     */
+    public List<String> getBtDeviceNames() {
+        ArrayList arrayList = new ArrayList();
+        BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
+        return btManagerProxy != null ? btManagerProxy.getConnectedDeviceAddresses() : arrayList;
+    }
+
+    public WifiInfo getWifiInfo() {
+        return mWifiManagerProxy.getWifiInfo();
+    }
+
+    public BtDeviceInfo getCurrentBtDeviceInfo() {
+        return getBtDeviceInfo();
+    }
+}

@@ -1,0 +1,96 @@
+package app.crypto.lms;
+
+import x509.EncodedPublicKeyInfo;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.security.PublicKey;
+
+import org.bouncycastle.pqc.crypto.lms.LMSKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.jcajce.interfaces.LMSKey;
+import org.bouncycastle.util.Arrays;
+
+import crypto.kdf.LmsTreeParameters;
+import crypto.kdf.LmsSingleLevelParameters;
+
+public class LmsPublicKey implements PublicKey, LMSKey {
+    private static final long serialVersionUID = -5617456225328969766L;
+    /**
+     * Transient, so the key is serialized as its encoded bytes by writeObject and rebuilt by
+     * readObject.
+     */
+    public transient LMSKeyParameters keyParameters;
+
+    public LmsPublicKey(EncodedPublicKeyInfo encodedPublicKeyInfo) throws IOException {
+        loadKeyParameters(encodedPublicKeyInfo);
+    }
+
+    private void readObject(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
+        objectInputStream.defaultReadObject();
+        // Must read in the same order writeObject wrote: default fields first, then the encoded
+        // key bytes. This rebuilds the transient keyParameters.
+        loadKeyParameters(EncodedPublicKeyInfo.getInstance((byte[]) objectInputStream.readObject()));
+    }
+
+    private void writeObject(ObjectOutputStream objectOutputStream) throws IOException {
+        objectOutputStream.defaultWriteObject();
+        // Written after the default fields to match the read order in readObject.
+        objectOutputStream.writeObject(getEncoded());
+    }
+
+    public final void loadKeyParameters(EncodedPublicKeyInfo encodedPublicKeyInfo) throws IOException {
+        this.keyParameters = (LMSKeyParameters) PublicKeyFactory.createKey(encodedPublicKeyInfo);
+    }
+
+    public boolean equals(Object object) {
+        if (object == this) {
+            return true;
+        }
+        if (object instanceof LmsPublicKey) {
+            LmsPublicKey lmsKey = (LmsPublicKey) object;
+            // A failure to encode either key makes them unequal instead of throwing.
+            try {
+                return Arrays.c(this.keyParameters.getEncoded(), lmsKey.keyParameters.getEncoded());
+            } catch (IOException e) {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public final String getAlgorithm() {
+        return "LMS";
+    }
+
+    public byte[] getEncoded() {
+        try {
+            return org.bouncycastle.pqc.crypto.util.c_2.a(this.keyParameters).getEncoded();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public String getFormat() {
+        return "X.509";
+    }
+
+    public int getLevels() {
+        LMSKeyParameters parameters = this.keyParameters;
+        if (parameters instanceof LmsSingleLevelParameters) {
+            return 1;
+        }
+        // Any parameter type other than these two fails this cast with a ClassCastException.
+        return ((LmsTreeParameters) parameters).getLevelCount();
+    }
+
+    public int hashCode() {
+        try {
+            return Arrays.hashCode(this.keyParameters.getEncoded());
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+}

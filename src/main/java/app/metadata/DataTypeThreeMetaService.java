@@ -1,0 +1,30 @@
+package app.metadata;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.hihonor.autoservice.service.metadata.interfaces.MetaDataServiceIntf;
+
+/**
+ * Metadata service for data type 3. The shown code only stores the context and never uses it.
+ */
+public class DataTypeThreeMetaService implements MetaDataServiceIntf {
+    public Context context;
+
+    public DataTypeThreeMetaService(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getDataType() {
+        return 3;
+    }
+
+    @Override
+    public void sendMetaData(Bundle metaData) {
+    }
+
+    @Override
+    public void release() {
+    }
+}

@@ -1,0 +1,154 @@
+package app.voice.floatwindow;
+
+import android.provider.Settings;
+import android.view.View;
+
+import com.hihonor.auto.GaldeRaManager;
+import com.hihonor.auto.carlifeplus.R;
+import com.hihonor.auto.utils.AppExecutors;
+import com.hihonor.auto.utils.LogUtil;
+import com.hihonor.auto.voice.ui.floatwindow.BaseFloatWindow;
+import com.hihonor.auto.voice.ui.floatwindow.BaseListRecyclerView;
+import com.hihonor.auto.voice.ui.floatwindow.NavInformationAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import app.navigation.NavigationPlace;
+
+/**
+ * Singleton float window that shows a paged list of navigation places.
+ */
+public class NavInformationList extends BaseFloatWindow {
+    public static volatile NavInformationList instance;
+
+    public List<NavigationPlace> places;
+
+    public NavInformationAdapter adapter;
+
+    public String navigationName;
+
+    public NavInformationList() {
+        super();
+        places = new ArrayList<>(3);
+    }
+
+    /**
+     * Double-checked locking. instance is volatile so no thread sees a half-built object. release
+     * resets it to null, so the next call builds a fresh window.
+     */
+    public static NavInformationList getInstance() {
+        if (instance == null) {
+            synchronized (NavInformationList.class) {
+                if (instance == null) {
+                    instance = new NavInformationList();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        bindListView(findListView());
+    }
+
+    public final Optional<BaseListRecyclerView> findListView() {
+        if (rootView != null) {
+            BaseListRecyclerView infoListNav = rootView.findViewById(R.id.infoListNav);
+            return Optional.ofNullable(infoListNav);
+        }
+        return Optional.empty();
+    }
+
+    /**
+     * Hides the content on the main thread and resets paging. places and adapter are kept.
+     */
+    public void recycleData() {
+        LogUtil.i("NavInformationList ", " recycleDataList");
+        if (rootView != null) {
+            AppExecutors.getInstance().getMainHandler().post(this::hideContentView);
+        }
+        paginator.reset();
+    }
+
+    public void release() {
+
+        LogUtil.i("NavInformationList ", " release");
+        synchronized (NavInformationList.class) {
+            paginator.release();
+            windowView = null;
+            if (places != null && places.size() > 0) {
+                places.clear();
+            }
+            instance = null;
+        }
+    }
+
+    /**
+     * places is assigned before the guard, so a null list still replaces the stored one. With
+     * itemsPerPage 0 nothing is counted, padded or bound.
+     */
+    public void updatePlaces(List<NavigationPlace> list) {
+        places = list;
+        if (itemsPerPage == 0 || places == null) {
+            return;
+        }
+        itemCount = places.size();
+
+        LogUtil.i("NavInformationList ", " places  " + places.size() + " mItemInpage " + itemsPerPage + " realSize:" + list.size());
+        // The list is the caller's own and must accept add. Example, 3 per page: 3 places gives 3
+        // % 2 = 1, so 3 - 1 - 1 = 1 blank (4 rows); 4 places gives remainder 0, so 1 blank (5
+        // rows).
+        if (itemsPerPage - 1 > 0 && itemsPerPage <= places.size()) {
+            for (int i = places.size() % (itemsPerPage - 1) == 0 ? 1 : itemsPerPage - (places.size() % (itemsPerPage - 1)) - 1; i > 0; i--) {
+                NavigationPlace place = new NavigationPlace();
+                places.add(place);
+            }
+        }
+        if (adapter != null) {
+            adapter.setData(places);
+            recyclerView.scrollToPosition(0);
+        } else {
+            adapter = new NavInformationAdapter(places);
+            recyclerView.setAdapter(adapter);
+        }
+        // list and places are one object, so this total includes the blank entries.
+        paginator.setTotal(list.size());
+        paginator.refresh();
+
+    }
+
+    public void setNavigationName(String name) {
+        navigationName = name;
+    }
+
+    /**
+     * The mask view is shown even when overlay permission is missing.
+     */
+    public void show() {
+        LogUtil.i("NavInformationList ", " showNavInformationLists isShow = " + isShowing);
+        InfoListFloatWindow.getInstance().showMaskView();
+        if (!Settings.canDrawOverlays(GaldeRaManager.getAppContext())) {
+            LogUtil.w("NavInformationList ", " navi showNavInformationLists fail, no drawOverlays permission");
+            return;
+        }
+        if (rootView != null && !isShowing) {
+            placeholderView.setVisibility(View.GONE);
+            contentView.setVisibility(View.VISIBLE);
+            isShowing = true;
+        }
+    }
+
+    /**
+     * INVISIBLE, not GONE, keeps the layout size. isShowing is cleared either way.
+     */
+    private void hideContentView() {
+        if (contentView.getVisibility() == View.VISIBLE) {
+            contentView.setVisibility(View.INVISIBLE);
+        }
+        isShowing = false;
+    }
+}

@@ -1,0 +1,58 @@
+package com.hihonor.auto;
+
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.hihonor.auto.client.IMediaControllerClient;
+
+/**
+ * Controls one package's media session: playback, seeking, skipping, custom actions and the
+ * controller behind it.
+ */
+public interface IMediaClientControl {
+    void destroy();
+
+    Bundle getExtras();
+
+    IMediaControllerClient getMediaControlClient();
+
+    MediaController getMediaController();
+
+    String getPackageName();
+
+    PlaybackState getPlaybackState();
+
+    boolean isMediaActivityActive();
+
+    boolean isUsedForMediaActivity();
+
+    void pauseMedia();
+
+    void play();
+
+    /**
+     * The media id must not be null; the extras bundle may be.
+     */
+    void playFromMediaId(@NonNull String str, Bundle bundle);
+
+    void playFromSearch(String str, Bundle bundle);
+
+    void playMedia();
+
+    void reset();
+
+    void seekToPosition(long j);
+
+    void sendCustomAction(@NonNull String str, Bundle bundle);
+
+    void setMediaActivityActive(boolean z);
+
+    void skipToNext();
+
+    void skipToPrev();
+
+    void updateMediaController(MediaController mediaController, boolean z);
+}

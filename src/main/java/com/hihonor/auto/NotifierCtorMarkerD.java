@@ -1,0 +1,7 @@
+package com.hihonor.auto;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class NotifierCtorMarkerD {
+}

@@ -1,0 +1,8 @@
+package com.hihonor.auto.carlifeplus.carui.common;
+
+/**
+ * isVisible is true when the map splash view has become shown.
+ */
+public interface MapSplashViewChangeListener {
+    void onViewChange(boolean isVisible);
+}

@@ -1,0 +1,17 @@
+package com.hihonor.auto.carlifeplus.carui.floatbutton;
+
+import com.hihonor.auto.carlifeplus.carui.CarUi;
+
+public class FloatButtonCarUi extends CarUi {
+    @Override
+    public void destroy() {
+        // The result of m() is discarded, and it is called before k().
+        GlobalButtonManager.m();
+        GlobalButtonManager.k();
+    }
+
+    @Override
+    public void start() {
+        GlobalButtonManager.m().t();
+    }
+}

@@ -1,0 +1,101 @@
+package com.hihonor.auto.carlifeplus.connect.wlan;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import galdera.connect.GaldeRaConnectViewManager;
+import com.hihonor.auto.carlifeplus.R;
+import com.hihonor.auto.carlifeplus.connect.ConnectGuideActivity;
+import com.hihonor.auto.datareport.galdera.BigDataReporter;
+import com.hihonor.auto.datareport.smartcabin.DataReporterEnum.PageTypeEnum;
+import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.LogUtils;
+import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
+
+/** Wlan引导界面 */
+public class WlanGuideActivity extends ConnectGuideActivity {
+    /**
+     * Two-step flow: step 0 advances to step 1, and later clicks connect. contentEquals compares
+     * any CharSequence the button returns.
+     */
+    private void onStartButtonClick(View view) {
+        // Unboxing throws if the step value was never set.
+        int step = mConnectGuidViewModel.getStepLiveData().getValue();
+        if (step == 0) {
+            showSecondStep();
+        } else if (getResources()
+            .getString(R.string.button_start_connect_step)
+            .contentEquals(mStepButton.getText())) {
+            mConnectGuidViewModel.setConnecting(true);
+            mStepButton.setLoadingState(true,
+                getResources().getString(R.string.button_start_connecting));
+            // Wlan guide connects over Wi-Fi P2P.
+            GaldeRaConnectViewManager.getInstance().connectByUser(null,
+                ConnectType.GALDERA_WIFI_P2P, false, true);
+            BigDataReporter.reportConnectGuideClick(2);
+        } else {
+            LogUtils.logInfo("WlanGuideActivity:", "step_button else branch onclick:");
+        }
+    }
+
+    @Override
+    public void onExitGuide() {
+        // Exiting always re-enables auto connect, whatever the connect state.
+        GaldeRaConnectViewManager.getInstance().enableAutoConnect();
+    }
+
+    /**
+     * Unlike the USB guide, there is no data-string fallback. A missing extra stays
+     * UNKNOWN_ACTIVITY.
+     */
+    @Override
+    public void initPageType() {
+        super.initPageType();
+        mCurrentPage = PageTypeEnum.GALDERA_CONNECT_GUID.toNumber();
+        mFromPageType = IntentExtrasUtil.getIntExtra(getIntent(), "ENTER_PAGE_TYPE",
+                PageTypeEnum.UNKNOWN_ACTIVITY.toNumber());
+    }
+
+    @SuppressLint({"StringFormatMatches", "StringFormatInvalid"})
+    @Override
+    public void initViews() {
+        super.initViews();
+        mImage.setImageResource(R.mipmap.img_bluetooth_connect);
+        mStepButton.setOnClickListener((view) -> onStartButtonClick(view));
+    }
+
+    @Override
+    public void showSecondStep() {
+        LogUtils.logDebug("WlanGuideActivity:", "setSecondStepMsg ");
+        mTitleText.setText(getString(R.string.connect_guide_second_step_title,
+            getString(R.string.connect_guide_end_title, getString(R.string.name_galdera_on_car))));
+        mMessageText
+                .setText(getString(R.string.wlan_connect_guide_end_message, getString(R.string.name_galdera_on_car)));
+
+        mBluetoothLink.setVisibility(View.GONE);
+        mDetailCheckBox.setVisibility(View.VISIBLE);
+        // A null waiting or connected value counts as false. Either true or an active connect
+        // keeps the button enabled and loading.
+        boolean isChecked = Boolean.TRUE.equals(mConnectGuidViewModel.getWaitingEnableLiveData().getValue())
+            || isConnecting();
+        mDetailCheckBox.setChecked(isChecked);
+        mStepButton.setEnabled(isChecked);
+        int originText = R.string.button_start_connect_step;
+        // The start label is set before the loading state. The click handler compares against it.
+        mStepButton.setText(originText);
+        boolean desiredState =
+            Boolean.TRUE.equals(mConnectGuidViewModel.getConnectedLiveData().getValue())
+                || isConnecting();
+        mConnectGuidViewModel.setConnecting(desiredState);
+        mStepButton.setLoadingState(
+            desiredState,
+            getResources().getString(
+                desiredState ? R.string.button_start_connecting : originText));
+
+        mDescriptionText.setVisibility(View.GONE);
+        mImage.setImageResource(R.mipmap.img_wifi_connect);
+
+        // Step 1 is the last step, so later clicks connect.
+        mConnectGuidViewModel.setStep(1);
+    }
+}

@@ -1,0 +1,19 @@
+package com.hihonor.auto.carlifeplus.settings;
+
+import android.os.BadParcelableException;
+
+import androidx.fragment.app.FragmentActivity;
+
+import lib.auto.common.util.AppLogger;
+
+public class SafeFragmentActivity extends FragmentActivity {
+    @Override // android.app.Activity
+    public void finish() {
+        // Same as SafeActivity: a BadParcelableException from finish is logged and swallowed.
+        try {
+            super.finish();
+        } catch (BadParcelableException unused) {
+            AppLogger.verbose("SafeFragmentActivity ", "finish has an exception");
+        }
+    }
+}

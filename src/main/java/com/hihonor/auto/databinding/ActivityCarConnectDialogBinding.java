@@ -1,0 +1,137 @@
+package com.hihonor.auto.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.hihonor.auto.smartcabin.connect.MagicLinkConnectViewModel;
+import com.hihonor.auto.widget.AuthCodeInputView;
+import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
+import com.hihonor.uikit.phone.hwprogressbar.widget.HwProgressBar;
+import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
+
+/**
+ * Base binding for the connect dialog. It holds thirteen child views and one bindable view model,
+ * and the subclass supplies setViewModel.
+ */
+public abstract class ActivityCarConnectDialogBinding extends ViewDataBinding {
+    @NonNull
+    public final AuthCodeInputView authcodeLayout;
+
+    @NonNull
+    public final HwTextView connectMessage;
+
+    @NonNull
+    public final HwTextView connecting;
+
+    @NonNull
+    public final LinearLayout icceSelect;
+
+    @NonNull
+    public final HwImageView loading;
+
+    @NonNull
+    public final HwProgressBar progressbarRefreshing;
+
+    @NonNull
+    public final LinearLayout relativelayoutConnecting;
+
+    @NonNull
+    public final RelativeLayout relativelayoutTitle;
+
+    @NonNull
+    public final HwTextView startShow;
+
+    @NonNull
+    public final HwTextView textviewDeviceMessage;
+
+    @NonNull
+    public final HwTextView textviewTitle;
+
+    @NonNull
+    public final RelativeLayout titleLayout;
+
+    @NonNull
+    public final View topMarginView;
+
+    @Bindable
+    protected MagicLinkConnectViewModel mViewModel;
+
+    /**
+     * Arguments are assigned by position only, so callers must pass the views in exactly this
+     * order. The two RelativeLayouts and five HwTextViews share types, so swapping them compiles
+     * and runs without any error.
+     */
+    public ActivityCarConnectDialogBinding(Object obj, View view, int i, AuthCodeInputView authCodeInputView, HwTextView hwTextView, HwTextView hwTextView2, LinearLayout linearLayout, HwImageView hwImageView, HwProgressBar hwProgressBar, LinearLayout linearLayout2, RelativeLayout relativeLayout, HwTextView hwTextView3, HwTextView hwTextView4, HwTextView hwTextView5, RelativeLayout relativeLayout2, View view2) {
+        super(obj, view, i);
+        this.authcodeLayout = authCodeInputView;
+        this.connectMessage = hwTextView;
+        this.connecting = hwTextView2;
+        this.icceSelect = linearLayout;
+        this.loading = hwImageView;
+        this.progressbarRefreshing = hwProgressBar;
+        this.relativelayoutConnecting = linearLayout2;
+        this.relativelayoutTitle = relativeLayout;
+        this.startShow = hwTextView3;
+        this.textviewDeviceMessage = hwTextView4;
+        this.textviewTitle = hwTextView5;
+        this.titleLayout = relativeLayout2;
+        this.topMarginView = view2;
+    }
+
+    /**
+     * Uses the default component; the deprecated overload below takes it explicitly.
+     */
+    public static ActivityCarConnectDialogBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Nullable
+    public MagicLinkConnectViewModel getViewModel() {
+        return this.mViewModel;
+    }
+
+    /**
+     * Accepts null to clear the model.
+     */
+    public abstract void setViewModel(@Nullable MagicLinkConnectViewModel magicLinkConnectViewModel);
+
+    @Deprecated
+    public static ActivityCarConnectDialogBinding bind(@NonNull View view, @Nullable Object obj) {
+        // The same resource constant appears in every factory here and must stay identical. A
+        // different value would yield another binding type and fail this cast.
+        return (ActivityCarConnectDialogBinding) ViewDataBinding.bind(obj, view, 2131492898);
+    }
+
+    @Deprecated
+    @NonNull
+    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131492898, viewGroup, z, obj);
+    }
+
+    @NonNull
+    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    @NonNull
+    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
+        // With no parent and attachToRoot false, the returned root is detached, and its layout
+        // params are not resolved against a parent.
+        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131492898, null, false, obj);
+    }
+}

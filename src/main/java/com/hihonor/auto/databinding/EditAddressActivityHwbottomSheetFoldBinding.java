@@ -1,0 +1,20 @@
+package com.hihonor.auto.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.hihonor.uikit.phone.hwbottomsheet.widget.HwBottomSheet;
+
+/**
+ * Fold variant binding exposing only its HwBottomSheet root; no child view fields.
+ */
+public final class EditAddressActivityHwbottomSheetFoldBinding implements ViewBinding {
+    @NonNull
+    public HwBottomSheet rootView;
+
+    @Override
+    @NonNull
+    public HwBottomSheet getRoot() {
+        return this.rootView;
+    }
+}

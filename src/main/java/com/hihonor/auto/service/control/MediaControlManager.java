@@ -1,0 +1,314 @@
+package com.hihonor.auto.service.control;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.hihonor.auto.IMediaClientControl;
+import com.hihonor.auto.MediaSupportAppManager;
+import com.hihonor.auto.service.AbstractMediaServiceConnector;
+import com.hihonor.auto.service.MediaServiceManager;
+import com.hihonor.auto.utils.AppExecutors;
+import com.hihonor.auto.utils.LogUtil;
+import com.hihonor.auto.utils.PackageManagerUtil;
+
+import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.media4.MediaControllerManager;
+
+public class MediaControlManager {
+    public static final Object LOCK = new Object();
+    /**
+     * Volatile for the double-checked locking in getInstance, so no thread sees a partly built
+     * instance.
+     */
+    public static volatile MediaControlManager INSTANCE;
+    public String currentPkg;
+    /**
+     * Copy-on-write, so the notify loops iterate a snapshot and callbacks may be added or removed
+     * during a notification.
+     */
+    public List<IControlCmdCallback> callbacks = new CopyOnWriteArrayList();
+    /**
+     * Holds at most one command waiting for a service connection; a later command that also needs
+     * a connection replaces it before it runs.
+     */
+    public Runnable pendingRunnable = null;
+    public final MediaServiceManager.ConnectionCallback connectionCallback;
+
+    public interface IControlCmdCallback {
+        int onResult(String str, int i);
+    }
+
+    public MediaControlManager() {
+        this.connectionCallback = new MediaServiceManager.ConnectionCallback() {
+            @Override
+            public void onConnectedFailed(final String str, final int code, String str2) {
+                LogUtil.logInfo("MediaControlManager: ", "onConnectedFailed, pkg: " + str + " code: " + code + " msg: " + str2);
+                // Callbacks are always invoked on the main thread, whichever thread reports the
+                // connection result.
+                AppExecutors.getInstance().getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyConnectFailed(str, code);
+                    }
+                });
+            }
+
+            @Override
+            public void onConnected(final String str, final int code) {
+                LogUtil.logInfo("MediaControlManager: ", "onConnected, code: " + code + " pkg: " + str + " currentPkg: " + MediaControlManager.this.currentPkg);
+                // Connection results for any package other than the current target are ignored,
+                // and any queued command is left untouched.
+                if (!TextUtils.equals(str, MediaControlManager.this.currentPkg)) {
+                    return;
+                }
+                // Only code 0 counts as success here; other codes neither run the queued command
+                // nor notify callbacks.
+                if (code == 0) {
+                    Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(str);
+                    if (!optional.isPresent()) {
+                        LogUtil.logWarn("MediaControlManager: ", "onConnected but controller is null");
+                        return;
+                    }
+                    // The queued command runs on whichever thread delivered onConnected. It runs
+                    // even when the mediaController checked below turns out to be null.
+                    if (MediaControlManager.this.pendingRunnable != null) {
+                        LogUtil.logInfo("MediaControlManager: ", "service connected, execute runnable");
+                        MediaControlManager.this.pendingRunnable.run();
+                        MediaControlManager.this.pendingRunnable = null;
+                    }
+                    if (optional.get().getMediaController() == null) {
+                        LogUtil.logWarn("MediaControlManager: ", "mediaController is null");
+                    } else {
+                        AppExecutors.getInstance().getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyConnected(str, code);
+                            }
+                        });
+                    }
+                }
+            }
+
+            private void notifyConnected(String str, int code) {
+                for (IControlCmdCallback iControlCmdCallback : MediaControlManager.this.callbacks) {
+                    iControlCmdCallback.onResult(str, code);
+                }
+            }
+
+            private void notifyConnectFailed(String str, int code) {
+                for (IControlCmdCallback iControlCmdCallback : MediaControlManager.this.callbacks) {
+                    iControlCmdCallback.onResult(str, code);
+                }
+            }
+        };
+    }
+
+    public static MediaControlManager getInstance() {
+        if (INSTANCE == null) {
+            synchronized (LOCK) {
+                if (INSTANCE == null) {
+                    INSTANCE = new MediaControlManager();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * Maps a media key to a command for the resolved package: 85 toggles play/pause, 87 next, 88
+     * previous, 126 play, 127 pause. Other codes are only logged. Nothing happens when context or
+     * keyEvent is null or no target package resolves.
+     */
+    public void handleKeyEvent(Context context, String str, KeyEvent keyEvent) {
+        boolean z = false;
+        if (context == null) {
+            LogUtil.logWarn("MediaControlManager: ", "context or pkg is null");
+            return;
+        }
+        if (keyEvent == null) {
+            LogUtil.logWarn("MediaControlManager: ", "keyEvent is null");
+            return;
+        }
+        int keyCode = keyEvent.getKeyCode();
+        // Updates currentPkg as a side effect; every command below reads the target from that
+        // field, not from str.
+        resolveTargetPkg(context, str);
+        if (TextUtils.isEmpty(this.currentPkg)) {
+            return;
+        }
+        LogUtil.logInfo("MediaControlManager: ", "handle media cmd: " + keyCode + " expectedPkg: " + str + " realPkg: " + this.currentPkg);
+        switch (keyCode) {
+            case 85:
+                Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
+                // Playback state 3 is PlaybackState.STATE_PLAYING; any other state, a null state
+                // or no controller leads to play.
+                if (optional.isPresent() &&
+                        optional.get().getPlaybackState() != null &&
+                        optional.get().getPlaybackState().getState() == 3) {
+                    z = true;
+                }
+                if (z) {
+                    pauseMedia2(context);
+                    return;
+                } else {
+                    playMedia2(context);
+                    return;
+                }
+            case 87:
+                skipToNextMedia(context);
+                return;
+            case 88:
+                skipToPrevMedia(context);
+                return;
+            case 126:
+                playMedia2(context);
+                return;
+            case 127:
+                pauseMedia2(context);
+                return;
+            default:
+                LogUtil.logWarn("MediaControlManager: ", "unKnown media cmd: " + keyCode);
+                return;
+        }
+    }
+
+    /**
+     * True only when a connector exists for the package, is connected and has permission agreed;
+     * each failed step logs and returns false.
+     */
+    public final boolean isServiceReady(String str) {
+        Optional<AbstractMediaServiceConnector> optional = MediaServiceManager.getInstance().getMediaServiceClient(str);
+        if (!optional.isPresent()) {
+            LogUtil.logInfo("MediaControlManager: ", "service connector is null, pkg: " + str);
+            return false;
+        } else if (!optional.get().isConnected()) {
+            LogUtil.logInfo("MediaControlManager: ", "service not connected, pkg: " + str);
+            return false;
+        } else if (optional.get().isPermissionAgreed()) {
+            return true;
+        } else {
+            LogUtil.logInfo("MediaControlManager: ", "permission disAgree, pkg: " + str);
+            return false;
+        }
+    }
+
+    public final void playMedia2(Context context) {
+        // Supported apps whose media service is not ready are connected first; the command is retried on connect.
+        if (!MediaSupportAppManager.getInstance().isMediaSupported(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
+            // A controller takes the command directly; without one, a system media key event is
+            // dispatched instead.
+            Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
+            if (optional.isPresent()) {
+                LogUtil.logInfo("MediaControlManager: ", "play media");
+                optional.get().playMedia();
+                return;
+            }
+            LogUtil.logInfo("MediaControlManager: ", "dispatch media key event: play");
+            MediaControllerManager.getInstance().dispatchMediaKeyEvent(context, KeyEvent.KEYCODE_MEDIA_PLAY);
+            return;
+        }
+        // The service is started before the retry is queued. The retry calls playMedia2 again, so
+        // if the service is still not ready it starts the service and queues itself once more.
+        MediaServiceManager.getInstance().startMediaService(this.currentPkg, this.connectionCallback);
+        this.pendingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                retryPlay(context);
+            }
+        };
+    }
+
+    /**
+     * Unlike play, next and previous, pause never waits for the media service: it goes straight to
+     * the controller, or else dispatches a pause key event.
+     */
+    public final void pauseMedia2(Context context) {
+        Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
+        if (optional.isPresent()) {
+            LogUtil.logInfo("MediaControlManager: ", "pause media");
+            optional.get().pauseMedia();
+            return;
+        }
+        LogUtil.logInfo("MediaControlManager: ", "dispatch media key event: pause");
+        MediaControllerManager.getInstance().dispatchMediaKeyEvent(context, KeyEvent.KEYCODE_MEDIA_PAUSE);
+    }
+
+    public final void skipToNextMedia(Context context) {
+        // Same gate as playMedia2: unsupported apps, the one hard-coded package and ready services
+        // get the command at once. Any other package connects first and retries on connect.
+        if (!MediaSupportAppManager.getInstance().isMediaSupported(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
+            Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
+            if (optional.isPresent()) {
+                LogUtil.logInfo("MediaControlManager: ", "skip to next");
+                optional.get().skipToNext();
+                return;
+            }
+            LogUtil.logInfo("MediaControlManager: ", "dispatch media key event: next");
+            MediaControllerManager.getInstance().dispatchMediaKeyEvent(context, KeyEvent.KEYCODE_MEDIA_NEXT);
+            return;
+        }
+        MediaServiceManager.getInstance().startMediaService(this.currentPkg, this.connectionCallback);
+        this.pendingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                retryNext(context);
+            }
+        };
+    }
+
+    public final void skipToPrevMedia(Context context) {
+        if (!MediaSupportAppManager.getInstance().isMediaSupported(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
+            Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
+            if (optional.isPresent()) {
+                LogUtil.logInfo("MediaControlManager: ", "skip to prev");
+                optional.get().skipToPrev();
+                return;
+            }
+            LogUtil.logInfo("MediaControlManager: ", "dispatch media key event: previous");
+            MediaControllerManager.getInstance().dispatchMediaKeyEvent(context, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+            return;
+        }
+        MediaServiceManager.getInstance().startMediaService(this.currentPkg, this.connectionCallback);
+        this.pendingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                retryPrev(context);
+            }
+        };
+    }
+
+    private void retryPlay(Context context) {
+        playMedia2(context);
+    }
+
+    private void retryPrev(Context context) {
+        skipToPrevMedia(context);
+    }
+
+    private void retryNext(Context context) {
+        skipToNextMedia(context);
+    }
+
+    /**
+     * Picks the command target: str if it is non-empty and its app info exists, otherwise the
+     * cloud music package if installed. Failing both, currentPkg becomes empty and handleKeyEvent
+     * stops.
+     */
+    public final void resolveTargetPkg(Context context, String str) {
+        if (TextUtils.isEmpty(str) || !MediaSupportAppManager.getInstance().isAppInfoExists(str)) {
+            String cloudMusicPkg = MediaSupportAppManager.getInstance().getCloudMusicPkg();
+            if (!PackageManagerUtil.isAppInstalled(context, cloudMusicPkg)) {
+                LogUtil.logWarn("MediaControlManager: ", "honor cloud music unInstalled");
+                this.currentPkg = "";
+                return;
+            }
+            this.currentPkg = cloudMusicPkg;
+            return;
+        }
+        this.currentPkg = str;
+    }
+}

@@ -1,0 +1,178 @@
+package com.hihonor.auto.thirdapps.media.ui;
+
+import app.media.MediaActivityManager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.hihonor.auto.activity.SafeActivity;
+import com.hihonor.auto.bean.MediaQueueItem;
+import com.hihonor.auto.carlifeplus.R;
+import com.hihonor.auto.thirdapps.media.ui.statuscache.StatusCacheManager;
+import com.hihonor.auto.thirdapps.media.ui.statuscache.StatusCacheModel.FocusPage;
+import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.ComponentUtils;
+import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.LogUtils;
+
+import recommend.RecommendMediaManager;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+
+/**
+ * Trampoline activity that reads "packageName" and "startFromWhere", then either brings the
+ * matching media app's task to the front or opens the page stored in its status cache. Every path
+ * that gets past the null-intent check ends in finish().
+ */
+public class MediaBaseActivity extends SafeActivity {
+    public final boolean isSameMediaApp(String str) {
+        Optional<Activity> topActivity = MediaActivityManager.getInstance().getTopActivity();
+        // Returns false when there is no top activity or it is not a MediaActivity.
+        if (!topActivity.isPresent() || !(topActivity.get() instanceof MediaActivity)) {
+            return false;
+        }
+        return TextUtils.equals(str, ((MediaActivity)topActivity.get()).getSafePackageName());
+    }
+
+    public final void bringTopTaskToFront() {
+        if (!MediaActivityManager.getInstance().getTopActivity().isPresent()) {
+            return;
+        }
+        CommonUtil.moveTaskToFront(MediaActivityManager.getInstance().getTopActivity().get().getTaskId());
+    }
+
+    public final void startMediaPage(String str, Context context, FocusPage focusPage) {
+        // CONTENT_PAGE opens the home activity; any other page opens the play activity.
+        Intent intent = new Intent(context, focusPage == FocusPage.CONTENT_PAGE
+            ? SelneTixActivity.class
+            : MediaPlayActivity.class);
+        // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(268435456);
+        intent.putExtra("packageName", str);
+        intent.putExtra("startFromWhere", "MediaActivityManager");
+        ComponentUtils.startActivitySafely(context, intent);
+    }
+
+    public final void startMediaListActivity(String str, Context context, String str2) {
+        // A recommend-card launch takes its item from RecommendMediaManager and puts no list
+        // style. Other launches put the cached parent item only when one is present, plus the
+        // cached list style.
+        boolean isFromRecommendCard = TextUtils.equals("mediaFromRecommendCard", str2);
+        Intent intent = new Intent(context, MediaListActivity.class);
+        // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(268435456);
+        intent.putExtra("packageName", str);
+        Optional<MediaQueueItem> cardMediaQueueItem = StatusCacheManager.getInstance()
+            .getStatusCacheModel(str)
+            .getParentInfo()
+            .getMediaQueueItem();
+        if (isFromRecommendCard) {
+            intent.putExtra("mediaQueueItem", RecommendMediaManager.getInstance().getMediaQueueItem());
+        } else {
+            cardMediaQueueItem.ifPresent(
+                (Consumer<MediaQueueItem>) mediaQueueItem -> putMediaQueueItem(intent, mediaQueueItem));
+            intent.putExtra("mediaListActivityStyle",
+                StatusCacheManager.getInstance().getStatusCacheModel(str).getParentInfo().getListStyle());
+        }
+        intent.putExtra("startFromWhere", isFromRecommendCard ? "mediaFromRecommendCard" : "MediaActivityManager");
+        ComponentUtils.startActivitySafely(context, intent);
+    }
+
+    public final void startMediaActivity(String str, Context context, String str2) {
+        FocusPage currentPage = StatusCacheManager.getInstance().getStatusCacheModel(str).getCurrentPage();
+        StringBuilder stringBuilder = new StringBuilder("startMediaActivity, packageName: ");
+        stringBuilder.append(str);
+        stringBuilder.append(", focus=");
+        stringBuilder.append(currentPage);
+        LogUtils.logInfo("CarMediaActivity_Base: ", stringBuilder.toString());
+        // An unknown page is logged and nothing is launched, but onCreate still finishes this
+        // activity.
+        switch (currentPage) {
+            case CONTENT_PAGE:
+                startMediaPage(str, context, FocusPage.CONTENT_PAGE);
+                break;
+            case DETAILS_PAGE:
+                startMediaListActivity(str, context, str2);
+                break;
+            case PLAY_CONTROL_PAGE:
+                startMediaPage(str, context, FocusPage.PLAY_CONTROL_PAGE);
+                break;
+            default:
+                StringBuilder stringBuilder2 = new StringBuilder();
+                stringBuilder2.append("startMediaActivity, unKnown focusPage: ");
+                stringBuilder2.append(currentPage);
+                LogUtils.logWarn("CarMediaActivity_Base: ", stringBuilder2.toString());
+                return;
+        }
+    }
+
+    public static void putMediaQueueItem(Intent intent, MediaQueueItem mediaQueueItem) {
+        intent.putExtra("mediaQueueItem", mediaQueueItem);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        Intent intent = getIntent();
+        if (intent == null) {
+            LogUtils.logWarn("CarMediaActivity_Base: ", "onCreate, intent is null");
+            finish();
+        } else {
+            setContentView(R.layout.activity_media_base);
+            String stringExtra = IntentExtrasUtil.getStringExtra(intent, "packageName");
+            // A null or empty package name ends the launch with nothing started.
+            if (TextUtils.isEmpty(stringExtra)) {
+                LogUtils.logWarn("CarMediaActivity_Base: ", "onCreate, package name is null");
+                finish();
+            } else {
+                String stringExtra2 = IntentExtrasUtil.getStringExtra(intent, "startFromWhere");
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("startFromWhere: ");
+                stringBuilder.append(stringExtra2);
+                LogUtils.logInfo("CarMediaActivity_Base: ", stringBuilder.toString());
+                // Card launches skip this shortcut, so the page forced below still applies when
+                // the same app is already on top. For any other origin, a repeat launch of the top
+                // app only brings its task forward and refreshes it.
+                if (!TextUtils.equals(stringExtra2, "mediaFromCard")
+                    && !TextUtils.equals(stringExtra2, "mediaFromRecommendCard")
+                    && isSameMediaApp(stringExtra)) {
+                    LogUtils.logInfo("CarMediaActivity_Base: ", "try to start same app");
+                    bringTopTaskToFront();
+                    MediaActivityManager.getInstance().refreshTopMediaActivity();
+                    finish();
+                    return;
+                }
+                // The card origin overwrites the cached page before startMediaActivity reads it. A
+                // media card opens play control, a recommend card opens the details list, and both
+                // set the previous page to the content page.
+                if ("mediaFromCard".equals(stringExtra2)) {
+                    StatusCacheManager.getInstance()
+                        .getStatusCacheModel(stringExtra)
+                        .setCurrentPage(FocusPage.PLAY_CONTROL_PAGE);
+                    StatusCacheManager.getInstance()
+                        .getStatusCacheModel(stringExtra)
+                        .setPreviousPage(FocusPage.CONTENT_PAGE);
+                }
+                if ("mediaFromRecommendCard".equals(stringExtra2)) {
+                    StatusCacheManager.getInstance()
+                        .getStatusCacheModel(stringExtra)
+                        .setCurrentPage(FocusPage.DETAILS_PAGE);
+                    StatusCacheManager.getInstance()
+                        .getStatusCacheModel(stringExtra)
+                        .setPreviousPage(FocusPage.CONTENT_PAGE);
+                }
+                MediaActivityManager.getInstance().setCurrentPackageName(stringExtra);
+                // getBaseContext() is not an Activity, so the FLAG_ACTIVITY_NEW_TASK flag added in
+                // both start methods is required.
+                startMediaActivity(stringExtra, getBaseContext(), stringExtra2);
+                finish();
+            }
+        }
+    }
+}

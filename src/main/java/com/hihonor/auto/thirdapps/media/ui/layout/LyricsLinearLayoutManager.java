@@ -1,0 +1,68 @@
+package com.hihonor.auto.thirdapps.media.ui.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hihonor.auto.utils.LogUtils;
+
+/**
+ * Linear layout manager whose smooth scrolls bring the target row to the top edge and move faster
+ * than the library default.
+ */
+public class LyricsLinearLayoutManager extends LinearLayoutManager {
+    public LyricsLinearLayoutManager(Context context, int i, boolean z) {
+        super(context, i, z);
+    }
+
+    @Override
+    public int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        return super.scrollVerticallyBy(i, recycler, state);
+    }
+
+    @Override // androidx.recyclerview.widget.LinearLayoutManager, androidx.recyclerview.widget.RecyclerView.LayoutManager
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+        // -1 is RecyclerView.NO_POSITION. A scroller would have no target, so the request is
+        // dropped with a warning.
+        if (i == -1) {
+            LogUtils.logWarn("LyricsLinearLayoutManager: ", "smoothScrollToPosition, invalid position");
+            return;
+        }
+        SmoothScroller smoothScroller = new SmoothScroller(recyclerView.getContext());
+        smoothScroller.setTargetPosition(i);
+        startSmoothScroll(smoothScroller);
+    }
+
+    public LyricsLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, attributeSet, i, i2);
+    }
+
+    public class SmoothScroller extends LinearSmoothScroller {
+        public SmoothScroller(Context context) {
+            super(context);
+        }
+
+        @Override // androidx.recyclerview.widget.LinearSmoothScroller
+        public int calculateDtToFit(int i, int i2, int i3, int i4, int i5) {
+            return super.calculateDtToFit(i, i2, i3, i4, i5);
+        }
+
+        @Override // androidx.recyclerview.widget.LinearSmoothScroller
+        public int getVerticalSnapPreference() {
+            // -1 is SNAP_TO_START, so the target item ends aligned with the top edge rather than
+            // the nearest edge.
+            return -1;
+        }
+
+        @Override // androidx.recyclerview.widget.LinearSmoothScroller
+        public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+            // About 10 ms per inch of travel. At 320 dpi that is 0.03125 ms per pixel, so 1000 px
+            // takes about 31 ms.
+            return 10.0f / ((float) displayMetrics.densityDpi);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.hihonor.auto.thirdapps.media.ui.layout;
+
+/**
+ * The arguments of onScrollOver are, in order: first visible, first completely visible, last
+ * visible and last completely visible positions.
+ */
+public interface RecyclerViewScrollCallBack {
+    void onScrollOver(int i, int i2, int i3, int i4);
+
+    void onScrollToBottom();
+}

@@ -1,0 +1,240 @@
+package com.hihonor.auto.thirdapps.media.ui.layout.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.hihonor.auto.bean.MediaQueueItem;
+import com.hihonor.auto.thirdapps.media.core.client.IMediaClient;
+import com.hihonor.auto.thirdapps.media.ui.statuscache.StatusCacheManager;
+import com.hihonor.auto.utils.BitmapUtils;
+import com.hihonor.auto.utils.AppExecutors;
+import com.hihonor.auto.utils.LogUtils;
+import com.hihonor.auto.utils.MediaCommonUtil;
+import com.velvidex.bean.QqAlbumQueueItem;
+
+import app.mediaplay.ScreenConfig;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import app.navi.AutoDisplayUtils;
+
+import app.theme.ThemeConfigManager;
+
+/**
+ * Adapter over mAlbumInfoList with an optional header row before the data and an optional footer
+ * row after it. Data index n is adapter position n, or n + 1 when a header is set.
+ */
+public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseMediaViewHolder> {
+    private static final int DEFAULT_RESOURCE = -1;
+    /**
+     * This is only the initial capacity; the list can grow past it.
+     */
+    private static final int MAX_APPS_NUM = 128;
+    private static final String TAG = "MediaAdapter_Base: ";
+    static final int TYPE_FOOTER = 2;
+    static final int TYPE_HEADER = 0;
+    static final int TYPE_NORMAL = 1;
+    public static final int TYPE_RECOMMEND = 3;
+    List<MediaQueueItem> mAlbumInfoList = new ArrayList<>(MAX_APPS_NUM);
+    AnimatedVectorDrawable mCurrentAnimation;
+    View mFooterView = null;
+    View mHeaderView = null;
+    Context mContext;
+    IMediaClient mMediaClient;
+    String mPackageName;
+    int mPatternStyle;
+    int mLayoutResourceId = -1;
+
+    public boolean isBaiDuNetDiskSong(MediaQueueItem item) {
+        // True only for playable items while this adapter shows that package.
+        if (item != null && TextUtils.equals(this.mPackageName, "com.baidu.netdisk") && item.isPlayable()) {
+            return true;
+        }
+        return false;
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void onThemeModeChanged() {
+        // Without the car display context, no rebinding is done.
+        if (!AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
+            LogUtils.logWarn("MediaAdapter_Base: ", "car context is null");
+        } else {
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setFooterView(View view) {
+        LogUtils.logInfo("MediaAdapter_Base: ", "setFooterView, mFooterView: " + this.mFooterView + " footerView: " + view);
+        if (view == null) {
+            LogUtils.logWarn("MediaAdapter_Base: ", "setFooterView, footerView is null");
+            return;
+        }
+        this.mFooterView = view;
+        // mFooterView is already set here, so getItemCount() counts the footer and this is the
+        // footer's own position.
+        notifyItemInserted(getItemCount() - 1);
+    }
+
+    public void setHeaderView(View view) {
+        if (view == null) {
+            LogUtils.logWarn("MediaAdapter_Base: ", "setHeaderView, headerView is null");
+            return;
+        }
+        this.mHeaderView = view;
+        notifyItemInserted(0);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void setRecyclerViewData(List<MediaQueueItem> list) {
+        if (list == null) {
+            LogUtils.logWarn("MediaAdapter_Base: ", "setRecycleData, dataList is null");
+            return;
+        }
+        // Entries are copied into the adapter's own list, so later changes to the caller's list do
+        // not show until the next call.
+        this.mAlbumInfoList.clear();
+        this.mAlbumInfoList.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void updateAlbumCoverImage(MediaQueueItem mediaQueueItem, MediaAlbumViewHolder mediaAlbumViewHolder) {
+        boolean isDarkMode = ThemeConfigManager.getInstance().isDarkMode();
+        Optional<Uri> empty = Optional.empty();
+        if (mediaQueueItem instanceof QqAlbumQueueItem) {
+            QqAlbumQueueItem qqAlbumQueueItem = (QqAlbumQueueItem) mediaQueueItem;
+            // For type 202 the cover comes from this package's status cache instead of the item's
+            // own URL. An empty URL leads to the default icon.
+            String picUrl = qqAlbumQueueItem.getType2() == 202 ? StatusCacheManager.getInstance().getStatusCacheModel(this.mPackageName).getCoverUrl() : qqAlbumQueueItem.getPicUrl();
+            if (!TextUtils.isEmpty(picUrl)) {
+                empty = Optional.of(Uri.parse(picUrl));
+            }
+        } else {
+            empty = mediaQueueItem.getIconUri();
+        }
+        if (!empty.isPresent()) {
+            LogUtils.logWarn("MediaAdapter_Base: ", "uri is null, item: " + mediaQueueItem);
+            mediaAlbumViewHolder.itemPicture.setImageDrawable(ResourcesCompat.getDrawable(this.mContext.getResources(), MediaCommonUtil.getDefaultMediaIcon(isDarkMode), null));
+            return;
+        }
+        Uri uri = empty.get();
+        if (BitmapUtils.isContentUri(uri.toString())) {
+            LogUtils.logInfo("MediaAdapter_Base: ", "local bitmap, item: " + mediaQueueItem);
+            try (InputStream openInputStream = this.mContext.getContentResolver().openInputStream(uri)) {
+                Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);
+                mediaAlbumViewHolder.itemPicture.setImageBitmap(decodeStream);
+            } catch (IOException | SecurityException e) {
+                LogUtils.logError("MediaAdapter_Base: ", "get content bitmap, io or security exception, ex: " + e);
+                mediaAlbumViewHolder.itemPicture.setImageDrawable(ResourcesCompat.getDrawable(this.mContext.getResources(), MediaCommonUtil.getDefaultMediaIcon(isDarkMode), null));
+                return;
+            }
+        }
+        Glide.with(this.mContext).load(uri).skipMemoryCache(false).placeholder(MediaCommonUtil.getDefaultMediaIcon(isDarkMode)).error(MediaCommonUtil.getDefaultMediaIcon(isDarkMode)).into(mediaAlbumViewHolder.itemPicture);
+    }
+
+    public void updateRecyclerData(List<MediaQueueItem> list, int i) {
+        if (list == null) {
+            LogUtils.logWarn("MediaAdapter_Base: ", "updateRecyclerData mediaQueueItemList null");
+            return;
+        }
+        int size = list.size();
+        int size2 = this.mAlbumInfoList.size();
+        LogUtils.logInfo("MediaAdapter_Base: ", "updateRecyclerData, fromPosition: " + i + " replaceListCount: " + size + " albumInfoSize: " + size2);
+        // A start at or past the end appends the whole list. Otherwise entries are replaced in
+        // place, and any that would run past the end are dropped. For example, with 10 items,
+        // start 8 and 5 new entries, positions 8 and 9 are replaced and 3 entries are dropped.
+        if (i >= size2) {
+            addRecyclerData(list);
+            return;
+        }
+        for (int i2 = 0; i2 < size; i2++) {
+            int i3 = i2 + i;
+            if (i3 >= size2) {
+                break;
+            }
+            this.mAlbumInfoList.set(i3, list.get(i2));
+            // Shift by one for the header row.
+            if (this.mHeaderView == null) {
+                notifyItemChanged(i3);
+            } else {
+                notifyItemChanged(i3 + 1);
+            }
+        }
+    }
+
+    private void addRecyclerData(List<MediaQueueItem> list) {
+        if (list == null) {
+            LogUtils.logWarn("MediaAdapter_Base: ", "setRecycleData mediaQueueItemList null");
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            int size = this.mAlbumInfoList.size();
+            this.mAlbumInfoList.add(size, list.get(i));
+            if (this.mHeaderView == null) {
+                notifyItemInserted(size);
+            } else {
+                notifyItemInserted(size + 1);
+            }
+        }
+    }
+
+    public void updatePositionItem(int i, MediaQueueItem mediaQueueItem, String str) {
+        // The list changes at once, but the change notification is posted to the main thread.
+        if (i >= this.mAlbumInfoList.size() || mediaQueueItem == null) {
+            LogUtils.logWarn("MediaAdapter_Base: ", "updatePositionItem, param is invalid");
+            return;
+        }
+        this.mAlbumInfoList.set(i, mediaQueueItem);
+        int i2 = this.mHeaderView == null ? i : i + 1;
+        AppExecutors.getInstance().getMainHandler().post(() -> {
+            // A non-empty str is passed as the bind payload, so the row can rebind partially.
+            if (TextUtils.isEmpty(str)) {
+                notifyItemChanged(i2);
+            } else {
+                notifyItemChanged(i2, str);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        int size = this.mAlbumInfoList.size();
+        if (this.mHeaderView != null) {
+            size++;
+        }
+        // Five data items with both a header and a footer give 7.
+        return this.mFooterView == null ? size : size + 1;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // Order matters here: the header at 0 is checked first, and without a footer every other
+        // position is a normal row.
+        if (this.mHeaderView != null && i == 0) {
+            return 0;
+        }
+        if (this.mFooterView == null) {
+            return 1;
+        }
+        int size = this.mAlbumInfoList.size();
+        // The footer sits right after the data, at position size, or size + 1 with a header. The
+        // recommend check uses the adapter position, which includes the header row.
+        if ((this.mHeaderView != null || i != size) && (this.mHeaderView == null || i != size + 1)) {
+            return ((this instanceof SelneTixAlbumAdapter) && i >= 0 && i < ScreenConfig.getInstance().getConfig().getRecommendItemCount()) ? 3 : 1;
+        }
+        return 2;
+    }
+}

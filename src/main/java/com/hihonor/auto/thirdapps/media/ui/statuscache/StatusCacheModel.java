@@ -1,0 +1,217 @@
+package com.hihonor.auto.thirdapps.media.ui.statuscache;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.hihonor.auto.thirdapps.media.core.client.IMediaClient;
+import com.hihonor.auto.utils.LogUtil;
+
+import mediaqueue.CommandInfo;
+import mediaqueue.MediaQueueHolder;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Per-package UI state. mTabModels is a plain HashMap and is only touched under mLock. The payment
+ * tasks live in a ConcurrentHashMap. The other fields have no synchronization.
+ */
+public class StatusCacheModel {
+    public final Object mLock = new Object();
+    public MediaQueueHolder mDetailPageParentInfo;
+    public FocusPage mCurrentPage;
+    public String mFocusTabId;
+    public boolean mIsPaymentChecked;
+    public IMediaClient mMediaClient;
+    public FocusPage mPreviousPage;
+    public int mDetailPagePosition;
+    public String mPageTitle;
+    public int mPageIndex;
+    public Map<String, CommandInfo> mTabModels;
+    public Map<String, Runnable> mCheckPaymentTasks;
+
+    public StatusCacheModel() {
+        this.mTabModels = new HashMap<>(4);
+        this.mCurrentPage = FocusPage.CONTENT_PAGE;
+        this.mIsPaymentChecked = false;
+        this.mMediaClient = null;
+        this.mDetailPagePosition = 0;
+        this.mCheckPaymentTasks = new ConcurrentHashMap<>(4);
+        this.mPageTitle = "";
+    }
+
+    /**
+     * An empty id or a null task is dropped with a warning. A second task under the same id
+     * replaces the first.
+     */
+    public void addCheckPaymentTask(String str, Runnable runnable) {
+        if (TextUtils.isEmpty(str) || runnable == null) {
+            LogUtil.logWarn("StatusCacheModel: ", "addCheckPaymentTask, the param is null");
+        } else {
+            this.mCheckPaymentTasks.put(str, runnable);
+        }
+    }
+
+    /**
+     * Removing the task means a request id yields its task at most once. An empty or unknown id
+     * gives an empty Optional.
+     */
+    public Optional<Runnable> getAndRemoveCheckPaymentTask(String str) {
+        if (TextUtils.isEmpty(str)) {
+            LogUtil.logWarn("StatusCacheModel: ", "getAndRemoveCheckPaymentTask, the requestId is null");
+            return Optional.empty();
+        }
+        return Optional.ofNullable(this.mCheckPaymentTasks.remove(str));
+    }
+
+    public int getDetailPagePosition() {
+        return this.mDetailPagePosition;
+    }
+
+    /**
+     * Never returns null. When no parent is stored, each call builds a new empty holder, so
+     * changes made to it are not kept.
+     */
+    public MediaQueueHolder getDetailPageParentInfo() {
+        MediaQueueHolder mediaQueueHolder = this.mDetailPageParentInfo;
+        return mediaQueueHolder == null ? new MediaQueueHolder() : mediaQueueHolder;
+    }
+
+    /**
+     * Same result as getDetailPageParentInfo.
+     */
+    public MediaQueueHolder getParentInfo() {
+        MediaQueueHolder mediaQueueHolder = this.mDetailPageParentInfo;
+        return mediaQueueHolder == null ? new MediaQueueHolder() : mediaQueueHolder;
+    }
+
+    /**
+     * A stored null reads back as CONTENT_PAGE.
+     */
+    public FocusPage getCurrentPage() {
+        FocusPage focusPage = this.mCurrentPage;
+        return focusPage == null ? FocusPage.CONTENT_PAGE : focusPage;
+    }
+
+    public String getFocusTabId() {
+        String str = this.mFocusTabId;
+        return str == null ? "" : str;
+    }
+
+    public IMediaClient getMediaClient() {
+        return this.mMediaClient;
+    }
+
+    public FocusPage getPreviousPage() {
+        FocusPage focusPage = this.mPreviousPage;
+        return focusPage == null ? FocusPage.CONTENT_PAGE : focusPage;
+    }
+
+    /**
+     * Unlike the tab id, there is no fallback here, so a null passed to setPageTitle comes back as
+     * null.
+     */
+    public String getPageTitle() {
+        return this.mPageTitle;
+    }
+
+    public int getPageIndex() {
+        return this.mPageIndex;
+    }
+
+    /**
+     * The check and put run under one lock, so concurrent callers for the same tab get the same
+     * instance. A tab created here has no name set.
+     */
+    public CommandInfo getOrCreateTabModel(String str) {
+        CommandInfo commandInfo;
+        synchronized (this.mLock) {
+            commandInfo = this.mTabModels.get(str);
+            if (commandInfo == null) {
+                commandInfo = new CommandInfo();
+                this.mTabModels.put(str, commandInfo);
+            }
+        }
+        return commandInfo;
+    }
+
+    public boolean isPaymentChecked() {
+        return this.mIsPaymentChecked;
+    }
+
+    public void setDetailPagePosition(int i) {
+        this.mDetailPagePosition = i;
+    }
+
+    public void setDetailPageParentInfo(MediaQueueHolder mediaQueueHolder) {
+        this.mDetailPageParentInfo = mediaQueueHolder;
+    }
+
+    public void setCurrentPage(FocusPage focusPage) {
+        this.mCurrentPage = focusPage;
+    }
+
+    public void setFocusTabId(String str) {
+        this.mFocusTabId = str;
+    }
+
+    public void setPaymentChecked(boolean z) {
+        this.mIsPaymentChecked = z;
+    }
+
+    public void setMediaClient(IMediaClient iMediaClient) {
+        this.mMediaClient = iMediaClient;
+    }
+
+    public void setPreviousPage(FocusPage focusPage) {
+        this.mPreviousPage = focusPage;
+    }
+
+    public void setPageTitle(String str) {
+        this.mPageTitle = str;
+    }
+
+    public void setPageIndex(int i) {
+        this.mPageIndex = i;
+    }
+
+    /**
+     * An empty tab id or null bundle is ignored. The name is set only when the entry is created
+     * here. An existing entry keeps its name and only swaps the extras.
+     */
+    public void setTabExtraBundle(String str, Bundle bundle) {
+        if (TextUtils.isEmpty(str) || bundle == null) {
+            LogUtil.logWarn("StatusCacheModel: ", "setTabExtraBundle, param is null");
+            return;
+        }
+        synchronized (this.mLock) {
+            CommandInfo commandInfo = this.mTabModels.get(str);
+            if (commandInfo == null) {
+                commandInfo = new CommandInfo();
+                commandInfo.setExtras(bundle);
+                commandInfo.setName(str);
+                this.mTabModels.put(str, commandInfo);
+            } else {
+                commandInfo.setExtras(bundle);
+            }
+        }
+    }
+
+    public enum FocusPage {
+        CONTENT_PAGE("CONTENT_PAGE"),
+        DETAILS_PAGE("DETAILS_PAGE"),
+        PLAY_CONTROL_PAGE("PLAY_CONTROL_PAGE");
+
+        private final String mValue;
+
+        FocusPage(String str) {
+            this.mValue = str;
+        }
+
+        public String getValue() {
+            return this.mValue;
+        }
+    }
+}

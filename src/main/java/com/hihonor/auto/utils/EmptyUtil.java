@@ -1,0 +1,7 @@
+package com.hihonor.auto.utils;
+
+/**
+ * Declared final with no members, so it cannot be subclassed and offers nothing to call.
+ */
+public final class EmptyUtil {
+}

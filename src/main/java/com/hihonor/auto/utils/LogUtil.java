@@ -1,0 +1,100 @@
+package com.hihonor.auto.utils;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import java.util.function.Supplier;
+
+/**
+ * 日志封装
+ *
+ */
+public class LogUtil {
+    /**
+     * Global switch for every method except logError, which always logs.
+     */
+    public static boolean enabled = true;
+
+    public static void logDebug(String tag, String msg) {
+        if (!enabled) {
+            return;
+        }
+        // Tags under 18 characters are added after the fixed prefix in the log tag; longer or null
+        // tags go into the message. For example, "LauncherAppsUtil: " has 18 characters, so it
+        // lands in the message.
+        if (tag != null && tag.length() < 18) {
+            Log.d("HonorGaldeRa: " + tag, msg);
+        } else {
+            // No separator is added between tag and message here, unlike logError and logInfo.
+            Log.d("HonorGaldeRa ", tag + msg);
+        }
+    }
+
+    public static void logError(String tag, String msg) {
+        if (tag != null && tag.length() < 18) {
+            Log.e("HonorGaldeRa: " + tag, msg);
+        } else {
+            Log.e("HonorGaldeRa ", tag + " " + msg);
+        }
+    }
+
+    public static void logInfo(String tag, String msg) {
+        if (!enabled) {
+            return;
+        }
+
+        if (tag != null && tag.length() < 18) {
+            Log.i("HonorGaldeRa: " + tag, msg);
+        } else {
+            Log.i("HonorGaldeRa ", tag + " " + msg);
+        }
+    }
+
+    /**
+     * The supplier runs only when logging is enabled, so costly messages are never built
+     * otherwise.
+     */
+    public static void logInfoLazy(@NonNull Supplier<String> msg) {
+        if (!enabled) {
+            return;
+        }
+        Log.i("HonorGaldeRa ", msg.get());
+    }
+
+    public static void logAutoConnect(String tag, String msg) {
+        if (!enabled) {
+            return;
+        }
+        Log.i("HonorAutoConnect: ", tag + ": " + msg);
+    }
+
+    public static void logVerbose(String tag, String msg) {
+        if (!enabled) {
+            return;
+        }
+        if (tag != null && tag.length() < 18) {
+            Log.v("HonorGaldeRa: " + tag, msg);
+        } else {
+            Log.v("HonorGaldeRa ", tag + msg);
+        }
+    }
+
+    public static void logWarn(String tag, String msg) {
+        if (!enabled) {
+            return;
+        }
+        if (tag != null && tag.length() < 18) {
+            Log.w("HonorGaldeRa: " + tag, msg);
+        } else {
+            Log.w("HonorGaldeRa ", tag + msg);
+        }
+    }
+
+    public static void logWarnLazy(@NonNull Supplier<String> msg) {
+        if (!enabled || msg == null) {
+            return;
+        }
+        Log.w("HonorGaldeRa ", msg.get());
+    }
+}

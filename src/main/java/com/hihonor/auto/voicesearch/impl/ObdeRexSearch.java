@@ -1,0 +1,164 @@
+package com.hihonor.auto.voicesearch.impl;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.hihonor.auto.service.MediaServiceManager;
+import com.hihonor.auto.utils.AppExecutors;
+import com.hihonor.auto.utils.GsonUtil;
+import com.hihonor.auto.utils.LogUtils;
+import com.hihonor.auto.voicesearch.bean.MediaSearchData;
+import com.hihonor.auto.voicesearch.bean.MusicSearchCallParams;
+import com.hihonor.auto.voicesearch.callback.MediaSearchListener;
+import com.velvidex.QqMusicApiProxy;
+
+import java.util.ArrayList;
+import java.util.Optional;
+
+/**
+ * Search through the proxy of the package's QqMusicServiceConnector. Results arrive as session
+ * events with code and song keys.
+ */
+public class ObdeRexSearch extends BaseMediaSearch {
+    private static final String ERROR_MSG = "No permission!";
+    private static final String TAG = "ObdeRexSearch";
+
+    public ObdeRexSearch(String str, int i) {
+        super(str, i);
+    }
+
+    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch, com.hihonor.auto.voicesearch.impl.MediaSearchIntf
+    public void destroy() {
+        mQqMusicApiProxy = null;
+        mCurrentSearchListener = null;
+    }
+
+    private void doVoiceCallback(int i, Bundle bundle) {
+        notifySearchResult(mPackageName, i, bundle);
+    }
+
+    public void handlePlayMusic(String str, Bundle bundle, MediaSearchListener mediaSearchListener) {
+        QqMusicApiProxy qqMusicApiProxy = mQqMusicApiProxy;
+        if (qqMusicApiProxy != null) {
+            qqMusicApiProxy.O(str, bundle, mediaSearchListener);
+        }
+    }
+
+    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch
+    public void handleSearchResult(String str, String str2, Bundle bundle) {
+        // The bundle must be non-null. A missing code is reported as -1, and song is copied to
+        // songName when present.
+        int i = bundle.getInt("code", -1);
+        String string = bundle.getString("song");
+        LogUtils.logInfo(TAG, "handleSearchResult, errorCode: " + i + ", song: " + string);
+        if (!TextUtils.isEmpty(string)) {
+            bundle.putString("songName", string);
+        }
+        doVoiceCallback(i, bundle);
+    }
+
+    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch, com.hihonor.auto.voicesearch.impl.MediaSearchIntf
+    public void playFromSearch(Bundle bundle, MediaSearchListener mediaSearchListener) {
+        super.playFromSearch(bundle, mediaSearchListener);
+        mIsCallback = false;
+        if (bundle == null) {
+            return;
+        }
+        mCurrentSearchListener = mediaSearchListener;
+        final MediaSearchData mediaSearchData = GsonUtil.fromJson(bundle.getString("voicedata"), MediaSearchData.class);
+        // A non-null proxy means the connector was already resolved. Otherwise the service is
+        // started and the search runs once it connects.
+        if (mQqMusicApiProxy != null) {
+            searchMedia(mediaSearchData, mediaSearchListener);
+        } else {
+            AppExecutors.getInstance().getMainHandler().post(() -> {
+                startMediaService(new MediaServiceManager.ConnectionCallback() {
+                    @Override
+                    public void onConnected(String str, int i) {
+                        ObdeRexSearch.this.searchMedia(mediaSearchData, mediaSearchListener);
+                    }
+
+                    @Override
+                    public void onConnectedFailed(String str, int i, String str2) {
+                        LogUtils.logInfo(TAG, "onConnectedFailed:" + i + ",ERROR_MSG:" + str2);
+                        // Empty messages and the no-permission message are not reported to the
+                        // listener.
+                        if (TextUtils.isEmpty(str2) || ERROR_MSG.equals(str2)) {
+                            return;
+                        }
+                        notifySearchResult(str, i, new Bundle());
+                    }
+                });
+            });
+        }
+    }
+
+    /**
+     * Maps a shortcut search type to the proxy's intent value. Empty or unknown types send nothing
+     * and report nothing.
+     */
+    public void quickPlayMusic(String str, MediaSearchListener mediaSearchListener) {
+        if (TextUtils.isEmpty(str)) {
+            LogUtils.logInfo(TAG, "quickPlayMusic intent empty");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        switch (str) {
+            case "SearchFavorite":
+                bundle.putString("intent", "favorite");
+                break;
+            case "SearchDownload":
+                bundle.putString("intent", "downloadSong");
+                break;
+            case "SearchRecent":
+                bundle.putString("intent", "recentPlay");
+                break;
+            case "SearchLocal":
+                bundle.putString("intent", "localSong");
+                break;
+            default:
+                return;
+        }
+        handlePlayMusic("voiceShortcut", bundle, mediaSearchListener);
+    }
+
+
+    /**
+     * specificSearchType takes priority over keyword and slots, e.g. SearchRecent plays recent
+     * songs without any query.
+     */
+    private void searchMedia(MediaSearchData mediaSearchData, MediaSearchListener mediaSearchListener) {
+        if (mediaSearchData == null) {
+            LogUtils.logInfo(TAG, "musicBean is null");
+            return;
+        }
+        if (!TextUtils.isEmpty(mediaSearchData.getSpecificSearchType())) {
+            quickPlayMusic(mediaSearchData.getSpecificSearchType(), mediaSearchListener);
+            return;
+        }
+        MusicSearchCallParams musicSearchCallParams = (MusicSearchCallParams) Optional.of(mediaSearchData).map(MediaSearchData::getMusicCallParams).orElse(new MusicSearchCallParams());
+        Bundle bundle = new Bundle();
+        if (!TextUtils.isEmpty(musicSearchCallParams.getKeyword())) {
+            bundle.putString("query", musicSearchCallParams.getKeyword());
+        } else {
+            // Default query used when no keyword was recognised.
+            bundle.putString("query", "播放音乐");
+        }
+        ArrayList<String> arrayList = new ArrayList<>();
+        // Blank slots are dropped. If none remain the billboard slot is used, e.g. ["", null] ->
+        // ["toplist=billboard"].
+        for (String str : musicSearchCallParams.getSlotList()) {
+            if (!TextUtils.isEmpty(str)) {
+                arrayList.add(str);
+            }
+        }
+        if (arrayList.isEmpty()) {
+            LogUtils.logInfo(TAG, "slotList isEmpty, play billboard");
+            arrayList.add("toplist=billboard");
+        }
+        bundle.putStringArrayList("slotList", arrayList);
+        // Nothing is sent while the proxy is null, because handlePlayMusic skips silently.
+        handlePlayMusic("voicePlay", bundle, mediaSearchListener);
+        LogUtils.logInfo(TAG, "QQ music params: " + bundle + ",mQqMusicApiProxy:" + mQqMusicApiProxy);
+    }
+}

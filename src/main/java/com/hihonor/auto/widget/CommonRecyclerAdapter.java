@@ -1,0 +1,97 @@
+package com.hihonor.auto.widget;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every row inflates the same layoutId, and binding is handed to ItemStateListener by position
+ * only; the items themselves are never passed to it.
+ */
+public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecyclerAdapter<T>.BaseViewHolder> {
+    public List<T> items;
+    public int layoutId;
+    public ItemStateListener itemStateListener;
+
+    public interface ItemStateListener {
+        default void onViewCreated(View view) {
+        }
+
+        void onItemBind(View view, int i);
+    }
+
+    public CommonRecyclerAdapter(int i, ItemStateListener itemStateListener) {
+        this.layoutId = i;
+        this.items = new ArrayList<>();
+        this.itemStateListener = itemStateListener;
+    }
+
+    /**
+     * Returns the live list; changes made through it are not shown until a notify call.
+     */
+    public List<T> getItems() {
+        return this.items;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int i) {
+        ItemStateListener listener = this.itemStateListener;
+        if (listener != null) {
+            listener.onItemBind(baseViewHolder.getItemView(), i);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @NonNull
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        // Inflated against the parent without attaching, so the layout's params apply and
+        // RecyclerView adds the view itself.
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
+        ItemStateListener listener = this.itemStateListener;
+        if (listener != null) {
+            listener.onViewCreated(inflate);
+        }
+        return new BaseViewHolder(inflate);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemViewType(int i) {
+        return super.getItemViewType(i);
+    }
+
+    public class BaseViewHolder extends RecyclerView.ViewHolder {
+        public View itemView;
+
+        public BaseViewHolder(View view) {
+            super(view);
+            this.itemView = view;
+        }
+
+        public View getItemView() {
+            return this.itemView;
+        }
+    }
+
+    /**
+     * Copies the given list into the owned list, so later changes to the argument don't reach the
+     * adapter; a null list throws in addAll after the old items are already cleared.
+     */
+    @SuppressLint({"NotifyDataSetChanged"})
+    public void replaceItems(List<T> list) {
+        this.items.clear();
+        this.items.addAll(list);
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,217 @@
+package com.hihonor.brain;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.ArrayMap;
+
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Binds to the brain service and keeps the connection state and the timed callbacks that are still
+ * pending, keyed by request id.
+ */
+public class BrainClient {
+    private static final String TAG = "BrainClient";
+    public Context context;
+    /**
+     * These are written by connection callbacks and read from caller threads, hence volatile.
+     */
+    public volatile boolean connected;
+    public ServiceConnectCallback connectCallback;
+    public String packageName;
+    public final Object lock = new Object();
+    public Handler handler = null;
+    public volatile IBrain brain = null;
+    public ConcurrentHashMap<String, BrainCallback> callbacks = new ConcurrentHashMap<>();
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+
+        @Override // android.content.ServiceConnection
+        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+            BrainLogger.logInfo(BrainClient.TAG, "connected.");
+            BrainClient.this.connected = true;
+            // brain is usable only from here on. A true result from connect means binding started,
+            // not that this has run.
+            BrainClient.this.brain = IBrain.Stub.asInterface(iBinder);
+            if (BrainClient.this.connectCallback != null) {
+                BrainClient.this.connectCallback.onConnect();
+            }
+        }
+
+        @Override // android.content.ServiceConnection
+        public void onServiceDisconnected(ComponentName componentName) {
+            BrainLogger.logInfo(BrainClient.TAG, "disconnect.");
+            // After loss, executeTrigger returns false until the service reconnects.
+            BrainClient.this.brain = null;
+            BrainClient.this.connected = false;
+            if (BrainClient.this.connectCallback != null) {
+                BrainClient.this.connectCallback.onDisconnect();
+            }
+        }
+    };
+
+    /**
+     * With a null context every field stays unset, so connect and disconnect return false.
+     */
+    public BrainClient(Context context2) {
+        if (context2 == null) {
+            BrainLogger.logWarn(TAG, "context is null in construct method");
+            return;
+        }
+        this.context = context2;
+        this.packageName = context2.getPackageName();
+        this.handler = new Handler(context2.getMainLooper());
+        BrainLogger.logInfo(TAG, "version is 1.1.1");
+    }
+
+    /**
+     * Caller entries are copied first, so callingPkg and id override keys with the same names. A
+     * category equal to the id is left out: ("a","a") gives no category, and ("a","b") gives
+     * category "a". A null id becomes "".
+     */
+    public final ArrayMap<String, Object> buildParams(String str, String str2, Map<String, Object> map) {
+        ArrayMap<String, Object> arrayMap = new ArrayMap<>();
+        if (map != null) {
+            arrayMap.putAll(map);
+        }
+        arrayMap.put("callingPkg", this.packageName);
+        arrayMap.put("id", str2 != null ? str2 : "");
+        if (str != null && !str.equals(str2)) {
+            arrayMap.put("category", str);
+        }
+        return arrayMap;
+    }
+
+    /**
+     * Clears the chain so a late result is not forwarded. onTimeout runs only if no result has
+     * removed the entry first.
+     */
+    private void handleTimeout(BrainCallback brainCallback, String str) {
+        brainCallback.clearResultCallback();
+        BrainCallback remove = this.callbacks.remove(str);
+        if (remove != null) {
+            remove.onTimeout();
+        }
+    }
+
+    public final void logCall(String str) {
+        BrainLogger.logDebug(TAG, String.format(Locale.ENGLISH, "call %s, caller is %s", str, this.packageName));
+    }
+
+    public boolean connect(ServiceConnectCallback serviceConnectCallback) {
+        logCall("connect");
+        // While binding is in progress brain is still null, so the connected check under the lock
+        // prevents a second bind.
+        if (this.context == null || this.brain != null) {
+            BrainLogger.logWarn(TAG, "context is null or brainApi is not null");
+            return false;
+        }
+        synchronized (this.lock) {
+            if (this.connected) {
+                BrainLogger.logWarn(TAG, "Brain service has been bound, no need to rebind");
+            } else {
+                this.connectCallback = serviceConnectCallback;
+                Intent intent = new Intent();
+                intent.setPackage("com.hihonor.brain");
+                intent.setAction("com.hihonor.brain.action.BIND_BRAIN_SERVICE");
+                intent.setComponent(new ComponentName("com.hihonor.brain", "com.hihonor.brain.BrainService"));
+                try {
+                    // Flag 1 is Context.BIND_AUTO_CREATE.
+                    this.connected = this.context.bindService(intent, this.serviceConnection, 1);
+                    BrainLogger.logInfo(TAG, "ret = " + this.connected);
+                } catch (Exception e) {
+                    BrainLogger.logError(TAG, e.getClass().getSimpleName() + " in bindService");
+                }
+            }
+            return this.connected;
+        }
+    }
+
+    public boolean disconnect() {
+        logCall("disconnect");
+        if (this.context == null) {
+            BrainLogger.logWarn(TAG, "context is null");
+            return false;
+        }
+        synchronized (this.lock) {
+            if (!this.connected) {
+                BrainLogger.logWarn(TAG, "Brain service is not connecting with the current process in disconnect");
+                return false;
+            }
+            try {
+                // State is reset here because onServiceDisconnected is not called for an explicit
+                // unbind.
+                this.context.unbindService(this.serviceConnection);
+                this.connected = false;
+                this.brain = null;
+                return true;
+            } catch (Exception e) {
+                BrainLogger.logError(TAG, e.getClass().getSimpleName() + " in disconnect");
+                return false;
+            }
+        }
+    }
+
+    public boolean executeTrigger(String str, String str2, Map<String, Object> map, BrainCallback brainCallback) {
+        // -1 means no timeout is scheduled.
+        return executeTriggerWithTimeout(str, str2, map, brainCallback, -1L);
+    }
+
+    public boolean executeTriggerWithTimeout(String str, String str2, Map<String, Object> map, BrainCallback brainCallback, long j) {
+        logCall("executeTrigger");
+        // The null check uses a single read of the volatile field.
+        IBrain iBrain = this.brain;
+        if (iBrain == null) {
+            return false;
+        }
+        ArrayMap<String, Object> buildParams = buildParams(str, str2, map);
+        if (brainCallback == null) {
+            try {
+                iBrain.executeTrigger(buildParams, null);
+                return true;
+            } catch (Exception unused) {
+                BrainLogger.logError(TAG, "Exception in execute trigger");
+                return false;
+            }
+        } else {
+            // A fresh id ties together the wrapper, the timeout entry and its removal.
+            String uuid = UUID.randomUUID().toString();
+            // The wrapper drops the pending entry on result, so a later timeout skips onTimeout.
+            BrainCallback brainCallback3 = new BrainCallback() {
+
+                @Override // com.hihonor.brain.IBrainCallback
+                public void onResult(Map map) throws RemoteException {
+                    BrainClient.this.callbacks.remove(uuid);
+                    if (this.resultCallback != null) {
+                        this.resultCallback.onResult(map);
+                    }
+                }
+            };
+            brainCallback3.setResultCallback(brainCallback);
+            // A timeout is scheduled only for a positive j, in milliseconds, and it runs on the
+            // main looper.
+            if (j > 0) {
+                this.callbacks.put(uuid, brainCallback);
+                this.handler.postDelayed(() -> handleTimeout(brainCallback3, uuid), j);
+            }
+            try {
+                this.brain.executeTrigger(buildParams, brainCallback3);
+                return true;
+            } catch (Exception unused2) {
+                BrainLogger.logError(TAG, "Exception in execute trigger");
+                return false;
+            }
+        }
+    }
+
+    public boolean isConnected() {
+        return this.brain != null && this.connected;
+    }
+}

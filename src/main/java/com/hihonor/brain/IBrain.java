@@ -1,0 +1,118 @@
+package com.hihonor.brain;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.Map;
+
+/**
+ * Binder interface that sends a trigger parameter map and an optional result callback to the
+ * service.
+ */
+public interface IBrain extends IInterface {
+    void executeTrigger(Map map, IBrainCallback iBrainCallback) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements IBrain {
+        private static final String DESCRIPTOR = "com.hihonor.brain.IBrain";
+        static final int TRANSACTION_executeTrigger = 1;
+
+        public Stub() {
+            attachInterface(this, "com.hihonor.brain.IBrain");
+        }
+
+        /**
+         * A null binder gives null. A same-process IBrain is returned directly, and otherwise the
+         * binder is wrapped in a BrainProxy.
+         */
+        public static IBrain asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = binder.queryLocalInterface("com.hihonor.brain.IBrain");
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof IBrain)) {
+                return new BrainProxy(binder);
+            }
+            return (IBrain) queryLocalInterface;
+        }
+
+        public static IBrain getDefaultImpl() {
+            return BrainProxy.defaultImpl;
+        }
+
+        /**
+         * Only the first non-null value is kept. Later calls and null return false instead of
+         * throwing.
+         */
+        public static boolean setDefaultImpl(IBrain iBrain) {
+            if (BrainProxy.defaultImpl != null || iBrain == null) {
+                return false;
+            }
+            BrainProxy.defaultImpl = iBrain;
+            return true;
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Code 1 is executeTrigger. 1598968902 is IBinder.INTERFACE_TRANSACTION and returns
+            // the descriptor.
+            if (i != 1) {
+                if (i != 1598968902) {
+                    return super.onTransact(i, parcel, parcel2, i2);
+                }
+                parcel2.writeString("com.hihonor.brain.IBrain");
+                return true;
+            }
+            parcel.enforceInterface("com.hihonor.brain.IBrain");
+            // Map values are unparcelled with this class's loader. A null callback binder yields a
+            // null callback.
+            executeTrigger(parcel.readHashMap(getClass().getClassLoader()), IBrainCallback.Stub.asInterface(parcel.readStrongBinder()));
+            parcel2.writeNoException();
+            return true;
+        }
+
+        public static class BrainProxy implements IBrain {
+            public static IBrain defaultImpl;
+            public IBinder remote;
+
+            public BrainProxy(IBinder binder) {
+                this.remote = binder;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override // com.hihonor.brain.IBrain
+            public void executeTrigger(Map map, IBrainCallback iBrainCallback) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.hihonor.brain.IBrain");
+                    // The write order must match the reads in onTransact: the map first, then the
+                    // callback binder.
+                    obtain.writeMap(map);
+                    obtain.writeStrongBinder(iBrainCallback != null ? iBrainCallback.asBinder() : null);
+                    // Falls back to the default implementation only if the transaction went
+                    // unhandled and one is registered.
+                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().executeTrigger(map, iBrainCallback);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.hihonor.brain;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.Map;
+
+/**
+ * Binder interface through which the service returns a result map to the caller.
+ */
+public interface IBrainCallback extends IInterface {
+    void onResult(Map map) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements IBrainCallback {
+        private static final String DESCRIPTOR = "com.hihonor.brain.IBrainCallback";
+        static final int TRANSACTION_onResult = 1;
+
+        public Stub() {
+            attachInterface(this, "com.hihonor.brain.IBrainCallback");
+        }
+
+        /**
+         * A null binder gives null. A same-process IBrainCallback is used directly, and otherwise
+         * it is proxied.
+         */
+        public static IBrainCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = binder.queryLocalInterface("com.hihonor.brain.IBrainCallback");
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof IBrainCallback)) {
+                return new BrainCallbackProxy(binder);
+            }
+            return (IBrainCallback) queryLocalInterface;
+        }
+
+        public static IBrainCallback getDefaultImpl() {
+            return BrainCallbackProxy.defaultImpl;
+        }
+
+        /**
+         * Keeps only the first non-null implementation. Null or a second call returns false.
+         */
+        public static boolean setDefaultImpl(IBrainCallback iBrainCallback) {
+            if (BrainCallbackProxy.defaultImpl != null || iBrainCallback == null) {
+                return false;
+            }
+            BrainCallbackProxy.defaultImpl = iBrainCallback;
+            return true;
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Code 1 is onResult. 1598968902 is IBinder.INTERFACE_TRANSACTION and replies with the
+            // descriptor.
+            if (i != 1) {
+                if (i != 1598968902) {
+                    return super.onTransact(i, parcel, parcel2, i2);
+                }
+                parcel2.writeString("com.hihonor.brain.IBrainCallback");
+                return true;
+            }
+            parcel.enforceInterface("com.hihonor.brain.IBrainCallback");
+            // A map the proxy wrote as null arrives as null. Values are unparcelled with this
+            // class's loader.
+            onResult(parcel.readHashMap(getClass().getClassLoader()));
+            parcel2.writeNoException();
+            return true;
+        }
+
+        public static class BrainCallbackProxy implements IBrainCallback {
+            public static IBrainCallback defaultImpl;
+            public IBinder remote;
+
+            public BrainCallbackProxy(IBinder binder) {
+                this.remote = binder;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override // com.hihonor.brain.IBrainCallback
+            public void onResult(Map map) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.hihonor.brain.IBrainCallback");
+                    obtain.writeMap(map);
+                    // If transact returns true, readException rethrows any remote failure. The
+                    // default implementation is used only when the call went unhandled.
+                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().onResult(map);
+                    }
+                } finally {
+                    // The pooled parcels are released on every path.
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+}

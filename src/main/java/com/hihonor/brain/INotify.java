@@ -1,0 +1,149 @@
+package com.hihonor.brain;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import java.util.Map;
+
+/**
+ * Binder interface for pushing a notification map to a receiver and for string requests with a
+ * string reply.
+ */
+public interface INotify extends IInterface {
+    void onNotify(Map map) throws RemoteException;
+
+    String request(String str) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements INotify {
+        private static final String DESCRIPTOR = "com.hihonor.brain.INotify";
+        /**
+         * These codes must match the ones the proxy passes to transact.
+         */
+        static final int TRANSACTION_onNotify = 1;
+        static final int TRANSACTION_request = 2;
+
+        public Stub() {
+            attachInterface(this, "com.hihonor.brain.INotify");
+        }
+
+        /**
+         * A null binder gives null. A local INotify is returned directly, and otherwise it is
+         * wrapped in a NotifyProxy.
+         */
+        public static INotify asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface queryLocalInterface = binder.queryLocalInterface("com.hihonor.brain.INotify");
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof INotify)) {
+                return new NotifyProxy(binder);
+            }
+            return (INotify) queryLocalInterface;
+        }
+
+        public static INotify getDefaultImpl() {
+            return NotifyProxy.defaultImpl;
+        }
+
+        /**
+         * First non-null registration wins. Null or a repeat call returns false.
+         */
+        public static boolean setDefaultImpl(INotify iNotify) {
+            if (NotifyProxy.defaultImpl != null || iNotify == null) {
+                return false;
+            }
+            NotifyProxy.defaultImpl = iNotify;
+            return true;
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override // android.os.Binder
+        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+            // Code 1 is onNotify and code 2 is request. 1598968902 is
+            // IBinder.INTERFACE_TRANSACTION.
+            if (i != 1) {
+                if (i != 2) {
+                    if (i != 1598968902) {
+                        return super.onTransact(i, parcel, parcel2, i2);
+                    }
+                    parcel2.writeString("com.hihonor.brain.INotify");
+                    return true;
+                }
+                parcel.enforceInterface("com.hihonor.brain.INotify");
+                String request = request(parcel.readString());
+                // The no-exception marker has to precede the string, because the proxy calls
+                // readException before readString.
+                parcel2.writeNoException();
+                parcel2.writeString(request);
+                return true;
+            }
+            parcel.enforceInterface("com.hihonor.brain.INotify");
+            // A null map from the proxy arrives as null. Values use this class's loader.
+            onNotify(parcel.readHashMap(getClass().getClassLoader()));
+            parcel2.writeNoException();
+            return true;
+        }
+
+        public static class NotifyProxy implements INotify {
+            public static INotify defaultImpl;
+            public IBinder remote;
+
+            public NotifyProxy(IBinder binder) {
+                this.remote = binder;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override // com.hihonor.brain.INotify
+            public void onNotify(Map map) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.hihonor.brain.INotify");
+                    obtain.writeMap(map);
+                    // The default implementation is used only if the call went unhandled and one
+                    // is set.
+                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                    } else {
+                        Stub.getDefaultImpl().onNotify(map);
+                    }
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override // com.hihonor.brain.INotify
+            public String request(String str) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.hihonor.brain.INotify");
+                    obtain.writeString(str);
+                    // readException must come first so that a remote failure is thrown instead of
+                    // being read as the string.
+                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                        obtain2.readException();
+                        return obtain2.readString();
+                    }
+                    return Stub.getDefaultImpl().request(str);
+                } finally {
+                    // Parcels are recycled on return and on exception.
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+}

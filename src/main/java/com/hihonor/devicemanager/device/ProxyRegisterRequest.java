@@ -1,0 +1,53 @@
+package com.hihonor.devicemanager.device;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Carries a string and a callback binder. The binder is written as a strong binder so the receiver
+ * can call back through it.
+ */
+public class ProxyRegisterRequest implements Parcelable {
+    public static final Parcelable.Creator<ProxyRegisterRequest> CREATOR = new Parcelable.Creator<ProxyRegisterRequest>() {
+
+        @Override // android.os.Parcelable.Creator
+        public ProxyRegisterRequest createFromParcel(Parcel in) {
+            return new ProxyRegisterRequest(in);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public ProxyRegisterRequest[] newArray(int size) {
+            return new ProxyRegisterRequest[size];
+        }
+    };
+    private IBinder callback;
+    private String para;
+
+    public ProxyRegisterRequest(String para2, IBinder callback2) {
+        this.para = para2;
+        this.callback = callback2;
+    }
+
+    @Override // android.os.Parcelable
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override // android.os.Parcelable
+    public void writeToParcel(Parcel dest, int flags) {
+        if (dest != null) {
+            // The order para then callback must match the Parcel constructor.
+            dest.writeString(this.para);
+            dest.writeStrongBinder(this.callback);
+        }
+    }
+
+    public ProxyRegisterRequest(Parcel in) {
+        // A null parcel leaves both fields null.
+        if (in != null) {
+            this.para = in.readString();
+            this.callback = in.readStrongBinder();
+        }
+    }
+}

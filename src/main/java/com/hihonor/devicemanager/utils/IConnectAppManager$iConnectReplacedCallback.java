@@ -1,0 +1,8 @@
+package com.hihonor.devicemanager.utils;
+
+/**
+ * Callback with a single notification method, appReplaces.
+ */
+public interface IConnectAppManager$iConnectReplacedCallback {
+    void appReplaces();
+}

@@ -1,0 +1,26 @@
+package com.hihonor.hm.networkkit.listener;
+
+import w8.AudioManagerHolder;
+
+/**
+ *
+ * IEventReportListener
+ *
+ */
+public interface IEventReportListener {
+    /**
+     *
+     * onFailInfo
+     *
+     * @param info info
+     */
+    void onFailInfo(AudioManagerHolder info);
+
+    /**
+     *
+     * onSuccessInfo
+     *
+     * @param info info
+     */
+    void onSuccessInfo(AudioManagerHolder info);
+}

@@ -1,0 +1,6 @@
+package com.hihonor.nearbysdk;
+
+/**
+ * no content
+ */
+public class NearbyMarker { }

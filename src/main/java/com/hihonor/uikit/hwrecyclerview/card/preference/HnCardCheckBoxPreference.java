@@ -1,0 +1,91 @@
+package com.hihonor.uikit.hwrecyclerview.card.preference;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.preference.CheckBoxPreference;
+
+import com.hihonor.uikit.hwrecyclerview.R;
+
+import theme.MagicThemeHelper;
+
+/**
+ * A checkbox preference drawn as part of a card. All card state is kept in the policy. Each setter
+ * stores the value through the policy and then calls notifyChanged so the row is redrawn, even
+ * when the value did not change.
+ */
+public class HnCardCheckBoxPreference extends CheckBoxPreference implements HnPreferenceCardCallBack {
+    private static final String TAG = "HnCardCheckBoxPreference";
+    @NonNull
+    private CardEffectPolicy policy;
+
+    public HnCardCheckBoxPreference(Context context) {
+        this(context, null);
+    }
+
+    public HnCardCheckBoxPreference(Context context, AttributeSet attrs) {
+        this(context, attrs, R.attr.hnCardCheckBoxPreferenceStyle);
+    }
+
+    public HnCardCheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public HnCardCheckBoxPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        // The policy is assigned only after super returns. Anything the superclass constructor
+        // calls must not reach the getters below, or it would dereference a null policy.
+        super(applyThemeContext(context, defStyleAttr), attrs, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HwCardPreference,
+                defStyleAttr, defStyleRes);
+        // A card type of -1 means the type is resolved from this preference's position in its
+        // parent category. Both divider paddings default to -1 when they are not set.
+        int cardType = a.getInt(R.styleable.HwCardPreference_hnCardType, -1);
+        int groupSpacerType = a.getInt(R.styleable.HwCardPreference_hnCardGroupSpacerType,
+                0);
+        int dividerPaddingStart = a.getDimensionPixelSize(R.styleable.HwCardPreference_hnDividerPaddingStart, -1);
+        int dividerPaddingEnd = a.getDimensionPixelSize(R.styleable.HwCardPreference_hnDividerPaddingEnd, -1);
+        a.recycle();
+        policy = new CardEffectPolicy(this, cardType, groupSpacerType, dividerPaddingStart, dividerPaddingEnd);
+    }
+
+    private static Context applyThemeContext(Context context, int defStyleAttr) {
+        return MagicThemeHelper.wrapContext(context, defStyleAttr, R.style.Theme_Magic_HnCardCheckBoxPreference);
+    }
+
+    public void setCardType(int cardType) {
+        policy.setCardType(cardType);
+        notifyChanged();
+    }
+
+    public void setDividerPaddingStart(int dividerPaddingStart) {
+        policy.setDividerPaddingStart(dividerPaddingStart);
+        notifyChanged();
+    }
+
+    @Override
+    public final int getCardType() {
+        return policy.getCardType();
+    }
+
+    @Override
+    public int getGroupType() {
+        return policy.getCardType();
+    }
+
+    @Override
+    public final int getDividerPaddingStart() {
+        return policy.getDividerPaddingStart();
+    }
+
+    @Override
+    public final int getDividerPaddingEnd() {
+        return policy.getDividerPaddingEnd();
+    }
+
+    public void setDividerPaddingEnd(int dividerPaddingEnd) {
+        policy.setDividerPaddingEnd(dividerPaddingEnd);
+        notifyChanged();
+    }
+}

@@ -1,0 +1,19 @@
+package crypto.keys;
+
+import org.bouncycastle.util.Arrays;
+
+public class PrivateKeyData extends NamedKeyParameters {
+    public final byte[] keyData;
+
+    /**
+     * Copied on the way in and on every read, so callers never share the stored bytes.
+     */
+    public PrivateKeyData(byte[] bArr, String str) {
+        super(true, str);
+        this.keyData = Arrays.clone(bArr);
+    }
+
+    public byte[] getKeyData() {
+        return Arrays.clone(this.keyData);
+    }
+}

@@ -1,0 +1,9 @@
+package crypto.pem;
+
+import org.bouncycastle.util.io.pem.PemObjectGenerator;
+
+/**
+ * Declares no members beyond those of the PemObjectGenerator interface.
+ */
+public class PemBlockGenerator implements PemObjectGenerator {
+}

@@ -1,0 +1,25 @@
+package updater.log;
+
+import android.util.Log;
+
+/**
+ * 日志打印类
+ */
+public class UpdaterLog {
+    private static final String TAG = "updater-install-sdk";
+
+    /**
+     * A null prefix logs str alone; otherwise prefix "Dl" with "ok" logs "Dl:ok".
+     */
+    public static void logInfo(String logPrefix, String str){
+        Log.i(TAG, (logPrefix == null ? "" : logPrefix + ":") + str);
+    }
+
+    public static void logError(String logPrefix, String str){
+        Log.e(TAG, (logPrefix == null ? "" : logPrefix + ":") + str);
+    }
+
+    public static void logWarn(String logPrefix, String str){
+        Log.w(TAG, (logPrefix == null ? "" : logPrefix + ":") + str);
+    }
+}
