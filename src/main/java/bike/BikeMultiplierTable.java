@@ -51,14 +51,14 @@ public class BikeMultiplierTable
     {
         // Fills the table for powers of two and for the low bits of bmodulus - 2
         int k = 1, b = bmodulus - 2;
-        int i = 32 - org.bouncycastle.util.d_2.a(b);
+        int i = 32 - org.bouncycastle.util.Integers.numberOfLeadingZeros(b);
         int inv = Mod.inverse32(-bmodulus);
         while (true)
         {
             int bit = 1 << k - 1;
-            if (bit >= 64 && !inverses.containsKey(org.bouncycastle.util.d_2.d(bit)))
+            if (bit >= 64 && !inverses.containsKey(org.bouncycastle.util.Integers.valueOf(bit)))
             {
-                inverses.put(org.bouncycastle.util.d_2.d(bit), org.bouncycastle.util.d_2.d(montgomeryPower(bmodulus, inv, bit)));
+                inverses.put(org.bouncycastle.util.Integers.valueOf(bit), org.bouncycastle.util.Integers.valueOf(montgomeryPower(bmodulus, inv, bit)));
             }
             int j = 1 << k;
             if ((b & j) != 0)
@@ -67,9 +67,9 @@ public class BikeMultiplierTable
                 int t = j & b;
                 // Keys below 64 are skipped; for bmodulus 12323 (b = 12321), k = 13 gives t =
                 // 4129.
-                if (t >= 64 && !inverses.containsKey(org.bouncycastle.util.d_2.d(t)))
+                if (t >= 64 && !inverses.containsKey(org.bouncycastle.util.Integers.valueOf(t)))
                 {
-                    inverses.put(org.bouncycastle.util.d_2.d(t), org.bouncycastle.util.d_2.d(montgomeryPower(bmodulus, inv, t)));
+                    inverses.put(org.bouncycastle.util.Integers.valueOf(t), org.bouncycastle.util.Integers.valueOf(montgomeryPower(bmodulus, inv, t)));
                 }
             }
             if (++k >= i)

@@ -12,13 +12,13 @@ public class BikePrivateKeyParameters
      */
     public BikePrivateKeyParameters(final BikeParameters params, final byte[] h0, final byte[] h1, final byte[] sigma) {
         super(true, params);
-        this.h0 = org.bouncycastle.util.a_2.h(h0);
-        this.h1 = org.bouncycastle.util.a_2.h(h1);
-        this.sigma = org.bouncycastle.util.a_2.h(sigma);
+        this.h0 = org.bouncycastle.util.Arrays.clone(h0);
+        this.h1 = org.bouncycastle.util.Arrays.clone(h1);
+        this.sigma = org.bouncycastle.util.Arrays.clone(sigma);
     }
 
     public byte[] getEncoded() 
     {
-        return org.bouncycastle.util.a_2.o(this.h0, this.h1, this.sigma);
+        return org.bouncycastle.util.Arrays.concatenate(this.h0, this.h1, this.sigma);
     }
 }

@@ -7,12 +7,12 @@ public class BikePublicKeyParameters
 
     public BikePublicKeyParameters(final BikeParameters params, final byte[] publicKey) {
         super(false, params);
-        this.publicKey = org.bouncycastle.util.a_2.h(publicKey);
+        this.publicKey = org.bouncycastle.util.Arrays.clone(publicKey);
     }
 
     public byte[] getEncoded() 
     {
         // Returns the field through a_2.h, the same call the constructor applies to its input.
-        return org.bouncycastle.util.a_2.h(this.publicKey);
+        return org.bouncycastle.util.Arrays.clone(this.publicKey);
     }
 }

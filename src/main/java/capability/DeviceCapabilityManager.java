@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import devicemanager.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 /**
  * 设备能力协商
@@ -299,7 +299,7 @@ public class DeviceCapabilityManager {
         carConfig = GsonUtil.fromJson(data, ConfigInfo.class);
         if (carConfig != null && carConfig.getCapabilitySet() != null) {
             carAbility = carConfig.getCapabilitySet().getServiceAbility();
-            BaseDevice device = AutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
+            BaseDevice device = HonorAutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
             LogUtils.logDebug(TAG, "handle car device ability value:" + carAbility + ",device:" + device);
             // Listeners are notified only when the connected device is a MagicLinkDevice. The
             // car's ability mask is stored on it as its channel index.
@@ -407,9 +407,9 @@ public class DeviceCapabilityManager {
             // This may be the value from an earlier message if the current data had no usable
             // capabilitySet.
             int ability = carAbility;
-            BaseDevice connectedDevice = AutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
+            BaseDevice connectedDevice = HonorAutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
             String protocolType = connectedDevice != null ? connectedDevice.getProtocolDisplayName() : "";
-            int currentProtocolType = AutoDeviceManager.getInstance().getCurrentProtocolType();
+            int currentProtocolType = HonorAutoDeviceManager.getInstance().getCurrentProtocolType();
             BigDataReporter.reportCarDeviceInfo(currentProtocolType, brand, w, h, dpi, protocolType, deviceModel, 1,
                     ability);
         } catch (JSONException e) {

@@ -18,7 +18,7 @@ import com.hihonor.android.app.ActivityManagerEx;
 import com.hihonor.android.app.ActivityNotifierFilter;
 import com.hihonor.android.app.IHwActivityNotifierEx;
 import com.hihonor.android.os.Build;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.carlifeplus.carui.garvemex.map.MapAppManager;
@@ -277,7 +277,7 @@ public class MapCruiseManager {
         if (appItem != null) {
             packageName = appItem.getPackageName();
         }
-        boolean isCruise = PrefManager.getBooleanPref(AppContextHolder.getAppContext(),
+        boolean isCruise = PrefManager.getBooleanPref(GaldeRaManager.getAppContext(),
             PrefType.PREF_AUTO_CRUISE_SWITCH_STATE);
         LogUtil.w(TAG, "speedlistener :" + isCruise + ",mIsCruise:" + isCruising(packageName)
             + ",Speed:" + location.getSpeed());
@@ -335,7 +335,7 @@ public class MapCruiseManager {
 
     public final void autoStartPilot(boolean isAutoStart) {
         // 根据巡航启动方式和按钮设置上报自动巡航状态
-        int number = ProtocolManager.getInstance(AppContextHolder.getAppContext()).getProtocolType().toNumber();
+        int number = ProtocolManager.getInstance(GaldeRaManager.getAppContext()).getProtocolType().toNumber();
         if (!isAutoStart) {
             ReportDataFormatter.reportAutoPilot(number, PROTOCOL_CRUISE_TYPE_CLOSE,
                 PROTOCOL_CRUISE_CAN_START_FLAG_BTN_CLOSED);
@@ -403,7 +403,7 @@ public class MapCruiseManager {
             } else {
                 cruiseStartMode = cruiseStartMod;
                 if (cruiseStartMode == PROTOCOL_CRUISE_START_MODE_AUTO) {
-                    int number = ProtocolManager.getInstance(AppContextHolder.getAppContext())
+                    int number = ProtocolManager.getInstance(GaldeRaManager.getAppContext())
                         .getProtocolType().toNumber();
                     ReportDataFormatter.reportAutoPilot(number, PROTOCOL_CRUISE_TYPE_OPEN,
                         PROTOCOL_CRUISE_CAN_START_FLAG_CAN_START);
@@ -659,7 +659,7 @@ public class MapCruiseManager {
     }
 
     public boolean isNewCruiseVersion(String packageName) {
-        long versionCode = PackageUtils.getVersionCode(AppContextHolder.getAppContext(), packageName);
+        long versionCode = PackageUtils.getVersionCode(GaldeRaManager.getAppContext(), packageName);
         if (TextUtils.equals(packageName, MAP_GACO_PKG)) {
             LogUtil.i(TAG, "navi new cruise versionCode " + versionCode);
             return versionCode >= NAVI_NEW_CRUISE_VERSION_CODE;
@@ -685,7 +685,7 @@ public class MapCruiseManager {
      */
     public boolean isCruiseVersionSupported(String packageName) {
         // 不根据车型判断巡航是否支持,根据地图版本自动禁止巡航
-        long versionCode = PackageUtils.getVersionCode(AppContextHolder.getAppContext(), packageName);
+        long versionCode = PackageUtils.getVersionCode(GaldeRaManager.getAppContext(), packageName);
         if (TextUtils.equals(packageName, MAP_GACO_PKG)) {
             LogUtil.i(TAG, "navi versionCode " + versionCode);
             return versionCode >= MAP_VERSION_CODE_SUPPORT_CRUISE;

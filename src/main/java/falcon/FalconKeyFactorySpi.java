@@ -1,7 +1,7 @@
 package falcon;
 
-import pkcs.EncodedPrivateKeyInfo;
-import x509.EncodedPublicKeyInfo;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.bouncycastle.asn1.bc.BCObjectIdentifiers;
-import org.bouncycastle.asn1.i_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.pqc.jcajce.provider.util.BaseKeyFactorySpi;
 
 /**
@@ -24,7 +24,7 @@ import org.bouncycastle.pqc.jcajce.provider.util.BaseKeyFactorySpi;
  */
 public class FalconKeyFactorySpi extends BaseKeyFactorySpi{
 
-    public static final Set<i_2> supportedOids = new HashSet();
+    public static final Set<ASN1ObjectIdentifier> supportedOids = new HashSet();
     static {
          supportedOids.add(BCObjectIdentifiers.falcon_512);
          supportedOids.add(BCObjectIdentifiers.falcon_1024);
@@ -76,12 +76,12 @@ public class FalconKeyFactorySpi extends BaseKeyFactorySpi{
 
         throw new InvalidKeyException("Unsupported key type");
     }
-    public PrivateKey generatePrivate(EncodedPrivateKeyInfo encodedPrivateKeyInfo) throws IOException
+    public PrivateKey generatePrivate(PrivateKeyInfo encodedPrivateKeyInfo) throws IOException
     {
         return new FalconPrivateKeyImpl(encodedPrivateKeyInfo);
     }
 
-    public PublicKey generatePublic(EncodedPublicKeyInfo encodedPublicKeyInfo) throws IOException
+    public PublicKey generatePublic(SubjectPublicKeyInfo encodedPublicKeyInfo) throws IOException
     {
         return new FalconPublicKeyImpl(encodedPublicKeyInfo);
     }

@@ -1,7 +1,7 @@
 package falcon;
 
-import falconparams.FalconPrivateParams;
-import falconparams.FalconPublicParams;
+import org.bouncycastle.pqc.crypto.falcon.FalconPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.falcon.FalconPublicKeyParameters;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -10,11 +10,11 @@ import java.io.ObjectOutputStream;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.pqc.jcajce.interfaces.FalconPrivateKey;
 import org.bouncycastle.pqc.jcajce.interfaces.FalconPublicKey;
-import org.bouncycastle.util.a_2;
-import org.bouncycastle.util.j_2;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.Strings;
 
-import pkcs.EncodedPrivateKeyInfo;
-import spec.FalconSpec;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.pqc.jcajce.spec.FalconParameterSpec;
 
 /**
  * All fields are transient; serialization stores only the PKCS#8 encoding and rebuilds the key
@@ -22,11 +22,11 @@ import spec.FalconSpec;
  */
 public class FalconPrivateKeyImpl implements FalconPrivateKey {
     private static final long serialVersionUID = 1;
-    public transient FalconPrivateParams params;
+    public transient FalconPrivateKeyParameters params;
     public transient String algorithm;
     public transient byte[] encoded;
     public transient ASN1Set attributes;
-    public FalconPrivateKeyImpl(EncodedPrivateKeyInfo encodedPrivateKeyInfo) throws IOException
+    public FalconPrivateKeyImpl(PrivateKeyInfo encodedPrivateKeyInfo) throws IOException
     {
         this.loadPrivateKeyInfo(encodedPrivateKeyInfo);
     }
@@ -36,7 +36,7 @@ public class FalconPrivateKeyImpl implements FalconPrivateKey {
         // Must mirror writeObject: default fields first, then the encoded bytes.
         in.defaultReadObject();
         byte[] encoding = (byte[])in.readObject();
-        EncodedPrivateKeyInfo encodedPrivateKeyInfo = EncodedPrivateKeyInfo.getInstance((encoding));
+        PrivateKeyInfo encodedPrivateKeyInfo = PrivateKeyInfo.getInstance((encoding));
         this.loadPrivateKeyInfo(encodedPrivateKeyInfo);
 
     }
@@ -49,19 +49,19 @@ public class FalconPrivateKeyImpl implements FalconPrivateKey {
         out.writeObject(this.getEncoded());
     }
 
-    public final void loadPrivateKeyInfo(EncodedPrivateKeyInfo encodedPrivateKeyInfo) throws IOException
+    public final void loadPrivateKeyInfo(PrivateKeyInfo encodedPrivateKeyInfo) throws IOException
     {
-        FalconPrivateParams keyParameters =
-                (FalconPrivateParams) org.bouncycastle.pqc.crypto.util.a_2.b(encodedPrivateKeyInfo);
+        FalconPrivateKeyParameters keyParameters =
+                (FalconPrivateKeyParameters) org.bouncycastle.pqc.crypto.util.PrivateKeyFactory.createKey(encodedPrivateKeyInfo);
         this.setKeyData(keyParameters, encodedPrivateKeyInfo.getAttributes());
     }
 
-    public final void setKeyData(FalconPrivateParams params, ASN1Set attributes)
+    public final void setKeyData(FalconPrivateKeyParameters params, ASN1Set attributes)
     {
         this.attributes = attributes;
         this.params = params;
         // Taken from the parameter set's name, so it always matches params.
-        this.algorithm = j_2.j(params.getParameters().getName());
+        this.algorithm = Strings.toUpperCase(params.getParameters().getName());
     }
 
     public boolean equals(Object o)
@@ -74,7 +74,7 @@ public class FalconPrivateKeyImpl implements FalconPrivateKey {
         {
             FalconPrivateKeyImpl otherKey = (FalconPrivateKeyImpl) o;
             // Equality is by encoded bytes, which hashCode also uses, keeping the two consistent.
-            return a_2.c(this.getEncoded(), otherKey.getEncoded());
+            return Arrays.areEqual(this.getEncoded(), otherKey.getEncoded());
         }
         return false;
     }
@@ -89,9 +89,9 @@ public class FalconPrivateKeyImpl implements FalconPrivateKey {
         // Built on first use and kept for later calls.
         if (encoded == null)
         {
-            encoded = org.bouncycastle.pqc.jcajce.provider.util.a_2.a(params, attributes);
+            encoded = org.bouncycastle.pqc.jcajce.provider.util.KeyUtil.getEncodedPrivateKeyInfo(params, attributes);
         }
-        return a_2.h(encoded);
+        return Arrays.clone(encoded);
     }
 
     public String getFormat()
@@ -99,20 +99,20 @@ public class FalconPrivateKeyImpl implements FalconPrivateKey {
         return "PKCS#8";
     }
 
-    public FalconSpec getParameterSpec()
+    public FalconParameterSpec getParameterSpec()
     {
-        return FalconSpec.fromName(params.getParameters().getName());
+        return FalconParameterSpec.fromName(params.getParameters().getName());
     }
 
     public FalconPublicKey getPublicKey()
     {
         // The public key is rebuilt from the parameter set and public key bytes held in the
         // private parameters.
-        return new FalconPublicKeyImpl(new FalconPublicParams(params.getParameters(),params.getPublicKeyBytes()));
+        return new FalconPublicKeyImpl(new FalconPublicKeyParameters(params.getParameters(),params.getPublicKey()));
     }
 
     public int hashCode()
     {
-        return a_2.x(this.getEncoded());
+        return Arrays.hashCode(this.getEncoded());
     }
 }

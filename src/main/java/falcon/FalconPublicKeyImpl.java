@@ -1,6 +1,6 @@
 package falcon;
 
-import falconparams.FalconPublicParams;
+import org.bouncycastle.pqc.crypto.falcon.FalconPublicKeyParameters;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -8,21 +8,21 @@ import java.io.ObjectOutputStream;
 
 import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 import org.bouncycastle.pqc.jcajce.interfaces.FalconPublicKey;
-import org.bouncycastle.util.a_2;
-import org.bouncycastle.util.j_2;
+import org.bouncycastle.util.Arrays;
+import org.bouncycastle.util.Strings;
 
-import spec.FalconSpec;
-import x509.EncodedPublicKeyInfo;
+import org.bouncycastle.pqc.jcajce.spec.FalconParameterSpec;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 /**
  * Only the X.509 encoding is serialized; the transient fields are rebuilt from it on read.
  */
 public class FalconPublicKeyImpl implements FalconPublicKey {
     private static final long serialVersionUID = 1;
-    public transient FalconPublicParams params;
+    public transient FalconPublicKeyParameters params;
     public transient String algorithm;
     public transient byte[] encoded;
-    public FalconPublicKeyImpl(EncodedPublicKeyInfo encodedPublicKeyInfo) throws IOException
+    public FalconPublicKeyImpl(SubjectPublicKeyInfo encodedPublicKeyInfo) throws IOException
     {
         this.loadPublicKeyInfo(encodedPublicKeyInfo);
     }
@@ -33,7 +33,7 @@ public class FalconPublicKeyImpl implements FalconPublicKey {
         // Reads in the order writeObject writes: default fields, then the encoding.
         in.defaultReadObject();
         byte[] encoding = (byte[])in.readObject();
-        EncodedPublicKeyInfo encodedPublicKeyInfo = EncodedPublicKeyInfo.getInstance((encoding));
+        SubjectPublicKeyInfo encodedPublicKeyInfo = SubjectPublicKeyInfo.getInstance((encoding));
         this.loadPublicKeyInfo(encodedPublicKeyInfo);
 
     }
@@ -46,17 +46,17 @@ public class FalconPublicKeyImpl implements FalconPublicKey {
         out.defaultWriteObject();
         out.writeObject(this.getEncoded());
     }
-    public final void loadPublicKeyInfo(EncodedPublicKeyInfo encodedPublicKeyInfo) throws IOException
+    public final void loadPublicKeyInfo(SubjectPublicKeyInfo encodedPublicKeyInfo) throws IOException
     {
         // The cast throws ClassCastException if the decoded parameters are not FalconPublicParams.
-        FalconPublicParams keyParameters = (FalconPublicParams) PublicKeyFactory.a(encodedPublicKeyInfo);
+        FalconPublicKeyParameters keyParameters = (FalconPublicKeyParameters) PublicKeyFactory.createKey(encodedPublicKeyInfo);
         this.setKeyData(keyParameters);
     }
 
-    public final void setKeyData(FalconPublicParams params)
+    public final void setKeyData(FalconPublicKeyParameters params)
     {
         this.params = params;
-        this.algorithm = j_2.j(params.getParameters().getName());
+        this.algorithm = Strings.toUpperCase(params.getParameters().getName());
     }
 
     public boolean equals(Object o)
@@ -69,7 +69,7 @@ public class FalconPublicKeyImpl implements FalconPublicKey {
         {
             FalconPublicKeyImpl otherKey = (FalconPublicKeyImpl) o;
             // Compared by encoding, matching hashCode.
-            return a_2.c(this.getEncoded(), otherKey.getEncoded());
+            return Arrays.areEqual(this.getEncoded(), otherKey.getEncoded());
         }
         return false;
     }
@@ -84,9 +84,9 @@ public class FalconPublicKeyImpl implements FalconPublicKey {
         if (encoded == null)
         {
             // Computed once and cached for later calls.
-            encoded = org.bouncycastle.pqc.jcajce.provider.util.a_2.d(params);
+            encoded = org.bouncycastle.pqc.jcajce.provider.util.KeyUtil.getEncodedSubjectPublicKeyInfo(params);
         }
-        return a_2.h(encoded);
+        return Arrays.clone(encoded);
     }
 
     public String getFormat()
@@ -94,21 +94,21 @@ public class FalconPublicKeyImpl implements FalconPublicKey {
         return "X.509";
     }
 
-    public FalconSpec getParameterSpec()
+    public FalconParameterSpec getParameterSpec()
     {
-        return FalconSpec.fromName(params.getParameters().getName());
+        return FalconParameterSpec.fromName(params.getParameters().getName());
     }
 
     public int hashCode()
     {
-        return a_2.x(getEncoded());
+        return Arrays.hashCode(getEncoded());
     }
 
     /**
      * Builds a key straight from parameters with no encoding step; the encoding is made on first
      * getEncoded.
      */
-    public FalconPublicKeyImpl(FalconPublicParams params)
+    public FalconPublicKeyImpl(FalconPublicKeyParameters params)
     {
         this.setKeyData(params);
     }

@@ -29,8 +29,8 @@ import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.local.nlu.Loca
 import com.dorbebex.hiassistant.voice.common.bean.DialogRequestParam;
 import com.dorbebex.hiassistant.voice.common.util.CountDown;
 
-import localasr.AsrAbilityImpl;
-import localasr.StubAsrAbility;
+import asr.local.AsrAbilityImpl;
+import asr.local.StubAsrAbility;
 
 import localdm.DmAbilityImpl;
 import localdm.StubDmAbility;

@@ -29,7 +29,7 @@ import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hnfloatingcapsule.widget.CapsuleRoundRectImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import floatcapsule.FloatBallInfo;
+import app.floatball.FloatBallInfo;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.velvidex.QqMusicApiProxy;
 
 import app.mediaplay.ScreenConfig;
 
-import app.devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 import app.media.control.QqMusicCarDataListener;
 import app.media.control.MediaDataListenerGaldeRa;
@@ -42,7 +42,7 @@ public class MediaCarUi extends CarUi {
         // Both listeners are attached before MediaServiceManager is initialized.
         MediaServiceManager.getInstance().addMediaDataListener(mediaServiceListener);
         MediaServiceManager.getInstance().addQqMusicDataListener(qqMusicListener);
-        int protocolType = AutoDeviceManager.getInstance().getCurrentProtocolType();
+        int protocolType = HonorAutoDeviceManager.getInstance().getCurrentProtocolType();
         boolean isDesktopServiceAvailable = GaldeRaManager.getInstance().isDesktopServiceAvailable();
         // "ICCE" is chosen only when the current protocol is not GaldeRa and the desktop service
         // is available. In every other case, including an active GaldeRa connection, "galdeRa" is

@@ -17,6 +17,6 @@ public class NtruHps821ParameterSet
     @Override
     public Polynomial createPolynomial()
     {
-        return new org.bouncycastle.pqc.math.ntru.a_2(this);
+        return new org.bouncycastle.pqc.math.ntru.HPSPolynomial(this);
     }
 }

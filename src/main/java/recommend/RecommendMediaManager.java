@@ -21,7 +21,7 @@ import com.hihonor.auto.datareport.common.DfxReporter;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.recommend.RecommendMediaDataManager;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.BitmapUtils;
+import com.hihonor.auto.utils.BitmapUtil;
 import com.hihonor.auto.utils.StringUtils2;
 import com.hihonor.awareness.client.FenceBuilder;
 import com.hihonor.awareness.client.serviceInterface.AwarenessFence;
@@ -280,7 +280,7 @@ public class RecommendMediaManager {
                 // the conversion fails, the cover stays null.
                 if (recommendMediaItem.getCover() == null) {
                     // 没有封面时使用默认图标
-                    Optional<Bitmap> optional = BitmapUtils.transferDrawableToBitmap(ResourcesCompat.getDrawable(
+                    Optional<Bitmap> optional = BitmapUtil.transferDrawableToBitmap(ResourcesCompat.getDrawable(
                             GaldeRaManager.getAppContext().getResources(),
                             getDefaultMediaIcon(ThemeConfigManager.getInstance().isDarkMode()),
                             null));
@@ -341,13 +341,13 @@ public class RecommendMediaManager {
     private void registerLocationFence() {
         logInfo(TAG, "registerLocationFence");
         AwarenessFence homeEnterFence = FenceBuilder.GeoLocationFence
-                .d(HOME_ENTER_KEY, true, true, true);
+                .enterHome(HOME_ENTER_KEY, true, true, true);
         AwarenessFence homeExitFence = FenceBuilder.GeoLocationFence
-                .e(HOME_EXIT_KEY, true, true, true);
+                .exitHome(HOME_EXIT_KEY, true, true, true);
         AwarenessFence companyEnterFence = FenceBuilder.GeoLocationFence
-                .c(COMPANY_ENTER_KEY, true, true, true);
+                .enterCompany(COMPANY_ENTER_KEY, true, true, true);
         AwarenessFence companyExitFence = FenceBuilder.GeoLocationFence
-                .f(COMPANY_EXIT_KEY, true, true, true);
+                .exitCompany(COMPANY_EXIT_KEY, true, true, true);
 
         AwarenessRequest requestHomeEnterFenceRequest = AwarenessRequest
                 .b_2.c(homeEnterFence, fenceListener).d(GaldeRaManager.getAppContext());

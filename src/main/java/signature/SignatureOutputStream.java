@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.security.Signature;
 import java.security.SignatureException;
 
-import org.bouncycastle.util.c_2;
+import org.bouncycastle.util.Exceptions;
 
 /**
  * The signature must already be initialised for signing or verifying, or every write fails.
@@ -23,7 +23,7 @@ public class SignatureOutputStream extends OutputStream {
         try {
             signature.update((byte) b);
         } catch (SignatureException e) {
-            throw c_2.b(e.getMessage(), e);
+            throw Exceptions.ioException(e.getMessage(), e);
         }
     }
 
@@ -32,7 +32,7 @@ public class SignatureOutputStream extends OutputStream {
         try {
             signature.update(b);
         } catch (SignatureException e) {
-            throw c_2.b(e.getMessage(), e);
+            throw Exceptions.ioException(e.getMessage(), e);
         }
     }
     @Override
@@ -40,7 +40,7 @@ public class SignatureOutputStream extends OutputStream {
         try {
             signature.update(b, off, len);
         } catch (SignatureException e) {
-            throw c_2.b(e.getMessage(), e);
+            throw Exceptions.ioException(e.getMessage(), e);
         }
     }
 }

@@ -18,8 +18,8 @@ import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.FileUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.VelteLioConfig;
-import com.hihonor.auto.utils.ReflectionUtil;
-import com.hihonor.auto.utils.StringUtils;
+import com.hihonor.auto.utils.InvokeMethodHelper;
+import com.hihonor.auto.utils.StringUtils2;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager.ProtocolType;
@@ -244,7 +244,7 @@ public class VelteLioManager {
                         }
                         // A non-numeric window_mode becomes -1, which isSupportedWindowMode
                         // rejects, so such a package is left out.
-                        int windowMode = StringUtils.parseIntOrDefault(magicWinEnabled, -1);
+                        int windowMode = StringUtils2.parseIntOrDefault(magicWinEnabled, -1);
                         if (isSupportedWindowMode(windowMode)) {
                             mMagicLinkWindowList.put(pkg, true);
                         }
@@ -317,8 +317,8 @@ public class VelteLioManager {
                         SettingEntry settingEntry = new SettingEntry(pkg,
                                 parseBoolean(hwMagicWinEnabled),
                                 parseBoolean(hwDialogShown),
-                                StringUtils.parseIntOrDefault(hwDragMode, 0),
-                                StringUtils.parseIntOrDefault(hnSteplessWidth, 0),
+                                StringUtils2.parseIntOrDefault(hwDragMode, 0),
+                                StringUtils2.parseIntOrDefault(hnSteplessWidth, 0),
                                 parseBoolean(hnIsInLand),
                                 hnLandMode, hnNightMode);
                         mSettingsMap.put(pkg, settingEntry);
@@ -416,8 +416,8 @@ public class VelteLioManager {
                                         String packageName, SettingEntry entry) {
         entry.setHwMagicWinEnabled(parseBoolean(hwMagicWinEnabled));
         entry.setHwDialogShown(parseBoolean(hwDialogShown));
-        entry.setHwDragMode(StringUtils.parseIntOrDefault(hwDragMode, 0));
-        entry.setHnSteplessWidth(StringUtils.parseIntOrDefault(hnSteplessWidth, 0));
+        entry.setHwDragMode(StringUtils2.parseIntOrDefault(hwDragMode, 0));
+        entry.setHnSteplessWidth(StringUtils2.parseIntOrDefault(hnSteplessWidth, 0));
         entry.setHnInLand(parseBoolean(hnIsInLand));
         entry.setHwLandMode(hnLandMode);
         entry.setHwNightMode(hnNightMode);
@@ -438,7 +438,7 @@ public class VelteLioManager {
         // The flag is set before the system call, so updateSettingConfigFile and updateWallpaper
         // see the new state even if the call fails.
         isConnected = isConnectState;
-        Object result = ReflectionUtil.invokeStaticMethod(
+        Object result = InvokeMethodHelper.invokeStaticMethod(
             "com.hihonor.android.magicwin.HwVelteLioManagerEx",
             "notifyConnectionState",
             new Class[]{boolean.class, boolean.class},
@@ -491,7 +491,7 @@ public class VelteLioManager {
         LogUtils.logInfo(TAG, "updateAppMagicWinStatusInMultiDevice");
         // The system call receives only the four status values. protocolType and packageName are
         // used only in the report below.
-        ReflectionUtil.invokeStaticMethod(
+        InvokeMethodHelper.invokeStaticMethod(
             "com.hihonor.android.magicwin.HwVelteLioManagerEx",
             "updateAppMagicWinStatusInMultiDevice",
             new Class[]{
@@ -697,7 +697,7 @@ public class VelteLioManager {
                                     "magic_window_setting_config.xml", protocolType))));
         }
 
-        ReflectionUtil.invokeStaticMethod(
+        InvokeMethodHelper.invokeStaticMethod(
             "com.hihonor.android.magicwin.HwVelteLioManagerEx",
             "createVirtualContainer",
             new Class[]{List.class},
@@ -708,7 +708,7 @@ public class VelteLioManager {
     public final void setMagicWinEnabled(
             int protocolType, final String packageName, final boolean isMagicWinEnabled) {
         Object result =
-                ReflectionUtil.invokeStaticMethod(
+                InvokeMethodHelper.invokeStaticMethod(
                         "com.hihonor.android.magicwin.HwVelteLioManagerEx",
                         "setHnMagicWinEnabled",
                         new Class[]{String.class, boolean.class, boolean.class},
@@ -724,7 +724,7 @@ public class VelteLioManager {
      */
     public final void setWallpaper(int protocolType, Bitmap bitmap) {
         Object result =
-            ReflectionUtil.invokeStaticMethod(
+            InvokeMethodHelper.invokeStaticMethod(
                 "com.hihonor.android.magicwin.HwVelteLioManagerEx",
                 "setMagicWinWallPaper",
                 new Class[] {Bitmap.class, boolean.class},

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.hihonor.dlinstall.ability.base.AbstractAbility;
-import com.hihonor.dlinstall.ability.base.ResponseData;
+import com.hihonor.brisarex.ability.base.ResponseData;
 import com.hihonor.dlinstall.clone.AppInfo;
 import com.hihonor.dlinstall.clone.AppInfoList;
 import com.hihonor.dlinstall.ipc.IQueryResultListener;

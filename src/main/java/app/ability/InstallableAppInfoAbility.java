@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.install.result.CloneResult;
 import com.hihonor.dlinstall.ability.base.AbstractAbility;
-import com.hihonor.dlinstall.ability.base.ResponseData;
+import com.hihonor.brisarex.ability.base.ResponseData;
 import com.hihonor.dlinstall.clone.AppInfo;
 import com.hihonor.dlinstall.ipc.IQueryResultListener;
 import util.StringUtils2;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.hihonor.dlinstall.ability.base.AbstractAbility;
-import com.hihonor.dlinstall.ability.base.ResponseData;
+import com.hihonor.brisarex.ability.base.ResponseData;
 import com.hihonor.dlinstall.ipc.IQueryResultListener;
 import util.StringUtils2;
 

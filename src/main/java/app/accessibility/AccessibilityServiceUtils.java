@@ -9,7 +9,7 @@ import android.util.ArraySet;
 import android.view.accessibility.AccessibilityManager;
 
 import app.channel.ChannelManager;
-import app.devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.media3.ResultData;
 
 import com.hihonor.auto.utils.LogUtil;
@@ -92,7 +92,7 @@ public class AccessibilityServiceUtils {
 
     public static void setServiceEnabled(Context context, ComponentName component, boolean enabled) {
         if (context != null && component != null) {
-            BaseDevice currentDevice = (AutoDevice) AutoDeviceManager.getInstance().getCurrentDevice();
+            BaseDevice currentDevice = (AutoDevice) HonorAutoDeviceManager.getInstance().getCurrentDevice();
             // Checked first: under ICCE nothing changes, for enable or disable, and no channel
             // command is sent.
             boolean isICCE = currentDevice != null && currentDevice.getProtocolType() == ProtocolManager.ProtocolType.ICCE;

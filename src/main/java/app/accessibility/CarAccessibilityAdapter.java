@@ -52,7 +52,7 @@ import java.util.stream.Collectors;
 import garvemex.LauncherScreenConfig;
 import app.ui.common.CommonUtils;
 import cruise.MapCruiseManager;
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.navi.AutoDisplayUtils;
 
 public class CarAccessibilityAdapter {
@@ -219,7 +219,7 @@ public class CarAccessibilityAdapter {
             }
             // On an ICCE device, every activity callback first tears the adapter down, including
             // the notifier registrations, before the component is looked at.
-            BaseDevice baseDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+            BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
             boolean isIcce = baseDevice != null
                     && baseDevice.getProtocolType() == ProtocolManager.ProtocolType.ICCE;
             if (isIcce) {

@@ -4,7 +4,7 @@ import com.hihonor.hianalytics.event.d2;
 import com.hihonor.hianalytics.event.l0_2;
 import com.hihonor.hianalytics.process.HiAnalyticsInstance;
 
-import app.config.SwitchConfig;
+import common.SwitchConfig;
 
 public final class AnalyticsHelper {
 

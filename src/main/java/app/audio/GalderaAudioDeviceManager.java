@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.hihonor.auto.AppConfig;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.garvemex.OOBEDialogManager;
 import com.hihonor.auto.dialog.DialogWindowManager;
@@ -145,14 +145,14 @@ public class GalderaAudioDeviceManager {
                 if ("button_one".equals(clickWhat)) {
                     // 点击了checkbox，则记录选中状态
                     if (params.getBoolean("checkbox_button", false)) {
-                        PrefManager.putBooleanPref(AppConfig.getAppContext(), PrefType.PREF_AUDIO_DEVICE_REMINDER, true);
+                        PrefManager.putBooleanPref(GaldeRaManager.getAppContext(), PrefType.PREF_AUDIO_DEVICE_REMINDER, true);
                     }
                 }
 
             } else if ("show_audio_device_launcher_dialog".equals(dialogType)) {
                 if ("button_one".equals(clickWhat)) {
                     if (params.getBoolean("checkbox_button", false)) {
-                        PrefManager.putBooleanPref(AppConfig.getAppContext(), PrefType.PREF_AUDIO_DEVICE_LAUNCHER_REMINDER, true);
+                        PrefManager.putBooleanPref(GaldeRaManager.getAppContext(), PrefType.PREF_AUDIO_DEVICE_LAUNCHER_REMINDER, true);
                     }
                 }
             } else {

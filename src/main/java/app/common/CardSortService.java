@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 
 import com.hihonor.brain.BrainCallback;
-import com.hihonor.brain.b_2;
+import com.hihonor.brain.BrainClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,16 +21,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs triggers through brainClient and counts them in pendingCount. After the last one finishes,
- * a delayed message on a private HandlerThread runs brainClient.g().
+ * a delayed message on a private HandlerThread runs brainClient.disconnect().
  */
 public class CardSortService {
-    public final b_2 brainClient;
+    public final BrainClient brainClient;
     public final Object lock = new Object();
     public Handler handler;
     public final AtomicInteger pendingCount = new AtomicInteger(0);
 
     public CardSortService(Context context) {
-        brainClient = new b_2(context);
+        brainClient = new BrainClient(context);
         HandlerThread handlerThread = new HandlerThread("CardSortService");
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
@@ -43,8 +43,8 @@ public class CardSortService {
             public void handleMessage(@NonNull Message msg) {
                 // Message 1 acts only if nothing is pending when it fires. A trigger begun during
                 // the 5000 ms delay keeps the handler from acting.
-                if (msg.what == 1 && brainClient.k() && pendingCount.get() == 0) {
-                    brainClient.g();
+                if (msg.what == 1 && brainClient.isConnected() && pendingCount.get() == 0) {
+                    brainClient.disconnect();
                     LogUtil.info("CardSortService", "brainClient disconnect");
                 }
             }
@@ -65,21 +65,21 @@ public class CardSortService {
         // The count is raised before any check or wait. This keeps a queued message 1 from acting
         // while this call is in flight.
         pendingCount.incrementAndGet();
-        if (brainClient.k()) {
+        if (brainClient.isConnected()) {
             return executeAndGetResult(cardInfo, triggerName, triggerInfo);
         }
 
         // Double-checked under lock, so only one thread calls g() and waits. Other threads block
         // here and then see the result.
         synchronized (lock) {
-            if (!brainClient.k()) {
-                brainClient.g();
+            if (!brainClient.isConnected()) {
+                brainClient.disconnect();
                 LogUtil.info("CardSortService", "try bind And connect");
                 awaitCallback(brainClient);
             }
         }
         // The failure path lowers the count itself, because scheduleDisconnect is not reached.
-        if (!brainClient.k()) {
+        if (!brainClient.isConnected()) {
             pendingCount.decrementAndGet();
             LogUtil.info("CardSortService", "brain client connect failure, result is null");
             return Optional.empty();
@@ -92,9 +92,9 @@ public class CardSortService {
      * Waits at most 3000 ms for the callback given to f(). An interrupt is logged and the method
      * returns without waiting further.
      */
-    public final void awaitCallback(b_2 brainClient) {
+    public final void awaitCallback(BrainClient brainClient) {
         CountDownLatch countDownLatch = new CountDownLatch(1);
-        brainClient.f(countDownLatch::countDown);
+        brainClient.connect(countDownLatch::countDown);
         try {
             countDownLatch.await(3000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
@@ -131,19 +131,19 @@ public class CardSortService {
     ) {
         LogUtil.info("CardSortService", "begin execTrigger.");
         pendingCount.incrementAndGet();
-        if (brainClient.k()) {
+        if (brainClient.isConnected()) {
             sendWithCallback(cardInfo, triggerName, triggerInfo, callback, timeoutMs);
             return;
         }
 
         synchronized (lock) {
-            if (!brainClient.k()) {
-                brainClient.g();
+            if (!brainClient.isConnected()) {
+                brainClient.disconnect();
                 LogUtil.info("CardSortService", "try bind And connect");
                 awaitCallback(brainClient);
             }
         }
-        if (!brainClient.k()) {
+        if (!brainClient.isConnected()) {
             pendingCount.decrementAndGet();
             LogUtil.info("CardSortService", "brain client connect failure, result is null");
             return;
@@ -166,20 +166,20 @@ public class CardSortService {
     ) {
         LogUtil.info("CardSortService", "begin execTrigger.");
         pendingCount.incrementAndGet();
-        if (brainClient.k()) {
+        if (brainClient.isConnected()) {
             sendWithoutCallback(cardInfo, triggerName, triggerInfo);
             return;
         }
 
         synchronized (lock) {
-            if (!brainClient.k()) {
-                brainClient.g();
+            if (!brainClient.isConnected()) {
+                brainClient.disconnect();
                 LogUtil.info("CardSortService", "try bind And connect");
                 awaitCallback(brainClient);
             }
         }
 
-        if (!brainClient.k()) {
+        if (!brainClient.isConnected()) {
             pendingCount.decrementAndGet();
             LogUtil.info("CardSortService", "brain client connect failure, result is null");
             return;
@@ -204,7 +204,7 @@ public class CardSortService {
         final BrainCallback callback,
         final long timeoutMs
     ) {
-        brainClient.i(
+        brainClient.executeTriggerWithTimeout(
             triggerName,
             triggerInfo,
             cardInfo,
@@ -245,7 +245,7 @@ public class CardSortService {
         String triggerName,
         String triggerInfo
     ) {
-        brainClient.h(triggerName, triggerInfo, cardInfo, null);
+        brainClient.executeTrigger(triggerName, triggerInfo, cardInfo, null);
         // Nothing will report back, so the count is lowered as soon as h() returns.
         scheduleDisconnect();
     }
@@ -273,7 +273,7 @@ public class CardSortService {
 
         if (brainClient != null) {
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            brainClient.h(triggerName, triggerInfo, cardInfo, new BrainCallback() {
+            brainClient.executeTrigger(triggerName, triggerInfo, cardInfo, new BrainCallback() {
                 @Override
                 public void onResult(Map res) {
                     LogUtil.info("CardSortService", " executeTrigger " + triggerName

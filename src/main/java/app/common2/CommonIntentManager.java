@@ -9,7 +9,7 @@ import app.appmanager.data.AppDataManager;
 
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.utils.GsonUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.voice.bean.common.CommonBean;
 import com.hihonor.auto.voice.intent.IntentManagerInterface;
@@ -94,9 +94,9 @@ public class CommonIntentManager implements IntentManagerInterface {
         if (intent != null && intent.getAction() != null) {
             String intentType = intent.getAction();
             if ("honor_app_start".equals(intentType)) {
-                handleAppCommand("OpenApp", IntentExtrasUtil.getStringExtra(intent, "params"));
+                handleAppCommand("OpenApp", IntentUtil.getStringExtra(intent, "params"));
             } else if ("honor_app_close".equals(intentType)) {
-                handleAppCommand("CloseApp", IntentExtrasUtil.getStringExtra(intent, "params"));
+                handleAppCommand("CloseApp", IntentUtil.getStringExtra(intent, "params"));
             } else if ("honor_voice_common".equals(intentType)) {
                 handleSelectContact(intent);
             } else if ("honor_ecology_query_results".equals(intentType)) {
@@ -112,7 +112,7 @@ public class CommonIntentManager implements IntentManagerInterface {
      * params. No other field of params is forwarded.
      */
     public final void handleSelectContact(Intent intent) {
-        String params = IntentExtrasUtil.getStringExtra(intent, "params");
+        String params = IntentUtil.getStringExtra(intent, "params");
         try {
             JSONObject json = new JSONObject(params);
             String action = json.optString("action");
@@ -138,7 +138,7 @@ public class CommonIntentManager implements IntentManagerInterface {
      * and domain action set below overwrite whatever data held for them.
      */
     public final void handleEcologyCommand(Intent intent) {
-        String params = IntentExtrasUtil.getStringExtra(intent, "params");
+        String params = IntentUtil.getStringExtra(intent, "params");
         try {
             JSONObject json = new JSONObject(params);
             String action = json.optString("action");

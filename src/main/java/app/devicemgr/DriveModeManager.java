@@ -273,7 +273,7 @@ public class DriveModeManager {
             return false;
         }
         ConcurrentHashMap<String, BaseDevice> mCurrentDbDevices =
-                AutoDeviceManager.getInstance().getDeviceMap();
+                HonorAutoDeviceManager.getInstance().getDeviceMap();
         if (mCurrentDbDevices == null || mCurrentDbDevices.isEmpty()) {
             LogUtil.logInfo(TAG, "isHiCarOrMagicLinkConnected mCurrentDbDevices is null or empty");
             return false;

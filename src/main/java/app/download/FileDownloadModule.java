@@ -5,7 +5,7 @@ import android.content.Context;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.autoservice.restful.FileRequestService;
 
-import logging.LogUtils;
+import com.hihonor.auto.utils.LogUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,7 +86,7 @@ public final class FileDownloadModule {
         return new Retrofit.Builder()
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
     }

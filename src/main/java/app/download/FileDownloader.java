@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import logging.LogUtils;
+import com.hihonor.auto.utils.LogUtils;
 
 import java.io.Closeable;
 import java.io.File;

@@ -21,7 +21,7 @@ import com.hihonor.autoservice.service.cast.CastManager;
 
 import address.dao.AppDisplayEntity;
 
-import app.devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.navi.AutoDisplayUtils;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class AppDpiManager {
             return;
         }
         mContext = mCustomContext.get();
-        BaseDevice baseDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         if (baseDevice == null) {
             return;
         }
@@ -273,8 +273,8 @@ public class AppDpiManager {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ComponentUtils.startActivitySafely(mContext, intent);
         String deviceName = "";
-        if (AutoDeviceManager.getInstance().getCurrentDevice() != null) {
-            deviceName = AutoDeviceManager.getInstance().getCurrentDevice().getDeviceAlias();
+        if (HonorAutoDeviceManager.getInstance().getCurrentDevice() != null) {
+            deviceName = HonorAutoDeviceManager.getInstance().getCurrentDevice().getDeviceAlias();
         }
         // The label is the float text plus "×", e.g. 1.5 is reported as "1.5×".
         BigDataReporter.reportAppDpi(ProtocolManager.getInstance(mContext).getProtocolType().toNumber(), deviceName, packageName, appScale + "×");

@@ -1,8 +1,8 @@
 package app.evrobex;
 
-import amap_BB.amap_AA_2;
+import api.AMapServiceAPI;
 
-import amap_GG.amap_BB_2;
+import transfer.EvroBexCallback;
 
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -22,7 +22,7 @@ import com.autonavi.minimap.sdk.car.transfer.constant.AMapCarTransferRequestType
  * connection is bound, and throws AppException if not, so callers must handle AppException as well
  * as RemoteException.
  */
-public class EvroBexClient implements amap_AA_2 {
+public class EvroBexClient implements AMapServiceAPI {
     /**
      * Empty until setEvroBexMode is called. The callback registered below reads this field on
      * each call, so later changes reach the remote side without registering again.
@@ -90,7 +90,7 @@ public class EvroBexClient implements amap_AA_2 {
         }
 
         service.getBinderProxy().amap_AA(
-                new amap_BB_2.amap_BB_3() {
+                new EvroBexCallback.Stub() {
                     @Override
                     public String getEvroBexMode() throws RemoteException {
                         return evroBexMode;

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import app.util.HashUtil;
-import app.util.LruCache2;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.util.LruCache;
 
 import java.util.Queue;
 
@@ -16,10 +16,10 @@ public class SizedModelCache<A, B> {
     /**
      * Once put, a key belongs to the cache and goes back to the pool only on eviction.
      */
-    public final LruCache2<PooledKey<A>, B> cache;
+    public final LruCache<PooledKey<A>, B> cache;
 
     public SizedModelCache(long maxSize) {
-        this.cache = new LruCache2<PooledKey<A>, B>(maxSize) {
+        this.cache = new LruCache<PooledKey<A>, B>(maxSize) {
             @Override
             public void onItemEvicted(@NonNull PooledKey<A> key, @Nullable B value) {
                 key.release();
@@ -50,7 +50,7 @@ public class SizedModelCache<A, B> {
          * Shared by every cache and every type argument; all access synchronizes on the queue
          * itself.
          */
-        public static final Queue<PooledKey<?>> POOL = HashUtil.createQueue(0);
+        public static final Queue<PooledKey<?>> POOL = Util.createQueue(0);
         public int width;
         public int height;
         public A model;

@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.cruise.CruiseStateManager;
+import cruise.MapCruiseManager;
 
 import car.floatnavigation.CarFloatNavigationViewManager;
 
@@ -18,7 +18,7 @@ import com.hihonor.auto.carlifeplus.carui.garvemex.map.MapAppManager;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.location.NavigationBean;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.AppUtils;
+import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.whitelist.ThirdPermissionEnum;
@@ -94,7 +94,7 @@ public class MapClientManager extends BaseManager {
         long timestamp = System.currentTimeMillis();
         // Binder caller identity is only valid on the binder thread during this incoming call, so
         // it is read here before any work is posted elsewhere.
-        String callerPackage = AppUtils.getPkgNameByUid(mContext, Binder.getCallingUid());
+        String callerPackage = PackageManagerUtil.getPkgNameByUid(mContext, Binder.getCallingUid());
         // A cached uid skips the permission lookup entirely, so permission changes take effect
         // only after release.
         if (mClientMap.get(Binder.getCallingUid()) == null && !hasNavigationPermission(callerPackage)) {
@@ -142,7 +142,7 @@ public class MapClientManager extends BaseManager {
             // Status 2 passes true to setCruising and 3 passes false. Statuses 4, 5 and any other
             // value only return.
             boolean isNav = status == 2;
-            CruiseStateManager.getInstance().setCruising(pkg, isNav);
+            MapCruiseManager.getInstance().setCruising(pkg, isNav);
             return;
         }
         // Status 0 gives light and "NATIVE", status 1 gives dark and "MD". The same flag drives

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.hihonor.auto.broadcast.mapnavi.MapNaviReceiver;
 import com.hihonor.auto.broadcast.mapnavi.MapNaviStartListener;
-import com.hihonor.auto.utils.ReceiverRegisterUtil;
+import com.hihonor.auto.utils.ReceiverRegisterHelper;
 import com.hihonor.auto.utils.LogUtils;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class MapNaviBroadcastManager {
 
     public void release() {
         if (receiver != null) {
-            ReceiverRegisterUtil.unregisterReceiver(context, receiver);
+            ReceiverRegisterHelper.unregisterReceiver(context, receiver);
             receiver = null;
         }
         // Resetting the flag lets a later init call register again.
@@ -82,7 +82,7 @@ public class MapNaviBroadcastManager {
         if (receiver == null) {
             receiver = new MapNaviReceiver();
             // Only senders holding this permission reach the receiver.
-            ReceiverRegisterUtil.registerReceiverWithPermission(context, receiver, receiver.getIntentFilter(), "com.hihonor.auto.BROADCAST_PERMISSION", null);
+            ReceiverRegisterHelper.registerReceiverWithPermission(context, receiver, receiver.getIntentFilter(), "com.hihonor.auto.BROADCAST_PERMISSION", null);
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import androidx.annotation.Nullable;
 
 import com.hihonor.auto.IMediaClientControl;
-import com.hihonor.auto.SessionManager2;
+import com.hihonor.auto.MediaSupportAppManager;
 import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.service.AbstractMediaServiceConnector;
 import com.hihonor.auto.service.MediaServiceManager;
@@ -148,7 +148,7 @@ public class MediaControllerManager {
                 continue;
             }
             // Unsupported packages get no controller at all.
-            if (!SessionManager2.getInstance().isSupportMediaApp(controller.getPackageName())) {
+            if (!MediaSupportAppManager.getInstance().isSupportedPackage(controller.getPackageName())) {
                 // 判断是否支持控制该媒体
                 LogUtil.logError(TAG,
                         "checkAndAddMediaController isSupportMediaApp false : " +
@@ -264,7 +264,7 @@ public class MediaControllerManager {
         List<MediaController> activeCtrList = sessionManager.getActiveSessions(null);
         if (activeCtrList.isEmpty()) {
             LogUtil.logInfo(TAG, "get Default media, control is empty, set default");
-            defaultMediaApp = SessionManager2.getInstance().getDefaultMediaApp();
+            defaultMediaApp = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
         }
         synchronized (mapLock) {
             // The first active session, in the order returned, whose package already has a
@@ -280,7 +280,7 @@ public class MediaControllerManager {
         // Also covers active sessions where none of the packages has a controller.
         if (TextUtils.isEmpty(defaultMediaApp)) {
             LogUtil.logInfo(TAG, "get Default media, defaultMediaApp is empty, set default");
-            defaultMediaApp = SessionManager2.getInstance().getDefaultMediaApp();
+            defaultMediaApp = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
         }
         return defaultMediaApp;
     }
@@ -493,7 +493,7 @@ public class MediaControllerManager {
         boolean isUsedForIcc = false;
         // Extras flags are read only for packages on the ICC protocol list; for all others
         // isUsedForIcc stays false.
-        if (SessionManager2.getInstance().getMediaAppsByProtocol(CommonMediaConstants.MediaProtocol.ICC)
+        if (MediaSupportAppManager.getInstance().getPackagesByProtocol(CommonMediaConstants.MediaProtocol.ICC)
                 .contains(controller.getPackageName())) {
             isUsedForIcc = BundleUtil.getBooleanWithDefault(
                     controller.getExtras(),

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.baidu.carlife.mixing.CastConfig;
 import com.hihonor.android.fsm.HwFoldScreenManagerEx;
 import com.hihonor.auto.GaldeRaManager;
-import com.hihonor.auto.carlifeplus.R$dimen;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.ThemeUtils;
 import com.hihonor.auto.utils.UiModeUtil;
@@ -206,7 +206,7 @@ public class AutoDisplayUtils {
         } else if (dockVisible) {
             return 0;
         } else {
-            return maybeDisplayContext.get().getResources().getDimensionPixelSize(R$dimen.portrait_car_dimen_72dp);
+            return maybeDisplayContext.get().getResources().getDimensionPixelSize(R.dimen.portrait_car_dimen_72dp);
         }
     }
 
@@ -223,7 +223,7 @@ public class AutoDisplayUtils {
             LogUtil.logWarn("AutoDisplayUtils", " getAutoDockWidth false, auto display context is null");
             return 160;
         } else if (dockVisible) {
-            return carContext.get().getResources().getDimensionPixelSize(R$dimen.car_left_navigation_bar_width);
+            return carContext.get().getResources().getDimensionPixelSize(R.dimen.car_left_navigation_bar_width);
         } else {
             return 0;
         }

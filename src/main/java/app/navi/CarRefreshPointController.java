@@ -3,7 +3,7 @@ package app.navi;
 import android.view.View;
 
 import com.hihonor.auto.GaldeRaManager;
-import com.hihonor.auto.carlifeplus.R$id;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.carsettings.CarSettingConfigManager;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.widget.CarRefreshPointView;
@@ -53,7 +53,7 @@ public class CarRefreshPointController {
             return false;
         }
         if (this.mCarRefreshPointView == null) {
-            this.mCarRefreshPointView = (CarRefreshPointView) this.mRootView.findViewById(R$id.car_status_bar_clock_refresh_point);
+            this.mCarRefreshPointView = (CarRefreshPointView) this.mRootView.findViewById(R.id.car_status_bar_clock_refresh_point);
         }
         if (this.mCarRefreshPointView == null) {
             LogUtil.logWarn("CarRefreshPointController: ", "init, mCarRefreshPointView is null");
@@ -74,7 +74,7 @@ public class CarRefreshPointController {
             return;
         }
         if (this.mCarRefreshPointView == null) {
-            this.mCarRefreshPointView = (CarRefreshPointView) this.mRootView.findViewById(R$id.car_status_bar_clock_refresh_point);
+            this.mCarRefreshPointView = (CarRefreshPointView) this.mRootView.findViewById(R.id.car_status_bar_clock_refresh_point);
         }
         CarRefreshPointView carRefreshPointView = this.mCarRefreshPointView;
         // A GONE view means init found the protocol unsupported, so no blink is started.

@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.hihonor.auto.carlifeplus.R$color;
+import com.hihonor.auto.carlifeplus.R;
 
 /**
  * Shared single instance. Each getInstance call replaces appContext with the caller's application
@@ -47,7 +47,7 @@ public class SafeLinkMovementMethod extends LinkMovementMethod {
         // SPAN_EXCLUSIVE_EXCLUSIVE.
         if (action == 0) {
             // highlight the pressed link
-            spannable.setSpan(new BackgroundColorSpan(appContext.getResources().getColor(R$color.color_foreground_0d, appContext.getTheme())), spannable.getSpanStart(spans[0]), spannable.getSpanEnd(spans[0]), 33);
+            spannable.setSpan(new BackgroundColorSpan(appContext.getResources().getColor(R.color.color_foreground_0d, appContext.getTheme())), spannable.getSpanStart(spans[0]), spannable.getSpanEnd(spans[0]), 33);
             return true;
         }
         if (action == 1) {

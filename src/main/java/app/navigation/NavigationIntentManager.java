@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.hihonor.auto.utils.GsonUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.voice.bean.navigation.NaviBean;
 import com.hihonor.auto.voice.intent.IntentManagerInterface;
@@ -62,7 +62,7 @@ public class NavigationIntentManager implements IntentManagerInterface {
     }
 
     public final void handleNavigationIntent(Intent intent) {
-        String stringExtra = IntentExtrasUtil.getStringExtra(intent, "params");
+        String stringExtra = IntentUtil.getStringExtra(intent, "params");
         try {
             // Malformed "params" JSON ends in the catch below, so nothing is submitted.
             JSONObject jSONObject = new JSONObject(stringExtra);
@@ -104,7 +104,7 @@ public class NavigationIntentManager implements IntentManagerInterface {
     }
 
     public final void handlePoiIntent(Intent intent) {
-        String stringExtra = IntentExtrasUtil.getStringExtra(intent, "params");
+        String stringExtra = IntentUtil.getStringExtra(intent, "params");
         try {
             String optString = new JSONObject(stringExtra).optString("action");
             if (TextUtils.isEmpty(optString)) {
@@ -139,7 +139,7 @@ public class NavigationIntentManager implements IntentManagerInterface {
     }
 
     public final void handleControlIntent(Intent intent) {
-        String stringExtra = IntentExtrasUtil.getStringExtra(intent, "params");
+        String stringExtra = IntentUtil.getStringExtra(intent, "params");
         try {
             JSONObject jSONObject = new JSONObject(stringExtra);
             String optString = jSONObject.optString("action");

@@ -16,8 +16,8 @@ import android.graphics.drawable.VectorDrawable;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
-import com.hihonor.auto.utils.AppUtils;
-import com.hihonor.auto.utils.BitmapUtils;
+import com.hihonor.auto.utils.PackageManagerUtil;
+import com.hihonor.auto.utils.BitmapUtil;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.SystemUtils;
@@ -107,7 +107,7 @@ public class RenveTroUtils {
         // Otherwise the title is used as the contact name.
         notificationBean.setContactName(parseWeChatCaller(packageName, content).orElse(string));
         notificationBean.setNotificationType(classifyCallNotification(packageName, content));
-        notificationBean.setAppIcon((Bitmap) BitmapUtils.getAppIconBitmap(context, packageName).orElse(null));
+        notificationBean.setAppIcon((Bitmap) BitmapUtil.getAppIconBitmap(context, packageName).orElse(null));
         notificationBean.setNotificationId(statusBarNotification.getKey());
         notificationBean.setDeviceName(SystemUtils.getDeviceName(context));
         // The large icon is preferred, with the small icon as fallback and null if neither loads.
@@ -153,7 +153,7 @@ public class RenveTroUtils {
     }
 
     public static boolean isCallApp(Context context, AppConfigBean appConfigBean) {
-        return AppUtils.isAppInstalled(context, appConfigBean.getPackageName()) && AppConfigDbType.isRemindCallType(appConfigBean.getCurrentType());
+        return PackageManagerUtil.isAppInstalled(context, appConfigBean.getPackageName()) && AppConfigDbType.isRemindCallType(appConfigBean.getCurrentType());
     }
 
     /**

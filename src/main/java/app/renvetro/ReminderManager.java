@@ -506,7 +506,7 @@ public class ReminderManager {
                 // The app's task stacks are moved to the cast display first. The main activity is
                 // started only when the app has no running task, and then the content intent is
                 // fired on that same display.
-                int result = HwPCManagerEx.moveStacksToDisplay(0,
+                boolean result = HwPCManagerEx.moveStacksToDisplay(0,
                         displayId, notificationBean.getRemindPkgName());
                 LogUtils.info(TAG, "start move stacks, moveRes: " + result);
                 if (!PackageManagerUtil.hasRunningTasks(context, notificationBean.getRemindPkgName())) {

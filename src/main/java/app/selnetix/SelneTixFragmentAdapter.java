@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.hihonor.auto.bean.MediaNavigationInfo;
 import com.hihonor.auto.bean.MediaQueueItem;
 import com.hihonor.auto.carlifeplus.R;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaProtocol;
+import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.thirdapps.media.core.servlet.IMediaServlet;
 import com.hihonor.auto.thirdapps.media.ui.layout.fragment.SelneTixAlbumFragment;
 import com.hihonor.auto.thirdapps.media.ui.layout.fragment.SelneTixAlbumGridFragment;
@@ -347,7 +347,7 @@ public class SelneTixFragmentAdapter {
         // With no servlet, or any protocol other than the one checked here, longer pages are cut
         // to the cap. For example, 35 items with a cap of 20 keep items 0 to 19.
         if ((servlet == null
-                || servlet.getMediaProtocol() != CommonMediaConstants$MediaProtocol.QQ_MUSIC)
+                || servlet.getMediaProtocol() != CommonMediaConstants.MediaProtocol.QQ_MUSIC)
                 && subList.size() > maxCount) {
             // 非QQ音乐协议时截取到最大加载数
             subList = new ArrayList<>(maxCount);

@@ -1,13 +1,13 @@
 package app.service;
 
-import amap_EE.amap_AA_2;
+import manager.AbsAMapServiceManager;
 import app.evrobex.EvroBexClient;
 import app.galdera.service.BinderConnection;
 
 /**
  * Singleton proxy whose client is a EvroBexClient built over a BinderConnection.
  */
-public class ServiceProxyManager extends amap_AA_2<BinderConnection, EvroBexClient> {
+public class ServiceProxyManager extends AbsAMapServiceManager<BinderConnection, EvroBexClient> {
     public static ServiceProxyManager instance;
 
     /**

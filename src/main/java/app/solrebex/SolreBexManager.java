@@ -13,16 +13,16 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.hihonor.android.util.HwPCUtilsEx;
 import com.hihonor.android.view.LayoutParamsEx;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.R;
-import com.hihonor.auto.utils.ActivityStartUtil;
-import com.hihonor.auto.utils.CarDisplayUtil;
+import com.hihonor.auto.utils.ComponentUtils;
+import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.ReflectionUtil;
+import com.hihonor.auto.utils.InvokeMethodHelper;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 
-import app.devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.navi.AutoDisplayUtils;
 
 import java.util.HashMap;
@@ -111,13 +111,13 @@ public class SolreBexManager {
      * @return 是否需要添加圆角：false:不添加；true:添加圆角
      */
     public final boolean isCornerNeeded() {
-        AppContextHolder appContextHolder = AppContextHolder.getInstance();
+        GaldeRaManager appContextHolder = GaldeRaManager.getInstance();
         // Without the desktop service, the device detail is not consulted and corners are drawn by
         // default.
         if (!appContextHolder.isDesktopServiceAvailable()) {
             return true;
         }
-        BaseDevice baseDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         // Only an AutoDevice carries the detail read below. Any other device, or none, falls back
         // to drawing corners.
         if (!(baseDevice instanceof AutoDevice)) {
@@ -141,7 +141,7 @@ public class SolreBexManager {
     public final void removeAllCornerViews() {
         // Clears the map afterwards, so init must run again before corners can reappear.
         for (View view : cornerViews.keySet()) {
-            ActivityStartUtil.removeViewSafely(windowManager, view, true);
+            ComponentUtils.removeViewSafely(windowManager, view, true);
         }
         cornerViews.clear();
     }
@@ -210,7 +210,7 @@ public class SolreBexManager {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Start and end swap for right-to-left layouts, so position 0 always sits at the
         // reading-start top corner.
-        boolean isRtl = CarDisplayUtil.isRtlLayout();
+        boolean isRtl = SystemUtils.isRtlLayout();
         int start = isRtl ? Gravity.END : Gravity.START;
         int end = isRtl ? Gravity.START : Gravity.END;
         switch (position) {
@@ -292,7 +292,7 @@ public class SolreBexManager {
     }
 
     private void addCornerView(View view, WindowManager.LayoutParams layoutParams) {
-        int res = ActivityStartUtil.addViewSafely(windowManager, view, layoutParams);
+        int res = ComponentUtils.addViewSafely(windowManager, view, layoutParams);
         LogUtils.logDebug(TAG, "addCornerView, title: " + layoutParams.getTitle() + " res: " + res);
     }
 
@@ -310,7 +310,7 @@ public class SolreBexManager {
     }
 
     private void removeCornerView(View view, WindowManager.LayoutParams layoutParams) {
-        ActivityStartUtil.removeViewSafely(windowManager, view, true);
+        ComponentUtils.removeViewSafely(windowManager, view, true);
     }
 
     /**
@@ -326,7 +326,7 @@ public class SolreBexManager {
         LogUtils.logInfo(TAG, "enableGPUClipCorner  " + enable);
         // The platform manager is looked up by reflection. When it is unavailable, the overlay
         // views take its place.
-        Object pcManager = com.hihonor.auto.utils.ReflectionUtil.invokeStaticMethod("android.util.HwPCUtils", "getHwPCManager",
+        Object pcManager = com.hihonor.auto.utils.InvokeMethodHelper.invokeStaticMethod("android.util.HwPCUtils", "getHwPCManager",
                 null, null);
         if (pcManager == null) {
             LogUtils.logInfo(TAG, "enableVirtualDisplayClipConer pcManager is null.");
@@ -335,13 +335,13 @@ public class SolreBexManager {
         }
         // The hardware path runs only when a method with this exact (int, boolean, int) signature
         // exists. In that case no overlay views are added or removed.
-        if (com.hihonor.auto.utils.ReflectionUtil.hasMethod(pcManager, "enableVirtualDisplayClipConer",
+        if (com.hihonor.auto.utils.InvokeMethodHelper.hasMethod(pcManager, "enableVirtualDisplayClipConer",
                 new Class<?>[]{int.class, boolean.class, int.class})) {
             Class<?>[] types = new Class<?>[]{int.class, boolean.class, int.class};
             // The first argument is the car display id, and the last value is passed through
             // unchanged.
             Object[] values = new Object[]{AutoDisplayUtils.getAutoDisplayId(), enable, 16};
-            com.hihonor.auto.utils.ReflectionUtil.invokeMethod(pcManager, "enableVirtualDisplayClipConer", types, values);
+            com.hihonor.auto.utils.InvokeMethodHelper.invokeMethod(pcManager, "enableVirtualDisplayClipConer", types, values);
         } else {
             // 不存在硬件圆角接口时，改为添加/移除圆角视图
             handleCornerSwitcherChanged(enable);

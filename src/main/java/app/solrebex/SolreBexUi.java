@@ -1,7 +1,7 @@
 package app.solrebex;
 
 import com.hihonor.auto.carlifeplus.carui.CarUi;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 
 /**
  * 车机圆角ui
@@ -13,7 +13,7 @@ public class SolreBexUi extends CarUi {
     public void start() {
         // Only builds the corner views; they appear once the corner switch turns them on.
         SolreBexManager.getInstance().init();
-        AppContextHolder.getInstance().reportErrorCode(2);
+        GaldeRaManager.getInstance().reportErrorCode(2);
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.hihonor.auto.carlifeplus.carui.carsettings.adapter.SwitchPatternViewH
 import com.hihonor.auto.carlifeplus.carui.dock.DockAppManager;
 import com.hihonor.auto.dialog.DialogWindowManager;
 import com.hihonor.auto.pref.PrefType;
-import com.hihonor.auto.utils.ActivityStartUtil;
+import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.AppUtils;
+import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -26,7 +26,7 @@ import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import java.util.Optional;
 
 import app.ui.common.CommonUtils;
-import device.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.navi.AutoDisplayUtils;
 import app.prefs.PrefManager;
 import app.report2.ReportDataFormatter;
@@ -84,7 +84,7 @@ public class AmapVoiceControlManager {
                     // CLEAR_TOP reuses an existing settings activity instead of stacking a second
                     // copy.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ActivityStartUtil.startActivitySafely(appContext.get(), intent);
+                    ComponentUtils.startActivitySafely(appContext.get(), intent);
                 }
             } else if ("show_audio_device_dialog".equals(dialogType)) {
                 if ("button_one".equals(clickWhat)) {
@@ -114,7 +114,7 @@ public class AmapVoiceControlManager {
             LogUtil.w("AmapVoiceControlManager ", "dealWithAmapVoice, car context is null");
             return false;
         }
-        BaseDevice currentDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         // A missing device or protocol is treated as NONE, which is not ICCE.
         ProtocolManager.ProtocolType protocolType = currentDevice != null && (currentDevice.getProtocolType() != null) ? currentDevice.getProtocolType() : ProtocolManager.ProtocolType.NONE;
         if (protocolType != ProtocolManager.ProtocolType.ICCE) {
@@ -135,7 +135,7 @@ public class AmapVoiceControlManager {
                     return true;
                 }
             } else {
-                boolean isAmapRunning = AppUtils.isAppRunning(appContext.get(), "com.autonavi.minimap");
+                boolean isAmapRunning = PackageManagerUtil.isAppRunning(appContext.get(), "com.autonavi.minimap");
                 if (isAmapRunning) {
                     LogUtil.i("AmapVoiceControlManager ", "Launch sence ,kill amap!");
                     // The kill runs on the background handler, not the caller's thread.
@@ -159,7 +159,7 @@ public class AmapVoiceControlManager {
             LogUtil.i("AmapVoiceControlManager ", "reStart amap!");
             navigationAppItem.restartApp(context);
         } else {
-            boolean isAmapRunning = AppUtils.isAppRunning(context, "com.autonavi.minimap");
+            boolean isAmapRunning = PackageManagerUtil.isAppRunning(context, "com.autonavi.minimap");
             if (isAmapRunning) {
                 LogUtil.i("AmapVoiceControlManager ", "kill amap!");
                 AppExecutors.getInstance().getBackgroundHandler().post(AmapVoiceControlManager::relaunchAmap);
@@ -167,7 +167,7 @@ public class AmapVoiceControlManager {
         }
         viewHolder.getSwitchView().setChecked(isChecked);
         PrefManager.putBooleanPref(context, PrefType.PREF_AMAP_VOICE_SETTINGS, isChecked);
-        ProtocolManager.ProtocolType protocolType = AutoDeviceManager.getInstance().getCurrentDevice().getProtocolType();
+        ProtocolManager.ProtocolType protocolType = HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocolType();
         int actionType = isChecked ? 8 : 7;
         ReportDataFormatter.reportProtocolAction(protocolType.toNumber(), actionType, 0);
     }
@@ -218,10 +218,10 @@ public class AmapVoiceControlManager {
         // The new id must be set before registerCallback and before the dialog is shown, so both
         // use the same key.
         dialogId = CommonUtils.randomString(100);
-        BaseDevice currentDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         ProtocolManager.ProtocolType protocolType = currentDevice != null && (currentDevice.getProtocolType() != null) ? currentDevice.getProtocolType() : ProtocolManager.ProtocolType.NONE;
         if (protocolType == ProtocolManager.ProtocolType.ICCE) {
-            boolean isAmapInstalled = AppUtils.isAppInstalled(context, "com.autonavi.minimap");
+            boolean isAmapInstalled = PackageManagerUtil.isAppInstalled(context, "com.autonavi.minimap");
             if (!isAmapInstalled) {
                 LogUtil.w("AmapVoiceControlManager ", "tryToShowAmapVoiceLauncherDialog, amap not install!");
                 // Without the map installed, the voice setting is forced off and no dialog is

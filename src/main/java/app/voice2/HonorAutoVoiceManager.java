@@ -33,7 +33,7 @@ import com.hihonor.auto.location.RecommendAddressManager;
 import com.hihonor.auto.network.NetworkManager;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.StringUtils2;
 import com.hihonor.auto.voice.VoiceService;
@@ -116,7 +116,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
     public BroadcastReceiver channelMediaReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!IntentExtrasUtil.hasAction(intent)) {
+            if (!IntentUtil.hasAction(intent)) {
                 return;
             }
             // Both flags are set together only in onCallRing's channel-exchange branch, so this
@@ -359,7 +359,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             // The state moves to speak even when params are missing or unparseable.
             VoiceStateMachine.getInstance().speak2();
             try {
-                String optString = new JSONObject(IntentExtrasUtil.getStringExtra(intent, "params")).optString("text");
+                String optString = new JSONObject(IntentUtil.getStringExtra(intent, "params")).optString("text");
                 if (!TextUtils.isEmpty(optString)) {
                     AppExecutors.getInstance().getMainHandler().post(() -> recognizeText(optString));
                 }
@@ -384,7 +384,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
 
     public final void handleSpeakIntent(Intent intent) {
         try {
-            JSONObject jSONObject = new JSONObject(IntentExtrasUtil.getStringExtra(intent, "params"));
+            JSONObject jSONObject = new JSONObject(IntentUtil.getStringExtra(intent, "params"));
             String optString = jSONObject.optString("speak");
             int optInt = jSONObject.optInt("multiState");
             LogUtils.logInfo("HonorAutoVoiceManager: ", "invokeMethod VOICE_SPEAK. speak:" + optString);
@@ -423,7 +423,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
     public Bundle handleWakeupIntent(Intent intent, boolean z) {
         DockAppManager.getInstance().recordHardKeyTime();
         if ("honor_voice_wake_up".equals(intent.getAction())) {
-            String stringExtra = IntentExtrasUtil.getStringExtra(intent, "params");
+            String stringExtra = IntentUtil.getStringExtra(intent, "params");
             try {
                 JSONObject jSONObject = new JSONObject(stringExtra);
                 String optString = jSONObject.optString("wakeupType");
@@ -518,7 +518,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             try {
                 // Only honor_voice_common with action ExitPage qualifies; malformed params count
                 // as not an exit.
-                if ("ExitPage".equals(new JSONObject(IntentExtrasUtil.getStringExtra(intent, "params")).optString("action"))) {
+                if ("ExitPage".equals(new JSONObject(IntentUtil.getStringExtra(intent, "params")).optString("action"))) {
                     return true;
                 }
             } catch (JSONException e) {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.utils.LogUtils;
 
 import java.util.Optional;
@@ -20,7 +20,7 @@ public class WakeupAbility {
 
     public final boolean hasPermission() {
         // With no app context this yields false, so checkSelfPermission is never called on null.
-        return Optional.ofNullable(AppContextHolder.getAppContext())
+        return Optional.ofNullable(GaldeRaManager.getAppContext())
                 .map(WakeupAbility::checkWakeupPermission)
                 .orElse(Boolean.FALSE);
     }
@@ -47,7 +47,7 @@ public class WakeupAbility {
 
         synchronized (lock) {
             if (engine == null) {
-                engine = new WakeupClient(AppContextHolder.getAppContext());
+                engine = new WakeupClient(GaldeRaManager.getAppContext());
                 // If start reports failure, the half-built client is stopped and dropped, so a
                 // later init can try again.
                 if (!engine.start(callback)) {

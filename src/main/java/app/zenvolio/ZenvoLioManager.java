@@ -22,7 +22,7 @@ import com.hihonor.autoservice.service.datafusion.DataFusionMgr;
 
 import address.dao.AddressEntity;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 import datareport2.SmartCabinDataReporter;
 
@@ -148,7 +148,7 @@ public class ZenvoLioManager {
         // The result code is 0 when sendData returned 0 and 1 otherwise. The duration is in
         // milliseconds and includes trimming and JSON building.
         SmartCabinDataReporter.reportAddressSend(
-            AutoDeviceManager.getInstance().getCurrentProtocolType(),
+            HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
             addressBeanList.size(),
             ret == 0 ? 0 : 1,
             (int)(endTimeStamp - startTimeStamp));
@@ -230,7 +230,7 @@ public class ZenvoLioManager {
             latestAddrList.add(addrQueue.poll());
         }
         SmartCabinDataReporter.reportAddressUsage(
-            AutoDeviceManager.getInstance().getCurrentProtocolType(),
+            HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
             latestAddrList.size(),
             1);
         return latestAddrList;
@@ -366,7 +366,7 @@ public class ZenvoLioManager {
                 // state is only logged.
                 case 6:
                 case 10:
-                    BaseDevice device = AutoDeviceManager.getInstance().getCurrentDevice();
+                    BaseDevice device = HonorAutoDeviceManager.getInstance().getCurrentDevice();
                     if (device == null) {
                         LogUtil.logWarn(TAG, "device is null return.");
                         return;
@@ -383,7 +383,7 @@ public class ZenvoLioManager {
                         //4.将消息队列中的消息按顺序发送到当前连接的设备对应channel上
                         sendAddresses(addressList);
                         SmartCabinDataReporter.reportAddressUsage(
-                            AutoDeviceManager.getInstance().getCurrentProtocolType(),
+                            HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                             addressList.size(),
                             3);
                     }
@@ -472,7 +472,7 @@ public class ZenvoLioManager {
         }
         this.context = context;
         // Registers for all protocol types; connection callbacks arrive only after this call.
-        AutoDeviceManager.getInstance().registerStateListener(connectStateListener, ProtocolManager.ProtocolType.ALL);
+        HonorAutoDeviceManager.getInstance().registerStateListener(connectStateListener, ProtocolManager.ProtocolType.ALL);
     }
 
     /**
@@ -518,7 +518,7 @@ public class ZenvoLioManager {
         // devices pass on protocol alone.
         return (ProtocolManager.ProtocolType.MAGIC_LINK.equals(device.getProtocolType())
                 && state == 10
-                && AutoDeviceManager.getInstance().isMagicLinkConnected(911))
+                && HonorAutoDeviceManager.getInstance().isMagicLinkConnected(911))
                 || (ProtocolManager.ProtocolType.ICCE.equals(device.getProtocolType()))
                 || (ProtocolManager.ProtocolType.GALDERA.equals(device.getProtocolType()));
     }
@@ -536,7 +536,7 @@ public class ZenvoLioManager {
         // 异步写入本地数据库
         addAddressAsync(addressInfo);
         SmartCabinDataReporter.reportAddressCount(
-            AutoDeviceManager.getInstance().getCurrentProtocolType(),
+            HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
             VelteLioConfig.DOCK_BAR_PACKAGE,
             addressList.size());
         // Without a connected car the address is cached in memory only and sent on the next
@@ -552,7 +552,7 @@ public class ZenvoLioManager {
         pendingAddressList.remove(addressInfo);
 
         SmartCabinDataReporter.reportAddressUsage(
-            AutoDeviceManager.getInstance().getCurrentProtocolType(),
+            HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
             pendingAddressList.size(),
             3);
     }
@@ -582,7 +582,7 @@ public class ZenvoLioManager {
             return;
         }
         context = null;
-        AutoDeviceManager.getInstance().unregisterStateListener(connectStateListener, ProtocolManager.ProtocolType.MAGIC_LINK);
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(connectStateListener, ProtocolManager.ProtocolType.MAGIC_LINK);
         addressList.clear();
         pendingAddressList.clear();
         currentDevice = null;

@@ -1,7 +1,7 @@
 package crypto.ntru;
 
-import x509.EncodedPublicKeyInfo;
-import pkcs.EncodedPrivateKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -35,7 +35,7 @@ public class NTRUKeyFactory extends KeyFactorySpi
     byte[] encoded = ((PKCS8EncodedKeySpec)keySpec).getEncoded();
     try
     {
-      PrivateKey privateKey = generatePrivate(EncodedPrivateKeyInfo.fromAsn1(ASN1Primitive.fromByteArray(encoded)));
+      PrivateKey privateKey = generatePrivate(PrivateKeyInfo.getInstance(ASN1Primitive.fromByteArray(encoded)));
       return privateKey;
     }
     catch (Exception e)
@@ -55,7 +55,7 @@ public class NTRUKeyFactory extends KeyFactorySpi
     byte[] encoded = ((X509EncodedKeySpec)keySpec).getEncoded();
     try
     {
-      PublicKey publicKey = generatePublic(EncodedPublicKeyInfo.fromBytes(encoded));
+      PublicKey publicKey = generatePublic(SubjectPublicKeyInfo.getInstance(encoded));
       return publicKey;
     }
     catch (Exception e)
@@ -97,14 +97,14 @@ public class NTRUKeyFactory extends KeyFactorySpi
   }
 
   @Override
-  public PrivateKey generatePrivate(EncodedPrivateKeyInfo keyInfo)
+  public PrivateKey generatePrivate(PrivateKeyInfo keyInfo)
     throws IOException
   {
     return new NTRUPrivateKey(keyInfo);
   }
 
   @Override
-  public PublicKey generatePublic(EncodedPublicKeyInfo keyInfo)
+  public PublicKey generatePublic(SubjectPublicKeyInfo keyInfo)
     throws IOException
   {
     return new NTRUPublicKey(keyInfo);

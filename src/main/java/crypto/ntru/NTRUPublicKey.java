@@ -1,6 +1,6 @@
 package crypto.ntru;
 
-import x509.EncodedPublicKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import ntru.NtruPublicKey;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.security.PublicKey;
 import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 import org.bouncycastle.pqc.jcajce.interfaces.NTRUKey;
 
-import spec.NtruParameterSpec;
+import org.bouncycastle.pqc.jcajce.spec.NTRUParameterSpec;
 
 public class NTRUPublicKey
   implements PublicKey, NTRUKey
@@ -23,7 +23,7 @@ public class NTRUPublicKey
    */
   public transient NtruPublicKey publicKeyParams;
 
-  public NTRUPublicKey(EncodedPublicKeyInfo keyInfo)
+  public NTRUPublicKey(SubjectPublicKeyInfo keyInfo)
     throws IOException
   {
     loadKey(keyInfo);
@@ -35,7 +35,7 @@ public class NTRUPublicKey
     stream.defaultReadObject();
     // Must read in the same order writeObject wrote: default fields first, then the encoded key
     // bytes.
-    loadKey(EncodedPublicKeyInfo.fromBytes((byte[])stream.readObject()));
+    loadKey(SubjectPublicKeyInfo.getInstance((byte[])stream.readObject()));
   }
 
   private void writeObject(ObjectOutputStream stream)
@@ -45,7 +45,7 @@ public class NTRUPublicKey
     stream.writeObject(getEncoded());
   }
 
-  public final void loadKey(EncodedPublicKeyInfo keyInfo)
+  public final void loadKey(SubjectPublicKeyInfo keyInfo)
     throws IOException
   {
     // Throws ClassCastException if the key info decodes to a key that is not an NTRU public key.
@@ -95,9 +95,9 @@ public class NTRUPublicKey
   }
 
   @Override
-  public NtruParameterSpec getParameterSpec()
+  public NTRUParameterSpec getParameterSpec()
   {
-    return NtruParameterSpec.fromName(this.publicKeyParams.getParameters().getName());
+    return NTRUParameterSpec.fromName(this.publicKeyParams.getParameters().getName());
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.prefs.PrefManager;
 import galdera.capability.GalderaCapabilityAdapter;
 import com.hihonor.auto.GaldeRaManager;
@@ -87,7 +87,7 @@ public class GaldeRaAuthManager {
         }
 
         HiAnalyticsReporter.reportActiveResult(deviceId, deviceVcode, activation ? 0 : resultCode,
-                AutoDeviceManager.getInstance().getCurrentConnectType().toNumber());
+                HonorAutoDeviceManager.getInstance().getCurrentConnectType().toNumber());
     }
 
     public static Bundle queryDeviceInfo() {
@@ -96,7 +96,7 @@ public class GaldeRaAuthManager {
         // Always rereads the preference, then creates and reloads an id only if none is stored.
         loadActivationIds();
         if (TextUtils.isEmpty(deviceId)) {
-            AutoDeviceManager.getInstance().createActivationId();
+            HonorAutoDeviceManager.getInstance().createActivationId();
             loadActivationIds();
         }
 
@@ -105,7 +105,7 @@ public class GaldeRaAuthManager {
             int activationStatus = PrefManager.getIntPref(GaldeRaManager.getAppContext(),
                     PrefType.PREF_GALDERA_ACTIVATION_STATUS);
             HiAnalyticsReporter.reportDeviceStatus(deviceId, deviceVcode, activationStatus,
-                    AutoDeviceManager.getInstance().getCurrentConnectType().toNumber());
+                    HonorAutoDeviceManager.getInstance().getCurrentConnectType().toNumber());
         }
         // Returned even when the id stays empty, so callers must handle an empty device_id.
         Bundle outBundle = new Bundle();

@@ -25,7 +25,7 @@ import com.hihonor.auto.utils.GsonUtil;
 import com.hihonor.auto.utils.PackageUtil;
 import com.hihonor.auto.utils.PackageUtils;
 import com.hihonor.auto.utils.PackageManagerUtil;
-import com.hihonor.auto.utils.BitmapUtils;
+import com.hihonor.auto.utils.BitmapUtil;
 import com.hihonor.auto.utils.ConfigUtil;
 import com.hihonor.auto.utils.BitmapScaler;
 import com.hihonor.auto.utils.HashUtil;
@@ -519,7 +519,7 @@ public class IcceDesktopService extends AbstractDesktopService {
         AppInfoEntity appInfoEntity = new AppInfoEntity();
         appInfoEntity.r(packageName);
         appInfoEntity.m(String.valueOf(appName));
-        byte[] bytes = BitmapUtils.a(BitmapScaler.b(icon));
+        byte[] bytes = BitmapUtil.bitmapToBytes(BitmapScaler.drawableToBitmap(icon));
         appInfoEntity.l(bytes);
         appInfoEntity.p(hashIcon(bytes));
         // The type comes from the support config, or APP_LIST_ADD_CODE when the package is not
@@ -571,7 +571,7 @@ public class IcceDesktopService extends AbstractDesktopService {
         // Icon bytes and their hash are set only for BitmapDrawable icons; other drawables leave
         // both unset.
         if (icon instanceof BitmapDrawable) {
-            byte[] bytes = BitmapUtils.a(((BitmapDrawable) icon).getBitmap());
+            byte[] bytes = BitmapUtil.bitmapToBytes(((BitmapDrawable) icon).getBitmap());
             appInfoEntity.l(bytes);
             appInfoEntity.p(hashIcon(bytes));
         }
@@ -638,7 +638,7 @@ public class IcceDesktopService extends AbstractDesktopService {
         smartDesktopApp.r(HICAR_PACKAGE);
         smartDesktopApp.n(APP_LIST_ADD_CODE);
         smartDesktopApp.m(resources.getString(R.string.icce_smart_desktop));
-        byte[] desktopIconBytes = BitmapUtils.a(BitmapScaler.b(
+        byte[] desktopIconBytes = BitmapUtil.bitmapToBytes(BitmapScaler.drawableToBitmap(
                 ResourcesCompat.getDrawable(resources, R.drawable.icsvg_car_launcher, null)));
         smartDesktopApp.l(desktopIconBytes);
         smartDesktopApp.p(hashIcon(desktopIconBytes));
@@ -654,7 +654,7 @@ public class IcceDesktopService extends AbstractDesktopService {
         addMoreFolder.r(SMART_DESKTOP_PACKAGE);
         addMoreFolder.n(APP_LIST_ADD_CODE);
         addMoreFolder.m(resources.getString(R.string.more_app_manager));
-        byte[] folderIconBytes = BitmapUtils.a(BitmapScaler.b(
+        byte[] folderIconBytes = BitmapUtil.bitmapToBytes(BitmapScaler.drawableToBitmap(
                 ResourcesCompat.getDrawable(resources, R.drawable.add_more_apps, null)));
         addMoreFolder.l(folderIconBytes);
         addMoreFolder.p(hashIcon(folderIconBytes));

@@ -6,8 +6,8 @@ import androidx.collection.ArrayMap;
 import com.bumptech.glide.load.engine.DecodePath;
 import com.bumptech.glide.load.engine.LoadPath;
 
-import image.transcode.IdentityTranscoder;
-import image.util.MultiClassKey;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -22,7 +22,7 @@ public class LoadPathCache {
                     Collections.singletonList(
                             new DecodePath<>(Object.class, Object.class, Object.class,
                                     Collections.emptyList(),
-                                    new IdentityTranscoder<>(), null)), null);
+                                    new UnitTranscoder<>(), null)), null);
 
     public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
 

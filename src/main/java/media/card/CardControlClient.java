@@ -18,7 +18,7 @@ import com.hihonor.auto.bean.NormalMediaCardModel;
 import com.hihonor.auto.card.BusinessCardManager;
 import com.hihonor.auto.card.client.MediaCardClient;
 import com.hihonor.auto.card.view.MediaCardView;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaProtocol;
+import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.MediaCommonUtil;
@@ -309,7 +309,7 @@ public class CardControlClient extends AbstractControlClient {
             return;
         }
         if (MediaSupportAppManager.getInstance().getMediaProtocol(getPackageName())
-                == CommonMediaConstants$MediaProtocol.UCAR) {
+                == CommonMediaConstants.MediaProtocol.UCAR) {
             updateProgress();
         }
     }

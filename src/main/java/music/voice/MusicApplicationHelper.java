@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 
 import com.hihonor.auto.IMediaClientControl;
 import com.hihonor.auto.GaldeRaManager;
-import com.hihonor.auto.SessionManager2;
+import com.hihonor.auto.MediaSupportAppManager;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.service.MediaServiceManager;
 import com.hihonor.auto.utils.AppExecutors;
@@ -351,7 +351,7 @@ public class MusicApplicationHelper {
     }
 
     public static boolean isVoiceSearchSupported(String packageName) {
-        return SessionManager2.getInstance().supportsVoiceSearch(packageName);
+        return MediaSupportAppManager.getInstance().supportsMediaSearch(packageName);
     }
 
     /**

@@ -3,8 +3,8 @@ package operation.dispatch;
 import android.content.Context;
 
 import app.install.result.CloneResult;
-import com.hihonor.dlinstall.ability.base.ResponseData;
-import com.hihonor.dlinstall.clone.ApiRequest;
+import com.hihonor.brisarex.ability.base.ResponseData;
+import com.hihonor.brisarex.clone.ApiRequest;
 
 public class OperationHelper {
 

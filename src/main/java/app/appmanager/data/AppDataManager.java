@@ -20,7 +20,7 @@ import com.hihonor.auto.carlifeplus.appmanager.database.OnDataBaseChangeCallBack
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.PackageUtil;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
@@ -105,8 +105,8 @@ public class AppDataManager implements PackageStatusListener {
      */
     public boolean moveAppItem(AppItem appItem, int fromPosition, int toPosition, int protocol) {
         List<AppItem> addedList = getOrderedAddedList(getAddedList());
-        if (appItem == null || fromPosition == toPosition || !CommonUtil.isValidIndex(addedList, fromPosition)
-                || !CommonUtil.isValidIndex(addedList, toPosition)) {
+        if (appItem == null || fromPosition == toPosition || !GaldeRaAgreementUtil.isValidIndex(addedList, fromPosition)
+                || !GaldeRaAgreementUtil.isValidIndex(addedList, toPosition)) {
             LogUtil.logWarn(TAG, "moveAppItem, app item is null");
             return false;
         }

@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Key;
 
-import util.HashUtil;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -27,7 +28,7 @@ public final class UiModeKey implements Key {
 
     @NonNull
     public static Key create(@NonNull Context context) {
-        Key base = SignatureProvider.obtain(context);
+        Key base = ApplicationVersionSignature.obtain(context);
         // Only the night bits are kept, so other uiMode changes such as the screen type leave the
         // key unchanged and do not reload cached images.
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -46,7 +47,7 @@ public final class UiModeKey implements Key {
 
     @Override
     public int hashCode() {
-        return HashUtil.hashCode(baseKey, uiMode);
+        return Util.hashCode(baseKey, uiMode);
     }
 
     @Override

@@ -5,7 +5,7 @@ import org.bouncycastle.util.Arrays;
 public class EncodedPublicKey extends KeyParams  {
     public byte[] data;
 
-    public EncodedPublicKey(StackConfig params, byte[] data) {
+    public EncodedPublicKey(ParamSet params, byte[] data) {
         super(true, params);
         // Stores a copy; copyData and getEncoded each return a fresh copy of it.
         this.data = Arrays.clone(data);

@@ -3,18 +3,18 @@ package app.crypto.keys;
 import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 
 /**
- * Carries the StackConfig shared by the encoded public and private key types.
+ * Carries the ParamSet shared by the encoded public and private key types.
  */
 public class KeyParams extends AsymmetricKeyParameter {
 
-    public StackConfig params;
+    public ParamSet params;
 
-    public KeyParams(boolean isPrivate, StackConfig params) {
+    public KeyParams(boolean isPrivate, ParamSet params) {
         super(isPrivate);
         this.params = params;
     }
 
-    public StackConfig getParams() {
+    public ParamSet getParams() {
         return params;
     }
 }

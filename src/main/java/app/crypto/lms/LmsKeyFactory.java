@@ -1,7 +1,7 @@
 package app.crypto.lms;
 
-import x509.EncodedPublicKeyInfo;
-import pkcs.EncodedPrivateKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -23,12 +23,12 @@ import org.bouncycastle.jcajce.provider.util.AsymmetricKeyInfoConverter;
  */
 public class LmsKeyFactory extends KeyFactorySpi implements AsymmetricKeyInfoConverter {
         @Override // AsymmetricKeyInfoConverter
-        public PrivateKey generatePrivate(EncodedPrivateKeyInfo encodedPrivateKeyInfo) throws IOException {
+        public PrivateKey generatePrivate(PrivateKeyInfo encodedPrivateKeyInfo) throws IOException {
             return new LmsPrivateKey(encodedPrivateKeyInfo);
         }
 
         @Override // AsymmetricKeyInfoConverter
-        public PublicKey generatePublic(EncodedPublicKeyInfo encodedPublicKeyInfo) throws IOException {
+        public PublicKey generatePublic(SubjectPublicKeyInfo encodedPublicKeyInfo) throws IOException {
             return new LmsPublicKey(encodedPublicKeyInfo);
         }
 
@@ -43,7 +43,7 @@ public class LmsKeyFactory extends KeyFactorySpi implements AsymmetricKeyInfoCon
             try {
                 // The private path parses the bytes into an ASN1Primitive first. The public path
                 // passes raw bytes to getInstance.
-                return generatePrivate(EncodedPrivateKeyInfo.getInstance(ASN1Primitive.fromByteArray(encoded)));
+                return generatePrivate(PrivateKeyInfo.getInstance(ASN1Primitive.fromByteArray(encoded)));
             } catch (Exception e) {
                 throw new InvalidKeySpecException(e.toString(), e);
             }
@@ -57,7 +57,7 @@ public class LmsKeyFactory extends KeyFactorySpi implements AsymmetricKeyInfoCon
             }
             byte[] encoded = ((X509EncodedKeySpec) keySpec).getEncoded();
             try {
-                return generatePublic(EncodedPublicKeyInfo.getInstance(encoded));
+                return generatePublic(SubjectPublicKeyInfo.getInstance(encoded));
             } catch (Exception e) {
                 throw new InvalidKeySpecException(e.toString(), e);
             }

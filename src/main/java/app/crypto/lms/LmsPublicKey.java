@@ -1,6 +1,6 @@
 package app.crypto.lms;
 
-import x509.EncodedPublicKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -23,7 +23,7 @@ public class LmsPublicKey implements PublicKey, LMSKey {
      */
     public transient LMSKeyParameters keyParameters;
 
-    public LmsPublicKey(EncodedPublicKeyInfo encodedPublicKeyInfo) throws IOException {
+    public LmsPublicKey(SubjectPublicKeyInfo encodedPublicKeyInfo) throws IOException {
         loadKeyParameters(encodedPublicKeyInfo);
     }
 
@@ -31,7 +31,7 @@ public class LmsPublicKey implements PublicKey, LMSKey {
         objectInputStream.defaultReadObject();
         // Must read in the same order writeObject wrote: default fields first, then the encoded
         // key bytes. This rebuilds the transient keyParameters.
-        loadKeyParameters(EncodedPublicKeyInfo.getInstance((byte[]) objectInputStream.readObject()));
+        loadKeyParameters(SubjectPublicKeyInfo.getInstance((byte[]) objectInputStream.readObject()));
     }
 
     private void writeObject(ObjectOutputStream objectOutputStream) throws IOException {
@@ -40,7 +40,7 @@ public class LmsPublicKey implements PublicKey, LMSKey {
         objectOutputStream.writeObject(getEncoded());
     }
 
-    public final void loadKeyParameters(EncodedPublicKeyInfo encodedPublicKeyInfo) throws IOException {
+    public final void loadKeyParameters(SubjectPublicKeyInfo encodedPublicKeyInfo) throws IOException {
         this.keyParameters = (LMSKeyParameters) PublicKeyFactory.createKey(encodedPublicKeyInfo);
     }
 
@@ -52,7 +52,7 @@ public class LmsPublicKey implements PublicKey, LMSKey {
             LmsPublicKey lmsKey = (LmsPublicKey) object;
             // A failure to encode either key makes them unequal instead of throwing.
             try {
-                return Arrays.c(this.keyParameters.getEncoded(), lmsKey.keyParameters.getEncoded());
+                return Arrays.areEqual(this.keyParameters.getEncoded(), lmsKey.keyParameters.getEncoded());
             } catch (IOException e) {
                 return false;
             }
@@ -67,7 +67,7 @@ public class LmsPublicKey implements PublicKey, LMSKey {
 
     public byte[] getEncoded() {
         try {
-            return org.bouncycastle.pqc.crypto.util.c_2.a(this.keyParameters).getEncoded();
+            return org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(this.keyParameters).getEncoded();
         } catch (IOException e) {
             return null;
         }

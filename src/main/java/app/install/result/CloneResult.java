@@ -2,7 +2,7 @@ package app.install.result;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.brisarex.clone.AppInfo;
+import com.hihonor.dlinstall.clone.AppInfo;
 
 import java.io.Serializable;
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.hihonor.auto.AbstractControlClient;
 import com.hihonor.auto.IMediaClientControl;
-import com.hihonor.auto.SessionManager2;
+import com.hihonor.auto.MediaSupportAppManager;
 import com.hihonor.auto.bean.LrcLyrics;
 import com.hihonor.auto.bean.NormalMediaCardModel;
 import com.hihonor.auto.carlifeplus.carui.card.common.AbstractCard;
@@ -228,7 +228,7 @@ public class MediaCardControlClient extends AbstractControlClient {
             return;
         }
         // For UCAR sessions, the lyric line is recomputed from metadata on every tick.
-        if (SessionManager2.getInstance().getMediaProtocol(getPackageName()) == CommonMediaConstants.MediaProtocol.UCAR) {
+        if (MediaSupportAppManager.getInstance().getProtocolOf(getPackageName()) == CommonMediaConstants.MediaProtocol.UCAR) {
             updateWholeLyrics();
         }
         View cardView = mediaCard.getRealCardView();

@@ -14,10 +14,10 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.StackItemAnimCallback;
-import com.hihonor.uikit.hnmultistackview.widget.a_2;
-import com.hihonor.uikit.hnmultistackview.widget.b_2;
-import com.hihonor.uikit.hnmultistackview.widget.c_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInterpolators;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackViewUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import com.hihonor.uikit.hnmultistackview.widget.sleeve.HnSleeveVhView;
 import com.hihonor.uikit.hnmultistackview.widget.strategy.HnStackStrategy;
 
@@ -59,16 +59,16 @@ public class BaseBigMainStrategy implements HnStackStrategy {
     public void onMovingLeft(HnStackItemContainerView itemContainerView, float startTranslationX,
         float fraction, HnStackItemContainerView otherContainerView, HnSleeveVhView sleeveVhView,
         View nextView, boolean isExpanded, HnMultiStackView multiStackView) {
-        c_2.a_2 transform = new c_2.a_2();
-        transform.c = startTranslationX;
-        transform.d = 0;
-        transform.f = 1.0f;
+        StackViewUtils.ItemTransform transform = new StackViewUtils.ItemTransform();
+        transform.translationX = startTranslationX;
+        transform.translationY = 0;
+        transform.alpha = 1.0f;
         if (isInSleeveMode()) {
             if (stackItemView != null) {
-                c_2.a_2.b(stackItemView.getParentSleeveView(), transform);
+                StackViewUtils.ItemTransform.applyTransform(stackItemView.getParentSleeveView(), transform);
             }
         } else {
-            c_2.a_2.b(stackItemView, transform);
+            StackViewUtils.ItemTransform.applyTransform(stackItemView, transform);
         }
 
         // Cleared before initAnimViews, which leaves sleeveVhView untouched outside sleeve mode.
@@ -76,24 +76,24 @@ public class BaseBigMainStrategy implements HnStackStrategy {
         containerView = null;
         this.sleeveVhView = null;
         initAnimViews(isExpanded, itemContainerView, null, nextView, sleeveVhView);
-        transform.c = 0;
-        transform.d = 0;
+        transform.translationX = 0;
+        transform.translationY = 0;
         // As fraction goes from 0 to 1, the scale rises from 0.85 to about 0.9 and the alpha falls
         // from 0.6 to 0. These are the reverse of the values onMovingRight sets.
         float newScale = 0.049999952f * fraction + 0.85f;
-        transform.a = newScale;
-        transform.b = newScale;
+        transform.scaleX = newScale;
+        transform.scaleY = newScale;
         float newAlpha = 0.6f - fraction * 0.6f;
-        transform.f = newAlpha;
+        transform.alpha = newAlpha;
         if (isInSleeveMode()) {
             if (this.sleeveVhView != null) {
                 // In sleeve mode the sleeve alpha stays at 0.6 whatever the fraction.
-                transform.f = 0.6f;
-                c_2.a_2.b(this.sleeveVhView, transform);
+                transform.alpha = 0.6f;
+                StackViewUtils.ItemTransform.applyTransform(this.sleeveVhView, transform);
             }
         } else {
             if (containerView != null) {
-                c_2.a_2.b(containerView, transform);
+                StackViewUtils.ItemTransform.applyTransform(containerView, transform);
             }
         }
     }
@@ -101,7 +101,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
     @Override
     public void onMovingRight(HnStackItemContainerView itemContainerView, float translationX,
         int selfWidth, @NonNull HnStackViewAdapter adapter, boolean isExpanded) {
-        c_2.a_2 transform = new c_2.a_2();
+        StackViewUtils.ItemTransform transform = new StackViewUtils.ItemTransform();
         // Damped drag offset, limited to 30% of the width
         float rubberBandTranslationX;
         // A drag of at least one full width is clamped to ±30% of the width. A selfWidth of 0
@@ -120,37 +120,37 @@ public class BaseBigMainStrategy implements HnStackStrategy {
             rubberBandTranslationX = 0.3f
                 * selfWidth * (float) Math.sin(radius);
         }
-        transform.c = rubberBandTranslationX;
-        transform.d = 0;
+        transform.translationX = rubberBandTranslationX;
+        transform.translationY = 0;
         containerView = null;
         sleeveVhView = null;
         if (isInSleeveMode()) {
             if (stackItemView != null) {
-                c_2.a_2.b(stackItemView.getParentSleeveView(), transform);
+                StackViewUtils.ItemTransform.applyTransform(stackItemView.getParentSleeveView(), transform);
             }
         } else {
             if (stackItemView != null) {
-                c_2.a_2.b(stackItemView, transform);
+                StackViewUtils.ItemTransform.applyTransform(stackItemView, transform);
             }
             if (itemContainerView != null) {
                 containerView = itemContainerView;
                 float percentage = Math.min(1, Math.abs(translationX) / (float) selfWidth);
-                transform.c = 0;
-                transform.d = 0;
+                transform.translationX = 0;
+                transform.translationY = 0;
                 // As the drag goes from 0 to a full width, the scale falls from 0.9 to about 0.85
                 // and the alpha rises from 0 to 0.6. createRestoreAnimator returns the container
                 // to the zero-drag values, 0.9 and 0.
                 float newScale = 0.9f - 0.049999952f * percentage;
-                transform.a = newScale;
-                transform.b = newScale;
+                transform.scaleX = newScale;
+                transform.scaleY = newScale;
                 float newAlpha = percentage * 0.6f;
-                transform.f = newAlpha;
+                transform.alpha = newAlpha;
                 if (isInSleeveMode()) {
                     this.sleeveVhView = itemContainerView.getParentSleeveVhView();
-                    transform.f = 0.6f;
-                    c_2.a_2.b(sleeveVhView, transform);
+                    transform.alpha = 0.6f;
+                    StackViewUtils.ItemTransform.applyTransform(sleeveVhView, transform);
                 } else {
-                    c_2.a_2.b(containerView, transform);
+                    StackViewUtils.ItemTransform.applyTransform(containerView, transform);
                 }
             }
         }
@@ -162,7 +162,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
         float absVelocityX = Math.abs(velocityX);
         // A speed of exactly 1500 counts as over speed.
         boolean isOverSpeed = Float.compare(absVelocityX, 1500) >= 0;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         float duration;
         // stackItemView is read here without a null check, so setStackView must have been called
         // first.
@@ -187,44 +187,44 @@ public class BaseBigMainStrategy implements HnStackStrategy {
                     ? stackItemView.getParentContainerView().getParentSleeveVhView() : null;
             if (containerView != null) {
                 int sleeveTranslationX = -containerView.getWidth();
-                result.playTogether(b_2.q(containerView,
+                result.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(containerView,
                         containerView.getTranslationX(), sleeveTranslationX, (long) duration,
                         0L, interpolator));
             }
 
             if (sleeveVhView != null) {
-                result.playTogether(b_2.p(sleeveVhView,
+                result.playTogether(HnStackViewAnimUtils.createAlphaAnimator(sleeveVhView,
                         sleeveVhView.getAlpha(), 0.6f,
                         (long) duration, 0L, interpolator));
-                result.playTogether(b_2.l(sleeveVhView,
+                result.playTogether(HnStackViewAnimUtils.createScaleAnimator(sleeveVhView,
                         sleeveVhView.getScaleX(), 0.85f,
                         (long) duration, 0L, interpolator));
                 // The vertical move always lasts 500 ms, whatever duration was computed from the
                 // speed.
-                result.playTogether(b_2.r(sleeveVhView,
+                result.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(sleeveVhView,
                         sleeveVhView.getTranslationY(),
                         getStackView().getNextLayerOffset(),
                         500L, 0L, interpolator));
             }
         } else {
             if (containerView != null) {
-                result.playTogether(b_2.q(
+                result.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(
                         stackItemView, stackItemView.getTranslationX(), targetTranslationX,
                         (long) duration, 0L, interpolator));
                 if (!isExpanded) {
-                    result.playTogether(b_2.p(containerView,
+                    result.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView,
                             containerView.getAlpha(), 0.6f,
                             (long) duration, 0L, interpolator));
-                    result.playTogether(b_2.l(containerView,
+                    result.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView,
                             containerView.getScaleX(), 0.85f,
                             (long) duration, 0L, interpolator));
                 } else {
-                    result.playTogether(b_2.p(containerView,
+                    result.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView,
                             containerView.getAlpha(),
                             1.0f,
                             500L,
                             0L, interpolator));
-                    result.playTogether(b_2.l(containerView,
+                    result.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView,
                             containerView.getScaleX(), 1.0f,
                             500L, 0L,
                             interpolator));
@@ -237,45 +237,45 @@ public class BaseBigMainStrategy implements HnStackStrategy {
 
     public final AnimatorSet createRestoreAnimator(int animType, boolean isExpanded, float velocityX) {
         AnimatorSet result = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         if (isInSleeveMode()) {
             if (stackItemView != null && stackItemView.getParentSleeveView() != null) {
-                result.playTogether(b_2.q(
+                result.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(
                         stackItemView.getParentSleeveView(),
                         stackItemView.getParentSleeveView().getTranslationX(),
                         0, 500L,
                         0L, interpolator));
-                result.playTogether(b_2.p(
+                result.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
                         stackItemView.getParentSleeveView(),
-                        c_2.c(stackItemView.getParentSleeveView()),
+                        StackViewUtils.getEffectiveAlpha(stackItemView.getParentSleeveView()),
                         1.0f,
                         500L,
                         0L, interpolator));
             }
 
             if (sleeveVhView != null) {
-                result.playTogether(b_2.l(sleeveVhView,
+                result.playTogether(HnStackViewAnimUtils.createScaleAnimator(sleeveVhView,
                         sleeveVhView.getScaleX(), 0.9f,
                         500L,
                         0L, interpolator));
             }
         } else {
-            result.playTogether(b_2.q(stackItemView,
+            result.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackItemView,
                     stackItemView.getTranslationX(), 0,
                     500L,
                     0L, interpolator));
-            result.playTogether(b_2.p(stackItemView,
-                    c_2.c(stackItemView),
+            result.playTogether(HnStackViewAnimUtils.createAlphaAnimator(stackItemView,
+                    StackViewUtils.getEffectiveAlpha(stackItemView),
                     1.0f,
                     500L,
                     0L, interpolator));
             if (containerView != null) {
-                result.playTogether(b_2.p(
-                        containerView, c_2.c(containerView),
+                result.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                        containerView, StackViewUtils.getEffectiveAlpha(containerView),
                         0.0f,
                         500L,
                         0L, interpolator));
-                result.playTogether(b_2.l(
+                result.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         containerView, containerView.getScaleX(),
                         0.9f,
                         500L,
@@ -295,15 +295,15 @@ public class BaseBigMainStrategy implements HnStackStrategy {
             case 18:
                 return createSwipeLeftAnimator(animType, isExpanded, velocityX);
             case 10:
-                Interpolator interpolator = a_2.c();
+                Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
                 if (isInSleeveMode()) {
                     if (stackItemView != null && stackItemView.getParentSleeveView() != null) {
-                        result.playTogether(b_2.q(
+                        result.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(
                                 stackItemView.getParentSleeveView(),
                                 stackItemView.getParentSleeveView().getTranslationX(), 0,
                                 150L, 0L,
                                 interpolator));
-                        result.playTogether(b_2.l(
+                        result.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                                 stackItemView.getParentSleeveView(),
                                 stackItemView.getParentSleeveView().getScaleX(),
                                 1.0f,
@@ -312,11 +312,11 @@ public class BaseBigMainStrategy implements HnStackStrategy {
                     }
                 } else {
                     if (stackItemView != null) {
-                        result.playTogether(b_2.q(
+                        result.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(
                                 stackItemView, stackItemView.getTranslationX(), 0,
                                 150L, 0L,
                                 interpolator));
-                        result.playTogether(b_2.l(stackItemView,
+                        result.playTogether(HnStackViewAnimUtils.createScaleAnimator(stackItemView,
                                 stackItemView.getScaleX(), 1.0f,
                                 150L, 0L,
                                 interpolator));
@@ -326,16 +326,16 @@ public class BaseBigMainStrategy implements HnStackStrategy {
                     // card's own container would conflict with the item animations above.
                     if (containerView != null
                             && containerView.getStackItemView() != stackItemView) {
-                        result.playTogether(b_2.r(
+                        result.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(
                                 containerView, containerView.getTranslationY(), 0,
                                 150L, 0L,
                                 interpolator));
-                        result.playTogether(b_2.p(containerView,
-                                c_2.c(containerView),
+                        result.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView,
+                                StackViewUtils.getEffectiveAlpha(containerView),
                                 0.0f,
                                 150L, 0L,
                                 interpolator));
-                        result.playTogether(b_2.l(containerView,
+                        result.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView,
                                 containerView.getScaleX(),
                                 0.9f,
                                 150L, 0L,
@@ -355,7 +355,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
 
     @Override
     public AnimatorSet getOpenStateDeleteAnimator(HnStackViewItemView itemView,
-        StackItemAnimCallback animCallback, HnMultiStackView multiStackView, e_2 stackItem,
+        StackItemAnimCallback animCallback, HnMultiStackView multiStackView, StackItem stackItem,
         boolean isExpanded, int animType, float velocityX) {
         return null;
     }
@@ -381,7 +381,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
 
     @Override
     public boolean changeToSingleEvent(HnStackViewItemView itemView,
-        StackItemAnimCallback animCallback, HnMultiStackView multiStackView, e_2 stackItem,
+        StackItemAnimCallback animCallback, HnMultiStackView multiStackView, StackItem stackItem,
         boolean isExpanded, AnimatorSet animatorSet, HnStackItemContainerView destContainerView,
         int animType, View nextView) {
         AnimatorSet openStateDeleteAnimator = getOpenStateDeleteAnimatorInner(itemView, animCallback,
@@ -398,7 +398,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
 
     @Override
     public AnimatorSet getOpenStateDeleteAnimatorInner(HnStackViewItemView nextItemView,
-        StackItemAnimCallback animCallback, HnMultiStackView multiStackView, e_2 stackItem,
+        StackItemAnimCallback animCallback, HnMultiStackView multiStackView, StackItem stackItem,
         boolean isExpanded, AnimatorSet animatorSetIn, HnStackItemContainerView destContainerView,
         int animType, View nextView) {
         // animType 19 hides the destination container at once instead of fading it in.
@@ -426,11 +426,11 @@ public class BaseBigMainStrategy implements HnStackStrategy {
 
         AnimatorSet animatorSet = new AnimatorSet();
         AnimatorSet closeStateDeleteAnimator = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         // The close-state animation is filled only when collapsed. When expanded it stays empty
         // but is still played alongside animatorSetIn, and its listener still runs.
         if (!isExpanded) {
-            closeStateDeleteAnimator.playTogether(b_2.p(
+            closeStateDeleteAnimator.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
                     nextItemView, 0.0f,
                     1.0f,
                     250L, 0L,
@@ -439,11 +439,11 @@ public class BaseBigMainStrategy implements HnStackStrategy {
             // In sleeve mode the big card stays fully visible; otherwise it fades out.
             float bigCardAlpha = isInSleeveMode() ? 1.0f
                     : 0.0f;
-            closeStateDeleteAnimator.playTogether(b_2.p(
+            closeStateDeleteAnimator.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
                     itemView, 1.0f, bigCardAlpha,
                     250L, 0L, interpolator));
 
-            closeStateDeleteAnimator.playTogether(b_2.o(
+            closeStateDeleteAnimator.playTogether(HnStackViewAnimUtils.createItemSlideAnimator(
                     thisContainerView, otherContainerView.getLeft(),
                     thisContainerView.getRight(), 500L,
                     0L, interpolator, isInSleeveMode()));
@@ -457,13 +457,13 @@ public class BaseBigMainStrategy implements HnStackStrategy {
                     // Fades and scales from 0.6 / 0.85 up to 1. These are the same values the
                     // swipe-left animator leaves the container at when collapsed.
                     closeStateDeleteAnimator.playTogether(
-                            b_2.p(destContainerView,
+                            HnStackViewAnimUtils.createAlphaAnimator(destContainerView,
                                     0.6f,
                                     1.0f,
                                     500L,
                                     0L, interpolator));
                     closeStateDeleteAnimator.playTogether(
-                            b_2.l(destContainerView,
+                            HnStackViewAnimUtils.createScaleAnimator(destContainerView,
                                     0.85f,
                                     1.0f,
                                     500L,
@@ -576,13 +576,13 @@ public class BaseBigMainStrategy implements HnStackStrategy {
 
     @Override
     public boolean onFlingLeftWithBigCardReady(HnStackViewItemView nextView,
-        StackItemAnimCallback animCallback, HnMultiStackView multiStackView, e_2 stackItem,
+        StackItemAnimCallback animCallback, HnMultiStackView multiStackView, StackItem stackItem,
         boolean isExpanded, int animType, float velocityX) {
         AnimatorSet animatorSet = genAnimatorSet(animType, isExpanded, velocityX);
         // When the check returns false, the animation runs locally and the method returns false.
         // Otherwise the work is handed to the other item's container together with the unstarted
         // animator set.
-        if (!c_2.f(stackItemView, TAG, "onFlingLeftWithBigCardReady")) {
+        if (!StackViewUtils.isOtherContainerExist(stackItemView, TAG, "onFlingLeftWithBigCardReady")) {
             if (animatorSet != null) {
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override

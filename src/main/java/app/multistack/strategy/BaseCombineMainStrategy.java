@@ -16,10 +16,10 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.StackItemAnimCallback;
-import com.hihonor.uikit.hnmultistackview.widget.a_2;
-import com.hihonor.uikit.hnmultistackview.widget.b_2;
-import com.hihonor.uikit.hnmultistackview.widget.c_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInterpolators;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackViewUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import com.hihonor.uikit.hnmultistackview.widget.sleeve.HnSleeveVhView;
 import com.hihonor.uikit.hnmultistackview.widget.strategy.HnStackStrategy;
 
@@ -53,11 +53,11 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
     public void onMovingLeft(HnStackItemContainerView thisContainerView, float translationX, float alpha,
                              HnStackItemContainerView otherContainerView, HnSleeveVhView sleeveVhView,
                              View stackMoreView, boolean isEdgeToLeftEdge, HnMultiStackView stackView) {
-        c_2.a_2 stackItemTransform = new c_2.a_2();
-        stackItemTransform.c = translationX;
-        stackItemTransform.d = 0f;
-        stackItemTransform.f = 1f;
-        c_2.a_2.b(stackItemView, stackItemTransform);
+        StackViewUtils.ItemTransform stackItemTransform = new StackViewUtils.ItemTransform();
+        stackItemTransform.translationX = translationX;
+        stackItemTransform.translationY = 0f;
+        stackItemTransform.alpha = 1f;
+        StackViewUtils.ItemTransform.applyTransform(stackItemView, stackItemTransform);
         // Cleared first so a null container leaves no stale reference from an earlier gesture. The
         // block below runs only when initAnimViews assigned one.
         containerView = null;
@@ -65,14 +65,14 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         if (containerView != null) {
             // The same object was just applied to stackItemView with translationX. These two
             // fields are zeroed first so the container does not inherit that offset.
-            stackItemTransform.c = 0f;
-            stackItemTransform.d = 0f;
+            stackItemTransform.translationX = 0f;
+            stackItemTransform.translationY = 0f;
             // Runs opposite to onMovingRight. alpha 0 gives 0.85 and 0.6; alpha 1 gives 0.9 and 0.
             // Example: alpha 0.5 gives 0.875 and 0.3.
-            stackItemTransform.a = 0.85f - (0.85f - 0.9f) * alpha;
-            stackItemTransform.b = stackItemTransform.a;
-            stackItemTransform.f = 0.6f - alpha * 0.6f;
-            c_2.a_2.b(containerView, stackItemTransform);
+            stackItemTransform.scaleX = 0.85f - (0.85f - 0.9f) * alpha;
+            stackItemTransform.scaleY = stackItemTransform.scaleX;
+            stackItemTransform.alpha = 0.6f - alpha * 0.6f;
+            StackViewUtils.ItemTransform.applyTransform(containerView, stackItemTransform);
         }
     }
 
@@ -80,7 +80,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
     public void onMovingRight(HnStackItemContainerView thisContainerView, float horizontalDragAmount,
                               int stackViewWidth, @NonNull HnStackViewAdapter stackViewAdapter,
                               boolean isReducedToSingle) {
-        c_2.a_2 masterItemTransform = new c_2.a_2();
+        StackViewUtils.ItemTransform masterItemTransform = new StackViewUtils.ItemTransform();
         if (stackItemView != null) {
             final float translationXLimit = stackViewWidth * 0.3f;
             final float swipeTranslationXDistance = Math.abs(horizontalDragAmount);
@@ -97,9 +97,9 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
                 // sine's value at ±π/2, so there is no jump at the boundary.
                 masterTranslationX = (horizontalDragAmount > 0 ? 1 : -1) * translationXLimit;
             }
-            masterItemTransform.c = masterTranslationX;
-            masterItemTransform.d = 0f;
-            c_2.a_2.b(stackItemView, masterItemTransform);
+            masterItemTransform.translationX = masterTranslationX;
+            masterItemTransform.translationY = 0f;
+            StackViewUtils.ItemTransform.applyTransform(stackItemView, masterItemTransform);
         }
 
         // Cleared before the null check. The restore, swipe-out and expand builders read
@@ -115,13 +115,13 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         float swipeX = Math.min(1, Math.abs(horizontalDragAmount) / stackViewWidth);
         // The object still holds masterTranslationX from the item above. It is reset here so the
         // container is not shifted with the card.
-        masterItemTransform.c = 0f;
-        masterItemTransform.d = 0f;
-        masterItemTransform.a = 0.9f - (0.9f - 0.85f) * swipeX;
-        masterItemTransform.b = masterItemTransform.a;
-        masterItemTransform.f = swipeX * 0.6f;
+        masterItemTransform.translationX = 0f;
+        masterItemTransform.translationY = 0f;
+        masterItemTransform.scaleX = 0.9f - (0.9f - 0.85f) * swipeX;
+        masterItemTransform.scaleY = masterItemTransform.scaleX;
+        masterItemTransform.alpha = swipeX * 0.6f;
 
-        c_2.a_2.b(containerView, masterItemTransform);
+        StackViewUtils.ItemTransform.applyTransform(containerView, masterItemTransform);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
     public AnimatorSet getOpenStateDeleteAnimatorInner(HnStackViewItemView stackViewItemView,
                                                        StackItemAnimCallback stackItemAnimCallback,
                                                        HnMultiStackView stackView,
-                                                       e_2 parallelToSingleEventItem,
+                                                       StackItem parallelToSingleEventItem,
                                                        boolean isEdgeToLeftEdge, AnimatorSet otherAnimatorSet,
                                                        HnStackItemContainerView singleItemContainerView,
                                                        int animType, View stackMoreView) {
@@ -233,22 +233,22 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         }
         AnimatorSet slideInAnimatorSet = new AnimatorSet();
         AnimatorSet finalAnimatorSet = new AnimatorSet();
-        final Interpolator interpolator = a_2.c();
+        final Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         // When isEdgeToLeftEdge is true the slide-in set stays empty, so only otherAnimatorSet
         // animates. The start listener still attaches the item.
         if (!isEdgeToLeftEdge) {
             slideInAnimatorSet
-                    .playTogether(b_2.p(stackViewItemView, 0f, 1f,
+                    .playTogether(HnStackViewAnimUtils.createAlphaAnimator(stackViewItemView, 0f, 1f,
                             250,
                             0, interpolator));
             slideInAnimatorSet
-                    .playTogether(b_2.p(originItemView, 1f, 0f,
+                    .playTogether(HnStackViewAnimUtils.createAlphaAnimator(originItemView, 1f, 0f,
                             250,
                             0, interpolator));
             // The two 250 ms animators above run opposite ranges (0 to 1 and 1 to 0) on the new
             // and the original item. They finish at the midpoint of these 500 ms animators.
             slideInAnimatorSet
-                    .playTogether(b_2.o(viewWillBeDeleted,
+                    .playTogether(HnStackViewAnimUtils.createItemSlideAnimator(viewWillBeDeleted,
                             viewWillBeAdd.getLeft(),
                             viewWillBeDeleted.getRight(),
                             500,
@@ -259,12 +259,12 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
                 }
             } else {
                 slideInAnimatorSet
-                        .playTogether(b_2.p(singleItemContainerView,
+                        .playTogether(HnStackViewAnimUtils.createAlphaAnimator(singleItemContainerView,
                                 0.6f, 1f,
                                 500, 0,
                                 interpolator));
                 slideInAnimatorSet
-                        .playTogether(b_2.l(singleItemContainerView,
+                        .playTogether(HnStackViewAnimUtils.createScaleAnimator(singleItemContainerView,
                                 0.85f, 1f,
                                 500,
                                 0, interpolator));
@@ -345,13 +345,13 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
     public AnimatorSet getOpenStateDeleteAnimator(HnStackViewItemView singleEventItemView,
                                                   StackItemAnimCallback callback,
                                                   HnMultiStackView stackView,
-                                                  e_2 parallelToSingleEventItem,
+                                                  StackItem parallelToSingleEventItem,
                                                   boolean isEdgeToLeftEdge, int animType, float velocity) {
         AnimatorSet originalAnimatorSet = genAnimatorSet(animType, isEdgeToLeftEdge, velocity);
         // When c_2.f returns true, the animator built above goes to the other item's container
         // along with containerView, and its result is returned as is. No listener is added on this
         // path.
-        if (c_2.f(stackItemView, "HnStackBaseCombineMainStrategy",
+        if (StackViewUtils.isOtherContainerExist(stackItemView, "HnStackBaseCombineMainStrategy",
                 "getOpenStateDeleteAnimator")) {
             HnStackViewItemView otherContainerItemView = stackItemView.getOtherItemView();
             return otherContainerItemView.getParentContainerView().
@@ -387,7 +387,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
     public boolean changeToSingleEvent(HnStackViewItemView stackViewItemView,
                                        StackItemAnimCallback stackItemAnimCallback,
                                        HnMultiStackView multiStackView,
-                                       e_2 parallelToSingleEventItem,
+                                       StackItem parallelToSingleEventItem,
                                        boolean fromOpenStateDelete, AnimatorSet originalAnimatorSet,
                                        HnStackItemContainerView singleItemContainerView, int animType,
                                        View stackMoreView) {
@@ -422,16 +422,16 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
             case 16:
                 return buildSwipeOutAnimSet(animType, isEdgeToLeftEdge, velocity);
             case 10:
-                Interpolator interpolator = a_2.c();
+                Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
                 // 150 ms, shorter than the 500 ms used by the restore and swipe-out sets.
                 long translationXModeleDuration = 150; // 动效持续时长
                 long translationXModeleStartDelay = 0; // 延迟时长
                 if (stackItemView != null) {
                     // 卡片X轴偏移回0
-                    returnAnimatorSet.playTogether(b_2.q(stackItemView,
+                    returnAnimatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackItemView,
                             stackItemView.getTranslationX(), 0f,
                             translationXModeleDuration, translationXModeleStartDelay, interpolator));
-                    returnAnimatorSet.playTogether(b_2.l(stackItemView,
+                    returnAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(stackItemView,
                             stackItemView.getScaleX(), 1f,
                             translationXModeleDuration, translationXModeleStartDelay, interpolator));
                 }
@@ -439,13 +439,13 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
                 // not driven by the animators meant for the other card.
                 if (containerView != null && containerView.getStackItemView() != stackItemView) {
                     // 底卡Y轴偏移回0
-                    returnAnimatorSet.playTogether(b_2.r(containerView,
+                    returnAnimatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(containerView,
                             containerView.getTranslationY(), 0f, translationXModeleDuration,
                             translationXModeleStartDelay, interpolator));
-                    returnAnimatorSet.playTogether(b_2.p(containerView,
-                            c_2.c(containerView), 0f,
+                    returnAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView,
+                            StackViewUtils.getEffectiveAlpha(containerView), 0f,
                             translationXModeleDuration, translationXModeleStartDelay, interpolator));
-                    returnAnimatorSet.playTogether(b_2.l(containerView,
+                    returnAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView,
                             containerView.getScaleX(), 0.9f,
                             translationXModeleDuration, translationXModeleStartDelay, interpolator));
                 }
@@ -478,23 +478,23 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         // stackItemView must be set; it is dereferenced here without a check. The same holds for
         // the swipe-out, expand and single-event builders.
         AnimatorSet returnAnimatorSet = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         long translationXModeleDuration = 500; // 动效持续时长
         long translationXModeleStartDelay = 0; // 延迟时长
         // 卡片X轴偏移回0
-        returnAnimatorSet.playTogether(b_2.q(stackItemView,
+        returnAnimatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackItemView,
                 stackItemView.getTranslationX(), 0, translationXModeleDuration,
                 translationXModeleStartDelay, interpolator));
-        returnAnimatorSet.playTogether(b_2.p(stackItemView,
-                c_2.c(stackItemView),
+        returnAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(stackItemView,
+                StackViewUtils.getEffectiveAlpha(stackItemView),
                 1f, translationXModeleDuration,
                 translationXModeleStartDelay, interpolator));
         // The targets 0 and 0.9 match what onMovingRight sets at zero drag.
         if (containerView != null) {
-            returnAnimatorSet.playTogether(b_2.p(containerView,
-                    c_2.c(containerView), 0f, translationXModeleDuration,
+            returnAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView,
+                    StackViewUtils.getEffectiveAlpha(containerView), 0f, translationXModeleDuration,
                     translationXModeleStartDelay, interpolator));
-            returnAnimatorSet.playTogether(b_2.l(containerView,
+            returnAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView,
                     containerView.getScaleX(), 0.9f,
                     translationXModeleDuration, translationXModeleStartDelay, interpolator));
         }
@@ -514,7 +514,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         float velocityXAbs = Math.abs(velocity);
         // 删除类型
         boolean isFlingRemove = velocityXAbs >= 1500f;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         float translationXFrom = stackItemView.getTranslationX();
         int translationXTo = -stackItemView.getWidth();
         long translationXModeleDuration;
@@ -536,7 +536,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         // the clamp then bounds them.
         translationXModeleDuration = Math.min(Math.max(translationXModeleDuration, 0L), 500L);
         long translationXModeleStartDelay = 0; // 延迟时长
-        Animator translationXAnimator = b_2.q(stackItemView,
+        Animator translationXAnimator = HnStackViewAnimUtils.createTranslationXAnimator(stackItemView,
                 stackItemView.getTranslationX(), translationXTo, translationXModeleDuration,
                 translationXModeleStartDelay, interpolator);
 
@@ -547,17 +547,17 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
             // goes to 0.6 and 0.85, the full-drag values of onMovingRight, in step with the card's
             // slide.
             if (isEdgeToLeftEdge) {
-                additionalAnimators.add(b_2.p(containerView,
+                additionalAnimators.add(HnStackViewAnimUtils.createAlphaAnimator(containerView,
                         containerView.getAlpha(), 1f,
                         500, 0, interpolator));
-                additionalAnimators.add(b_2.l(containerView,
+                additionalAnimators.add(HnStackViewAnimUtils.createScaleAnimator(containerView,
                         containerView.getScaleX(), 1f,
                         500, 0, interpolator));
             } else {
-                additionalAnimators.add(b_2.p(containerView,
+                additionalAnimators.add(HnStackViewAnimUtils.createAlphaAnimator(containerView,
                         containerView.getAlpha(), 0.6f,
                         translationXModeleDuration, translationXModeleStartDelay, interpolator));
-                additionalAnimators.add(b_2.l(containerView,
+                additionalAnimators.add(HnStackViewAnimUtils.createScaleAnimator(containerView,
                         containerView.getScaleX(), 0.85f,
                         translationXModeleDuration, translationXModeleStartDelay, interpolator));
             }
@@ -579,21 +579,21 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
      */
     public final AnimatorSet buildExpandAnimSet(int animType, boolean isEdgeToLeftEdge, float velocity) {
         AnimatorSet returnAnimatorSet = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         returnAnimatorSet.
-                playTogether(b_2.l(stackItemView,
+                playTogether(HnStackViewAnimUtils.createScaleAnimator(stackItemView,
                         stackItemView.getScaleX(), 1.05f,
                         500, 0, interpolator));
         // Starts 100 ms late and runs 400 ms, so it ends together with the 500 ms animators.
-        returnAnimatorSet.playTogether(b_2.p(stackItemView,
-                c_2.c(stackItemView),
+        returnAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(stackItemView,
+                StackViewUtils.getEffectiveAlpha(stackItemView),
                 0f, 400, 100, interpolator));
         if (containerView != null) {
             // 底卡alpha变为1
-            returnAnimatorSet.playTogether(b_2.p(containerView,
-                    c_2.c(containerView), 1f, 500, 0,
+            returnAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView,
+                    StackViewUtils.getEffectiveAlpha(containerView), 1f, 500, 0,
                     interpolator));
-            returnAnimatorSet.playTogether(b_2.l(containerView,
+            returnAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView,
                     containerView.getScaleX(), 1f, 500, 0, interpolator));
         }
         return returnAnimatorSet;
@@ -611,7 +611,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         AnimatorSet returnAnimatorSet = new AnimatorSet();
         float velocityXAbs = Math.abs(velocity);
         boolean isFlingRemoved = velocityXAbs >= 1500f;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
 
         float translationXFrom = stackItemView.getTranslationX();
         int translationXTo =  -stackItemView.getWidth();
@@ -628,7 +628,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         // such as a card already past -width, still gives a 1 ms animation.
         translationXModeleDuration = Math.min(Math.max(translationXModeleDuration, 1L), 500L);
         long translationXModeleStartDelay = 0; // 延迟时长
-        Animator translationxAnimator = b_2.q(stackItemView,
+        Animator translationxAnimator = HnStackViewAnimUtils.createTranslationXAnimator(stackItemView,
                 stackItemView.getTranslationX(), translationXTo, translationXModeleDuration,
                 translationXModeleStartDelay, interpolator);
         returnAnimatorSet.playTogether(translationxAnimator);
@@ -636,7 +636,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         // Only a bottom card set by initCombineAnimViews is moved and re-parented. Without one,
         // the set only slides this card out.
         if (bottomMasterItemView != null) {
-            Animator value = b_2.i(
+            Animator value = HnStackViewAnimUtils.createTopCardEnterAnimator(
                     bottomMasterItemView, stackItemView.getHeight());
             returnAnimatorSet.playTogether(value);
 
@@ -692,10 +692,10 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
     public boolean onFlingLeftWithBigCardReady(HnStackViewItemView stackViewItemView,
                                                StackItemAnimCallback stackItemAnimCallback,
                                                HnMultiStackView stackView,
-                                               e_2 parallelToSingleEventItem, boolean isEdgeToLeftEdge,
+                                               StackItem parallelToSingleEventItem, boolean isEdgeToLeftEdge,
                                                int animType, float velocity) {
         AnimatorSet originalAnimatorSet = genAnimatorSet(animType, isEdgeToLeftEdge, velocity);
-        if (c_2.f(stackItemView, "HnStackBaseCombineMainStrategy",
+        if (StackViewUtils.isOtherContainerExist(stackItemView, "HnStackBaseCombineMainStrategy",
                 "onFlingLeftWithBigCardReady")) {
             HnStackViewItemView otherItemView = stackItemView.getOtherItemView();
             return otherItemView.getParentContainerView().d(stackViewItemView,

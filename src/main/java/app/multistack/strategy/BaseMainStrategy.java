@@ -16,10 +16,10 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.StackItemAnimCallback;
-import com.hihonor.uikit.hnmultistackview.widget.a_2;
-import com.hihonor.uikit.hnmultistackview.widget.b_2;
-import com.hihonor.uikit.hnmultistackview.widget.c_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInterpolators;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackViewUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import com.hihonor.uikit.hnmultistackview.widget.sleeve.HnSleeveVhView;
 import com.hihonor.uikit.hnmultistackview.widget.strategy.HnStackStrategy;
 
@@ -48,11 +48,11 @@ public class BaseMainStrategy implements HnStackStrategy {
     public void onMovingLeft(HnStackItemContainerView container, float dis, float progress,
         HnStackItemContainerView thisContainer, HnSleeveVhView thisSleeveView, View thisItemView,
         boolean statusChanged, HnMultiStackView parent) {
-        c_2.a_2 transform = new c_2.a_2();
-        transform.c = dis;
-        transform.d = 0;
-        transform.f = 1.0f;
-        c_2.a_2.b(stackItemView, transform);
+        StackViewUtils.ItemTransform transform = new StackViewUtils.ItemTransform();
+        transform.translationX = dis;
+        transform.translationY = 0;
+        transform.alpha = 1.0f;
+        StackViewUtils.ItemTransform.applyTransform(stackItemView, transform);
         containerView = null;
         sleeveView = null;
 
@@ -63,19 +63,19 @@ public class BaseMainStrategy implements HnStackStrategy {
         if (containerView == null || isStackItemOpen()) {
             return;
         }
-        transform.c = 0;
-        transform.d = 0;
+        transform.translationX = 0;
+        transform.translationY = 0;
         // This runs the updateMovingProgress ramp in reverse. At progress 0, a = b = 0.85 and f =
         // 0.6; at progress 1 they reach 0.9 and 0. Progress 0.5 gives 0.875 and 0.3.
-        transform.b = transform.a = 0.85f + progress * (0.9f - 0.85f);
-        transform.f = 0.6f - progress * 0.6f;
-        c_2.a_2.b(containerView, transform);
+        transform.scaleY = transform.scaleX = 0.85f + progress * (0.9f - 0.85f);
+        transform.alpha = 0.6f - progress * 0.6f;
+        StackViewUtils.ItemTransform.applyTransform(containerView, transform);
     }
 
     @Override
     public void onMovingRight(HnStackItemContainerView container, float dis, int leftBoundary,
             @NonNull HnStackViewAdapter adapter, boolean statusChanged) {
-        c_2.a_2 transform = new c_2.a_2();
+        StackViewUtils.ItemTransform transform = new StackViewUtils.ItemTransform();
         if (stackItemView != null) {
             float translationX = Math.abs(dis);
             float translation;
@@ -90,9 +90,9 @@ public class BaseMainStrategy implements HnStackStrategy {
                 // leftBoundary 0 this branch is always taken, so nothing is divided by zero.
                 translation = dis > 0 ? 0.3f * leftBoundary : -0.3f * leftBoundary;
             }
-            transform.c = translation;
-            transform.d = 0;
-            c_2.a_2.b(stackItemView, transform);
+            transform.translationX = translation;
+            transform.translationY = 0;
+            StackViewUtils.ItemTransform.applyTransform(stackItemView, transform);
         }
         containerView = null;
         sleeveView = null;
@@ -135,7 +135,7 @@ public class BaseMainStrategy implements HnStackStrategy {
 
     @Override
     public boolean changeToSingleEvent(HnStackViewItemView thisItemView, StackItemAnimCallback animCallback,
-            HnMultiStackView parent, e_2 scrollStackItem, boolean needRemoveContainerView,
+            HnMultiStackView parent, StackItem scrollStackItem, boolean needRemoveContainerView,
             AnimatorSet animatorSet, HnStackItemContainerView containerView, int eventType, View cartComingView) {
         // The set is started here. A null set from the inner builder starts nothing and returns
         // false.
@@ -151,12 +151,12 @@ public class BaseMainStrategy implements HnStackStrategy {
 
     @Override
     public boolean onFlingLeftWithBigCardReady(HnStackViewItemView thisItemView, StackItemAnimCallback animCallback,
-                                               HnMultiStackView parent, e_2 scrollStackItem, boolean needRemoveContainerView, int eventType,
+                                               HnMultiStackView parent, StackItem scrollStackItem, boolean needRemoveContainerView, int eventType,
                                                float speed) {
         AnimatorSet animatorSet = genAnimatorSet(eventType, needRemoveContainerView, speed);
         // When c_2.f holds, the work goes to the other item's container and its result is
         // returned. The local set built above is then not started.
-        if (c_2.f(stackItemView, "HnStackBaseMainStrategy",
+        if (StackViewUtils.isOtherContainerExist(stackItemView, "HnStackBaseMainStrategy",
             "onFlingLeftWithBigCardReady")) {
             return stackItemView.getOtherItemView()
                 .getParentContainerView()
@@ -192,7 +192,7 @@ public class BaseMainStrategy implements HnStackStrategy {
 
     @Override
     public AnimatorSet getOpenStateDeleteAnimator(HnStackViewItemView thisItemView, StackItemAnimCallback animCallback,
-            HnMultiStackView parent, e_2 scrollStackItem, boolean needRemoveContainerView, int eventType,
+            HnMultiStackView parent, StackItem scrollStackItem, boolean needRemoveContainerView, int eventType,
             float speed) {
         // This returns null without a stack item and its other item view.
         if (stackItemView == null || stackItemView.getOtherItemView() == null) {
@@ -200,7 +200,7 @@ public class BaseMainStrategy implements HnStackStrategy {
         }
 
         AnimatorSet animatorSet = genAnimatorSet(eventType, needRemoveContainerView, speed);
-        if (c_2.f(stackItemView, "HnStackBaseMainStrategy",
+        if (StackViewUtils.isOtherContainerExist(stackItemView, "HnStackBaseMainStrategy",
             "getOpenStateDeleteAnimator")) {
             return stackItemView.getOtherItemView()
                 .getParentContainerView()
@@ -234,7 +234,7 @@ public class BaseMainStrategy implements HnStackStrategy {
 
     @Override
     public AnimatorSet getOpenStateDeleteAnimatorInner(HnStackViewItemView thisItemView,
-            StackItemAnimCallback animCallback, HnMultiStackView parent, e_2 scrollStackItem,
+            StackItemAnimCallback animCallback, HnMultiStackView parent, StackItem scrollStackItem,
             boolean needRemoveContainerView, AnimatorSet currentAnimatorSet, HnStackItemContainerView containerView,
             int eventType, View cartComingView) {
         final HnStackViewItemView animItemView = thisItemView;
@@ -261,15 +261,15 @@ public class BaseMainStrategy implements HnStackStrategy {
         AnimatorSet deAnimatorSet = new AnimatorSet();
         concatAnimatorSet = new AnimatorSet();
         final boolean finalCommonDelete = commonDelete;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         if (!needRemoveContainerView) {
             long duration = 250;
-            deAnimatorSet.playTogether(b_2.p(thisItemView, 0f, 1.0f, duration, 0,
+            deAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(thisItemView, 0f, 1.0f, duration, 0,
                     interpolator));
             // An open item ends at 1.0, so it stays visible. A closed one ends at 0.
-            deAnimatorSet.playTogether(b_2.p(originItemView, 1.0f,
+            deAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(originItemView, 1.0f,
                     isStackItemOpen() ? 1.0f : 0, duration, 0, interpolator));
-            deAnimatorSet.playTogether(b_2.o(thisContainer, otherContainer.getLeft(),
+            deAnimatorSet.playTogether(HnStackViewAnimUtils.createItemSlideAnimator(thisContainer, otherContainer.getLeft(),
                     thisContainer.getRight(), 500, 0, interpolator, isStackItemOpen()));
             if (!isStackItemOpen()) {
                 // For a common delete the container is hidden at once, before the animation
@@ -279,9 +279,9 @@ public class BaseMainStrategy implements HnStackStrategy {
                         containerView.setAlpha(0f);
                     }
                 } else {
-                    deAnimatorSet.playTogether(b_2.p(containerView, 0.6f, 1.0f, 500,
+                    deAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView, 0.6f, 1.0f, 500,
                             0, interpolator));
-                    deAnimatorSet.playTogether(b_2.l(containerView, 0.85f, 1.0f, 500,
+                    deAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView, 0.85f, 1.0f, 500,
                             0, interpolator));
                 }
             }
@@ -379,17 +379,17 @@ public class BaseMainStrategy implements HnStackStrategy {
         return stackItemView == null ? false : stackItemView.s();
     }
 
-    public final void updateMovingProgress(View view, float dis, int threshold, c_2.a_2 transform) {
+    public final void updateMovingProgress(View view, float dis, int threshold, StackViewUtils.ItemTransform transform) {
         // Progress is clamped to 1. For example, dis 100 and threshold 400 give 0.25, so a = b =
         // 0.8875 and f = 0.15. With threshold 0, any nonzero dis gives float infinity, which
         // clamps to 1.
         float progress = Math.min(1f, Math.abs(dis) / threshold);
-        transform.c = 0;
-        transform.d = 0;
-        transform.a = 0.90f - progress * (0.90f - 0.85f);
-        transform.b = transform.a;
-        transform.f = progress * 0.6f;
-        c_2.a_2.b(view, transform);
+        transform.translationX = 0;
+        transform.translationY = 0;
+        transform.scaleX = 0.90f - progress * (0.90f - 0.85f);
+        transform.scaleY = transform.scaleX;
+        transform.alpha = progress * 0.6f;
+        StackViewUtils.ItemTransform.applyTransform(view, transform);
     }
 
     public final AnimatorSet genFlingOutAnimatorSet(int eventType, boolean needRemoveContainerView, float speed) {
@@ -398,7 +398,7 @@ public class BaseMainStrategy implements HnStackStrategy {
         float absVelocity = Math.abs(speed);
         boolean isFastFlingSpeed = Float.compare(absVelocity, 1500.0f) >= 0;
 
-        Interpolator animInterpolator = a_2.c();
+        Interpolator animInterpolator = StackInterpolators.createDecelerateInterpolator();
         // stackItemView must be set, since it is used without a null check. The same holds in the
         // other gen* builders, except for event type 10.
         float distance = -stackItemView.getWidth();
@@ -412,12 +412,12 @@ public class BaseMainStrategy implements HnStackStrategy {
         // one.
         itemSlideAnimDuration = Math.min(itemSlideAnimDuration, 500);
 
-        animatorSet.playTogether(b_2.q(stackItemView,
+        animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackItemView,
                 stackItemView.getTranslationX(), distance, itemSlideAnimDuration, 0, animInterpolator));
 
         // 背板入场动效
         if (bottomMasterItemView != null) {
-            animatorSet.playTogether(b_2.i(bottomMasterItemView, stackItemView.getHeight()));
+            animatorSet.playTogether(HnStackViewAnimUtils.createTopCardEnterAnimator(bottomMasterItemView, stackItemView.getHeight()));
 
             if (getStackView() != null && getStackView().getParentContainerView() != null) {
                 HnStackItemContainerView thisContainerView = getStackView().getParentContainerView();
@@ -452,25 +452,25 @@ public class BaseMainStrategy implements HnStackStrategy {
         AnimatorSet animatorSet = new AnimatorSet();
 
         final int durationTime = 500;
-        Interpolator animInterpolator = a_2.c();
-        animatorSet.playTogether(b_2.l(stackItemView, stackItemView.getScaleX(),
+        Interpolator animInterpolator = StackInterpolators.createDecelerateInterpolator();
+        animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(stackItemView, stackItemView.getScaleX(),
                 1.05f, durationTime, 0, animInterpolator));
         animatorSet
-                .playTogether(b_2.p(stackItemView,
-                        c_2.c(stackItemView), 0.0f, 400, 100, animInterpolator));
+                .playTogether(HnStackViewAnimUtils.createAlphaAnimator(stackItemView,
+                        StackViewUtils.getEffectiveAlpha(stackItemView), 0.0f, 400, 100, animInterpolator));
         // An open item animates the sleeve instead of the container, matching the early returns in
         // the onMoving callbacks.
         if (isStackItemOpen()) {
             if (sleeveView != null) {
-                animatorSet.playTogether(b_2.p(sleeveView,
-                        c_2.c(sleeveView), 1.0f, durationTime, 0, animInterpolator));
-                animatorSet.playTogether(b_2.l(sleeveView, sleeveView.getScaleX(),
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(sleeveView,
+                        StackViewUtils.getEffectiveAlpha(sleeveView), 1.0f, durationTime, 0, animInterpolator));
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(sleeveView, sleeveView.getScaleX(),
                         1.0f, durationTime, 0, animInterpolator));
             }
         } else if (containerView != null) {
-            animatorSet.playTogether(b_2.p(containerView,
-                    c_2.c(containerView), 1.0f, durationTime, 0, animInterpolator));
-            animatorSet.playTogether(b_2.l(containerView, containerView.getScaleX(),
+            animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView,
+                    StackViewUtils.getEffectiveAlpha(containerView), 1.0f, durationTime, 0, animInterpolator));
+            animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView, containerView.getScaleX(),
                     1.0f, durationTime, 0, animInterpolator));
         }
         return animatorSet;
@@ -480,20 +480,20 @@ public class BaseMainStrategy implements HnStackStrategy {
         AnimatorSet animatorSet = new AnimatorSet();
 
         final int durationTime = 500;
-        Interpolator animInterpolator = a_2.c();
-        animatorSet.playTogether(b_2.q(stackItemView,
+        Interpolator animInterpolator = StackInterpolators.createDecelerateInterpolator();
+        animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackItemView,
                 stackItemView.getTranslationX(), 0, durationTime, 0, animInterpolator));
 
         animatorSet
-                .playTogether(b_2.p(stackItemView,
-                        c_2.c(stackItemView), 1.0f, durationTime, 0, animInterpolator));
+                .playTogether(HnStackViewAnimUtils.createAlphaAnimator(stackItemView,
+                        StackViewUtils.getEffectiveAlpha(stackItemView), 1.0f, durationTime, 0, animInterpolator));
         if (!isStackItemOpen()) {
             // These are the values updateMovingProgress gives at progress 0, the same ones event
             // type 10 uses, so a restore undoes the drag effect.
             if (containerView != null) {
-                animatorSet.playTogether(b_2.p(containerView,
-                        c_2.c(containerView), 0.0f, durationTime, 0, animInterpolator));
-                animatorSet.playTogether(b_2.l(containerView, containerView.getScaleX(),
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView,
+                        StackViewUtils.getEffectiveAlpha(containerView), 0.0f, durationTime, 0, animInterpolator));
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView, containerView.getScaleX(),
                         0.9f, durationTime, 0, animInterpolator));
             }
         }
@@ -507,7 +507,7 @@ public class BaseMainStrategy implements HnStackStrategy {
         float absVelocity = Math.abs(speed);
         boolean isFastFlingSpeed = Float.compare(absVelocity, 1500.0f) >= 0;
 
-        Interpolator animInterpolator = a_2.c();
+        Interpolator animInterpolator = StackInterpolators.createDecelerateInterpolator();
         float distance = -stackItemView.getWidth();
         // This uses the same duration formula as genFlingOutAnimatorSet, but the lower bound here
         // is 0 ms instead of 1.
@@ -516,7 +516,7 @@ public class BaseMainStrategy implements HnStackStrategy {
                 : 500 - (long) (-stackItemView.getTranslationX() / stackItemView.getWidth() * 500), 0);
         itemSlideAnimDuration = Math.min(itemSlideAnimDuration, 500);
 
-        animatorSet.playTogether(b_2.q(stackItemView,
+        animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackItemView,
                 stackItemView.getTranslationX(), distance, itemSlideAnimDuration, 0, animInterpolator));
 
         if (!isStackItemOpen() && containerView != null) {
@@ -524,14 +524,14 @@ public class BaseMainStrategy implements HnStackStrategy {
             // settles where the drag left it. When the container is being removed, it goes to 1.0
             // instead, over a fixed 500 ms.
             if (!needRemoveContainerView) {
-                animatorSet.playTogether(b_2.p(containerView, containerView.getAlpha(), 0.6f,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView, containerView.getAlpha(), 0.6f,
                         itemSlideAnimDuration, 0, animInterpolator));
-                animatorSet.playTogether(b_2.l(containerView, containerView.getScaleX(), 0.85f,
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView, containerView.getScaleX(), 0.85f,
                         itemSlideAnimDuration, 0, animInterpolator));
             } else {
-                animatorSet.playTogether(b_2.p(containerView, containerView.getAlpha(), 1.0f,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView, containerView.getAlpha(), 1.0f,
                         500, 0, animInterpolator));
-                animatorSet.playTogether(b_2.l(containerView, containerView.getScaleX(), 1.0f,
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView, containerView.getScaleX(), 1.0f,
                         500, 0, animInterpolator));
             }
         }
@@ -551,21 +551,21 @@ public class BaseMainStrategy implements HnStackStrategy {
         }
         if (eventType == 10) {
             final int durationTime = 150;
-            Interpolator animInterpolator = a_2.c();
+            Interpolator animInterpolator = StackInterpolators.createDecelerateInterpolator();
             if (stackItemView != null) {
-                animatorSet.playTogether(b_2.q(stackItemView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackItemView,
                         stackItemView.getTranslationX(), 0f, durationTime, 0, animInterpolator));
-                animatorSet.playTogether(b_2.l(stackItemView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(stackItemView,
                         stackItemView.getScaleX(), 1f, durationTime, 0, animInterpolator));
             }
             // The container that holds stackItemView itself is skipped, so the item is not
             // animated twice.
             if (!isStackItemOpen() && containerView != null && containerView.getStackItemView() != stackItemView) {
-                animatorSet.playTogether(b_2.r(containerView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(containerView,
                         containerView.getTranslationY(), 0f, durationTime, 0, animInterpolator));
-                animatorSet.playTogether(b_2.p(containerView,
-                        c_2.c(containerView), 0.0f, durationTime, 0, animInterpolator));
-                animatorSet.playTogether(b_2.l(containerView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(containerView,
+                        StackViewUtils.getEffectiveAlpha(containerView), 0.0f, durationTime, 0, animInterpolator));
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(containerView,
                         containerView.getScaleX(), 0.9f, durationTime, 0, animInterpolator));
             }
             return animatorSet;

@@ -17,10 +17,10 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.StackItemAnimCallback;
-import com.hihonor.uikit.hnmultistackview.widget.a_2;
-import com.hihonor.uikit.hnmultistackview.widget.b_2;
-import com.hihonor.uikit.hnmultistackview.widget.c_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInterpolators;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackViewUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import com.hihonor.uikit.hnmultistackview.widget.sleeve.HnSleeveVhView;
 import com.hihonor.uikit.hnmultistackview.widget.strategy.HnStackStrategy;
 
@@ -80,7 +80,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
     @Override
     public boolean changeToSingleEvent(final HnStackViewItemView singleEventView,
             StackItemAnimCallback callback, final HnMultiStackView parent,
-            final e_2 item, final boolean shouldUpdateAlpha, final AnimatorSet primaryAnimSet,
+            final StackItem item, final boolean shouldUpdateAlpha, final AnimatorSet primaryAnimSet,
             final HnStackItemContainerView singleEventParentContainer, final int layoutType, View parentContainer) {
         AnimatorSet animatorSet = getOpenStateDeleteAnimatorInner(singleEventView, callback, parent,  item, shouldUpdateAlpha,
             primaryAnimSet, singleEventParentContainer, layoutType, parentContainer);
@@ -94,7 +94,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
 
     @Override
     public AnimatorSet getOpenStateDeleteAnimatorInner(final HnStackViewItemView singleEventItemView,
-        final StackItemAnimCallback callback, final HnMultiStackView parent,  final e_2 up,
+        final StackItemAnimCallback callback, final HnMultiStackView parent,  final StackItem up,
         final boolean isStartDelete, final AnimatorSet deleteSet, final HnStackItemContainerView eventOtherContainerView,
         final int deleteAnimType, final View parentView) {
         HnStackViewItemView originItemView = getStackView();
@@ -110,10 +110,10 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
             return null;
         }
 
-        e_2 bigItem = parent.getBaseCard();
+        StackItem bigItem = parent.getBaseCard();
         // This field is assigned as a side effect. In this class it is set only here, and
         // getTranslationXWhenTransBigCard dereferences it.
-        bigCardItemView = bigItem.e();
+        bigCardItemView = bigItem.getMasterCardView();
         HnStackItemContainerView baseParentContainer = bigCardItemView == null ? null : bigCardItemView.getParentContainerView();
         HnStackItemContainerView thisParentContainer = originItemView.getParentContainerView();
 
@@ -124,18 +124,18 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
 
-        animatorSet.playTogether(b_2.p(singleEventItemView, 0, 1, 250, 0, interpolator));
+        animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(singleEventItemView, 0, 1, 250, 0, interpolator));
 
         // 小卡透明度
         final float thisCardTargetAlpha = isStackViewOpen() ? 1f : 0f;
         animatorSet.playTogether(
-            b_2.p(originItemView, 1, thisCardTargetAlpha, 250, 0, interpolator));
+            HnStackViewAnimUtils.createAlphaAnimator(originItemView, 1, thisCardTargetAlpha, 250, 0, interpolator));
 
         // 小卡展开
         animatorSet.playTogether(
-            b_2.o(thisParentContainer, thisParentContainer.getLeft(),
+            HnStackViewAnimUtils.createItemSlideAnimator(thisParentContainer, thisParentContainer.getLeft(),
                 baseParentContainer.getRight(), 500, 0, interpolator, isStackViewOpen()));
 
         // With type 19, the event's other container is hidden at once instead of being animated
@@ -148,17 +148,17 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
                 }
             } else {
                 animatorSet.playTogether(
-                    b_2.p(eventOtherContainerView, 0.6f, 1f, 500, 0, interpolator));
+                    HnStackViewAnimUtils.createAlphaAnimator(eventOtherContainerView, 0.6f, 1f, 500, 0, interpolator));
                 animatorSet.playTogether(
-                    b_2.l(eventOtherContainerView, 0.85f, 1f, 500, 0, interpolator));
+                    HnStackViewAnimUtils.createScaleAnimator(eventOtherContainerView, 0.85f, 1f, 500, 0, interpolator));
             }
         } else {
             animatorSet.playTogether(
-                b_2.l(thisParentContainer, thisParentContainer.getScaleX(), 1f, 500, 0,
+                HnStackViewAnimUtils.createScaleAnimator(thisParentContainer, thisParentContainer.getScaleX(), 1f, 500, 0,
                     interpolator));
             // baseCard 执行下动画
             animatorSet.playTogether(
-                b_2.l(baseParentContainer, baseParentContainer.getScaleX(), 1f, 500, 0,
+                HnStackViewAnimUtils.createScaleAnimator(baseParentContainer, baseParentContainer.getScaleX(), 1f, 500, 0,
                     interpolator));
         }
 
@@ -271,7 +271,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
     @Override
     public boolean onFlingLeftWithBigCardReady(final HnStackViewItemView singleEventItemView,
         final StackItemAnimCallback callback,
-        final HnMultiStackView combinedStackView, final e_2 up,
+        final HnMultiStackView combinedStackView, final StackItem up,
         final boolean isStartDelete, final int layoutType, final float velocity) {
         return false;
     }
@@ -280,7 +280,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
     public AnimatorSet getOpenStateDeleteAnimator(final HnStackViewItemView currentSingleEventItemView,
         final StackItemAnimCallback callback,
         final HnMultiStackView combinedStackView,
-        final e_2 currentTopItem, final boolean isLastItem,
+        final StackItem currentTopItem, final boolean isLastItem,
         final int layoutType, final float velocity) {
         return null;
     }
@@ -288,7 +288,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
     @Override
     public void onMovingRight(HnStackItemContainerView bottomContainerView,
         float translationX, int offset, @NonNull HnStackViewAdapter adapter, boolean isNeedOtherContainerView) {
-        c_2.a_2 params = new c_2.a_2();
+        StackViewUtils.ItemTransform params = new StackViewUtils.ItemTransform();
         if (stackView != null) {
             float tranXSighed;
             float absTranX = Math.abs(translationX);
@@ -303,15 +303,15 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
                 tranXSighed = 0.3f * offset * (float) Math.sin(
                         translationX / offset * (Math.PI / 2));
             }
-            params.c = tranXSighed;
-            params.d = 0.f;
-            c_2.a_2.b(this.stackView, params);
+            params.translationX = tranXSighed;
+            params.translationY = 0.f;
+            StackViewUtils.ItemTransform.applyTransform(this.stackView, params);
         }
         // These are cleared on every move so that references from an earlier gesture are never
         // animated. They are set again below only when the card is closed.
         this.otherContainerView = null;
         this.sleeveVhView = null;
-        e_2 bg = adapter.t();
+        StackItem bg = adapter.t();
         final boolean isStackViewOpen = isStackViewOpen();
         if (!isStackViewOpen && bottomContainerView != null) {
             // When the bottom container has no other container, the bottom container itself is
@@ -319,7 +319,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
             this.otherContainerView = bottomContainerView.getOtherContainerView() == null ? bottomContainerView
                     : bottomContainerView.getOtherContainerView();
             if (isNeedOtherContainerView && bg != null) {
-                HnStackViewItemView item = bg.f();
+                HnStackViewItemView item = bg.getParallelCardView();
                 if (item != null && bottomContainerView.getOtherContainerView() == null) {
                     otherContainerView = item.getParentContainerView();
                 }
@@ -337,14 +337,14 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
             // The ratio is clamped at 1, so dragging past offset keeps the values reached at
             // offset. It needs a positive offset.
             final float ratio = Math.min(1, Math.abs(translationX) / offset);
-            params.c = 0f;
-            params.d = 0f;
+            params.translationX = 0f;
+            params.translationY = 0f;
             // a and b both go from 0.9 at ratio 0 to about 0.85 at ratio 1. f goes from 0 to 0.6.
             // onMovingLeft runs the same range the other way.
-            params.b = params.a = 0.9f - 0.049999952f * ratio;
-            params.f = ratio * 0.6f;
+            params.scaleY = params.scaleX = 0.9f - 0.049999952f * ratio;
+            params.alpha = ratio * 0.6f;
             if (this.otherContainerView != null) {
-                c_2.a_2.b(this.otherContainerView, params);
+                StackViewUtils.ItemTransform.applyTransform(this.otherContainerView, params);
             }
         }
     }
@@ -353,12 +353,12 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
     public void onMovingLeft(HnStackItemContainerView leftContainerView, float transX,
         float otherContainerNormalizeScrollProgress, HnStackItemContainerView topContainer, HnSleeveVhView headerSleeve,
         View sdkContainer, boolean isBackward, HnMultiStackView combinedStackView) {
-        c_2.a_2 params = new c_2.a_2();
+        StackViewUtils.ItemTransform params = new StackViewUtils.ItemTransform();
         float tranY = 0;
-        params.c = transX;
-        params.d = tranY;
-        params.f = 1.0f;
-        c_2.a_2.b(this.stackView, params);
+        params.translationX = transX;
+        params.translationY = tranY;
+        params.alpha = 1.0f;
+        StackViewUtils.ItemTransform.applyTransform(this.stackView, params);
         // These are reset before initAnimViews refills them. The reset must stay before that call.
         this.otherContainerView = null;
         this.sleeveVhView = null;
@@ -372,13 +372,13 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
                 && stackView != null && !TextUtils.equals(
                 otherContainerView.getStackItemView().getHnStackViewItemViewId(),
                 stackView.getHnStackViewItemViewId())) {
-            params.c = 0f;
-            params.d = tranY;
+            params.translationX = 0f;
+            params.translationY = tranY;
             // This mirrors onMovingRight. At progress 0, a and b are 0.85 and f is 0.6. At
             // progress 1 they are about 0.9 and 0.
-            params.b = params.a = 0.85f + 0.049999952f * otherContainerNormalizeScrollProgress;
-            params.f = 0.6f - otherContainerNormalizeScrollProgress * 0.6f;
-            c_2.a_2.b(this.otherContainerView, params);
+            params.scaleY = params.scaleX = 0.85f + 0.049999952f * otherContainerNormalizeScrollProgress;
+            params.alpha = 0.6f - otherContainerNormalizeScrollProgress * 0.6f;
+            StackViewUtils.ItemTransform.applyTransform(this.otherContainerView, params);
         }
     }
 
@@ -427,14 +427,14 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
         // Type 10 collapses in 150 ms and null-checks stackView. Type 23 and all other types use
         // helpers that require a non-null stackView.
         if (layoutType == 10) {
-            Interpolator interpolator = a_2.c();
+            Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
             // 大卡展开到塌陷
             if (this.stackView != null) {
                 collapseAnimatorSet.playTogether(
-                    b_2.q(this.stackView, this.stackView.getTranslationX(),
+                    HnStackViewAnimUtils.createTranslationXAnimator(this.stackView, this.stackView.getTranslationX(),
                         0, 150, 0, interpolator));
                 collapseAnimatorSet.playTogether(
-                    b_2.l(this.stackView, this.stackView.getScaleX(), 1f, 150, 0,
+                    HnStackViewAnimUtils.createScaleAnimator(this.stackView, this.stackView.getScaleX(), 1f, 150, 0,
                         interpolator));
             }
             if (!isStackViewOpen()) {
@@ -442,13 +442,13 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
                 // the card's own container.
                 if (otherContainerView != null && otherContainerView.getStackItemView() != this.stackView) {
                     collapseAnimatorSet.playTogether(
-                        b_2.r(otherContainerView, otherContainerView.getTranslationY(), 0, 150, 0,
+                        HnStackViewAnimUtils.createTranslationYAnimator(otherContainerView, otherContainerView.getTranslationY(), 0, 150, 0,
                             interpolator));
                     collapseAnimatorSet.playTogether(
-                        b_2.p(otherContainerView, c_2.c(otherContainerView), 0f, 150, 0,
+                        HnStackViewAnimUtils.createAlphaAnimator(otherContainerView, StackViewUtils.getEffectiveAlpha(otherContainerView), 0f, 150, 0,
                             interpolator));
                     collapseAnimatorSet.playTogether(
-                        b_2.l(otherContainerView, otherContainerView.getScaleX(), .9f, 150, 0,
+                        HnStackViewAnimUtils.createScaleAnimator(otherContainerView, otherContainerView.getScaleX(), .9f, 150, 0,
                             interpolator));
                 }
             }
@@ -464,7 +464,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
         AnimatorSet collapseAnimatorSet = new AnimatorSet();
         float absVelocity = Math.abs(velocity);
         boolean isFast = Float.compare(absVelocity, 1500.0f) >= 0;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         // The target is one full width to the left, so the card ends wholly off the left edge.
         int slideOutX = -this.stackView.getWidth();
         long duration;
@@ -484,12 +484,12 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
         // animator.
         duration = Math.min(Math.max(duration, 1), 500L);
         collapseAnimatorSet.playTogether(
-                b_2.q(
+                HnStackViewAnimUtils.createTranslationXAnimator(
                         this.stackView,
                         this.stackView.getTranslationX(), slideOutX, duration, 0, interpolator));
         if (bottomSecondaryItemView != null) {
             // 次级
-            collapseAnimatorSet.playTogether(b_2.i(
+            collapseAnimatorSet.playTogether(HnStackViewAnimUtils.createTopCardEnterAnimator(
                             bottomSecondaryItemView,
                             this.stackView.getHeight()));
             // 确保次级处于第一层
@@ -527,13 +527,13 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
 
     public final AnimatorSet createBaseCardRestoreAnimator(int layoutType, boolean isFirstItem, float velocity) {
         AnimatorSet collapseAnimatorSet = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         // 大卡展开到塌陷
         collapseAnimatorSet.playTogether(
-                b_2.q(this.stackView, this.stackView.getTranslationX(),
+                HnStackViewAnimUtils.createTranslationXAnimator(this.stackView, this.stackView.getTranslationX(),
                         (int) 0, 500, 0, interpolator));
         collapseAnimatorSet.playTogether(
-                b_2.p(this.stackView, c_2.c(this.stackView), 1f, 500, 0, interpolator));
+                HnStackViewAnimUtils.createAlphaAnimator(this.stackView, StackViewUtils.getEffectiveAlpha(this.stackView), 1f, 500, 0, interpolator));
         // 是否展开
         final boolean isStackViewOpen = isStackViewOpen();
         if (!isStackViewOpen) {
@@ -541,10 +541,10 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
             // container to 0.
             if (otherContainerView != null && otherContainerView.getStackItemView() != this.stackView) {
                 collapseAnimatorSet.playTogether(
-                        b_2.p(otherContainerView, c_2.c(otherContainerView), 0f, 500, 0,
+                        HnStackViewAnimUtils.createAlphaAnimator(otherContainerView, StackViewUtils.getEffectiveAlpha(otherContainerView), 0f, 500, 0,
                                 interpolator));
                 collapseAnimatorSet.playTogether(
-                        b_2.l(otherContainerView, otherContainerView.getScaleX(), .9f, 500, 0,
+                        HnStackViewAnimUtils.createScaleAnimator(otherContainerView, otherContainerView.getScaleX(), .9f, 500, 0,
                                 interpolator));
             }
         }

@@ -16,10 +16,10 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.StackItemAnimCallback;
-import com.hihonor.uikit.hnmultistackview.widget.a_2;
-import com.hihonor.uikit.hnmultistackview.widget.b_2;
-import com.hihonor.uikit.hnmultistackview.widget.c_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInterpolators;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackViewUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import com.hihonor.uikit.hnmultistackview.widget.sleeve.HnSleeveVhView;
 import com.hihonor.uikit.hnmultistackview.widget.strategy.HnStackStrategy;
 
@@ -126,11 +126,11 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
     public void onMovingLeft(HnStackItemContainerView itemContainer, float overScrollX,
                              float dragType, HnStackItemContainerView bottomCon, HnSleeveVhView sleeveVhView, View bottomAnim, boolean reverse,
                              HnMultiStackView stackView) {
-        c_2.a_2 transform = new c_2.a_2();
-        transform.c = overScrollX;
-        transform.d = 0.0f;
-        transform.f = 1.0f;
-        c_2.a_2.b(this.stackView, transform);
+        StackViewUtils.ItemTransform transform = new StackViewUtils.ItemTransform();
+        transform.translationX = overScrollX;
+        transform.translationY = 0.0f;
+        transform.alpha = 1.0f;
+        StackViewUtils.ItemTransform.applyTransform(this.stackView, transform);
         // All three fields are cleared before they are set again, so a view left from a previous
         // drag is never transformed.
         bottomLeftContainerView = null;
@@ -141,19 +141,19 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
         if (!isExpanded()) {
             if (bottomLeftContainerView != null) {
-                transform.c = 0.0f;
-                transform.d = 0.0f;
+                transform.translationX = 0.0f;
+                transform.translationY = 0.0f;
                 // Here dragType is a fraction from 0 to 1. The scale goes from 0.85 at 0 to 0.9 at
                 // 1, and the last value from 0.6 down to 0. At 0.5 this gives 0.875 and 0.3.
-                transform.b = transform.a = 0.85F - (0.85F - 0.9F) * dragType;
-                transform.f = 0.6F - 0.6F * dragType;
-                c_2.a_2.b(bottomLeftContainerView, transform);
+                transform.scaleY = transform.scaleX = 0.85F - (0.85F - 0.9F) * dragType;
+                transform.alpha = 0.6F - 0.6F * dragType;
+                StackViewUtils.ItemTransform.applyTransform(bottomLeftContainerView, transform);
             } else if (bottomLeftAnimView != null) {
-                transform.c = 0.0f;
-                transform.d = 0.0f;
-                transform.b = transform.a = 0.85F - (0.85F - 0.9F) * dragType;
-                transform.f = 0.6F - 0.6F * dragType;
-                c_2.a_2.b(bottomLeftAnimView, transform);
+                transform.translationX = 0.0f;
+                transform.translationY = 0.0f;
+                transform.scaleY = transform.scaleX = 0.85F - (0.85F - 0.9F) * dragType;
+                transform.alpha = 0.6F - 0.6F * dragType;
+                StackViewUtils.ItemTransform.applyTransform(bottomLeftAnimView, transform);
             }
         }
     }
@@ -161,7 +161,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
     @Override
     public void onMovingRight(HnStackItemContainerView itemContainer, float overScrollX, int dragType, @NonNull HnStackViewAdapter adapter,
                               boolean isInAnimator) {
-        c_2.a_2 transform = new c_2.a_2();
+        StackViewUtils.ItemTransform transform = new StackViewUtils.ItemTransform();
         if (stackView != null) {
             float scrollX = Math.abs(overScrollX);
             float translate = overScrollX;
@@ -178,18 +178,18 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
                 }
             }
 
-            transform.c = translate;
-            transform.d = 0.0f;
-            c_2.a_2.b(stackView, transform);
+            transform.translationX = translate;
+            transform.translationY = 0.0f;
+            StackViewUtils.ItemTransform.applyTransform(stackView, transform);
         }
 
-        e_2 item = adapter.t();
+        StackItem item = adapter.t();
         if (!isExpanded() && itemContainer != null ) {
             // The other container is used when there is one. During an animator, an item with no
             // other container falls back to the container of the adapter's t() item view.
             bottomLeftContainerView = itemContainer.getOtherContainerView() == null ? itemContainer : itemContainer.getOtherContainerView();
             if (isInAnimator && item != null && itemContainer.getOtherContainerView() == null) {
-                HnStackViewItemView itemView = item.f();
+                HnStackViewItemView itemView = item.getParallelCardView();
                 if (itemView != null) {
                     bottomLeftContainerView = itemView.getParentContainerView();
                 }
@@ -197,16 +197,16 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             // The ratio is capped at 1. The scale goes from 0.9 to 0.85, and the last value from 0
             // to 0.6. At half of dragType this gives 0.875 and 0.3.
             float alpha = Math.min(1.0f, Math.abs(overScrollX) / dragType);
-            transform.c = 0.0f;
-            transform.d = 0.0f;
-            transform.b = transform.a = 0.9F - (0.9F - 0.85F) * alpha;
-            transform.f = 0.6F * alpha;
+            transform.translationX = 0.0f;
+            transform.translationY = 0.0f;
+            transform.scaleY = transform.scaleX = 0.9F - (0.9F - 0.85F) * alpha;
+            transform.alpha = 0.6F * alpha;
 
             if (bottomLeftContainerView != null) {
-                c_2.a_2.b(bottomLeftContainerView, transform);
+                StackViewUtils.ItemTransform.applyTransform(bottomLeftContainerView, transform);
             } else {
                 // This branch runs with bottomLeftAnimView as is, even when it is null.
-                c_2.a_2.b(bottomLeftAnimView, transform);
+                StackViewUtils.ItemTransform.applyTransform(bottomLeftAnimView, transform);
             }
         }
     }
@@ -214,13 +214,13 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
     @Override
     public boolean onFlingLeftWithBigCardReady(HnStackViewItemView closingItemView,
                                                StackItemAnimCallback stackItemAnimCallback, HnMultiStackView stackView,
-                                               e_2 stackItem, boolean hadScrolled,
+                                               StackItem stackItem, boolean hadScrolled,
                                                int closingBaseCardViewWidth, float velocityX) {
         AnimatorSet animSet = genAnimatorSet(closingBaseCardViewWidth, hadScrolled, velocityX);
         // The closingBaseCardViewWidth argument is passed to genAnimatorSet as its type code, so
         // it picks the animator rather than giving a pixel width. When the c_2.f check is false,
         // the set is started here and false is returned.
-        if (!c_2.f(this.stackView, TAG, "onFlingLeftWithBigCardReady")) {
+        if (!StackViewUtils.isOtherContainerExist(this.stackView, TAG, "onFlingLeftWithBigCardReady")) {
             if (animSet != null) {
                 // Inside these listeners, stackView is the HnMultiStackView parameter, which hides
                 // the field of the same name. The adapter calls go to the multi-stack view, while
@@ -260,7 +260,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
     public boolean changeToSingleEvent(HnStackViewItemView closingItemView,
                                        StackItemAnimCallback stackItemAnimCallback,
                                        HnMultiStackView stackView,
-                                       e_2 stackItem,
+                                       StackItem stackItem,
                                        boolean hadScrolled, AnimatorSet animSet,
                                        HnStackItemContainerView closingBaseCard,
                                        int closingBaseCardViewWidth,
@@ -309,7 +309,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
         // speed. With width 1000, translationX -400 and velocity 3000, that is 600 / 3000 * 1000 =
         // 200 ms. A slow fling scales 500 ms by the distance left, here 500 - 0.4 * 500 = 300 ms.
         boolean isFastSpeed = Float.compare(velocity, 1500.0F) >= 0;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         final int translationEnd = -stackView.getWidth();
         long baseCardAnimDuration;
         if (isFastSpeed) {
@@ -321,11 +321,11 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
         // The duration is clamped to 1 to 500 ms. The plain fling-left clamps to 0 to 500.
         baseCardAnimDuration = Math.max(Math.min(baseCardAnimDuration, 500L), 1L);
 
-        animSet.playTogether(b_2.q(stackView, stackView.getTranslationX(), translationEnd, baseCardAnimDuration,
+        animSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(), translationEnd, baseCardAnimDuration,
                 0L, interpolator));
 
         if (bottomSecondaryItemView != null) {
-            animSet.playTogether(b_2.i(bottomSecondaryItemView, stackView.getHeight()));
+            animSet.playTogether(HnStackViewAnimUtils.createTopCardEnterAnimator(bottomSecondaryItemView, stackView.getHeight()));
 
             if (getStackView() != null && getStackView().getParentContainerView() != null) {
                 final HnStackItemContainerView thisContainerView = getStackView().getParentContainerView();
@@ -363,7 +363,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
         float velocity = Math.abs(velocityX);
         boolean isFastSpeed = Float.compare(velocity, 1500.0F) >= 0;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         final int translationEnd = -stackView.getWidth();
         long baseCardAnimDuration;
         if (isFastSpeed) {
@@ -375,7 +375,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
         baseCardAnimDuration = Math.max(Math.min(baseCardAnimDuration, 500L), 0L);
 
         // move to left animator
-        animSet.playTogether(b_2.q(stackView, stackView.getTranslationX(), translationEnd, baseCardAnimDuration, 0L, interpolator));
+        animSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(), translationEnd, baseCardAnimDuration, 0L, interpolator));
 
         // animator for bottom container
         if (!isExpanded()) {
@@ -385,34 +385,34 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
                 // with the card. After a scroll it grows to full alpha and scale over a fixed 500
                 // ms.
                 if (!hadScrolled) {
-                    animSet.playTogether(b_2.p(bottomLeftContainerView,
+                    animSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomLeftContainerView,
                             bottomLeftContainerView.getAlpha(), 0.6F, baseCardAnimDuration,
                             0L, interpolator));
                     // scale animator
-                    animSet.playTogether(b_2.l(bottomLeftContainerView, bottomLeftContainerView.getScaleX(),
+                    animSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomLeftContainerView, bottomLeftContainerView.getScaleX(),
                             0.85F, baseCardAnimDuration, 0L, interpolator));
                 } else {
-                    animSet.playTogether(b_2.p(bottomLeftContainerView,
+                    animSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomLeftContainerView,
                             bottomLeftContainerView.getAlpha(), 1.0F, 500L,
                             0L, interpolator));
 
-                    animSet.playTogether(b_2.l(bottomLeftContainerView, bottomLeftContainerView.getScaleX(),
+                    animSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomLeftContainerView, bottomLeftContainerView.getScaleX(),
                             1.0F, 500L, 0L, interpolator));
                 }
             } else if (bottomLeftAnimView != null) {
                 if (!hadScrolled) {
-                    animSet.playTogether(b_2.p(bottomLeftAnimView,
+                    animSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomLeftAnimView,
                             bottomLeftAnimView.getAlpha(), 0.6F, baseCardAnimDuration,
                             0L, interpolator));
                     // scale animator
-                    animSet.playTogether(b_2.l(bottomLeftAnimView, bottomLeftAnimView.getScaleX(),
+                    animSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomLeftAnimView, bottomLeftAnimView.getScaleX(),
                             0.85F, baseCardAnimDuration, 0L, interpolator));
                 } else {
-                    animSet.playTogether(b_2.p(bottomLeftAnimView,
+                    animSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomLeftAnimView,
                             bottomLeftAnimView.getAlpha(), 1.0F, 500L,
                             0L, interpolator));
                     // scale animator
-                    animSet.playTogether(b_2.l(bottomLeftAnimView, bottomLeftAnimView.getScaleX(),
+                    animSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomLeftAnimView, bottomLeftAnimView.getScaleX(),
                             1.0F, 500L, 0L, interpolator));
                 }
             } else {
@@ -424,7 +424,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
     public final AnimatorSet getFlingLeftDisappearAnimator(int dragType, boolean hadScrolled, float velocityX) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         long deleteAnimDuration = 500L;
         long alphaAnimDelay = 100L;
         // The alpha starts 100 ms in and runs for 400 ms, so it ends together with the 500 ms
@@ -435,12 +435,12 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             ViewGroup thisContainerView = stackView.getParentContainerView();
             if (thisContainerView != null) {
                 // scale animator
-                animatorSet.playTogether(b_2.l(thisContainerView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(thisContainerView,
                         thisContainerView.getScaleX(), 1.05F, deleteAnimDuration,
                         0L, interpolator));
                 // alpha animator
-                animatorSet.playTogether(b_2.p(thisContainerView,
-                        c_2.c(thisContainerView), 0.0F, alphaAnimDuration,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(thisContainerView,
+                        StackViewUtils.getEffectiveAlpha(thisContainerView), 0.0F, alphaAnimDuration,
                         alphaAnimDelay, interpolator));
             } else {
                 HnLogger.error(TAG, "getFlingLeftDisappearAnimator, mStackViewItemView is null!!");
@@ -449,13 +449,13 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             ViewGroup thisContainerView = stackView.getParentContainerView();
             if (thisContainerView != null) {
                 // scale animator
-                animatorSet.playTogether(b_2.l(thisContainerView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(thisContainerView,
                         thisContainerView.getScaleX(), 1.05F, deleteAnimDuration,
                         0L, interpolator));
 
                 // alpha animator
-                animatorSet.playTogether(b_2.p(thisContainerView,
-                        c_2.c(thisContainerView), 0.0F, alphaAnimDuration,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(thisContainerView,
+                        StackViewUtils.getEffectiveAlpha(thisContainerView), 0.0F, alphaAnimDuration,
                         alphaAnimDelay, interpolator));
             } else {
                 HnLogger.error(TAG, "getFlingLeftDisappearAnimator, thisContainerView is null!!");
@@ -464,10 +464,10 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             // After a scroll, the bottom view animates to full alpha and scale instead.
             if (bottomLeftContainerView != null) {
                 if (hadScrolled) {
-                    animatorSet.playTogether(b_2.p(bottomLeftContainerView,
+                    animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomLeftContainerView,
                             bottomLeftContainerView.getAlpha(), 1.0F, deleteAnimDuration,
                             0L, interpolator));
-                    animatorSet.playTogether(b_2.l(bottomLeftContainerView,
+                    animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomLeftContainerView,
                             bottomLeftContainerView.getScaleX(), 1.0F, deleteAnimDuration,
                             0L, interpolator));
                 } else {
@@ -481,11 +481,11 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
         } else {
             if (stackView != null) {
                 // scale animator
-                animatorSet.playTogether(b_2.l(stackView, stackView.getScaleX(),
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(stackView, stackView.getScaleX(),
                         1.05F, deleteAnimDuration, 0L, interpolator));
                 // alpha animator
-                animatorSet.playTogether(b_2.p(stackView,
-                        c_2.c(stackView), 0.0F, alphaAnimDuration,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(stackView,
+                        StackViewUtils.getEffectiveAlpha(stackView), 0.0F, alphaAnimDuration,
                         alphaAnimDelay, interpolator));
             } else {
                 HnLogger.error(TAG, "getFlingLeftDisappearAnimator, mStackViewItemView is null!!");
@@ -493,10 +493,10 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
             if (bottomLeftAnimView != null) {
                 if (hadScrolled) {
-                    animatorSet.playTogether(b_2.p(bottomLeftAnimView,
+                    animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomLeftAnimView,
                             bottomLeftAnimView.getAlpha(), 1.0F, deleteAnimDuration,
                             0L, interpolator));
-                    animatorSet.playTogether(b_2.l(bottomLeftAnimView,
+                    animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomLeftAnimView,
                             bottomLeftAnimView.getScaleX(), 1.0F, deleteAnimDuration,
                             0L, interpolator));
                 } else {
@@ -516,16 +516,16 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
     public final AnimatorSet getRestoreAnimator(int dragType, boolean hadScrolled, float velocityX) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         long restoreAnimDuration = 500L;
 
         // The restore animator reads stackView without a null check, so setStackView must have
         // been called.
-        animatorSet.playTogether(b_2.q(stackView, stackView.getTranslationX(),
+        animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(),
                 0, restoreAnimDuration, 0L, interpolator));
 
-        animatorSet.playTogether(b_2.p(stackView,
-                c_2.c(stackView), 1.0F, restoreAnimDuration,
+        animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(stackView,
+                StackViewUtils.getEffectiveAlpha(stackView), 1.0F, restoreAnimDuration,
                 0L, interpolator));
 
         // The sleeve or bottom container fades out and shrinks to 0.9 over the same 500 ms as the
@@ -533,18 +533,18 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
         if (isExpanded()) {
             // when expanded only the sleeve is animated
             if (sleeveVhView != null) {
-                animatorSet.playTogether(b_2.p(sleeveVhView,
-                        c_2.c(sleeveVhView), 0.0F, restoreAnimDuration,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(sleeveVhView,
+                        StackViewUtils.getEffectiveAlpha(sleeveVhView), 0.0F, restoreAnimDuration,
                         0L, interpolator));
-                animatorSet.playTogether(b_2.l(sleeveVhView, sleeveVhView.getScaleX(),
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(sleeveVhView, sleeveVhView.getScaleX(),
                         0.9F, restoreAnimDuration, 0L, interpolator));
             }
         } else {
             if (bottomLeftContainerView != null) {
-                animatorSet.playTogether(b_2.p(bottomLeftContainerView,
-                        c_2.c(bottomLeftContainerView), 0.0F,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomLeftContainerView,
+                        StackViewUtils.getEffectiveAlpha(bottomLeftContainerView), 0.0F,
                         restoreAnimDuration, 0L, interpolator));
-                animatorSet.playTogether(b_2.l(bottomLeftContainerView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomLeftContainerView,
                         bottomLeftContainerView.getScaleX(), 0.9F, restoreAnimDuration,
                         0L, interpolator));
             }
@@ -555,12 +555,12 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
     public final AnimatorSet getMovingRightAnimator(int dragType, boolean hadScrolled, float velocityX) {
         AnimatorSet animatorSet = new AnimatorSet();
         long restoreAnimDuration = 150L;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
 
         if (stackView != null) {
-            animatorSet.playTogether(b_2.q(stackView, stackView.getTranslationX(),
+            animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(),
                     0.0F, restoreAnimDuration, 0L, interpolator));
-            animatorSet.playTogether(b_2.l(stackView,
+            animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(stackView,
                     stackView.getScaleX(), 1.0F, restoreAnimDuration, 0, interpolator));
         }
 
@@ -570,20 +570,20 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
         }
 
         if (bottomLeftContainerView != null) {
-            animatorSet.playTogether(b_2.r(bottomLeftContainerView, bottomLeftContainerView.getTranslationY(),
+            animatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(bottomLeftContainerView, bottomLeftContainerView.getTranslationY(),
                     0.0F, restoreAnimDuration, 0L, interpolator));
-            animatorSet.playTogether(b_2.p(bottomLeftContainerView,
-                    c_2.c(bottomLeftContainerView), 0.0F, restoreAnimDuration,
+            animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomLeftContainerView,
+                    StackViewUtils.getEffectiveAlpha(bottomLeftContainerView), 0.0F, restoreAnimDuration,
                     0L, interpolator));
-            animatorSet.playTogether(b_2.l(bottomLeftContainerView, bottomLeftContainerView.getScaleX(),
+            animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomLeftContainerView, bottomLeftContainerView.getScaleX(),
                     0.9F, restoreAnimDuration, 0L, interpolator));
         } else if (bottomLeftAnimView != null) {
-            animatorSet.playTogether(b_2.r(bottomLeftAnimView,
+            animatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(bottomLeftAnimView,
                     bottomLeftAnimView.getTranslationY(), 0.0F, restoreAnimDuration, 0L, interpolator));
-            animatorSet.playTogether(b_2.p(bottomLeftAnimView,
-                    c_2.c(bottomLeftAnimView), 0.0F, restoreAnimDuration,
+            animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomLeftAnimView,
+                    StackViewUtils.getEffectiveAlpha(bottomLeftAnimView), 0.0F, restoreAnimDuration,
                     0L, interpolator));
-            animatorSet.playTogether(b_2.l(bottomLeftAnimView, bottomLeftAnimView.getScaleX(),
+            animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomLeftAnimView, bottomLeftAnimView.getScaleX(),
                     0.9F, restoreAnimDuration, 0L, interpolator));
         } else {
             HnLogger.error(TAG, "mBottomLeftAnimView is null when getMovingRightAnimator");
@@ -611,10 +611,10 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
     @Override
     public AnimatorSet getOpenStateDeleteAnimator(HnStackViewItemView animationEndItemView, StackItemAnimCallback stackItemAnimCallback,
-                                               HnMultiStackView stackView, e_2 frontSmallCardItem, boolean hadScrolled,
+                                               HnMultiStackView stackView, StackItem frontSmallCardItem, boolean hadScrolled,
                                                int animationEndViewWidth, float velocityX) {
         AnimatorSet animatorSet = genAnimatorSet(animationEndViewWidth, hadScrolled, velocityX);
-        if (!c_2.f(this.stackView, TAG, "getOpenStateDeleteAnimator")) {
+        if (!StackViewUtils.isOtherContainerExist(this.stackView, TAG, "getOpenStateDeleteAnimator")) {
             if (animatorSet != null) {
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -646,7 +646,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
     @Override
     public AnimatorSet getOpenStateDeleteAnimatorInner(HnStackViewItemView animationEndItemView, StackItemAnimCallback stackItemAnimCallback,
-                                            HnMultiStackView stackView, e_2 frontSmallCardItem, boolean hadScrolled,
+                                            HnMultiStackView stackView, StackItem frontSmallCardItem, boolean hadScrolled,
                                             AnimatorSet animatorSet, HnStackItemContainerView closingBaseCard,
                                             int animationEndViewWidth, View closingBaseCardAnimView) {
         HnStackViewItemView thisItemView = getStackView();
@@ -680,20 +680,20 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             AnimatorSet itemAnimatorSet = new AnimatorSet();
             long animDuration = 500L;
             long animAlphaDuration = animDuration / 2;
-            Interpolator interpolator = a_2.c();
+            Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
             if (hadScrolled) {
-                itemAnimatorSet.playTogether(b_2.p(animationEndItemView, 1.0F,
+                itemAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(animationEndItemView, 1.0F,
                         1.0F, animAlphaDuration, 0, interpolator));
                 if (mClosingBaseCardOtherContainer != null) {
-                    itemAnimatorSet.playTogether(b_2.p(mClosingBaseCardOtherContainer, 1.0F,
+                    itemAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mClosingBaseCardOtherContainer, 1.0F,
                             1.0F, animDuration, 0, interpolator));
-                    itemAnimatorSet.playTogether(b_2.r(mClosingBaseCardOtherContainer,
+                    itemAnimatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(mClosingBaseCardOtherContainer,
                             -mClosingBaseCardOtherContainer.getMeasuredHeight(), 0.f, animDuration, 0, interpolator));
                 }
-                itemAnimatorSet.playTogether(b_2.r(otherContainerView,
+                itemAnimatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(otherContainerView,
                         -otherContainerView.getMeasuredHeight(), 0.f, animDuration, 0, interpolator));
                 if (closingBaseCard != null) {
-                    itemAnimatorSet.playTogether(b_2.p(closingBaseCard, 1.0F,
+                    itemAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(closingBaseCard, 1.0F,
                             1.0F, animDuration, 0, interpolator));
                 }
 
@@ -732,11 +732,11 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
                 // the item animation starts after the given animation
                 resAnimSet.playSequentially(animatorSet, itemAnimatorSet);
             } else {
-                itemAnimatorSet.playTogether(b_2.p(animationEndItemView, 0.0F,
+                itemAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(animationEndItemView, 0.0F,
                         1.0F, animAlphaDuration, 0, interpolator));
-                itemAnimatorSet.playTogether(b_2.p(thisItemView, 1.0F,
+                itemAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(thisItemView, 1.0F,
                         isExpanded() ? 1.0F : 0.0F, animAlphaDuration, 0, interpolator));
-                itemAnimatorSet.playTogether(b_2.o(thisContainerView,
+                itemAnimatorSet.playTogether(HnStackViewAnimUtils.createItemSlideAnimator(thisContainerView,
                         thisContainerView.getLeft(), otherContainerView.getRight(),
                         animDuration, 0, interpolator, isExpanded()));
                 // When a card is deleted, its base card is hidden at once, while the set is being
@@ -746,9 +746,9 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
                         closingBaseCard.setAlpha(0.0f);
                     }
                 } else {
-                    itemAnimatorSet.playTogether(b_2.p(closingBaseCard, 0.6F,
+                    itemAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(closingBaseCard, 0.6F,
                             1.0F, animDuration, 0, interpolator));
-                    itemAnimatorSet.playTogether(b_2.l(closingBaseCard,
+                    itemAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(closingBaseCard,
                             0.85F, 1.0F, animDuration, 0, interpolator));
                 }
                 itemAnimatorSet.addListener(new AnimatorListenerAdapter() {
@@ -814,9 +814,9 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             // These scale animators are added to itemAnimatorSet after it has already been placed
             // in resAnimSet.
             if (isExpanded()) {
-                itemAnimatorSet.playTogether(b_2.l(thisContainerView,
+                itemAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(thisContainerView,
                         thisContainerView.getScaleX(), 1.0F, animDuration, 0, interpolator));
-                itemAnimatorSet.playTogether(b_2.l(otherContainerView,
+                itemAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(otherContainerView,
                         otherContainerView.getScaleX(), 1.0F, animDuration, 0, interpolator));
             }
 

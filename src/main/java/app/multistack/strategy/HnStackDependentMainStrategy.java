@@ -9,17 +9,17 @@ import android.view.animation.Interpolator;
 
 import androidx.annotation.NonNull;
 
-import logging.LogUtils;
+import com.hihonor.auto.utils.LogUtils;
 
 import com.hihonor.uikit.hnmultistackview.widget.HnMultiStackView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.StackItemAnimCallback;
-import com.hihonor.uikit.hnmultistackview.widget.a_2;
-import com.hihonor.uikit.hnmultistackview.widget.b_2;
-import com.hihonor.uikit.hnmultistackview.widget.c_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInterpolators;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackViewUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import com.hihonor.uikit.hnmultistackview.widget.sleeve.HnSleeveVhView;
 import com.hihonor.uikit.hnmultistackview.widget.strategy.HnStackStrategy;
 
@@ -150,7 +150,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
     @Override
     public boolean onFlingLeftWithBigCardReady(HnStackViewItemView thisCard,
-            StackItemAnimCallback callBack, HnMultiStackView multiStackView, e_2 model,
+            StackItemAnimCallback callBack, HnMultiStackView multiStackView, StackItem model,
             boolean direction, int scene, float velocityX) {
         LogUtils.error(TAG, "not expected!!! onFlingLeftWithBigCardReady in HnStackDependentMainStrategy");
         // The method logs and returns false, so this strategy never starts that fling itself.
@@ -159,7 +159,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
     @Override
     public boolean changeToSingleEvent(HnStackViewItemView painView,
-            StackItemAnimCallback callBack, HnMultiStackView multiStackView, e_2 model,
+            StackItemAnimCallback callBack, HnMultiStackView multiStackView, StackItem model,
             boolean direction, AnimatorSet animSet, HnStackItemContainerView itemContainerView,
             int animLeftLayoutType, View itemContainerViewOthers) {
         // animLeftLayoutType is passed in the scene position, so the 19/21 checks inside test it.
@@ -177,14 +177,14 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
     @Override
     public AnimatorSet getOpenStateDeleteAnimator(HnStackViewItemView originItemView,
-            StackItemAnimCallback callBack, HnMultiStackView multiStackView, e_2 model,
+            StackItemAnimCallback callBack, HnMultiStackView multiStackView, StackItem model,
             boolean direction, int scene, float velocityX) {
         // This path is logged as unexpected, but it still builds and returns a set.
         LogUtils.error(TAG, "not expected!!! getOpenStateDeleteAnimator in HnStackDependentMainStrategy");
         AnimatorSet animatorSet = genAnimatorSet(scene, direction, velocityX);
         // When the check passes, building is handed to the container of the other item, together
         // with this set and mThisContainerView, and the listener below is not added.
-        if (c_2.f(mStackView, TAG,
+        if (StackViewUtils.isOtherContainerExist(mStackView, TAG,
                 "getOpenStateDeleteAnimator")) {
             return mStackView.getOtherItemView().getParentContainerView()
                     .g(originItemView, callBack, multiStackView,
@@ -219,12 +219,12 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
     public void onMovingLeft(HnStackItemContainerView currentContainerView,
             float currentTranslationX, float percent, HnStackItemContainerView animContainerView,
             HnSleeveVhView otherSleeveVhView, View othersView, boolean direction, HnMultiStackView multiStackView) {
-        c_2.a_2 transform = new c_2.a_2();
+        StackViewUtils.ItemTransform transform = new StackViewUtils.ItemTransform();
         //移动卡片位置
-        transform.c = currentTranslationX;
-        transform.d = 0;
-        transform.f = 1f;
-        c_2.a_2.b(mStackView, transform);
+        transform.translationX = currentTranslationX;
+        transform.translationY = 0;
+        transform.alpha = 1f;
+        StackViewUtils.ItemTransform.applyTransform(mStackView, transform);
 
         // These fields are cleared before initAnimViews runs because some of its branches leave a
         // field untouched. A right-scene call with a null container keeps the old other container,
@@ -242,21 +242,21 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
         if (!isSleeve) {
             if (mThisContainerView != null) {
-                transform.c = 0;
-                transform.d = 0;
+                transform.translationX = 0;
+                transform.translationY = 0;
                 // This is the inverse of onMovingRight: percent 0 gives 0.85 and 0.6, and percent
                 // 1 gives 0.9 and 0. At half way the values are 0.875 and 0.3. percent is not
                 // clamped here, so the caller must keep it within 0..1.
-                transform.a = 0.85f - (0.85f - 0.9f) * percent;
-                transform.b = transform.a;
-                transform.f = 0.6f - percent * 0.6f;
-                c_2.a_2.b(mThisContainerView, transform);
+                transform.scaleX = 0.85f - (0.85f - 0.9f) * percent;
+                transform.scaleY = transform.scaleX;
+                transform.alpha = 0.6f - percent * 0.6f;
+                StackViewUtils.ItemTransform.applyTransform(mThisContainerView, transform);
 
                 // The other container gets the same transform only when it is a distinct view, so
                 // a single container is not transformed twice.
                 if (mOtherContainerView != null && mThisContainerView
                         != mOtherContainerView) {
-                    c_2.a_2.b(mOtherContainerView, transform);
+                    StackViewUtils.ItemTransform.applyTransform(mOtherContainerView, transform);
                 }
             }
         }
@@ -265,7 +265,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
     @Override
     public void onMovingRight(HnStackItemContainerView currentContainerView,
             float currentTranslationX, int screenWidth, @NonNull HnStackViewAdapter multiStackView, boolean direction) {
-        c_2.a_2 transform = new c_2.a_2();
+        StackViewUtils.ItemTransform transform = new StackViewUtils.ItemTransform();
         //大卡布局，移动卡片位置
         if (mStackView != null) {
             float offset;
@@ -287,9 +287,9 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
                 // 向左边滑动。当前translationX值未处理，直接为实际滑动值
                 offset = currentTranslationX;
             }
-            transform.c = offset;
-            transform.d = 0;
-            c_2.a_2.b(mStackView, transform);
+            transform.translationX = offset;
+            transform.translationY = 0;
+            StackViewUtils.ItemTransform.applyTransform(mStackView, transform);
         }
 
         if (!isSleeveState() && currentContainerView != null) {
@@ -299,13 +299,13 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
             // percent is clamped to 1, so the values below stop at 0.85 and 0.6 once the drag
             // covers a full screen width. At half a width they are 0.875 and 0.3.
             float percent = Math.min(1, Math.abs(currentTranslationX) / screenWidth);
-            transform.c = 0;
-            transform.d = 0;
-            transform.a = 0.9f + (0.85f - 0.9f) * percent;
-            transform.b = transform.a;
-            transform.f = percent * 0.6f;
+            transform.translationX = 0;
+            transform.translationY = 0;
+            transform.scaleX = 0.9f + (0.85f - 0.9f) * percent;
+            transform.scaleY = transform.scaleX;
+            transform.alpha = percent * 0.6f;
 
-            c_2.a_2.b(mThisContainerView, transform);
+            StackViewUtils.ItemTransform.applyTransform(mThisContainerView, transform);
         }
     }
 
@@ -372,7 +372,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
         boolean isOpenBigCard = scene == 18;
         final boolean useFastAnim = Math.abs(velocityX) >= 1500f;
         long animDuration;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         //滑出动画
         int toX = -mStackView.getWidth();
         if (useFastAnim) {
@@ -394,29 +394,29 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
         // exit point would give a negative value, and a card dragged right would give an over-long
         // one.
         animDuration = Math.min(Math.max(animDuration, 0), 500);
-        animatorSetFlingLeft.playTogether(b_2.q(mStackView,
+        animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(mStackView,
                 mStackView.getTranslationX(), toX, animDuration, 0, interpolator));
         HnStackItemContainerView container =
                 mStackView.getOtherItemView().getParentContainerView();
         if (container != null) {
             if (isSleeveState()) {
                 View sleeveVhView = container.getParentSleeveVhView();
-                animatorSetFlingLeft.playTogether(b_2.l(sleeveVhView,
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createScaleAnimator(sleeveVhView,
                         sleeveVhView.getScaleX(), 1.05f, 500, 0, interpolator));
-                animatorSetFlingLeft.playTogether(b_2.p(sleeveVhView,
-                        c_2.c(sleeveVhView), 0f, 400, 100,
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createAlphaAnimator(sleeveVhView,
+                        StackViewUtils.getEffectiveAlpha(sleeveVhView), 0f, 400, 100,
                         interpolator));
 
                 if (mParentSleeveVhView != null) {
-                    animatorSetFlingLeft.playTogether(b_2.r(
+                    animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(
                             mParentSleeveVhView, mParentSleeveVhView.getTranslationY(),
                             getStackView().getNextLayerOffset(), 500, 0, interpolator));
                 }
             } else {
-                animatorSetFlingLeft.playTogether(b_2.l(container,
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createScaleAnimator(container,
                         container.getScaleX(), 1.05f, 500, 0, interpolator));
-                animatorSetFlingLeft.playTogether(b_2.p(container,
-                        c_2.c(container), 0f, 400, 100,
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createAlphaAnimator(container,
+                        StackViewUtils.getEffectiveAlpha(container), 0f, 400, 100,
                         interpolator));
             }
         } else {
@@ -426,36 +426,36 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
         //单事件卡片的移动动画
         if (isSleeveState()) {
             if (mParentSleeveVhView != null) {
-                animatorSetFlingLeft.playTogether(b_2.p(mParentSleeveVhView,
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mParentSleeveVhView,
                         isOpenBigCard ? 0.6f
-                                : c_2.c(mParentSleeveVhView), 1f, 500, 0,
+                                : StackViewUtils.getEffectiveAlpha(mParentSleeveVhView), 1f, 500, 0,
                         interpolator));
-                animatorSetFlingLeft.playTogether(b_2.l(mParentSleeveVhView,
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createScaleAnimator(mParentSleeveVhView,
                         isOpenBigCard ? 0.85f : mParentSleeveVhView.getScaleX(), 1f, 500, 0,
                         interpolator));
             }
             if (mOtherSleeveVhView != null) {
-                animatorSetFlingLeft.playTogether(b_2.p(mOtherSleeveVhView,
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mOtherSleeveVhView,
                         mOtherSleeveVhView.getAlpha(), 0.6f, 500, 0,
                         interpolator));
-                animatorSetFlingLeft.playTogether(b_2.r(mOtherSleeveVhView,
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(mOtherSleeveVhView,
                         mOtherSleeveVhView.getTranslationY(), -getStackView()
                                 .getNextLayerOffset(), 500, 0, interpolator));
             }
         } else {
             if (mThisContainerView != null) {
-                animatorSetFlingLeft.playTogether(b_2.p(mThisContainerView,
-                        isOpenBigCard ? 0.6f : c_2.c(mThisContainerView),
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mThisContainerView,
+                        isOpenBigCard ? 0.6f : StackViewUtils.getEffectiveAlpha(mThisContainerView),
                         1f, 500, 0, interpolator));
-                animatorSetFlingLeft.playTogether(b_2.l(mThisContainerView,
+                animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createScaleAnimator(mThisContainerView,
                         isOpenBigCard ? 0.85f : mThisContainerView.getScaleX(), 1f, 500, 0,
                         interpolator));
 
                 if (mOtherContainerView != null && mThisContainerView != mOtherContainerView) {
-                    animatorSetFlingLeft.playTogether(b_2.p(mOtherContainerView,
-                            isOpenBigCard ? 0.6f : c_2.c(mOtherContainerView),
+                    animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mOtherContainerView,
+                            isOpenBigCard ? 0.6f : StackViewUtils.getEffectiveAlpha(mOtherContainerView),
                             1f, 500, 0, interpolator));
-                    animatorSetFlingLeft.playTogether(b_2.l(mOtherContainerView,
+                    animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createScaleAnimator(mOtherContainerView,
                             isOpenBigCard ? 0.85f : mOtherContainerView.getScaleX(), 1f, 500, 0,
                             interpolator));
                 }
@@ -471,36 +471,36 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
      */
     public final AnimatorSet getFlingLeftDisappearAnimator(int scene, boolean direction, float velocityX) {
         AnimatorSet animatorSetDeleteAll = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         if (isSleeveState()) {
             //卡片放大并渐变消失的动画
             HnStackItemContainerView containerView = mStackView.getParentContainerView();
             if (containerView != null) {
                 // getParentSleeveVhView() must be non-null whenever the container is, as it is
                 // called twice without a check.
-                animatorSetDeleteAll.playTogether(b_2.l(
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         containerView.getParentSleeveVhView(), containerView.getParentSleeveVhView().getScaleX(), 1.05f,
                         500, 0, interpolator));
-                animatorSetDeleteAll.playTogether(b_2.p(
-                        containerView.getParentSleeveVhView(), c_2.c(containerView.getParentSleeveVhView()),
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                        containerView.getParentSleeveVhView(), StackViewUtils.getEffectiveAlpha(containerView.getParentSleeveVhView()),
                         0f, 400, 100, interpolator));
             } else {
                 LogUtils.error(TAG, "getFlingLeftDisappearAnimator, thisContainerView is null!!");
             }
             if (mParentSleeveVhView != null) {
-                animatorSetDeleteAll.playTogether(b_2.p(mParentSleeveVhView,
-                        c_2.c(mParentSleeveVhView), 1f, 500, 0,
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mParentSleeveVhView,
+                        StackViewUtils.getEffectiveAlpha(mParentSleeveVhView), 1f, 500, 0,
                         interpolator));
-                animatorSetDeleteAll.playTogether(b_2.l(mParentSleeveVhView,
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(mParentSleeveVhView,
                         mParentSleeveVhView.getScaleX(), 1f, 500, 0, interpolator));
-                animatorSetDeleteAll.playTogether(b_2.r(mParentSleeveVhView,
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(mParentSleeveVhView,
                         mParentSleeveVhView.getTranslationY(), getStackView().getNextLayerOffset(),
                         500, 0, interpolator));
             }
             if (mOtherSleeveVhView != null) {
-                animatorSetDeleteAll.playTogether(b_2.p(mOtherSleeveVhView,
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mOtherSleeveVhView,
                         mOtherSleeveVhView.getAlpha(), 0.6f, 500, 0, interpolator));
-                animatorSetDeleteAll.playTogether(b_2.r(mOtherSleeveVhView,
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(mOtherSleeveVhView,
                         mOtherSleeveVhView.getTranslationY(), -getStackView()
                                 .getNextLayerOffset(), 500, 0, interpolator));
             }
@@ -508,11 +508,11 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
             //卡片放大并渐变消失的动画
             View containerView = mStackView.getParentContainerView();
             if (containerView != null) {
-                animatorSetDeleteAll.playTogether(b_2.l(
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         containerView, containerView.getScaleX(), 1.05f,
                         500, 0, interpolator));
-                animatorSetDeleteAll.playTogether(b_2.p(
-                        containerView, c_2.c(containerView),
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                        containerView, StackViewUtils.getEffectiveAlpha(containerView),
                         0f, 400, 100, interpolator));
             } else {
                 LogUtils.error(TAG, "getFlingLeftDisappearAnimator, thisContainerView is null!!");
@@ -521,11 +521,11 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
             View containerViewOthers = mStackView.getOtherItemView().getParentContainerView();
             //卡片放大并渐变消失的动画
             if (containerViewOthers != null) {
-                animatorSetDeleteAll.playTogether(b_2.l(
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         containerViewOthers, containerViewOthers.getScaleX(), 1.05f,
                         500, 0, interpolator));
-                animatorSetDeleteAll.playTogether(b_2.p(
-                        containerViewOthers, c_2.c(containerViewOthers),
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                        containerViewOthers, StackViewUtils.getEffectiveAlpha(containerViewOthers),
                         0f, 400, 100, interpolator));
             } else {
                 LogUtils.error(TAG, "getFlingLeftDisappearAnimator, otherContainerView is null!!");
@@ -533,18 +533,18 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
             if (!isSleeveState()) {
                 if (mThisContainerView != null) {
-                    animatorSetDeleteAll.playTogether(b_2.p(
-                            mThisContainerView, c_2.c(mThisContainerView), 1f,
+                    animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                            mThisContainerView, StackViewUtils.getEffectiveAlpha(mThisContainerView), 1f,
                             500, 0, interpolator));
-                    animatorSetDeleteAll.playTogether(b_2.l(
+                    animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                             mThisContainerView, mThisContainerView.getScaleX(), 1f, 500, 0,
                             interpolator));
 
                     if (mOtherContainerView != null && mThisContainerView != mOtherContainerView) {
-                        animatorSetDeleteAll.playTogether(b_2.p(mOtherContainerView,
-                                c_2.c(mOtherContainerView), 1f, 500, 0,
+                        animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mOtherContainerView,
+                                StackViewUtils.getEffectiveAlpha(mOtherContainerView), 1f, 500, 0,
                                 interpolator));
-                        animatorSetDeleteAll.playTogether(b_2.l(
+                        animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                                 mOtherContainerView, mOtherContainerView.getScaleX(), 1f, 500, 0, interpolator));
                     }
                 }
@@ -556,15 +556,15 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
     public final AnimatorSet getFlingLeftDisappearAnimatorUnexpected(int scene, boolean direction, float velocityX) {
         LogUtils.error(TAG, "not expected!!! getFlingLeftDisappearAnimatorUnexpected");
         AnimatorSet animatorSetDeleteAll = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         //卡片放大并渐变消失的动画
         View containerView = mStackView.getParentContainerView();
         if (containerView != null) {
-            animatorSetDeleteAll.playTogether(b_2.l(
+            animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                     containerView, containerView.getScaleX(), 1.05f,
                     500, 0, interpolator));
-            animatorSetDeleteAll.playTogether(b_2.p(
-                    containerView, c_2.c(containerView),
+            animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                    containerView, StackViewUtils.getEffectiveAlpha(containerView),
                     0f, 400, 100, interpolator));
         } else {
             LogUtils.error(TAG, "getFlingLeftDisappearAnimatorUnexpected, thisContainerView is null!!");
@@ -588,15 +588,15 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
             float velocityX) {
         LogUtils.error(TAG, "not expected!!! getFlingLeftDisappearFoldAnimatorUnexpected");
         AnimatorSet animatorSetDeleteAll = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         //卡片放大并渐变消失的动画
         View containerView = mStackView.getParentContainerView();
         if (containerView != null) {
-            animatorSetDeleteAll.playTogether(b_2.l(
+            animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                     containerView, containerView.getScaleX(), 1.05f,
                     500, 0, interpolator));
-            animatorSetDeleteAll.playTogether(b_2.p(
-                    containerView, c_2.c(containerView),
+            animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                    containerView, StackViewUtils.getEffectiveAlpha(containerView),
                     0f, 400, 100, interpolator));
         } else {
             LogUtils.error(TAG, "getFlingLeftDisappearFoldAnimatorUnexpected, thisContainerView is null!!");
@@ -604,10 +604,10 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
         if (!isSleeveState()) {
             if (mThisContainerView != null) {
-                animatorSetDeleteAll.playTogether(b_2.p(mThisContainerView,
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mThisContainerView,
                         mThisContainerView.getAlpha(), 1f, 500, 0,
                         interpolator));
-                animatorSetDeleteAll.playTogether(b_2.l(
+                animatorSetDeleteAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         mThisContainerView, mThisContainerView.getScaleX(), 1f, 500, 0,
                         interpolator));
             }
@@ -617,7 +617,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
     @Override
     public AnimatorSet getOpenStateDeleteAnimatorInner(HnStackViewItemView originItemView,
-            StackItemAnimCallback callBack, HnMultiStackView multiStackView, e_2 model,
+            StackItemAnimCallback callBack, HnMultiStackView multiStackView, StackItem model,
             boolean direction, AnimatorSet animatorSet,
             HnStackItemContainerView singleEventItemContainer, int scene,
             View singleEventItemContainerOthers) {
@@ -648,17 +648,17 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
         AnimatorSet animatorSet1 = new AnimatorSet();
         AnimatorSet animatorSetAll = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
 
         if (!direction) {
-            animatorSet1.playTogether(b_2.p(originItemView, 0f, 1,
+            animatorSet1.playTogether(HnStackViewAnimUtils.createAlphaAnimator(originItemView, 0f, 1,
                     250, 0, interpolator));
 
             // In sleeve state both ends are 1, so this card changes only outside sleeve state.
-            animatorSet1.playTogether(b_2.p(thisCard, 1,
+            animatorSet1.playTogether(HnStackViewAnimUtils.createAlphaAnimator(thisCard, 1,
                     isSleeveState() ? 1f : 0, 250, 0, interpolator));
             //主卡从大卡的主卡位置滑动到单事件卡片的主卡位置
-            animatorSet1.playTogether(b_2.o(
+            animatorSet1.playTogether(HnStackViewAnimUtils.createItemSlideAnimator(
                     thisItemContainerView, otherItemContainerView.getLeft(),
                     thisItemContainerView.getRight(), 500, 0, interpolator, isSleeveState()));
             if (!isSleeveState()) {
@@ -669,9 +669,9 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
                         singleEventItemContainer.setAlpha(0);
                     }
                 } else {
-                    animatorSet1.playTogether(b_2.p(
+                    animatorSet1.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
                             singleEventItemContainer, 0.6f, 1, 500, 0, interpolator));
-                    animatorSet1.playTogether(b_2.l(
+                    animatorSet1.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                             singleEventItemContainer, 0.85f, 1f, 500, 0,
                             interpolator));
                 }
@@ -682,14 +682,14 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
         if (isSleeveState()) {
             //主卡
             if (!thisItemContainerView.i()) {
-                animatorSet1.playTogether(b_2.l(
+                animatorSet1.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         thisItemContainerView, thisItemContainerView.getScaleX(), 1f, 500, 0,
                         interpolator));
             }
 
             //副卡
             if (!otherItemContainerView.i()) {
-                animatorSet1.playTogether(b_2.l(
+                animatorSet1.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         otherItemContainerView, otherItemContainerView.getScaleX(), 1f, 500, 0,
                         interpolator));
             }
@@ -763,17 +763,17 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
      */
     public final AnimatorSet getFlingRightBackAnimator(int scene, boolean direction, float velocityX) {
         AnimatorSet animatorSetFlingRightBack = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
 
         //滑入动画
-        animatorSetFlingRightBack.playTogether(b_2.q(mStackView,
+        animatorSetFlingRightBack.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(mStackView,
                 mStackView.getTranslationX(), 0, 500, 0, interpolator));
         if (!isSleeveState()) {
             if (mThisContainerView != null) {
-                animatorSetFlingRightBack.playTogether(b_2.p(mThisContainerView,
-                        c_2.c(mThisContainerView), 0f, 500, 0,
+                animatorSetFlingRightBack.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mThisContainerView,
+                        StackViewUtils.getEffectiveAlpha(mThisContainerView), 0f, 500, 0,
                         interpolator));
-                animatorSetFlingRightBack.playTogether(b_2.l(mThisContainerView,
+                animatorSetFlingRightBack.playTogether(HnStackViewAnimUtils.createScaleAnimator(mThisContainerView,
                         mThisContainerView.getScaleX(), 0.9f, 500, 0, interpolator));
             }
         }
@@ -788,26 +788,26 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
      */
     public final AnimatorSet getFlingRightFastBackAnimator(int scene, boolean direction, float velocityX) {
         AnimatorSet animatorSetFlingRightBack = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
 
         if (mStackView != null) {
             // This one runs for 150 ms, against 500 ms in getFlingRightBackAnimator. Scene 10
             // selects this one and scene 13 the slower one.
-            animatorSetFlingRightBack.playTogether(b_2.q(mStackView,
+            animatorSetFlingRightBack.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(mStackView,
                     mStackView.getTranslationX(), 0f, 150, 0, interpolator));
-            animatorSetFlingRightBack.playTogether(b_2.l(mStackView,
+            animatorSetFlingRightBack.playTogether(HnStackViewAnimUtils.createScaleAnimator(mStackView,
                     mStackView.getScaleX(), 1.0f, 150, 0, interpolator));
         }
 
         if (!isSleeveState()) {
             if (mThisContainerView != null) {
-                animatorSetFlingRightBack.playTogether(b_2.r(
+                animatorSetFlingRightBack.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(
                         mThisContainerView, mThisContainerView.getTranslationY(), 0f,
                         150, 0, interpolator));
-                animatorSetFlingRightBack.playTogether(b_2.p(mThisContainerView,
-                        c_2.c(mThisContainerView), 0f, 150, 0,
+                animatorSetFlingRightBack.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mThisContainerView,
+                        StackViewUtils.getEffectiveAlpha(mThisContainerView), 0f, 150, 0,
                         interpolator));
-                animatorSetFlingRightBack.playTogether(b_2.l(mThisContainerView,
+                animatorSetFlingRightBack.playTogether(HnStackViewAnimUtils.createScaleAnimator(mThisContainerView,
                         mThisContainerView.getScaleX(), 0.9f, 150, 0, interpolator));
             }
         }
@@ -822,38 +822,38 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
      */
     public final AnimatorSet getUpdateDisappearAnimator(int scene, boolean direction, float velocityX) {
         AnimatorSet animatorSetUpdateAll = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
 
         if (isSleeveState()) {
             //非主卡从大卡布局消失的动画，放大，消失
             HnStackItemContainerView containerView = mStackView.getParentContainerView();
             if (containerView != null) {
-                animatorSetUpdateAll.playTogether(b_2.l(
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         containerView.getParentSleeveVhView(), containerView.getParentSleeveVhView().getScaleX(), 1.05f,
                         500, 0, interpolator));
-                animatorSetUpdateAll.playTogether(b_2.p(
-                        containerView.getParentSleeveVhView(), c_2.c(containerView.getParentSleeveVhView()),
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                        containerView.getParentSleeveVhView(), StackViewUtils.getEffectiveAlpha(containerView.getParentSleeveVhView()),
                         0f, 400, 100, interpolator));
             } else {
                 LogUtils.error(TAG, "getUpdateDisappearAnimator, thisContainerView is null!!");
             }
 
             if (mParentSleeveVhView != null) {
-                animatorSetUpdateAll.playTogether(b_2.p(mParentSleeveVhView,
-                        c_2.c(mParentSleeveVhView), 1f, 500, 0,
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mParentSleeveVhView,
+                        StackViewUtils.getEffectiveAlpha(mParentSleeveVhView), 1f, 500, 0,
                         interpolator));
-                animatorSetUpdateAll.playTogether(b_2.l(mParentSleeveVhView,
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(mParentSleeveVhView,
                         mParentSleeveVhView.getScaleX(), 1f, 500, 0, interpolator));
-                animatorSetUpdateAll.playTogether(b_2.r(mParentSleeveVhView,
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(mParentSleeveVhView,
                         mParentSleeveVhView.getTranslationY(), getStackView().getNextLayerOffset(),
                         500, 0, interpolator));
                 if (mOtherSleeveVhView != null
                         && mOtherSleeveVhView != mParentSleeveVhView) {
-                    animatorSetUpdateAll.playTogether(b_2.p(mOtherSleeveVhView,
-                            c_2.c(mOtherSleeveVhView), 0.6f, 500,
+                    animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mOtherSleeveVhView,
+                            StackViewUtils.getEffectiveAlpha(mOtherSleeveVhView), 0.6f, 500,
                             0, interpolator));
                     //主卡往上的动画
-                    animatorSetUpdateAll.playTogether(b_2.r(
+                    animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(
                             mOtherSleeveVhView, mOtherSleeveVhView.getTranslationY(),
                             -getStackView().getNextLayerOffset(), 500, 0,
                             interpolator));
@@ -863,11 +863,11 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
             View containerView = mStackView.getParentContainerView();
             //非主卡从大卡布局消失的动画，放大，消失
             if (containerView != null) {
-                animatorSetUpdateAll.playTogether(b_2.l(
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         containerView, containerView.getScaleX(), 1.05f,
                         500, 0, interpolator));
-                animatorSetUpdateAll.playTogether(b_2.p(
-                        containerView, c_2.c(containerView),
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                        containerView, StackViewUtils.getEffectiveAlpha(containerView),
                         0f, 400, 100, interpolator));
             } else {
                 LogUtils.error(TAG, "getUpdateDisappearAnimator, thisContainerView is null!!");
@@ -876,28 +876,28 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
             View containerViewOthers = mStackView.getOtherItemView().getParentContainerView();
             //主卡从大卡布局消失的动画，放大，消失
             if (containerViewOthers != null) {
-                animatorSetUpdateAll.playTogether(b_2.l(
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         containerViewOthers, containerViewOthers.getScaleX(), 1.05f,
                         500, 0, interpolator));
-                animatorSetUpdateAll.playTogether(b_2.p(
-                        containerViewOthers, c_2.c(containerViewOthers),
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
+                        containerViewOthers, StackViewUtils.getEffectiveAlpha(containerViewOthers),
                         0f, 400, 100, interpolator));
             } else {
                 LogUtils.error(TAG, "getUpdateDisappearAnimator, otherContainerView is null!!");
             }
 
             if (mThisContainerView != null) {
-                animatorSetUpdateAll.playTogether(b_2.p(mThisContainerView,
-                        c_2.c(mThisContainerView), 1f, 500, 0,
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mThisContainerView,
+                        StackViewUtils.getEffectiveAlpha(mThisContainerView), 1f, 500, 0,
                         interpolator));
-                animatorSetUpdateAll.playTogether(b_2.l(mThisContainerView,
+                animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(mThisContainerView,
                         mThisContainerView.getScaleX(), 1f, 500, 0, interpolator));
 
                 if (mOtherContainerView != null && mThisContainerView != mOtherContainerView) {
-                    animatorSetUpdateAll.playTogether(b_2.p(mOtherContainerView,
-                            c_2.c(mOtherContainerView), 1f, 500, 0,
+                    animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createAlphaAnimator(mOtherContainerView,
+                            StackViewUtils.getEffectiveAlpha(mOtherContainerView), 1f, 500, 0,
                             interpolator));
-                    animatorSetUpdateAll.playTogether(b_2.l(mOtherContainerView,
+                    animatorSetUpdateAll.playTogether(HnStackViewAnimUtils.createScaleAnimator(mOtherContainerView,
                             mOtherContainerView.getScaleX(), 1f, 500, 0, interpolator));
                 }
             }
@@ -915,7 +915,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
         final boolean isFlingFast = Math.abs(velocityX) >= 1500f;
         long animDuration;
         //滑出动画
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         if (isFlingFast) {
             //速度快，timeSep为距离除速度，乘1000是把秒转换为毫秒
             float timeSep = (mStackView.getWidth() + mStackView.getTranslationX())
@@ -929,11 +929,11 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
         // A card already at its exit point still gets a non-zero slide.
         animDuration = Math.min(Math.max(animDuration, 1), 500);
         int toX = -mStackView.getWidth(); //exit when horizontal scrolling towards the left
-        animatorSetFlingLeft.playTogether(b_2.q(mStackView,
+        animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(mStackView,
                 mStackView.getTranslationX(), toX, animDuration, 0, interpolator));
 
         if (mBottomMasterItemView != null) {
-            animatorSetFlingLeft.playTogether(b_2.i(
+            animatorSetFlingLeft.playTogether(HnStackViewAnimUtils.createTopCardEnterAnimator(
                     mBottomMasterItemView, mStackView.getHeight()));
 
             if (getStackView() != null && getStackView().getParentContainerView() != null) {

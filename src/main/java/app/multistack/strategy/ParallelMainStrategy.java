@@ -16,10 +16,10 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.StackItemAnimCallback;
-import com.hihonor.uikit.hnmultistackview.widget.a_2;
-import com.hihonor.uikit.hnmultistackview.widget.b_2;
-import com.hihonor.uikit.hnmultistackview.widget.c_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInterpolators;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackViewUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import com.hihonor.uikit.hnmultistackview.widget.sleeve.HnSleeveVhView;
 import com.hihonor.uikit.hnmultistackview.widget.strategy.HnStackStrategy;
 
@@ -187,11 +187,11 @@ public class ParallelMainStrategy implements HnStackStrategy {
     public void onMovingLeft(HnStackItemContainerView thisContainerView, float absRatioX, float deltaX,
         HnStackItemContainerView otherContainerView, HnSleeveVhView otherVhView, View veryTopViewOfAnother,
         boolean isTwoCard, HnMultiStackView hnMultiStackView) {
-        c_2.a_2 transforms = new c_2.a_2();
-        transforms.c = absRatioX;
-        transforms.d = 0;
-        transforms.f = 1.0f;
-        c_2.a_2.b(stackView, transforms);
+        StackViewUtils.ItemTransform transforms = new StackViewUtils.ItemTransform();
+        transforms.translationX = absRatioX;
+        transforms.translationY = 0;
+        transforms.alpha = 1.0f;
+        StackViewUtils.ItemTransform.applyTransform(stackView, transforms);
 
         // Cleared first so a container from an earlier gesture is not animated when initAnimViews
         // finds none. bottomAnotherView is not cleared here.
@@ -206,14 +206,14 @@ public class ParallelMainStrategy implements HnStackStrategy {
         // The transforms object is reused, so c and d are zeroed to keep the container from
         // receiving the values given to stackView.
         if (!isStackViewInState() && this.thisContainerView != null) {
-            transforms.c = 0f;
-            transforms.d = 0f;
+            transforms.translationX = 0f;
+            transforms.translationY = 0f;
             // This is 0.85 + 0.05 * deltaX. deltaX 0 gives a = 0.85 and f = 0.6, and deltaX 1
             // gives a = 0.9 and f = 0. At 0.5 it gives 0.875 and 0.3.
-            transforms.a = 0.85f - (-0.049999952f * deltaX);
-            transforms.b = transforms.a;
-            transforms.f = (0.6f - deltaX * 0.6f);
-            c_2.a_2.b(this.thisContainerView, transforms);
+            transforms.scaleX = 0.85f - (-0.049999952f * deltaX);
+            transforms.scaleY = transforms.scaleX;
+            transforms.alpha = (0.6f - deltaX * 0.6f);
+            StackViewUtils.ItemTransform.applyTransform(this.thisContainerView, transforms);
         }
     }
 
@@ -224,7 +224,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
     @Override
     public void onMovingRight(HnStackItemContainerView hnContainerView, float deltaX, int maxSwipeOffset,
         @NonNull HnStackViewAdapter stackviewAdapter, boolean isTwoCard) {
-        c_2.a_2 transforms = new c_2.a_2();
+        StackViewUtils.ItemTransform transforms = new StackViewUtils.ItemTransform();
 
         if (stackView != null) {
             float absRatioX = Math.abs(deltaX);
@@ -247,9 +247,9 @@ public class ParallelMainStrategy implements HnStackStrategy {
             } else {
                 end = deltaX;
             }
-            transforms.c = end;
-            transforms.d = 0;
-            c_2.a_2.b(stackView, transforms);
+            transforms.translationX = end;
+            transforms.translationY = 0;
+            StackViewUtils.ItemTransform.applyTransform(stackView, transforms);
         }
 
         if (!isStackViewInState() && hnContainerView != null) {
@@ -258,12 +258,12 @@ public class ParallelMainStrategy implements HnStackStrategy {
             // Capped at 1, so a = 0.9 - 0.05 * ratioX runs from 0.9 down to 0.85, and f = 0.6 *
             // ratioX runs from 0 up to 0.6.
             float ratioX = Math.min(1, Math.abs(deltaX) / maxSwipeOffset);
-            transforms.c = 0f;
-            transforms.d = 0f;
-            transforms.a = 0.9f - 0.049999952f * ratioX;
-            transforms.b = transforms.a;
-            transforms.f = ratioX * 0.6f;
-            c_2.a_2.b(thisContainerView, transforms);
+            transforms.translationX = 0f;
+            transforms.translationY = 0f;
+            transforms.scaleX = 0.9f - 0.049999952f * ratioX;
+            transforms.scaleY = transforms.scaleX;
+            transforms.alpha = ratioX * 0.6f;
+            StackViewUtils.ItemTransform.applyTransform(thisContainerView, transforms);
         }
     }
 
@@ -322,35 +322,35 @@ public class ParallelMainStrategy implements HnStackStrategy {
     private AnimatorSet getUpdateDisappearAnimator(int updateType, boolean isOpen, float velocity) {
         AnimatorSet animatorSet = new AnimatorSet();
 
-        Interpolator startDeleteInterpolator = a_2.c();
+        Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
         HnStackItemContainerView thisContainerView = stackView.getParentContainerView();
 
         // 动画统一执行，需要区分两种状态
         if (isStackViewInState()) {
             if (thisContainerView != null) {
                 // 左边卡片删除动画
-                animatorSet.playTogether(b_2.l(thisContainerView.getParentSleeveVhView(),
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(thisContainerView.getParentSleeveVhView(),
                     thisContainerView.getParentSleeveVhView().getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
                 animatorSet.playTogether(
-                    b_2.p(thisContainerView.getParentSleeveVhView(),
-                        c_2.c(thisContainerView.getParentSleeveVhView()), 0f, 400, 100,
+                    HnStackViewAnimUtils.createAlphaAnimator(thisContainerView.getParentSleeveVhView(),
+                        StackViewUtils.getEffectiveAlpha(thisContainerView.getParentSleeveVhView()), 0f, 400, 100,
                         startDeleteInterpolator));
             }
         } else {
             if (thisContainerView != null) {
                 // 左边卡片删除动画
-                animatorSet.playTogether(b_2.l(thisContainerView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(thisContainerView,
                     thisContainerView.getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
                 animatorSet.playTogether(
-                    b_2.p(thisContainerView, c_2.c(thisContainerView), 0f, 400, 100, startDeleteInterpolator));
+                    HnStackViewAnimUtils.createAlphaAnimator(thisContainerView, StackViewUtils.getEffectiveAlpha(thisContainerView), 0f, 400, 100, startDeleteInterpolator));
             } else {
                 HnLogger.debug(TAG, "getUpdateDisappearAnimator, thisContainerView is null!!");
             }
 
             View otherContainerView = stackView.getOtherItemView().getParentContainerView();
             if (otherContainerView != null) {
-                animatorSet.playTogether(b_2.l(otherContainerView, otherContainerView.getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
-                animatorSet.playTogether(b_2.p(otherContainerView, c_2.c(otherContainerView), 0f, 400, 100, startDeleteInterpolator));
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(otherContainerView, otherContainerView.getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(otherContainerView, StackViewUtils.getEffectiveAlpha(otherContainerView), 0f, 400, 100, startDeleteInterpolator));
             } else {
                 HnLogger.debug(TAG, "getUpdateDisappearAnimator, otherContainerView is null!!");
             }
@@ -363,38 +363,38 @@ public class ParallelMainStrategy implements HnStackStrategy {
             // two targets.
             if (parentSleeveVhView != null) {
                 // 左边卡片进入动画
-                animatorSet.playTogether(b_2.p(parentSleeveVhView,
-                    c_2.c(parentSleeveVhView), 1f, 500, 0, startDeleteInterpolator));
-                animatorSet.playTogether(b_2.l(parentSleeveVhView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(parentSleeveVhView,
+                    StackViewUtils.getEffectiveAlpha(parentSleeveVhView), 1f, 500, 0, startDeleteInterpolator));
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(parentSleeveVhView,
                     parentSleeveVhView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
-                animatorSet.playTogether(b_2.r(parentSleeveVhView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(parentSleeveVhView,
                     parentSleeveVhView.getTranslationY(), getStackView().getNextLayerOffset(), 500, 0,
                     startDeleteInterpolator));
 
                 // 右边卡片移动动画
                 if (otherSleeveVhView != null && otherSleeveVhView != parentSleeveVhView) {
                     animatorSet.playTogether(
-                        b_2.p(otherSleeveVhView, c_2.c(otherSleeveVhView), 0.6f, 500, 0, startDeleteInterpolator));
-                    animatorSet.playTogether(b_2.r(otherSleeveVhView, otherSleeveVhView.getTranslationY(), -getStackView().getNextLayerOffset(), 500, 0, startDeleteInterpolator));
+                        HnStackViewAnimUtils.createAlphaAnimator(otherSleeveVhView, StackViewUtils.getEffectiveAlpha(otherSleeveVhView), 0.6f, 500, 0, startDeleteInterpolator));
+                    animatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(otherSleeveVhView, otherSleeveVhView.getTranslationY(), -getStackView().getNextLayerOffset(), 500, 0, startDeleteInterpolator));
                 }
             }
         } else {
             if (this.thisContainerView != null) {
-                animatorSet.playTogether(b_2.p(this.thisContainerView,
-                    c_2.c(this.thisContainerView), 1f, 500, 0, startDeleteInterpolator));
-                animatorSet.playTogether(b_2.l(this.thisContainerView,
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(this.thisContainerView,
+                    StackViewUtils.getEffectiveAlpha(this.thisContainerView), 1f, 500, 0, startDeleteInterpolator));
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(this.thisContainerView,
                     this.thisContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
                 // The bottom container is skipped when it is the same object as this container.
                 // bottomAnotherView is used only when no separate bottom container exists.
                 if (bottomAnotherContainerView != null && this.thisContainerView != bottomAnotherContainerView) {
-                    animatorSet.playTogether(b_2.p(bottomAnotherContainerView,
-                        c_2.c(bottomAnotherContainerView), 1, 500, 0, startDeleteInterpolator));
-                    animatorSet.playTogether(b_2.l(bottomAnotherContainerView,
+                    animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(bottomAnotherContainerView,
+                        StackViewUtils.getEffectiveAlpha(bottomAnotherContainerView), 1, 500, 0, startDeleteInterpolator));
+                    animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomAnotherContainerView,
                         bottomAnotherContainerView.getScaleX(), 1, 500, 0, startDeleteInterpolator));
                 } else if (bottomAnotherView != null) {
                     animatorSet.playTogether(
-                        b_2.p(bottomAnotherView, c_2.c(bottomAnotherView), 1, 500, 0, startDeleteInterpolator));
-                    animatorSet.playTogether(b_2.l(bottomAnotherView, bottomAnotherView.getScaleX(), 1, 500, 0, startDeleteInterpolator));
+                        HnStackViewAnimUtils.createAlphaAnimator(bottomAnotherView, StackViewUtils.getEffectiveAlpha(bottomAnotherView), 1, 500, 0, startDeleteInterpolator));
+                    animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(bottomAnotherView, bottomAnotherView.getScaleX(), 1, 500, 0, startDeleteInterpolator));
                 }
             }
         }
@@ -411,7 +411,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
         float absVelocityX = Math.abs(velocity);
         boolean isVelocityLarge = Float.compare(absVelocityX, 1500.0f) >= 0;
 
-        Interpolator startDeleteInterpolator = a_2.c();
+        Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
 
         int targetTranslateX = -stackView.getWidth();
 
@@ -428,12 +428,12 @@ public class ParallelMainStrategy implements HnStackStrategy {
         }
 
         // 左边卡片退出动画
-        animatorSet.playTogether(b_2.q(stackView, stackView.getTranslationX(),
+        animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(),
             targetTranslateX, animationLeftDuration, 0, startDeleteInterpolator));
 
         if (bottomMasterItemView != null) {
             // 右边卡片进入动画
-            animatorSet.playTogether(b_2.i(bottomMasterItemView, stackView.getHeight()));
+            animatorSet.playTogether(HnStackViewAnimUtils.createTopCardEnterAnimator(bottomMasterItemView, stackView.getHeight()));
 
             // The container is captured now, not when the animation starts.
             if (getStackView() != null && getStackView().getParentContainerView() != null) {
@@ -477,7 +477,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
         float absVelocityX = Math.abs(velocity);
         boolean isVelocityLarge = Float.compare(absVelocityX, 1500.0f) >= 0;
 
-        Interpolator startDeleteInterpolator = a_2.c();
+        Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
 
         int targetTranslateX = -stackView.getWidth();
 
@@ -495,7 +495,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
         }
 
         // 左边卡片退出动画
-        animatorSet.playTogether(b_2.q(stackView, stackView.getTranslationX(),
+        animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(),
             targetTranslateX, animationLeftDuration, 0, startDeleteInterpolator));
 
         if (!isStackViewInState() && thisContainerView != null) {
@@ -503,13 +503,13 @@ public class ParallelMainStrategy implements HnStackStrategy {
             // ratioX 1. Open: it goes to 1 with the fixed 500.
             if (!isOpen) {
                 animatorSet.playTogether(
-                    b_2.p(thisContainerView, thisContainerView.getAlpha(), 0.6f, animationLeftDuration, 0, startDeleteInterpolator));
-                animatorSet.playTogether(b_2.l(thisContainerView, thisContainerView.getScaleX(), 0.85f, animationLeftDuration, 0, startDeleteInterpolator));
+                    HnStackViewAnimUtils.createAlphaAnimator(thisContainerView, thisContainerView.getAlpha(), 0.6f, animationLeftDuration, 0, startDeleteInterpolator));
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(thisContainerView, thisContainerView.getScaleX(), 0.85f, animationLeftDuration, 0, startDeleteInterpolator));
             } else {
                 animatorSet.playTogether(
-                    b_2.p(thisContainerView, thisContainerView.getAlpha(), 1f, 500, 0, startDeleteInterpolator));
+                    HnStackViewAnimUtils.createAlphaAnimator(thisContainerView, thisContainerView.getAlpha(), 1f, 500, 0, startDeleteInterpolator));
                 animatorSet.playTogether(
-                    b_2.l(thisContainerView, thisContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
+                    HnStackViewAnimUtils.createScaleAnimator(thisContainerView, thisContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
             }
         }
         return animatorSet;
@@ -523,7 +523,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
         float absVelocityX = Math.abs(velocity);
         boolean isVelocityLarge = Float.compare(absVelocityX, 1500.0f) >= 0;
 
-        Interpolator startDeleteInterpolator = a_2.c();
+        Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
 
         int targetTranslateX = -stackView.getWidth();
 
@@ -537,14 +537,14 @@ public class ParallelMainStrategy implements HnStackStrategy {
         animationLeftDuration = Math.max(Math.min(animationLeftDuration, 500), 0);
 
         // 左边卡片退出动画
-        animatorSet.playTogether(b_2.q(stackView, stackView.getTranslationX(),
+        animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(),
             targetTranslateX, animationLeftDuration, 0, startDeleteInterpolator));
 
         if (!isStackViewInState() && thisContainerView != null) {
             animatorSet.playTogether(
-                b_2.p(thisContainerView, thisContainerView.getAlpha(), 1f, 500, 0, startDeleteInterpolator));
+                HnStackViewAnimUtils.createAlphaAnimator(thisContainerView, thisContainerView.getAlpha(), 1f, 500, 0, startDeleteInterpolator));
             animatorSet.playTogether(
-                b_2.l(thisContainerView, thisContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
+                HnStackViewAnimUtils.createScaleAnimator(thisContainerView, thisContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
         }
         return animatorSet;
     }
@@ -554,14 +554,14 @@ public class ParallelMainStrategy implements HnStackStrategy {
      */
     private AnimatorSet getFlingLeftDisappearAnimator(int animatorType, boolean isOpen, float velocity) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Interpolator startDeleteInterpolator = a_2.c();
+        Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
 
         HnStackItemContainerView thisContainerView = stackView.getParentContainerView();
         if (thisContainerView != null) {
             // 左边卡片删除动画
-            animatorSet.playTogether(b_2.l(thisContainerView, thisContainerView.getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
-            animatorSet.playTogether(b_2.p(thisContainerView,
-                c_2.c(thisContainerView), 0f, 400, 100, startDeleteInterpolator));
+            animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(thisContainerView, thisContainerView.getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
+            animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(thisContainerView,
+                StackViewUtils.getEffectiveAlpha(thisContainerView), 0f, 400, 100, startDeleteInterpolator));
         } else {
             HnLogger.debug(TAG, "getFlingLeftDisappearAnimator, thisContainerView is null!!");
         }
@@ -584,22 +584,22 @@ public class ParallelMainStrategy implements HnStackStrategy {
      */
     private AnimatorSet getFlingRightRecoverAnimator(int animatorType, boolean isOpen, float velocity) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Interpolator startDeleteInterpolator = a_2.c();
+        Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
         long duration = 500;
         int targetInitTranslateX = 0;
         // 左边卡片归位动画
-        animatorSet.playTogether(b_2.q(stackView, stackView.getTranslationX(),
+        animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(),
             targetInitTranslateX, duration, 0, startDeleteInterpolator));
         // 动画统一执行，需要区分两种状态
-        animatorSet.playTogether(b_2.p(stackView,
-            c_2.c(stackView), 1f, duration, 0, startDeleteInterpolator));
+        animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(stackView,
+            StackViewUtils.getEffectiveAlpha(stackView), 1f, duration, 0, startDeleteInterpolator));
 
         // Returns the container to 0 and 0.9, the values onMovingRight gives at ratioX 0.
         if (!isStackViewInState() && thisContainerView != null) {
-            animatorSet.playTogether(b_2.p(thisContainerView,
-                c_2.c(thisContainerView), 0f, duration, 0, startDeleteInterpolator));
+            animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(thisContainerView,
+                StackViewUtils.getEffectiveAlpha(thisContainerView), 0f, duration, 0, startDeleteInterpolator));
             animatorSet.playTogether(
-                b_2.l(thisContainerView, thisContainerView.getScaleX(), 0.9f, duration, 0, startDeleteInterpolator));
+                HnStackViewAnimUtils.createScaleAnimator(thisContainerView, thisContainerView.getScaleX(), 0.9f, duration, 0, startDeleteInterpolator));
         }
         return animatorSet;
     }
@@ -616,46 +616,46 @@ public class ParallelMainStrategy implements HnStackStrategy {
         // Uses 150 instead of the 500 used by the fling builders. stackView is null-checked here,
         // unlike the other builders.
         AnimatorSet animatorSet = new AnimatorSet();
-        Interpolator startDeleteInterpolator = a_2.c();
+        Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
 
         if (stackView != null) {
             long duration = 150;
             int targetInitTranslateX = 0;
             // 左边卡片归位动画
-            animatorSet.playTogether(b_2.q(stackView, stackView.getTranslationX(), targetInitTranslateX, duration, 0, startDeleteInterpolator));
+            animatorSet.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(), targetInitTranslateX, duration, 0, startDeleteInterpolator));
             animatorSet.playTogether(
-                b_2.l(stackView, stackView.getScaleX(), 1.0f, duration, 0, startDeleteInterpolator));
+                HnStackViewAnimUtils.createScaleAnimator(stackView, stackView.getScaleX(), 1.0f, duration, 0, startDeleteInterpolator));
         }
 
         // The 0 named targetInitTranslateX is passed together with getTranslationY.
         if (!isStackViewInState() && thisContainerView != null) {
             long duration = 150;
             int targetInitTranslateX = 0;
-            animatorSet.playTogether(b_2.r(thisContainerView,
+            animatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(thisContainerView,
                 thisContainerView.getTranslationY(), targetInitTranslateX, duration, 0, startDeleteInterpolator));
-            animatorSet.playTogether(b_2.p(thisContainerView,
-                c_2.c(thisContainerView), 0f, duration, 0, startDeleteInterpolator));
+            animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(thisContainerView,
+                StackViewUtils.getEffectiveAlpha(thisContainerView), 0f, duration, 0, startDeleteInterpolator));
             animatorSet.playTogether(
-                b_2.l(thisContainerView, thisContainerView.getScaleX(), 0.9f, duration, 0, startDeleteInterpolator));
+                HnStackViewAnimUtils.createScaleAnimator(thisContainerView, thisContainerView.getScaleX(), 0.9f, duration, 0, startDeleteInterpolator));
         }
         return animatorSet;
     }
 
     private AnimatorSet getFlingRightAppearAnimator(int animatorType, boolean isOpen, float velocity) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Interpolator startDeleteInterpolator = a_2.c();
+        Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
 
         // Despite its name, this holds stackView's own parent container and is not null-checked.
         View otherContainerView = stackView.getParentContainerView();
         // 左边卡片删除动画
-        animatorSet.playTogether(b_2.l(otherContainerView, otherContainerView.getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
-        animatorSet.playTogether(b_2.p(otherContainerView, c_2.c(otherContainerView), 0f, 400, 100, startDeleteInterpolator));
+        animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(otherContainerView, otherContainerView.getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
+        animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(otherContainerView, StackViewUtils.getEffectiveAlpha(otherContainerView), 0f, 400, 100, startDeleteInterpolator));
 
         // 动画统一执行，需要区分两种状态
         if (!isStackViewInState() && thisContainerView != null) {
             animatorSet.playTogether(
-                b_2.p(thisContainerView, thisContainerView.getAlpha(), 1f, 500, 0, startDeleteInterpolator));
-            animatorSet.playTogether(b_2.l(thisContainerView, thisContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
+                HnStackViewAnimUtils.createAlphaAnimator(thisContainerView, thisContainerView.getAlpha(), 1f, 500, 0, startDeleteInterpolator));
+            animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(thisContainerView, thisContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
         }
 
         return animatorSet;
@@ -667,7 +667,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
      */
     @Override
     public boolean changeToSingleEvent(HnStackViewItemView stackView, StackItemAnimCallback animCallback,
-            HnMultiStackView hnMultiStackView, e_2 stackItem, boolean isOpen, AnimatorSet originAnimatorSet,
+            HnMultiStackView hnMultiStackView, StackItem stackItem, boolean isOpen, AnimatorSet originAnimatorSet,
             HnStackItemContainerView thisContainerView, int animType, View veryTopViewOfAnother) {
         AnimatorSet animatorSet = getOpenStateDeleteAnimatorInner(stackView, animCallback, hnMultiStackView, stackItem,
             isOpen, originAnimatorSet, thisContainerView, animType, veryTopViewOfAnother);
@@ -683,11 +683,11 @@ public class ParallelMainStrategy implements HnStackStrategy {
      */
     @Override
     public boolean onFlingLeftWithBigCardReady(HnStackViewItemView stackView, StackItemAnimCallback animCallback,
-        HnMultiStackView hnMultiStackView, e_2 stackItem, boolean isOpen, int animType, float velocity) {
+        HnMultiStackView hnMultiStackView, StackItem stackItem, boolean isOpen, int animType, float velocity) {
         AnimatorSet originAnimatorSet = genAnimatorSet(animType, isOpen, velocity);
         // When c_2.f holds, building and running are handed to the other item's parent container,
         // along with the fields set by initAnimViews.
-        if (c_2.f(this.stackView, TAG, "onFlingLeftWithBigCardReady")) {
+        if (StackViewUtils.isOtherContainerExist(this.stackView, TAG, "onFlingLeftWithBigCardReady")) {
             return this.stackView.getOtherItemView().getParentContainerView().e(stackView, animCallback, hnMultiStackView, stackItem,
                 isOpen, originAnimatorSet, thisContainerView, animType, bottomAnotherView);
         } else {
@@ -723,9 +723,9 @@ public class ParallelMainStrategy implements HnStackStrategy {
      */
     @Override
     public AnimatorSet getOpenStateDeleteAnimator(HnStackViewItemView stackView, StackItemAnimCallback animCallback,
-        HnMultiStackView hnMultiStackView, e_2 stackItem, boolean isOpen, int animType, float velocity) {
+        HnMultiStackView hnMultiStackView, StackItem stackItem, boolean isOpen, int animType, float velocity) {
         AnimatorSet originAnimatorSet = genAnimatorSet(animType, isOpen, velocity);
-        if (c_2.f(this.stackView, TAG, "getOpenStateDeleteAnimator")) {
+        if (StackViewUtils.isOtherContainerExist(this.stackView, TAG, "getOpenStateDeleteAnimator")) {
             return this.stackView.getOtherItemView().getParentContainerView().g(
                 stackView, animCallback, hnMultiStackView, stackItem, isOpen, originAnimatorSet, thisContainerView,
                 animType, bottomAnotherView);
@@ -769,7 +769,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
      */
     @Override
     public AnimatorSet getOpenStateDeleteAnimatorInner(HnStackViewItemView stackView, StackItemAnimCallback animCallback,
-        HnMultiStackView hnMultiStackView, e_2 stackItem, boolean isOpen, AnimatorSet originAnimatorSet,
+        HnMultiStackView hnMultiStackView, StackItem stackItem, boolean isOpen, AnimatorSet originAnimatorSet,
         HnStackItemContainerView thisContainerView, int animType, View veryTopViewOfAnother) {
         // Types 19 and 21 skip the container fade-back and push the other container below during
         // the run.
@@ -801,20 +801,20 @@ public class ParallelMainStrategy implements HnStackStrategy {
         AnimatorSet disappearAnimatorSet = new AnimatorSet();
         AnimatorSet startDeleteAnimatorSet = new AnimatorSet();
 
-        Interpolator startDeleteInterpolator = a_2.c();
+        Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
 
         // Only when closed: the passed stackView fades in while this strategy's own stack view
         // fades out, or stays at 1 in the state.
         if (!isOpen) {
             // 动画统一执行，需要区分两种状态
             disappearAnimatorSet.playTogether(
-                b_2.p(stackView, 0f, 1f, 250, 0, startDeleteInterpolator));
+                HnStackViewAnimUtils.createAlphaAnimator(stackView, 0f, 1f, 250, 0, startDeleteInterpolator));
 
             disappearAnimatorSet.playTogether(
-                b_2.p(originItemView, 1f, isStackViewInState() ? 1f : 0f, 250,
+                HnStackViewAnimUtils.createAlphaAnimator(originItemView, 1f, isStackViewInState() ? 1f : 0f, 250,
                 0, startDeleteInterpolator));
 
-            disappearAnimatorSet.playTogether(b_2.o(thisStackView,
+            disappearAnimatorSet.playTogether(HnStackViewAnimUtils.createItemSlideAnimator(thisStackView,
                 otherContainerView.getLeft(), thisStackView.getRight(), 500, 0, startDeleteInterpolator,
                 isStackViewInState()));
             // 动画统一执行，需要区分两种状态
@@ -826,9 +826,9 @@ public class ParallelMainStrategy implements HnStackStrategy {
                         thisContainerView.setAlpha(0);
                     }
                 } else {
-                    disappearAnimatorSet.playTogether(b_2.p(thisContainerView, 0.6f, 1f,
+                    disappearAnimatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(thisContainerView, 0.6f, 1f,
                         500, 0, startDeleteInterpolator));
-                    disappearAnimatorSet.playTogether(b_2.l(thisContainerView, 0.85f, 1f,
+                    disappearAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(thisContainerView, 0.85f, 1f,
                         500, 0, startDeleteInterpolator));
                 }
             }
@@ -839,10 +839,10 @@ public class ParallelMainStrategy implements HnStackStrategy {
             // In the state, both containers are brought to 1 unless their i() is true.
             if (!thisStackView.i()) {
                 startDeleteAnimatorSet.playTogether(
-                    b_2.l(thisStackView, thisStackView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
+                    HnStackViewAnimUtils.createScaleAnimator(thisStackView, thisStackView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
             }
             if (!otherContainerView.i()) {
-                startDeleteAnimatorSet.playTogether(b_2.l(otherContainerView, otherContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
+                startDeleteAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(otherContainerView, otherContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
             }
         }
 

@@ -15,10 +15,10 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.StackItemAnimCallback;
-import com.hihonor.uikit.hnmultistackview.widget.a_2;
-import com.hihonor.uikit.hnmultistackview.widget.b_2;
-import com.hihonor.uikit.hnmultistackview.widget.c_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInterpolators;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackViewUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import com.hihonor.uikit.hnmultistackview.widget.sleeve.HnSleeveVhView;
 import com.hihonor.uikit.hnmultistackview.widget.strategy.HnStackStrategy;
 
@@ -148,14 +148,14 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             View viewAnime,
             boolean isInnerCard,
             HnMultiStackView multiStackView) {
-        c_2.a_2 thisItemTransform = new c_2.a_2();
+        StackViewUtils.ItemTransform thisItemTransform = new StackViewUtils.ItemTransform();
 
         // 设置卡片移动的偏移值
-        thisItemTransform.c = offsetX;
-        thisItemTransform.d = 0.0f;
+        thisItemTransform.translationX = offsetX;
+        thisItemTransform.translationY = 0.0f;
 
-        thisItemTransform.f = 1.0f;
-        c_2.a_2.b(mStackView, thisItemTransform);
+        thisItemTransform.alpha = 1.0f;
+        StackViewUtils.ItemTransform.applyTransform(mStackView, thisItemTransform);
 
         // Cleared before initAnimViews so that a null viewHolder leaves these fields null instead
         // of keeping values from an earlier gesture. mBottomLeftAnimView is not cleared here.
@@ -169,22 +169,22 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         // mStackView moves.
         if (!isStackViewExpanded()) {
             if (mBottomLeftContainerView != null) {
-                thisItemTransform.c = 0.0f;
-                thisItemTransform.d = 0.0f;
+                thisItemTransform.translationX = 0.0f;
+                thisItemTransform.translationY = 0.0f;
                 // Field a rises from 0.85 at fraction 0 to 0.9 at fraction 1, and field f falls
                 // from 0.6 to 0. At fraction 0.5 they are 0.875 and 0.3. These are the mirror of
                 // onMovingRight.
-                thisItemTransform.a = 0.85f + (0.9f - 0.85f) * fraction;
-                thisItemTransform.b = thisItemTransform.a;
-                thisItemTransform.f = 0.6f - fraction * 0.6f;
-                c_2.a_2.b(mBottomLeftContainerView, thisItemTransform);
+                thisItemTransform.scaleX = 0.85f + (0.9f - 0.85f) * fraction;
+                thisItemTransform.scaleY = thisItemTransform.scaleX;
+                thisItemTransform.alpha = 0.6f - fraction * 0.6f;
+                StackViewUtils.ItemTransform.applyTransform(mBottomLeftContainerView, thisItemTransform);
             } else if (mBottomLeftAnimView != null) {
-                thisItemTransform.c = 0.0f;
-                thisItemTransform.d = 0.0f;
-                thisItemTransform.a = 0.85f + (0.9f - 0.85f) * fraction;
-                thisItemTransform.b = thisItemTransform.a;
-                thisItemTransform.f = 0.6f - fraction * 0.6f;
-                c_2.a_2.b(mBottomLeftAnimView, thisItemTransform);
+                thisItemTransform.translationX = 0.0f;
+                thisItemTransform.translationY = 0.0f;
+                thisItemTransform.scaleX = 0.85f + (0.9f - 0.85f) * fraction;
+                thisItemTransform.scaleY = thisItemTransform.scaleX;
+                thisItemTransform.alpha = 0.6f - fraction * 0.6f;
+                StackViewUtils.ItemTransform.applyTransform(mBottomLeftAnimView, thisItemTransform);
             }
         }
     }
@@ -197,7 +197,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
     @Override
     public void onMovingRight(HnStackItemContainerView viewHolder, float offsetWidth, int parentWidth,
                               @NonNull HnStackViewAdapter adapter, boolean isNewStack) {
-        c_2.a_2 thisItemTransform = new c_2.a_2();
+        StackViewUtils.ItemTransform thisItemTransform = new StackViewUtils.ItemTransform();
         if (mStackView != null) {
             float height = Math.abs(offsetWidth);
             // 偏移的上限为parentWidth * 0.3f
@@ -214,19 +214,19 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                             : -(parentWidth * 0.3f);
                 }
             }
-            thisItemTransform.c = delta;
-            thisItemTransform.d = 0.0f;
-            c_2.a_2.b(mStackView, thisItemTransform);
+            thisItemTransform.translationX = delta;
+            thisItemTransform.translationY = 0.0f;
+            StackViewUtils.ItemTransform.applyTransform(mStackView, thisItemTransform);
         }
 
-        e_2 baseStackItem = adapter.t();
+        StackItem baseStackItem = adapter.t();
         if (!isStackViewExpanded() && viewHolder != null) {
             mBottomLeftContainerView = (viewHolder.getOtherContainerView() == null)
                     ? (viewHolder) : (viewHolder.getOtherContainerView());
             // For a new stack with no paired container, the neighbour becomes the container of the
             // view returned by baseStackItem.f(), when that view exists.
             if (isNewStack && baseStackItem != null && viewHolder.getOtherContainerView() == null) {
-                HnStackViewItemView baseSecondaryView = baseStackItem.f();
+                HnStackViewItemView baseSecondaryView = baseStackItem.getParallelCardView();
                 if (baseSecondaryView != null) {
                     mBottomLeftContainerView = baseSecondaryView.getParentContainerView();
                 }
@@ -237,16 +237,16 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             // 0, which are the same end values createResetAnimator and createMovingRightAnimator
             // aim for.
             float mOffsetPercent = Math.min(1.0f, Math.abs(offsetWidth) / parentWidth);
-            thisItemTransform.c = 0.0f;
-            thisItemTransform.d = 0.0f;
-            thisItemTransform.a = 0.9f - (0.9f - 0.85f) * mOffsetPercent;
-            thisItemTransform.b = thisItemTransform.a;
-            thisItemTransform.f = mOffsetPercent * 0.6f;
+            thisItemTransform.translationX = 0.0f;
+            thisItemTransform.translationY = 0.0f;
+            thisItemTransform.scaleX = 0.9f - (0.9f - 0.85f) * mOffsetPercent;
+            thisItemTransform.scaleY = thisItemTransform.scaleX;
+            thisItemTransform.alpha = mOffsetPercent * 0.6f;
 
             if (mBottomLeftContainerView != null) {
-                c_2.a_2.b(mBottomLeftContainerView, thisItemTransform);
+                StackViewUtils.ItemTransform.applyTransform(mBottomLeftContainerView, thisItemTransform);
             } else {
-                c_2.a_2.b(mBottomLeftAnimView, thisItemTransform);
+                StackViewUtils.ItemTransform.applyTransform(mBottomLeftAnimView, thisItemTransform);
             }
         }
     }
@@ -260,7 +260,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             HnStackViewItemView addCardItemView,
             StackItemAnimCallback stackItemAnimCallback,
             HnMultiStackView hnMultiStackView,
-            e_2 stackItem,
+            StackItem stackItem,
             boolean isLeftToCardRight,
             AnimatorSet mFocusAnimatorSet,
             HnStackItemContainerView contentViews,
@@ -288,7 +288,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             HnStackViewItemView addCardItemView,
             StackItemAnimCallback stackItemAnimCallback,
             HnMultiStackView hnMultiStackView,
-            e_2 stackItem,
+            StackItem stackItem,
             boolean isLeftToCardRight,
             int direction,
             float velocityX) {
@@ -296,7 +296,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         // returned, wrapped in the adapter Z(true)/Z(false) bracket. Otherwise the work is
         // delegated to the other item's container.
         AnimatorSet mFocusAnimatorSet = genAnimatorSet(direction, isLeftToCardRight, velocityX);
-        if (!c_2.f(
+        if (!StackViewUtils.isOtherContainerExist(
                 mStackView, "HnStackParallelSecondaryStrategy", "getOpenStateDeleteAnimator")) {
             if (mFocusAnimatorSet != null) {
                 mFocusAnimatorSet.addListener(
@@ -345,7 +345,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             HnStackViewItemView addCardItemView,
             StackItemAnimCallback stackItemAnimCallback,
             HnMultiStackView hnMultiStackView,
-            e_2 stackItem,
+            StackItem stackItem,
             boolean isCombineStackItemView,
             AnimatorSet mFocusAnimatorSet,
             HnStackItemContainerView container,
@@ -380,13 +380,13 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         }
         AnimatorSet animatorSet = new AnimatorSet();
         AnimatorSet animatorSet2 = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         // When not combining, the focus set and the card animators run together. Both combine
         // branches use playSequentially instead, so their card animators wait until the focus set
         // has finished.
         if (!isCombineStackItemView) {
             animatorSet.playTogether(
-                    b_2.p(
+                    HnStackViewAnimUtils.createAlphaAnimator(
                             addCardItemView,
                             0.0f,
                             1.0f,
@@ -396,7 +396,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
 
             // The end value is 0 while collapsed and 1 while expanded.
             animatorSet.playTogether(
-                    b_2.p(
+                    HnStackViewAnimUtils.createAlphaAnimator(
                             addStackItemView,
                             1.0f,
                             (!isStackViewExpanded()) ? (0.0f) : (1.0f),
@@ -405,7 +405,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                             interpolator));
 
             animatorSet.playTogether(
-                    b_2.o(
+                    HnStackViewAnimUtils.createItemSlideAnimator(
                             thisContainerView,
                             thisContainerView.getLeft(),
                             otherContainerView.getRight(),
@@ -424,13 +424,13 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                     // on the neighbour when fraction or offset is zero. That keeps the hand-over
                     // free of jumps.
                     animatorSet.playTogether(
-                            b_2.p(
+                            HnStackViewAnimUtils.createAlphaAnimator(
                                     container,
                                     0.6f,
                                     1.0f,
                                     500L, 0L, interpolator));
                     animatorSet.playTogether(
-                            b_2.l(
+                            HnStackViewAnimUtils.createScaleAnimator(
                                     container,
                                     0.85f,
                                     1.0f,
@@ -515,7 +515,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                 // first frame does not jump.
                 view.setTranslationY(-thisContainerView.getMeasuredHeight());
                 animatorSet.playTogether(
-                    b_2.p(
+                    HnStackViewAnimUtils.createAlphaAnimator(
                         addCardItemView,
                         1.0f,
                         1.0f,
@@ -524,7 +524,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         interpolator));
 
                 animatorSet.playTogether(
-                    b_2.p(
+                    HnStackViewAnimUtils.createAlphaAnimator(
                         view,
                         1.0f,
                         1.0f,
@@ -532,7 +532,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         0L,
                         interpolator));
                 animatorSet.playTogether(
-                    b_2.r(
+                    HnStackViewAnimUtils.createTranslationYAnimator(
                         view,
                         -thisContainerView.getMeasuredHeight(),
                         0.0f,
@@ -540,7 +540,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         0L,
                         interpolator)); // 整体下移
                 animatorSet.playTogether(
-                    b_2.r(
+                    HnStackViewAnimUtils.createTranslationYAnimator(
                         otherContainerView,
                         -otherContainerView.getMeasuredHeight(),
                         0.0f,
@@ -552,7 +552,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                     // 0. Otherwise container is simply made fully opaque.
                     if (container.getStackItemView().p()) {
                         animatorSet.playTogether(
-                            b_2.p(
+                            HnStackViewAnimUtils.createAlphaAnimator(
                                 container,
                                 1.0f,
                                 0.0f,
@@ -560,7 +560,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                 0L,
                                 interpolator));
                         animatorSet.playTogether(
-                            b_2.p(
+                            HnStackViewAnimUtils.createAlphaAnimator(
                                 thisContainerView.getStackItemView(),
                                 1.0f,
                                 0.0f,
@@ -571,7 +571,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         container.setAlpha(1.0f);
                     }
                     animatorSet.playTogether(
-                        b_2.l(
+                        HnStackViewAnimUtils.createScaleAnimator(
                             container,
                             1.0f,
                             0.9f,
@@ -580,7 +580,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                             interpolator));
                 }
                 animatorSet.playTogether(
-                    b_2.l(
+                    HnStackViewAnimUtils.createScaleAnimator(
                         thisContainerView.getStackItemView(),
                         1.0f,
                         0.9f,
@@ -628,12 +628,12 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                 View baseContainerView = null;
                 // Only when c_2.e returns true is the base card's container found. Without it, the
                 // base card is not animated at all.
-                if (c_2.e(
+                if (StackViewUtils.isBaseSecondaryExist(
                         hnMultiStackView, "HnStackParallelSecondaryStrategy",
                         "getOpenStateDeleteAnimatorInner")) {
-                    baseContainerView = hnMultiStackView.getBaseCard().f().getParentContainerView();
+                    baseContainerView = hnMultiStackView.getBaseCard().getParallelCardView().getParentContainerView();
                 }
-                animatorSet.playTogether(b_2.p(
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
                         addCardItemView,
                         1.0f,
                         1.0f,
@@ -641,10 +641,10 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         0L,
                         interpolator));
                 if (baseContainerView != null) {
-                    animatorSet.playTogether(b_2.p(
+                    animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
                             baseContainerView, 1.0f, 1.0f, 500L,
                             0L, interpolator));
-                    animatorSet.playTogether(b_2.r(
+                    animatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(
                             baseContainerView,
                             -baseContainerView.getMeasuredHeight(),
                             0.0f,
@@ -654,7 +654,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                 }
 
                 animatorSet.playTogether(
-                        b_2.r(
+                        HnStackViewAnimUtils.createTranslationYAnimator(
                                 otherContainerView,
                                 -otherContainerView.getMeasuredHeight(),
                                 0.0f,
@@ -664,7 +664,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
 
                 if (container != null) {
                     animatorSet.playTogether(
-                        b_2.p(
+                        HnStackViewAnimUtils.createAlphaAnimator(
                             container,
                             1.0f,
                             1.0f,
@@ -673,7 +673,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                             interpolator));
 
                     animatorSet.playTogether(
-                        b_2.l(
+                        HnStackViewAnimUtils.createScaleAnimator(
                             container,
                             1.0f,
                             0.9f,
@@ -682,7 +682,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                             interpolator));
                 }
                 animatorSet.playTogether(
-                    b_2.l(
+                    HnStackViewAnimUtils.createScaleAnimator(
                         thisContainerView,
                         1.0f,
                         0.9f,
@@ -729,7 +729,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         if (isStackViewExpanded()) {
             if (!thisContainerView.i()) {
                 animatorSet.playTogether(
-                        b_2.l(
+                        HnStackViewAnimUtils.createScaleAnimator(
                                 thisContainerView,
                                 thisContainerView.getScaleX(),
                                 1.0f,
@@ -739,7 +739,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             }
             if (!otherContainerView.i()) {
                 animatorSet.playTogether(
-                        b_2.l(
+                        HnStackViewAnimUtils.createScaleAnimator(
                                 otherContainerView,
                                 otherContainerView.getScaleX(),
                                 1.0f,
@@ -805,9 +805,9 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         // mStackView must be non-null here. All start values come from the views' current state,
         // so build the set right before starting it.
         AnimatorSet animatorSet = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         animatorSet.playTogether(
-                b_2.q(
+                HnStackViewAnimUtils.createTranslationXAnimator(
                         mStackView,
                         mStackView.getTranslationX(),
                         0,
@@ -816,9 +816,9 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         interpolator));
 
         animatorSet.playTogether(
-                b_2.p(
+                HnStackViewAnimUtils.createAlphaAnimator(
                         mStackView,
-                        c_2.c(mStackView),
+                        StackViewUtils.getEffectiveAlpha(mStackView),
                         1.0f,
                         500L,
                         0L,
@@ -829,15 +829,15 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         if (!isStackViewExpanded()) {
             if ((mBottomLeftContainerView != null)) {
                 animatorSet.playTogether(
-                        b_2.p(
+                        HnStackViewAnimUtils.createAlphaAnimator(
                                 mBottomLeftContainerView,
-                                c_2.c(mBottomLeftContainerView),
+                                StackViewUtils.getEffectiveAlpha(mBottomLeftContainerView),
                                 0.0f,
                                 500L,
                                 0L,
                                 interpolator));
                 animatorSet.playTogether(
-                        b_2.l(
+                        HnStackViewAnimUtils.createScaleAnimator(
                                 mBottomLeftContainerView,
                                 mBottomLeftContainerView.getScaleX(),
                                 0.9f, 500L,
@@ -857,11 +857,11 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         boolean isLeftToCardRight,
         float velocity) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
 
         if (mStackView != null) {
             animatorSet.playTogether(
-                b_2.q(
+                HnStackViewAnimUtils.createTranslationXAnimator(
                     mStackView,
                     mStackView.getTranslationX(),
                     0.0f,
@@ -869,7 +869,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                     0L,
                     interpolator));
             animatorSet.playTogether(
-                b_2.l(
+                HnStackViewAnimUtils.createScaleAnimator(
                     mStackView,
                     mStackView.getScaleX(),
                     1.0f,
@@ -880,7 +880,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         if (!isStackViewExpanded()) {
             if (mBottomLeftContainerView != null) {
                 // 底层移动复位到顶层
-                animatorSet.playTogether(b_2.r(
+                animatorSet.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(
                         mBottomLeftContainerView,
                         mBottomLeftContainerView.getTranslationY(),
                         0.0f,
@@ -888,15 +888,15 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         0L,
                         interpolator));
                 // 底层透明度渐变
-                animatorSet.playTogether(b_2.p(
+                animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(
                         mBottomLeftContainerView,
-                        c_2.c(mBottomLeftContainerView),
+                        StackViewUtils.getEffectiveAlpha(mBottomLeftContainerView),
                         0.0f,
                         150L,
                         0L,
                         interpolator));
                 // 底层卡片缩放
-                animatorSet.playTogether(b_2.l(
+                animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         mBottomLeftContainerView,
                         mBottomLeftContainerView.getScaleX(),
                         0.9f,
@@ -905,7 +905,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         interpolator));
             } else if (mBottomLeftAnimView != null) {
                 animatorSet.playTogether(
-                    b_2.r(
+                    HnStackViewAnimUtils.createTranslationYAnimator(
                         mBottomLeftAnimView,
                         mBottomLeftAnimView.getTranslationY(),
                         0.0f,
@@ -913,16 +913,16 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         0L,
                         interpolator));
                 animatorSet.playTogether(
-                    b_2.p(
+                    HnStackViewAnimUtils.createAlphaAnimator(
                         mBottomLeftAnimView,
-                        c_2.c(mBottomLeftAnimView),
+                        StackViewUtils.getEffectiveAlpha(mBottomLeftAnimView),
                         0.0f,
                         150L,
                         0L,
                         interpolator));
 
                 animatorSet.playTogether(
-                    b_2.l(
+                    HnStackViewAnimUtils.createScaleAnimator(
                         mBottomLeftAnimView,
                         mBottomLeftAnimView.getScaleX(),
                         0.9f,
@@ -955,15 +955,15 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             HnStackViewItemView addCardItemView,
             StackItemAnimCallback stackItemAnimCallback,
             HnMultiStackView hnMultiStackView,
-            e_2 stackItem,
+            StackItem stackItem,
             boolean isLeftToCardRight,
             int direction,
             float velocityX) {
         mIsBigCardReady = hnMultiStackView.b0();
-        mPendingItemView = stackItem.f();
+        mPendingItemView = stackItem.getParallelCardView();
         AnimatorSet mFocusAnimatorSet =
                 genAnimatorSet(direction, isLeftToCardRight, velocityX);
-        if (!c_2.f(
+        if (!StackViewUtils.isOtherContainerExist(
                 mStackView, "HnStackParallelSecondaryStrategy",
                 "onFlingLeftWithBigCardReady")) {
             if (mFocusAnimatorSet != null) {
@@ -1012,7 +1012,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         // returned.
         AnimatorSet animatorSet = new AnimatorSet();
         AnimatorSet enterRightFlingCardAnimatorSet = animatorSet;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
 
         // The expanded branch and the collapsed-with-container branch treat mStackView's parent
         // container identically. Only the last branch animates mStackView itself, and it uses
@@ -1021,7 +1021,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             ViewGroup thisContainerView = mStackView.getParentContainerView();
             if (thisContainerView != null) {
                 animatorSet.playTogether(
-                    b_2.l(
+                    HnStackViewAnimUtils.createScaleAnimator(
                         thisContainerView,
                         thisContainerView.getScaleX(),
                         1.05f,
@@ -1030,9 +1030,9 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         interpolator));
 
                 animatorSet.playTogether(
-                    b_2.p(
+                    HnStackViewAnimUtils.createAlphaAnimator(
                         thisContainerView,
-                        c_2.c(thisContainerView),
+                        StackViewUtils.getEffectiveAlpha(thisContainerView),
                         0.0f,
                         400L,
                         100L,
@@ -1045,7 +1045,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             ViewGroup thisContainerView = mStackView.getParentContainerView();
             if (thisContainerView != null) {
                 animatorSet.playTogether(
-                        b_2.l(
+                        HnStackViewAnimUtils.createScaleAnimator(
                                 thisContainerView,
                                 thisContainerView.getScaleX(),
                                 1.05f,
@@ -1054,9 +1054,9 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                 interpolator));
 
                 animatorSet.playTogether(
-                        b_2.p(
+                        HnStackViewAnimUtils.createAlphaAnimator(
                                 thisContainerView,
-                                c_2.c(thisContainerView),
+                                StackViewUtils.getEffectiveAlpha(thisContainerView),
                                 0.0f,
                                 400L,
                                 100L,
@@ -1083,7 +1083,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                     (HnStackViewItemView) mBottomLeftContainerView.getChildAt(0);
                             if (originItemView != null) {
                                 animatorSet.playTogether(
-                                        b_2.p(
+                                        HnStackViewAnimUtils.createAlphaAnimator(
                                                 originItemView,
                                                 originItemView.getAlpha(),
                                                 0.0f,
@@ -1092,7 +1092,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                                 interpolator));
 
                                 animatorSet.playTogether(
-                                        b_2.p(mPendingItemView,
+                                        HnStackViewAnimUtils.createAlphaAnimator(mPendingItemView,
                                                 mPendingItemView.getAlpha(),
                                                 1.0f,
                                                 500L,
@@ -1102,7 +1102,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         }
                     }
                     animatorSet.playTogether(
-                            b_2.p(
+                            HnStackViewAnimUtils.createAlphaAnimator(
                                     mBottomLeftContainerView,
                                     mBottomLeftContainerView.getAlpha(),
                                     1.0f,
@@ -1111,7 +1111,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                     interpolator));
 
                     animatorSet.playTogether(
-                            b_2.l(
+                            HnStackViewAnimUtils.createScaleAnimator(
                                     mBottomLeftContainerView,
                                     mBottomLeftContainerView.getScaleX(),
                                     1.0f,
@@ -1130,7 +1130,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         } else {
             if (mStackView != null) {
                 animatorSet.playTogether(
-                        b_2.l(
+                        HnStackViewAnimUtils.createScaleAnimator(
                                 mStackView,
                                 mStackView.getScaleX(),
                                 1.05f,
@@ -1138,9 +1138,9 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                 0L,
                                 interpolator));
                 animatorSet.playTogether(
-                        b_2.p(
+                        HnStackViewAnimUtils.createAlphaAnimator(
                                 mStackView,
-                                c_2.c(mStackView),
+                                StackViewUtils.getEffectiveAlpha(mStackView),
                                 0.0f,
                                 400L,
                                 100L,
@@ -1153,7 +1153,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             if (mBottomLeftAnimView != null) {
                 if (isLeftToCardRight) {
                     animatorSet.playTogether(
-                            b_2.p(
+                            HnStackViewAnimUtils.createAlphaAnimator(
                                     mBottomLeftAnimView,
                                     mBottomLeftAnimView.getAlpha(),
                                     1.0f,
@@ -1162,7 +1162,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                     interpolator));
 
                     animatorSet.playTogether(
-                            b_2.l(
+                            HnStackViewAnimUtils.createScaleAnimator(
                                     mBottomLeftAnimView,
                                     mBottomLeftAnimView.getScaleX(),
                                     1.0f,
@@ -1190,7 +1190,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         // dropped.
         velocityX = Math.abs(velocityX);
         boolean isFast = Float.compare(velocityX, 1500.0f) >= 0;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         // Flings move the card one full width to the left. Start values are read from the view's
         // current state, so the animation continues from wherever the drag stopped.
         int flingDistanceX = -mStackView.getWidth();
@@ -1207,7 +1207,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         // run.
         flingAnimTime = Math.min(Math.max(flingAnimTime, 0L), 500L);
         animatorSet.playTogether(
-                b_2.q(
+                HnStackViewAnimUtils.createTranslationXAnimator(
                         mStackView,
                         mStackView.getTranslationX(),
                         flingDistanceX,
@@ -1222,7 +1222,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                 // time is.
                 if (!isLeftToCardRight) {
                     animatorSet.playTogether(
-                            b_2.p(
+                            HnStackViewAnimUtils.createAlphaAnimator(
                                     mBottomLeftContainerView,
                                     mBottomLeftContainerView.getAlpha(),
                                     (0.6f),
@@ -1231,7 +1231,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                     interpolator));
 
                     animatorSet.playTogether(
-                            b_2.l(
+                            HnStackViewAnimUtils.createScaleAnimator(
                                     mBottomLeftContainerView,
                                     mBottomLeftContainerView.getScaleX(),
                                     0.85f,
@@ -1241,7 +1241,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
 
                 } else {
                     animatorSet.playTogether(
-                            b_2.p(
+                            HnStackViewAnimUtils.createAlphaAnimator(
                                     mBottomLeftContainerView,
                                     mBottomLeftContainerView.getAlpha(),
                                     1.0f,
@@ -1250,7 +1250,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                     interpolator));
 
                     animatorSet.playTogether(
-                            b_2.l(
+                            HnStackViewAnimUtils.createScaleAnimator(
                                     mBottomLeftContainerView,
                                     mBottomLeftContainerView.getScaleX(),
                                     1.0f,
@@ -1261,7 +1261,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             } else if (mBottomLeftAnimView != null) {
                 if (!isLeftToCardRight) {
                     animatorSet.playTogether(
-                            b_2.p(
+                            HnStackViewAnimUtils.createAlphaAnimator(
                                     mBottomLeftAnimView,
                                     mBottomLeftAnimView.getAlpha(),
                                     (0.6f),
@@ -1270,7 +1270,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                     interpolator));
 
                     animatorSet.playTogether(
-                            b_2.l(
+                            HnStackViewAnimUtils.createScaleAnimator(
                                     mBottomLeftAnimView,
                                     mBottomLeftAnimView.getScaleX(),
                                     0.85f,
@@ -1280,7 +1280,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
 
                 } else {
                     animatorSet.playTogether(
-                            b_2.p(
+                            HnStackViewAnimUtils.createAlphaAnimator(
                                     mBottomLeftAnimView,
                                     mBottomLeftAnimView.getAlpha(),
                                     1.0f,
@@ -1288,7 +1288,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                     0L,
                                     interpolator));
                     animatorSet.playTogether(
-                            b_2.l(
+                            HnStackViewAnimUtils.createScaleAnimator(
                                     mBottomLeftAnimView,
                                     mBottomLeftAnimView.getScaleX(),
                                     1.0f,
@@ -1311,7 +1311,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         AnimatorSet animatorSet = new AnimatorSet();
         velocityX = Math.abs(velocityX);
         boolean isFast = Float.compare(velocityX, 1500.0f) >= 0;
-        Interpolator interpolator = a_2.c();
+        Interpolator interpolator = StackInterpolators.createDecelerateInterpolator();
         int flingDistanceX = -mStackView.getWidth();
         long flingAnimTime = 0L;
         if (isFast) {
@@ -1330,7 +1330,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         500L);
 
         animatorSet.playTogether(
-                b_2.q(
+                HnStackViewAnimUtils.createTranslationXAnimator(
                         mStackView,
                         mStackView.getTranslationX(),
                         flingDistanceX,
@@ -1340,7 +1340,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
 
         if (mBottomSecondaryItemView != null) {
             animatorSet.playTogether(
-                b_2.i(
+                HnStackViewAnimUtils.createTopCardEnterAnimator(
                     mBottomSecondaryItemView,
                     mStackView.getHeight()));
             // If the container is missing, the set is returned with its animators but without the

@@ -13,10 +13,10 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackItemContainerView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.StackItemAnimCallback;
-import com.hihonor.uikit.hnmultistackview.widget.a_2;
-import com.hihonor.uikit.hnmultistackview.widget.b_2;
-import com.hihonor.uikit.hnmultistackview.widget.c_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInterpolators;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackViewUtils;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import com.hihonor.uikit.hnmultistackview.widget.sleeve.HnSleeveVhView;
 import com.hihonor.uikit.hnmultistackview.widget.strategy.HnStackStrategy;
 
@@ -186,7 +186,7 @@ public class SingleEventStrategy implements HnStackStrategy {
         // end before the fly-out.
         duration = Math.max(duration, 0);
         duration = Math.min(duration, 500L);
-        Interpolator decelerateInterpolator = a_2.c();
+        Interpolator decelerateInterpolator = StackInterpolators.createDecelerateInterpolator();
 
         // Single-event card: the parent container's sleeve flies out instead of stackView, and the
         // sleeves take the followers' roles.
@@ -199,32 +199,32 @@ public class SingleEventStrategy implements HnStackStrategy {
             if (thisContainer != null) {
                 float curTx = -thisContainer.getWidth();
                 //向左飞出
-                set.playTogether(b_2
-                    .q(thisContainer, thisContainer.getTranslationX(), curTx,
+                set.playTogether(HnStackViewAnimUtils
+                    .createTranslationXAnimator(thisContainer, thisContainer.getTranslationX(), curTx,
                         duration, 0, decelerateInterpolator));
             }
             if (firstSleeve != null) {
-                set.playTogether(b_2
-                    .p(firstSleeve,
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(firstSleeve,
                         withChangeFrontAnim ? 0.6f
-                            : c_2.c(firstSleeve),
+                            : StackViewUtils.getEffectiveAlpha(firstSleeve),
                         1.0f, 500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .l(firstSleeve, firstSleeve.getScaleX(), 1.0f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createScaleAnimator(firstSleeve, firstSleeve.getScaleX(), 1.0f,
                         500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .r(firstSleeve, firstSleeve.getTranslationY(),
+                set.playTogether(HnStackViewAnimUtils
+                    .createTranslationYAnimator(firstSleeve, firstSleeve.getTranslationY(),
                         getStackView().getNextLayerOffset(), 500L, 0,
                         decelerateInterpolator));
             }
             // secondSleeve dims to 0.6 and moves to the negative layer offset, the opposite way
             // from firstSleeve.
             if (secondSleeve != null) {
-                set.playTogether(b_2
-                    .p(secondSleeve, secondSleeve.getAlpha(), 0.6f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(secondSleeve, secondSleeve.getAlpha(), 0.6f,
                         500L, 0, decelerateInterpolator));
                 set.playTogether(
-                    b_2.r(secondSleeve, secondSleeve.getTranslationY(),
+                    HnStackViewAnimUtils.createTranslationYAnimator(secondSleeve, secondSleeve.getTranslationY(),
                         -getStackView().getNextLayerOffset(), 500L, 0,
                         decelerateInterpolator));
             }
@@ -232,42 +232,42 @@ public class SingleEventStrategy implements HnStackStrategy {
         }
         float targetTx = -stackView.getWidth();
         //向左飞出
-        set.playTogether(b_2
-            .q(stackView, stackView.getTranslationX(), targetTx, duration, 0,
+        set.playTogether(HnStackViewAnimUtils
+            .createTranslationXAnimator(stackView, stackView.getTranslationX(), targetTx, duration, 0,
                 decelerateInterpolator));
 
         if (frontContainer != null) {
             // The front card swells to 1.05 and fades out over 400 ms after a 100 ms delay, so it
             // ends at 500 ms along with the rest.
-            set.playTogether(b_2
-                .l(frontContainer, frontContainer.getScaleX(), 1.05f,
+            set.playTogether(HnStackViewAnimUtils
+                .createScaleAnimator(frontContainer, frontContainer.getScaleX(), 1.05f,
                     400L, 100L,
                     decelerateInterpolator));
-            set.playTogether(b_2
-                .p(frontContainer, 1.0f, 0.0f,
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(frontContainer, 1.0f, 0.0f,
                     400L, 100L,
                     decelerateInterpolator));
         }
 
         if (firstContainer != null) {
-            set.playTogether(b_2
-                .p(firstContainer,
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(firstContainer,
                     withChangeFrontAnim ? 0.6f
-                        : c_2.c(firstContainer),
+                        : StackViewUtils.getEffectiveAlpha(firstContainer),
                     1.0f, 500L, 0, decelerateInterpolator));
-            set.playTogether(b_2.l(firstContainer,
+            set.playTogether(HnStackViewAnimUtils.createScaleAnimator(firstContainer,
                 withChangeFrontAnim ? 0.85f : firstContainer.getScaleX(), 1.0f,
                 500L, 0, decelerateInterpolator));
             // The second follower is animated only together with the first.
             if (secondContainer == null) {
                 return set;
             }
-            set.playTogether(b_2
-                .p(secondContainer,
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(secondContainer,
                     withChangeFrontAnim ? 0.6f
-                        : c_2.c(secondContainer),
+                        : StackViewUtils.getEffectiveAlpha(secondContainer),
                     1.0f, 500L, 0, decelerateInterpolator));
-            set.playTogether(b_2.l(secondContainer,
+            set.playTogether(HnStackViewAnimUtils.createScaleAnimator(secondContainer,
                 withChangeFrontAnim ? 0.85f : secondContainer.getScaleX(), 1.0f,
                 500L, 0, decelerateInterpolator));
         }
@@ -277,7 +277,7 @@ public class SingleEventStrategy implements HnStackStrategy {
     @Override
     public AnimatorSet getOpenStateDeleteAnimator(final HnStackViewItemView itemView,
         final StackItemAnimCallback animCallBack, final HnMultiStackView multiStackView,
-        final e_2 stackItem, final boolean show, final int method, float vel) {
+        final StackItem stackItem, final boolean show, final int method, float vel) {
         // Returns null rather than an empty set.
         return null;
     }
@@ -285,7 +285,7 @@ public class SingleEventStrategy implements HnStackStrategy {
     @Override
     public AnimatorSet getOpenStateDeleteAnimatorInner(final HnStackViewItemView itemView,
         final StackItemAnimCallback animCallBack, final HnMultiStackView multiStackView,
-        final e_2 stackItem, final boolean show, AnimatorSet animatorSet,
+        final StackItem stackItem, final boolean show, AnimatorSet animatorSet,
         final HnStackItemContainerView targetView, final int method, final View view) {
         return null;
     }
@@ -293,7 +293,7 @@ public class SingleEventStrategy implements HnStackStrategy {
     @Override
     public boolean changeToSingleEvent(final HnStackViewItemView itemView,
         final StackItemAnimCallback animCallBack, final HnMultiStackView multiStackView,
-        final e_2 stackItem, final boolean show, AnimatorSet animatorSet,
+        final StackItem stackItem, final boolean show, AnimatorSet animatorSet,
         final HnStackItemContainerView targetView, final int method, final View view) {
         return false;
     }
@@ -301,7 +301,7 @@ public class SingleEventStrategy implements HnStackStrategy {
     @Override
     public boolean onFlingLeftWithBigCardReady(final HnStackViewItemView itemView,
         final StackItemAnimCallback animCallBack, final HnMultiStackView multiStackView,
-        final e_2 stackItem, final boolean show, final int method, float vel) {
+        final StackItem stackItem, final boolean show, final int method, float vel) {
         return false;
     }
 
@@ -317,7 +317,7 @@ public class SingleEventStrategy implements HnStackStrategy {
     public final AnimatorSet getFlingLeftDisappearAnimator(int method, final boolean left, float vel) {
         AnimatorSet set = new AnimatorSet();
         View thisContainer;
-        Interpolator decelerateInterpolator = a_2.c();
+        Interpolator decelerateInterpolator = StackInterpolators.createDecelerateInterpolator();
         if (isSingleEvent()) {
             thisContainer = null;
             if (stackView.getParentContainerView() != null) {
@@ -325,11 +325,11 @@ public class SingleEventStrategy implements HnStackStrategy {
             }
             if (thisContainer != null) {
                 //放大并消失
-                set.playTogether(b_2
-                    .l(thisContainer, thisContainer.getScaleX(), 1.05f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createScaleAnimator(thisContainer, thisContainer.getScaleX(), 1.05f,
                         500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .p(thisContainer, c_2.c(thisContainer), 0.0f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(thisContainer, StackViewUtils.getEffectiveAlpha(thisContainer), 0.0f,
                         400L, 100L,
                         decelerateInterpolator));
             } else {
@@ -338,64 +338,64 @@ public class SingleEventStrategy implements HnStackStrategy {
             }
 
             if (firstSleeve != null) {
-                set.playTogether(b_2
-                    .p(firstSleeve, c_2.c(firstSleeve), 1.0f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(firstSleeve, StackViewUtils.getEffectiveAlpha(firstSleeve), 1.0f,
                         500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .l(firstSleeve, firstSleeve.getScaleX(), 1.0f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createScaleAnimator(firstSleeve, firstSleeve.getScaleX(), 1.0f,
                         500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .r(firstSleeve, firstSleeve.getTranslationY(),
+                set.playTogether(HnStackViewAnimUtils
+                    .createTranslationYAnimator(firstSleeve, firstSleeve.getTranslationY(),
                         getStackView().getNextLayerOffset(), 500L, 0, decelerateInterpolator));
             }
             if (secondSleeve != null) {
-                set.playTogether(b_2
-                    .p(secondSleeve, secondSleeve.getAlpha(),
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(secondSleeve, secondSleeve.getAlpha(),
                         0.6f, 500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .r(secondSleeve, secondSleeve.getTranslationY(),
+                set.playTogether(HnStackViewAnimUtils
+                    .createTranslationYAnimator(secondSleeve, secondSleeve.getTranslationY(),
                         -getStackView().getNextLayerOffset(), 500L, 0, decelerateInterpolator));
             }
             return set;
         }
         thisContainer = stackView.getParentContainerView();
         if (thisContainer != null) {
-            set.playTogether(b_2
-                .l(thisContainer, thisContainer.getScaleX(),
+            set.playTogether(HnStackViewAnimUtils
+                .createScaleAnimator(thisContainer, thisContainer.getScaleX(),
                     1.05f, 500L, 0, decelerateInterpolator));
-            set.playTogether(b_2
-                .p(thisContainer, c_2.c(thisContainer), 0.0f,
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(thisContainer, StackViewUtils.getEffectiveAlpha(thisContainer), 0.0f,
                     400L, 100L,
                     decelerateInterpolator));
         } else {
             HnLogger.error(TAG, "getFlingLeftDisappearAnimator, thisContainerView is null!!");
         }
         if (frontContainer != null) {
-            set.playTogether(b_2
-                .l(frontContainer, frontContainer.getScaleX(), 1.05f,
+            set.playTogether(HnStackViewAnimUtils
+                .createScaleAnimator(frontContainer, frontContainer.getScaleX(), 1.05f,
                     500L, 0, decelerateInterpolator));
-            set.playTogether(b_2
-                .p(frontContainer, c_2.c(frontContainer),
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(frontContainer, StackViewUtils.getEffectiveAlpha(frontContainer),
                     0.0f, 400L, 100L,
                     decelerateInterpolator));
         }
 
         if (firstContainer != null) {
-            set.playTogether(b_2
-                .p(firstContainer, c_2.c(firstContainer),
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(firstContainer, StackViewUtils.getEffectiveAlpha(firstContainer),
                     1.0f, 500L, 0, decelerateInterpolator));
-            set.playTogether(b_2
-                .l(firstContainer, firstContainer.getScaleX(), 1.0f,
+            set.playTogether(HnStackViewAnimUtils
+                .createScaleAnimator(firstContainer, firstContainer.getScaleX(), 1.0f,
                     500L, 0, decelerateInterpolator));
             if (secondContainer == null) {
                 return set;
             }
 
-            set.playTogether(b_2
-                .p(secondContainer, c_2.c(secondContainer),
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(secondContainer, StackViewUtils.getEffectiveAlpha(secondContainer),
                     1.0f, 500L, 0, decelerateInterpolator));
-            set.playTogether(b_2
-                .l(secondContainer, secondContainer.getScaleX(), 1.0f,
+            set.playTogether(HnStackViewAnimUtils
+                .createScaleAnimator(secondContainer, secondContainer.getScaleX(), 1.0f,
                     500L, 0, decelerateInterpolator));
         }
         return set;
@@ -404,7 +404,7 @@ public class SingleEventStrategy implements HnStackStrategy {
     @Override
     public void onMovingRight(HnStackItemContainerView thisContainerView, final float offset, final int maxMove,
         @NonNull final HnStackViewAdapter adapter, final boolean newStyle) {
-        c_2.a_2 trans = new c_2.a_2();
+        StackViewUtils.ItemTransform trans = new StackViewUtils.ItemTransform();
         //stackView时刻跟随手指拖动
         if (stackView != null) {
             float absOffset = Math.abs(offset);
@@ -420,14 +420,14 @@ public class SingleEventStrategy implements HnStackStrategy {
                 }
             }
             // c: translationX, d: translationY
-            trans.c = translationX;
-            trans.d = 0;
+            trans.translationX = translationX;
+            trans.translationY = 0;
             if (isSingleEvent()) {
                 if (stackView != null) {
-                    c_2.a_2.b(stackView.getParentSleeveView(), trans);
+                    StackViewUtils.ItemTransform.applyTransform(stackView.getParentSleeveView(), trans);
                 }
             } else {
-                c_2.a_2.b(stackView, trans);
+                StackViewUtils.ItemTransform.applyTransform(stackView, trans);
             }
         }
 
@@ -444,19 +444,19 @@ public class SingleEventStrategy implements HnStackStrategy {
         float percent = Math.min(1.0f, Math.abs(offset) / (float)maxMove);
         // trans is reused for the follower card, so translation is zeroed to keep the follower
         // from moving with the finger.
-        trans.c = 0;
-        trans.d = 0;
+        trans.translationX = 0;
+        trans.translationY = 0;
         // a, b: scale, f: alpha
-        trans.a = 0.9f - 0.049999952f * percent;
-        trans.b = trans.a;
-        trans.f = 0.6f * percent;
+        trans.scaleX = 0.9f - 0.049999952f * percent;
+        trans.scaleY = trans.scaleX;
+        trans.alpha = 0.6f * percent;
         if (isSingleEvent()) {
             firstSleeve = thisContainerView.getParentSleeveVhView();
-            trans.f = 0.6f;
-            c_2.a_2.b(firstSleeve, trans);
+            trans.alpha = 0.6f;
+            StackViewUtils.ItemTransform.applyTransform(firstSleeve, trans);
         } else {
             if (firstContainer != null) {
-                c_2.a_2.b(firstContainer, trans);
+                StackViewUtils.ItemTransform.applyTransform(firstContainer, trans);
             }
         }
     }
@@ -464,19 +464,19 @@ public class SingleEventStrategy implements HnStackStrategy {
     @Override
     public void onMovingLeft(HnStackItemContainerView thisContainerView, float offset, float percent, HnStackItemContainerView anotherContainerView,
                              HnSleeveVhView bottomSleeveVhView, View bottomContainerView, boolean newStyle, HnMultiStackView multiStackView) {
-        c_2.a_2 trans = new c_2.a_2();
-        trans.c = offset;
-        trans.d = 0;
-        trans.f = 1.0f;
+        StackViewUtils.ItemTransform trans = new StackViewUtils.ItemTransform();
+        trans.translationX = offset;
+        trans.translationY = 0;
+        trans.alpha = 1.0f;
         // In single-event mode the finger moves the sleeve, not stackView. Alpha is held at 1.0
         // during the drag.
         if (isSingleEvent()) {
             //当前栈封面左移
             if (stackView != null) {
-                c_2.a_2.b(stackView.getParentSleeveView(), trans);
+                StackViewUtils.ItemTransform.applyTransform(stackView.getParentSleeveView(), trans);
             }
         } else {
-            c_2.a_2.b(stackView, trans);
+            StackViewUtils.ItemTransform.applyTransform(stackView, trans);
         }
         // Cleared first because the old-style branch of initAnimViews leaves frontContainer
         // untouched, and sets secondContainer and firstSleeve only when the container is non-null.
@@ -489,34 +489,34 @@ public class SingleEventStrategy implements HnStackStrategy {
 
         initAnimViews(newStyle, thisContainerView, anotherContainerView, bottomContainerView, bottomSleeveVhView);
         //左移后变化的动画
-        trans.c = 0;
-        trans.d = 0;
+        trans.translationX = 0;
+        trans.translationY = 0;
         // This subtracts a negative, so scale grows with percent: 0.85 at 0 and 0.9 at 1. Percent
         // 0.5 gives scale 0.875 and alpha 0.3. Percent is applied as passed, without the clamp
         // that onMovingRight uses.
         float scale = 0.85f - -0.049999952f * percent;
-        trans.a = scale;
-        trans.b = scale;
-        trans.f = 0.6f - percent * 0.6f;
+        trans.scaleX = scale;
+        trans.scaleY = scale;
+        trans.alpha = 0.6f - percent * 0.6f;
 
         if (isSingleEvent()) {
             if (firstSleeve != null) {
                 // Sleeve alpha is held at 0.6 rather than following percent.
-                trans.f = 0.6f;
-                c_2.a_2.b(firstSleeve, trans);
+                trans.alpha = 0.6f;
+                StackViewUtils.ItemTransform.applyTransform(firstSleeve, trans);
             }
         } else {
             if (firstContainer != null) {
                 if (newStyle) {
-                    c_2.a_2.b(firstContainer, trans);
+                    StackViewUtils.ItemTransform.applyTransform(firstContainer, trans);
                 } else {
-                    c_2.a_2.c(firstContainer, trans, multiStackView, true);
+                    StackViewUtils.ItemTransform.applyTransformWithPivot(firstContainer, trans, multiStackView, true);
                 }
                 if (secondContainer != null) {
                     if (newStyle) {
-                        c_2.a_2.b(secondContainer, trans);
+                        StackViewUtils.ItemTransform.applyTransform(secondContainer, trans);
                     } else {
-                        c_2.a_2.c(secondContainer, trans, multiStackView, true);
+                        StackViewUtils.ItemTransform.applyTransformWithPivot(secondContainer, trans, multiStackView, true);
                     }
                 }
             }
@@ -530,53 +530,53 @@ public class SingleEventStrategy implements HnStackStrategy {
 
     public final AnimatorSet getRestoreAnimator(int method, final boolean left, float vel) {
         AnimatorSet set = new AnimatorSet();
-        Interpolator decelerateInterpolator = a_2.c();
+        Interpolator decelerateInterpolator = StackInterpolators.createDecelerateInterpolator();
         // This runs in both modes, before the single-event check.
         if (frontContainer != null && frontContainer.getStackItemView() != null) {
-            set.playTogether(b_2
-                .q(frontContainer.getStackItemView(), frontContainer.getStackItemView()
+            set.playTogether(HnStackViewAnimUtils
+                .createTranslationXAnimator(frontContainer.getStackItemView(), frontContainer.getStackItemView()
                     .getTranslationX(), 0.0f, 500L, 0, decelerateInterpolator));
         }
         if (isSingleEvent()) {
             //单事件卡：卡片复位；第二张卡片缩小
             if (stackView != null && stackView.getParentSleeveView() != null) {
-                set.playTogether(b_2
-                    .q(stackView.getParentSleeveView(),
+                set.playTogether(HnStackViewAnimUtils
+                    .createTranslationXAnimator(stackView.getParentSleeveView(),
                         stackView.getParentSleeveView().getTranslationX(), 0.0f,
                         500L, 0, decelerateInterpolator));
             }
 
             if (firstSleeve != null) {
-                set.playTogether(b_2
-                    .l(firstSleeve, firstSleeve.getScaleX(), 0.9f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createScaleAnimator(firstSleeve, firstSleeve.getScaleX(), 0.9f,
                         500L, 0, decelerateInterpolator));
             }
             return set;
         }
-        set.playTogether(b_2.q(stackView, stackView.getTranslationX(),
+        set.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView, stackView.getTranslationX(),
             0.0f, 500L, 0, decelerateInterpolator));
 
         // The followers return to alpha 0 and scale 0.9, the values onMovingRight applies at zero
         // drag.
         if (firstContainer != null) {
-            set.playTogether(b_2
-                .p(firstContainer, c_2.c(firstContainer),
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(firstContainer, StackViewUtils.getEffectiveAlpha(firstContainer),
                     0.0f, 500L, 0, decelerateInterpolator));
 
-            set.playTogether(b_2
-                .l(firstContainer, firstContainer.getScaleX(), 0.9f,
+            set.playTogether(HnStackViewAnimUtils
+                .createScaleAnimator(firstContainer, firstContainer.getScaleX(), 0.9f,
                     500L, 0, decelerateInterpolator));
 
             if (secondContainer == null) {
                 return set;
             }
 
-            set.playTogether(b_2
-                .p(secondContainer, c_2.c(secondContainer),
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(secondContainer, StackViewUtils.getEffectiveAlpha(secondContainer),
                     0.0f, 500L, 0, decelerateInterpolator));
 
-            set.playTogether(b_2
-                .l(secondContainer, secondContainer.getScaleX(), 0.9f,
+            set.playTogether(HnStackViewAnimUtils
+                .createScaleAnimator(secondContainer, secondContainer.getScaleX(), 0.9f,
                     500L, 0, decelerateInterpolator));
         }
 
@@ -589,40 +589,40 @@ public class SingleEventStrategy implements HnStackStrategy {
      */
     public final AnimatorSet getRecoverAnimator(int method, final boolean left, float vel) {
         AnimatorSet set = new AnimatorSet();
-        Interpolator decelerateInterpolator = a_2.c();
+        Interpolator decelerateInterpolator = StackInterpolators.createDecelerateInterpolator();
         if (isSingleEvent()) {
             //单事件卡：卡片复位
             if (stackView != null && stackView.getParentSleeveView() != null) {
-                set.playTogether(b_2
-                    .q(stackView.getParentSleeveView(),
+                set.playTogether(HnStackViewAnimUtils
+                    .createTranslationXAnimator(stackView.getParentSleeveView(),
                         stackView.getParentSleeveView().getTranslationX(),
                         0.0f, 150L, 0, decelerateInterpolator));
                 set.playTogether(
-                    b_2.l(stackView.getParentSleeveView(), stackView
+                    HnStackViewAnimUtils.createScaleAnimator(stackView.getParentSleeveView(), stackView
                         .getParentSleeveView().getScaleX(), 1.0f, 150L, 0, decelerateInterpolator));
             }
             return set;
         }
 
         if (stackView != null) {
-            set.playTogether(b_2.q(stackView,
+            set.playTogether(HnStackViewAnimUtils.createTranslationXAnimator(stackView,
                 stackView.getTranslationX(), 0.0f, 150L, 0, decelerateInterpolator));
 
-            set.playTogether(b_2.l(stackView,
+            set.playTogether(HnStackViewAnimUtils.createScaleAnimator(stackView,
                 stackView.getScaleX(), 1.0f, 150L, 0, decelerateInterpolator));
         }
 
         if (firstContainer != null) {
-            set.playTogether(b_2
-                .r(firstContainer, firstContainer.getTranslationY(), 0.0f,
+            set.playTogether(HnStackViewAnimUtils
+                .createTranslationYAnimator(firstContainer, firstContainer.getTranslationY(), 0.0f,
                     150L, 0, decelerateInterpolator));
 
-            set.playTogether(b_2
-                .p(firstContainer, c_2.c(firstContainer),
+            set.playTogether(HnStackViewAnimUtils
+                .createAlphaAnimator(firstContainer, StackViewUtils.getEffectiveAlpha(firstContainer),
                     0.0f, 150L, 0, decelerateInterpolator));
 
-            set.playTogether(b_2
-                .l(firstContainer, firstContainer.getScaleX(), 0.9f,
+            set.playTogether(HnStackViewAnimUtils
+                .createScaleAnimator(firstContainer, firstContainer.getScaleX(), 0.9f,
                     150L, 0, decelerateInterpolator));
         }
         return set;
@@ -634,17 +634,17 @@ public class SingleEventStrategy implements HnStackStrategy {
      */
     public final AnimatorSet getUpdateDisappearAnimator(int method, final boolean left, float vel) {
         AnimatorSet set = new AnimatorSet();
-        Interpolator decelerateInterpolator = a_2.c();
+        Interpolator decelerateInterpolator = StackInterpolators.createDecelerateInterpolator();
         HnStackItemContainerView thisContainerView = stackView.getParentContainerView();
         if (isSingleEvent()) {
             if (thisContainerView != null) {
-                set.playTogether(b_2
-                    .l(thisContainerView.getParentSleeveVhView(),
+                set.playTogether(HnStackViewAnimUtils
+                    .createScaleAnimator(thisContainerView.getParentSleeveVhView(),
                         thisContainerView.getParentSleeveVhView().getScaleX(), 1.05f,
                         500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .p(thisContainerView.getParentSleeveVhView(),
-                        c_2.c(thisContainerView.getParentSleeveVhView()), 0.0f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(thisContainerView.getParentSleeveVhView(),
+                        StackViewUtils.getEffectiveAlpha(thisContainerView.getParentSleeveVhView()), 0.0f,
                         400L, 100L, decelerateInterpolator));
             } else {
                 HnLogger.error(TAG, "getUpdateDisappearAnimator, thisContainerView is null!!");
@@ -653,11 +653,11 @@ public class SingleEventStrategy implements HnStackStrategy {
         } else {
             //普通事件卡：卡片放大并消失
             if (thisContainerView != null) {
-                set.playTogether(b_2
-                    .l(thisContainerView, thisContainerView.getScaleX(), 1.05f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createScaleAnimator(thisContainerView, thisContainerView.getScaleX(), 1.05f,
                         500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .p(thisContainerView, c_2.c(thisContainerView), 0.0f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(thisContainerView, StackViewUtils.getEffectiveAlpha(thisContainerView), 0.0f,
                         400L, 100L, decelerateInterpolator));
             } else {
                 HnLogger.error(TAG, "getUpdateDisappearAnimator, thisContainerView is null!!");
@@ -667,45 +667,45 @@ public class SingleEventStrategy implements HnStackStrategy {
             // out and in at the same time.
             if (frontContainer != null
                 && frontContainer != secondContainer) {
-                set.playTogether(b_2.l(frontContainer,
+                set.playTogether(HnStackViewAnimUtils.createScaleAnimator(frontContainer,
                     frontContainer.getScaleX(), 1.05f, 500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .p(frontContainer, c_2.c(frontContainer),
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(frontContainer, StackViewUtils.getEffectiveAlpha(frontContainer),
                         0.0f, 400L, 100L,
                         decelerateInterpolator));
             }
         }
         if (isSingleEvent()) {
             if (firstSleeve != null) {
-                set.playTogether(b_2
-                    .p(firstSleeve, c_2.c(firstSleeve), 1.0f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(firstSleeve, StackViewUtils.getEffectiveAlpha(firstSleeve), 1.0f,
                         500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .l(firstSleeve, firstSleeve.getScaleX(),
+                set.playTogether(HnStackViewAnimUtils
+                    .createScaleAnimator(firstSleeve, firstSleeve.getScaleX(),
                         1.0f, 500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .r(firstSleeve, firstSleeve.getTranslationY(),
+                set.playTogether(HnStackViewAnimUtils
+                    .createTranslationYAnimator(firstSleeve, firstSleeve.getTranslationY(),
                         getStackView().getNextLayerOffset(), 500L, 0, decelerateInterpolator));
 
                 // The second sleeve is animated only alongside the first, and only when it is a
                 // different view.
                 if (secondSleeve != null && secondSleeve != firstSleeve) {
-                    set.playTogether(b_2
-                        .p(secondSleeve, c_2.c(secondSleeve),
+                    set.playTogether(HnStackViewAnimUtils
+                        .createAlphaAnimator(secondSleeve, StackViewUtils.getEffectiveAlpha(secondSleeve),
                             0.6f,
                             500L, 0, decelerateInterpolator));
-                    set.playTogether(b_2
-                        .r(secondSleeve, secondSleeve.getTranslationY(),
+                    set.playTogether(HnStackViewAnimUtils
+                        .createTranslationYAnimator(secondSleeve, secondSleeve.getTranslationY(),
                             -getStackView().getNextLayerOffset(), 500L, 0, decelerateInterpolator));
                 }
             }
         } else {
             if (firstContainer != null) {
-                set.playTogether(b_2
-                    .p(firstContainer, c_2.c(firstContainer),
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(firstContainer, StackViewUtils.getEffectiveAlpha(firstContainer),
                         1.0f, 500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .l(firstContainer, firstContainer.getScaleX(), 1.0f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createScaleAnimator(firstContainer, firstContainer.getScaleX(), 1.0f,
                         500L, 0, decelerateInterpolator));
                 // Same rule as for the front card: a second follower that is also the front card
                 // is left alone.
@@ -713,11 +713,11 @@ public class SingleEventStrategy implements HnStackStrategy {
                     return set;
                 }
 
-                set.playTogether(b_2
-                    .p(secondContainer, c_2.c(secondContainer),
+                set.playTogether(HnStackViewAnimUtils
+                    .createAlphaAnimator(secondContainer, StackViewUtils.getEffectiveAlpha(secondContainer),
                         1.0f, 500L, 0, decelerateInterpolator));
-                set.playTogether(b_2
-                    .l(secondContainer, secondContainer.getScaleX(), 1.0f,
+                set.playTogether(HnStackViewAnimUtils
+                    .createScaleAnimator(secondContainer, secondContainer.getScaleX(), 1.0f,
                         500L, 0, decelerateInterpolator));
             }
         }

@@ -14,7 +14,7 @@ import com.hihonor.hm.networkkit.strategy.IConfigStrategy;
 import com.hihonor.hm.networkkit.strategy.IStrategy;
 
 import dnsclient.HttpDnsClient;
-import dnslog.BlurLogger;
+import app.logging.HnLogger;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -68,7 +68,7 @@ public class DnsNetworkStrategy extends AbsNetworkStrategy implements IConfigStr
         // Only the config is checked. A null config is logged and then throws. The JSONObject
         // constructor never gets here with null, because it always builds an HttpDnsConfig.
         if (config == null) {
-            BlurLogger.error("DnsStrategy", "init httpDns error,config is null");
+            HnLogger.error("DnsStrategy", "init httpDns error,config is null");
             throw new NullPointerException("dns config is null");
         }
         this.context = context;
@@ -126,11 +126,11 @@ public class DnsNetworkStrategy extends AbsNetworkStrategy implements IConfigStr
                                 connect = ((RealCall) chain.call()).getConnection();
                             }
                         } catch (Exception exception) {
-                            BlurLogger.warn("DnsStrategy", "Could not found class RealCall.");
+                            HnLogger.warn("DnsStrategy", "Could not found class RealCall.");
                         }
                         if (connect != null) {
                             // 提前释放当前连接, 进行重试.
-                            BlurLogger.debug("DnsStrategy", "proceed: connect cancel and retry!");
+                            HnLogger.debug("DnsStrategy", "proceed: connect cancel and retry!");
                             // Cancelling the connection keeps the retry from reusing it, so the
                             // retry has to connect again.
                             connect.cancel();
@@ -202,11 +202,11 @@ public class DnsNetworkStrategy extends AbsNetworkStrategy implements IConfigStr
             } else {
                 String hostName = request.url().host();
                 if (dnsClient.refreshCache(hostName)) {
-                    BlurLogger.info("DnsStrategy", "Connection Failure, refresh dns cache success.");
+                    HnLogger.info("DnsStrategy", "Connection Failure, refresh dns cache success.");
                     // There is only one retry, and its IOException propagates to the caller.
                     return super.proceed(chain, request);
                 } else {
-                    BlurLogger.info("DnsStrategy", "Connection Failure, refresh dns cache failure.");
+                    HnLogger.info("DnsStrategy", "Connection Failure, refresh dns cache failure.");
                 }
             }
         }
@@ -453,7 +453,7 @@ public class DnsNetworkStrategy extends AbsNetworkStrategy implements IConfigStr
                     // An element that fails stays null, so positions still match the JSON.
                     stringArray[i] = array.getString(i);
                 } catch (JSONException e) {
-                    BlurLogger.error("DnsStrategy", "jsonArrayToArray error:" + e.getMessage());
+                    HnLogger.error("DnsStrategy", "jsonArrayToArray error:" + e.getMessage());
                 }
             }
             return stringArray;
@@ -499,7 +499,7 @@ public class DnsNetworkStrategy extends AbsNetworkStrategy implements IConfigStr
                             this.tencentConfig = tencentConfig;
                         }
                     } catch (JSONException e) {
-                        BlurLogger.error("DnsStrategy", "[resetFromJson]: getTencentConfig error: " + e.getMessage());
+                        HnLogger.error("DnsStrategy", "[resetFromJson]: getTencentConfig error: " + e.getMessage());
                     }
                 }
                 if (config.has("reportConfig")) {
@@ -528,7 +528,7 @@ public class DnsNetworkStrategy extends AbsNetworkStrategy implements IConfigStr
                     }
                 }
             } catch (Exception e) {
-                BlurLogger.error("DnsStrategy", "getDnsConfig error:" + e.getMessage());
+                HnLogger.error("DnsStrategy", "getDnsConfig error:" + e.getMessage());
             }
         }
     }

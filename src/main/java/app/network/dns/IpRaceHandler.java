@@ -21,7 +21,7 @@ import dnscache.DnsCacheManager;
 
 import httpdns.HttpDnsLog;
 
-import dnslog.BlurLogger;
+import app.logging.HnLogger;
 
 public class IpRaceHandler implements IpsHandler {
 
@@ -82,7 +82,7 @@ public class IpRaceHandler implements IpsHandler {
             for (RaceResult result : results) {
                 ipList.add(result.ip);
             }
-            BlurLogger.debug("IPRace", "IP race done. update cache.");
+            HnLogger.debug("IPRace", "IP race done. update cache.");
             // Skipped on ExecutionException or interruption, which leaves the cache unchanged.
             DnsCacheManager.getInstance().updateIps(domain, ipList);
         } catch (ExecutionException e) {
@@ -139,9 +139,9 @@ public class IpRaceHandler implements IpsHandler {
                 raceResult.reachable = success;
                 raceResult.delayMs = success ? delay : 1000;
 
-                BlurLogger.debug("IPRaceTask", "IP:" + ip + ",success:" + raceResult.reachable + ",delayMs:" + raceResult.delayMs);
+                HnLogger.debug("IPRaceTask", "IP:" + ip + ",success:" + raceResult.reachable + ",delayMs:" + raceResult.delayMs);
             } catch (IOException e) {
-                BlurLogger.error("IPRaceTask", "IP (" + this.ip + ") 竞速失败: " + e);
+                HnLogger.error("IPRaceTask", "IP (" + this.ip + ") 竞速失败: " + e);
                 raceResult.reachable = false;
                 raceResult.delayMs = 1000;
             }

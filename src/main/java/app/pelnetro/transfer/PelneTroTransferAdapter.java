@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.bridge.EvroBexResult;
-import app.devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.errors.AppException;
 import app.floatball.FloatBallTexts;
 import app.packagestatus.PackageStatusManager;
@@ -568,7 +568,7 @@ public class PelneTroTransferAdapter {
             return;
         }
         // 未获取当前设备时，不进入透传逻辑
-        if (AutoDeviceManager.getInstance().getCurrentDevice() == null) {
+        if (HonorAutoDeviceManager.getInstance().getCurrentDevice() == null) {
             LogUtil.w(TAG, "receive transfer data, current device is null");
             return;
         }

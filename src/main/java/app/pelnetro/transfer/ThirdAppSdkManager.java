@@ -6,7 +6,7 @@ import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 import com.hihonor.autoservice.service.awareness.AwarenessFenceManager;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 /**
  * sdk管理类，提供SDK初始化和释放能力
@@ -41,7 +41,7 @@ public class ThirdAppSdkManager {
         this.context = context;
         // The transfer adapter is set up only when a MagicLink device is already connected.
         // Otherwise init just stores the context.
-        BaseDevice foundDevice = AutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
+        BaseDevice foundDevice = HonorAutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
         LogUtil.logInfo("ThirdAppSdkManager: ", "init: device:" + foundDevice);
         if (foundDevice != null) {
             PelneTroTransferAdapter.getInstance().init3(this.context);

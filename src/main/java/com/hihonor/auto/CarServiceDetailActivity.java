@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.auto.activity.BaseActivity;
 import com.hihonor.auto.apps.monitor.AppPackageManager;
 import com.hihonor.auto.utils.AppMarketUtils;
-import com.hihonor.auto.utils.IntentUtils;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.widget.SettingsLottieView;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
@@ -340,7 +340,7 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // A missing extra gives -1, which falls into the error branch and finishes the activity.
-        serviceType = IntentUtils.getIntExtra(getIntent(), "KEY_CAR_SERVICE_DETAIL_TYPE", -1);
+        serviceType = IntentUtil.getIntExtra(getIntent(), "KEY_CAR_SERVICE_DETAIL_TYPE", -1);
         boolean isInstalledBaidu = AppPackageManager.getInstance(ContextHolder.getContext())
                 .isAppInstalled("com.baidu.BaiduMap");
         boolean isInstalledAmap = AppPackageManager.getInstance(ContextHolder.getContext())

@@ -38,7 +38,7 @@ import com.hihonor.auto.carlifeplus.carlifeupdate.AppUpdateInfo;
 import com.hihonor.auto.carlifeplus.carlifeupdate.UpDateGaldeRaManager;
 import com.hihonor.auto.carlifeplus.settings.viewmodel.AutoConnectManagerViewModel;
 import com.hihonor.auto.carlifeplus.settings.viewmodel.ConnectTypeInfoViewModelModel;
-import com.hihonor.auto.datareport.smartcabin.DataReporterEnum$PageTypeEnum;
+import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.icce.ConnectHiCarSettingsActivity;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.smartcabin.connect.SmartCabinConnectDescActivity;
@@ -51,7 +51,7 @@ import com.hihonor.autoservice.framework.device.DeviceConnectStateListener;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 import blur.BlurUtils;
 
@@ -69,8 +69,8 @@ public class CommonConnectActivity extends BaseActivity implements UpDateGaldeRa
     @Override
     public void initPageType() {
         super.initPageType();
-        mCurrentPage = DataReporterEnum$PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber();
-        mFromPageType = DataReporterEnum$PageTypeEnum.SUPPORT_CAR.toNumber();
+        mCurrentPage = DataReporterEnum.PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber();
+        mFromPageType = DataReporterEnum.PageTypeEnum.SUPPORT_CAR.toNumber();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CommonConnectActivity extends BaseActivity implements UpDateGaldeRa
         Intent intent = new Intent(CommonConnectActivity.this, ConnectHiCarSettingsActivity.class);
         // Sends the enum object as a Serializable extra, unlike the smart-cabin entry, which sends
         // toNumber().
-        intent.putExtra("ENTER_PAGE_TYPE", DataReporterEnum$PageTypeEnum.COMMON_CONNECT_ACTIVITY);
+        intent.putExtra("ENTER_PAGE_TYPE", DataReporterEnum.PageTypeEnum.COMMON_CONNECT_ACTIVITY);
         startActivity(intent);
         return true;
     }
@@ -199,7 +199,7 @@ public class CommonConnectActivity extends BaseActivity implements UpDateGaldeRa
             public void handleMessage(Message msg) {
                 getConnectActionHelper().updatePreferenceSummary(msg.what, getGaldeRaPreference(),
                     getHostActivity(), false, isHiCarEnabled(),
-                    DataReporterEnum$PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber());
+                    DataReporterEnum.PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber());
             }
         };
 
@@ -289,7 +289,7 @@ public class CommonConnectActivity extends BaseActivity implements UpDateGaldeRa
 
         private void onActivityResultReceived(ActivityResult result) {
             LogUtil.logInfo("CommonConnectActivity: ", "onActivityResult result = " + result.getResultCode() + " isStartFinish = " + isStartFinish);
-            connectActionHelper.onAgreementResult(hostActivity, result, DataReporterEnum$PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber());
+            connectActionHelper.onAgreementResult(hostActivity, result, DataReporterEnum.PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber());
         }
 
         @Override
@@ -309,7 +309,7 @@ public class CommonConnectActivity extends BaseActivity implements UpDateGaldeRa
             PackageUtil.getInstance(hostActivity).removeAppsChangedCallback(this);
 
             if (PackageUtil.getInstance(hostActivity).isPackageEnabled("com.baidu.galdera.honor")) {
-                AutoDeviceManager.getInstance().unregisterStateListener(this,
+                HonorAutoDeviceManager.getInstance().unregisterStateListener(this,
                         ProtocolManager.ProtocolType.GALDERA);
             }
         }
@@ -420,7 +420,7 @@ public class CommonConnectActivity extends BaseActivity implements UpDateGaldeRa
         public final void bindGaldeRaClick() {
             if (galdeRaPreference != null) {
                 galdeRaPreference.setOnPreferenceClickListener(preference -> {
-                    connectActionHelper.handleGalderaClick(hostActivity, galdeRaPreference, hostActivity, true, DataReporterEnum$PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber());
+                    connectActionHelper.handleGalderaClick(hostActivity, galdeRaPreference, hostActivity, true, DataReporterEnum.PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber());
                     return true;
                 });
             }
@@ -442,7 +442,7 @@ public class CommonConnectActivity extends BaseActivity implements UpDateGaldeRa
                     Intent intent = new Intent(hostActivity, SmartCabinConnectDescActivity.class);
                     // setType also clears any data URI on the intent.
                     intent.setType("no_jump");
-                    intent.putExtra("ENTER_PAGE_TYPE", DataReporterEnum$PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber());
+                    intent.putExtra("ENTER_PAGE_TYPE", DataReporterEnum.PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber());
                     ComponentUtils.startActivitySafely(hostActivity, intent);
                     return true;
                 });

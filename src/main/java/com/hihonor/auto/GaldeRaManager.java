@@ -232,7 +232,7 @@ public class GaldeRaManager implements DeviceConnectStateListener {
      *
      * @param errorCode errorCode
      */
-    private void reportErrorCode(int errorCode) {
+    public void reportErrorCode(int errorCode) {
         BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         // Without a current device the error is logged and dropped.
         if (currentDevice == null) {
@@ -551,6 +551,20 @@ public class GaldeRaManager implements DeviceConnectStateListener {
      */
     public void startGarveMex() {
         startCarUis(mCarUiClasses);
+    }
+
+    /**
+     * 添加车机系统界面窗口，即启动各车机界面。窗口无法添加时抛出的异常交给调用方处理
+     */
+    public void addSystemUiWindows() {
+        startGarveMex();
+    }
+
+    /**
+     * 移除车机系统界面窗口，即销毁各车机界面
+     */
+    public void removeSystemUiWindows() {
+        destroy();
     }
 
     private void startCarUis(Class<?>[] carUiClasses) {

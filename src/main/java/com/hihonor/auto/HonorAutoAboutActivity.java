@@ -26,7 +26,7 @@ import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.auto.privacy.PrivacyStatementActivity;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.config.ConfigManager;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -254,7 +254,7 @@ public class HonorAutoAboutActivity extends BaseActivity {
 
         // Resets agreement state and reminders. PREF_APP_FIRST_RUN set to true makes the next
         // launch behave as a first run.
-        CommonUtil.updateAgreementStatus(this, false, false);
+        GaldeRaAgreementUtil.updateAgreementStatus(this, false, false);
         PrefManager.putLongPref(this, PrefType.PREF_HONORAUTO_USER_AGREEMENT_VERSION, 0L);
         PrefManager.putBooleanPref(this, PrefType.PREF_HONORAUTO_USER_AGREEMENT_ACCEPTED, false);
         PrefManager.putBooleanPref(this, PrefType.PREF_DRIVE_SAFETY_WINDOW_STATE, false);

@@ -17,10 +17,10 @@ import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.privacy.AgreementDialogHelper;
 import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.auto.utils.CarStateBroadcast;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ConfigUtil2;
 import com.hihonor.auto.utils.DialogUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.ThemeUtils;
 import com.hihonor.autoservice.framework.device.AutoDevice;
@@ -111,7 +111,7 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
                     // This runs after this activity has finished, so the result still uses the
                     // extras of its intent.
                     handleAgreement(true);
-                    CommonUtil.updateAgreementStatus(HonorAutoAgreementDialogActivity.this, true, true);
+                    GaldeRaAgreementUtil.updateAgreementStatus(HonorAutoAgreementDialogActivity.this, true, true);
                 }
             });
             finish();
@@ -123,7 +123,7 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
      * The status is stored before sync and device start so both see the agreement as accepted.
      */
     private void onAgreeClicked() {
-        CommonUtil.updateAgreementStatus(this, true, false);
+        GaldeRaAgreementUtil.updateAgreementStatus(this, true, false);
         ConfigUtil2.checkAgreementAndSync(this);
         BigDataReporter.reportServicesStatus(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
         handleAgreement(true);
@@ -150,8 +150,8 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
      * from a HiCar device cancels that device's signal.
      */
     public final void handleAgreement(boolean z) {
-        Optional autoInfoExtra = IntentExtrasUtil.getParcelableExtra(getIntent(), "autoinfo");
-        Optional deviceInfoExtra = IntentExtrasUtil.getParcelableExtra(getIntent(), "ManuDeviceInfo");
+        Optional autoInfoExtra = IntentUtil.getParcelableExtra(getIntent(), "autoinfo");
+        Optional deviceInfoExtra = IntentUtil.getParcelableExtra(getIntent(), "ManuDeviceInfo");
         AutoInfo autoInfo = autoInfoExtra.isPresent() ? (AutoInfo) autoInfoExtra.get() : null;
         ManuDeviceInfo manuDeviceInfo = deviceInfoExtra.isPresent() ? (ManuDeviceInfo) deviceInfoExtra.get() : null;
         if (!z && autoInfo != null && autoInfo.b() == LinkAutoAdapter.AutoProtocolType.AUTO_PROTOCOL_TYPE_HICAR) {
@@ -191,7 +191,7 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
     @Override
     public void onUpdateAgreementComplete(int version) {
         handleAgreement(true);
-        CommonUtil.updateAgreementStatus(this, true, true);
+        GaldeRaAgreementUtil.updateAgreementStatus(this, true, true);
         LogUtil.logError(TAG,  "onUpdateAgreementComplete");
         finish();
     }

@@ -138,7 +138,7 @@ public class HonorAutoApplication extends Application implements LifecycleOwner,
         isDbVersionValid();
         AutoServiceAgency.getInstance().init(this, this, this);
         AutoServiceManager.getInstance().init2(this, this, 1);
-        SessionManager2.getInstance().init(this);
+        MediaSupportAppManager.getInstance().init(this);
         GaldeRaManager.getInstance().init(this, this, 1);
         DriveModeLifeMonitor.getInstance().init(this);
         startServices();

@@ -60,7 +60,7 @@ import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.auto.smartcabin.SmartCabinMainActivity;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.ConfigUtil2;
 import com.hihonor.auto.utils.CurvedScreenUtil;
@@ -746,8 +746,8 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             DeviceInfo2 deviceItem = (DeviceInfo2) HonorAutoMainActivity.getDevices().get(fromPosition);
             // Both indices are checked against the adapter's list, and equal positions are
             // ignored.
-            if (deviceItem != null && fromPosition != toPosition && CommonUtil.isValidIndex(devices, fromPosition)
-                && CommonUtil.isValidIndex(devices, toPosition)
+            if (deviceItem != null && fromPosition != toPosition && GaldeRaAgreementUtil.isValidIndex(devices, fromPosition)
+                && GaldeRaAgreementUtil.isValidIndex(devices, toPosition)
                 && HonorAutoMainActivity.getDevices().get(fromPosition) == deviceItem) {
                 if (fromPosition > toPosition) {
                     HonorAutoMainActivity.getDevices().add(toPosition, deviceItem);
@@ -1514,7 +1514,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
     public final void loadData() {
 
         if (!PrefManager.getBoolean(this, PrefType.PREF_HONORAUTO_USER_AGREEMENT_ACCEPTED)) {
-            CommonUtil.showUserAgreement(this, true, false);
+            GaldeRaAgreementUtil.showUserAgreement(this, true, false);
         }
         ArrayList<String> notGrantedPermissions =
             PermissionHelper.getUngrantedPermissions(this, 3);

@@ -4,7 +4,7 @@ import app.devicemgr.HonorAutoDeviceManager;
 
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.privacy.AbsHonorAutoPrivacyActivity;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ConfigUtil2;
 import com.hihonor.auto.utils.IntentRouter;
 import com.hihonor.auto.utils.LogUtil;
@@ -29,7 +29,7 @@ public class HonorAutoPrivacyHelperActivity extends AbsHonorAutoPrivacyActivity 
     @Override
     public void onAgreementNowAgreed() {
         LogUtil.logInfo("HonorAutoPrivacyHelperActivity:", "onAgreementNowAgreed");
-        CommonUtil.updateAgreementStatus(this, true, false);
+        GaldeRaAgreementUtil.updateAgreementStatus(this, true, false);
         ConfigUtil2.checkAgreementAndSync(this);
         BigDataReporter.reportServicesStatus(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
         HonorAutoDeviceManager.getInstance().startSignalAndInit();

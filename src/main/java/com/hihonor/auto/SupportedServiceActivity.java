@@ -16,7 +16,7 @@ import androidx.preference.Preference;
 import com.hihonor.auto.carlifeplus.carlifeupdate.AppUpdateInfo;
 import com.hihonor.auto.carlifeplus.carlifeupdate.UpDateGaldeRaManager;
 import com.hihonor.auto.carmodel.activity.AbsSupportedServiceActivity;
-import com.hihonor.auto.datareport.smartcabin.DataReporterEnum$PageTypeEnum;
+import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.icce.connect.IcceConnectGuideActivity;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.smartcabin.connect.SmartCabinConnectDescActivity;
@@ -48,15 +48,15 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
     public final Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            SupportedServiceActivity.this.connectHelper.updatePreferenceSummary(message.what, SupportedServiceActivity.this.mGaldeRaPreference, SupportedServiceActivity.this, false, SupportedServiceActivity.this.mHiCarEnabled, DataReporterEnum$PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
+            SupportedServiceActivity.this.connectHelper.updatePreferenceSummary(message.what, SupportedServiceActivity.this.mGaldeRaPreference, SupportedServiceActivity.this, false, SupportedServiceActivity.this.mHiCarEnabled, DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
         }
     };
 
     @Override
     public void initPageType() {
         super.initPageType();
-        this.mCurrentPage = DataReporterEnum$PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber();
-        this.mFromPageType = DataReporterEnum$PageTypeEnum.SUPPORT_CAR.toNumber();
+        this.mCurrentPage = DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber();
+        this.mFromPageType = DataReporterEnum.PageTypeEnum.SUPPORT_CAR.toNumber();
     }
 
     private void setActivityResult(ActivityResult activityResult2) {
@@ -160,14 +160,14 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
             // null if no result has arrived yet.
             getLauncher();
             getSupportActivityResult();
-            this.connectHelper.onAgreementResult(this, this.activityResult, DataReporterEnum$PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
+            this.connectHelper.onAgreementResult(this, this.activityResult, DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
             this.connectHelper.setJumpType("no_jump");
-            this.connectHelper.handleGalderaClick(this, this.mGaldeRaPreference, this, true, DataReporterEnum$PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
+            this.connectHelper.handleGalderaClick(this, this.mGaldeRaPreference, this, true, DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
             // galdera is handled entirely by connectHelper, with no intent built here.
             intent = null;
         } else if ("smartcabin".equals(str)) {
             intent = new Intent(this, SmartCabinConnectDescActivity.class);
-            intent.putExtra("ENTER_PAGE_TYPE", DataReporterEnum$PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
+            intent.putExtra("ENTER_PAGE_TYPE", DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
         } else if ("hicar".equals(str)) {
             // With the ICCE feature, the app's own guide page opens. Otherwise the external hicar
             // settings entry opens and the jump is reported.
@@ -178,7 +178,7 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
                 intent = new Intent("com.android.settings.action.EXTRA_APP_SETTINGS");
                 intent.setComponent(new ComponentName("com.huawei.hicar", "com.huawei.hicar.settings.SettingActivityEntry"));
                 intent.putExtra("FLAG_FROM_SETTINGS", true);
-                SmartCabinDataReporter.reportJumpPage(DataReporterEnum$PageTypeEnum.HONORAUTO_MAIN_ACTIVITY.toNumber(), DataReporterEnum$PageTypeEnum.HICAR_MAIN_ACTIVITY.toNumber());
+                SmartCabinDataReporter.reportJumpPage(DataReporterEnum.PageTypeEnum.HONORAUTO_MAIN_ACTIVITY.toNumber(), DataReporterEnum.PageTypeEnum.HICAR_MAIN_ACTIVITY.toNumber());
             }
         } else if ("all".equals(str)) {
             intent = new Intent(this, SupportCarListActivity.class);

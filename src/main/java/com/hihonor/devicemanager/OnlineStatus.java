@@ -8,7 +8,7 @@ import com.hihonor.devicemanager.device.filter.Selectable;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import util2.IntBytes;
+import com.hihonor.hwddmp.servicebus.ByteUtils;
 
 /**
  * Parcelled and serialized by ordinal, so reordering or inserting constants changes the value seen
@@ -49,12 +49,12 @@ public enum OnlineStatus implements Selectable<OnlineStatus>, Parcelable {
 
     @Override
     public byte[] serialize() {
-        return IntBytes.intToBytes(this.ordinal());
+        return ByteUtils.intToBytes(this.ordinal());
     }
 
     @Override
     public Selectable deserialize(byte[] content) {
-        int index = IntBytes.bytesToInt(content);
+        int index = ByteUtils.bytesToInt(content);
         return OnlineStatus.values()[index];
     }
 

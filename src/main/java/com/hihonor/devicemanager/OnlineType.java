@@ -8,7 +8,7 @@ import com.hihonor.devicemanager.device.filter.Selectable;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import util2.IntBytes;
+import com.hihonor.hwddmp.servicebus.ByteUtils;
 
 /**
  * Wire form is the ordinal (0 for AP_ONLINE through 14 for MESH_PROXY_ONLINE). Reordering
@@ -58,12 +58,12 @@ public enum OnlineType implements Selectable<OnlineType>, Parcelable {
 
     @Override
     public byte[] serialize() {
-        return IntBytes.intToBytes(this.ordinal());
+        return ByteUtils.intToBytes(this.ordinal());
     }
 
     @Override
     public Selectable deserialize(byte[] content) {
-        int index = IntBytes.bytesToInt(content);
+        int index = ByteUtils.bytesToInt(content);
         return OnlineType.values()[index];
     }
 

@@ -9,7 +9,7 @@ import android.view.animation.Interpolator;
 import com.hihonor.android.content.res.AnimSceneEx;
 
 import g9.AudioManagerHolder;
-import g9.AnimSceneException;
+import anim.scene.AnimSceneException;
 import g9.BackgroundUtils;
 
 import java.security.InvalidParameterException;

@@ -1,6 +1,6 @@
 package com.hihonor.hwddmp;
 
-import audio.AudioManagerHolder;
+import g9.AudioManagerHolder;
 
 /**
  * parse yields T, and get takes that T plus a string, so get needs parse output first.

@@ -6,12 +6,12 @@ import java.io.ObjectOutputStream;
 import java.security.PrivateKey;
 
 import org.bouncycastle.asn1.ASN1Set;
-import org.bouncycastle.pqc.crypto.cmce.f_2;
+import org.bouncycastle.pqc.crypto.cmce.CMCEPrivateKeyParameters;
 import org.bouncycastle.pqc.jcajce.interfaces.CMCEKey;
-import org.bouncycastle.util.j_2;
+import org.bouncycastle.util.Strings;
 
-import pkcs.EncodedPrivateKeyInfo;
-import spec.CmceParameterSpec;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.pqc.jcajce.spec.CMCEParameterSpec;
 
 /**
  * Key material lives only in transient fields, so serialization writes the PKCS#8 encoding and
@@ -21,10 +21,10 @@ public class CmcePrivateKey
     implements PrivateKey, CMCEKey
 {
     private static final long serialVersionUID = 1L;
-    public transient f_2 params;
+    public transient CMCEPrivateKeyParameters params;
     public transient ASN1Set attributes;
 
-    public CmcePrivateKey(EncodedPrivateKeyInfo encodedPrivateKeyInfo)
+    public CmcePrivateKey(PrivateKeyInfo encodedPrivateKeyInfo)
         throws IOException
     {
         loadKeyInfo(encodedPrivateKeyInfo);
@@ -42,7 +42,7 @@ public class CmcePrivateKey
 
         byte[] enc = (byte[])in.readObject();
 
-        loadKeyInfo(EncodedPrivateKeyInfo.fromEncoded(enc));
+        loadKeyInfo(PrivateKeyInfo.getInstance(enc));
     }
 
     private void writeObject(
@@ -54,11 +54,11 @@ public class CmcePrivateKey
         out.writeObject(this.getEncoded());
     }
 
-    public final void loadKeyInfo(EncodedPrivateKeyInfo encodedPrivateKeyInfo)
+    public final void loadKeyInfo(PrivateKeyInfo encodedPrivateKeyInfo)
         throws IOException
     {
         this.attributes = encodedPrivateKeyInfo.getAttributes();
-        this.params = (f_2)org.bouncycastle.pqc.crypto.util.a_2.b(encodedPrivateKeyInfo);
+        this.params = (CMCEPrivateKeyParameters)org.bouncycastle.pqc.crypto.util.PrivateKeyFactory.createKey(encodedPrivateKeyInfo);
     }
 
     /**
@@ -77,7 +77,7 @@ public class CmcePrivateKey
         {
             CmcePrivateKey key = (CmcePrivateKey)o;
 
-            return org.bouncycastle.util.a_2.c(params.getEncoded(), key.params.getEncoded());
+            return org.bouncycastle.util.Arrays.areEqual(params.getEncoded(), key.params.getEncoded());
         }
 
         return false;
@@ -91,7 +91,7 @@ public class CmcePrivateKey
     @Override
     public final String getAlgorithm()
     {
-        return j_2.j(this.params.a().b());
+        return Strings.toUpperCase(this.params.getParameters().getName());
     }
 
     /**
@@ -117,7 +117,7 @@ public class CmcePrivateKey
         {
             // Attributes are carried into the encoding, so a key rebuilt by readObject gets them
             // back through loadKeyInfo.
-            return org.bouncycastle.pqc.crypto.util.b_2.a(params, attributes).getEncoded();
+            return org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory.createPrivateKeyInfo(params, attributes).getEncoded();
         }
         catch (IOException e)
         {
@@ -126,14 +126,14 @@ public class CmcePrivateKey
     }
 
     @Override
-    public CmceParameterSpec getParameterSpec()
+    public CMCEParameterSpec getParameterSpec()
     {
-        return CmceParameterSpec.fromName(params.a().b());
+        return CMCEParameterSpec.fromName(params.getParameters().getName());
     }
 
     @Override
     public int hashCode()
     {
-        return org.bouncycastle.util.a_2.x(params.getEncoded());
+        return org.bouncycastle.util.Arrays.hashCode(params.getEncoded());
     }
 }

@@ -1,18 +1,18 @@
 package pqc.cmce.keys;
 
-import x509.EncodedPublicKeyInfo;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.security.PublicKey;
 
-import org.bouncycastle.pqc.crypto.cmce.g_2;
+import org.bouncycastle.pqc.crypto.cmce.CMCEPublicKeyParameters;
 import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 import org.bouncycastle.pqc.jcajce.interfaces.CMCEKey;
-import org.bouncycastle.util.j_2;
+import org.bouncycastle.util.Strings;
 
-import spec.CmceParameterSpec;
+import org.bouncycastle.pqc.jcajce.spec.CMCEParameterSpec;
 
 /**
  * The only key field is transient, so serialization writes the X.509 encoding and readObject
@@ -23,9 +23,9 @@ public class CmcePublicKey
 {
     private static final long serialVersionUID = 1L;
 
-    public transient g_2 params;
+    public transient CMCEPublicKeyParameters params;
 
-    public CmcePublicKey(EncodedPublicKeyInfo encodedPublicKeyInfo)
+    public CmcePublicKey(SubjectPublicKeyInfo encodedPublicKeyInfo)
         throws IOException
     {
         loadKeyInfo(encodedPublicKeyInfo);
@@ -43,7 +43,7 @@ public class CmcePublicKey
 
         byte[] enc = (byte[])in.readObject();
 
-        loadKeyInfo(EncodedPublicKeyInfo.fromEncoded(enc));
+        loadKeyInfo(SubjectPublicKeyInfo.getInstance(enc));
     }
 
     private void writeObject(
@@ -55,10 +55,10 @@ public class CmcePublicKey
         out.writeObject(this.getEncoded());
     }
 
-    public final void loadKeyInfo(EncodedPublicKeyInfo encodedPublicKeyInfo)
+    public final void loadKeyInfo(SubjectPublicKeyInfo encodedPublicKeyInfo)
         throws IOException
     {
-        this.params = (g_2)PublicKeyFactory.a(encodedPublicKeyInfo);
+        this.params = (CMCEPublicKeyParameters)PublicKeyFactory.createKey(encodedPublicKeyInfo);
     }
 
     /**
@@ -77,7 +77,7 @@ public class CmcePublicKey
         {
             CmcePublicKey key = (CmcePublicKey)o;
 
-            return org.bouncycastle.util.a_2.c(params.getEncoded(), key.params.getEncoded());
+            return org.bouncycastle.util.Arrays.areEqual(params.getEncoded(), key.params.getEncoded());
         }
 
         return false;
@@ -91,7 +91,7 @@ public class CmcePublicKey
     @Override
     public final String getAlgorithm()
     {
-        return j_2.j(this.params.a().b());
+        return Strings.toUpperCase(this.params.getParameters().getName());
     }
 
     /**
@@ -115,7 +115,7 @@ public class CmcePublicKey
     {
         try
         {
-            return org.bouncycastle.pqc.crypto.util.c_2.a(params).getEncoded();
+            return org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(params).getEncoded();
         }
         catch (IOException e)
         {
@@ -124,16 +124,16 @@ public class CmcePublicKey
     }
 
     @Override
-    public CmceParameterSpec getParameterSpec()
+    public CMCEParameterSpec getParameterSpec()
     {
         // Looks up the spec by the raw parameter name, the same value getAlgorithm passes through
         // j_2.j.
-        return CmceParameterSpec.fromName(params.a().b());
+        return CMCEParameterSpec.fromName(params.getParameters().getName());
     }
 
     @Override
     public int hashCode()
     {
-        return org.bouncycastle.util.a_2.x(params.getEncoded());
+        return org.bouncycastle.util.Arrays.hashCode(params.getEncoded());
     }
 }

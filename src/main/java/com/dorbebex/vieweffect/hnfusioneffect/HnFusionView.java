@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import qc.AudioManagerHolder;
+import g9.AudioManagerHolder;
 
 /**
  * Every public call forwards to naviPointEffect and then calls draw on it, so each state change is

@@ -43,11 +43,11 @@ import com.hihonor.auto.fragment.MoreFragment;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.privacy.AgreementDialogHelper;
 import com.hihonor.auto.privacy.AgreementVersionHelper;
-import com.hihonor.auto.utils.AppUtils;
+import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.auto.utils.CarStateBroadcast;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.DialogUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.StringUtils2;
 import com.hihonor.auto.utils.SystemUtils;
@@ -199,7 +199,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         if (intent != null) {
             // Defaults to 1 when the extra is absent. This must be set before onResume, since
             // init() reads it.
-            this.enterType = IntentExtrasUtil.getIntExtra(intent, "enter_type", 1);
+            this.enterType = IntentUtil.getIntExtra(intent, "enter_type", 1);
             DriveModeLifeMonitor.getInstance().setEnterType(this.enterType);
         }
         DriveModeLifeMonitor.getInstance().onMainActivityCreated();
@@ -289,7 +289,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         DriveModeNotifier.getInstance().release();
         DriveModeLifeMonitor.getInstance().switchDriveMode(false, this);
         DriveModeLifeMonitor.getInstance().removeListener(this);
-        AppUtils.killProcess("com.autonavi.minimap", this);
+        PackageManagerUtil.killProcess("com.autonavi.minimap", this);
         DriveModeNotifier.getInstance().cancelCapsuleNotification();
         DriveModeManager.getInstance().release();
         super.onDestroy();
@@ -511,8 +511,8 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         amap.setPkg("com.autonavi.minimap");
         amap.setName(getResources().getString(R.string.amap_pkg_name));
         // A package that is not installed still appears, disabled, with a bundled icon.
-        if (AppUtils.isAppInstalled(this, "com.autonavi.minimap")) {
-            amap.setIcon(AppUtils.getAppDrawableIcon(this, "com.autonavi.minimap"));
+        if (PackageManagerUtil.isAppInstalled(this, "com.autonavi.minimap")) {
+            amap.setIcon(PackageManagerUtil.getAppDrawableIcon(this, "com.autonavi.minimap"));
             amap.setEnabled(true);
         } else {
             amap.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_minimap, null));
@@ -521,8 +521,8 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         SelectMapDialogAdapter.MapItem baidu = new SelectMapDialogAdapter.MapItem();
         baidu.setName(getResources().getString(R.string.baidu_pkg_name));
         baidu.setPkg("com.baidu.BaiduMap");
-        if (AppUtils.isAppInstalled(this, "com.baidu.BaiduMap")) {
-            baidu.setIcon(AppUtils.getAppDrawableIcon(this, "com.baidu.BaiduMap"));
+        if (PackageManagerUtil.isAppInstalled(this, "com.baidu.BaiduMap")) {
+            baidu.setIcon(PackageManagerUtil.getAppDrawableIcon(this, "com.baidu.BaiduMap"));
             baidu.setEnabled(true);
         } else {
             baidu.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_baidumap, null));
@@ -590,7 +590,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
     public final BroadcastReceiver mapSelectReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (context == null || !IntentExtrasUtil.hasAction(intent)) {
+            if (context == null || !IntentUtil.hasAction(intent)) {
                 LogUtils.logWarn("DMActivity_Main: ", "onReceive, invalid args");
                 return;
             }

@@ -27,7 +27,7 @@ import com.hihonor.android.widget.HwToolbar;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.network.NetworkManager;
 import com.hihonor.auto.utils.AppMarketUtils;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ThemeUtils;
 import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.auto.utils.LogUtil;
@@ -252,7 +252,7 @@ public class SelfFeedBackActivity extends Activity {
      * This is true when the installed repair app's version code is at least 160000004.
      */
     public final boolean isDetectRepairVersionOk() {
-        int currentVersion = CommonUtil.getVersionCode(this, HIHONOR_DETECTREPAIR_PACKAGENAME);
+        int currentVersion = GaldeRaAgreementUtil.getVersionCode(this, HIHONOR_DETECTREPAIR_PACKAGENAME);
         LogUtil.logInfo(TAG, "currentVersion : " + currentVersion);
         return currentVersion >= 160000004 || currentVersion >= 160000004;
     }

@@ -8,10 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.constant.CommonMediaConstants$MediaCollectState;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaFavoriteState;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaProtocol;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaVipState;
+import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
 import com.hihonor.auto.utils.StringUtils2;
@@ -31,13 +28,13 @@ public class MediaItemData {
      * The protocol decides which metadata keys every getter reads. UNKNOWN, and any protocol
      * without a case, makes most getters return "", false or empty.
      */
-    public CommonMediaConstants$MediaProtocol protocol = CommonMediaConstants$MediaProtocol.UNKNOWN;
+    public CommonMediaConstants.MediaProtocol protocol = CommonMediaConstants.MediaProtocol.UNKNOWN;
 
     /**
      * The protocol is stored even when metadata is null. The old metadata is then kept but read
      * through the new protocol's keys.
      */
-    public void updateMediaMetadata(MediaMetadata metadata, CommonMediaConstants$MediaProtocol protocol) {
+    public void updateMediaMetadata(MediaMetadata metadata, CommonMediaConstants.MediaProtocol protocol) {
         this.protocol = protocol;
         if (metadata == null) {
             LogUtils.logWarn("MediaItemData ", "updateMediaMetadata, mediaMetadata is null!");
@@ -86,7 +83,7 @@ public class MediaItemData {
         // This check runs before the metadata null check, so the cast happens even without
         // metadata. Setting QQ_MUSIC on an object that is not a ObdeRexItemData throws
         // ClassCastException.
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             LogUtils.logInfo("MediaItemData ", "getDuration, this: " + this);
             // QQ music items are held by the QQ music subclass
             return ((ObdeRexItemData) this).getDuration2();
@@ -107,7 +104,7 @@ public class MediaItemData {
      */
     public Optional<Bitmap> getIcon() {
         // QQ_MUSIC items never supply a bitmap here, whatever metadata they hold.
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             return Optional.empty();
         }
         if (mediaMetadata == null || mediaMetadata.getDescription() == null) {
@@ -151,7 +148,7 @@ public class MediaItemData {
      * from the subclass, and the same cast precondition as getDuration applies.
      */
     public String getMediaId2() {
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             return ((ObdeRexItemData) this).getSongId();
         }
 
@@ -269,7 +266,7 @@ public class MediaItemData {
     @SuppressLint({"WrongConstant"})
     public List<LrcLyrics> getWholeLyrics() {
         // QQ_MUSIC ignores metadata and parses only the text given through setWholeLyrics.
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             return MediaCommonUtil.parseLrcLyrics(wholeLyrics);
         }
         if (mediaMetadata == null) {
@@ -324,8 +321,8 @@ public class MediaItemData {
         // true.
         int collectInfoValue =
                 StringUtils2.parseIntOrDefault(
-                        collectInfo, CommonMediaConstants$MediaCollectState.NOT_COLLECT.getValue());
-        return collectInfoValue == CommonMediaConstants$MediaCollectState.COLLECT.getValue();
+                        collectInfo, CommonMediaConstants.MediaCollectState.NOT_COLLECT.getValue());
+        return collectInfoValue == CommonMediaConstants.MediaCollectState.COLLECT.getValue();
     }
 
     /**
@@ -361,8 +358,8 @@ public class MediaItemData {
         // Text that does not parse counts as NONE; only the exact LIKE value returns true.
         int collectInfoValue =
                 StringUtils2.parseIntOrDefault(
-                        favoriteInfo, CommonMediaConstants$MediaFavoriteState.NONE.getValue());
-        return collectInfoValue == CommonMediaConstants$MediaFavoriteState.LIKE.getValue();
+                        favoriteInfo, CommonMediaConstants.MediaFavoriteState.NONE.getValue());
+        return collectInfoValue == CommonMediaConstants.MediaFavoriteState.LIKE.getValue();
     }
 
     /**
@@ -374,7 +371,7 @@ public class MediaItemData {
     public boolean isFunctionBtnEnable() {
         // The button flags below share one rule: only the exact string "false" hides a button. A
         // missing key or any other text shows it.
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             return true;
         }
         if (mediaMetadata == null) {
@@ -407,7 +404,7 @@ public class MediaItemData {
      */
     @SuppressLint({"WrongConstant"})
     public boolean isLikeBtnEnable() {
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             return true;
         }
         if (mediaMetadata == null) {
@@ -440,7 +437,7 @@ public class MediaItemData {
      */
     @SuppressLint("WrongConstant")
     public boolean isNextBtnEnable() {
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             return true;
         }
         if (mediaMetadata == null) {
@@ -477,7 +474,7 @@ public class MediaItemData {
      */
     @SuppressLint("WrongConstant")
     public boolean isPrevBtnEnable() {
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             return true;
         }
         if (mediaMetadata == null) {
@@ -512,7 +509,7 @@ public class MediaItemData {
      */
     @SuppressLint({"WrongConstant"})
     public boolean isProgressbarEnable() {
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             return true;
         }
         if (mediaMetadata == null) {
@@ -540,7 +537,7 @@ public class MediaItemData {
      */
     @SuppressLint({"WrongConstant"})
     public boolean isRightBtnPlayMode() {
-        if (protocol == CommonMediaConstants$MediaProtocol.QQ_MUSIC) {
+        if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             return true;
         }
         if (mediaMetadata == null) {
@@ -594,8 +591,8 @@ public class MediaItemData {
             return false;
         }
         int vipInfoValue = StringUtils2.parseIntOrDefault(vipInfo,
-                CommonMediaConstants$MediaVipState.VIP.getValue());
-        return vipInfoValue == CommonMediaConstants$MediaVipState.VIP.getValue();
+                CommonMediaConstants.MediaVipState.VIP.getValue());
+        return vipInfoValue == CommonMediaConstants.MediaVipState.VIP.getValue();
     }
 
     /**

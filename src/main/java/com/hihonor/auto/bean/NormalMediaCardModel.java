@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.SessionManager2;
+import com.hihonor.auto.MediaSupportAppManager;
 import com.hihonor.auto.constant.CommonMediaConstants.MediaProtocol;
 import com.hihonor.auto.media.R;
-import com.hihonor.auto.utils.AppUtils;
+import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.auto.utils.LogUtils;
 
 import java.util.Optional;
@@ -78,7 +78,7 @@ public class NormalMediaCardModel extends AbstractMediaCardMode<MediaMetadata> {
         // For UCAR sessions the artist comes only from metadata keys: the UCAR-specific key first,
         // then the standard artist key. The subtitle and the default artist name are not used, so
         // this branch returns null when neither key is set.
-        if (SessionManager2.getInstance().getMediaProtocol(mPackageName) == MediaProtocol.UCAR) {
+        if (MediaSupportAppManager.getInstance().getProtocolOf(mPackageName) == MediaProtocol.UCAR) {
             String artist = mMediaData.getString(METADATA_UCAR_ARTIST);
             if (TextUtils.isEmpty(artist)) {
                 return mMediaData.getString(MediaMetadata.METADATA_KEY_ARTIST);
@@ -104,7 +104,7 @@ public class NormalMediaCardModel extends AbstractMediaCardMode<MediaMetadata> {
             return "";
         }
 
-        if (SessionManager2.getInstance().getMediaProtocol(mPackageName) == MediaProtocol.UCAR) {
+        if (MediaSupportAppManager.getInstance().getProtocolOf(mPackageName) == MediaProtocol.UCAR) {
             String artist = mMediaData.getString(METADATA_UCAR_ARTIST);
             if (TextUtils.isEmpty(artist)) {
                 return mMediaData.getString(MediaMetadata.METADATA_KEY_ARTIST);
@@ -126,7 +126,7 @@ public class NormalMediaCardModel extends AbstractMediaCardMode<MediaMetadata> {
             LogUtils.logInfo(LOG_TAG, "getSongName, mediaMetadata is null");
             // Fallback order is the app's label for mPackageName, then the default media state
             // text. With a null context the result is "".
-            String packageName = AppUtils.getApplicationName(context, mPackageName);
+            String packageName = PackageManagerUtil.getApplicationName(context, mPackageName);
             return context != null ? (TextUtils.isEmpty(packageName) ? context.getString(
                 R.string.default_media_state) : packageName) : "";
         }
@@ -134,7 +134,7 @@ public class NormalMediaCardModel extends AbstractMediaCardMode<MediaMetadata> {
         CharSequence mediaTitle = mMediaData.getDescription().getTitle();
         if (TextUtils.isEmpty(mediaTitle)) {
             LogUtils.logInfo(LOG_TAG, "getSongName, title is null");
-            String packageName = AppUtils.getApplicationName(context, mPackageName);
+            String packageName = PackageManagerUtil.getApplicationName(context, mPackageName);
             return context != null ? (TextUtils.isEmpty(packageName) ? context.getString(
                 R.string.default_media_state) : packageName) : "";
         }
@@ -189,7 +189,7 @@ public class NormalMediaCardModel extends AbstractMediaCardMode<MediaMetadata> {
 
         // HCC and ICC carry lyrics under different metadata keys. UCAR lyrics come from
         // mSingleLyrics rather than from the metadata.
-        switch (SessionManager2.getInstance().getMediaProtocol(mPackageName)) {
+        switch (MediaSupportAppManager.getInstance().getProtocolOf(mPackageName)) {
             case HCC:
                 if (mMediaData.getString(METADATA_KEY_HCC_LYRICS) == null) {
                     LogUtils.logWarn(LOG_TAG, "getLyrics from hcc, mMediaMetadata has no lyrics!");

@@ -5,7 +5,7 @@ import android.media.session.MediaSession;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.hihonor.auto.constant.CommonMediaConstants$MediaProtocol;
+import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.LogUtils;
 
@@ -49,7 +49,7 @@ public class SelneTixUiData {
     public int titleLinkable;
 
     public static MediaNavigationInfo convertQueueItem(MediaSession.QueueItem item) {
-        return new MediaNavigationInfo(item, CommonMediaConstants$MediaProtocol.ICC);
+        return new MediaNavigationInfo(item, CommonMediaConstants.MediaProtocol.ICC);
     }
 
     public Bitmap getAppIcon() {

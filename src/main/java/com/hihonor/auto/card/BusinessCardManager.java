@@ -26,7 +26,7 @@ import com.hihonor.auto.card.view.RecommendMediaCardView;
 import com.hihonor.auto.drivemode.R;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 
 import media.drivemode.DriveModeMediaListener;
 import media.drivemode.QqMusicDriveModeListener;
@@ -156,7 +156,7 @@ public class BusinessCardManager {
             }
             // A view with no parent group triggers a rebuild and repost of the whole shown list;
             // an attached view only gets a per-view refresh.
-            if (ViewUtils.getParentGroup(view) == null) {
+            if (ViewUtil.getParentGroup(view) == null) {
                 notifyShowCardListChanged();
             } else {
                 postCardDataChanged(view);

@@ -234,4 +234,12 @@ public abstract class AbsCarServiceActivity extends BaseActivity implements Pack
         public static int typeThree = 3;
         public static int typeTwo = 2;
     }
+
+    /**
+     * Service types passed as KEY_CAR_SERVICE_TYPE; app transfer is type seven, as the GaldeRa
+     * main page passes it.
+     */
+    public static class CarServiceType {
+        public static final int APP_TRANSFER = 7;
+    }
 }

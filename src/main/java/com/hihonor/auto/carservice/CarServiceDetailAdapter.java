@@ -31,7 +31,7 @@ import com.hihonor.auto.carservice.model.BaseDetailData;
 import com.hihonor.auto.carservice.model.ListPatternDataItem;
 import com.hihonor.auto.carservice.model.ServiceSharedDataItem;
 import com.hihonor.auto.pref.PrefType;
-import com.hihonor.auto.utils.CarServiceSettingsUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.widget.SettingsLottieView;
 import com.hihonor.autoservice.service.smartreminder.bean.AppConfigDbType;
@@ -361,7 +361,7 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
     public final void applyTextStyle(Context context, View view) {
         HwTextView titleView = (HwTextView) view.findViewById(2131297763);
         titleView.setTextSize(0, (float) context.getResources().getDimensionPixelSize(R.dimen.magic_text_size_body1));
-        CarServiceSettingsUtil.setSwitchItemViewLayoutParams(context, view);
+        GaldeRaAgreementUtil.setSwitchItemViewLayoutParams(context, view);
     }
 
     public interface ItemClickListener {

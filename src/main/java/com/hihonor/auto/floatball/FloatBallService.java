@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.NotificationUtil;
 
@@ -40,7 +40,7 @@ public class FloatBallService extends Service {
     }
 
     public final void handleIntent(Intent intent) {
-        int dataType = IntentExtrasUtil.getIntExtra(intent, "type", -1);
+        int dataType = IntentUtil.getIntExtra(intent, "type", -1);
         LogUtils.logInfo("FloatBallService:", "handleIntent key_type:" + dataType);
         if (dataType == -1) {
             LogUtils.logWarn("FloatBallService:", "handleIntent error, intent or type is null");

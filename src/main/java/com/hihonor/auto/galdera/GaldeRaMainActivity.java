@@ -50,7 +50,7 @@ import com.hihonor.uikit.hwrecyclerview.R;
 import app.carmodel.CarStatus;
 import galdera.connect.GaldeRaConnectViewManager;
 import galdera.connect.ConnectGuideManager;
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.navi.HwDialogUtils;
 import app.bluetooth.LocalDeviceManager;
 import app.report2.ReportDataFormatter;
@@ -109,14 +109,14 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
             ReportManager.getInstance().setDisconnectCode(
                     BigDataReporter.DisconnectTypeEnum.SETTINGS_DETAIL.toNumber());
         }
-        AutoDeviceManager.getInstance().disconnectByUser(this.selectedDevice, null);
+        HonorAutoDeviceManager.getInstance().disconnectByUser(this.selectedDevice, null);
         // Unbinding runs on the compute executor. UnbindCallback reports the result and, on
         // success, finishes this page.
         AppExecutors.getInstance().executeCompute(() -> unbindDevice(startTime));
     }
 
     private void unbindDevice(long startTime) {
-        final int result = AutoDeviceManager.getInstance().unbindDevice(this.selectedDevice, new UnbindCallback(this, startTime));
+        final int result = HonorAutoDeviceManager.getInstance().unbindDevice(this.selectedDevice, new UnbindCallback(this, startTime));
         // A non-zero code is only logged here.
         if (result != 0) {
             LogUtil.logWarn("GaldeRaMainActivity: ", "removeDevice Failed errorCode :" + result);
@@ -296,9 +296,9 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         CarSettingConfigManager.getInstance().resetDeviceCastConfig(selectedDevice);
         // The cast configuration is reset for any selected device. The link is dropped only when
         // that device is the one currently connected.
-        if (AutoDeviceManager.getInstance().isConnectedState()
-                && AutoDeviceManager.getInstance().getCurrentDevice() != null
-                && TextUtils.equals(AutoDeviceManager.getInstance().getCurrentDevice().getDeviceId(), deviceId)) {
+        if (HonorAutoDeviceManager.getInstance().isConnectedState()
+                && HonorAutoDeviceManager.getInstance().getCurrentDevice() != null
+                && TextUtils.equals(HonorAutoDeviceManager.getInstance().getCurrentDevice().getDeviceId(), deviceId)) {
             // 设置当次重连标志位
             selectedDevice.setNeedReConnect(true);
             // The reconnect flag is set before the link drops. For USB AOA the link is ended by
@@ -307,7 +307,7 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
                 InvokeMethodHelper.setCurrentFunctions(this, 0L);
             } else {
                 // 主动断链
-                AutoDeviceManager.getInstance().disconnectByUser(selectedDevice, null);
+                HonorAutoDeviceManager.getInstance().disconnectByUser(selectedDevice, null);
             }
         }
     }
@@ -379,7 +379,7 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         // setup runs.
         deviceId = IntentUtil.getStringExtra(getIntent(), "deviceId");
         connectState = IntentUtil.getIntExtra(getIntent(), "connectState", 0);
-        BaseDevice baseDevice = AutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
+        BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
         if (baseDevice instanceof AutoDevice) {
             this.selectedDevice = (AutoDevice) baseDevice;
             deviceName = baseDevice.getDeviceKey();
@@ -400,8 +400,8 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
             getActionBar().setTitle(!TextUtils.isEmpty(deviceName) ? deviceName : mDefaultDeviceName);
             setTitle(!TextUtils.isEmpty(deviceName) ? deviceName : mDefaultDeviceName);
         }
-        AutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.ALL);
-        AutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.NONE);
+        HonorAutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.ALL);
+        HonorAutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.NONE);
         LocalDeviceManager.getInstance().addListener(this);
     }
 
@@ -606,7 +606,7 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }
-        BaseDevice currentDevice = AutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
+        BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
         // Recomputed on every callback, for any device, before the deviceId filter. It is true
         // only for state 6 on a known device using ICCE or GALDERA, so a later event from another
         // device can clear it.

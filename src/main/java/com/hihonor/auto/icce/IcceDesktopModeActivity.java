@@ -23,7 +23,7 @@ import com.hihonor.autoservice.service.desktop.DesktopConfigManager;
 import com.hihonor.uikit.hwradiobutton.widget.HwRadioButton;
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 import blur.BlurUtils;
 
@@ -109,7 +109,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
         AppExecutors.getInstance().executeCompute(new Runnable() {
             @Override
             public void run() {
-                AutoDeviceManager.getInstance().updateDbDevice(device);
+                HonorAutoDeviceManager.getInstance().updateDbDevice(device);
             }
         });
     }
@@ -184,7 +184,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceId = IntentUtil.getStringExtra(getIntent(), "deviceId");
-        device = (BaseDevice) (AutoDeviceManager.getInstance().getDeviceMap().get(deviceId));
+        device = (BaseDevice) (HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId));
         // Without a known device the screen finishes before it registers listeners or builds
         // views.
         if (device == null) {
@@ -194,8 +194,8 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
         }
         // The listeners are registered only after the device is found, and onDestroy unregisters
         // both.
-        AutoDeviceManager.getInstance().addDataChangeListener(this);
-        AutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.ALL);
+        HonorAutoDeviceManager.getInstance().addDataChangeListener(this);
+        HonorAutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.ALL);
         initView();
     }
 
@@ -203,8 +203,8 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         DialogUtil.safeDismiss(this, dialog);
-        AutoDeviceManager.getInstance().removeDataChangeListener(this);
-        AutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.ALL);
+        HonorAutoDeviceManager.getInstance().removeDataChangeListener(this);
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.ALL);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
     public void onDevicesDataChange() {
         // The device is fetched again by id. If it is gone, this becomes null and updateView
         // leaves the views unchanged.
-        device = (BaseDevice) (AutoDeviceManager.getInstance().getDeviceMap().get(deviceId));
+        device = (BaseDevice) (HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId));
         updateView();
     }
 
@@ -230,7 +230,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.equals(deviceId, this.deviceId)) {
             return;
         }
-        BaseDevice baseDevice = (BaseDevice) (AutoDeviceManager.getInstance()
+        BaseDevice baseDevice = (BaseDevice) (HonorAutoDeviceManager.getInstance()
                 .getDeviceMap().get(deviceId));
         if (baseDevice != null) {
             if (connectState == 6) {

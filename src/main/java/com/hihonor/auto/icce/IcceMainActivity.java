@@ -29,7 +29,7 @@ import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.DialogUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -291,9 +291,9 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // 从Intent获取设备
-        this.deviceId = IntentExtrasUtil.getStringExtra(getIntent(), "deviceId");
+        this.deviceId = IntentUtil.getStringExtra(getIntent(), "deviceId");
         // Defaults to 0 when the caller passed no state, which maps to the disconnected row.
-        this.connectState = IntentExtrasUtil.getIntExtra(getIntent(), "connectState", 0);
+        this.connectState = IntentUtil.getIntExtra(getIntent(), "connectState", 0);
         BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
         if (baseDevice instanceof AutoDevice) {
             device = (AutoDevice) baseDevice;

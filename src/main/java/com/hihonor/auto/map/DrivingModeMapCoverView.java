@@ -15,7 +15,7 @@ import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import drivemode.map.MapZoneManager;
 
 /**
@@ -43,7 +43,7 @@ public class DrivingModeMapCoverView extends FrameLayout {
      */
     private void upgradeInAppMarket(String packageName, View view) {
         Log.i(TAG, "User agree to upgrade, go to app market.");
-        AppMarketUtils.openAppInstall(getContext(), packageName, AutoDeviceManager.getInstance().getCurrentProtocolType());
+        AppMarketUtils.openAppInstall(getContext(), packageName, HonorAutoDeviceManager.getInstance().getCurrentProtocolType());
     }
 
     /**

@@ -21,7 +21,7 @@ import app.report2.ReportDataFormatter;
 
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.DisplayUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.ThemeUtils;
@@ -124,7 +124,7 @@ public abstract class AbsHonorAutoPrivacyActivity extends FragmentActivity {
         String action = getIntent().getAction();
         switch (action) {
             case "com.hihonor.auto.action.shortcut.auto":
-                mEnterType = IntentExtrasUtil.getIntExtra(getIntent(), "enter_type", 4);
+                mEnterType = IntentUtil.getIntExtra(getIntent(), "enter_type", 4);
                 // From the shortcut only the values 4 and 2 are reported. Any other enter_type is
                 // stored but not reported.
                 if (mEnterType == 4) {

@@ -14,7 +14,7 @@ import android.widget.SimpleAdapter;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.hihonor.auto.utils.ActivityInitUtil;
+import com.hihonor.auto.utils.ThemeUtils;
 import com.hihonor.autocommon.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
@@ -107,7 +107,7 @@ public class PermissionUsageActivity extends FragmentActivity {
         super.onCreate(bundle);
         // 无动画: Remove transition animation when display dialog
         overridePendingTransition(0, 0);
-        ActivityInitUtil.applyStatusBarTransparent(this);
+        ThemeUtils.applyStatusBarTransparent(this);
         showPermissionDialog();
     }
 

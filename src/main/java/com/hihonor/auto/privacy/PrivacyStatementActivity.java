@@ -20,11 +20,11 @@ import androidx.annotation.Nullable;
 import androidx.core.content.PermissionChecker;
 
 import com.hihonor.auto.activity.BaseActivity;
-import com.hihonor.auto.utils.ActivityInitUtil;
-import com.hihonor.auto.utils.ActivityStartUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.ThemeUtils;
+import com.hihonor.auto.utils.ComponentUtils;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.autocommon.R;
 import com.hihonor.uikit.hwscrollview.widget.HwScrollView;
 import com.hihonor.uikit.phone.hwcolumnlayout.widget.HwColumnLinearLayout;
@@ -159,7 +159,7 @@ public class PrivacyStatementActivity extends BaseActivity {
                     "com.hihonor.dataprivacycenter.permission.LAUNCH_DATA_PRIVACY_CENTER") == 0) {
                 Intent intent = new Intent();
                 intent.setClassName("com.hihonor.systemmanager", "com.hihonor.dataprivacycenter.MainActivity");
-                ActivityStartUtil.startActivitySafely(this.context, intent);
+                ComponentUtils.startActivitySafely(this.context, intent);
                 return;
             }
             LogUtils.logError("PrivacyJsInterface", "open privacy center fail, no permission.");
@@ -172,7 +172,7 @@ public class PrivacyStatementActivity extends BaseActivity {
 
     @SuppressLint("JavascriptInterface")
     public final void setupContent() {
-        ActivityInitUtil.updateSplitModeColumn(this, (HwColumnLinearLayout) findViewById(R.id.service_show_content));
+        ThemeUtils.updateSplitModeColumn(this, (HwColumnLinearLayout) findViewById(R.id.service_show_content));
         HwImageView logoImageView = (HwImageView) findViewById(R.id.top_logo_iv);
         int i = this.imageResource;
         // An image resource of 0 means the extra was absent, so the layout's default logo is kept.
@@ -199,7 +199,7 @@ public class PrivacyStatementActivity extends BaseActivity {
                 return super.onConsoleMessage(consoleMessage);
             }
         });
-        ViewUtils.configureWebView(this.webView);
+        ViewUtil.configureWebView(this.webView);
         PrivacyJsInterface privacyJsInterface = new PrivacyJsInterface(this);
         // The interface is added before loadUrl so that script on the first page load can reach
         // it.
@@ -228,13 +228,13 @@ public class PrivacyStatementActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_privacy_statement);
-        this.url = IntentExtrasUtil.getStringExtra(getIntent(), "Url");
+        this.url = IntentUtil.getStringExtra(getIntent(), "Url");
         if (TextUtils.isEmpty(this.url)) {
             this.url = AgreementVersionHelper.getInstance().getPrivacyUrl();
         }
         // Title is read as a string resource id. A value of 0 gives an empty action bar title;
         // otherwise the app name is prefixed.
-        int i = IntentExtrasUtil.getIntExtra(getIntent(), "Title", 0);
+        int i = IntentUtil.getIntExtra(getIntent(), "Title", 0);
         this.imageResource = getIntent().getIntExtra("ImageResource", 0);
         HwScrollView hwScrollView = (HwScrollView) findViewById(R.id.statement_scrollView);
         // Must run after url and imageResource are read, because setupContent uses both.

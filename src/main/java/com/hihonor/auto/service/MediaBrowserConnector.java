@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.hihonor.auto.IMediaClientControl;
-import com.hihonor.auto.constant.CommonMediaConstants$ServiceInitErrorState;
+import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtil;
 import com.zaltatro.android.third.api.PrivacyAgreedCallback;
-import com.zaltatro.android.third.api.a_2;
+import com.zaltatro.android.third.api.KugouServiceHelper;
 
 import java.util.Map;
 import java.util.Optional;
@@ -60,14 +60,14 @@ public class MediaBrowserConnector extends AbstractMediaServiceConnector {
         if (TextUtils.equals(packageName, "com.zaltatro.android")) {
             // For this package the browser is created and connected only from onPrivacyAgreed. A
             // rejection fails every callback with code 100 and never connects.
-            a_2.a(mContext, packageName, new PrivacyAgreedCallback() {
+            KugouServiceHelper.checkPrivacyAgreed(mContext, packageName, new PrivacyAgreedCallback() {
                 @Override
                 public void onPrivacyAgreed() {
                     mIsPermissionAgreed = true;
                     browser = new MediaBrowser(mContext,
                             new ComponentName(packageName, className),
                             new MediaBrowserCallback(),
-                            a_2.b());
+                            KugouServiceHelper.buildAuthBundle());
                     browser.connect();
                 }
 
@@ -178,14 +178,14 @@ public class MediaBrowserConnector extends AbstractMediaServiceConnector {
 
     private void notifyEmptyPackageName(@NonNull MediaServiceManager.ConnectionCallback callback) {
         callback.onConnectedFailed(mPackageName,
-                CommonMediaConstants$ServiceInitErrorState.ERROR_EMPTY_PACKAGE_NAME.getErrorCode(),
-                CommonMediaConstants$ServiceInitErrorState.ERROR_EMPTY_PACKAGE_NAME.getErrorMsg());
+                CommonMediaConstants.ServiceInitErrorState.ERROR_EMPTY_PACKAGE_NAME.getErrorCode(),
+                CommonMediaConstants.ServiceInitErrorState.ERROR_EMPTY_PACKAGE_NAME.getErrorMsg());
     }
 
     private void notifyEmptyServiceName(@NonNull MediaServiceManager.ConnectionCallback callback) {
         callback.onConnectedFailed(mPackageName,
-                CommonMediaConstants$ServiceInitErrorState.ERROR_EMPTY_MEDIA_SERVICE_NAME
-                        .getErrorCode(), CommonMediaConstants$ServiceInitErrorState
+                CommonMediaConstants.ServiceInitErrorState.ERROR_EMPTY_MEDIA_SERVICE_NAME
+                        .getErrorCode(), CommonMediaConstants.ServiceInitErrorState
                         .ERROR_EMPTY_MEDIA_SERVICE_NAME.getErrorMsg());
     }
 
@@ -195,8 +195,8 @@ public class MediaBrowserConnector extends AbstractMediaServiceConnector {
 
     private void notifyNullController(@NonNull MediaServiceManager.ConnectionCallback callback) {
         callback.onConnectedFailed(mPackageName,
-                CommonMediaConstants$ServiceInitErrorState.ERROR_NULL_MEDIA_CONTROLLER.getErrorCode(),
-                CommonMediaConstants$ServiceInitErrorState.ERROR_NULL_MEDIA_CONTROLLER
+                CommonMediaConstants.ServiceInitErrorState.ERROR_NULL_MEDIA_CONTROLLER.getErrorCode(),
+                CommonMediaConstants.ServiceInitErrorState.ERROR_NULL_MEDIA_CONTROLLER
                         .getErrorMsg());
     }
 
@@ -281,14 +281,14 @@ public class MediaBrowserConnector extends AbstractMediaServiceConnector {
 
         private void notifyConnectFailed(@NonNull MediaServiceManager.ConnectionCallback callback) {
             callback.onConnectedFailed(mPackageName,
-                    CommonMediaConstants$ServiceInitErrorState.ERROR_CONNECT_FAILED.getErrorCode(),
-                    CommonMediaConstants$ServiceInitErrorState.ERROR_CONNECT_FAILED.getErrorMsg());
+                    CommonMediaConstants.ServiceInitErrorState.ERROR_CONNECT_FAILED.getErrorCode(),
+                    CommonMediaConstants.ServiceInitErrorState.ERROR_CONNECT_FAILED.getErrorMsg());
         }
 
         private void notifyServiceSuspended(@NonNull MediaServiceManager.ConnectionCallback callback) {
             callback.onConnectedFailed(mPackageName,
-                    CommonMediaConstants$ServiceInitErrorState.ERROR_MEDIA_SERVICE_SUSPENDED
-                            .getErrorCode(), CommonMediaConstants$ServiceInitErrorState
+                    CommonMediaConstants.ServiceInitErrorState.ERROR_MEDIA_SERVICE_SUSPENDED
+                            .getErrorCode(), CommonMediaConstants.ServiceInitErrorState
                             .ERROR_MEDIA_SERVICE_SUSPENDED.getErrorMsg());
         }
     }

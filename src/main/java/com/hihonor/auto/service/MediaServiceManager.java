@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.hihonor.auto.IMediaDataListener;
 import com.hihonor.auto.MediaDataClientManager;
-import com.hihonor.auto.SessionManager2;
+import com.hihonor.auto.MediaSupportAppManager;
 import com.hihonor.auto.utils.GsonUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.voicesearch.bean.MediaSearchData;
@@ -249,7 +249,7 @@ public class MediaServiceManager {
         // Search implementations are created once per package and reused on later searches.
         playFromSearchIntf = searchIntfs.get(packageName);
         if (playFromSearchIntf == null) {
-            int protocolType = SessionManager2.getInstance().getProtocolType(packageName);
+            int protocolType = MediaSupportAppManager.getInstance().getSearchIndex(packageName);
             LogUtil.logInfo(TAG, "protocol type = " + protocolType);
             playFromSearchIntf = BaseMediaSearch.create(protocolType, packageName);
             if (playFromSearchIntf == null) {
@@ -345,7 +345,7 @@ public class MediaServiceManager {
         } else {
             // HCC and UCAR share the media browser connector; any other type leaves no connector,
             // and the caller's callback is never invoked.
-            switch (SessionManager2.getInstance().getConnectorType(packageName)) {
+            switch (MediaSupportAppManager.getInstance().getProtocolOf(packageName)) {
                 case HCC:
                 case UCAR:
                     newConnector = new MediaBrowserConnector(context);

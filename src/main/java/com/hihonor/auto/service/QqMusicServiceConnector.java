@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.constant.CommonMediaConstants$ServiceInitErrorState;
+import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.utils.LogUtil;
 import com.velvidex.QqMusicApiProxy;
 import com.tencent.qqmusic.third.api.contract.IQQMusicApi;
@@ -60,8 +60,8 @@ public class QqMusicServiceConnector extends AbstractMediaServiceConnector {
         }
 
         private void notifyServiceSuspended(@NonNull MediaServiceManager.ConnectionCallback callback) {
-            callback.onConnectedFailed(mPackageName, CommonMediaConstants$ServiceInitErrorState
-                    .ERROR_MEDIA_SERVICE_SUSPENDED.getErrorCode(), CommonMediaConstants$ServiceInitErrorState
+            callback.onConnectedFailed(mPackageName, CommonMediaConstants.ServiceInitErrorState
+                    .ERROR_MEDIA_SERVICE_SUSPENDED.getErrorCode(), CommonMediaConstants.ServiceInitErrorState
                     .ERROR_MEDIA_SERVICE_SUSPENDED.getErrorMsg());
         }
     };
@@ -110,9 +110,9 @@ public class QqMusicServiceConnector extends AbstractMediaServiceConnector {
     }
 
     private void notifyEmptyPackageName(@NonNull MediaServiceManager.ConnectionCallback callback) {
-        callback.onConnectedFailed(mPackageName, CommonMediaConstants$ServiceInitErrorState
+        callback.onConnectedFailed(mPackageName, CommonMediaConstants.ServiceInitErrorState
                 .ERROR_EMPTY_PACKAGE_NAME.getErrorCode(),
-                CommonMediaConstants$ServiceInitErrorState.ERROR_EMPTY_PACKAGE_NAME.getErrorMsg());
+                CommonMediaConstants.ServiceInitErrorState.ERROR_EMPTY_PACKAGE_NAME.getErrorMsg());
     }
 
     public QqMusicApiProxy getQqMusicProxy() {

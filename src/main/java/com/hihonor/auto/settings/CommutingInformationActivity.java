@@ -18,15 +18,13 @@ import androidx.preference.PreferenceScreen;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.auto.activity.BaseActivity;
-import com.hihonor.auto.carlifeplus.R$xml;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.NumberUtil;
+import com.hihonor.auto.utils.StringUtils2;
 import com.hihonor.auto.widget.perference.MyCardSwitchPreference;
 import com.hihonor.auto.widget.preference.MyHnCardPreferenceGroupAdapter;
-import com.hihonor.autocommon.R$id;
-import com.hihonor.autocommon.R$layout;
+import com.hihonor.autocommon.R;
 
 import blur.BlurUtils;
 
@@ -60,7 +58,7 @@ public class CommutingInformationActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         this.fragment = new CommutingInformationFragment();
-        getSupportFragmentManager().beginTransaction().replace(R$id.content_frame, this.fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, this.fragment).commit();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.hihonor.auto.action.COMMUTE_PRIVACY_AGREED");
         // Registered on the application context's LocalBroadcastManager; onDestroy must unregister
@@ -80,11 +78,11 @@ public class CommutingInformationActivity extends BaseActivity {
 
         @Override
         public void onCreatePreferences(Bundle bundle, String str) {
-            setPreferencesFromResource(R$xml.carlifeplus_commuting_information_preferences, str);
+            setPreferencesFromResource(com.hihonor.auto.carlifeplus.R.xml.carlifeplus_commuting_information_preferences, str);
             String dataString = getActivity().getIntent().getDataString();
             // The entry type comes from the launching intent's data string, with 0 as the default,
             // and is sent with every switch report.
-            this.enterType = NumberUtil.parseIntOrDefault(dataString, 0);
+            this.enterType = StringUtils2.parseIntOrDefault(dataString, 0);
             findPreference("commuting_information").setOnPreferenceClickListener(
                     this::onCommutingClick
             );
@@ -119,7 +117,7 @@ public class CommutingInformationActivity extends BaseActivity {
 
         @Override
         public RecyclerView onCreateRecyclerView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-            RecyclerView recyclerView = (RecyclerView) layoutInflater.inflate(R$layout.preference_recyclerview, viewGroup, false);
+            RecyclerView recyclerView = (RecyclerView) layoutInflater.inflate(R.layout.preference_recyclerview, viewGroup, false);
             recyclerView.setLayoutManager(onCreateLayoutManager());
             FragmentActivity activity = getActivity();
             // Blur is applied only when hosted by CommutingInformationActivity, since the pattern

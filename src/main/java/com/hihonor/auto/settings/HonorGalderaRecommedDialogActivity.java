@@ -18,9 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.hihonor.auto.carlifeplus.R$id;
-import com.hihonor.auto.carlifeplus.R$layout;
-import com.hihonor.auto.carlifeplus.R$string;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.ComponentUtils;
@@ -184,30 +182,30 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         // Read when the dialog is built; the package added and removed callbacks keep it current
         // afterwards.
         this.galderaInstalled = this.packageUtil.isPackageEnabled("com.baidu.galdera.honor");
-        View inflate = getLayoutInflater().inflate(R$layout.dialog_carlifeplus_recommend, null);
-        TextView textView = (TextView) inflate.findViewById(R$id.recommend_text);
-        textView.setText(R$string.galdera_recommend_msg);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_carlifeplus_recommend, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.recommend_text);
+        textView.setText(R.string.galdera_recommend_msg);
         builder.setView(inflate);
-        builder.setPositiveButton(R$string.learn_more, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.learn_more, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 HonorGalderaRecommedDialogActivity.this.onLearnMoreClicked(dialogInterface, i);
             }
         });
-        builder.setNegativeButton(R$string.continue_to_use_hicar, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.continue_to_use_hicar, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 HonorGalderaRecommedDialogActivity.this.onContinueClicked(dialogInterface, i);
             }
         });
-        ((HwCheckBox) inflate.findViewById(R$id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((HwCheckBox) inflate.findViewById(R.id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 HonorGalderaRecommedDialogActivity.this.onRecommendCheckChanged(compoundButton, z);
             }
         });
-        String string = getString(R$string.app_name_galdera_plus);
-        ((TextView) inflate.findViewById(R$id.recommend_title)).setText(getString(R$string.recommend_galdera_plus, new Object[]{string}));
+        String string = getString(R.string.app_name_galdera_plus);
+        ((TextView) inflate.findViewById(R.id.recommend_title)).setText(getString(R.string.recommend_galdera_plus, new Object[]{string}));
         return builder.create();
     }
 
@@ -215,11 +213,11 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         // 33948078: dialog theme resource id
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33948078);
         this.galderaInstalled = this.packageUtil.isPackageEnabled("com.baidu.galdera.honor");
-        View inflate = getLayoutInflater().inflate(R$layout.dialog_carlifeplus_recommend, null);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_carlifeplus_recommend, null);
         builder.setView(inflate);
         // The positive label reflects install state at build time; refreshPositiveButton changes
         // it later.
-        builder.setPositiveButton(this.galderaInstalled ? R$string.dialog_button_goto_open : R$string.dialog_install_now, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(this.galderaInstalled ? R.string.dialog_button_goto_open : R.string.dialog_install_now, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 HonorGalderaRecommedDialogActivity.this.onGotoOpenClicked(dialogInterface, i);
@@ -232,14 +230,14 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
                 HonorGalderaRecommedDialogActivity.this.onInstallClicked(dialogInterface, i);
             }
         });
-        ((HwCheckBox) inflate.findViewById(R$id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((HwCheckBox) inflate.findViewById(R.id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 HonorGalderaRecommedDialogActivity.this.onLaunchCheckChanged(compoundButton, z);
             }
         });
-        String string = getString(R$string.app_name_galdera_plus);
-        ((TextView) inflate.findViewById(R$id.recommend_title)).setText(getString(R$string.recommend_galdera_plus, new Object[]{string}));
+        String string = getString(R.string.app_name_galdera_plus);
+        ((TextView) inflate.findViewById(R.id.recommend_title)).setText(getString(R.string.recommend_galdera_plus, new Object[]{string}));
         return builder.create();
     }
 
@@ -314,7 +312,7 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         if (alertDialog != null && alertDialog.isShowing()) {
             // -1 is DialogInterface.BUTTON_POSITIVE. The label is only changed while the dialog is
             // showing.
-            this.dialog.getButton(-1).setText(this.galderaInstalled ? R$string.dialog_button_goto_open : R$string.dialog_button_goto_download);
+            this.dialog.getButton(-1).setText(this.galderaInstalled ? R.string.dialog_button_goto_open : R.string.dialog_button_goto_download);
         }
     }
 }

@@ -35,7 +35,7 @@ import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.privacy.AgreementDialogHelper;
 import com.hihonor.auto.privacy.AgreementVersionHelper;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.DialogUtil;
 import com.hihonor.auto.utils.IntentUtil;
@@ -129,7 +129,7 @@ public class ManagerActivity extends FragmentActivity
     }
 
     private void onAgreeClicked() {
-        CommonUtil.updateAgreementStatus(ManagerActivity.this, true, false);
+        GaldeRaAgreementUtil.updateAgreementStatus(ManagerActivity.this, true, false);
         routeEntry();
 
         DialogUtil.safeDismiss(this, agreementDialog);
@@ -317,7 +317,7 @@ public class ManagerActivity extends FragmentActivity
 
                                 @Override
                                 public void onUpdateAgreementComplete(int num) {
-                                    CommonUtil.updateAgreementStatus(ManagerActivity.this, true, true);
+                                    GaldeRaAgreementUtil.updateAgreementStatus(ManagerActivity.this, true, true);
                                     routeEntry();
                                 }
 

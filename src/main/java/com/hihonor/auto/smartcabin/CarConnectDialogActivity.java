@@ -34,12 +34,12 @@ import com.hihonor.uikit.phone.hwedittext.widget.HnPinEditText;
 import java.lang.ref.WeakReference;
 
 import lib.auto.base.report.event.ConnectFailReporter;
-import lib.auto.base.util.IntentExtras;
+import com.hihonor.auto.utils.IntentUtil;
 import lib.auto.base.util.AppLogger;
 import lib.auto.base.util.LoginUtils;
-import lib.auto.base.util.ReceiverUtils;
+import com.hihonor.auto.utils.ReceiverUtils;
 import lib.auto.base.util.DeviceTypeUtils;
-import lib.auto.base.util.ActivityStarter;
+import app.modules.main.util.ActivityStarter;
 import lib.auto.base.privacy.agreement.AgreementManager;
 import lib.auto.base.permission.helper.PermissionUtils;
 import lib.auto.connect.device.manager.DeviceManager;
@@ -180,7 +180,7 @@ public class CarConnectDialogActivity extends FragmentActivity implements Lifecy
             }
             AppLogger.debug(TAG, "onReceive action=" + action);
             if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
-                String reason = IntentExtras.getStringExtra(intent, "reason");
+                String reason = IntentUtil.getStringExtra(intent, "reason");
                 if ("homekey".equals(reason) || "recentapps".equals(reason)) {
                     AppLogger.info(TAG, "user press home or recent as touch cancel button");
                     DeviceManager.getInstance().confirmConnection(false);
@@ -435,7 +435,7 @@ public class CarConnectDialogActivity extends FragmentActivity implements Lifecy
         // Must follow the inflate above, because setImageHeight reads binding.statusImage.
         applyOrientation(config);
         Intent intent = getIntent();
-        deviceName = IntentExtras.getStringExtra(intent, "deviceName");
+        deviceName = IntentUtil.getStringExtra(intent, "deviceName");
         viewModel = MagicLinkConnectViewModel.getInstance();
         createDialog();
         // LiveData delivers only once the activity is started, so the observer cannot run before

@@ -39,9 +39,9 @@ import java.util.List;
 import lib.auto.core.device.DeviceManager;
 import lib.auto.core.device.card.CardListProvider;
 import lib.auto.core.util.IntentExtras;
-import lib.auto.core.util.AppLogger;
+import app.logging.HnLogger;
 import lib.auto.core.util.DeviceTypeUtils;
-import lib.auto.core.util.AppThreads;
+import lib.auto.base.util.AppThreads;
 import lib.auto.core.ui.dialog.DialogUtils;
 import lib.auto.service.proxy.callback.ProxyCallback;
 
@@ -91,7 +91,7 @@ public class ConnectManagerActivity extends BaseActivity {
                 carManagerAdapter.setDevices(list);
                 return;
             }
-            AppLogger.info("CarManagerFragment", "ResultBydDevices is null or empty, so finish CarManagerActivity");
+            HnLogger.info("CarManagerFragment", "ResultBydDevices is null or empty, so finish CarManagerActivity");
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -109,7 +109,7 @@ public class ConnectManagerActivity extends BaseActivity {
 
         public final void showUnpairAlert(BaseDevice baseDevice) {
             if (getContext() == null) {
-                AppLogger.warn("CarManagerFragment", "startUnpairAlert, context is null");
+                HnLogger.warn("CarManagerFragment", "startUnpairAlert, context is null");
                 return;
             }
             // The dialog is built once and reused. Title, message and positive button are set
@@ -136,7 +136,7 @@ public class ConnectManagerActivity extends BaseActivity {
 
         @Override
         public void onProxySuccess() {
-            AppLogger.debug("CarManagerFragment", "proxy operation success");
+            HnLogger.debug("CarManagerFragment", "proxy operation success");
             // After a successful unpair, refresh for the same cabin type that onActivityCreated
             // observes.
             this.viewModel.refreshDevices(1000L, CardListProvider.fromCabinType(this.smartCabinType));
@@ -145,7 +145,7 @@ public class ConnectManagerActivity extends BaseActivity {
         @Override
         public void onProxyFailed(int i, String str) {
             // A failure is only logged; the list stays as it was.
-            AppLogger.debug("CarManagerFragment", "proxy operation failed errorCode: " + i + " reason: " + str);
+            HnLogger.debug("CarManagerFragment", "proxy operation failed errorCode: " + i + " reason: " + str);
         }
 
         @Override
@@ -256,7 +256,7 @@ public class ConnectManagerActivity extends BaseActivity {
                     return;
                 }
                 this.devices = list;
-                AppLogger.info("CarManagerAdapter ", " setData " + this.devices.size());
+                HnLogger.info("CarManagerAdapter ", " setData " + this.devices.size());
                 notifyDataSetChanged();
             }
 
@@ -335,7 +335,7 @@ public class ConnectManagerActivity extends BaseActivity {
                     // Margins need RecyclerView.LayoutParams. Without them the title is left
                     // unstyled and this return also skips the base class bind.
                     if (!(textViewHolder.getTitleLayout().getLayoutParams() instanceof RecyclerView.LayoutParams)) {
-                        AppLogger.warn("CarManagerAdapter ", "mTitleLayout is null");
+                        HnLogger.warn("CarManagerAdapter ", "mTitleLayout is null");
                         return;
                     }
                     RecyclerView.LayoutParams titleLayoutParams = (RecyclerView.LayoutParams) textViewHolder.getTitleLayout().getLayoutParams();

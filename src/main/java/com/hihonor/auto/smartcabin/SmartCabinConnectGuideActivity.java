@@ -8,9 +8,9 @@ import android.view.View;
 import com.hihonor.android.support.R;
 import com.hihonor.auto.carlifeplus.connect.ConnectGuideActivity;
 
-import lib.auto.core.util.AppLogger;
+import app.logging.HnLogger;
 import lib.auto.core.util.LoginUtils;
-import lib.auto.core.util.ActivityStarter;
+import app.modules.main.util.ActivityStarter;
 import lib.auto.core.connect.agreement.AgreementManager;
 
 public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
@@ -20,7 +20,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
     public final boolean checkAgreeState() {
         int i = Settings.System.getInt(getContentResolver(), "super_device_agree_state", 0);
         boolean hasLogged = LoginUtils.hasLoggedIn(this);
-        AppLogger.info("SmartCabinConnectGuideActivity:", "agreeState:" + i + ",hasLogged:" + hasLogged);
+        HnLogger.info("SmartCabinConnectGuideActivity:", "agreeState:" + i + ",hasLogged:" + hasLogged);
         return i != 0 && hasLogged;
     }
 
@@ -77,7 +77,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
 
     @Override
     public void showSecondStep() {
-        AppLogger.debug("SmartCabinConnectGuideActivity:", "setSecondStepMsg ");
+        HnLogger.debug("SmartCabinConnectGuideActivity:", "setSecondStepMsg ");
         titleText.setText(2131755072);
         stepOneText.setText(getString(2131755142, new Object[]{getString(2131755073)}));
         stepTwoText.setText(getString(2131755143, new Object[]{getString(2131755074)}));

@@ -27,7 +27,7 @@ import lib.auto.base.privacy.agreement.AgreementManager;
 import lib.auto.base.util.AppLogger;
 import lib.auto.base.util.AppThreads;
 import lib.auto.base.util.DialogUtils;
-import lib.auto.base.util.IntentExtras;
+import com.hihonor.auto.utils.IntentUtil;
 import lib.auto.service.config.ProductIds;
 import lib.auto.service.framework.listener.type.ListenerType;
 import lib.auto.service.framework.manager.DeviceManager;
@@ -65,10 +65,10 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
         // The intent extras are read before super.onCreate so the fields are already set if the
         // base class builds the service list during its own onCreate.
         defaultTitle = getString(R.string.smart_cabin_title);
-        deviceId = IntentExtras.getStringExtra(getIntent(), "deviceId");
-        productId = IntentExtras.getStringExtra(getIntent(), "MagicLinkProductId");
-        connectState = IntentExtras.getIntExtra(getIntent(), "connectState", 0);
-        displayName = IntentExtras.getStringExtra(getIntent(), "displayName");
+        deviceId = IntentUtil.getStringExtra(getIntent(), "deviceId");
+        productId = IntentUtil.getStringExtra(getIntent(), "MagicLinkProductId");
+        connectState = IntentUtil.getIntExtra(getIntent(), "connectState", 0);
+        displayName = IntentUtil.getStringExtra(getIntent(), "displayName");
         // A missing or null deviceId yields null here, which fails the instanceof check below and
         // finishes the screen.
         BaseDevice baseDevice = (BaseDevice) DeviceManager.getInstance().getDevices().get(deviceId);

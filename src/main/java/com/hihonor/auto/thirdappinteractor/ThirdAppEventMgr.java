@@ -7,9 +7,9 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 
-import com.hihonor.auto.AppContextHolder;
-import com.hihonor.auto.utils.AppUtils;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.GaldeRaManager;
+import com.hihonor.auto.utils.PackageManagerUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.whitelist.ThirdPermissionEnum;
 
@@ -104,7 +104,7 @@ public abstract class ThirdAppEventMgr {
         if (!TextUtils.isEmpty(pkgName)) {
             intent.setPackage(pkgName);
         }
-        PackageManager pkgManager = AppContextHolder.getAppContext().getPackageManager();
+        PackageManager pkgManager = GaldeRaManager.getAppContext().getPackageManager();
         if (pkgManager == null) {
             LogUtils.info(TAG, "package manager is null");
             return new ArrayList<>();
@@ -126,7 +126,7 @@ public abstract class ThirdAppEventMgr {
             if (TextUtils.isEmpty(appPkgName)) {
                 continue;
             }
-            if (!AppUtils.isAppAlive(AppContextHolder.getAppContext(), appPkgName)) {
+            if (!PackageManagerUtil.isAppRunning(GaldeRaManager.getAppContext(), appPkgName)) {
                 LogUtils.info(TAG, "app not alive, no need send event, pkgName: " + appPkgName);
                 continue;
             }
@@ -143,7 +143,7 @@ public abstract class ThirdAppEventMgr {
             LogUtils.info(TAG, "pkgName is empty");
             return;
         }
-        if (!IntentExtrasUtil.isValidIntent(intent)) {
+        if (!IntentUtil.isValidIntent(intent)) {
             LogUtils.info(TAG, "invalid intent");
             return;
         }

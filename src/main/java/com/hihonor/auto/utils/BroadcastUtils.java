@@ -38,7 +38,7 @@ public class BroadcastUtils {
     }
 
     public static void sendWithPermission(Context context, Intent intent, String permission) {
-        if (context == null || TextUtils.isEmpty(permission) || !IntentExtrasUtil.hasAction(intent)) {
+        if (context == null || TextUtils.isEmpty(permission) || !IntentUtil.hasAction(intent)) {
             LogUtils.logWarn(TAG, "sendBroadCastWithPermission: context or permission or intent is null");
             return;
         }
@@ -61,7 +61,7 @@ public class BroadcastUtils {
      * package or component.
      */
     public static void sendBroadcast2(Context context, Intent intent) {
-        if (context == null || !IntentExtrasUtil.hasAction(intent)) {
+        if (context == null || !IntentUtil.hasAction(intent)) {
             LogUtils.logWarn(TAG, "sendBroadcast: context or intent is null");
             return;
         }
@@ -156,7 +156,7 @@ public class BroadcastUtils {
     }
 
     public static void sendLocalBroadcast(Context context, Intent intent) {
-        if (context == null || !IntentExtrasUtil.hasAction(intent)) {
+        if (context == null || !IntentUtil.hasAction(intent)) {
             LogUtils.logWarn(TAG, "sendLocalBroadcast: context or intent is null");
             return;
         }

@@ -23,7 +23,7 @@ public class CarStateBroadcast {
      * broadcast is dropped with only a log line and nothing is thrown.
      */
     public static void sendWithPermission(Context context, Intent intent, String permission) {
-        if (context == null || TextUtils.isEmpty(permission) || !IntentExtrasUtil.hasAction(intent)) {
+        if (context == null || TextUtils.isEmpty(permission) || !IntentUtil.hasAction(intent)) {
             LogUtils.logWarn(TAG, "sendBroadCastWithPermission: context or permission or intent is null");
             return;
         }
@@ -85,7 +85,7 @@ public class CarStateBroadcast {
     }
 
     public static void sendLocalBroadcast(Context context, Intent intent) {
-        if (context == null || !IntentExtrasUtil.hasAction(intent)) {
+        if (context == null || !IntentUtil.hasAction(intent)) {
             LogUtils.logWarn(TAG, "sendLocalBroadcast: context or intent is null");
             return;
         }

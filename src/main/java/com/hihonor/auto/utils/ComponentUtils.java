@@ -63,6 +63,17 @@ public class ComponentUtils {
     }
 
     /**
+     * 启动activity, with the same checks and return codes as startActivitySafely.
+     *
+     * @param context 上下文
+     * @param intent intent
+     * @return int
+     */
+    public static int startActivity(Context context, Intent intent) {
+        return startActivitySafely(context, intent);
+    }
+
+    /**
      * 安全启动activity
      *
      * @param context 上下文

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.MediaSupportAppManager;
 import com.hihonor.auto.R;
-import com.hihonor.auto.carlifeplus.carui.carsettings.CarServiceManager;
+import com.hihonor.auto.carlifeplus.carui.carsettings.CarSettingConfigManager;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.autoservice.config.ConfigManager;
@@ -77,9 +77,9 @@ public class ConfigUtil2 {
         // 需要跨屏映射cast屏显的应用名单
         configList.add(AppTransWhiteManager.getInstance().getConfigFileName());
         // 车机应用黑名单
-        configList.add(CarServiceManager.getInstance().getCarCastConfigFileName());
+        configList.add(CarSettingConfigManager.getInstance().getCarCastConfigFileName());
         // 车机支持的分辨率
-        configList.add(CarServiceManager.getInstance().getResolutionListFileName());
+        configList.add(CarSettingConfigManager.getInstance().getResolutionListFileName());
         // 副驾屏保白名单、图标白名单、包名黑名单
         configList.add(DesktopConfigManager.getInstance().getConfigFileName());
         // carlife支持应用清单

@@ -1,5 +1,6 @@
 package com.hihonor.auto.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import collection.CollectionUtil;
 import com.hihonor.android.app.PackageManagerEx;
 import com.hihonor.android.os.SystemPropertiesEx;
 import com.hihonor.auto.GaldeRaManager;
+import com.hihonor.auto.HonorAutoAgreementDialogActivity;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.pref.PrefType;
@@ -29,7 +31,7 @@ import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
-import device.DeviceManager2;
+import devicemgr.DeviceManager2;
 import preference.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -163,7 +165,7 @@ public class GaldeRaAgreementUtil {
             LogUtils.w(TAG, "isAppInstalled context: " + context + " userAppPackage: " + userAppInfo);
             return false;
         }
-        return AppUtils.isAppInstalled(context, userAppInfo.getPackageName());
+        return PackageManagerUtil.isAppInstalled(context, userAppInfo.getPackageName());
     }
 
     /**
@@ -258,7 +260,7 @@ public class GaldeRaAgreementUtil {
         ResolveInfo defaultBrowser = packageManager.resolveActivity(baseIntent, PackageManager.MATCH_DEFAULT_ONLY);
         if (defaultBrowser != null) {
             baseIntent.setPackage(defaultBrowser.activityInfo.packageName);
-        } else if (AppUtils.isSystemInstalled(context, "com.hihonor.baidu.browser")) {
+        } else if (PackageManagerUtil.isSystemInstalled(context, "com.hihonor.baidu.browser")) {
             baseIntent.setPackage("com.hihonor.baidu.browser");
         } else {
             baseIntent.setPackage("com.dorbebex.browser");
@@ -390,5 +392,24 @@ public class GaldeRaAgreementUtil {
         }
         DeviceManager2.getInstance()
             .onAgreementStatusChanged(isSuccess);
+    }
+
+    /**
+     * Opens the user agreement page over the activity. That page shows the agreement dialog, or the
+     * update dialog when an older version was accepted, and stores the user's choice.
+     *
+     * @param activity the page asking
+     * @param isShow whether the agreement page is to be opened
+     * @param isUpdate whether the agreement is shown as an update
+     */
+    public static void showUserAgreement(Activity activity, boolean isShow, boolean isUpdate) {
+        if (activity == null || !isShow) {
+            LogUtils.w(TAG, "showUserAgreement, no activity or not to show");
+            return;
+        }
+        Intent intent = new Intent(activity, HonorAutoAgreementDialogActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("updateAgreement", isUpdate);
+        ComponentUtils.startActivitySafely(activity, intent);
     }
 }

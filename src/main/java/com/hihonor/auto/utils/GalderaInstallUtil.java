@@ -33,8 +33,8 @@ import com.hihonor.autoservice.framework.device.DeviceConnectStateListener;
 import com.hihonor.uikit.hwrecyclerview.card.preference.HnCardPreference;
 
 import datareport2.SmartCabinDataReporter;
-import devicemanager.DeviceManager2;
-import prefs.PreferenceUtil;
+import devicemgr.DeviceManager2;
+import app.prefs.PrefManager;
 
 public class GalderaInstallUtil implements DeviceConnectStateListener {
     public boolean mGalderaSupported;
@@ -90,7 +90,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
                     boolean isAgreement = IntentUtil.getBooleanExtra(intent, "result", false);
                     LogUtil.logInfo("GalderaInstallUtil: ", "onReceive isAgreement " + isAgreement);
                     if (isAgreement) {
-                        PreferenceUtil.putBooleanPref(context, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED, true);
+                        PrefManager.putBooleanPref(context, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED, true);
                         Intent intentGaldeRa = new Intent();
                         intentGaldeRa.setComponent(new ComponentName(mContext, GaldeRaConnectDescActivity.class));
                         intentGaldeRa.putExtra("ENTER_PAGE_TYPE",
@@ -128,7 +128,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
             return;
         }
         mStartFinished = true;
-        PreferenceUtil.putBooleanPref(context, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED, true);
+        PrefManager.putBooleanPref(context, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED, true);
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context, GaldeRaConnectDescActivity.class));
         intent.putExtra("ENTER_PAGE_TYPE", pageType);
@@ -195,7 +195,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
         boolean isGalderaInstalled = PackageUtil.getInstance(context).isPackageEnabled("com.baidu.galdera.honor");
         if (isGalderaInstalled) {
             if (isGalderaSupported) {
-                if (!PreferenceUtil.getBooleanPref(context, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED)) {
+                if (!PrefManager.getBooleanPref(context, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED)) {
                     ensureReceiver(context);
                     setStartFinished(this, false);
                     startGalderaAgreement();
@@ -230,7 +230,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
 
     public void refreshGalderaState(Preference preferenceGaldera, Preference preferenceIcce, Activity context, boolean isAccessory, boolean showGaldera) {
         mGalderaSupported = Boolean.TRUE.equals(mViewModel.isGalderaSupported(context).getValue());
-        mIsSupportFeatureIcce = PreferenceUtil.getBooleanPref(context, PrefType.PREF_IS_SUPPORT_FEATURE_ICCE);
+        mIsSupportFeatureIcce = PrefManager.getBooleanPref(context, PrefType.PREF_IS_SUPPORT_FEATURE_ICCE);
         if (mGalderaSupported && mIsSupportFeatureIcce) {
             updateGalderaEntry(preferenceIcce, preferenceGaldera, showGaldera, isAccessory, context);
         } else if (mGalderaSupported) {

@@ -185,6 +185,26 @@ public class IntentUtil {
         return (intent != null && intent.getAction() != null);
     }
 
+    /**
+     * An intent is valid when it is not null and its extras can be read; malformed extras sent by
+     * another app make it invalid.
+     */
+    public static boolean isValidIntent(Intent intent) {
+        if (intent == null) {
+            LogUtil.logWarn(logTag, "isValidIntent intent is null");
+            return false;
+        }
+        try {
+            intent.getExtras();
+            return true;
+        } catch (BadParcelableException exception) {
+            LogUtil.logError(logTag, "isValidIntent BadParcelableException ");
+        } catch (Exception exception) {
+            LogUtil.logError(logTag, "isValidIntent has unknown exception : " + exception.getClass());
+        }
+        return false;
+    }
+
     public static Intent getProjectionIntent(Context context, Intent intent) {
         // If no activity of the map package matches, queryActivityIntent hands back the caller's
         // intent, so the extra below is written into that same object. Null comes back only when

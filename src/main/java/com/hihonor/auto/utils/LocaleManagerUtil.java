@@ -83,7 +83,7 @@ public class LocaleManagerUtil {
                 IntentFilter languageFilter = new IntentFilter();
                 languageFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
                 LogUtils.logInfo("LocaleManagerUtil", "register");
-                ReceiverRegisterUtil.registerReceiver(context, this, languageFilter);
+                ReceiverRegisterHelper.registerReceiver(context, this, languageFilter);
             }
             // Set even when already registered, so only the first call registers and its context
             // is the one used.

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.autocommon.R;
 
-import pref.PreferenceUtil;
+import app.prefs.PrefManager;
 
 /**
  * 通知栏相关工具类。
@@ -311,10 +311,10 @@ public class NotificationUtil {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
         if (notificationManager != null) {
-            if (!PreferenceUtil.getBooleanPref(context, PrefType.PREF_DELED_ALL_OLD_CHANNEL)) {
+            if (!PrefManager.getBooleanPref(context, PrefType.PREF_DELED_ALL_OLD_CHANNEL)) {
                 // The flag is stored before the deletions, so they are attempted at most once even
                 // if a deletion throws.
-                PreferenceUtil.putBooleanPref(context, PrefType.PREF_DELED_ALL_OLD_CHANNEL, true);
+                PrefManager.putBooleanPref(context, PrefType.PREF_DELED_ALL_OLD_CHANNEL, true);
                 notificationManager.deleteNotificationChannel("keyguard_notification");
                 notificationManager.deleteNotificationChannel("connect");
                 notificationManager.deleteNotificationChannel("show");

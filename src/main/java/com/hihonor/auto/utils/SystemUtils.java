@@ -79,7 +79,7 @@ public class SystemUtils {
         String deviceId = "";
         deviceId = Build.getUDID();
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = HashUtils.getSignatureTextHash(android.os.Build.getSerial());
+            deviceId = HashUtil.getSignatureTextHash(android.os.Build.getSerial());
         }
         return deviceId;
     }

@@ -111,7 +111,7 @@ public class TipsAppUtils {
             tipsIntent.putExtra("caller", context.getPackageName());
             tipsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                ActivityStartUtil.startActivitySafely(context, tipsIntent);
+                ComponentUtils.startActivitySafely(context, tipsIntent);
             } catch (ActivityNotFoundException e) {
                 LogUtil.logError("TipsAppUtils", "fail start activity ActivityNotFoundException");
             } catch (SecurityException e) {

@@ -19,6 +19,27 @@ public class ViewUtil {
     private static final String TAG = "ViewUtil: ";
 
     /**
+     * 设置视图宽高为同一尺寸
+     *
+     * @param view 视图
+     * @param size 宽高，单位px
+     */
+    public static void setViewSize(View view, int size) {
+        if (view == null) {
+            LogUtil.logWarn(TAG, "setViewSize, view is null");
+            return;
+        }
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            view.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+            return;
+        }
+        params.width = size;
+        params.height = size;
+        view.setLayoutParams(params);
+    }
+
+    /**
      * 裁剪某个View圆角
      *
      * @param view 被裁剪的view

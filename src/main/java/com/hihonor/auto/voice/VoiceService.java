@@ -7,7 +7,7 @@ import com.hihonor.auto.IHonorAutoVoice;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.datareport.common.DfxReporter;
 import com.hihonor.auto.GaldeRaManager;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 
 import app.voice2.VoiceUtils;
@@ -48,7 +48,7 @@ public class VoiceService extends VoiceBaseService {
     }
 
     public final int handleCommon(Intent intent) {
-        String voiceParams = IntentExtrasUtil.getStringExtra(intent, "params");
+        String voiceParams = IntentUtil.getStringExtra(intent, "params");
         String action = "";
         try {
             // Unparseable params leave action as "", which falls to the default branch and returns
@@ -98,7 +98,7 @@ public class VoiceService extends VoiceBaseService {
     }
 
     public final int handleMusicControl(Intent intent) {
-        String jsonString = IntentExtrasUtil.getStringExtra(intent, "params");
+        String jsonString = IntentUtil.getStringExtra(intent, "params");
         // Params are validated before the action is parsed. The commented cases all fall through
         // to the same Music dispatch.
         if (!VoiceUtils.checkMusicIntent(jsonString)) {
@@ -132,7 +132,7 @@ public class VoiceService extends VoiceBaseService {
     }
 
     public final int handleMusicSearch(Intent intent) {
-        String voiceParams = IntentExtrasUtil.getStringExtra(intent, "params");
+        String voiceParams = IntentUtil.getStringExtra(intent, "params");
         if (!VoiceUtils.checkMusicIntent(voiceParams)) {
             return 1;
         }
@@ -145,7 +145,7 @@ public class VoiceService extends VoiceBaseService {
      * check, and every other listed action is forwarded unchecked.
      */
     public final int handleMapPoi(Intent intent) {
-        String jsonString = IntentExtrasUtil.getStringExtra(intent, "params");
+        String jsonString = IntentUtil.getStringExtra(intent, "params");
         String action = "";
         try {
             JSONObject jsonObjectTemp = new JSONObject(jsonString);
@@ -188,7 +188,7 @@ public class VoiceService extends VoiceBaseService {
     }
 
     public final int handleMapNavigation(Intent intent) {
-        String voiceParams = IntentExtrasUtil.getStringExtra(intent, "params");
+        String voiceParams = IntentUtil.getStringExtra(intent, "params");
         if (!VoiceUtils.checkMusicPackageIntent(voiceParams)) {
             return 1;
         }
@@ -201,7 +201,7 @@ public class VoiceService extends VoiceBaseService {
      * its params.
      */
     public final int handlePhoneControl(Intent intent) {
-        String jsonString = IntentExtrasUtil.getStringExtra(intent, "params");
+        String jsonString = IntentUtil.getStringExtra(intent, "params");
         String action = "";
         try {
             JSONObject jsonObjectTemp = new JSONObject(jsonString);
@@ -273,7 +273,7 @@ public class VoiceService extends VoiceBaseService {
         }
         // check param
         String voiceParams =
-            IntentExtrasUtil.getStringExtra(intent, "params");
+            IntentUtil.getStringExtra(intent, "params");
         if (TextUtils.isEmpty(voiceParams)) {
             return 1;
         }

@@ -14,7 +14,7 @@ import com.hihonor.uikit.hwviewpager.widget.HwViewPager;
 import java.util.Optional;
 
 import garvemex.GarveMexViewManager;
-import cast.CastManager;
+import app.media3.EncoderConfig;
 import app.navi.AutoDisplayUtils;
 import galdera.launcher.LauncherParams;
 
@@ -57,7 +57,7 @@ public class HnCarViewPager extends HwViewPager {
     }
 
     public final void applyFlingSettings() {
-        CastManager castManager = AutoDisplayUtils.getCastManager();
+        EncoderConfig castManager = AutoDisplayUtils.getCastManager();
         // A missing cast manager or zero width falls back to a fixed 300 for both velocity
         // settings.
         if (castManager == null || castManager.getWidth() == 0) {

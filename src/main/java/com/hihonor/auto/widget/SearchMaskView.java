@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.hihonor.autocommon.R$id;
+import com.hihonor.autocommon.R;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 
 /**
@@ -37,7 +37,7 @@ public class SearchMaskView extends LinearLayout {
         super.onFinishInflate();
         // The lookup is only possible once the children are inflated. It stays null if the layout
         // lacks this id.
-        searchMask = (HwImageView) findViewById(R$id.image_mask_gray);
+        searchMask = (HwImageView) findViewById(R.id.image_mask_gray);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.NotificationUtil;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 /**
  * 车机服务类
@@ -44,7 +44,7 @@ public class ConnectService extends Service {
 
         // The intent may be null under the Service contract; only non-null intents are forwarded.
         if (intent != null) {
-            AutoDeviceManager.getInstance().handleStartIntent(intent);
+            HonorAutoDeviceManager.getInstance().handleStartIntent(intent);
         }
         // The system will not recreate the service on its own after killing it.
         return Service.START_NOT_STICKY;

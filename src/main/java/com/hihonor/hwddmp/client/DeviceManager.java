@@ -18,8 +18,8 @@ import com.hihonor.hwddmp.service.IDeviceChangeListener;
 import com.hihonor.hwddmp.service.IDeviceListener;
 import com.hihonor.hwddmp.service.IDeviceMonitorService;
 
-import utils.DataBusPackageResolver;
-import utils.Logger2;
+import util.DataBusPackageResolver;
+import logging.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

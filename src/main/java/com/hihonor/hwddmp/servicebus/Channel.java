@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.Logger2;
+import logging.Logger2;
 import utils.SecurityUtils;
 
 /**

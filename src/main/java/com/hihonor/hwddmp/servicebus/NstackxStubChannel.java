@@ -34,7 +34,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.Logger2;
+import logging.Logger2;
 import utils.ThreadUtil;
 
 public class NstackxStubChannel extends Channel implements Parcelable {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.hihonor.hwddmp.sessionservice.DataBusClient;
 import com.hihonor.hwddmp.sessionservice.SessionImpl;
-import log.Logger2;
+import app.logging.HnLogger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -72,7 +72,7 @@ public class StubChannel extends Channel implements Parcelable {
         // 否则调整缓冲区大小
         int resizeResult = this.recvBuffer.consume(0, recvBufLen);
         if (resizeResult < 0) {
-            Logger2.error(TAG, "allocateBuf: resize failed ret=" + resizeResult);
+            HnLogger.error(TAG, "allocateBuf: resize failed ret=" + resizeResult);
         }
 
         return resizeResult;
@@ -81,18 +81,18 @@ public class StubChannel extends Channel implements Parcelable {
     public final int copyDataToBuf(byte[] src, int srcPos, int lenToCopy) {
         // 参数校验：防止非法输入导致异常
         if (src == null || srcPos < 0 || lenToCopy < 0 || lenToCopy > src.length) {
-            Logger2.error(TAG, "copyDataToBuf: invalid param");
+            HnLogger.error(TAG, "copyDataToBuf: invalid param");
             return -1;
         }
         if (lenToCopy + srcPos < 0 || lenToCopy + srcPos > src.length) {
-            Logger2.error(TAG, "copyDataToBuf: invalid param");
+            HnLogger.error(TAG, "copyDataToBuf: invalid param");
             return -1;
         }
 
         // 获取接收缓冲区及其相关状态
         byte[] recvBuffer = this.recvBuffer.getBytes();
         if (recvBuffer == null) {
-            Logger2.error(TAG, "copyDataToBuf: buf is null");
+            HnLogger.error(TAG, "copyDataToBuf: buf is null");
             return -1;
         }
 
@@ -101,7 +101,7 @@ public class StubChannel extends Channel implements Parcelable {
 
         // 检查是否会导致缓冲区溢出
         if (lenToCopy + currentDataSize > bufferCapacity) {
-            Logger2.error(TAG, "copyDataToBuf: buf overflow, used=" + currentDataSize +
+            HnLogger.error(TAG, "copyDataToBuf: buf overflow, used=" + currentDataSize +
                     " length=" + lenToCopy + " size=" + bufferCapacity);
             return -1;
         }
@@ -130,7 +130,7 @@ public class StubChannel extends Channel implements Parcelable {
         // 执行数据拷贝
         int copyResult = copyDataToBuf(pktBuf, 0, remainLen);
         if (copyResult < 0) {
-            Logger2.error(TAG, "copyPktHeadToBuf: failed ret=" + copyResult);
+            HnLogger.error(TAG, "copyPktHeadToBuf: failed ret=" + copyResult);
             return copyResult;
         }
 
@@ -145,7 +145,7 @@ public class StubChannel extends Channel implements Parcelable {
 
         DataBusClient busClient = DataBusClient.getInstance();
         if (busClient == null) {
-            Logger2.error(TAG, "noPrioritySend: get serverManager failed");
+            HnLogger.error(TAG, "noPrioritySend: get serverManager failed");
             return -1;
         }
 
@@ -161,7 +161,7 @@ public class StubChannel extends Channel implements Parcelable {
                 stubMessage.setLength(currentLength);
                 int sendResult = busClient.sendProxyMessage(this.channelId, stubMessage, 2);
                 if (sendResult != 0) {
-                    Logger2.error(TAG, "noPrioritySend: sendProxyMessage failed, ret=" + sendResult);
+                    HnLogger.error(TAG, "noPrioritySend: sendProxyMessage failed, ret=" + sendResult);
                     return bytesSent;
                 }
 
@@ -259,7 +259,7 @@ public class StubChannel extends Channel implements Parcelable {
     public int close(boolean forceClose) {
         // 如果通道未激活，则直接返回错误
         if (!aliveState.getAndSet(false)) {
-            Logger2.error(TAG, "already closed " + this.toString());
+            HnLogger.error(TAG, "already closed " + this.toString());
             return -1;
         }
         // 禁用通道
@@ -270,7 +270,7 @@ public class StubChannel extends Channel implements Parcelable {
             if (dataBusClient != null) {
                 dataBusClient.closeProxyChannel(channelId);
             } else {
-                Logger2.error(TAG, "close: get serverManager failed");
+                HnLogger.error(TAG, "close: get serverManager failed");
             }
         }
         // 如果当前通道不是为ST流程，则重置通道ID
@@ -353,7 +353,7 @@ public class StubChannel extends Channel implements Parcelable {
             }
             Packet pkt = Packet.parseHead(buf, startOff, buf.length - startOff);
             if (pkt == null) {
-                Logger2.error(TAG, "processNoPriorityPackets parseHead failed");
+                HnLogger.error(TAG, "processNoPriorityPackets parseHead failed");
                 return -1;
             }
             int dataLen = pkt.getDataLength();
@@ -380,7 +380,7 @@ public class StubChannel extends Channel implements Parcelable {
 
     public final int processPackets(SessionImpl session, byte[] buf) {
         if (buf.length <= SLICE_HEAD_LEN) {
-            Logger2.error(TAG, "processPackets: invalid data length " + buf.length);
+            HnLogger.error(TAG, "processPackets: invalid data length " + buf.length);
             return -1;
         }
 
@@ -389,31 +389,31 @@ public class StubChannel extends Channel implements Parcelable {
 
         int priority = bb.getInt();
         if (priority < 0 || priority >= PRIORITY_NUM) {
-            Logger2.error(TAG, "processPackets: invalid index " + priority);
+            HnLogger.error(TAG, "processPackets: invalid index " + priority);
             return -1;
         }
 
         int sliceNum = bb.getInt();
         if (sliceNum <= 0) {
-            Logger2.error(TAG, "processPackets: invalid slice number " + sliceNum);
+            HnLogger.error(TAG, "processPackets: invalid slice number " + sliceNum);
             return -1;
         }
 
         int sliceSeq = bb.getInt();
         if (sliceSeq < 0 || sliceSeq >= sliceNum) {
-            Logger2.error(TAG, "processPackets: invalid slice sequence " + sliceSeq + ", slice number " + sliceNum);
+            HnLogger.error(TAG, "processPackets: invalid slice sequence " + sliceSeq + ", slice number " + sliceNum);
             return -1;
         }
 
         if (sliceNum == 1) {
             Packet pkt = Packet.parseHead(buf, SLICE_HEAD_LEN, buf.length - SLICE_HEAD_LEN);
             if (pkt == null) {
-                Logger2.error(TAG, "processPackets: parseHead failed");
+                HnLogger.error(TAG, "processPackets: parseHead failed");
                 return -1;
             }
 
             if (processData(session, buf, SLICE_HEAD_LEN * 2, pkt) < 0) {
-                Logger2.error(TAG, "processPackets: processData failed");
+                HnLogger.error(TAG, "processPackets: processData failed");
                 return -1;
             } else {
                 return 0;
@@ -457,7 +457,7 @@ public class StubChannel extends Channel implements Parcelable {
 
     @Override
     public int setChannelLeaseTime(int leaseTime) {
-        Logger2.info(TAG, "channelId = " + this.getChannelId() + " set lease time " +
+        HnLogger.info(TAG, "channelId = " + this.getChannelId() + " set lease time " +
                 leaseTime + " minitues");
         return DataBusClient.getInstance().setProxyChannelLeaseTime(this.getChannelId(),
                 leaseTime);
@@ -465,7 +465,7 @@ public class StubChannel extends Channel implements Parcelable {
 
     @Override
     public int leaseTimerSeconds(int leaseSeconds) {
-        Logger2.info(TAG, "channelId = " + this.getChannelId() + " set lease time " +
+        HnLogger.info(TAG, "channelId = " + this.getChannelId() + " set lease time " +
                 leaseSeconds + " seconds");
         return DataBusClient.getInstance().setProxyLeaseSeconds(this.getChannelId(),
                 leaseSeconds);
@@ -473,25 +473,25 @@ public class StubChannel extends Channel implements Parcelable {
 
     @Override
     public int onDataAvailable(SessionImpl session) {
-        Logger2.error(TAG, "onDataAvailable should not be called");
+        HnLogger.error(TAG, "onDataAvailable should not be called");
         return -1;
     }
 
     @Override
     public int recv(byte[] buffer, int offset, int length) {
-        Logger2.error(TAG, "recv not implemented yet");
+        HnLogger.error(TAG, "recv not implemented yet");
         return -1;
     }
 
     @Override
     public int send(byte[] buf, int offset, int length, int priority) {
         if (buf == null || buf.length == 0 || offset < 0 || offset > buf.length || length <= 0 || offset + length > buf.length) {
-            Logger2.error(TAG, "send: invalid param");
+            HnLogger.error(TAG, "send: invalid param");
             return -1;
         }
 
         if (!this.isEnabled()) {
-            Logger2.error(TAG, "send: already disabled");
+            HnLogger.error(TAG, "send: already disabled");
             return -1;
         }
 
@@ -501,7 +501,7 @@ public class StubChannel extends Channel implements Parcelable {
 
         DataBusClient dbc = DataBusClient.getInstance();
         if (dbc == null) {
-            Logger2.error(TAG, "send: get serverManager failed");
+            HnLogger.error(TAG, "send: get serverManager failed");
             return -1;
         }
 
@@ -537,7 +537,7 @@ public class StubChannel extends Channel implements Parcelable {
 
                 int sendResult = dbc.sendProxyMessage(this.channelId, stubMessage, priority);
                 if (sendResult != 0) {
-                    Logger2.error(TAG, "send: sendProxyMessage failed, ret=" + sendResult);
+                    HnLogger.error(TAG, "send: sendProxyMessage failed, ret=" + sendResult);
                     return sendResult;
                 }
 
@@ -559,7 +559,7 @@ public class StubChannel extends Channel implements Parcelable {
 
         int result = this.processPackets(session, buf);
         if (result != 0) {
-            Logger2.warn(TAG, "processPackets failed, result=" + result);
+            HnLogger.warn(TAG, "processPackets failed, result=" + result);
         }
 
         return 0;
@@ -613,7 +613,7 @@ public class StubChannel extends Channel implements Parcelable {
          */
         public final int firstSliceProcess(byte[] buf, int index, int sliceIdx) {
             if (this.receivedSlices > 0) {
-                Logger2.error(StubChannel.TAG, "firstSliceProcess: uncomplete slices dropped");
+                HnLogger.error(StubChannel.TAG, "firstSliceProcess: uncomplete slices dropped");
             }
 
             // 重置当前状态
@@ -639,7 +639,7 @@ public class StubChannel extends Channel implements Parcelable {
          */
         public final int lastSliceProcess(SessionImpl session, byte[] buf, int index, int sliceIdx) {
             if (index != this.packetIndex || sliceIdx != this.receivedSlices) {
-                Logger2.error(StubChannel.TAG, "lastSliceProcess: unmatched last slice received");
+                HnLogger.error(StubChannel.TAG, "lastSliceProcess: unmatched last slice received");
                 this.reset();
                 return -1;
             }
@@ -654,7 +654,7 @@ public class StubChannel extends Channel implements Parcelable {
             // 合并所有切片数据
             for (byte[] sliceData : this.slices) {
                 if (offset + sliceData.length - SLICE_HEAD_LEN > totalLen) {
-                    Logger2.error(StubChannel.TAG, "lastSliceProcess: data length error");
+                    HnLogger.error(StubChannel.TAG, "lastSliceProcess: data length error");
                     this.reset();
                     return -1;
                 }
@@ -668,13 +668,13 @@ public class StubChannel extends Channel implements Parcelable {
             // 解析数据包
             Packet packet = Packet.parseHead(data, 0, totalLen);
             if (packet == null) {
-                Logger2.error(StubChannel.TAG, "lastSliceProcess: parseHead failed");
+                HnLogger.error(StubChannel.TAG, "lastSliceProcess: parseHead failed");
                 return -1;
             }
 
             // 处理数据
             if (StubChannel.this.processData(session, data, SLICE_HEAD_LEN, packet) < 0) {
-                Logger2.error(StubChannel.TAG, "lastSliceProcess: processData failed");
+                HnLogger.error(StubChannel.TAG, "lastSliceProcess: processData failed");
                 return -1;
             }
 
@@ -692,7 +692,7 @@ public class StubChannel extends Channel implements Parcelable {
         public final int normalSliceProcess(byte[] buf, int index, int sliceIdx) {
             // 验证切片总数和切片索引是否匹配
             if (index != this.packetIndex || sliceIdx != this.receivedSlices) {
-                Logger2.error(StubChannel.TAG, "normalSliceProcess: unmatched normal slice received");
+                HnLogger.error(StubChannel.TAG, "normalSliceProcess: unmatched normal slice received");
                 this.reset();
                 return -1;
             }

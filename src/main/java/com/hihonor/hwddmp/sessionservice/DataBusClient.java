@@ -35,8 +35,8 @@ import com.hihonor.hwddmp.servicebus.StubMessage;
 import report.ErrorCodeReporter;
 import util.DataBusPackageResolver;
 import util.DeviceEnv;
-import util.Logger2;
-import util.ThreadUtil;
+import logging.Logger2;
+import utils.ThreadUtil;
 
 import java.io.File;
 import java.io.IOException;

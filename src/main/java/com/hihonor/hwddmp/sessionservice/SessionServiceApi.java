@@ -7,8 +7,8 @@ import com.hihonor.hwddmp.sdkdfx.SessionEventReporter;
 import com.hihonor.hwddmp.sdkdfx.TraceContext;
 import com.hihonor.hwddmp.servicebus.SessionAttribute;
 
-import reporting.ErrorCodeReporter;
-import utils.Logger2;
+import report.ErrorCodeReporter;
+import logging.Logger2;
 import utils.ThreadUtil;
 
 /**

@@ -16,7 +16,7 @@ import com.airbnb.lottie.value.LottieValueCallback;
 
 import java.util.List;
 
-import keypath.KeyPath;
+import com.airbnb.lottie.model.KeyPath;
 
 public class c_2 implements PathContent, BaseKeyframeAnimation.AnimationListener, KeyPathElementContent {
     public final String name;

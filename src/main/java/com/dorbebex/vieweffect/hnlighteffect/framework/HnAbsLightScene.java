@@ -7,9 +7,9 @@ import android.os.Message;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import animation.SceneParams;
+import app.animation.SceneLightParams;
 import app.animation.ViewHolderInfo;
-import log.LogUtils;
+import com.hihonor.auto.utils.LogUtils;
 
 import com.dorbebex.vieweffect.hnlighteffect.effect.HnSceneLightEffect;
 
@@ -116,7 +116,7 @@ abstract class HnAbsLightScene extends HnAbsLightObject implements HnLightScene,
     }
 
     @Override
-    public SceneParams getLightParams() {
+    public SceneLightParams getLightParams() {
         mLightEffect.getLightParams();
         return null;
     }

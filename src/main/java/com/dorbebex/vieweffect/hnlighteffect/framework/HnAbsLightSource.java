@@ -3,9 +3,9 @@ package com.dorbebex.vieweffect.hnlighteffect.framework;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import animation.SourceParams;
+import app.animation.AnimationParams;
 import app.animation.ViewHolderInfo;
-import log.LogUtils;
+import com.hihonor.auto.utils.LogUtils;
 
 import com.dorbebex.vieweffect.hnlighteffect.effect.HnSourceLightEffect;
 
@@ -62,7 +62,7 @@ abstract class HnAbsLightSource extends HnAbsLightObject implements HnLightSourc
      * @return true：超出面板最长边一定比例，false：未超出。
      */
     private boolean isMoveout(float posX, float posY) {
-        SourceParams params = getLightParams();
+        AnimationParams params = getLightParams();
         ViewHolderInfo sceneWidgetInfo = null;
         if (params == null || getWidgetInfo() == null || getWidgetInfo().getPreBounds() == null) {
             return false;
@@ -119,7 +119,7 @@ abstract class HnAbsLightSource extends HnAbsLightObject implements HnLightSourc
         if (source == null || source.getLightParams() == null) {
             return;
         }
-        SourceParams params = source.getLightParams();
+        AnimationParams params = source.getLightParams();
         params.translationX = mx;
         params.translationY = my;
         params.pivotX = getGlobalX(source, mx);
@@ -148,7 +148,7 @@ abstract class HnAbsLightSource extends HnAbsLightObject implements HnLightSourc
     }
 
     @Override
-    public SourceParams getLightParams() {
+    public AnimationParams getLightParams() {
         return mLightEffect.getLightParams();
     }
 

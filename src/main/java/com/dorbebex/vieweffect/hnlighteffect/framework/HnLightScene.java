@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import animation.SceneParams;
+import app.animation.SceneLightParams;
 
 /**
  * 面板接口
@@ -30,7 +30,7 @@ public interface HnLightScene extends HnLightObject {
 
     void draw(Canvas canvas);
 
-    SceneParams getLightParams();
+    SceneLightParams getLightParams();
 
     void onLayoutChanged();
 }

@@ -2,7 +2,7 @@ package com.dorbebex.vieweffect.hnlighteffect.framework;
 
 import android.graphics.Canvas;
 
-import animation.SourceParams;
+import app.animation.AnimationParams;
 
 import com.dorbebex.vieweffect.hnlighteffect.effect.HnSourceLightEffect;
 
@@ -11,7 +11,7 @@ import com.dorbebex.vieweffect.hnlighteffect.effect.HnSourceLightEffect;
  * 具有滑动跟随特性，响应鼠标触点
  */
 interface HnLightSource extends HnLightObject {
-    SourceParams getLightParams();
+    AnimationParams getLightParams();
 
     /**
      * Coordinates are widget-local and converted to global using the widget bounds.

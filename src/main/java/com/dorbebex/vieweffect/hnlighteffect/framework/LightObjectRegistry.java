@@ -3,7 +3,7 @@ package com.dorbebex.vieweffect.hnlighteffect.framework;
 import java.util.HashMap;
 import java.util.Map;
 
-import log.LogUtils;
+import com.hihonor.auto.utils.LogUtils;
 
 /**
  * 亮显对象注册、反注册，按对象id索引

@@ -3,7 +3,7 @@ package com.dorbebex.vieweffect.hnlighteffect.framework;
 import android.graphics.Canvas;
 import android.view.View;
 
-import animation.SourceParams;
+import app.animation.AnimationParams;
 import app.animation.ViewHolderInfo;
 
 import com.dorbebex.vieweffect.hnlighteffect.effect.HnSourceLightEffect;
@@ -32,7 +32,7 @@ public class NullLightSource implements HnLightSource {
     }
 
     @Override
-    public SourceParams getLightParams() {
+    public AnimationParams getLightParams() {
         return EMPTY_EFFECT.getLightParams();
     }
 

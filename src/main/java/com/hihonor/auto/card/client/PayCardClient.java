@@ -13,7 +13,7 @@ import com.hihonor.auto.card.view.PayCardView;
 import com.hihonor.auto.drivemode.R;
 import com.hihonor.auto.utils.PackageUtil;
 import com.hihonor.auto.utils.TipsAppUtils;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.auto.utils.LogUtils;
 
 import app.card.BaseBusinessCardInfo;
@@ -123,7 +123,7 @@ public class PayCardClient extends BaseBusinessCardClient implements PackageStat
             // When neither package is enabled, the view is detached from its parent and the card
             // is deselected; the list stays empty.
             PayCardView cardView = getPayCardView();
-            ViewGroup parentView = ViewUtils.getParentGroup(cardView);
+            ViewGroup parentView = ViewUtil.getParentGroup(cardView);
             if (parentView != null) {
                 parentView.removeView(cardView);
             }

@@ -13,7 +13,7 @@ import com.hihonor.auto.media.R;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.recommend.RecommendMediaDataManager;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.BitmapUtils;
+import com.hihonor.auto.utils.BitmapUtil;
 import com.hihonor.auto.utils.LogUtils;
 
 import app.card.BaseBusinessCardInfo;
@@ -84,7 +84,7 @@ public class RecommendMediaCardClient extends BaseBusinessCardClient {
                         // cleared or the conversion yields nothing, the cover stays null.
                         if (recommendMediaItem.getCover() == null) {
                                 if (mContext != null) {
-                                        BitmapUtils.transferDrawableToBitmap(ResourcesCompat.getDrawable(
+                                        BitmapUtil.transferDrawableToBitmap(ResourcesCompat.getDrawable(
                                                         mContext.getResources(), R.drawable.default_recommend_media_svg, null))
                                                 .ifPresent(recommendMediaItem::setCover);
                                 }

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.drivemode.R;
-import com.hihonor.auto.utils.ActivityStartUtil;
-import com.hihonor.auto.utils.CarDisplayUtil;
+import com.hihonor.auto.utils.ComponentUtils;
+import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.widget.CommonItemDecoration;
 import com.hihonor.auto.widget.CommonRecyclerAdapter;
@@ -75,7 +75,7 @@ public class ContactCardView extends LinearLayout {
         LogUtils.i("DMCardView_Contact: ", "contactContentLayout clicked");
         Intent intent = new Intent();
         intent.setAction("com.android.contacts.action.LIST_STARRED");
-        int startResult = ActivityStartUtil.startActivitySafely(this.context, intent);
+        int startResult = ComponentUtils.startActivitySafely(this.context, intent);
         reportClick(startResult, 4);
     }
 
@@ -96,7 +96,7 @@ public class ContactCardView extends LinearLayout {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + contact.getArtist()));
-        int startResult = ActivityStartUtil.startActivitySafely(this.context, intent);
+        int startResult = ComponentUtils.startActivitySafely(this.context, intent);
         reportClick(startResult, 3);
     }
 
@@ -229,11 +229,11 @@ public class ContactCardView extends LinearLayout {
                 int position = parent.getChildAdapterPosition(view);
                 int width = getResources().getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_large);
                 if (position == 0) {
-                    outRect.left = CarDisplayUtil.isRtl() ? width / 2 : 0;
-                    outRect.right = CarDisplayUtil.isRtl() ? 0 : width / 2;
+                    outRect.left = SystemUtils.isRtlLayout() ? width / 2 : 0;
+                    outRect.right = SystemUtils.isRtlLayout() ? 0 : width / 2;
                 } else if (position == state.getItemCount() - 1) {
-                    outRect.left = CarDisplayUtil.isRtl() ? 0 : width / 2;
-                    outRect.right = CarDisplayUtil.isRtl() ? width / 2 : 0;
+                    outRect.left = SystemUtils.isRtlLayout() ? 0 : width / 2;
+                    outRect.right = SystemUtils.isRtlLayout() ? width / 2 : 0;
                 } else {
                     outRect.left = width / 2;
                     outRect.right = width / 2;

@@ -42,7 +42,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.hihonor.auto.IMediaClientControl;
-import com.hihonor.auto.SessionManager2;
+import com.hihonor.auto.MediaSupportAppManager;
 import com.hihonor.auto.bean.AbstractMediaCardMode;
 import com.hihonor.auto.bean.MediaNavigationInfo;
 import com.hihonor.auto.bean.NormalMediaCardModel;
@@ -414,7 +414,7 @@ public class MediaCardView extends LinearLayout {
         LogUtils.i(TAG, "media event: " + code);
         // Passed on as serviceReady or playFirst; it selects the connect-first and load-first-item
         // paths.
-        boolean serviceReady = SessionManager2.getInstance().isMediaServiceSupported(mediaPkg);
+        boolean serviceReady = MediaSupportAppManager.getInstance().isMediaPackage(mediaPkg);
         int labelPosition = MEDIA_EVENT_INVALID;
         switch (code) {
             case MEDIA_EVENT_PLAY:
@@ -569,7 +569,7 @@ public class MediaCardView extends LinearLayout {
         // Fall back to the default player if it is installed; otherwise use an empty package,
         // which shows the placeholder card.
         lastPlayState = PlaybackState.STATE_NONE;
-        String defaultPkgName = SessionManager2.getInstance().getDefaultMediaPackage();
+        String defaultPkgName = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
         boolean isEnable = PackageManagerUtil.isAppInstalled(getContext(), defaultPkgName);
         LogUtils.i(
                 TAG,
@@ -608,9 +608,9 @@ public class MediaCardView extends LinearLayout {
     private void onSessionDestroyed(String pkgName) {
         // With no known media protocol, fall back as on uninstall. With a known protocol the card
         // keeps the same app and only clears its track data.
-        if (SessionManager2.getInstance().getMediaProtocol(pkgName) == CommonMediaConstants.MediaProtocol.UNKNOWN) {
+        if (MediaSupportAppManager.getInstance().getProtocolOf(pkgName) == CommonMediaConstants.MediaProtocol.UNKNOWN) {
             LogUtils.i(TAG, "session destroy, refresh card data");
-            String defaultPkgName = SessionManager2.getInstance().getDefaultMediaPackage();
+            String defaultPkgName = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
             boolean isEnable = PackageManagerUtil.isAppInstalled(getContext(), defaultPkgName);
             NormalMediaCardModel emptyModel =
                     isEnable
@@ -643,7 +643,7 @@ public class MediaCardView extends LinearLayout {
             return;
         }
         String defaultPkg = PrefManager.getStringPref(getContext(), PrefType.PREF_DRIVE_MODE_LAST_USED_MEDIA_APP);
-        if (SessionManager2.getInstance().isMediaServiceSupported(defaultPkg)) {
+        if (MediaSupportAppManager.getInstance().isMediaPackage(defaultPkg)) {
             LogUtils.i(TAG, "setMediaData, last used media: " + defaultPkg);
             // QQ Music is read through its own API proxy rather than a MediaController.
             if (TextUtils.equals(defaultPkg, QQ_MUSIC_PKG)) {
@@ -660,7 +660,7 @@ public class MediaCardView extends LinearLayout {
                                     .orElse(null));
             updateMediaCardData(normalModel, PlaybackState.STATE_NONE, true);
         } else {
-            defaultPkg = SessionManager2.getInstance().getDefaultMediaPackage();
+            defaultPkg = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
             if (PackageManagerUtil.isAppInstalled(getContext(), defaultPkg)) {
                 LogUtils.i(TAG, "setMediaData, default media app");
                 Optional<IMediaClientControl> mediaClientControl =
@@ -732,7 +732,7 @@ public class MediaCardView extends LinearLayout {
             LogUtils.w(TAG, "updateMediaCardData, mediaCardModel is null");
             return;
         }
-        if (SessionManager2.getInstance().getMediaProtocol(mediaModel.getPackageName())
+        if (MediaSupportAppManager.getInstance().getProtocolOf(mediaModel.getPackageName())
                 != CommonMediaConstants.MediaProtocol.UNKNOWN) {
             if (isModeChanged(mediaCardModel, mediaModel)
                     || !isServiceConnected(mediaModel.getPackageName())) {
@@ -1078,7 +1078,7 @@ public class MediaCardView extends LinearLayout {
     }
 
     public final void loadFirstAlbumMediaId() {
-        CommonMediaConstants.MediaProtocol mediaProtocol = SessionManager2.getInstance().getMediaProtocol(mediaPkg);
+        CommonMediaConstants.MediaProtocol mediaProtocol = MediaSupportAppManager.getInstance().getProtocolOf(mediaPkg);
         LogUtils.i(TAG, "loadFirstAlbumMediaId, pkg: " + mediaPkg + " pro: " + mediaProtocol);
         // HCC and UCAR both use the MediaBrowser tree. ICC uses the queue custom action. For
         // UNKNOWN nothing is requested, so the spinner stays until the timeout.

@@ -24,7 +24,7 @@ import com.hihonor.auto.card.client.RecommendAddressCardClient;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.drivemode.R;
 import com.hihonor.auto.location.RecommendAddress;
-import com.hihonor.auto.utils.CarDisplayUtil;
+import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
@@ -170,7 +170,7 @@ public class RecommendAddressCardView extends LinearLayout {
         // The background is chosen by the night mode at inflate time. updateDarkMode swaps it
         // afterwards.
         Drawable addressLayoutBg = ResourcesCompat.getDrawable(getResources(),
-            CarDisplayUtil.isNightMode(getContext()) ? R.mipmap.car_place_prefer_dark :
+            SystemUtils.isNightMode(getContext()) ? R.mipmap.car_place_prefer_dark :
                 R.mipmap.car_place_prefer_light,
             null);
         addressLayout.setBackground(addressLayoutBg);

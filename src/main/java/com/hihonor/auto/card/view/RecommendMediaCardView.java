@@ -35,12 +35,12 @@ import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.drivemode.R;
 import com.hihonor.auto.recommend.RecommendMediaDataManager;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.AppUtils;
+import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.auto.utils.BitmapBlurUtil;
 import com.hihonor.auto.utils.BitmapScaler;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.PackageUtil;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.uikit.hniconvectordrawable.widget.HnIconVectorDrawable;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
@@ -199,12 +199,12 @@ public class RecommendMediaCardView extends RelativeLayout {
         mediaItem = coverData;
         // The icon and name are replaced only when they resolve; otherwise the previous values
         // stay.
-        Drawable appIconDraw = AppUtils.getAppDrawableIcon(getContext(), coverData.getPkg());
+        Drawable appIconDraw = PackageManagerUtil.getAppDrawableIcon(getContext(), coverData.getPkg());
         if (appIconDraw != null) {
             appIcon.setImageDrawable(appIconDraw);
         }
 
-        String appNameTxt = AppUtils.getApplicationName(getContext(), coverData.getPkg());
+        String appNameTxt = PackageManagerUtil.getApplicationName(getContext(), coverData.getPkg());
         if (!TextUtils.isEmpty(appNameTxt)) {
             appName.setText(appNameTxt);
         }
@@ -238,7 +238,7 @@ public class RecommendMediaCardView extends RelativeLayout {
             AppCompatResources.getDrawable(getContext(), com.hihonor.auto.drivemode.R.drawable.loading));
         controlIcon = (HwImageView) findViewById(com.hihonor.auto.drivemode.R.id.recommend_media_control_img);
         coverImage = (HwImageView) findViewById(com.hihonor.auto.drivemode.R.id.recommend_media_cover);
-        ViewUtils.clipViewRadius(coverImage,
+        ViewUtil.clipViewRadius(coverImage,
             getResources()
                 .getDimensionPixelSize(com.hihonor.auto.drivemode.R.dimen.magic_corner_radius_icon));
         deleteButton = (HwImageView) findViewById(com.hihonor.auto.drivemode.R.id.media_delete_btn);

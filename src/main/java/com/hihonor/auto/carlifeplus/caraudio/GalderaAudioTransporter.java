@@ -17,7 +17,7 @@ import com.hihonor.android.media.IAudioFocusChangeCallback;
 import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.carincall.PhoneStateController;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.AppUtils;
+import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.auto.utils.LogUtils;
 
 import app.audio.GalderaAudioUtils;
@@ -472,7 +472,7 @@ public class GalderaAudioTransporter implements AudioTransporter {
         try {
             Object invokeUidMethod = mGetClientUidMethod.invoke(config);
             if (invokeUidMethod instanceof Integer) {
-                packageName = AppUtils.getPkgNameByUid(
+                packageName = PackageManagerUtil.getPkgNameByUid(
                         GaldeRaManager.getAppContext(), (Integer) mGetClientUidMethod.invoke(config));
             }
         } catch (IllegalAccessException | InvocationTargetException e) {

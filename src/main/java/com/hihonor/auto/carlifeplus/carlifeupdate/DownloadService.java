@@ -18,7 +18,7 @@ import com.baidu.carlife.update.VersionInfoCallBack;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.datareport.common.DfxReporter;
 import com.hihonor.auto.network.NetworkManager;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.updater.installsdk.api.DownloadInstallListener;
 import com.hihonor.updater.installsdk.api.ResultCallback;
@@ -266,9 +266,9 @@ public class DownloadService extends IntentService {
     private void requestVersionInfo() {
         CarLifeVersionManager.f().j(false);
         HashMap<String, String> map = new HashMap<>();
-        String romVersion = CommonUtil.getRomVersion();
-        String appVersion = CommonUtil.getAppVersion();
-        String androidAuto = CommonUtil.getPackageVersion("com.baidu.carlife.honor");
+        String romVersion = GaldeRaAgreementUtil.getOsVersion();
+        String appVersion = GaldeRaAgreementUtil.getSelfVersionName();
+        String androidAuto = GaldeRaAgreementUtil.getVersionName("com.baidu.carlife.honor");
         t.b_2 build = new t.b_2("", "Honor",
                 romVersion, Build.MODEL, appVersion, androidAuto, map);
         CarLifeVersionManager.f().d(build, new VersionInfoCallBack() {

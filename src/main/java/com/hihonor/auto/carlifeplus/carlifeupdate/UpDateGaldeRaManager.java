@@ -28,7 +28,7 @@ import com.hihonor.auto.datareport.common.DfxReporter;
 import com.hihonor.auto.dialog.PhoneDialogManager;
 import com.hihonor.auto.network.NetworkManager;
 import com.hihonor.auto.pref.PrefType;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.ConfigUtil;
 import com.hihonor.auto.utils.DialogUtil;
@@ -233,7 +233,7 @@ public class UpDateGaldeRaManager {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.mobile_data_dialog_title);
-        String appSize = CommonUtil.getFormattedSize(context, appUpdateInfo.getAppSize());
+        String appSize = GaldeRaAgreementUtil.getFormattedFileSize(context, appUpdateInfo.getAppSize());
         // Only the literal "MB" is removed. Any other unit text stays in the number given to the
         // message.
         appSize = appSize.replace("MB", "");
@@ -490,7 +490,7 @@ public class UpDateGaldeRaManager {
                             showUpdateVersionInfoActivity(context,1);
                             Bundle bundle = new Bundle();
                             bundle.putString(
-                                    "appSize", CommonUtil.getFormattedSize(context, appUpdateInfo.getAppSize()));
+                                    "appSize", GaldeRaAgreementUtil.getFormattedFileSize(context, appUpdateInfo.getAppSize()));
                             bundle.putString("appVersion", appUpdateInfo.getAppVersion());
                             HonorAutoNotification.getInstance()
                                     .showUpdateNotification(bundle, listener);
@@ -514,7 +514,7 @@ public class UpDateGaldeRaManager {
             LogUtil.w("DownloadManager", "checkNewVersion invalid appVersionCode");
             return;
         }
-        int currentVersionCode = CommonUtil.getVersionCode(context, "com.baidu.galdera.honor");
+        int currentVersionCode = GaldeRaAgreementUtil.getVersionCode(context, "com.baidu.galdera.honor");
         LogUtil.i("DownloadManager", "checkNewVersion current version " + currentVersionCode);
         Message message = handler.obtainMessage();
         message.arg1 = 0;
@@ -567,7 +567,7 @@ public class UpDateGaldeRaManager {
         hwTextView = newVersionInfoLayout.findViewById(R.id.new_version_app_version);
         hwTextView.setText(appUpdateInfo.getAppVersion());
         hwTextView = newVersionInfoLayout.findViewById(R.id.new_version_app_size);
-        hwTextView.setText(CommonUtil.getFormattedSize(context, appUpdateInfo.getAppSize()));
+        hwTextView.setText(GaldeRaAgreementUtil.getFormattedFileSize(context, appUpdateInfo.getAppSize()));
         hwTextView = newVersionInfoLayout.findViewById(R.id.new_version_app_detail);
         hwTextView.setText(appUpdateInfo.getAppDetail());
 
@@ -673,7 +673,7 @@ public class UpDateGaldeRaManager {
         // 标题
         String title = context.getString(R.string.mobile_data_dialog_title);
         // 正文
-        String appSize = CommonUtil.getFormattedSize(context, appUpdateInfo.getAppSize());
+        String appSize = GaldeRaAgreementUtil.getFormattedFileSize(context, appUpdateInfo.getAppSize());
         appSize = appSize.replace("MB", "");
         // Remaining size is size times (100 - progress) / 100. Example: "82" at progress 25 gives
         // 61.50. A size that fails to parse gives 0.00. Progress above 100 gives a negative value.

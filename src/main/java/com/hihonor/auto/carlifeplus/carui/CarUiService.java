@@ -20,7 +20,7 @@ import garvemex.ConnectingAnimationManager;
 import galdera.GaldeRaAudioCapability;
 
 import com.hihonor.android.pc.HwPCManagerEx;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.carincall.PhoneStateController;
 import com.hihonor.auto.carlifeplus.carui.garvemex.OOBEDialogManager;
 import com.hihonor.auto.carlifeplus.carui.carsettings.CarSettingConfigManager;
@@ -38,7 +38,7 @@ import com.hihonor.auto.utils.AppCommunicationUtil;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.NumberUtil;
+import com.hihonor.auto.utils.StringUtils2;
 import com.hihonor.auto.utils.ProductConfig;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -102,7 +102,7 @@ public class CarUiService extends Service {
     public final Runnable showAfterDelayRunnable = new Runnable() {
         @Override
         public void run() {
-            AppOperationManager.getInstance().setFusionDesktopStatus(AppContextHolder.getInstance().isDesktopServiceAvailable(), true);
+            AppOperationManager.getInstance().setFusionDesktopStatus(GaldeRaManager.getInstance().isDesktopServiceAvailable(), true);
         }
     };
     /**
@@ -288,7 +288,7 @@ public class CarUiService extends Service {
         if (showWithDelay) {
             AppExecutors.getInstance().getMainHandler().postDelayed(showAfterDelayRunnable, 350L);
         } else {
-            AppOperationManager.getInstance().setFusionDesktopStatus(AppContextHolder.getInstance().isDesktopServiceAvailable(), true);
+            AppOperationManager.getInstance().setFusionDesktopStatus(GaldeRaManager.getInstance().isDesktopServiceAvailable(), true);
         }
     }
 
@@ -325,7 +325,7 @@ public class CarUiService extends Service {
                 String carBrand = autoDevice.getExtraInfo("CAR_BRAND");
                 // ICCE names the car by its brand, and "hicar" is used when no brand is given.
                 carName = TextUtils.isEmpty(carBrand) ? "hicar" : carBrand;
-                audioCapability = NumberUtil.parseInt(autoDevice.getExtraInfo("MIC_AVAILABLE"), 0);
+                audioCapability = StringUtils2.parseIntOrDefault(autoDevice.getExtraInfo("MIC_AVAILABLE"), 0);
             } else if (protocolNumber == ProtocolManager.ProtocolType.GALDERA.toNumber()) {
                 // bit 0: mic available, bit 1: voice supported
                 boolean isVoiceSupported = GaldeRaAudioCapability.getInstance().isVoiceSupported();
@@ -362,7 +362,7 @@ public class CarUiService extends Service {
     public final void initSystemUi() {
         int errorCode;
         try {
-            AppContextHolder.getInstance().addSystemUiWindows();
+            GaldeRaManager.getInstance().addSystemUiWindows();
             errorCode = 0;
         } catch (WindowManager.InvalidDisplayException e) {
             LogUtil.logInfo(TAG, "invalid display");
@@ -410,7 +410,7 @@ public class CarUiService extends Service {
         // This is the last step, and its exceptions are only logged, so a failure here cannot stop
         // the releases above.
         try {
-            AppContextHolder.getInstance().removeSystemUiWindows();
+            GaldeRaManager.getInstance().removeSystemUiWindows();
         } catch (WindowManager.InvalidDisplayException e) {
             LogUtil.logWarn(TAG, "invalid display.");
         } catch (Resources.NotFoundException e) {

@@ -51,7 +51,7 @@ import app.navi.SafeLinkMovementMethod;
 
 import app.bluetooth.LocalDeviceManager;
 
-import devicemanager.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 import blur.BlurUtils;
 
@@ -316,7 +316,7 @@ public class ConnectGuideActivity extends BaseActivity {
         // null check in onWaitingEnableChanged.
         this.handler = new GuideMessageHandler(Looper.getMainLooper());
         this.viewModel.getConnectStateLive().observe(this, this::onWaitingEnableChanged);
-        AutoDeviceManager.getInstance().registerStateListener(this.connectStateListener, ProtocolManager.ProtocolType.GALDERA);
+        HonorAutoDeviceManager.getInstance().registerStateListener(this.connectStateListener, ProtocolManager.ProtocolType.GALDERA);
         // Blur padding is applied only in landscape when the fold is not expanded.
         if (!mIsFoldStateExpand && ThemeUtils.isLandscape(this)) {
             View imageContent = findViewById(R.id.image_content);
@@ -347,7 +347,7 @@ public class ConnectGuideActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
         }
         LocalDeviceManager.getInstance().removeListener(this.localStatusCallback);
-        AutoDeviceManager.getInstance().unregisterStateListener(this.connectStateListener, ProtocolManager.ProtocolType.GALDERA);
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(this.connectStateListener, ProtocolManager.ProtocolType.GALDERA);
     }
 
     @Override

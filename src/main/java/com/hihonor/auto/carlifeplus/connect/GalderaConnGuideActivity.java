@@ -40,9 +40,9 @@ import com.hihonor.auto.datareport.smartcabin.DataReporterEnum.PageTypeEnum;
 import com.hihonor.auto.network.NetworkManager;
 import com.hihonor.auto.network.NetworkManager.NetworkCallback;
 import com.hihonor.auto.utils.ComponentUtils;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LanguageUtil;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.autoservice.config.ConfigManager;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
@@ -103,7 +103,7 @@ public class GalderaConnGuideActivity extends BaseActivity {
         setContentView(R.layout.activity_galdera_conn_guide);
         // Without the car model extra, modelName and contentUrl stay null. No page is loaded, the
         // card state stays 0 so the card is hidden, and connectMode keeps its default of 1.
-        Optional<?> autoOpt = IntentExtrasUtil.getParcelableExtra(getIntent(), "intent_key_auto_info");
+        Optional<?> autoOpt = IntentUtil.getParcelableExtra(getIntent(), "intent_key_auto_info");
         if (autoOpt.isPresent()) {
             carModel = (SupportCarModel) autoOpt.get();
             modelName = carModel.getCarModel();
@@ -197,7 +197,7 @@ public class GalderaConnGuideActivity extends BaseActivity {
         // "connectGuide" is the object name the guide page script uses to call GuideJsInterface.
         webView.addJavascriptInterface(guideJsInterface, "connectGuide");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        ViewUtils.configureWebView(webView);
+        ViewUtil.configureWebView(webView);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

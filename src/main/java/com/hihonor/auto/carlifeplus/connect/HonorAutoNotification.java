@@ -15,19 +15,19 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 
 import com.hihonor.android.content.IntentExEx;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.broadcast.localdevice.BtDeviceInfo;
 import com.hihonor.auto.broadcast.localdevice.LocalStatusCallBack;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.carsettings.CarSettingConfigManager;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.pref.PrefType;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LocaleManagerUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.NotificationHelper;
-import com.hihonor.auto.utils.ReceiverRegisterUtil;
-import com.hihonor.auto.utils.ReflectionUtil;
+import com.hihonor.auto.utils.NotificationUtil;
+import com.hihonor.auto.utils.ReceiverRegisterHelper;
+import com.hihonor.auto.utils.InvokeMethodHelper;
 import com.hihonor.auto.utils.TipsAppUtils;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.AutoDevice;
@@ -178,8 +178,8 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
             // A USB AOA link is dropped by resetting the USB functions to 0; every other connect
             // type goes through disconnectByUser.
             if (device.getConnectType() == ConnectType.GALDERA_USB_AOA) {
-                ReflectionUtil.setCurrentFunctions(
-                        AppContextHolder.getAppContext(), 0L);
+                InvokeMethodHelper.setCurrentFunctions(
+                        GaldeRaManager.getAppContext(), 0L);
             } else {
                 DeviceManager2.getInstance().disconnectByUser(device, null);
             }
@@ -317,8 +317,8 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         LogUtils.debug("HonorAutoNotification:", "clean notification");
         notificationShowing = false;
         currentDevice = null;
-        NotificationHelper.getInstance().cancel(101);
-        NotificationHelper.getInstance().cancel(105);
+        NotificationUtil.getInstance().cancelNotification(101);
+        NotificationUtil.getInstance().cancelNotification(105);
         // clear resolution reset notification
         clearResolutionNotification();
     }
@@ -328,7 +328,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
      */
     public void clearResolutionNotification() {
         LogUtils.debug("HonorAutoNotification:", "clean resolution reset notification");
-        NotificationHelper.getInstance().cancel(104);
+        NotificationUtil.getInstance().cancelNotification(104);
     }
 
     /**
@@ -338,7 +338,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         // Cancels only id 102.
         LogUtils.debug("HonorAutoNotification:", "clean notification");
         notificationShowing = false;
-        NotificationHelper.getInstance().cancel(102);
+        NotificationUtil.getInstance().cancelNotification(102);
     }
 
     /**
@@ -357,17 +357,17 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
 
         Notification.BigTextStyle notificationStyle = new Notification.BigTextStyle();
         notificationStyle.bigText(content);
-        Notification.Builder builder = NotificationHelper.getInstance().createBuilder("connect", title,
+        Notification.Builder builder = NotificationUtil.getInstance().createOngoingNotificationBuilder("connect", title,
                 content, true, notificationStyle);
 
         intent.setAction("com.hihonor.auto.connect.DISCONNECT_DEVICE");
         IntentExEx.addHwFlags(intent, 16);
-        NotificationHelper.getInstance().addBroadcastAction(builder, intent, 0,
+        NotificationUtil.getInstance().addBroadcastAction(builder, intent, 0,
                 R.string.notification_button_disconnect);
         currentDevice = device;
 
         if (builder != null) {
-            NotificationHelper.getInstance().showNotification(
+            NotificationUtil.getInstance().notify(
                     105, builder.build());
         }
     }
@@ -397,14 +397,14 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         Notification.BigTextStyle notificationStyle = new Notification.BigTextStyle();
         notificationStyle.setBigContentTitle(title);
         notificationStyle.bigText(content);
-        Notification.Builder builder = NotificationHelper.getInstance().createBuilder("update", title,
+        Notification.Builder builder = NotificationUtil.getInstance().createOngoingNotificationBuilder("update", title,
                 content, true, notificationStyle);
 
         intent.setAction("com.hihonor.auto.action.UPDATE_GALDERA");
         IntentExEx.addHwFlags(intent, 16);
-        NotificationHelper.getInstance().addBroadcastAction(builder, intent, 5, R.string.update_now);
+        NotificationUtil.getInstance().addBroadcastAction(builder, intent, 5, R.string.update_now);
         if (builder != null) {
-            NotificationHelper.getInstance().showNotification(
+            NotificationUtil.getInstance().notify(
                     107, builder.build());
         }
 
@@ -451,14 +451,14 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         String content = getUserGainContent();
         Notification.BigTextStyle notificationStyle = new Notification.BigTextStyle();
         notificationStyle.setBigContentTitle(title).bigText(content);
-        Notification.Builder builder = NotificationHelper.getInstance().createBuilder("recommend",
+        Notification.Builder builder = NotificationUtil.getInstance().createOngoingNotificationBuilder("recommend",
                 title, content, true, notificationStyle);
         if (builder == null) {
             return;
         }
 
         // open setting
-        NotificationHelper.getInstance().setContentIntent(builder, TipsAppUtils.getTipsIntent(context), 0);
+        NotificationUtil.getInstance().setBroadcastContentIntent(builder, TipsAppUtils.getTipsIntent(context), 0);
 
         // This intent carries no "autoinfo" extra. NotificationReceiver handles USER_GAIN_NOT
         // before the device lookup for that reason.
@@ -466,13 +466,13 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         goAway.setPackage(context.getPackageName());
         goAway.setAction("com.hihonor.auto.connect.USER_GAIN_NOT");
         IntentExEx.addHwFlags(goAway, 16);
-        NotificationHelper.getInstance().addBroadcastAction(builder, goAway, 2,
+        NotificationUtil.getInstance().addBroadcastAction(builder, goAway, 2,
                 R.string.no_more_tips);
 
-        NotificationHelper.getInstance().addActivityAction(builder, TipsAppUtils.getTipsIntent(context),
+        NotificationUtil.getInstance().addActivityAction(builder, TipsAppUtils.getTipsIntent(context),
                 2, R.string.go_to_enable);
 
-        NotificationHelper.getInstance().showNotification(102, builder.build());
+        NotificationUtil.getInstance().notify(102, builder.build());
 
         // Reported only after the notification was posted; the null-builder path returns without
         // reporting.
@@ -570,7 +570,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         } else {
             type = "connect";
         }
-        Notification.Builder builder = NotificationHelper.getInstance().createBuilder(type, title,
+        Notification.Builder builder = NotificationUtil.getInstance().createOngoingNotificationBuilder(type, title,
                 content, true, notificationStyle);
 
         if (builder == null) {
@@ -585,10 +585,10 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
                 "autoinfo", device);
         intent.setAction("com.hihonor.auto.connect.RESET_RESOLUTION");
         IntentExEx.addHwFlags(intent, 16);
-        NotificationHelper.getInstance().addBroadcastAction(builder, intent, 4, R.string.resolution_reset_btn);
+        NotificationUtil.getInstance().addBroadcastAction(builder, intent, 4, R.string.resolution_reset_btn);
 
         currentDevice = device;
-        NotificationHelper.getInstance().showNotification(
+        NotificationUtil.getInstance().notify(
                 104, builder.build());
     }
 
@@ -612,7 +612,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
 
         Notification.Builder builder = null;
         if (device.getProtocolType() == ProtocolManager.ProtocolType.ICCE) {
-            builder = NotificationHelper.getInstance().createBuilder("connect", null, null,
+            builder = NotificationUtil.getInstance().createOngoingNotificationBuilder("connect", null, null,
                     false, null);
             currentDevice = device;
             if (builder != null) {
@@ -620,21 +620,21 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
             }
         } else {
             if (status == 6) {
-                builder = NotificationHelper.getInstance().createBuilder("connect", contentTitle, null,
+                builder = NotificationUtil.getInstance().createOngoingNotificationBuilder("connect", contentTitle, null,
                         true, null);
                 intent.setAction("com.hihonor.auto.connect.DISCONNECT_DEVICE");
                 IntentExEx.addHwFlags(intent, 16);
-                NotificationHelper.getInstance().addBroadcastAction(builder, intent, 0, R.string.button_disconnect);
+                NotificationUtil.getInstance().addBroadcastAction(builder, intent, 0, R.string.button_disconnect);
                 currentDevice = device;
             }
             if (status == 0) {
                 intent.setAction("com.hihonor.auto.connect.CONNECT_DEVICE");
                 IntentExEx.addHwFlags(intent, 16);
                 String subText = getConnectByGalderaText(device, status);
-                builder = NotificationHelper.getInstance().createBuilder("connect", contentTitle, subText,
+                builder = NotificationUtil.getInstance().createOngoingNotificationBuilder("connect", contentTitle, subText,
                         true, null);
                 // Tapping the notification body sends CONNECT_DEVICE.
-                NotificationHelper.getInstance().setContentIntent(builder, intent, 1);
+                NotificationUtil.getInstance().setBroadcastContentIntent(builder, intent, 1);
 
                 usbConnection =
                         device.getConnectType() == ConnectType.GALDERA_USB_ADB
@@ -644,7 +644,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         }
 
         if (builder != null) {
-            NotificationHelper.getInstance().showNotification(
+            NotificationUtil.getInstance().notify(
                     101, builder.build());
             notificationShowing = true;
         }
@@ -674,7 +674,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
                 actions.addAction("com.hihonor.auto.connect.USER_GAIN_NOT");
                 actions.addAction("com.hihonor.auto.connect.RESET_RESOLUTION");
                 actions.addAction("com.hihonor.auto.action.UPDATE_GALDERA");
-                ReceiverRegisterUtil.registerReceiver(context, this, actions,
+                ReceiverRegisterHelper.registerReceiverWithPermission(context, this, actions,
                         "com.hihonor.auto.NOTIFICATION_PERMISSION", null);
             }
             registered = true;
@@ -712,7 +712,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
             }
 
             Optional<?> baseDeviceOptional =
-                    IntentExtrasUtil.getParcelableExtra(intent, "autoinfo");
+                    IntentUtil.getParcelableExtra(intent, "autoinfo");
             if (!baseDeviceOptional.isPresent()) {
                 LogUtils.debug("HonorAutoNotification:", "device is null.");
                 return;

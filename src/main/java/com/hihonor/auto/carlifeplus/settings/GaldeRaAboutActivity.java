@@ -280,7 +280,7 @@ public class GaldeRaAboutActivity extends BaseActivity {
         // show setting fragment
         getSupportFragmentManager().beginTransaction().replace(R.id.smartcabin_fragment_content,
                 new GalderaAboutSettingsFragment()).commit();
-        com.hihonor.android.widget.ImageView imageView = (com.hihonor.android.widget.ImageView)findViewById(R.id.icon);
+        android.widget.ImageView imageView = (android.widget.ImageView)findViewById(R.id.icon);
         TextView titleView = (TextView)findViewById(R.id.title);
         titleView.setText(R.string.app_name_galdera_plus);
         TextView versionView = (TextView)findViewById(R.id.version);

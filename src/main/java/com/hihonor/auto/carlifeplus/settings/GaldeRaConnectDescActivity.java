@@ -36,7 +36,7 @@ import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.DialogUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.PackageUtil;
 import com.hihonor.auto.widget.preference.MyHnCardPreferenceGroupAdapter;
@@ -220,7 +220,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
     public void initPageType() {
         this.mCurrentPage = DataReporterEnum.PageTypeEnum.GALDERA_MAIN_ACTIVITY.toNumber();
         // If the caller gave no ENTER_PAGE_TYPE extra, the origin is recorded as unknown.
-        this.mFromPageType = IntentExtrasUtil.getIntExtra(getIntent(), "ENTER_PAGE_TYPE", DataReporterEnum.PageTypeEnum.UNKNOWN_ACTIVITY.toNumber());
+        this.mFromPageType = IntentUtil.getIntExtra(getIntent(), "ENTER_PAGE_TYPE", DataReporterEnum.PageTypeEnum.UNKNOWN_ACTIVITY.toNumber());
     }
 
     @Override

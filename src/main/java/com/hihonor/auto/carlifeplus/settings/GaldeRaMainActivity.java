@@ -40,17 +40,17 @@ import lib.auto.core.carlife.connect.CarLifeConnectManager;
 import lib.auto.core.carlife.connect.ServiceStatusReporter;
 import lib.auto.core.carlife.service.navi.NaviDataManager;
 import lib.auto.core.carlife.service.registry.CarStateRegistry;
-import lib.auto.core.carlife.update.AppInfo;
-import lib.auto.core.carlife.update.NetworkUtil;
-import lib.auto.core.carlife.update.UpdateManager;
+import com.hihonor.auto.carlifeplus.carlifeupdate.AppUpdateInfo;
+import com.hihonor.auto.network.NetworkManager;
+import lib.auto.common.module.update.UpdateManager;
 import lib.auto.core.network.wifi.WifiStateManager;
 import lib.auto.core.permission.CarLifeUtil;
 import lib.auto.core.permission.PermissionHelper;
 import lib.auto.core.prefs.PrefKeys;
 import lib.auto.core.prefs.SpHelper;
 import lib.auto.core.report.click.ClickReporter;
-import lib.auto.core.util.LogUtil;
-import lib.auto.service.framework.connect.ConnectType;
+import app.logging.HnLogger;
+import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import lib.auto.service.framework.device.DeviceManager;
 import lib.auto.service.framework.device.DeviceStateListener;
 import lib.auto.service.framework.model.type.DeviceType;
@@ -74,7 +74,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
     public final DeviceStateListener mObserver = new DeviceStateListener() {
         @Override
         public void onStateChange(String deviceId, int previousState, int state, String message) {
-            LogUtil.info(GaldeRaMainActivity.TAG, "mObserver onStateChange: " + state);
+            HnLogger.info(GaldeRaMainActivity.TAG, "mObserver onStateChange: " + state);
             if (state == 0 || state == 6) {
                 GaldeRaMainActivity.this.dismissBoxDialog();
             }
@@ -84,7 +84,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
     public final BoxDeviceListener boxDeviceListener = new BoxDeviceListener() {
         @Override
         public void onFindBoxDevice(AutoDevice autoDevice, int state) {
-            LogUtil.info(GaldeRaMainActivity.TAG, "findBoxDevice state:" + state);
+            HnLogger.info(GaldeRaMainActivity.TAG, "findBoxDevice state:" + state);
             // Acts only on a galdera box found over BLE P2P while no box dialog is already
             // showing. The dialog must already exist, because it is created in onCreate.
             if (autoDevice != null && autoDevice.isTelleMex() && autoDevice.getConnectType() == ConnectType.GALDERA_BLE_P2P && GaldeRaMainActivity.this.galdeRaState == 2 && GaldeRaMainActivity.this.boxConnectDialog != null && !GaldeRaMainActivity.this.boxConnectDialog.isShowing()) {
@@ -175,7 +175,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
          * Returning false leaves the preference's default click handling in place.
          */
         private boolean onWlanPreferenceClick(Preference preference) {
-            LogUtil.info(GaldeRaMainActivity.TAG, "onPreferenceClick isWifiEnable:" + WifiStateManager.getInstance().isWifiEnabled());
+            HnLogger.info(GaldeRaMainActivity.TAG, "onPreferenceClick isWifiEnable:" + WifiStateManager.getInstance().isWifiEnabled());
             if (WifiStateManager.getInstance().isWifiEnabled()) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), WlanGuideActivity.class);
@@ -263,11 +263,11 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
             this.downloadStarted = true;
             UpdateManager.getInstance();
             if (!UpdateManager.isUserInChina(this)) {
-                LogUtil.warn(TAG, "isUserInChina false, return");
-            } else if (!NetworkUtil.isNetworkAvailable(this)) {
-                LogUtil.warn(TAG, "isNetworkAvailable false, return");
+                HnLogger.warn(TAG, "isUserInChina false, return");
+            } else if (!NetworkManager.isNetworkAvailable(this)) {
+                HnLogger.warn(TAG, "isNetworkAvailable false, return");
             } else if (UpdateManager.getInstance().getDownloadStatus() == 2) {
-                LogUtil.warn(TAG, " stop getNewVersion, is downloading galdera ");
+                HnLogger.warn(TAG, " stop getNewVersion, is downloading galdera ");
             } else {
                 // The listener is registered only here, just before checking for a new version, so
                 // onNewVersion is reached only after this point.
@@ -279,7 +279,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
 
     @Override
     public void onStartDownload() {
-        LogUtil.info(TAG, "startDownload");
+        HnLogger.info(TAG, "startDownload");
     }
 
     /**
@@ -288,14 +288,14 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
      */
     public final void requestAppPermissions(ArrayList<String> arrayList) {
         ArrayList arrayList2 = new ArrayList(arrayList);
-        LogUtil.info(TAG, "all permissions = " + arrayList2);
+        HnLogger.info(TAG, "all permissions = " + arrayList2);
         requestPermissions((String[]) arrayList2.toArray(new String[0]), 100);
         CarLifeUtil.setPermissionRequesting(true);
     }
 
     public final void showPermissionDialog(String permission) {
         String str2 = TAG;
-        LogUtil.info(str2, "permission = " + permission);
+        HnLogger.info(str2, "permission = " + permission);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.permissionHelper.getPermissionTitle(permission)).setMessage(this.permissionHelper.getPermissionMessage(permission)).setPositiveButton(R.string.go_setting, (dialogInterface, which) -> onGoSettingClick(dialogInterface, which)).setNegativeButton(17039360, (dialogInterface, which) -> onPermissionCancelClick(dialogInterface, which));
         AlertDialog create = builder.create();
@@ -303,12 +303,12 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
         create.show();
         // While this is true, onResume does not request permissions again.
         this.isShowingCustomizeDialog = true;
-        LogUtil.info(str2, "show customize dialog");
+        HnLogger.info(str2, "show customize dialog");
     }
 
     private void onGoSettingClick(DialogInterface dialogInterface, int which) {
         String str = TAG;
-        LogUtil.info(str, "click go setting button");
+        HnLogger.info(str, "click go setting button");
         openAppSettings();
         dialogInterface.dismiss();
         // Clearing the flag lets onResume check permissions again when the user returns from
@@ -335,9 +335,9 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
     }
 
     @Override
-    public void onNewVersion(AppInfo appInfo) {
+    public void onNewVersion(AppUpdateInfo appInfo) {
         if (appInfo == null) {
-            LogUtil.info(TAG, "getNewVersion appInfo is null, return");
+            HnLogger.info(TAG, "getNewVersion appInfo is null, return");
         } else if (UpdateManager.getInstance().getDownloadStatus() == 1) {
             if (getGaldeRaState() == 6) {
                 return;
@@ -366,12 +366,12 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
 
     @Override
     public void onUpdateFail(int errorCode) {
-        LogUtil.info(TAG, "updateFail errorCode : " + errorCode);
+        HnLogger.info(TAG, "updateFail errorCode : " + errorCode);
     }
 
     @Override
     public void onInstallComplete() {
-        LogUtil.info(TAG, "installComplete");
+        HnLogger.info(TAG, "installComplete");
     }
 
     @Override
@@ -448,13 +448,13 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
         }
         for (int i = 0; i < grantResults.length; i++) {
             String str = TAG;
-            LogUtil.info(str, "result = " + grantResults[i] + ",permission = " + permissions[i]);
+            HnLogger.info(str, "result = " + grantResults[i] + ",permission = " + permissions[i]);
             // The first permission with a nonzero result decides the outcome. If no rationale
             // should be shown, the user is sent to the settings dialog; otherwise the activity
             // closes. Either way, the remaining results are not examined.
             if (grantResults[i] != 0) {
                 boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[i]);
-                LogUtil.info(str, "flag = " + shouldShowRequestPermissionRationale);
+                HnLogger.info(str, "flag = " + shouldShowRequestPermissionRationale);
                 if (!shouldShowRequestPermissionRationale) {
                     showPermissionDialog(permissions[i]);
                 } else {
@@ -467,7 +467,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
         CarLifeUtil.setPermissionRequesting(false);
         CarLifeUtil.onPermissionsGranted(this);
         DeviceManager.getInstance().setPermissionReady(true);
-        LogUtil.info(TAG, "permissions granted");
+        HnLogger.info(TAG, "permissions granted");
     }
 
     @Override
@@ -479,11 +479,11 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
         CarLifeConnectManager.getInstance().addBoxListener(this.boxDeviceListener);
         ArrayList<String> missingPermissions = CarLifeUtil.getMissingPermissions(this, 3);
         String str = TAG;
-        LogUtil.info(str, "onResume isShowingCustomizeDialog:" + this.isShowingCustomizeDialog);
+        HnLogger.info(str, "onResume isShowingCustomizeDialog:" + this.isShowingCustomizeDialog);
         if (!this.isShowingCustomizeDialog && !missingPermissions.isEmpty()) {
             requestAppPermissions(missingPermissions);
         } else {
-            LogUtil.info(str, "onResume has all permissions.");
+            HnLogger.info(str, "onResume has all permissions.");
             DeviceManager.getInstance().setPermissionReady(true);
         }
         startDownloadIfNeeded();

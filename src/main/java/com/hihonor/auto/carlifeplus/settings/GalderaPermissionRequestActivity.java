@@ -22,7 +22,7 @@ import galdera.connect.GaldeRaConnectViewManager;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.ReceiverRegisterUtil;
+import com.hihonor.auto.utils.ReceiverRegisterHelper;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 
 import java.util.function.Consumer;
@@ -62,7 +62,7 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
             if (!this.isRegistered) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.hihonor.auto.GALDERA_PERMISSION_RESULT");
-                ReceiverRegisterUtil.registerReceiverWithPermission(this.context, this, intentFilter, null, null);
+                ReceiverRegisterHelper.registerReceiverWithPermission(this.context, this, intentFilter, null, null);
             }
             this.isRegistered = true;
         }
@@ -72,7 +72,7 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
                 LogUtils.w("GalderaPermissionRequestActivity: ", "unregister: context is null.");
             } else if (this.isRegistered) {
                 this.isRegistered = false;
-                ReceiverRegisterUtil.unregisterReceiver(this.context, this);
+                ReceiverRegisterHelper.unregisterReceiver(this.context, this);
             }
         }
 

@@ -23,20 +23,20 @@ import com.hihonor.autoservice.framework.device.BaseDevice;
 
 import lib.auto.common.item.ServiceItem;
 import lib.auto.common.module.connection.ConnectionManager;
-import lib.auto.common.module.connection.ServiceStatusReporter;
+import lib.auto.base.common.status.ServiceStatusReporter;
 import lib.auto.common.module.dialog.DialogHelper;
 import lib.auto.common.module.support.help.HelpLauncher;
-import lib.auto.common.module.update.AppVersionInfo;
-import lib.auto.common.module.update.NetworkUtils;
+import com.hihonor.auto.carlifeplus.carlifeupdate.AppUpdateInfo;
+import com.hihonor.auto.network.NetworkManager;
 import lib.auto.common.module.update.UpdateManager;
 import lib.auto.common.network.hotspot.AgreementManager;
 import lib.auto.common.network.hotspot.HotspotStateListener;
-import lib.auto.common.util.ActivityStarter;
-import lib.auto.common.util.AppLogger;
-import lib.auto.common.util.AppThreads;
-import lib.auto.common.util.DialogUtils;
-import lib.auto.common.util.IntentExtras;
-import lib.auto.service.device.data.type.ServiceType;
+import app.modules.main.util.ActivityStarter;
+import lib.auto.base.util.AppLogger;
+import lib.auto.base.util.AppThreads;
+import lib.auto.base.util.DialogUtils;
+import com.hihonor.auto.utils.IntentUtil;
+import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager.ProtocolType;
 import lib.auto.service.device.manager.DeviceManager;
 import lib.auto.service.device.manager.DeviceStateListener;
 import lib.auto.service.device.manager.ProxyCallback;
@@ -66,9 +66,9 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         // The extras are read before super.onCreate, so connectState is already set if initItems
         // runs during it.
         defaultCarName = getString(R.string.galdera_connected_default_car_name);
-        deviceId = IntentExtras.getStringExtra(getIntent(), "deviceId");
-        connectState = IntentExtras.getIntExtra(getIntent(), "connectState", 0);
-        displayName = IntentExtras.getStringExtra(getIntent(), "displayName");
+        deviceId = IntentUtil.getStringExtra(getIntent(), "deviceId");
+        connectState = IntentUtil.getIntExtra(getIntent(), "connectState", 0);
+        displayName = IntentUtil.getStringExtra(getIntent(), "displayName");
         BaseDevice baseDevice = DeviceManager.getInstance().getDevices().get(deviceId);
         super.onCreate(bundle);
         // finish is called only after super.onCreate. Listeners are registered only for a device
@@ -79,8 +79,8 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         }
         selectedDevice = (AutoDevice) baseDevice;
         getActionBar().setTitle(!TextUtils.isEmpty(displayName) ? displayName : defaultCarName);
-        DeviceManager.getInstance().registerDeviceListener(this, ServiceType.GALDERA);
-        DeviceManager.getInstance().registerDeviceListener(this, ServiceType.NONE);
+        DeviceManager.getInstance().registerDeviceListener(this, ProtocolType.GALDERA);
+        DeviceManager.getInstance().registerDeviceListener(this, ProtocolType.NONE);
         AgreementManager.getInstance().addListener(this);
     }
 
@@ -343,7 +343,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     @Override
-    public void onNewVersionAvailable(AppVersionInfo appVersionInfo) {
+    public void onNewVersionAvailable(AppUpdateInfo appVersionInfo) {
         if (appVersionInfo == null) {
             AppLogger.info(TAG, "getNewVersion appInfo is null, return");
             return;
@@ -377,7 +377,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         BaseDevice baseDevice = DeviceManager.getInstance().getDevices().get(str);
         // This is recomputed for every device event, not just this deviceId, so it reflects the
         // last reported device.
-        isGalderaDevice = i2 == 6 && baseDevice != null && baseDevice.getServiceType() == ServiceType.GALDERA;
+        isGalderaDevice = i2 == 6 && baseDevice != null && baseDevice.getServiceType() == ProtocolType.GALDERA;
         // Events with reason "registerListener" do not change this device's state. They, and
         // events for other devices, only refresh app management.
         if (TextUtils.equals(str, deviceId) && !TextUtils.equals(str2, "registerListener")) {
@@ -627,7 +627,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             AppLogger.error(TAG, "isUserInChina false, return");
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkManager.isNetworkAvailable(this)) {
             AppLogger.error(TAG, "isNetworkAvailable false, return");
         } else if (UpdateManager.getInstance().getDownloadState() == 2) {
             AppLogger.error(TAG, " stop getNewVersion, is downloading galdera ");

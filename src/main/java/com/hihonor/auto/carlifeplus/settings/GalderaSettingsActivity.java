@@ -36,8 +36,8 @@ import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.VelteLioConfig;
-import com.hihonor.auto.utils.StringUtils;
-import com.hihonor.auto.widget.dialogfragment.ListPreferenceDialogFragmentCompat;
+import com.hihonor.auto.utils.StringUtils2;
+import androidx.preference.ListPreferenceDialogFragmentCompat;
 import com.hihonor.auto.widget.perference.CarlifeCardUpdatePreference;
 import com.hihonor.auto.widget.perference.MyCardSwitchPreference;
 import com.hihonor.auto.widget.preference.MyCardPreference;
@@ -159,7 +159,7 @@ public class GalderaSettingsActivity extends BaseActivity {
             } else {
                 i = DataReporterEnum.UserSettingStatusEnum.CLOSE.toNumber();
             }
-            BigDataReporter.reportAutoConnectSwitch(ProtocolManager.ProtocolType.GALDERA.toNumber(), i, StringUtils.maskMiddle(str));
+            BigDataReporter.reportAutoConnectSwitch(ProtocolManager.ProtocolType.GALDERA.toNumber(), i, StringUtils2.maskMiddle(str));
             if (HonorAutoDeviceManager.getInstance().isNonUsbType(baseDevice.getConnectType())) {
                 HonorAutoDeviceManager.getInstance().setBindState(LinkAutoAdapter.UpdateAction.ACTION_MODIFY.toNumber(), baseDevice);
             }
@@ -371,7 +371,7 @@ public class GalderaSettingsActivity extends BaseActivity {
         @Override
         public void onDisplayPreferenceDialog(Preference preference) {
             if (preference instanceof HnCardListPreference) {
-                this.dialogFragment = ListPreferenceDialogFragmentCompat.b(preference.getKey());
+                this.dialogFragment = ListPreferenceDialogFragmentCompat.newInstance(preference.getKey());
                 this.dialogFragment.setTargetFragment(this, 0);
                 this.dialogFragment.show(getParentFragmentManager(), "DefConnectTypeManagerFragment.DIALOG");
                 return;

@@ -3,7 +3,7 @@ package com.hihonor.auto.carlifeplus.settings;
 import android.app.Activity;
 import android.os.BadParcelableException;
 
-import lib.auto.common.util.AppLogger;
+import lib.auto.base.util.AppLogger;
 
 public class SafeActivity extends Activity {
     @Override // android.app.Activity

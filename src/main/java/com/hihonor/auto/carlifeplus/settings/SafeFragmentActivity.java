@@ -4,7 +4,7 @@ import android.os.BadParcelableException;
 
 import androidx.fragment.app.FragmentActivity;
 
-import lib.auto.common.util.AppLogger;
+import lib.auto.base.util.AppLogger;
 
 public class SafeFragmentActivity extends FragmentActivity {
     @Override // android.app.Activity

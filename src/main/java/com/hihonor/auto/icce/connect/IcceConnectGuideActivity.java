@@ -16,7 +16,7 @@ import com.hihonor.auto.activity.BaseActivity;
 import com.hihonor.auto.broadcast.localdevice.LocalStatusCallBack;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.utils.ThemeUtils;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
@@ -185,7 +185,7 @@ public class IcceConnectGuideActivity extends BaseActivity implements LocalStatu
         mCurrentPage = DataReporterEnum.PageTypeEnum.GALDERA_CONNECT_GUID.toNumber();
         // The intent extra wins. The numeric data string is used only when the extra is absent or
         // equals UNKNOWN_ACTIVITY.
-        mFromPageType = IntentExtrasUtil.getIntExtra(getIntent(), "ENTER_PAGE_TYPE",
+        mFromPageType = IntentUtil.getIntExtra(getIntent(), "ENTER_PAGE_TYPE",
                 DataReporterEnum.PageTypeEnum.UNKNOWN_ACTIVITY.toNumber());
         Intent intent = getIntent();
         if (mFromPageType == DataReporterEnum.PageTypeEnum.UNKNOWN_ACTIVITY.toNumber() && intent != null) {

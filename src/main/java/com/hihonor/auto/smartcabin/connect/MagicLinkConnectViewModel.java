@@ -15,11 +15,11 @@ import com.hihonor.auto.CarConnectDialogActivity;
 import com.hihonor.auto.HonorAutoApplication;
 import com.hihonor.auto.R;
 import com.hihonor.auto.connect.CarConnectViewFactory;
-import com.hihonor.auto.utils.ActivityStartUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.ComponentUtils;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.NotificationHelper;
-import com.hihonor.auto.utils.ReceiverRegisterUtil;
+import com.hihonor.auto.utils.NotificationUtil;
+import com.hihonor.auto.utils.ReceiverRegisterHelper;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 import com.hihonor.autoservice.framework.device.ConnectCallback;
 
@@ -171,7 +171,7 @@ public class MagicLinkConnectViewModel {
                             }
                             // An unlock without a tap opens the dialog only while notification 103
                             // is still posted, that is, while a request is pending.
-                            boolean isExistNotification = NotificationHelper.getInstance().isNotificationExist(103);
+                            boolean isExistNotification = NotificationUtil.getInstance().isNotificationActive(103);
                             LogUtils.info(TAG, "receive action ACTION_USER_PRESENT isExistNotification:" + isExistNotification);
                             if (isExistNotification) {
                                 cancelKeyguardNotification();
@@ -182,7 +182,7 @@ public class MagicLinkConnectViewModel {
                             // Set before the checks below, so the next unlock broadcast is
                             // consumed even if no dialog opens here.
                             setNotificationClicked(true);
-                            String deviceID = IntentExtrasUtil.getStringExtra(intent, "deviceId");
+                            String deviceID = IntentUtil.getStringExtra(intent, "deviceId");
                             if (TextUtils.isEmpty(deviceID)) {
                                 LogUtils.warn(TAG, "deviceId is null ,while click notification.");
                                 return;
@@ -267,7 +267,7 @@ public class MagicLinkConnectViewModel {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_USER_PRESENT);
             intentFilter.addAction("com.hihonor.auto.action.NOTIFICATION_CLICK");
-            ReceiverRegisterUtil.registerReceiver(context, connectReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            ReceiverRegisterHelper.registerReceiverWithFlags(context, connectReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             receiverRegistered = true;
         }
     }
@@ -279,14 +279,14 @@ public class MagicLinkConnectViewModel {
     private void unregisterReceiver() {
         LogUtils.info(TAG, "unregisterReceiver isRegistered:" + receiverRegistered);
         if (receiverRegistered) {
-            ReceiverRegisterUtil.unregisterReceiver(context, connectReceiver);
+            ReceiverRegisterHelper.unregisterReceiver(context, connectReceiver);
             receiverRegistered = false;
         }
     }
 
     private void cancelKeyguardNotification() {
         LogUtils.info(TAG, "to cancel keyguard notification");
-        NotificationHelper.getInstance().cancelNotification(103);
+        NotificationUtil.getInstance().cancelNotification(103);
     }
 
     public void setConnecting(boolean connecting) {
@@ -313,7 +313,7 @@ public class MagicLinkConnectViewModel {
         intent.putExtra("productId", baseDevice.getProductId());
         intent.putExtra("reportProductId", baseDevice.getReportProductId());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        ActivityStartUtil.startActivity(context, intent);
+        ComponentUtils.startActivity(context, intent);
         viewFactory.setConnectState(2);
     }
 
@@ -331,7 +331,7 @@ public class MagicLinkConnectViewModel {
                 baseDevice.getDeviceName());
         String driveText = context.getString(R.string.smartcabin_dialog_state_notification_content,
                 context.getString(R.string.smartcabin_service_name));
-        Notification.Builder nBuilder = NotificationHelper.getInstance().createNotificationBuilder(
+        Notification.Builder nBuilder = NotificationUtil.getInstance().createNotificationBuilder(
                 "connect", title, driveText,
                 R.drawable.ic_auto_connect_notification_icon);
         if (nBuilder == null) {
@@ -349,8 +349,8 @@ public class MagicLinkConnectViewModel {
         Intent clickIntent = new Intent("com.hihonor.auto.action.NOTIFICATION_CLICK");
         clickIntent.putExtra("deviceId", baseDevice.getDeviceId());
         clickIntent.setPackage(context.getPackageName());
-        NotificationHelper.getInstance().setContentIntent(nBuilder, clickIntent, 0);
-        NotificationHelper.getInstance().showNotification(103,
+        NotificationUtil.getInstance().setBroadcastContentIntent(nBuilder, clickIntent, 0);
+        NotificationUtil.getInstance().notify(103,
                 nBuilder.build());
     }
 }

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import app.model.PageSlice;
 
 import com.hihonor.auto.R;
-import com.hihonor.auto.datareport.smartcabin.DataReporterEnum$PageTypeEnum;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
+import com.hihonor.auto.utils.IntentUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,12 +48,12 @@ public class SmartCabinConnectDescActivity extends SmartCabinBaseActivity {
         super.initPageType();
         // Reports as the main smart cabin page. The source page comes from ENTER_PAGE_TYPE and is
         // UNKNOWN_ACTIVITY when the extra is absent.
-        mCurrentPage = DataReporterEnum$PageTypeEnum.SMART_CARBIN_MAIN_ACTIVITY.toNumber();
+        mCurrentPage = DataReporterEnum.PageTypeEnum.SMART_CARBIN_MAIN_ACTIVITY.toNumber();
         mFromPageType =
-                IntentExtrasUtil.getIntExtra(
+                IntentUtil.getIntExtra(
                         getIntent(),
                         "ENTER_PAGE_TYPE",
-                        DataReporterEnum$PageTypeEnum.UNKNOWN_ACTIVITY.toNumber());
+                        DataReporterEnum.PageTypeEnum.UNKNOWN_ACTIVITY.toNumber());
     }
 
     @Override

@@ -14,9 +14,8 @@ import app.bluetooth.LocalDeviceManager;
 
 import com.hihonor.auto.R;
 import com.hihonor.auto.carlifeplus.connect.ConnectGuideActivity;
-import com.hihonor.auto.datareport.smartcabin.DataReporterEnum$HonorConnectCheckTypeEnum;
-import com.hihonor.auto.datareport.smartcabin.DataReporterEnum$PageTypeEnum;
-import com.hihonor.auto.utils.ActivityStartUtil;
+import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
+import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.HonorConnectUtil;
 import com.hihonor.auto.utils.LogUtils;
 
@@ -48,7 +47,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
             Intent intent = new Intent();
             intent.setPackage("com.android.settings");
             intent.setAction("android.settings.SUPER_DEVICE_SETTINGS");
-            ActivityStartUtil.startActivitySafely(this.getApplicationContext(), intent);
+            ComponentUtils.startActivitySafely(this.getApplicationContext(), intent);
         }
     }
 
@@ -76,15 +75,15 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
      */
     public final boolean isConnectCheckPassed() {
         return HonorConnectUtil.reportHonorConnectStatus(
-                this, DataReporterEnum$HonorConnectCheckTypeEnum.CONNECT_GUID_CHECK.toNumber());
+                this, DataReporterEnum.HonorConnectCheckTypeEnum.CONNECT_GUID_CHECK.toNumber());
     }
 
     @Override
     public void initPageType() {
         super.initPageType();
-        mCurrentPage = DataReporterEnum$PageTypeEnum.SMART_CARBIN_CONNECT_GUID_BIND.toNumber();
+        mCurrentPage = DataReporterEnum.PageTypeEnum.SMART_CARBIN_CONNECT_GUID_BIND.toNumber();
         // This guide is always counted as entered from the smart cabin main page.
-        mFromPageType = DataReporterEnum$PageTypeEnum.SMART_CARBIN_MAIN_ACTIVITY.toNumber();
+        mFromPageType = DataReporterEnum.PageTypeEnum.SMART_CARBIN_MAIN_ACTIVITY.toNumber();
     }
 
     @SuppressLint("StringFormatMatches")

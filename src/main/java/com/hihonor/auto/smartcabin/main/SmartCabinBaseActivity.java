@@ -28,7 +28,7 @@ import lib.auto.base.card.provider.CardListProvider;
 import lib.auto.base.common.status.ServiceStatusReporter;
 import lib.auto.base.model.CardItem;
 import lib.auto.base.util.DeviceTypeUtils;
-import lib.auto.base.util.IntentExtras;
+import com.hihonor.auto.utils.IntentUtil;
 
 /**
  * Base screen for the smart-cabin pages. Subclasses supply the card items and should set cabinId
@@ -108,10 +108,10 @@ public abstract class SmartCabinBaseActivity extends BaseActivity {
             // The intent count is only a starting value. updateBindCount replaces it with the
             // observed bound-device count.
             bindCarCount = getActivity() != null ?
-                    IntentExtras.getIntExtra(getActivity().getIntent(), "BindCarCount", 0) : 0;
+                    IntentUtil.getIntExtra(getActivity().getIntent(), "BindCarCount", 0) : 0;
             // Type 2 is used when there is no host activity or no extra is given.
             smartCabinType = getActivity() == null ? 2 :
-                    IntentExtras.getIntExtra(getActivity().getIntent(), "smartcabin_type", 2);
+                    IntentUtil.getIntExtra(getActivity().getIntent(), "smartcabin_type", 2);
             SmartCabinCardPreferenceCategory cardPreferenceCategory = findPreference("connect_guide_view");
 
             if (cardPreferenceCategory != null) {

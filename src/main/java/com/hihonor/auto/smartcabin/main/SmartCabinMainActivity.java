@@ -7,7 +7,7 @@ import java.util.List;
 import lib.auto.base.card.provider.CardListProvider;
 import lib.auto.base.model.CardItem;
 import lib.auto.base.util.AppLogger;
-import lib.auto.base.util.IntentExtras;
+import com.hihonor.auto.utils.IntentUtil;
 
 public class SmartCabinMainActivity extends SmartCabinBaseActivity {
     private static final String TAG = "SmartCabinMainActivity ";
@@ -32,7 +32,7 @@ public class SmartCabinMainActivity extends SmartCabinBaseActivity {
         super.onCreate(savedInstanceState);
         // The type defaults to 2, the same default the fragment uses, and is read after
         // super.onCreate.
-        deviceType = IntentExtras.getIntExtra(getIntent(), "smartcabin_type", 2);
+        deviceType = IntentUtil.getIntExtra(getIntent(), "smartcabin_type", 2);
         AppLogger.verbose(TAG, "SmartCabinType: " + deviceType);
     }
 

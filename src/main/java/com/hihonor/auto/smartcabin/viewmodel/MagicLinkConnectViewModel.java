@@ -16,8 +16,8 @@ import com.hihonor.auto.R;
 import com.hihonor.auto.smartcabin.CarConnectDialogActivity;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 
-import lib.base.common.utils.AppLogger;
-import lib.base.common.utils.ActivityStarter;
+import app.logging.HnLogger;
+import app.modules.main.util.ActivityStarter;
 import lib.base.device.framework.connect.DeviceConnectListener;
 import lib.base.device.framework.connect.DeviceManager;
 import lib.base.device.framework.model.DeviceTypes;
@@ -107,7 +107,7 @@ public class MagicLinkConnectViewModel extends ViewModel {
             } else if (code == MESSAGE_OPEN_PHONE_PLAY) {
                 handler.sendMessage(handler.obtainMessage(code, errorInfo));
             } else {
-                AppLogger.info(TAG, "connect error! error code:" + code + "error message:" + errorInfo);
+                HnLogger.info(TAG, "connect error! error code:" + code + "error message:" + errorInfo);
             }
         }
 
@@ -141,10 +141,10 @@ public class MagicLinkConnectViewModel extends ViewModel {
         // Only a MagicLink device is skipped while connecting is true. A null device and other
         // types always go to connectDevice, and the flag changes only through setConnecting.
         if (baseDevice != null && baseDevice.getConnectType() == DeviceTypes.ConnectType.MAGIC_LINK && connecting) {
-            AppLogger.info(TAG, "has magic link device connecting");
+            HnLogger.info(TAG, "has magic link device connecting");
             return;
         }
-        AppLogger.info(TAG, "onDeviceFound sessionId:"
+        HnLogger.info(TAG, "onDeviceFound sessionId:"
                 + DeviceManager.getInstance().connectDevice(baseDevice, connectListener));
     }
 
@@ -161,7 +161,7 @@ public class MagicLinkConnectViewModel extends ViewModel {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             Context context = HonorAutoApplication.getContext();
-            AppLogger.info(TAG, "handle Message what:" + msg.what);
+            HnLogger.info(TAG, "handle Message what:" + msg.what);
             switch (msg.what) {
                 case MESSAGE_START_CONTROL_CENTER:
                     Intent intent = new Intent();

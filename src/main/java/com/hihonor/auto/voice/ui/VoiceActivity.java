@@ -6,10 +6,9 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.hihonor.auto.carlifeplus.R$id;
-import com.hihonor.auto.carlifeplus.R$layout;
+import com.hihonor.auto.carlifeplus.R;
 
-import lib.base.app.util.AppLogger;
+import app.logging.HnLogger;
 import lib.base.app.voice.VoiceManager;
 
 /**
@@ -25,16 +24,16 @@ public class VoiceActivity extends Activity implements VoiceManager.FinishCallba
 
     @Override
     public void finishActivity() {
-        AppLogger.info(TAG, "finishActivity");
+        HnLogger.info(TAG, "finishActivity");
         finish();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppLogger.info(TAG, "onCreate");
+        HnLogger.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_carlifeplus_car_voice);
-        voiceRootView = findViewById(R$id.voice_root_view);
+        setContentView(R.layout.activity_carlifeplus_car_voice);
+        voiceRootView = findViewById(R.id.voice_root_view);
         voiceRootView.setOnTouchListener(this);
         // Registers this activity so VoiceManager can close it through finishActivity().
         VoiceManager.getInstance().setFinishCallback(this);
@@ -42,7 +41,7 @@ public class VoiceActivity extends Activity implements VoiceManager.FinishCallba
 
     @Override
     public void onDestroy() {
-        AppLogger.info(TAG, "onDestroy");
+        HnLogger.info(TAG, "onDestroy");
         // Unregisters so the manager keeps no reference to a destroyed activity.
         VoiceManager.getInstance().setFinishCallback(null);
         super.onDestroy();
@@ -51,7 +50,7 @@ public class VoiceActivity extends Activity implements VoiceManager.FinishCallba
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        AppLogger.info(TAG, "onTouch");
+        HnLogger.info(TAG, "onTouch");
         // Unregisters before stopping voice and then finishes directly, so no finish callback
         // reaches this activity after the touch.
         VoiceManager.getInstance().setFinishCallback(null);

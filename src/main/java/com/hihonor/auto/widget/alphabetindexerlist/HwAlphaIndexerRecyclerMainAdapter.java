@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.auto.carmodel.SupportCarModel;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
-import com.hihonor.auto.utils.ActivityStartUtil;
+import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.autocommon.R;
 import com.hihonor.uikit.hwrecyclerview.card.adapter.HnAbsCardAdapter;
 import com.hihonor.uikit.hwrecyclerview.widget.AlphaIndexerRecyclerItemView;
@@ -301,7 +301,7 @@ public class HwAlphaIndexerRecyclerMainAdapter extends HnAbsCardAdapter
                     Intent enterIntent = new Intent();
                     enterIntent.setClassName(
                         context.getPackageName(), "com.hihonor.auto.CommonConnectActivity");
-                    ActivityStartUtil.startActivitySafely(context, enterIntent);
+                    ComponentUtils.startActivitySafely(context, enterIntent);
                 }
             });
         }

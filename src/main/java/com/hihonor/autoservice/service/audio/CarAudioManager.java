@@ -11,7 +11,7 @@ import app.capability.CapabilityBean;
 import app.capability.DmsdpAdapter;
 
 import app.bluetooth.LocalDeviceManager;
-import device.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.prefs.PrefManager;
 import app.report2.ReportDataFormatter;
 import app.voice.VoiceConfigs;
@@ -726,7 +726,7 @@ public class CarAudioManager extends CarAudioFocusListener {
     }
 
     private void handleAudioMode(int mode) {
-        BaseDevice currentDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         // Acts only when the current device uses MAGIC_LINK. The device name is used as the
         // Bluetooth address.
         if (currentDevice == null
@@ -1122,7 +1122,7 @@ public class CarAudioManager extends CarAudioFocusListener {
     private final LocalStatusCallBack btStatusCallback = new LocalStatusCallBack() {
         @Override
         public void onBtActiveStateChanged(String deviceName, boolean isActive) {
-            BaseDevice currentDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+            BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
             if (currentDevice == null) {
                 LogUtil.logWarn(TAG, "current device is null, return.");
                 return;
@@ -1224,7 +1224,7 @@ public class CarAudioManager extends CarAudioFocusListener {
             LogUtil.logWarn(TAG, "check state, context is null return.");
             return false;
         }
-        BaseDevice currentDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         if (currentDevice == null
             || currentDevice.getProtocolType().toNumber() != ProtocolType.MAGIC_LINK.toNumber()) {
             LogUtil.logWarn(TAG, "check state, not magic link device return.");

@@ -260,9 +260,9 @@ public class AwarenessFenceManager {
                 }
             }
             // Relies on the context set by init.
-            final AwarenessFence startMonitor = FenceBuilder.AppLifeCycleFence.c(appLifecycleKeys.first,
+            final AwarenessFence startMonitor = FenceBuilder.AppLifeCycleFence.createEnterFence(appLifecycleKeys.first,
                 this.appPackages.toArray(new String[0]), null);
-            final AwarenessFence exitMonitor = FenceBuilder.AppLifeCycleFence.d(appExitKeys.first,
+            final AwarenessFence exitMonitor = FenceBuilder.AppLifeCycleFence.createExitFence(appExitKeys.first,
                 this.appPackages.toArray(new String[0]), null);
             AwarenessRequest startMonitorRequest
                 = AwarenessRequest.b_2.c(startMonitor,
@@ -289,9 +289,9 @@ public class AwarenessFenceManager {
                     this.activityPackages.add(name);
                 }
             }
-            final AwarenessFence startMonitor = FenceBuilder.AppLifeCycleFence.c(activityLifecycleKeys.first,
+            final AwarenessFence startMonitor = FenceBuilder.AppLifeCycleFence.createEnterFence(activityLifecycleKeys.first,
                 this.activityPackages.toArray(new String[0]), null);
-            final AwarenessFence exitMonitor = FenceBuilder.AppLifeCycleFence.d(activityExitKeys.first,
+            final AwarenessFence exitMonitor = FenceBuilder.AppLifeCycleFence.createExitFence(activityExitKeys.first,
                 this.activityPackages.toArray(new String[0]), null);
             AwarenessRequest startMonitorRequest
                 = AwarenessRequest.b_2.c(startMonitor,

@@ -15,7 +15,7 @@ import app.media3.EncoderConfig;
 
 import app.prefs.PrefManager;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 import app.virtualdisplay.VirtualDisplayManager;
 
@@ -370,7 +370,7 @@ public class CastManager {
         // 创建虚拟屏
         createVirtualDisplay(encoderConfig);
         // 上报虚拟屏参数
-        BaseDevice baseDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         if (baseDevice != null) {
             BigDataReporter.reportVirtualDisplayInfo(width, height, dpi, fps,
                     baseDevice.getDeviceAlias(), baseDevice.getConnectType().toNumber());

@@ -17,7 +17,7 @@ import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.service.cast.CastManager;
 
 import app.report2.ReportDataFormatter;
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.prefs.PrefManager;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
     public void unregister() {
         // The whitelist is static and is emptied here. Only a later init refills it.
         deviceDesktopModeMap.clear();
-        AutoDeviceManager.getInstance().unregisterStateListener(
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(
                 this, ProtocolManager.ProtocolType.ICCE);
     }
 
@@ -86,7 +86,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
         // Loading is queued to the compute executor, so the state listener is registered before
         // the whitelist is ready. Lookups made before loading finishes see an empty map.
         loadWhiteListConfig();
-        AutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.ICCE);
+        HonorAutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.ICCE);
     }
 
     /**
@@ -128,8 +128,8 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
             return;
         }
         String deviceId = currentDevice.getDeviceId();
-        if (AutoDeviceManager.getInstance().getDeviceMap().containsKey(deviceId)) {
-            BaseDevice dbDevice = AutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
+        if (HonorAutoDeviceManager.getInstance().getDeviceMap().containsKey(deviceId)) {
+            BaseDevice dbDevice = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
             if (dbDevice != null) {
                 int dbDeviceDesktopMode = dbDevice.getDesktopMode();
                 LogUtil.logInfo(TAG, "db desktopMode " + dbDeviceDesktopMode);
@@ -182,7 +182,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
         if (TextUtils.isEmpty(deviceProductId)) {
             return false;
         }
-        BaseDevice baseDevice = AutoDeviceManager.getInstance().getDeviceMap().get(deviceProductId);
+        BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceProductId);
         if (baseDevice == null) {
             return false;
         }
@@ -229,7 +229,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
     // 是否需要提示用户选择桌面模式
     public boolean shouldPromptDesktopMode() {
         // Prompting happens only while the current protocol is ICCE.
-        if (AutoDeviceManager.getInstance().getCurrentProtocolType() != ProtocolManager.ProtocolType.ICCE.toNumber()) {
+        if (HonorAutoDeviceManager.getInstance().getCurrentProtocolType() != ProtocolManager.ProtocolType.ICCE.toNumber()) {
             return false;
         }
         if (firstConnect) {
@@ -248,7 +248,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
         }
         Map<String, DeviceDesktopMode> favorite = getDesktopModeMap();
         // The whitelist key here is the current device id from AutoDeviceManager.
-        String productId = AutoDeviceManager.getInstance().getCurrentDeviceId();
+        String productId = HonorAutoDeviceManager.getInstance().getCurrentDeviceId();
         int desktopModeDefault = 1;
         // The reported default is the whitelist mode when the device is listed, else 2 if
         // integration is enabled, else 1.
@@ -261,7 +261,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
             // 配置文件找不到手机型号，根据该型号手机连接时对应的配置上报桌面模式
             desktopModeDefault = 2;
         }
-        ReportDataFormatter.reportDesktopMode(AutoDeviceManager.getInstance().getCurrentProtocolType(),
+        ReportDataFormatter.reportDesktopMode(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                 productId, desktopModeDefault,
                 userSelectedIntegration ? 2 : 1,
                 isIntegrationMode() ? 2 : 1);
@@ -270,7 +270,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
     public void setDeviceSupportDesktopMode(int desktopMode) {
         boolean userEnableDesktop = true;
         // 白名单中手机只支持智能桌面时不允许进入一体化，覆盖之前的配置
-        BaseDevice baseDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         if (baseDevice != null) {
             String id = baseDevice.getDeviceSerial();
             if (!TextUtils.isEmpty(id)) {
@@ -305,7 +305,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
     }
 
     public void updateDbDeviceInfo() {
-        BaseDevice currentDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         if (currentDevice == null) {
             // The update is deferred; onStateChange retries it when the connection state reaches
             // 6.
@@ -314,7 +314,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
             return;
         }
         // 获取数据库中的设备信息，未就绪时等待连接成功后再更新
-        BaseDevice dbDevice = AutoDeviceManager.getInstance().getDeviceMap().get(currentDevice.getDeviceId());
+        BaseDevice dbDevice = HonorAutoDeviceManager.getInstance().getDeviceMap().get(currentDevice.getDeviceId());
         // Cast configs are looked up by encrypted id, so a device without one is deferred as well.
         if (dbDevice == null || TextUtils.isEmpty(dbDevice.getEncryptDeviceId())) {
             pendingDbUpdate = true;
@@ -336,7 +336,7 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
 
                 // 保存当前实际的桌面模式
                 dbDevice.setDesktopMode(isIntegrationMode() ? 2 : 1);
-                AutoDeviceManager.getInstance().updateDbDevice(dbDevice);
+                HonorAutoDeviceManager.getInstance().updateDbDevice(dbDevice);
             }
         });
     }

@@ -27,7 +27,7 @@ import icce.desktop.IcceDesktopService;
 
 import magiclink.MagicLinkDesktopService;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 /**
  * 车机桌面融合管理类
@@ -199,7 +199,7 @@ public class DesktopFusionManager {
         this.context = context;
         // With no current device, protocolType keeps its previous value (0 after deInit), and a
         // null device is still passed to service.init.
-        BaseDevice device = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice device = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         if (device != null) {
             protocolType = device.getProtocolType().toNumber();
         }

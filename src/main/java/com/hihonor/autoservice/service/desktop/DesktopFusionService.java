@@ -8,7 +8,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
-import com.hihonor.auto.utils.FeatureFlags;
+import com.hihonor.auto.utils.VelteLioConfig;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.service.cast.CastManager;
@@ -31,7 +31,7 @@ public class DesktopFusionService extends Service {
             return new Binder();
         }
         CastManager.getInstance().onVirtualDisplayAdded(intent);
-        if (FeatureFlags.MAGIC_WINDOW_ENABLED) {
+        if (VelteLioConfig.MAGIC_WINDOW_ENABLED) {
             VelteLioManager.getInstance().notifyConnectionState(false, true,
                 ProtocolManager.ProtocolType.MAGIC_LINK);
         }
@@ -54,7 +54,7 @@ public class DesktopFusionService extends Service {
         LogUtil.logInfo("DesktopFusionService:", "onDestroy");
         // Cast state is reset before super.onDestroy, undoing the setup done in onBind.
         CastManager.getInstance().reset();
-        if (FeatureFlags.MAGIC_WINDOW_ENABLED) {
+        if (VelteLioConfig.MAGIC_WINDOW_ENABLED) {
             VelteLioManager.getInstance().notifyConnectionState(false, false,
                 ProtocolManager.ProtocolType.MAGIC_LINK);
         }

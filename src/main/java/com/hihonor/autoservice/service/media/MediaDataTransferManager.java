@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.hihonor.auto.IMediaClientControl;
-import com.hihonor.auto.SessionManager2;
+import com.hihonor.auto.MediaSupportAppManager;
 import com.hihonor.auto.service.MediaServiceManager;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.BitmapUtil;
@@ -183,8 +183,8 @@ public class MediaDataTransferManager {
             IMediaClientControl clientController = mediaController.get();
             MediaController clientMediaController = clientController.getMediaController();
             if (clientMediaController != null) {
-                metadata = MediaTransferUtil.transferMediaMetadata(SessionManager2.getInstance()
-                        .getMediaAppInfo(mediaPackageName), clientMediaController.getMetadata());
+                metadata = MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.getInstance()
+                        .getProtocolOf(mediaPackageName), clientMediaController.getMetadata());
                 // Controller metadata goes through the duplicate check and is cached. If the
                 // controller has no MediaController, the push-all path is kept with the passed
                 // metadata.

@@ -1,6 +1,6 @@
 package com.hihonor.hm.networkkit.listener;
 
-import w8.AudioManagerHolder;
+import g9.AudioManagerHolder;
 
 /**
  *

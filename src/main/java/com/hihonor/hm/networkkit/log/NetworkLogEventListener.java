@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.hihonor.hianalytics.v2.HiAnalytics;
 
-import f9.BlurLogger;
+import app.logging.HnLogger;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -121,7 +121,7 @@ public class NetworkLogEventListener extends NetworkEventListener {
             map.put("dnsStartTime", dnsStartTime + "");
             HiAnalytics.onEvent(eventId, "NK_DNS_START", map);
         } catch (Exception e) {
-            BlurLogger.error(TAG, e.getMessage());
+            HnLogger.error(TAG, e.getMessage());
         }
 
     }
@@ -150,7 +150,7 @@ public class NetworkLogEventListener extends NetworkEventListener {
             }
             HiAnalytics.onEvent(eventId, "NK_DNS_END", map);
         } catch (Exception e) {
-            BlurLogger.error(TAG, e.getMessage());
+            HnLogger.error(TAG, e.getMessage());
         }
     }
 
@@ -164,7 +164,7 @@ public class NetworkLogEventListener extends NetworkEventListener {
             HiAnalytics.onEvent(eventId, "NK_CALL_START", map);
             startTime = System.currentTimeMillis();
         } catch (Exception e) {
-            BlurLogger.error(TAG, e.getMessage());
+            HnLogger.error(TAG, e.getMessage());
         }
     }
 
@@ -183,7 +183,7 @@ public class NetworkLogEventListener extends NetworkEventListener {
             map.put(boardImsiIdKey, ioException.getMessage());
             HiAnalytics.onEvent(eventId, "NK_CALL_FAILED", map);
         } catch (Exception e) {
-            BlurLogger.error(TAG, e.getMessage());
+            HnLogger.error(TAG, e.getMessage());
         }
     }
 
@@ -198,7 +198,7 @@ public class NetworkLogEventListener extends NetworkEventListener {
             map.put(boardMsisdnIdKey, returnCode + "");
             HiAnalytics.onEvent(eventId, "NK_CALL_END", map);
         } catch (Exception e) {
-            BlurLogger.error(TAG, e.getMessage());
+            HnLogger.error(TAG, e.getMessage());
         }
     }
 

@@ -14,7 +14,7 @@ import com.hihonor.hm.networkkit.log.NetworkLogEventListener;
 import com.hihonor.hm.networkkit.strategy.IConfigStrategy;
 import com.hihonor.hm.networkkit.strategy.IStrategy;
 
-import f9.BlurLogger;
+import app.logging.HnLogger;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -86,7 +86,7 @@ public class DefaultLogStrategy extends AbsNetworkStrategy implements IConfigStr
         // Order matters: the request is logged before proceeding and the response after it. Only
         // an IOException is logged, and it is rethrown unchanged. Other exceptions pass through
         // unlogged.
-        BlurLogger.info("DefaultLogStrategy", "[responseInterceptor] start interceptor");
+        HnLogger.info("DefaultLogStrategy", "[responseInterceptor] start interceptor");
 
         if (logRequests) {
             logger.log(formatter.formatRequest(logLevel, request));
@@ -97,13 +97,13 @@ public class DefaultLogStrategy extends AbsNetworkStrategy implements IConfigStr
             if (logResponses) {
                 logger.log(formatter.formatResponse(logLevel, response));
             }
-            BlurLogger.info("DefaultLogStrategy", "[responseInterceptor] end interceptor");
+            HnLogger.info("DefaultLogStrategy", "[responseInterceptor] end interceptor");
             return response;
         } catch (IOException e) {
             if (logErrors) {
                 logger.log(formatter.formatException(e));
             }
-            BlurLogger.error("DefaultLogStrategy", "[responseInterceptor] catch exception=" + e.getMessage());
+            HnLogger.error("DefaultLogStrategy", "[responseInterceptor] catch exception=" + e.getMessage());
             throw e;
         }
     }

@@ -37,11 +37,7 @@ import androidx.annotation.RequiresApi;
 import blur.BlurSwitch;
 import com.hihonor.dynamicanimation.interpolator.SpringInterpolator;
 import com.hihonor.hnanimscene.AnimScene;
-import com.hihonor.uikit.hnbubble.R$attr;
-import com.hihonor.uikit.hnbubble.R$color;
-import com.hihonor.uikit.hnbubble.R$dimen;
-import com.hihonor.uikit.hnbubble.R$style;
-import com.hihonor.uikit.hnbubble.R$styleable;
+import com.hihonor.uikit.hnbubble.R;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
 import com.hihonor.uikit.hwcolumnsystem.widget.ColumnSystemHelper;
 import com.hihonor.uikit.hwcolumnsystem.widget.SafeInsetsUtil;
@@ -49,7 +45,7 @@ import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 import app.logging.HnLogger;
 import reflect.ReflectUtil;
-import scene.AnimSceneException;
+import anim.scene.AnimSceneException;
 import shape.ClipDrawUtils;
 import theme.MagicThemeHelper;
 
@@ -388,7 +384,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     }
 
     public static Context wrapContext(Context context, int defStyleAttr) {
-        return MagicThemeHelper.wrapContext(context, defStyleAttr, R$style.Theme_Magic_HnBubble);
+        return MagicThemeHelper.wrapContext(context, defStyleAttr, R.style.Theme_Magic_HnBubble);
     }
 
     public static Path bubblePathOf(HnBubbleFrameLayout layout) {
@@ -586,7 +582,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                 View title = titleView;
                 int titleHeight = title != null && title.getVisibility() == 0
                         ? titleView.getMeasuredHeight()
-                        + getResources().getDimensionPixelSize(R$dimen.hnbubble_text_vertical_margin) : 0;
+                        + getResources().getDimensionPixelSize(R.dimen.hnbubble_text_vertical_margin) : 0;
                 View message = messageView;
                 int messageHeight = message != null && message.getVisibility() == 0 ? messageView.getMeasuredHeight() : 0;
                 View button = firstButton;
@@ -594,7 +590,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                 int buttonHeight;
                 if (button != null && button.getVisibility() == 0) {
                     dimensionPixelSize = getResources()
-                            .getDimensionPixelSize(R$dimen.hnbubble_button_container_vertical_margin);
+                            .getDimensionPixelSize(R.dimen.hnbubble_button_container_vertical_margin);
                     buttonHeight = firstButton.getMeasuredHeight() - dimensionPixelSize * 2;
                 } else {
                     dimensionPixelSize = 0;
@@ -1538,20 +1534,20 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                 if (type == 512) {
                     containerWidth = contentLayout.getMeasuredWidth();
                     dimensionPixelSize = getResources()
-                            .getDimensionPixelSize(R$dimen.hnbubble_button_total_margin_horizontal);
+                            .getDimensionPixelSize(R.dimen.hnbubble_button_total_margin_horizontal);
                 } else if (type == 256) {
                     containerWidth = viewWidth;
-                    dimensionPixelSize = getResources().getDimensionPixelSize(R$dimen.hnbubble_button_total_margin);
+                    dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.hnbubble_button_total_margin);
                 } else {
                     View cancel = cancelButtonView;
                     if (cancel != null && cancel.getVisibility() == 0) {
                         containerWidth = viewWidth;
                         dimensionPixelSize = getResources()
-                                .getDimensionPixelSize(R$dimen.hnbubble_button_total_margin_vertical2);
+                                .getDimensionPixelSize(R.dimen.hnbubble_button_total_margin_vertical2);
                     } else {
                         containerWidth = viewWidth;
                         dimensionPixelSize = getResources()
-                                .getDimensionPixelSize(R$dimen.hnbubble_button_total_margin_vertical);
+                                .getDimensionPixelSize(R.dimen.hnbubble_button_total_margin_vertical);
                     }
                 }
                 int widthSpec = View.MeasureSpec.makeMeasureSpec(containerWidth - dimensionPixelSize, 1073741824);
@@ -2403,56 +2399,56 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     }
 
     public final void initAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.HnBubble, defStyleAttr,
-                R$style.Widget_Magic_HnBubble);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HnBubble, defStyleAttr,
+                R.style.Widget_Magic_HnBubble);
         Resources resources = getResources();
-        shadowStartColor = resources.getColor(R$color.shadow_paint_start_color);
+        shadowStartColor = resources.getColor(R.color.shadow_paint_start_color);
         density = resources.getDisplayMetrics().density;
-        arrowDirectionSetting = HnBubbleStyle.ArrowDirection.getDirection(array.getInt(R$styleable.HnBubble_hnArrowDirection,
+        arrowDirectionSetting = HnBubbleStyle.ArrowDirection.getDirection(array.getInt(R.styleable.HnBubble_hnArrowDirection,
                 HnBubbleStyle.ArrowDirection.AUTO.value));
         // Integer.MAX_VALUE means no offset was given. For any real view size it exceeds
         // getArrowAvailableOffset(), so layoutBubble falls through to adjustArrowOffset and places
         // the arrow automatically. setArrowOffset, setArrowInCenter and setArrowOffsetRatio
         // replace it with a real value.
-        arrowOffsetSetting = array.getDimensionPixelOffset(R$styleable.HnBubble_hnArrowOffset, Integer.MAX_VALUE);
-        arrowOffsetRatio = array.getFloat(R$styleable.HnBubble_hnArrowOffsetRatio, 0.0F);
-        bubbleColor = array.getColor(R$styleable.HnBubble_hnBubbleColor, resources.getColor(R$color.magic_color_tooltips_bg));
-        maxWidth = array.getDimensionPixelOffset(R$styleable.HnBubble_hnBubbleMaxWidth, -1);
-        defaultWidth = array.getDimensionPixelOffset(R$styleable.HnBubble_hnBubbleDefaultWidth, -1);
-        arrowInCenter = array.getBoolean(R$styleable.HnBubble_hnArrowInCenter, false);
-        arrowPointSpace = array.getDimensionPixelSize(R$styleable.HnBubble_hnArrowPointSpace,
-                resources.getDimensionPixelSize(R$dimen.hnbubble_arrow_point_space));
+        arrowOffsetSetting = array.getDimensionPixelOffset(R.styleable.HnBubble_hnArrowOffset, Integer.MAX_VALUE);
+        arrowOffsetRatio = array.getFloat(R.styleable.HnBubble_hnArrowOffsetRatio, 0.0F);
+        bubbleColor = array.getColor(R.styleable.HnBubble_hnBubbleColor, resources.getColor(R.color.magic_color_tooltips_bg));
+        maxWidth = array.getDimensionPixelOffset(R.styleable.HnBubble_hnBubbleMaxWidth, -1);
+        defaultWidth = array.getDimensionPixelOffset(R.styleable.HnBubble_hnBubbleDefaultWidth, -1);
+        arrowInCenter = array.getBoolean(R.styleable.HnBubble_hnArrowInCenter, false);
+        arrowPointSpace = array.getDimensionPixelSize(R.styleable.HnBubble_hnArrowPointSpace,
+                resources.getDimensionPixelSize(R.dimen.hnbubble_arrow_point_space));
         if (arrowInCenter) {
             setArrowOffset(0);
         }
-        columnEnabled = array.getBoolean(R$styleable.HnBubble_hnColumnEnabled, true);
-        supportRtl = array.getBoolean(R$styleable.HnBubble_hnSupportRTL, true);
-        showShadow = array.getBoolean(R$styleable.HnBubble_hnShadowEnabled, true);
-        shadowLevel = array.getInt(R$styleable.HnBubble_hnShadowLevel, 2);
-        shadowBaseType = array.getInt(R$styleable.HnBubble_hnShadowBaseType, 0);
-        int elevationIndex = R$styleable.HnBubble_hnShadowElevation;
+        columnEnabled = array.getBoolean(R.styleable.HnBubble_hnColumnEnabled, true);
+        supportRtl = array.getBoolean(R.styleable.HnBubble_hnSupportRTL, true);
+        showShadow = array.getBoolean(R.styleable.HnBubble_hnShadowEnabled, true);
+        shadowLevel = array.getInt(R.styleable.HnBubble_hnShadowLevel, 2);
+        shadowBaseType = array.getInt(R.styleable.HnBubble_hnShadowBaseType, 0);
+        int elevationIndex = R.styleable.HnBubble_hnShadowElevation;
         int[][] config = HnBubbleStyle.BLUR_CONFIG;
         // The default elevation, offset and colour come from BLUR_CONFIG row 2, matching the
         // default shadow level of 2.
         shadowElevation = array.getDimensionPixelOffset(elevationIndex, dpToPx(config[2][1], density));
-        shadowOffsetX = array.getDimensionPixelOffset(R$styleable.HnBubble_hnShadowOffsetX, 0);
-        shadowOffsetY = array.getDimensionPixelOffset(R$styleable.HnBubble_hnShadowOffsetY, dpToPx(config[2][0], density));
-        shadowAlpha = (shadowColor = array.getColor(R$styleable.HnBubble_hnShadowColor, resources.getColor(config[2][2]))) >> 24;
+        shadowOffsetX = array.getDimensionPixelOffset(R.styleable.HnBubble_hnShadowOffsetX, 0);
+        shadowOffsetY = array.getDimensionPixelOffset(R.styleable.HnBubble_hnShadowOffsetY, dpToPx(config[2][0], density));
+        shadowAlpha = (shadowColor = array.getColor(R.styleable.HnBubble_hnShadowColor, resources.getColor(config[2][2]))) >> 24;
         array.recycle();
-        bubbleRadius = resources.getDimensionPixelOffset(R$dimen.hnbubble_bubble_radius);
-        arrowOffsetLimit = resources.getDimensionPixelSize(R$dimen.hnbubble_arrow_offset_limit_value);
-        skewArrowThreshold = resources.getDimensionPixelSize(R$dimen.hnbubble_bubble_offset_limit_value);
-        horizontalArrowThreshold = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_bubble_offset_limit_value);
-        verticalArrowWidth = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_arrow_width);
-        horizontalArrowWidth = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_arrow_width);
-        arrowHeight = resources.getDimensionPixelSize(R$dimen.hnbubble_default_arrow_height);
-        bubbleEdgeSpace = resources.getDimensionPixelSize(R$dimen.hnbubble_bubble_edge_space);
-        verticalMinWidth = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_min_width);
-        horizontalMinWidth = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_min_width);
-        minHeight = resources.getDimensionPixelSize(R$dimen.hnbubble_min_height);
-        thresholdHeight = resources.getDimensionPixelSize(R$dimen.hnbubble_threshold_height);
-        hotRectPlus = resources.getDimensionPixelSize(R$dimen.hnbubble_hot_rect_plus);
-        clickEffectColor = resources.getColor(R$color.magic_clickeffic_default_color);
+        bubbleRadius = resources.getDimensionPixelOffset(R.dimen.hnbubble_bubble_radius);
+        arrowOffsetLimit = resources.getDimensionPixelSize(R.dimen.hnbubble_arrow_offset_limit_value);
+        skewArrowThreshold = resources.getDimensionPixelSize(R.dimen.hnbubble_bubble_offset_limit_value);
+        horizontalArrowThreshold = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_bubble_offset_limit_value);
+        verticalArrowWidth = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_arrow_width);
+        horizontalArrowWidth = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_arrow_width);
+        arrowHeight = resources.getDimensionPixelSize(R.dimen.hnbubble_default_arrow_height);
+        bubbleEdgeSpace = resources.getDimensionPixelSize(R.dimen.hnbubble_bubble_edge_space);
+        verticalMinWidth = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_min_width);
+        horizontalMinWidth = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_min_width);
+        minHeight = resources.getDimensionPixelSize(R.dimen.hnbubble_min_height);
+        thresholdHeight = resources.getDimensionPixelSize(R.dimen.hnbubble_threshold_height);
+        hotRectPlus = resources.getDimensionPixelSize(R.dimen.hnbubble_hot_rect_plus);
+        clickEffectColor = resources.getColor(R.color.magic_clickeffic_default_color);
         initBezierParams(resources);
         initSkewBezierParams(resources);
     }
@@ -2475,38 +2471,38 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
 
     // Bezier control and target offsets of the straight (vertical and horizontal) arrows
     public final void initBezierParams(Resources resources) {
-        vControlX1 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_control_offset_x1);
-        vControlY1 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_control_offset_y1);
-        vControlX2 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_control_offset_x2);
-        vControlY2 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_control_offset_y2);
-        vControlX3 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_control_offset_x3);
-        vControlY3 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_control_offset_y3);
-        vTargetX1 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_x1);
-        vTargetY1 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_y1);
-        vTargetX2 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_x2);
-        vTargetY2 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_y2);
-        vTargetX3 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_x3);
-        vTargetY3 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_y3);
-        vTargetX4 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_x4);
-        vTargetY4 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_y4);
-        vTargetX5 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_x5);
-        vTargetY5 = resources.getDimensionPixelSize(R$dimen.hnbubble_vertical_bezier_target_offset_y5);
-        hControlX1 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_control_offset_x1);
-        hControlY1 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_control_offset_y1);
-        hControlX2 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_control_offset_x2);
-        hControlY2 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_control_offset_y2);
-        hControlX3 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_control_offset_x3);
-        hControlY3 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_control_offset_y3);
-        hTargetX1 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_x1);
-        hTargetY1 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_y1);
-        hTargetX2 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_x2);
-        hTargetY2 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_y2);
-        hTargetX3 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_x3);
-        hTargetY3 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_y3);
-        hTargetX4 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_x4);
-        hTargetY4 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_y4);
-        hTargetX5 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_x5);
-        hTargetY5 = resources.getDimensionPixelSize(R$dimen.hnbubble_horizontal_bezier_target_offset_y5);
+        vControlX1 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_control_offset_x1);
+        vControlY1 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_control_offset_y1);
+        vControlX2 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_control_offset_x2);
+        vControlY2 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_control_offset_y2);
+        vControlX3 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_control_offset_x3);
+        vControlY3 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_control_offset_y3);
+        vTargetX1 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_x1);
+        vTargetY1 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_y1);
+        vTargetX2 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_x2);
+        vTargetY2 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_y2);
+        vTargetX3 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_x3);
+        vTargetY3 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_y3);
+        vTargetX4 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_x4);
+        vTargetY4 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_y4);
+        vTargetX5 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_x5);
+        vTargetY5 = resources.getDimensionPixelSize(R.dimen.hnbubble_vertical_bezier_target_offset_y5);
+        hControlX1 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_control_offset_x1);
+        hControlY1 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_control_offset_y1);
+        hControlX2 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_control_offset_x2);
+        hControlY2 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_control_offset_y2);
+        hControlX3 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_control_offset_x3);
+        hControlY3 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_control_offset_y3);
+        hTargetX1 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_x1);
+        hTargetY1 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_y1);
+        hTargetX2 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_x2);
+        hTargetY2 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_y2);
+        hTargetX3 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_x3);
+        hTargetY3 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_y3);
+        hTargetX4 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_x4);
+        hTargetY4 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_y4);
+        hTargetX5 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_x5);
+        hTargetY5 = resources.getDimensionPixelSize(R.dimen.hnbubble_horizontal_bezier_target_offset_y5);
     }
 
     /**
@@ -2733,7 +2729,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
             blurSwitch.setBlurMaskEnabled(true);
             // A grade set through setBlurGrade keeps its own colour.
             if (!customBlurGrade) {
-                blurSwitch.setBlurColor(mContext.getResources().getColor(R$color.magic_color_tooltips_bg));
+                blurSwitch.setBlurColor(mContext.getResources().getColor(R.color.magic_color_tooltips_bg));
             }
         }
         blurSwitch.setBlurEnabled(enable);
@@ -2853,22 +2849,22 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
 
     // Bezier control and target offsets of the skewed arrow near the bubble corners
     public final void initSkewBezierParams(Resources resources) {
-        skewControlX1 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_control_offset_x1);
-        skewControlY1 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_control_offset_y1);
-        skewControlX2 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_control_offset_x2);
-        skewControlY2 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_control_offset_y2);
-        skewControlX3 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_control_offset_x3);
-        skewControlY3 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_control_offset_y3);
-        skewTargetX1 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_x1);
-        skewTargetY1 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_y1);
-        skewTargetX2 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_x2);
-        skewTargetY2 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_y2);
-        skewTargetX3 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_x3);
-        skewTargetY3 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_y3);
-        skewTargetX4 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_x4);
-        skewTargetY4 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_y4);
-        skewTargetX5 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_x5);
-        skewTargetY5 = resources.getDimensionPixelSize(R$dimen.hnbubble_skew_vertical_bezier_target_offset_y5);
+        skewControlX1 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_control_offset_x1);
+        skewControlY1 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_control_offset_y1);
+        skewControlX2 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_control_offset_x2);
+        skewControlY2 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_control_offset_y2);
+        skewControlX3 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_control_offset_x3);
+        skewControlY3 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_control_offset_y3);
+        skewTargetX1 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_x1);
+        skewTargetY1 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_y1);
+        skewTargetX2 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_x2);
+        skewTargetY2 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_y2);
+        skewTargetX3 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_x3);
+        skewTargetY3 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_y3);
+        skewTargetX4 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_x4);
+        skewTargetY4 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_y4);
+        skewTargetX5 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_x5);
+        skewTargetY5 = resources.getDimensionPixelSize(R.dimen.hnbubble_skew_vertical_bezier_target_offset_y5);
     }
 
     @Override
@@ -2964,7 +2960,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     }
 
     public HnBubbleFrameLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, R$attr.hnBubbleStyle);
+        this(context, attrs, R.attr.hnBubbleStyle);
     }
 
     /**

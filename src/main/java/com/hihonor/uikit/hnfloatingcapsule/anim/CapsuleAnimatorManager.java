@@ -10,9 +10,9 @@ import com.hihonor.uikit.hnfloatingcapsule.widget.HnFloatingCapsule;
 
 import app.logging.HnLogger;
 
-import animscene.AnimSceneException;
+import anim.scene.AnimSceneException;
 
-import reflection.ReflectUtil;
+import reflect.ReflectUtil;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ public class CapsuleAnimatorManager {
      * object, so a state returned earlier sees later position changes.
      */
     public HashMap<CapsuleAnimatorState, CapsuleState> stateCache = new HashMap<>(9);
-    public HashMap<String, CapsuleAnimConfig> animParamsCache = new HashMap<>(12);
+    public HashMap<String, CapsuleAnimParams> animParamsCache = new HashMap<>(12);
 
     public CapsuleState currentState;
     /**
@@ -58,7 +58,7 @@ public class CapsuleAnimatorManager {
      * Inputs for building or positioning the state of one animator state type; size is the capsule
      * height.
      */
-    public static class CapsuleAnimParams {
+    public static class StateParams {
         public CapsuleAnimatorState type;
         public int width;
         public int size;
@@ -71,7 +71,7 @@ public class CapsuleAnimatorManager {
          * @param size 胶囊体的高度
          * @param hideOffset 隐藏时从胶囊体宽度中减去的值
          */
-        public CapsuleAnimParams(CapsuleAnimatorState type, int width, int size, int hideOffset) {
+        public StateParams(CapsuleAnimatorState type, int width, int size, int hideOffset) {
             this.type = type;
             this.width = width;
             this.size = size;
@@ -101,10 +101,10 @@ public class CapsuleAnimatorManager {
 
     /**
      * createInitialState
-     * @param params  胶囊不同运动状态对应的参数 {@link CapsuleAnimParams}
+     * @param params  胶囊不同运动状态对应的参数 {@link StateParams}
      * @return 胶囊下一个要运动到的属性值
      */
-    public final CapsuleState createInitialState(CapsuleAnimParams params) {
+    public final CapsuleState createInitialState(StateParams params) {
         CapsuleState state = new CapsuleState();
         switch (params.type) {
             case CAPSULE_LEFT_WHOLE:
@@ -178,7 +178,7 @@ public class CapsuleAnimatorManager {
         return state;
     }
 
-    public final void applyAnimFlags(CapsuleAnimConfig params, String animName) {
+    public final void applyAnimFlags(CapsuleAnimParams params, String animName) {
         switch (animName) {
             case "left_whole_to_hide":
             case "ball_to_half_hidden":
@@ -230,7 +230,7 @@ public class CapsuleAnimatorManager {
         }
     }
 
-    public final void applyPosition(CapsuleState state, CapsuleAnimParams params, int resolvedWidth) {
+    public final void applyPosition(CapsuleState state, StateParams params, int resolvedWidth) {
         // Half the capsule height, rounded down: size 41 gives 20.
         int half = params.size >> 1;
         switch (params.type) {
@@ -276,7 +276,7 @@ public class CapsuleAnimatorManager {
      * Used for modes 1 and 3. All hidden and half-hidden states collapse to the hidden width at
      * the edge, and right-side states also subtract position before the notch shift.
      */
-    public final void applyPositionWithNotch(CapsuleState state, CapsuleAnimParams params,
+    public final void applyPositionWithNotch(CapsuleState state, StateParams params,
                                         int resolvedWidth, int mode) {
         switch (params.type) {
             case CAPSULE_LEFT_WHOLE:
@@ -386,10 +386,10 @@ public class CapsuleAnimatorManager {
      * @param animName 动画名
      * @return params
      */
-    public CapsuleAnimConfig getAnimParams(Context context, String animName) {
+    public CapsuleAnimParams getAnimParams(Context context, String animName) {
         // Returns null when any scene parameter for animName is missing, so callers must handle
         // null.
-        CapsuleAnimConfig params = animParamsCache.get(animName);
+        CapsuleAnimParams params = animParamsCache.get(animName);
         if (params == null) {
             try {
                 if (mAnimScene == null) {
@@ -400,7 +400,7 @@ public class CapsuleAnimatorManager {
                 int duration = (int) mAnimScene.getParameter("capsule", animName, "duration",
                         AnimScene.TypeValue.TYPE_INT);
                 TimeInterpolator interpolator = getInterpolator(animName);
-                params = new CapsuleAnimConfig(duration, interpolator);
+                params = new CapsuleAnimParams(duration, interpolator);
                 // Flags are set after construction. Names not listed in applyAnimFlags keep the
                 // defaults of CapsuleAnimConfig.
                 applyAnimFlags(params, animName);
@@ -482,7 +482,7 @@ public class CapsuleAnimatorManager {
      * @param resolvedWidth 需要更新胶囊属性的宽度
      * @param mode 为1或3时按刘海区域调整位置
      */
-    public CapsuleState updateState(CapsuleAnimParams params, int resolvedWidth, int mode) {
+    public CapsuleState updateState(StateParams params, int resolvedWidth, int mode) {
         // On a cache miss, the initial state is built once and stored. Later calls only reposition
         // it.
         CapsuleState state = stateCache.get(params.type);
@@ -510,7 +510,7 @@ public class CapsuleAnimatorManager {
     /**
      * 尺寸变化时按比例更新缓存中胶囊的纵向位置，并重新计算横向位置
      */
-    public CapsuleState updateStateWithProgress(CapsuleAnimParams params, int width, int newWidth, int margin, int mode) {
+    public CapsuleState updateStateWithProgress(StateParams params, int width, int newWidth, int margin, int mode) {
         CapsuleState state = stateCache.get(params.type);
         // Returns null when no state has been cached for params.type yet.
         if (state != null) {

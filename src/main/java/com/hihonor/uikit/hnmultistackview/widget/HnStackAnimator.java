@@ -70,7 +70,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
 
     public HnStackViewAnimatorListener mAnimatorListener;
 
-    public StackConfig mStackConfig;
+    public StackInfo mStackConfig;
 
     /**
      * These fields are filled from StackConfig by setStackInfo and stay 0 until then.
@@ -590,7 +590,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
      *
      * @param stackConfig config
      */
-    public void setStackInfo(StackConfig stackConfig) {
+    public void setStackInfo(StackInfo stackConfig) {
         if (stackConfig == null) {
             return;
         }

@@ -36,7 +36,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int currentLayer = 0; // Current Layer Index = itemContainer index
     public int animateLockType = -1; //初始化状态
     public int animateLockTimes = 0; //动画锁状态
-    public StackConfig listener;
+    public StackInfo listener;
     public Context context;
     public List<StackItem> stackItems;
     public List<View> itemViews; // add, delete, update view
@@ -176,7 +176,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      *
      * @return StackConfig
      */
-    public StackConfig getListener() {
+    public StackInfo getListener() {
         return listener;
     }
 
@@ -443,7 +443,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public HnStackItemContainerView getBaseStartView() {
         int[] positions = getBaseCardPositions();
-        if (ArrayUtils.isEmpty(positions)) {
+        if (StackViewUtils.isEmpty(positions)) {
             HnLogger.error(TAG, "getBaseStartView: getBaseCardPositions is null array");
             return null;
         }
@@ -762,7 +762,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         masterView.setSleeveLayout(isPlacementFixed(), 0);
     }
 
-    public void setStackConfig(StackConfig listener) {
+    public void setStackConfig(StackInfo listener) {
         this.listener = listener;
     }
 

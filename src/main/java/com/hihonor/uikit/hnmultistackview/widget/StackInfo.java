@@ -46,6 +46,18 @@ public class StackInfo {
      * 额外高度
      */
     public int extraHeight;
+    /**
+     * sleeve样式下卡片容器的缩放，默认不缩放
+     */
+    public float sleeveScale = 1.0f;
+    /**
+     * sleeve样式下卡片的间距
+     */
+    public int sleeveSpacing;
+    /**
+     * 每层卡片露出的顶部高度
+     */
+    public int topHeight;
 
     /**
      * Leaves cardHeight at 0, so getCardOffset returns only shadowOffset unless extraHeight is
@@ -122,6 +134,18 @@ public class StackInfo {
      */
     public float getSecondaryScale() {
         return secondaryScale;
+    }
+
+    public float getSleeveScale() {
+        return sleeveScale;
+    }
+
+    public int getSleeveSpacing() {
+        return sleeveSpacing;
+    }
+
+    public int getTopHeight() {
+        return topHeight;
     }
 
 

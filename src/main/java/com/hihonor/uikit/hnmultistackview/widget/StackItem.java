@@ -190,6 +190,13 @@ public class StackItem {
         return position;
     }
 
+    /**
+     * Id of the master card, which is also what equals and hashCode compare; null without one.
+     */
+    public String getId() {
+        return masterCardView == null ? null : masterCardView.getHnStackViewItemViewId();
+    }
+
     public HnStackViewItemView getMasterCardView() {
         return masterCardView;
     }

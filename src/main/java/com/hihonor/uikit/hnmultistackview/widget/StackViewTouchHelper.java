@@ -3018,7 +3018,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                                     recoverAnimation = null;
                                     HnStackItemContainerView hitView = touchView;
                                     if (hitView != null && hitView.getStackItemView() != null
-                                        && touchView.getStackItemView().leftBaseCard) {
+                                        && touchView.getStackItemView().isLeftBaseCard) {
                                         resetSwipeState();
                                     } else {
                                         deleteTopCard(true);
@@ -3031,7 +3031,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                                     super.onAnimationStart(animator);
                                     HnStackItemContainerView hitView = touchView;
                                     boolean isLeftBaseCard = hitView != null && hitView.getStackItemView() != null
-                                        && touchView.getStackItemView().leftBaseCard;
+                                        && touchView.getStackItemView().isLeftBaseCard;
                                     // Deletion start is not reported for a card marked
                                     // leftBaseCard.
                                     if (delTopListener != null && !isLeftBaseCard) {

@@ -26,7 +26,7 @@ import theme.MagicThemeHelper;
 
 import app.logging.HnLogger;
 
-import animscene.AnimSceneException;
+import anim.scene.AnimSceneException;
 
 /**
  * View Of HwDotsIndicator

@@ -8,8 +8,7 @@ import android.widget.ToggleButton;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.uikit.hwtoggle.R$attr;
-import com.hihonor.uikit.hwtoggle.R$style;
+import com.hihonor.uikit.hwtoggle.R;
 
 import theme.ThemeContextUtils;
 
@@ -45,7 +44,7 @@ public class HwToggleButton extends ToggleButton {
      * @param attrs attributes of the XML tag that is inflating the view
      */
     public HwToggleButton(@NonNull Context context, AttributeSet attrs) {
-        this(context, attrs, R$attr.hwToggleStyle);
+        this(context, attrs, R.attr.hwToggleStyle);
     }
 
     /**
@@ -63,7 +62,7 @@ public class HwToggleButton extends ToggleButton {
     }
 
     public static Context createThemedContext(Context context, int defStyleAttr) {
-        return ThemeContextUtils.wrapContext(context, defStyleAttr, R$style.Theme_Magic_HwToggle);
+        return ThemeContextUtils.wrapContext(context, defStyleAttr, R.style.Theme_Magic_HwToggle);
     }
 
     /**

@@ -4,17 +4,17 @@ import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
 
 public class d_2
         extends AsymmetricKeyParameter {
-  public final e_2 a;
+  public final PicnicParameters a;
 
   /**
    * privateKey only sets the base class flag; parameters are kept as given.
    */
-  public d_2(boolean privateKey, e_2 parameters) {
+  public d_2(boolean privateKey, PicnicParameters parameters) {
     super(privateKey);
     this.a = parameters;
   }
 
-  public e_2 a() {
+  public PicnicParameters a() {
     return this.a;
   }
 }

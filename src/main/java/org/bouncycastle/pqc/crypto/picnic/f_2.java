@@ -6,7 +6,7 @@ public class f_2
         extends d_2 {
   public final byte[] b;
 
-  public f_2(e_2 parameters, byte[] encoding)
+  public f_2(PicnicParameters parameters, byte[] encoding)
   {
     super(true, parameters);
     // Copied in and out, so callers cannot change the held encoding.

@@ -6,7 +6,7 @@ public class g_2
         extends d_2 {
   public final byte[] b;
 
-  public g_2(e_2 parameters, byte[] encoding) {
+  public g_2(PicnicParameters parameters, byte[] encoding) {
     // Passes false as the private-key flag; the encoding is copied both ways.
     super(false, parameters);
     this.b = Arrays.clone(encoding);

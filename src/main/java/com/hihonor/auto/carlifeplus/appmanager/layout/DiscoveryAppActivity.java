@@ -19,7 +19,7 @@ import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.utils.AppMarketUtils;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ThemeUtils;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
@@ -83,7 +83,7 @@ public class DiscoveryAppActivity extends BaseActivity {
                     GaldeRaManager.getInstance().getProtocolTypeNumber()
             );
         } else if (errorCode == -3) {
-            CommonUtil.openBrowserUrl(
+            GaldeRaAgreementUtil.openBrowserUrl(
                     DiscoveryAppActivity.this,
                     clickedItem.getDownloadUrl()
             );

@@ -22,8 +22,8 @@ import com.hihonor.auto.utils.LogUtils;
 import app.capsule.CallingPromptController;
 import app.viewstate.ViewState;
 
-import highlight.CapsuleBackgroundDrawable;
-import highlight.FocusHighlightBase;
+import focus.CapsuleBackgroundDrawable;
+import focus.FocusHighlightBase;
 
 /**
  *电话胶囊界面

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.carlifeplus.carui.carfocus.FocusClearListener;
@@ -261,7 +261,7 @@ public class HomeCardRvAdapter extends RecyclerView.Adapter<HomeCardRvAdapter.Ap
         private boolean onTouch(View view, MotionEvent event) {
             // Any touch first clears the keyboard or rotary focus highlight in every registered
             // listener, so touch and focus highlights never show together.
-            AppContextHolder.getInstance().getFocusClearListeners().forEach(item -> item.clearViewFocus());
+            GaldeRaManager.getInstance().getFocusClearListeners().forEach(item -> item.clearViewFocus());
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     applyIconFilter(iconView);

@@ -5,8 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.hihonor.auto.carlifeplus.R$id;
-import com.hihonor.auto.carlifeplus.R$layout;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.carsettings.fragement.CarSettingsAppFeatureFragment;
 
 /**
@@ -26,7 +25,7 @@ public class CarSettingsAppFeatureActivity extends CarSettingsBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.car_settings_content_layout);
+        setContentView(R.layout.car_settings_content_layout);
         showFeatureFragment();
     }
 
@@ -36,7 +35,7 @@ public class CarSettingsAppFeatureActivity extends CarSettingsBaseActivity {
      */
     public final void showFeatureFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R$id.car_setting_content_container, new CarSettingsAppFeatureFragment());
+        transaction.replace(R.id.car_setting_content_container, new CarSettingsAppFeatureFragment());
         transaction.commit();
     }
 }

@@ -11,9 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hihonor.auto.carlifeplus.R$dimen;
-import com.hihonor.auto.carlifeplus.R$id;
-import com.hihonor.auto.carlifeplus.R$layout;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.carfocus.CarKnobUtils;
 import com.hihonor.auto.carlifeplus.carui.carsettings.adapter.CarSettingsAudioControlsAdapter;
 import com.hihonor.auto.carlifeplus.carui.carsettings.focusview.BaseListRecyclerView;
@@ -46,17 +44,17 @@ public abstract class CarSettingsAudioBaseActivity extends AbstractBaseThemeActi
     protected List<CarSettingsAudioControlsAdapter.AudioItem> mDetailItemList = new ArrayList<>();
 
     private void initBaseView() {
-        this.mRootView = (ViewGroup) findViewById(R$id.car_settings_root_view);
-        this.mToolbarRoot = (FrameLayout) findViewById(R$id.toolbar_root);
-        this.mToolbarIconContainer = (FrameLayout) findViewById(R$id.car_tool_bar_container);
-        this.mToolbarTitle = (HwTextView) findViewById(R$id.car_toolbar_title);
-        this.mToolBarIcon = (HwImageView) findViewById(R$id.car_toolbar_icon);
+        this.mRootView = (ViewGroup) findViewById(R.id.car_settings_root_view);
+        this.mToolbarRoot = (FrameLayout) findViewById(R.id.toolbar_root);
+        this.mToolbarIconContainer = (FrameLayout) findViewById(R.id.car_tool_bar_container);
+        this.mToolbarTitle = (HwTextView) findViewById(R.id.car_toolbar_title);
+        this.mToolBarIcon = (HwImageView) findViewById(R.id.car_toolbar_icon);
         // Tapping the toolbar icon closes the screen.
         this.mToolbarIconContainer.setOnClickListener(view -> finish());
     }
 
     private void initRecyclerView() {
-        BaseListRecyclerView baseListRecyclerView = (BaseListRecyclerView) findViewById(R$id.car_settings_recycler_view);
+        BaseListRecyclerView baseListRecyclerView = (BaseListRecyclerView) findViewById(R.id.car_settings_recycler_view);
         this.mRecyclerView = baseListRecyclerView;
         baseListRecyclerView.setFocusable(false);
         this.mRecyclerView.setCurrentType(2);
@@ -64,7 +62,7 @@ public abstract class CarSettingsAudioBaseActivity extends AbstractBaseThemeActi
         // Adds a 4dp gap below every item.
         this.mRecyclerView.addItemDecoration(new CommonItemDecoration(this,
                 (Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) ->
-                        rect.bottom = getResources().getDimensionPixelSize(R$dimen.car_settings_dimen_4dp)));
+                        rect.bottom = getResources().getDimensionPixelSize(R.dimen.car_settings_dimen_4dp)));
         this.mRecyclerViewAdapter = new CarSettingsAudioControlsAdapter();
         this.mRecyclerView.setAdapter(this.mRecyclerViewAdapter);
         // Views of type 0 are never pooled, so each bind gets a freshly created view instead of a
@@ -86,7 +84,7 @@ public abstract class CarSettingsAudioBaseActivity extends AbstractBaseThemeActi
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.car_settings_recycle_layout);
+        setContentView(R.layout.car_settings_recycle_layout);
         // The adapter must exist before setItems. initBaseView must precede setDisplayTitle, which
         // needs mToolbarTitle.
         initRecyclerView();

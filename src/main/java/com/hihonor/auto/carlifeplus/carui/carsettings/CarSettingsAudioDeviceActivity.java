@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.hihonor.auto.carlifeplus.R$string;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.carsettings.adapter.CarSettingsAudioControlsAdapter;
 import com.hihonor.auto.datareport.common.DfxReporter;
 import com.hihonor.auto.pref.PrefType;
@@ -15,7 +15,7 @@ import app.audio.GalderaAudioDeviceManager;
 
 import app.prefs.PrefManager;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 import app.report2.ReportDataFormatter;
 
@@ -33,14 +33,14 @@ public class CarSettingsAudioDeviceActivity extends CarSettingsAudioBaseActivity
     private void onAudioDeviceSelected(String str) {
         // Rows are matched by their displayed label string. A label that matches neither changes
         // nothing.
-        if (TextUtils.equals(str, getString(R$string.audio_device_galdera))) {
+        if (TextUtils.equals(str, getString(R.string.audio_device_galdera))) {
             if (!PrefManager.putIntPref(this, PrefType.PREF_AUDIO_DEVICE_STRATEGY, 1)) {
                 // A failed pref write is only reported. The protocol action (5 for GaldeRa, 6 for
                 // Bluetooth) is reported regardless.
                 DfxReporter.reportUserSettingError(1, 6);
             }
-            ReportDataFormatter.reportProtocolAction(AutoDeviceManager.getInstance().getCurrentDevice().getProtocol().toNumber(), 5, 0);
-        } else if (TextUtils.equals(str, getString(R$string.audio_device_bluetooth))) {
+            ReportDataFormatter.reportProtocolAction(HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocol().toNumber(), 5, 0);
+        } else if (TextUtils.equals(str, getString(R.string.audio_device_bluetooth))) {
             // The dialog appears only when switching away from strategy 1 while the reminder pref
             // is false. It must be checked before 0 is written.
             if (!PrefManager.getBooleanPref(this, PrefType.PREF_AUDIO_DEVICE_REMINDER) && PrefManager.getIntPref(this, PrefType.PREF_AUDIO_DEVICE_STRATEGY) == 1) {
@@ -49,7 +49,7 @@ public class CarSettingsAudioDeviceActivity extends CarSettingsAudioBaseActivity
             if (!PrefManager.putIntPref(this, PrefType.PREF_AUDIO_DEVICE_STRATEGY, 0)) {
                 DfxReporter.reportUserSettingError(1, 6);
             }
-            ReportDataFormatter.reportProtocolAction(AutoDeviceManager.getInstance().getCurrentDevice().getProtocol().toNumber(), 6, 0);
+            ReportDataFormatter.reportProtocolAction(HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocol().toNumber(), 6, 0);
         }
     }
 
@@ -69,10 +69,10 @@ public class CarSettingsAudioDeviceActivity extends CarSettingsAudioBaseActivity
             z = false;
             z2 = false;
         }
-        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R$string.audio_device_galdera), getString(R$string.audio_device_galdera_description), 0, z2));
-        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R$string.audio_device_bluetooth), getString(R$string.audio_device_bluetooth_description), 1, z));
+        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R.string.audio_device_galdera), getString(R.string.audio_device_galdera_description), 0, z2));
+        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R.string.audio_device_bluetooth), getString(R.string.audio_device_bluetooth_description), 1, z));
         // The tips row has type 2, no description, and is never checked.
-        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R$string.audio_device_tips), null, 2, false));
+        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R.string.audio_device_tips), null, 2, false));
     }
 
     @Override

@@ -67,10 +67,10 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
                 // Builds a cast config from the current one with only width and height replaced.
                 // It uses the values last typed, which are valid whenever the confirm icon was
                 // enabled.
-                DeviceCastConfig deviceCastConfig = new DeviceCastConfig(CarServiceManager.getInstance().getCurrentConfig());
+                DeviceCastConfig deviceCastConfig = new DeviceCastConfig(CarSettingConfigManager.getInstance().getCurrentConfig());
                 deviceCastConfig.setDisplayWidth(width);
                 deviceCastConfig.setDisplayHeight(height);
-                CarServiceManager.getInstance().updateCastConfig(deviceCastConfig, true);
+                CarSettingConfigManager.getInstance().updateCastConfig(deviceCastConfig, true);
                 BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
                 // With no current device, the new size is already stored, but no reconnect happens
                 // and the activity stays open.
@@ -99,7 +99,7 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
                 }
                 // Set before finish so the reconnection that follows starts with a retry count of
                 // 1.
-                CarServiceManager.getInstance().setRetryCount(1);
+                CarSettingConfigManager.getInstance().setRetryCount(1);
                 finish();
             }
         }
@@ -255,7 +255,7 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
                 CustomResolutionActivity.this.updateConfirmState();
             }
         });
-        DeviceCastConfig currentConfig = CarServiceManager.getInstance().getCurrentConfig();
+        DeviceCastConfig currentConfig = CarSettingConfigManager.getInstance().getCurrentConfig();
         int displayHeight = 0;
         int displayWidth = 0;
         // With no current config, the screen shows 0*0 as the current size.

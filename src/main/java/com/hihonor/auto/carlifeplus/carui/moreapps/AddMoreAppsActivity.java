@@ -47,7 +47,7 @@ import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.AppMarketUtils;
 import com.hihonor.auto.utils.BitmapScaler;
 import com.hihonor.auto.utils.BundleUtil;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.autoservice.service.cast.CastManager;
 import com.hihonor.autoservice.service.desktop.DesktopFusionManager;
@@ -416,7 +416,7 @@ public class AddMoreAppsActivity extends AbstractBaseThemeActivity implements Ca
                 // Error code -3 opens the download URL in a browser; any other non-zero code shows
                 // the network-unstable toast on the UI thread.
                 if (errorCode == -3) {
-                    CommonUtil.openBrowserUrl(getApplicationContext(), downloadUrl);
+                    GaldeRaAgreementUtil.openBrowserUrl(getApplicationContext(), downloadUrl);
                 } else {
                     runOnUiThread(() -> showNetworkUnstableTip());
                 }
@@ -426,7 +426,7 @@ public class AddMoreAppsActivity extends AbstractBaseThemeActivity implements Ca
             // After a successful operation only "button_one" acts; any other action does nothing.
             if ("button_one".equals(action)) {
                 if (isRecover) { // 恢复预置应用
-                    CommonUtil.recoverAppByPackageName(AddMoreAppsActivity.this, packageName);
+                    GaldeRaAgreementUtil.recoverAppByPackageName(AddMoreAppsActivity.this, packageName);
                 } else { // 跳转下载
                     LogUtils.logInfo(CLASS_NAME, "click position button, go to download app: "
                             + packageName);

@@ -24,7 +24,7 @@ import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.ReceiverRegisterUtil;
+import com.hihonor.auto.utils.ReceiverRegisterHelper;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -171,8 +171,8 @@ public class ConnectDialogActivity extends FragmentActivity {
         IntentFilter homeFilter = new IntentFilter();
         // 关闭系统弹窗广播
         homeFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-        ReceiverRegisterUtil
-                .registerReceiver(this, closeReceiver, homeFilter, "com.hihonor.auto.BROADCAST_PERMISSION", null);
+        ReceiverRegisterHelper
+                .registerReceiverWithPermission(this, closeReceiver, homeFilter, "com.hihonor.auto.BROADCAST_PERMISSION", null);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ConnectDialogActivity extends FragmentActivity {
         HonorAutoDeviceManager.getInstance()
                 .unregisterConnectStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
         LocalDeviceManager.getInstance().unregisterLocalStatusCallBack(localStatusCallback);
-        ReceiverRegisterUtil.unregisterReceiver(this, closeReceiver);
+        ReceiverRegisterHelper.unregisterReceiver(this, closeReceiver);
 
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(closeReceiver);
     }

@@ -13,7 +13,7 @@ import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.settings.ConnectGuideWayActivity;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
-import com.hihonor.auto.utils.ActivityStartUtil;
+import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.DeviceConnectStateListener;
@@ -170,7 +170,7 @@ public class ConnectFailActivity extends FragmentActivity {
     private void onHelpFeedbackClicked(DialogInterface dialog, int which) {
         // The feedback screen is started by class name. The jump is reported as going from the
         // failed-connect dialog to the GaldeRa help page.
-        ActivityStartUtil.startActivityByClassName(this, "com.hihonor.auto.activity.SelfFeedBackActivity");
+        ComponentUtils.startActivityByClassName(this, "com.hihonor.auto.activity.SelfFeedBackActivity");
         SmartCabinDataReporter.reportPageJump(DataReporterEnum.PageTypeEnum.FAILED_CONNECT_DIALOG.toNumber(),
                 DataReporterEnum.PageTypeEnum.GALDERA_HELP.toNumber());
         finish();

@@ -30,12 +30,12 @@ import com.hihonor.auto.broadcast.localdevice.BtDeviceInfo;
 import com.hihonor.auto.broadcast.localdevice.LocalStatusCallBack;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
-import com.hihonor.auto.datareport.smartcabin.DataReporterEnum$PageTypeEnum;
+import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.ComponentUtils;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.auto.widget.ConnectStepItemView;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -231,8 +231,8 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
     private void onHelpClicked(View view) {
         ComponentUtils.startActivityByClassName(EnhancedHotSpotGuideActivity.this,
                 "com.hihonor.auto.activity.SelfFeedBackActivity");
-        SmartCabinDataReporter.reportPageClick(DataReporterEnum$PageTypeEnum.GALDERA_CONNECT_GUID.toNumber(),
-                DataReporterEnum$PageTypeEnum.GALDERA_HELP.toNumber());
+        SmartCabinDataReporter.reportPageClick(DataReporterEnum.PageTypeEnum.GALDERA_CONNECT_GUID.toNumber(),
+                DataReporterEnum.PageTypeEnum.GALDERA_HELP.toNumber());
     }
 
     /**
@@ -311,7 +311,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
 
     private void getIntentDatas() {
         // 连接类型为 2 时表示车机热点模式
-        int connectType = IntentExtrasUtil.getIntExtra(getIntent(), "HOTSPOTS_CONNECT_TYPE", 2);
+        int connectType = IntentUtil.getIntExtra(getIntent(), "HOTSPOTS_CONNECT_TYPE", 2);
 
         // A missing extra defaults to 2, so the page opens in car hotspot mode unless told
         // otherwise.
@@ -344,7 +344,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
         }
         bltConnectTitle = findViewById(R.id.blt_connect_title);
         bltOrWlanIconContainer = findViewById(R.id.blt_or_wlan_connect_icon_container);
-        ViewUtils.setViewSize(bltOrWlanIconContainer,
+        ViewUtil.setViewSize(bltOrWlanIconContainer,
                 getResources().getDimensionPixelSize(R.dimen.phone_custom_dimen_36dp));
         bltOrWlanIcon = findViewById(R.id.blt_or_wlan_connect_icon);
         bltNameText = findViewById(R.id.blt_name);

@@ -23,7 +23,7 @@ import com.hihonor.auto.activity.BaseActivity;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum.PageTypeEnum;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
@@ -124,7 +124,7 @@ public class UsbConnectGuideActivity extends BaseActivity {
     public void initPageType() {
         super.initPageType();
         mCurrentPage = PageTypeEnum.GALDERA_CONNECT_GUID.toNumber();
-        mFromPageType = IntentExtrasUtil.getIntExtra(getIntent(), "ENTER_PAGE_TYPE",
+        mFromPageType = IntentUtil.getIntExtra(getIntent(), "ENTER_PAGE_TYPE",
             PageTypeEnum.UNKNOWN_ACTIVITY.toNumber());
         Intent intent = getIntent();
         // The data string is a fallback, used only when the ENTER_PAGE_TYPE extra is missing or

@@ -8,7 +8,7 @@ import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.connect.ConnectGuideActivity;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum.PageTypeEnum;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 
@@ -52,7 +52,7 @@ public class WlanGuideActivity extends ConnectGuideActivity {
     public void initPageType() {
         super.initPageType();
         mCurrentPage = PageTypeEnum.GALDERA_CONNECT_GUID.toNumber();
-        mFromPageType = IntentExtrasUtil.getIntExtra(getIntent(), "ENTER_PAGE_TYPE",
+        mFromPageType = IntentUtil.getIntExtra(getIntent(), "ENTER_PAGE_TYPE",
                 PageTypeEnum.UNKNOWN_ACTIVITY.toNumber());
     }
 

@@ -13,11 +13,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.hihonor.auto.activity.BaseActivity;
-import com.hihonor.auto.carlifeplus.R$layout;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppDataViewModel;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.autocommon.R$id;
+import com.hihonor.autocommon.R;
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
 import java.util.Collection;
@@ -41,7 +40,7 @@ public class AppExtenderSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mFragment = new AppExtenderSettingsFragment();
         // 将其添加到fragment-container
-        getSupportFragmentManager().beginTransaction().replace(R$id.content_frame, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mFragment).commit();
     }
 
     @Override
@@ -68,7 +67,7 @@ public class AppExtenderSettingsActivity extends BaseActivity {
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
-            mRootView = inflater.inflate(R$layout.fragment_app_extender_setting, container, false);
+            mRootView = inflater.inflate(com.hihonor.auto.carlifeplus.R.layout.fragment_app_extender_setting, container, false);
             // The intent data string carries the protocol type as a decimal number. If it is
             // missing or not numeric, mProtocolType stays 0.
             String dataString = getActivity().getIntent().getDataString();
@@ -98,7 +97,7 @@ public class AppExtenderSettingsActivity extends BaseActivity {
          * observes. Blur is applied only when the host is AppExtenderSettingsActivity.
          */
         public final void initView() {
-            mRecyclerView = mRootView.findViewById(com.hihonor.auto.carlifeplus.R$id.added_content);
+            mRecyclerView = mRootView.findViewById(com.hihonor.auto.carlifeplus.R.id.added_content);
             mAppDataViewModel = ViewModelHolder.getInstance().getViewModel(AppDataViewModel.class);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             mAdapter = new AppExtenderViewAdapter();

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.carlifeplus.R$id;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.carsettings.adapter.BaseViewHolder;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.hwswitch.widget.HwSwitch;
@@ -33,10 +33,10 @@ public class AppExtenderSwitchPatternViewHolder extends BaseViewHolder {
         // Binds the views of phone_list_pattern_with_switch_layout. A field stays null if its id
         // is absent from the inflated view.
         super(view);
-        mSwitch = view.findViewById(R$id.list_item_switch);
-        mTitleView = view.findViewById(R$id.switch_list_item_title);
-        mIconView = view.findViewById(R$id.switch_list_item_icon);
-        mIconLayout = view.findViewById(R$id.switch_list_item_icon_layout);
+        mSwitch = view.findViewById(R.id.list_item_switch);
+        mTitleView = view.findViewById(R.id.switch_list_item_title);
+        mIconView = view.findViewById(R.id.switch_list_item_icon);
+        mIconLayout = view.findViewById(R.id.switch_list_item_icon_layout);
     }
 
     /**

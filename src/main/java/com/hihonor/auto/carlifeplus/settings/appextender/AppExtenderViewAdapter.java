@@ -10,13 +10,10 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hihonor.auto.carlifeplus.R$dimen;
-import com.hihonor.auto.carlifeplus.R$id;
-import com.hihonor.auto.carlifeplus.R$layout;
-import com.hihonor.auto.carlifeplus.R$string;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.appmanager.layout.adapter.TextViewHolder;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.uikit.hwrecyclerview.card.adapter.HnAbsCardAdapter;
@@ -83,11 +80,11 @@ public class AppExtenderViewAdapter extends HnAbsCardAdapter<RecyclerView.ViewHo
         Context context = parent.getContext();
         if (viewType == ADDED_TITLE_VIEW_TYPE) {
             View titleItemView =
-                LayoutInflater.from(context).inflate(R$layout.list_app_text_layout, parent, false);
+                LayoutInflater.from(context).inflate(R.layout.list_app_text_layout, parent, false);
             return new TextViewHolder(titleItemView, viewType);
         }
         View pattern =
-            LayoutInflater.from(context).inflate(R$layout.phone_list_pattern_with_switch_layout, parent, false);
+            LayoutInflater.from(context).inflate(R.layout.phone_list_pattern_with_switch_layout, parent, false);
         applyTitleStyle(context, pattern);
         return new AppExtenderSwitchPatternViewHolder(pattern);
     }
@@ -107,15 +104,15 @@ public class AppExtenderViewAdapter extends HnAbsCardAdapter<RecyclerView.ViewHo
             RecyclerView.LayoutParams textLp =  (RecyclerView.LayoutParams) textViewHolder.getLayout()
                                                                               .getLayoutParams();
             int bottom =
-                    mContext.getResources().getDimensionPixelSize(R$dimen.dimen_universal_8dp);
-            int start = mContext.getResources().getDimensionPixelSize(R$dimen.magic_dimens_max_start);
+                    mContext.getResources().getDimensionPixelSize(R.dimen.dimen_universal_8dp);
+            int start = mContext.getResources().getDimensionPixelSize(R.dimen.magic_dimens_max_start);
             int top = mContext.getResources()
-                    .getDimensionPixelSize(R$dimen.magic_dimens_element_vertical_large_2);
+                    .getDimensionPixelSize(R.dimen.magic_dimens_element_vertical_large_2);
             LogUtil.info("AppExtenderViewAdapter: ", "onBindViewHolder, type: " +
                 textViewHolder.getViewType());
             textLp.setMargins(start, top, start, bottom);
             textViewHolder.getLayout().setLayoutParams(textLp);
-            textViewHolder.getTextView().setText(mContext.getResources().getString(R$string.phone_app_extender_title));
+            textViewHolder.getTextView().setText(mContext.getResources().getString(R.string.phone_app_extender_title));
         }
         if (viewHolder instanceof AppExtenderSwitchPatternViewHolder) {
             int pos = viewHolder.getAdapterPosition();
@@ -142,11 +139,11 @@ public class AppExtenderViewAdapter extends HnAbsCardAdapter<RecyclerView.ViewHo
     public int getDividerPaddingStart(int position) {
         // Divider inset is card start padding + icon width + 3 × padding_m. Example: 16 + 40 + 3 ×
         // 8 = 80 px.
-        int dimen = mContext.getResources().getDimensionPixelSize(R$dimen.magic_dimens_listcard_padding_start)
-                + mContext.getResources().getDimensionPixelSize(R$dimen.app_icon_width)
-                + mContext.getResources().getDimensionPixelSize(R$dimen.padding_m)
-                + mContext.getResources().getDimensionPixelSize(R$dimen.padding_m)
-                + mContext.getResources().getDimensionPixelSize(R$dimen.padding_m);
+        int dimen = mContext.getResources().getDimensionPixelSize(R.dimen.magic_dimens_listcard_padding_start)
+                + mContext.getResources().getDimensionPixelSize(R.dimen.app_icon_width)
+                + mContext.getResources().getDimensionPixelSize(R.dimen.padding_m)
+                + mContext.getResources().getDimensionPixelSize(R.dimen.padding_m)
+                + mContext.getResources().getDimensionPixelSize(R.dimen.padding_m);
         return dimen;
     }
 
@@ -206,10 +203,10 @@ public class AppExtenderViewAdapter extends HnAbsCardAdapter<RecyclerView.ViewHo
     }
 
     public final void applyTitleStyle(Context context, View pattern) {
-        HwTextView titleView = (HwTextView) pattern.findViewById(R$id.switch_list_item_title);
+        HwTextView titleView = (HwTextView) pattern.findViewById(R.id.switch_list_item_title);
         titleView.setTextSize(DIMEN_UNIT_PX,
-            context.getResources().getDimensionPixelSize(R$dimen.magic_text_size_body1));
-        CommonUtil.applyViewStyle(context, pattern);
+            context.getResources().getDimensionPixelSize(R.dimen.magic_text_size_body1));
+        GaldeRaAgreementUtil.setSwitchItemViewLayoutParams(context, pattern);
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.android.widget.ActionBarEx;
 import com.hihonor.auto.activity.BaseActivity;
 import app.zenvolio.AddressInfo;
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.ui.common.CommonUtils;
 import app.util.DateUtil;
 import datareport2.SmartCabinDataReporter;
@@ -398,7 +398,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
 
     public final void deleteAddresses(List<AddressInfo> list) {
         ZenvoLioViewModel.getInstance().deleteAddresses(list);
-        SmartCabinDataReporter.reportAddressUsage(AutoDeviceManager.getInstance().getCurrentProtocolType(), list.size(), 2);
+        SmartCabinDataReporter.reportAddressUsage(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), list.size(), 2);
         // The toast appears as soon as the deletion is queued, not after it completes.
         Toast.makeText(getApplication(), 2131820579, 0).show();
     }

@@ -16,7 +16,7 @@ import com.hihonor.auto.carservice.model.ListPatternDataItem;
 import com.hihonor.auto.carservice.model.ServiceSharedDataItem;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.BitmapUtils;
+import com.hihonor.auto.utils.BitmapUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.autoservice.service.smartreminder.bean.AppConfigBean;
@@ -129,7 +129,7 @@ public class AppTransferActivity extends AbsCarServiceActivity {
                 ListPatternDataItem detailItem =
                         new ListPatternDataItem(config.getApplicationName(),
                                         isSmartMode() ? "tag_smart_app_transfer_single" : "tag_tradition_app_transfer_single");
-                BitmapUtils.getAppIconBitmap(this, config.getPackageName())
+                BitmapUtil.getAppIconBitmap(this, config.getPackageName())
                         .ifPresent(detailItem::setImage);
                 // The title may be replaced by the installed label. Per-app toggles later look up
                 // the package by this title.
@@ -313,7 +313,7 @@ public class AppTransferActivity extends AbsCarServiceActivity {
                 ListPatternDataItem detailItem =
                         new ListPatternDataItem(config.getApplicationName(),
                                         isSmartMode() ? "tag_smart_app_transfer_single" : "tag_tradition_app_transfer_single");
-                BitmapUtils.getAppIconBitmap(this, config.getPackageName())
+                BitmapUtil.getAppIconBitmap(this, config.getPackageName())
                         .ifPresent(detailItem::setImage);
                 detailItem.setPosition(config.getCurrentType());
                 mDetailItemList.add(detailItem);

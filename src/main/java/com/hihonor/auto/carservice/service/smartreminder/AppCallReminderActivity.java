@@ -19,8 +19,8 @@ import com.hihonor.auto.carservice.model.ListPatternDataItem;
 import com.hihonor.auto.carservice.model.ServiceSharedDataItem;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AppExecutors;
-import com.hihonor.auto.utils.AppUtils;
-import com.hihonor.auto.utils.BitmapUtils;
+import com.hihonor.auto.utils.PackageManagerUtil;
+import com.hihonor.auto.utils.BitmapUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.autoservice.service.smartreminder.bean.AppConfigBean;
 import com.hihonor.autoservice.service.smartreminder.bean.AppConfigDbType;
@@ -77,7 +77,7 @@ public class AppCallReminderActivity extends AbsCarServiceActivity {
                     ListPatternDataItem listPatternDataItem = new ListPatternDataItem(appConfig.getApplicationName(),
                             "single_app_call_transfer_switch");
                     // The icon is optional; a row without one is still added.
-                    BitmapUtils.getAppIconBitmap(this, appConfig.getPackageName())
+                    BitmapUtil.getAppIconBitmap(this, appConfig.getPackageName())
                             .ifPresent(listPatternDataItem::setImage);
                     mDetailItemList.add(listPatternDataItem);
                 }
@@ -197,7 +197,7 @@ public class AppCallReminderActivity extends AbsCarServiceActivity {
             for (AppConfigBean appConfig : remindableApps) {
                 ListPatternDataItem listPatternDataItem = new ListPatternDataItem(appConfig.getApplicationName(),
                         "single_app_call_transfer_switch");
-                BitmapUtils.getAppIconBitmap(this, appConfig.getPackageName())
+                BitmapUtil.getAppIconBitmap(this, appConfig.getPackageName())
                         .ifPresent(listPatternDataItem::setImage);
                 mDetailItemList.add(listPatternDataItem);
             }
@@ -243,7 +243,7 @@ public class AppCallReminderActivity extends AbsCarServiceActivity {
     private boolean isRemindableInstalledApp(AppConfigBean item) {
         // An app must be installed and be of call-remind type. Uninstalled whitelist entries never
         // get a row.
-        return AppUtils.isAppInstalled(this, item.getPackageName())
+        return PackageManagerUtil.isAppInstalled(this, item.getPackageName())
                 && AppConfigDbType.isRemindCallType(item.getType());
     }
 

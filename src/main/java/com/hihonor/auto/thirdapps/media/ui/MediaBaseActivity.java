@@ -15,9 +15,9 @@ import com.hihonor.auto.bean.MediaQueueItem;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.thirdapps.media.ui.statuscache.StatusCacheManager;
 import com.hihonor.auto.thirdapps.media.ui.statuscache.StatusCacheModel.FocusPage;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ComponentUtils;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 
 import recommend.RecommendMediaManager;
@@ -44,7 +44,7 @@ public class MediaBaseActivity extends SafeActivity {
         if (!MediaActivityManager.getInstance().getTopActivity().isPresent()) {
             return;
         }
-        CommonUtil.moveTaskToFront(MediaActivityManager.getInstance().getTopActivity().get().getTaskId());
+        GaldeRaAgreementUtil.moveTaskToFront(MediaActivityManager.getInstance().getTopActivity().get().getTaskId());
     }
 
     public final void startMediaPage(String str, Context context, FocusPage focusPage) {
@@ -125,13 +125,13 @@ public class MediaBaseActivity extends SafeActivity {
             finish();
         } else {
             setContentView(R.layout.activity_media_base);
-            String stringExtra = IntentExtrasUtil.getStringExtra(intent, "packageName");
+            String stringExtra = IntentUtil.getStringExtra(intent, "packageName");
             // A null or empty package name ends the launch with nothing started.
             if (TextUtils.isEmpty(stringExtra)) {
                 LogUtils.logWarn("CarMediaActivity_Base: ", "onCreate, package name is null");
                 finish();
             } else {
-                String stringExtra2 = IntentExtrasUtil.getStringExtra(intent, "startFromWhere");
+                String stringExtra2 = IntentUtil.getStringExtra(intent, "startFromWhere");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("startFromWhere: ");
                 stringBuilder.append(stringExtra2);

@@ -38,7 +38,7 @@ import app.mediaplay.ScreenConfig;
 
 import app.theme.ThemeConfigManager;
 
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.bean.SelneTixUiData;
 import com.hihonor.auto.bean.MediaItemData;
 import com.hihonor.auto.bean.MediaQueueItem;
@@ -59,11 +59,11 @@ import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.GlideImageLoader;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
 import com.hihonor.auto.utils.UiModeUtil;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.auto.widget.CircleImageView;
 import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 import com.hihonor.uikit.hwscrollbarview.widget.HwScrollbarView;
@@ -505,7 +505,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
         if (intent == null) {
             return;
         }
-        IntentExtrasUtil.getParcelableExtra(intent, "mediaQueueItem")
+        IntentUtil.getParcelableExtra(intent, "mediaQueueItem")
                 .ifPresent(
                         mediaQueueItem -> {
                             // The page is rebuilt only when the new intent carries a different
@@ -935,12 +935,12 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
     }
 
     public final void parseIntentParams(Intent intent) {
-        packageName = IntentExtrasUtil.getStringExtra(intent, "packageName");
+        packageName = IntentUtil.getStringExtra(intent, "packageName");
         activityType =
-                IntentExtrasUtil.getStringExtra(intent, "mediaListActivityType");
+                IntentUtil.getStringExtra(intent, "mediaListActivityType");
         playListPage = MEDIA_LIST_PLAY_LIST_ACTIVITY.equals(activityType);
-        startFromWhere = IntentExtrasUtil.getStringExtra(intent, "startFromWhere");
-        IntentExtrasUtil.getParcelableExtra(intent, "mediaQueueItem")
+        startFromWhere = IntentUtil.getStringExtra(intent, "startFromWhere");
+        IntentUtil.getParcelableExtra(intent, "mediaQueueItem")
                 .ifPresent(this::setMediaQueueItem);
         LogUtils.logInfo(LOG_TAG, "mediaQueueItem: "
                 + mediaQueueItem + ", pkgName=" + packageName);
@@ -1183,7 +1183,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
             params.setMargins(
                     0, ScreenConfig.getInstance().getLayoutConfig().getTopMargin(), 0, 0);
             iconLayout.setLayoutParams(params);
-            ViewUtils.clipViewRadius(
+            ViewUtil.clipViewRadius(
                     iconLayout, ScreenConfig.getInstance().getLayoutConfig().getCornerRadius());
         }
 
@@ -1235,7 +1235,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
         rightControlLayout = headerView.findViewById(R.id.media_list_right_control_layout);
         // The corner radius is half the control width, for example a 120 px control gets a 60 px
         // radius.
-        ViewUtils.clipViewRadius(
+        ViewUtil.clipViewRadius(
                 rightControlLayout,
                 ScreenConfig.getInstance().getLayoutConfig().getControlWidth() / 2);
         rightControlLayout.setOnClickListener(this);
@@ -1797,7 +1797,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
         if (context == null) {
             LogUtils.logWarn(LOG_TAG, "context is null");
             super.attachBaseContext(
-                    AutoDisplayUtils.getAutoDisplayContext().orElseGet(AppContextHolder::getAppContext));
+                    AutoDisplayUtils.getAutoDisplayContext().orElseGet(GaldeRaManager::getAppContext));
             return;
         }
         Optional<Configuration> configuration = UiModeUtil.getUiModeConfiguration(context);

@@ -29,7 +29,7 @@ import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.DialogUtil;
-import com.hihonor.auto.utils.IntentExtrasUtil;
+import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.UiModeUtil;
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
@@ -181,7 +181,7 @@ public class MediaPermissionTipsActivity extends SafeActivity {
     }
 
     public final void launchMediaApp(Intent intent) {
-        this.packageName = IntentExtrasUtil.getStringExtra(intent, "packageName");
+        this.packageName = IntentUtil.getStringExtra(intent, "packageName");
         // Only null stops here; an empty string goes on to the lookup.
         if (this.packageName == null) {
             LogUtils.logWarn("CarMediaActivity_PermissionTips: ", "mPackageName is null");

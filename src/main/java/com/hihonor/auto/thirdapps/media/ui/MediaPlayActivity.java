@@ -53,7 +53,7 @@ import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.UiModeUtil;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.auto.widget.CircleImageView;
 import com.hihonor.uikit.hwseekbar.widget.HwSeekBar;
 import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
@@ -1400,7 +1400,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             toolbarIconLayout.setMinimumWidth(ScreenConfig.getInstance().getPlayParamCal().getToolbarIconWidth());
         }
         // A radius of half the height gives rounded ends. Example: height 48 gives radius 24.
-        ViewUtils.clipViewRadius(toolbarIconLayout,
+        ViewUtil.clipViewRadius(toolbarIconLayout,
                 ScreenConfig.getInstance().getPlayParamCal().getToolbarIconHeight() / 2);
 
         if (toolbarIcon.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -1507,7 +1507,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             }
             pictureLayout.setLayoutParams(linearParams);
         }
-        ViewUtils.clipViewRadius(pictureLayout, ScreenConfig.getInstance().getPlayParamCal().getPicRadius());
+        ViewUtil.clipViewRadius(pictureLayout, ScreenConfig.getInstance().getPlayParamCal().getPicRadius());
         ViewGroup.LayoutParams layoutParams = pictureView.getLayoutParams();
         layoutParams.width = ScreenConfig.getInstance().getPlayParamCal().getPicSize();
         layoutParams.height = ScreenConfig.getInstance().getPlayParamCal().getPicSize();
@@ -1523,7 +1523,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             favoriteLayout.setLayoutParams(frameLayoutParams);
         }
         // Half the size as radius makes the favorite button round.
-        ViewUtils.clipViewRadius(favoriteLayout,
+        ViewUtil.clipViewRadius(favoriteLayout,
                 ScreenConfig.getInstance().getPlayParamCal().getFavoriteLayoutSize() / 2);
         ViewGroup.LayoutParams favoriteLayoutParams = favoriteButton.getLayoutParams();
         favoriteLayoutParams.width = ScreenConfig.getInstance().getPlayParamCal().getFavoriteSize();

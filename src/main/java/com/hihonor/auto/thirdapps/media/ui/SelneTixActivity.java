@@ -58,7 +58,7 @@ import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
 import com.hihonor.auto.utils.UiModeUtil;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.auto.widget.CircleImageView;
 import com.hihonor.uikit.hwbottomnavigationview.widget.HwBottomNavigationView;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
@@ -533,7 +533,7 @@ public class SelneTixActivity extends MediaActivity implements HwBottomNavigatio
                 ScreenConfig.getInstance().getCurrentConfig().getIconMarginEnd(),
                 ScreenConfig.getInstance().getCurrentConfig().getIconMargin());
             iconLayout.setLayoutParams(layoutParams);
-            ViewUtils.clipViewRadius(iconLayout, ScreenConfig.getInstance().getCurrentConfig().getIconRadius());
+            ViewUtil.clipViewRadius(iconLayout, ScreenConfig.getInstance().getCurrentConfig().getIconRadius());
         }
         OverlayManager.getInstance().setTopContainer(iconLayout);
         initIconView();

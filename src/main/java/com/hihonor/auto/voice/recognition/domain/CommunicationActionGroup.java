@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.utils.ContactUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.voice.recognition.payload.common.ContactBean;
@@ -145,7 +145,7 @@ public class CommunicationActionGroup extends BaseActionGroup {
         }
         String type = callHistoryEntry.getType();
         LogUtils.logInfo(TAG, "checkCallHistory type:" + type);
-        String[] callLogs = ContactUtil.getCallLogs(AppContextHolder.getAppContext(), type);
+        String[] callLogs = ContactUtil.getCallLogs(GaldeRaManager.getAppContext(), type);
         if (callLogs == null) {
             LogUtils.logInfo(TAG, "has not CallHistory");
             upLoadCallHistory(false, "");
@@ -176,7 +176,7 @@ public class CommunicationActionGroup extends BaseActionGroup {
             return 0;
         } else {
             simCardEnable = SimUtils.checkSimCardEnable(
-                AppContextHolder.getAppContext(), simCardExist.getPhoneCard());
+                GaldeRaManager.getAppContext(), simCardExist.getPhoneCard());
             if (simCardExist.isErrorReturnCode()) {
                 sendPhoneStatusToDm(true, simCardEnable);
             } else {
@@ -269,7 +269,7 @@ public class CommunicationActionGroup extends BaseActionGroup {
         List<ContactBeanToDm> arrayList = new ArrayList<>();
         for (ContactBean contactBean : contactsFromDm) {
             String lastDigits = ContactUtil.getLastDigits(ContactUtil.getPhoneNumber(
-                    AppContextHolder.getAppContext(), contactBean.getContactId(),
+                    GaldeRaManager.getAppContext(), contactBean.getContactId(),
                     contactBean.getPhoneNumberId()));
             arrayList.add(new ContactBeanToDm(
                     contactBean.getContactId(), contactBean.getPhoneNumberId(), lastDigits, 0L));
@@ -306,7 +306,7 @@ public class CommunicationActionGroup extends BaseActionGroup {
         }
         String phoneId = voiceCall.getPhoneNumber();
         if (TextUtils.isEmpty(phoneId)) {
-            phoneId = ContactUtil.getPhoneNumber(AppContextHolder.getAppContext(),
+            phoneId = ContactUtil.getPhoneNumber(GaldeRaManager.getAppContext(),
                     voiceCall.getContactId(), voiceCall.getPhoneNumberId());
         }
         Intent intent = VoiceDataConvertUtil.createVoiceCallIntent(

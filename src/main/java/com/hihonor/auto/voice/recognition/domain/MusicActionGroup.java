@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.carlifeplus.carui.dock.DockAppManager;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.utils.MediaControllerUtil;
 import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.auto.utils.LogUtils;
@@ -53,7 +53,7 @@ public class MusicActionGroup extends BaseActionGroup {
      */
     private void sendAppInfoToDm(String pkgName, String playerName) {
         String appName = PackageManagerUtil.getApplicationName(
-                AppContextHolder.getAppContext(), pkgName);
+                GaldeRaManager.getAppContext(), pkgName);
         JsonObject object = new JsonObject();
         object.addProperty("appName", appName);
         object.addProperty("packageName", pkgName);
@@ -84,7 +84,7 @@ public class MusicActionGroup extends BaseActionGroup {
         }
         // Takes the package of the first media controller. With none, the package is empty.
         String pkgName = (String) MediaControllerUtil.getFirstMediaController(
-                AppContextHolder.getAppContext())
+                GaldeRaManager.getAppContext())
                 .map(MediaController::getPackageName).orElse("");
         // An empty package means no media session is known. The user hears a prompt and the action
         // returns 3 instead of reporting a player.

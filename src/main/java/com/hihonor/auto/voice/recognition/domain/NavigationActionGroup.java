@@ -8,7 +8,6 @@ import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.voice.recognition.payload.AppCheckInfoPayload;
 import com.hihonor.auto.voice.recognition.payload.AppSelectResult;
 import com.hihonor.auto.voice.recognition.payload.navigation.LocationQueryBean;
-import com.hihonor.auto.voice.recognition.payload.navigation.LocationQueryPayload;
 import com.hihonor.auto.voice.recognition.payload.navigation.NavigationToBean;
 import com.hihonor.auto.voice.recognition.payload.navigation.OperatePayload;
 import com.hihonor.auto.voice.recognition.payload.navigation.PoiPageInfo;
@@ -119,7 +118,7 @@ public class NavigationActionGroup extends BaseActionGroup {
      * when there is nothing to send.
      */
     @Action(name = "CurPositionQuery", nameSpace = "Navigation")
-    public int queryCurPosition(LocationQueryPayload locationQueryPayload) {
+    public int queryCurPosition(LocationQueryBean locationQueryPayload) {
         LogUtils.logInfo(TAG, "queryCurPosition");
         if (locationQueryPayload == null || locationQueryPayload.getResponses() == null || locationQueryPayload.getResponses().isEmpty()) {
             LogUtils.logInfo(TAG, "empty responses");

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.uikit.car.hwbottomnavigationview.R$dimen;
+import com.hihonor.uikit.car.hwbottomnavigationview.R;
 
 import lib.base.ui.focus.drawable.FocusHighlightDrawable;
 
@@ -54,7 +54,7 @@ public class HwBottomNavigationView extends com.hihonor.uikit.hwbottomnavigation
             int focusPathColor = this.getFocusPathColor();
             BottomNavigationItemView item = (BottomNavigationItemView) child;
             FocusHighlightDrawable highlightDrawable = new FocusHighlightDrawable(b, null, item, item, false);
-            float defaultLayerRadius = this.b.getResources().getDimension(R$dimen.magic_corner_radius_clicked);
+            float defaultLayerRadius = this.b.getResources().getDimension(R.dimen.magic_corner_radius_clicked);
             highlightDrawable.setCornerRadius(defaultLayerRadius);
             highlightDrawable.setFocusColor(focusPathColor);
             // The system default highlight is turned off so that only the custom foreground shows

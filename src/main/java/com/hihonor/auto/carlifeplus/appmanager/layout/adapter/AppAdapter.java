@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.appmanager.data.AppDataManager;
 
-import com.bumptech.glide.request.target.a_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.carlifeplus.settings.touchhelper.ItemTouchStatus;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.GlideImageLoader;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.uikit.hwrecyclerview.card.adapter.HnAbsCardAdapter;
@@ -300,7 +300,7 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
         // Shows default_app_icon while loading. A null bitmap leaves the current image and size
         // untouched.
         GlideImageLoader.loadImageToImageViewTarget(context, item.getIconUrl(), R.drawable.default_app_icon,
-                new a_2(holder.icon) {
+                new BitmapImageViewTarget(holder.icon) {
                     @Override
                     public void setResource(Bitmap resource) {
                         if (resource == null) {
@@ -454,7 +454,7 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
 
     @Override
     public int getItemViewType(int position) {
-        if (!CommonUtil.isValidIndex(appItems, position)) {
+        if (!GaldeRaAgreementUtil.isValidIndex(appItems, position)) {
             LogUtil.logWarn(ADAPTER_TAG, "getItemViewType, invalid position");
             // 0 is read by onCreateViewHolder as the first EditType constant.
             return 0;

@@ -31,7 +31,7 @@ import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.AppMarketUtils;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
@@ -202,7 +202,7 @@ public class EditShowAppFragment extends Fragment {
         // Recoverable apps are restored instead of added. Disabled items go to the install flow on
         // the compute executor, because openApp blocks on an operation call.
         if (AppDataManager.getInstance().isRecoverApp(appItem.getPackageName())) {
-            CommonUtil.recoverAppByPackageName(getContext(), appItem.getPackageName());
+            GaldeRaAgreementUtil.recoverAppByPackageName(getContext(), appItem.getPackageName());
             return;
         }
         if (!appItem.isEnable()) {
@@ -345,7 +345,7 @@ public class EditShowAppFragment extends Fragment {
             AppMarketUtils.openAppInstall(getContext(), appItem.getPackageName(),
                 GaldeRaManager.getInstance().getProtocolTypeNumber());
         } else if (clonedErrorCode == -3) {
-            CommonUtil.openBrowserUrl(getContext(), appItem.getDownloadUrl());
+            GaldeRaAgreementUtil.openBrowserUrl(getContext(), appItem.getDownloadUrl());
         } else {
             if (isAdded() && !isRemoving() && !isDetached()) {
                 // Toasts must be shown on the main thread, so this is posted there, and only while

@@ -18,8 +18,8 @@ import com.hihonor.uikit.hwcardview.widget.HwCardView;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.modules.main.util.AppLogger;
-import app.modules.main.ui.card.content.item.CardItem;
+import app.logging.HnLogger;
+import lib.auto.base.model.CardItem;
 import app.modules.main.ui.card.content.item.NavigationCardItem;
 import app.modules.main.ui.card.layout.stack.manager.CardLayoutManager;
 import app.modules.main.ui.card.screen.CardScreenManager;
@@ -50,7 +50,7 @@ public class CardHolderView extends HwCardView {
         // getInnerCardView() yields null while the previously added child stays on screen.
         innerCardView = cardItem.getCardView();
         if (innerCardView == null) {
-            AppLogger.warn("CardHolderView", "cardView is null, can't add null view to view group");
+            HnLogger.warn("CardHolderView", "cardView is null, can't add null view to view group");
             return;
         }
         // Navigation cards are tracked by position so their snapshot can be applied later.
@@ -80,7 +80,7 @@ public class CardHolderView extends HwCardView {
             innerCardView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    AppLogger.info("CardHolderView", "onGlobalLayout");
+                    HnLogger.info("CardHolderView", "onGlobalLayout");
                     CardHolderView.this.setSnapshot(CardScreenManager.getInstance().getSnapshot());
                     CardHolderView.this
                             .getInnerCardView()

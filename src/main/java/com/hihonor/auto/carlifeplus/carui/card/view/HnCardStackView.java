@@ -26,8 +26,8 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAdapter;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimatorListener;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import com.hihonor.uikit.hnmultistackview.widget.HnStackViewListener;
-import com.hihonor.uikit.hnmultistackview.widget.d_2;
-import com.hihonor.uikit.hnmultistackview.widget.e_2;
+import com.hihonor.uikit.hnmultistackview.widget.StackInfo;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class HnCardStackView extends HnMultiStackView {
     /**
      * 动画期间未处理的卡片项集合
      */
-    public List<e_2> unhandledStackItemList;
+    public List<StackItem> unhandledStackItemList;
 
     /**
      * 自动滑动逻辑
@@ -140,7 +140,7 @@ public class HnCardStackView extends HnMultiStackView {
      */
     public final HnStackViewAnimatorListener animatorListener = new HnStackViewAnimatorListener() {
         @Override
-        public void onAnimationStart(int i, e_2 stackItem) {
+        public void onAnimationStart(int i, StackItem stackItem) {
             // uptimeMillis does not jump with wall-clock changes, so the elapsed time in
             // isStackAnimating stays meaningful.
             animatingStartTime = SystemClock.uptimeMillis();
@@ -170,21 +170,21 @@ public class HnCardStackView extends HnMultiStackView {
         @Override
         public void onSwipedCancel() {}
         @Override
-        public boolean isShowNotify(e_2 stackItem, HnMultiStackView.DeleteCardType deleteCardType) {
+        public boolean isShowNotify(StackItem stackItem, HnMultiStackView.DeleteCardType deleteCardType) {
             return false;
         }
         @Override
-        public boolean swipeDeleteCard(e_2 stackItem, HnMultiStackView.DeleteCardType deleteCardType) {
+        public boolean swipeDeleteCard(StackItem stackItem, HnMultiStackView.DeleteCardType deleteCardType) {
             return false;
         }
         @Override
         public void swipeSwitchCard(int i) {}
         @Override
-        public void swipeCardStart(e_2 stackItem) {}
+        public void swipeCardStart(StackItem stackItem) {}
         @Override
-        public void swipeCardEnd(e_2 stackItem) {}
+        public void swipeCardEnd(StackItem stackItem) {}
         @Override
-        public boolean canDelete(e_2 stackItem) {
+        public boolean canDelete(StackItem stackItem) {
             return false;
         }
     };
@@ -246,7 +246,7 @@ public class HnCardStackView extends HnMultiStackView {
         // The offset comes from the launcher home layout and is passed as the second argument of
         // d_2.
         int stackViewOffset = LauncherParams.getInstance().getHomeCal().getStackViewOffset();
-        m0(new d_2(0, stackViewOffset, 0, false));
+        setStackInfo(new StackInfo(0, stackViewOffset, 0, false));
     }
 
     /**
@@ -284,7 +284,7 @@ public class HnCardStackView extends HnMultiStackView {
             case KeyEvent.ACTION_UP:
                 if (!keyDownHandled) {
                     LogUtil.logInfo(TAG, "other view focus transfer to card stack view");
-                    View topStackView = getTopStackItemPosition().b().e();
+                    View topStackView = getTopStackItemPosition().getStackItem().getMasterCardView();
                     if (topStackView instanceof CardStackItemView) {
                         // 手动让 stackview 真正获取焦点
                         topStackView.requestFocus();
@@ -325,11 +325,11 @@ public class HnCardStackView extends HnMultiStackView {
         }
 
         // The next position wraps around. With 3 cards and the top at 2, next is (2+1)%3 = 0.
-        int nextCardPos = (getTopStackItemPosition().a() + 1) % getStackViews().size();
-        e_2 stackItem = (e_2) getStackViews().get(nextCardPos);
+        int nextCardPos = (getTopStackItemPosition().getPosition() + 1) % getStackViews().size();
+        StackItem stackItem = (StackItem) getStackViews().get(nextCardPos);
         LogUtil.logInfo(TAG, "handleDpadKeyEvent, currentFocus: " + currentFocus
                 + " nextCardPos: " + nextCardPos + ",mCardStackItemViewLists():" + cardStackItemViews);
-        HnStackViewItemView nextFocus = stackItem.e();
+        HnStackViewItemView nextFocus = stackItem.getMasterCardView();
         if (!(nextFocus instanceof CardStackItemView)) {
             // 重置第一次的焦点状态
             clearNormalFirstFocus();
@@ -474,7 +474,7 @@ public class HnCardStackView extends HnMultiStackView {
             }
             return false;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            int nextCardPos = (getTopStackItemPosition().a() + 1) % getStackViews().size();
+            int nextCardPos = (getTopStackItemPosition().getPosition() + 1) % getStackViews().size();
             if (TextUtils.equals(stackView.getCardInfo().getBusiness(), "recommend_media")) {
                 View normalStackView = focusSearch(stackView, View.FOCUS_UP);
                 if (normalStackView != null) {
@@ -485,8 +485,8 @@ public class HnCardStackView extends HnMultiStackView {
                     return true;
                 }
             } else {
-                e_2 stackItem = (e_2) getStackViews().get(nextCardPos);
-                HnStackViewItemView itemView = stackItem.e();
+                StackItem stackItem = (StackItem) getStackViews().get(nextCardPos);
+                HnStackViewItemView itemView = stackItem.getMasterCardView();
                 if (!(itemView instanceof CardStackItemView)) {
                     // 取消第一次的焦点设置
                     clearMediaFirstFocus();
@@ -530,7 +530,7 @@ public class HnCardStackView extends HnMultiStackView {
         // 子卡片控制按钮转移焦点至父卡片
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (currentFocus.getId() == R.id.skip_pre_btn || currentFocus.getId() == R.id.recommend_media_control_btn) {
-                View topStackView = getTopStackItemPosition().b().e();
+                View topStackView = getTopStackItemPosition().getStackItem().getMasterCardView();
                 LogUtil.logInfo(TAG, "current show card: " + topStackView);
                 topStackView.requestFocus();
                 return true;
@@ -538,9 +538,9 @@ public class HnCardStackView extends HnMultiStackView {
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // 切换子卡片数据至下一个
             if (currentFocus.getId() == R.id.recommend_media_change_btn) {
-                int nextCardPos = (getTopStackItemPosition().a() + 1) % getStackViews().size();
-                e_2 stackItem = (e_2) getStackViews().get(nextCardPos);
-                HnStackViewItemView itemView = stackItem.e();
+                int nextCardPos = (getTopStackItemPosition().getPosition() + 1) % getStackViews().size();
+                StackItem stackItem = (StackItem) getStackViews().get(nextCardPos);
+                HnStackViewItemView itemView = stackItem.getMasterCardView();
                 LogUtil.logInfo(TAG, "nextCardItemView: " + itemView);
                 if (itemView instanceof CardStackItemView) {
                     LogUtil.logInfo(TAG, "already traversed all inner child card,"
@@ -676,7 +676,7 @@ public class HnCardStackView extends HnMultiStackView {
         // The view list is stored at once, even when the stack update is deferred. Focus handling
         // may therefore compare against cards not yet shown.
         setCardStackItemViewLists(stackViews);
-        List<e_2> stackItems = toStackItems(stackViews);
+        List<StackItem> stackItems = toStackItems(stackViews);
         if (isStackAnimating()) {
             // Deferred until onAnimationEnd. A later call before then replaces this list.
             setUnhandledStackItemList(stackItems);
@@ -709,8 +709,8 @@ public class HnCardStackView extends HnMultiStackView {
         return false;
     }
 
-    public static void logStackItem(e_2 stackItem) {
-        LogUtil.logInfo(TAG, "updateInnerCard, stackItem: " + stackItem.e());
+    public static void logStackItem(StackItem stackItem) {
+        LogUtil.logInfo(TAG, "updateInnerCard, stackItem: " + stackItem.getMasterCardView());
     }
 
     /**
@@ -721,7 +721,7 @@ public class HnCardStackView extends HnMultiStackView {
     public final boolean canSlideToNext() {
         // The cast assumes the top item's view is a CardStackItemView. A "navigation" top card
         // never pages.
-        CardStackItemView itemView = (CardStackItemView) getTopStackItemPosition().b().e();
+        CardStackItemView itemView = (CardStackItemView) getTopStackItemPosition().getStackItem().getMasterCardView();
         if (TextUtils.equals("navigation", itemView.getCardInfo().getBusiness())) {
             stopAutoSlide();
             if (unhandledStackItemList != null) {
@@ -756,11 +756,11 @@ public class HnCardStackView extends HnMultiStackView {
      * @param stackViewItems 数据源
      * @return List<e_2>
      */
-    public final List<e_2> toStackItems(List<CardStackItemView> stackViewItems) {
+    public final List<StackItem> toStackItems(List<CardStackItemView> stackViewItems) {
         // Wraps each view in a new e_2 and keeps the original order.
-        List<e_2> stackItems = new ArrayList<>();
+        List<StackItem> stackItems = new ArrayList<>();
         for (CardStackItemView item : stackViewItems) {
-            stackItems.add(new e_2(item));
+            stackItems.add(new StackItem(item));
         }
         return stackItems;
     }
@@ -789,11 +789,11 @@ public class HnCardStackView extends HnMultiStackView {
         originalCardInfos = cardInfoList;
     }
 
-    public void setUnhandledStackItemList(List<e_2> stackItemList) {
+    public void setUnhandledStackItemList(List<StackItem> stackItemList) {
         this.unhandledStackItemList = stackItemList;
     }
 
-    public List<e_2> getUnhandledStackItemList() {
+    public List<StackItem> getUnhandledStackItemList() {
         return unhandledStackItemList;
     }
 }

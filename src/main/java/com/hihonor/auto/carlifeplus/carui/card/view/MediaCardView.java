@@ -71,7 +71,7 @@ import com.tencent.qqmusic.third.api.contract.Data;
 
 import app.appmanager.data.AppDataManager;
 import app.ui.common.CommonUtils;
-import device.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.navi.AutoDisplayUtils;
 import galdera.launcher.LauncherParams;
 import app.media4.MediaControllerManager;
@@ -639,7 +639,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
             // Every accepted nonzero code is reported, including unknown ones from the default
             // branch.
             if (keycode != 0) {
-                ReportDataFormatter.reportKeyCode(AutoDeviceManager.getInstance().getCurrentProtocolType(), AutoDeviceManager.getInstance().getCurrentDeviceId(),
+                ReportDataFormatter.reportKeyCode(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), HonorAutoDeviceManager.getInstance().getCurrentDeviceId(),
                     String.valueOf(keycode));
             }
         } else {

@@ -15,7 +15,7 @@ import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.carlifeplus.settings.appextender.AppExtenderSwitchPatternViewHolder;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.uikit.hwrecyclerview.card.adapter.HnAbsCardAdapter;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
@@ -257,6 +257,6 @@ public class CarSettingsAppFeatureAdapter extends HnAbsCardAdapter<BaseViewHolde
         if (!optionalContext.isPresent()) {
             return;
         }
-        CommonUtil.setSwitchItemViewLayoutParams(optionalContext.get(), view);
+        GaldeRaAgreementUtil.setSwitchItemViewLayoutParams(optionalContext.get(), view);
     }
 }

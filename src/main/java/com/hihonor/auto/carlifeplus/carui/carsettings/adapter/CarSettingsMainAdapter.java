@@ -24,7 +24,7 @@ import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.location.CarLocationManager;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.PackageManagerUtil;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.VelteLioConfig;
 import com.hihonor.auto.utils.LogUtil;
@@ -47,7 +47,7 @@ import app.voice2.AmapVoiceControlManager;
 
 import app.voice2.VoiceUtils;
 
-import devicemgr.AutoDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 import app.theme.ThemeConfigManager;
 
@@ -235,7 +235,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
         if (!CarAudioManager.getInstance().shouldUseCustomRoute()) {
             return R.string.audio_together_adjustment;
         }
-        int multiAudioStrategy = CommonUtil.getMultiStrategy(context);
+        int multiAudioStrategy = GaldeRaAgreementUtil.getMultiStrategy(context);
         return multiAudioStrategy == 0
                         ? R.string.audio_together_adjustment
                         : R.string.audio_individual_adjustment;
@@ -407,7 +407,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
         items.add(carThemeMode);
 
         // 画面显示设置
-        BaseDevice baseDevice = AutoDeviceManager.getInstance().getCurrentDevice();
+        BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         // The resolution entry is shown only for a GaldeRa device, and only when the GaldeRa app
         // is supported.
         if (null != baseDevice
@@ -809,7 +809,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
         // The current device is read again here at the moment of the change, not taken from the
         // time the list was built.
         ReportDataFormatter.reportProtocolAction(
-                AutoDeviceManager.getInstance()
+                HonorAutoDeviceManager.getInstance()
                         .getCurrentDevice()
                         .getProtocolType()
                         .toNumber(),

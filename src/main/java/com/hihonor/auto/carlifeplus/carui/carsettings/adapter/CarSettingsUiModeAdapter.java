@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.datareport.common.DfxReporter;
 import com.hihonor.auto.utils.LogUtil;
@@ -260,7 +260,7 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
     public final void initItems() {
         items = new ArrayList<>();
         items.add(new CarSettingsMainAdapter.SettingItem(null,
-            AppContextHolder.getAppContext().getResources().getString(R.string.auto_switch),
+            GaldeRaManager.getAppContext().getResources().getString(R.string.auto_switch),
                 null));
     }
 

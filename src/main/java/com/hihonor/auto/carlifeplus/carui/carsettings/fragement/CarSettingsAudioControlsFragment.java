@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.carsettings.CarSettingsAudioControlsActivity;
 import com.hihonor.auto.datareport.common.DfxReporter;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.service.audio.CarAudioManager;
 import com.hihonor.uikit.hwradiobutton.widget.HwRadioButton;
@@ -70,7 +70,7 @@ public class CarSettingsAudioControlsFragment extends Fragment {
 
         // Individual shows as checked only when the stored strategy is 1 and custom routing is
         // supported. Every other combination shows together as checked.
-        int multiStrategy = CommonUtil.getMultiStrategy(autoContext);
+        int multiStrategy = GaldeRaAgreementUtil.getMultiStrategy(autoContext);
         if (multiStrategy == 1 && CarAudioManager.getInstance().shouldUseCustomRoute()) {
             individualBtn.setChecked(true);
         } else {
@@ -97,7 +97,7 @@ public class CarSettingsAudioControlsFragment extends Fragment {
      * reported; the button keeps its new state.
      */
     private static void onIndividualChecked(Context context, CompoundButton buttonView, boolean isChecked) {
-        if (!CommonUtil.setMultiStrategy(context, isChecked ? 1 : 0)) {
+        if (!GaldeRaAgreementUtil.setMultiStrategy(context, isChecked ? 1 : 0)) {
             DfxReporter.reportUserSettingError(1, 7);
         }
     }
@@ -111,7 +111,7 @@ public class CarSettingsAudioControlsFragment extends Fragment {
      * mode switch flips both buttons, so the same value is written twice.
      */
     private static void onTogetherChecked(Context context, CompoundButton buttonView, boolean isChecked) {
-        if (!CommonUtil.setMultiStrategy(context, !isChecked ? 1 : 0)) {
+        if (!GaldeRaAgreementUtil.setMultiStrategy(context, !isChecked ? 1 : 0)) {
             DfxReporter.reportUserSettingError(1, 7);
         }
     }

@@ -20,7 +20,7 @@ import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.floatbutton.AbstractGlobalBtnView;
 import com.hihonor.auto.carlifeplus.carui.floatbutton.GlobalButtonManager;
 import com.hihonor.auto.pref.PrefType;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.uikit.hweffect.engine.HnShadowLayout;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
@@ -75,13 +75,13 @@ public class GlobalMenuView extends AbstractGlobalBtnView {
         // square button is clipped to a circle.
         int globalBtnRadius =
                 getResources().getDimensionPixelSize(R.dimen.car_float_button_radius);
-        ViewUtils.clipViewRadius(contentView, globalBtnRadius);
-        ViewUtils.clipViewRadius(contentDpiView, globalBtnRadius);
-        ViewUtils.clipViewRadius(backButton,
+        ViewUtil.clipViewRadius(contentView, globalBtnRadius);
+        ViewUtil.clipViewRadius(contentDpiView, globalBtnRadius);
+        ViewUtil.clipViewRadius(backButton,
                 mContext.getResources().getDimensionPixelSize(R.dimen.car_float_button_half_size));
-        ViewUtils.clipViewRadius(homeButton,
+        ViewUtil.clipViewRadius(homeButton,
                 mContext.getResources().getDimensionPixelSize(R.dimen.car_float_button_half_size));
-        ViewUtils.clipViewRadius(dpiButton,
+        ViewUtil.clipViewRadius(dpiButton,
                 mContext.getResources().getDimensionPixelSize(R.dimen.car_float_button_half_size));
         HwImageView imageView = homeButton.findViewById(R.id.btn_image);
         if (imageView == null) {

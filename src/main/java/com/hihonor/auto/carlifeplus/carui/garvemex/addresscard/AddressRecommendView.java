@@ -37,7 +37,7 @@ import com.hihonor.auto.location.RecommendAddress;
 import com.hihonor.auto.location.RecommendAddressManager;
 import com.hihonor.auto.utils.ConfigurationStatusManager;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.uikit.hniconvectordrawable.widget.HnIconVectorDrawable;
 import com.hihonor.uikit.hwbutton.widget.HwButton;
 import com.hihonor.uikit.hweffect.engine.HnShadowLayout;
@@ -297,7 +297,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             this.addressRecommendCard.setLayoutParams(layoutParams);
         }
         // The card starts GONE. Only applyAddresses or a click shows it.
-        ViewUtils.clipViewRadius(this.addressRecommendCard, LauncherParams.getInstance().getHomeCal().getAddressCardRadius());
+        ViewUtil.clipViewRadius(this.addressRecommendCard, LauncherParams.getInstance().getHomeCal().getAddressCardRadius());
         this.addressRecommendCard.setVisibility(8);
         if (this.addressRecommendLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.addressRecommendLayout.getLayoutParams();
@@ -1001,7 +1001,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.showRecommendAddressBtn.setOnFocusChangeListener((view, z) -> updateFocusStroke(view, z));
         this.autoCruiseBtn = findViewById(R.id.auto_cruise_btn);
         this.autoCruiseBtn.setOnFocusChangeListener((view, z) -> updateFocusStroke(view, z));
-        ViewUtils.clipViewRadius(this.autoCruiseBtn, LauncherParams.getInstance().getHomeCal().getFunctionButtonRadius());
+        ViewUtil.clipViewRadius(this.autoCruiseBtn, LauncherParams.getInstance().getHomeCal().getFunctionButtonRadius());
         this.showRecommendAddressIcon = findViewById(R.id.show_recommend_address_icon);
         this.autoCruiseIcon = findViewById(R.id.auto_cruise_icon);
     }

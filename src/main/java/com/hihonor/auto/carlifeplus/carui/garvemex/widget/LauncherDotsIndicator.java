@@ -22,11 +22,11 @@ import com.hihonor.uikit.hwdotspageindicator.R;
 import java.util.Locale;
 import java.util.Optional;
 
-import animscene.AnimSceneException;
+import anim.scene.AnimSceneException;
 
 import app.navi.AutoDisplayUtils;
 
-import themeutil.MagicThemeHelper;
+import theme.MagicThemeHelper;
 
 /**
  * 自定义view,主页的效果

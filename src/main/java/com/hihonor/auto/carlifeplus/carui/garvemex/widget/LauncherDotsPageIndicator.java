@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.carlifeplus.R$attr;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.uikit.hwviewpager.widget.HwPagerAdapter;
 import com.hihonor.uikit.hwviewpager.widget.HwViewPager;
@@ -63,7 +63,7 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
     }
 
     public LauncherDotsPageIndicator(@NonNull Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, R$attr.hwDotsPageIndicatorStyle);
+        this(context, attributeSet, R.attr.hwDotsPageIndicatorStyle);
     }
 
     public LauncherDotsPageIndicator(@NonNull Context context, AttributeSet attributeSet, int i) {

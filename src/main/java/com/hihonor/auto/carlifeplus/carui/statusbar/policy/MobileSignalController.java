@@ -23,7 +23,7 @@ import com.hihonor.android.telephony.PhoneStateListenerEx;
 import com.hihonor.android.telephony.ServiceStateEx;
 import com.hihonor.android.telephony.SignalStrengthEx;
 import com.hihonor.android.telephony.SubscriptionManagerEx;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.utils.LogUtils;
 
@@ -35,7 +35,7 @@ import java.util.Optional;
  *
  */
 public abstract class MobileSignalController
-        extends SignalController<MobileState, SignalController.IconGroup>
+        extends SignalController<MobileSignalController.MobileState, SignalController.IconGroup>
         implements HonorAutoMobileSignalInterface {
     private static final String TAG = "MobileSignalController ";
 
@@ -709,7 +709,7 @@ public abstract class MobileSignalController
 
         @Override
         public void onDisplayInfoChanged(@NonNull TelephonyDisplayInfo telephonyDisplayInfo) {
-            Context ctx = AppContextHolder.getAppContext();
+            Context ctx = GaldeRaManager.getAppContext();
             // Without READ_PHONE_STATE the update is dropped before super runs.
             if (ContextCompat
                     .checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE)

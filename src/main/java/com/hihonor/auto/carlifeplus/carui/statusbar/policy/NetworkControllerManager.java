@@ -27,7 +27,7 @@ import com.hihonor.android.telephony.ServiceStateEx;
 import com.hihonor.android.telephony.SubscriptionManagerEx;
 import com.hihonor.android.telephony.TelephonyIntentsEx;
 import com.hihonor.android.telephony.TelephonyManagerEx;
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.network.NetworkManager;
 import com.hihonor.auto.utils.AppExecutors;
@@ -172,7 +172,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
         this.mDefaultSubIds = defaultSubIds;
         this.mPhone = TelephonyManagerEx.from(context);
         this.mIsHasMobileDataFeature = this.mPhone.isDataCapable();
-        this.mLocale = AppContextHolder.getAppContext().getResources().getConfiguration().getLocales().get(0);
+        this.mLocale = GaldeRaManager.getAppContext().getResources().getConfiguration().getLocales().get(0);
         // Forced because the initial field value of false may already equal the setting, and the
         // callback still needs a first value.
         updateAirplaneMode(true);
@@ -190,7 +190,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
      */
     private void fetchServiceState() {
         if (this.mServiceState == null) {
-            if (ContextCompat.checkSelfPermission(AppContextHolder.getAppContext(), "android.permission.READ_PHONE_STATE") != 0) {
+            if (ContextCompat.checkSelfPermission(GaldeRaManager.getAppContext(), "android.permission.READ_PHONE_STATE") != 0) {
                 return;
             }
             this.mServiceState = this.mPhone.getServiceState();
@@ -315,7 +315,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
      * Controllers are notified again only when the first locale changes. A null locale is ignored.
      */
     public final void handleLocaleChange() {
-        Locale locale = AppContextHolder.getAppContext().getResources().getConfiguration().getLocales().get(0);
+        Locale locale = GaldeRaManager.getAppContext().getResources().getConfiguration().getLocales().get(0);
         if (locale != null) {
             if (!locale.equals(this.mLocale)) {
                 this.mLocale = locale;
@@ -347,7 +347,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
         intentFilter.addAction(TelephonyIntentsEx.getActionDefaultVoiceChanged());
         intentFilter.addAction("android.intent.action.SERVICE_STATE");
         intentFilter.addAction("com.hihonor.intent.action.ACTION_SUBSCRIPTION_SET_UICC_RESULT");
-        ReceiverRegisterHelper.registerReceiverWithPermission(AppContextHolder.getAppContext(),
+        ReceiverRegisterHelper.registerReceiverWithPermission(GaldeRaManager.getAppContext(),
                 this, intentFilter, null, this.mBgHandler);
         this.mIsListening = true;
         this.mBgHandler.post(() -> refreshTransportTypes());
@@ -357,8 +357,8 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
     }
 
     public final void registerSettingsObservers() {
-        AppContextHolder.getAppContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("vsim_enabled_subid"), true, this.mVirtSimObserver);
-        AppContextHolder.getAppContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("switch_dual_card_slots"), true, this.mDefaultSubscriptionObserver);
+        GaldeRaManager.getAppContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("vsim_enabled_subid"), true, this.mVirtSimObserver);
+        GaldeRaManager.getAppContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("switch_dual_card_slots"), true, this.mDefaultSubscriptionObserver);
     }
 
     /**
@@ -455,7 +455,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
             unregisterListener.unregisterListener();
         }
         this.mSubscriptionManager.removeOnSubscriptionsChangedListener(this.mSubscriptionListener);
-        ReceiverRegisterHelper.unregisterReceiver(AppContextHolder.getAppContext(), this);
+        ReceiverRegisterHelper.unregisterReceiver(GaldeRaManager.getAppContext(), this);
         unRegisterLocalBroadcast();
     }
 
@@ -465,7 +465,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
      */
     public final void updateAirplaneMode(boolean force) {
         boolean isAirplaneMode = true;
-        if (Settings.Global.getInt(AppContextHolder.getAppContext().getContentResolver(), "airplane_mode_on", 0) != 1) {
+        if (Settings.Global.getInt(GaldeRaManager.getAppContext().getContentResolver(), "airplane_mode_on", 0) != 1) {
             isAirplaneMode = false;
         }
         if (isAirplaneMode != this.mIsAirplaneMode || force) {
@@ -482,13 +482,13 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
      */
     public final void refreshSimPresence() {
         boolean isAirplaneMode;
-        if (Settings.Global.getInt(AppContextHolder.getAppContext().getContentResolver(), "airplane_mode_on", 0) == 1) {
+        if (Settings.Global.getInt(GaldeRaManager.getAppContext().getContentResolver(), "airplane_mode_on", 0) == 1) {
             isAirplaneMode = true;
         } else {
             isAirplaneMode = false;
         }
         if (!isAirplaneMode) {
-            TelephonyManager from = TelephonyManagerEx.from(AppContextHolder.getAppContext());
+            TelephonyManager from = TelephonyManagerEx.from(GaldeRaManager.getAppContext());
             boolean firstCardPresent = SimCardHelper.isCardPresent(from, 0);
             boolean secondCardPresent = SimCardHelper.isCardPresent(from, 1);
             if (!firstCardPresent || !secondCardPresent) {
@@ -712,7 +712,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
     public int getVirtSimSubId() {
         int subId = -1;
         try {
-            return Settings.System.getInt(AppContextHolder.getAppContext().getContentResolver(), "vsim_enabled_subid");
+            return Settings.System.getInt(GaldeRaManager.getAppContext().getContentResolver(), "vsim_enabled_subid");
         } catch (Settings.SettingNotFoundException unused) {
             LogUtils.logError("NetworkControllerImpl ", "getVirtSimEnabledSubId SettingNotFoundException");
             return subId;
@@ -793,7 +793,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
     public final void updateOnSubscriptionManager(SubscriptionManager updateOnSubscriptionManager) {
         if (updateOnSubscriptionManager != null && this.mCallbackHandler != null) {
             boolean isAirplaneMode = true;
-            if (Settings.Global.getInt(AppContextHolder.getAppContext().getContentResolver(), "airplane_mode_on", 0) != 1) {
+            if (Settings.Global.getInt(GaldeRaManager.getAppContext().getContentResolver(), "airplane_mode_on", 0) != 1) {
                 isAirplaneMode = false;
             }
             if (isAirplaneMode) {
@@ -835,13 +835,13 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
 
     @Override
     public void registerLocalBroadcast() {
-        if (StatusBarUtils.isMultiCard(AppContextHolder.getAppContext())) {
+        if (StatusBarUtils.isMultiCard(GaldeRaManager.getAppContext())) {
             refreshSimPresence();
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.hihonor.auto.signalclusterview.onAttach");
         intentFilter.addAction("com.hihonor.auto.sim_inactive_action");
-        LocalBroadcastManager.getInstance(AppContextHolder.getAppContext()).registerReceiver(this.mLocalReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(GaldeRaManager.getAppContext()).registerReceiver(this.mLocalReceiver, intentFilter);
     }
 
     /**
@@ -849,7 +849,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
      */
     @Override
     public void unRegisterLocalBroadcast() {
-        Context appContext = AppContextHolder.getAppContext();
+        Context appContext = GaldeRaManager.getAppContext();
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance(appContext);
         if (!(this.mLocalReceiver == null || instance == null)) {
             instance.unregisterReceiver(this.mLocalReceiver);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import lib.base.common.utils.AppLogger;
+import app.logging.HnLogger;
 import lib.base.common.utils.ToolUtils;
 
 // 每个MediaQueueItem对应一个MediaItem或者QueueItem用以获取播放列表的描述和名称
@@ -56,7 +56,7 @@ public class MediaQueueItem implements Parcelable {
         // A null parcel leaves both fields null; the getters then fall back to empty values and
         // toString prints null.
         if (in == null) {
-            AppLogger.warn(TAG, "MediaQueueItem, in is null");
+            HnLogger.warn(TAG, "MediaQueueItem, in is null");
             return;
         }
         // The read order must match writeToParcel: item, then description, then the playing byte.
@@ -91,7 +91,7 @@ public class MediaQueueItem implements Parcelable {
      */
     public String getType() {
         if (mMediaItem == null) {
-            AppLogger.warn(TAG, "getType, mMediaItem is null");
+            HnLogger.warn(TAG, "getType, mMediaItem is null");
             return "";
         }
 
@@ -109,12 +109,12 @@ public class MediaQueueItem implements Parcelable {
     @NonNull
     public String getItemId() {
         if (mMediaDescription == null) {
-            AppLogger.warn(TAG, "getItemId, mediaDescription is null!");
+            HnLogger.warn(TAG, "getItemId, mediaDescription is null!");
             return "";
         }
 
         if (mMediaDescription.getMediaId() == null) {
-            AppLogger.warn(TAG, "getItemId, mediaDescription.getMediaId is null!");
+            HnLogger.warn(TAG, "getItemId, mediaDescription.getMediaId is null!");
             return "";
         }
 
@@ -129,12 +129,12 @@ public class MediaQueueItem implements Parcelable {
     @NonNull
     public String getTitle() {
         if (mMediaDescription == null) {
-            AppLogger.warn(TAG, "getTitle, mMediaDescription is null!");
+            HnLogger.warn(TAG, "getTitle, mMediaDescription is null!");
             return "";
         }
 
         if (mMediaDescription.getTitle() == null) {
-            AppLogger.warn(TAG, "getTitle, mediaDescription.getTitle is null!");
+            HnLogger.warn(TAG, "getTitle, mediaDescription.getTitle is null!");
             return "";
         }
 
@@ -149,7 +149,7 @@ public class MediaQueueItem implements Parcelable {
     @NonNull
     public String getSubtitleText() {
         if (mMediaDescription == null) {
-            AppLogger.warn(TAG, "getSubTitle, mMediaDescription is null!");
+            HnLogger.warn(TAG, "getSubTitle, mMediaDescription is null!");
             return "";
         }
 
@@ -166,7 +166,7 @@ public class MediaQueueItem implements Parcelable {
     @NonNull
     public String getDescriptionText() {
         if (mMediaDescription == null) {
-            AppLogger.warn(TAG, "getDescription, mMediaDescription is null!");
+            HnLogger.warn(TAG, "getDescription, mMediaDescription is null!");
             return "";
         }
 
@@ -183,7 +183,7 @@ public class MediaQueueItem implements Parcelable {
     @NonNull
     public Optional<Uri> getIconUri() {
         if (mMediaDescription == null) {
-            AppLogger.warn(TAG, "getIconUri, mMediaDescription is null!");
+            HnLogger.warn(TAG, "getIconUri, mMediaDescription is null!");
             return Optional.empty();
         }
 
@@ -197,7 +197,7 @@ public class MediaQueueItem implements Parcelable {
      */
     public Bundle getExtras() {
         if (mMediaDescription == null) {
-            AppLogger.warn(TAG, "getExtras, mMediaDescription is null!");
+            HnLogger.warn(TAG, "getExtras, mMediaDescription is null!");
             return new Bundle();
         }
 
@@ -214,12 +214,12 @@ public class MediaQueueItem implements Parcelable {
     public boolean isVip() {
         // A missing description and missing extras both mean not VIP.
         if (mMediaDescription == null || null == mMediaDescription.getExtras()) {
-            AppLogger.warn(TAG, "isVip, mMediaDescription is null!");
+            HnLogger.warn(TAG, "isVip, mMediaDescription is null!");
             return false;
         }
         String vipInfo = ToolUtils.getString(mMediaDescription.getExtras(),
                 "HonorAuto.media.bundle.VIP");
-        AppLogger.info(TAG, "isVip: " + vipInfo);
+        HnLogger.info(TAG, "isVip: " + vipInfo);
         int vipCode = 0;
         if (TextUtils.isEmpty(vipInfo)) {
             return false;
@@ -229,7 +229,7 @@ public class MediaQueueItem implements Parcelable {
             // non-numeric value is logged and counts as false because vipCode stays 0.
             vipCode = Integer.parseInt(vipInfo);
         } catch (NumberFormatException exception) {
-            AppLogger.error(TAG, "format vip info failed");
+            HnLogger.error(TAG, "format vip info failed");
         }
 
         return vipCode == 1;
@@ -242,7 +242,7 @@ public class MediaQueueItem implements Parcelable {
      */
     public boolean isNeedPayment() {
         if (mMediaDescription == null || null == mMediaDescription.getExtras()) {
-            AppLogger.warn(TAG, "isNeedPayment, mMediaDescription is null!");
+            HnLogger.warn(TAG, "isNeedPayment, mMediaDescription is null!");
             return false;
         }
         // A missing key counts as no payment required.
@@ -257,13 +257,13 @@ public class MediaQueueItem implements Parcelable {
      */
     public List<String> getCustomTags() {
         if (mMediaDescription == null) {
-            AppLogger.warn(TAG, "getCustomTags, mMediaDescription is null");
+            HnLogger.warn(TAG, "getCustomTags, mMediaDescription is null");
             return new ArrayList<>(0);
         }
 
         Bundle extras = mMediaDescription.getExtras();
         if (extras == null) {
-            AppLogger.warn(TAG, "getCustomTags, extras is null!");
+            HnLogger.warn(TAG, "getCustomTags, extras is null!");
             return new ArrayList<>(0);
         }
 
@@ -301,7 +301,7 @@ public class MediaQueueItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         if (dest == null) {
-            AppLogger.warn(TAG, "writeToParcel, dest is null");
+            HnLogger.warn(TAG, "writeToParcel, dest is null");
             return;
         }
         dest.writeParcelable(mMediaItem, flags);

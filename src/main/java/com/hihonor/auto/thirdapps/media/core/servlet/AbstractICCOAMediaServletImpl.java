@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.bean.MediaNavigationInfo;
 import com.hihonor.auto.bean.MediaQueueItem;
 import com.hihonor.auto.constant.CommonMediaConstants;
@@ -223,7 +223,7 @@ public abstract class AbstractICCOAMediaServletImpl extends AbstractMediaServlet
                 LogUtil.logError(TAG, "onError, parentId: " + parentId);
                 // Both onError variants report the same error code, tagged with the current
                 // protocol type.
-                int protocolType = AppContextHolder.getInstance().getProtocolTypeNumber();
+                int protocolType = GaldeRaManager.getInstance().getProtocolTypeNumber();
                 DfxReporter.reportAudioServicesDataError(protocolType,
                         CommonMediaConstants.ErrorCode.OTHER_WRONG_SITUATION.getErrorCode());
             }
@@ -245,7 +245,7 @@ public abstract class AbstractICCOAMediaServletImpl extends AbstractMediaServlet
             @Override
             public void onError(@NonNull String parentId, @NonNull Bundle options) {
                 LogUtil.logError(TAG, "onError, parentId: " + parentId + " options: " + options);
-                int protocolType = AppContextHolder.getInstance().getProtocolTypeNumber();
+                int protocolType = GaldeRaManager.getInstance().getProtocolTypeNumber();
                 DfxReporter.reportAudioServicesDataError(protocolType,
                         CommonMediaConstants.ErrorCode.OTHER_WRONG_SITUATION.getErrorCode());
             }

@@ -6,21 +6,16 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.AppContextHolder;
+import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.IMediaClientControl;
 import com.hihonor.auto.bean.MediaQueueItem;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaFavoriteState;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaPlayMode;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaPlayRate;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaPlayStateChangeType;
-import com.hihonor.auto.constant.CommonMediaConstants$MediaProtocol;
-import com.hihonor.auto.constant.CommonMediaConstants$ServiceInitErrorState;
+import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.datareport.common.DfxReporter;
 import com.hihonor.auto.thirdapps.media.ui.statuscache.StatusCacheManager;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
-import com.hihonor.auto.utils.NumberUtil;
+import com.hihonor.auto.utils.StringUtils2;
 
 import java.util.List;
 
@@ -40,8 +35,8 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
     }
 
     @Override
-    public CommonMediaConstants$MediaProtocol getMediaProtocol() {
-        return CommonMediaConstants$MediaProtocol.HCC;
+    public CommonMediaConstants.MediaProtocol getMediaProtocol() {
+        return CommonMediaConstants.MediaProtocol.HCC;
     }
 
     @Override
@@ -53,7 +48,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
             // Metadata is loaded only when an underlying controller exists. The playback state
             // below is read either way and may be null.
             mMediaItemData.updateMetadata(mMediaController.getMediaController().getMetadata(),
-                    CommonMediaConstants$MediaProtocol.HCC);
+                    CommonMediaConstants.MediaProtocol.HCC);
         }
         // 2. 初始化播放状态
         PlaybackState mPlaybackState = mMediaController.getPlaybackState();
@@ -61,14 +56,14 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
         Bundle extras = mMediaController.getExtras();
         // 初始化播放模式
         int playMode = BundleUtil.getInt(extras,
-                "HonorAuto.media.bundle.PLAY_MODE", CommonMediaConstants$MediaPlayMode.LOOP_ALL.getValue());
+                "HonorAuto.media.bundle.PLAY_MODE", CommonMediaConstants.MediaPlayMode.LOOP_ALL.getValue());
         // An app that sends no play mode is treated as LOOP_ALL.
-        mPlayStateData.setPlayMode(CommonMediaConstants$MediaPlayMode.getPlayMode(playMode));
+        mPlayStateData.setPlayMode(CommonMediaConstants.MediaPlayMode.getPlayMode(playMode));
         // 初始化播放倍速
         int playRate = BundleUtil.getInt(extras,
-                "HonorAuto.media.bundle.PLAY_RATE", CommonMediaConstants$MediaPlayRate.RATE_NORMAL.getValue());
+                "HonorAuto.media.bundle.PLAY_RATE", CommonMediaConstants.MediaPlayRate.RATE_NORMAL.getValue());
         // A missing rate defaults to normal speed.
-        mPlayStateData.setPlayRate(CommonMediaConstants$MediaPlayRate.getPlayRate(playRate));
+        mPlayStateData.setPlayRate(CommonMediaConstants.MediaPlayRate.getPlayRate(playRate));
 
         // 3. 初始化播放队列
         int recommeQueueSize = BundleUtil.getInt(extras,
@@ -93,7 +88,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
         // passed along to the listener.
         if (requestErrStatus != 0) {
             DfxReporter.reportLoadQueueError(
-                AppContextHolder.getInstance().getProtocolTypeNumber(), requestErrStatus);
+                GaldeRaManager.getInstance().getProtocolTypeNumber(), requestErrStatus);
         }
         // 返回的播放队列为空
         if (mediaQueueItemList.isEmpty()) {
@@ -171,7 +166,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
     }
 
     @Override
-    public void changePlayMode(CommonMediaConstants$MediaPlayMode playMode) {
+    public void changePlayMode(CommonMediaConstants.MediaPlayMode playMode) {
         if (mMediaController == null) {
             LogUtils.warn("CarMediaServlet_HCC: ", "changePlayMode, mMediaControllerCompat is null");
             return;
@@ -217,8 +212,8 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
             LogUtils.info("CarMediaServlet_HCC: ",
                 "media service connected success with no permission, packageName: " + mPackageName);
             mMediaSessionInitListener.onMediaSessionInitError(
-                CommonMediaConstants$ServiceInitErrorState.ERROR_WITH_NO_PERMISSION.getErrorCode(),
-                CommonMediaConstants$ServiceInitErrorState.ERROR_WITH_NO_PERMISSION.getErrorMsg());
+                CommonMediaConstants.ServiceInitErrorState.ERROR_WITH_NO_PERMISSION.getErrorCode(),
+                CommonMediaConstants.ServiceInitErrorState.ERROR_WITH_NO_PERMISSION.getErrorMsg());
         } else {
             LogUtils.info("CarMediaServlet_HCC: ", "onConnected，" + " rootId: " + rootId);
             // Subscribing the root with empty extras loads the default content. Later pages go
@@ -279,12 +274,12 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
         String favoriteStateStr = BundleUtil.getString(extras, "HonorAuto.media.metadata.FAVORITE_STATE");
         LogUtils.info("CarMediaServlet_HCC: ", "onSessionEvent, favoriteState:" + favoriteStateStr + " mediaId:" + mediaId);
         // 2. 通知收藏状态变更
-        int favoriteState = NumberUtil.parseInt(
-            favoriteStateStr, CommonMediaConstants$MediaFavoriteState.NONE.getValue());
+        int favoriteState = StringUtils2.parseIntOrDefault(
+            favoriteStateStr, CommonMediaConstants.MediaFavoriteState.NONE.getValue());
         if (mMediaChangeListener != null) {
             // A missing or unparsable state falls back to NONE. Only LIKE counts as favorited, so
             // every other value reports false.
-            mMediaChangeListener.onFavoriteChange(mediaId, favoriteState == CommonMediaConstants$MediaFavoriteState.LIKE.getValue());
+            mMediaChangeListener.onFavoriteChange(mediaId, favoriteState == CommonMediaConstants.MediaFavoriteState.LIKE.getValue());
         }
     }
 
@@ -312,12 +307,12 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
     public final void handlePlayRateChange(Bundle extras) {
         // 1. 获取参数
         int playRate = BundleUtil.getInt(
-            extras, "HonorAuto.media.bundle.PLAY_RATE", CommonMediaConstants$MediaPlayRate.RATE_NORMAL.getValue());
+            extras, "HonorAuto.media.bundle.PLAY_RATE", CommonMediaConstants.MediaPlayRate.RATE_NORMAL.getValue());
         LogUtils.info("CarMediaServlet_HCC: ", "doPlayRateChange, playRate:" + playRate);
         // 2. 通知倍速变更
-        mPlayStateData.setPlayRate(CommonMediaConstants$MediaPlayRate.getPlayRate(playRate));
+        mPlayStateData.setPlayRate(CommonMediaConstants.MediaPlayRate.getPlayRate(playRate));
         if (mMediaChangeListener != null) {
-            mMediaChangeListener.onPlayStateChange(mPlayStateData, CommonMediaConstants$MediaPlayStateChangeType.CHANGE_PLAY_RATE);
+            mMediaChangeListener.onPlayStateChange(mPlayStateData, CommonMediaConstants.MediaPlayStateChangeType.CHANGE_PLAY_RATE);
         }
     }
 
@@ -327,12 +322,12 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
     public final void handlePlayModeChange(Bundle extras) {
         // 1. 获取参数
         int playMode = BundleUtil.getInt(
-            extras, "HonorAuto.media.bundle.PLAY_MODE", CommonMediaConstants$MediaPlayMode.LOOP_ALL.getValue());
+            extras, "HonorAuto.media.bundle.PLAY_MODE", CommonMediaConstants.MediaPlayMode.LOOP_ALL.getValue());
         LogUtils.info("CarMediaServlet_HCC: ", "doPlayModeChange, playRate:" + playMode);
         // 2. 通知循环方式变更
-        mPlayStateData.setPlayMode(CommonMediaConstants$MediaPlayMode.getPlayMode(playMode));
+        mPlayStateData.setPlayMode(CommonMediaConstants.MediaPlayMode.getPlayMode(playMode));
         if (mMediaChangeListener != null) {
-            mMediaChangeListener.onPlayStateChange(mPlayStateData, CommonMediaConstants$MediaPlayStateChangeType.CHANGE_PLAY_MODE);
+            mMediaChangeListener.onPlayStateChange(mPlayStateData, CommonMediaConstants.MediaPlayStateChangeType.CHANGE_PLAY_MODE);
         }
     }
 }

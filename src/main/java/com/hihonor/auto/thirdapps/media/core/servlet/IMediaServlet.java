@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.hihonor.auto.IMediaClientControl;
-import com.hihonor.auto.SessionManager2;
+import com.hihonor.auto.MediaSupportAppManager;
 import com.hihonor.auto.bean.SelneTixUiData;
 import com.hihonor.auto.bean.MediaItemData;
 import com.hihonor.auto.bean.MediaQueueItem;
@@ -205,7 +205,7 @@ public interface IMediaServlet {
     static void create(String packageName, String tag, IMediaSessionInitListener listener) {
         // The protocol is looked up from the package name, so the same package always gets the
         // same servlet type.
-        CommonMediaConstants.MediaProtocol protocol = SessionManager2.getInstance().getMediaProtocol(packageName);
+        CommonMediaConstants.MediaProtocol protocol = MediaSupportAppManager.getInstance().getProtocolOf(packageName);
         // Typed as Object so servlets outside the AbstractMediaServlet hierarchy fit in one
         // variable.
         Object mediaServlet = null;

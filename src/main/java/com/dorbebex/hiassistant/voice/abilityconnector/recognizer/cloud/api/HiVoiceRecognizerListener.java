@@ -3,7 +3,7 @@ package com.dorbebex.hiassistant.voice.abilityconnector.recognizer.cloud.api;
 import com.dorbebex.hiassistant.platform.base.bean.recognize.Session;
 import com.dorbebex.hiassistant.platform.base.bean.recognize.VoiceKitStreamMessage;
 
-import recognition.RecognizeResponse;
+import result.RecognizeResponse;
 
 /**
  * Speech recognition callback interface, listens for various events of speech recognition.

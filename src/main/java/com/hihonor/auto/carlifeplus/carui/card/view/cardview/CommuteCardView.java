@@ -22,16 +22,16 @@ import app.modules.assistant.base.util.AssistantUtil;
 import app.modules.data.json.JsonConverter;
 import app.modules.main.AppContextUtil;
 import app.modules.main.dialog.DialogManager;
-import app.modules.main.preference.PreferenceKey;
-import app.modules.main.preference.PreferenceUtil;
+import com.hihonor.auto.pref.PrefType;
+import preference.PreferenceUtil;
 import app.modules.main.report.event.ClickReporter;
 import app.modules.main.toast.ToastUtil;
-import app.modules.main.util.AppLogger;
+import app.logging.HnLogger;
 import app.modules.main.util.AppLauncher;
 import app.modules.main.util.ActivityStarter;
-import app.modules.main.util.BundleUtil;
+import com.hihonor.auto.utils.BundleUtil;
 import app.modules.main.util.CommuteUtil;
-import app.modules.main.ui.apps.model.AppInfo;
+import l.h.c.x0.b.s.AppInfo;
 import app.modules.main.ui.card.content.address.AddressInfo;
 import app.modules.main.ui.card.content.address.AddressProvider;
 import app.modules.main.ui.card.content.source.MediaNameResolver;
@@ -77,11 +77,11 @@ public class CommuteCardView extends LinearLayout {
                     @Override
                     public void onButtonClick(String str, Bundle bundle) {
                         if (TextUtils.isEmpty(str) || bundle == null) {
-                            AppLogger.warn("CommuteCardView", "onButtonClick, param is null");
+                            HnLogger.warn("CommuteCardView", "onButtonClick, param is null");
                             return;
                         }
                         String info = BundleUtil.getString(bundle, "dialog_type");
-                        AppLogger.info(
+                        HnLogger.info(
                                 "CommuteCardView",
                                 "onButtonClick, clickWhat: " + str + " dialogType: " + info);
                         if (info.equals("show_commute_address_confirm_dialog")) {
@@ -89,21 +89,21 @@ public class CommuteCardView extends LinearLayout {
                         } else if (info.equals("show_commute_privacy_confirm_dialog")) {
                             CommuteCardView.this.onPrivacyDialogButton(str);
                         } else {
-                            AppLogger.warn("CommuteCardView", "unKnown dialogType: " + info);
+                            HnLogger.warn("CommuteCardView", "unKnown dialogType: " + info);
                         }
                     }
 
                     @Override
                     public void onDialogCancel(Bundle bundle) {
-                        AppLogger.info("CommuteCardView", "onDialogCancel, bundle: " + bundle);
+                        HnLogger.info("CommuteCardView", "onDialogCancel, bundle: " + bundle);
                     }
                 };
     }
 
     public final boolean isQuickNaviEnabled() {
         boolean switchState =
-                PreferenceUtil.getBoolean(getContext(), PreferenceKey.PREF_COMMUTING_INFORMATION_SAFE);
-        AppLogger.info("CommuteCardView", "checkQuickNaviSwitch:switchState: " + switchState);
+                PreferenceUtil.getBoolean(getContext(), PrefType.PREF_COMMUTING_INFORMATION_SAFE);
+        HnLogger.info("CommuteCardView", "checkQuickNaviSwitch:switchState: " + switchState);
         return switchState;
     }
 
@@ -113,9 +113,9 @@ public class CommuteCardView extends LinearLayout {
      */
     public final void navigate(final int i) {
         this.currentMapItem = MapAppManager.getInstance().getCurrentMapItem();
-        AppLogger.info("CommuteCardView", "naviStart, mCurrentMapItem: " + this.currentMapItem);
+        HnLogger.info("CommuteCardView", "naviStart, mCurrentMapItem: " + this.currentMapItem);
         if (!checkMapApp(this.currentMapItem)) {
-            AppLogger.info(
+            HnLogger.info(
                     "CommuteCardView", "start navigation failed, map app not install or need update");
         } else {
             MediaNameResolver.getCommuteAddress()
@@ -131,7 +131,7 @@ public class CommuteCardView extends LinearLayout {
         // Returning here leaves the view fields null. updateTexts and changeThemeMode null-check
         // them for this reason.
         if (!optional.isPresent()) {
-            AppLogger.warn("CommuteCardView", "initView, car context is null");
+            HnLogger.warn("CommuteCardView", "initView, car context is null");
             return;
         }
         this.naviIndex = -1;
@@ -155,14 +155,14 @@ public class CommuteCardView extends LinearLayout {
                     JsonConverter.getInstance()
                             .decode(
                                     PreferenceUtil.getString(
-                                            getContext(), PreferenceKey.PREF_QUICK_NAVI_HOME_DES));
+                                            getContext(), PrefType.PREF_QUICK_NAVI_HOME_DES));
         } else {
             savedAddress =
                     JsonConverter.getInstance()
                             .decode(
                                     PreferenceUtil.getString(
                                             getContext(),
-                                            PreferenceKey.PREF_QUICK_NAVI_COMPANY_DES));
+                                            PrefType.PREF_QUICK_NAVI_COMPANY_DES));
         }
         // A null decoded value (nothing saved yet) counts as changed, so the first trip to each
         // destination always asks for confirmation. Requires address to be non-null, which
@@ -190,12 +190,12 @@ public class CommuteCardView extends LinearLayout {
     }
 
     public final void goToCommuteSetting() {
-        AppLogger.info("CommuteCardView", "goToYoYoCommuteSetting");
+        HnLogger.info("CommuteCardView", "goToYoYoCommuteSetting");
         Context appContext = AppContextUtil.getContext();
         // Without the assistant package this returns with only a log line, so the user sees no
         // toast.
         if (!AssistantUtil.checkAssistantPackage(appContext)) {
-            AppLogger.warn("CommuteCardView", "checkAssistantPackage error");
+            HnLogger.warn("CommuteCardView", "checkAssistantPackage error");
             return;
         }
         ToastUtil.show(R.string.toast_set_address_tips);
@@ -216,16 +216,16 @@ public class CommuteCardView extends LinearLayout {
             // Saving the confirmed address as encoded JSON makes isNavigationTargetChanged return
             // false next time, which skips the dialog. naviIndex is then reset so a later direct
             // navigation does not save again.
-            PreferenceKey key =
+            PrefType key =
                     this.naviIndex == 0
-                            ? PreferenceKey.PREF_QUICK_NAVI_HOME_DES
-                            : PreferenceKey.PREF_QUICK_NAVI_COMPANY_DES;
+                            ? PrefType.PREF_QUICK_NAVI_HOME_DES
+                            : PrefType.PREF_QUICK_NAVI_COMPANY_DES;
             PreferenceUtil.putString(
                     getContext(), key, JsonConverter.getInstance().encode(this.address.getAddress()));
             this.naviIndex = -1;
         }
         int result = NavigationHelper.startNavigation(appInfo.getPackageName(), this.address);
-        AppLogger.info(
+        HnLogger.info(
                 "CommuteCardView",
                 "startNavigation, mTargetMapPkgName: " + appInfo.getPackageName() + " result: " + result);
     }
@@ -266,13 +266,13 @@ public class CommuteCardView extends LinearLayout {
     }
 
     private void onGoCompanyClick(View view) {
-        AppLogger.info("CommuteCardView", "initWidget: click goCompany");
+        HnLogger.info("CommuteCardView", "initWidget: click goCompany");
         navigate(1);
         ClickReporter.reportCommuteClick(2);
     }
 
     private void onGoHomeClick(View view) {
-        AppLogger.info("CommuteCardView", "initWidget: click goHome");
+        HnLogger.info("CommuteCardView", "initWidget: click goHome");
         navigate(0);
         ClickReporter.reportCommuteClick(1);
     }
@@ -284,7 +284,7 @@ public class CommuteCardView extends LinearLayout {
     public final void onPrivacyDialogButton(String str) {
         if ("button_one".equals(str)) {
             PreferenceUtil.putBoolean(
-                    getContext(), PreferenceKey.PREF_COMMUTING_INFORMATION_SAFE, true);
+                    getContext(), PrefType.PREF_COMMUTING_INFORMATION_SAFE, true);
             CommuteUtil.requestCommuteInfo(getContext());
             ClickReporter.reportPrivacyAgree(0);
         }
@@ -299,7 +299,7 @@ public class CommuteCardView extends LinearLayout {
     }
 
     public final void showAddressConfirmDialog(int i, AddressInfo addressInfo) {
-        AppLogger.info("CommuteCardView", "createFirstConfirmDialog start");
+        HnLogger.info("CommuteCardView", "createFirstConfirmDialog start");
         Bundle bundle = new Bundle();
         bundle.putString(
                 "HonorAuto.Dialog.bundle.DIALOG_TITLE",
@@ -323,7 +323,7 @@ public class CommuteCardView extends LinearLayout {
     }
 
     public final void showPrivacyConfirmDialog() {
-        AppLogger.info("CommuteCardView", "createFirstConfirmDialog start");
+        HnLogger.info("CommuteCardView", "createFirstConfirmDialog start");
         Bundle bundle = new Bundle();
         bundle.putString(
                 "HonorAuto.Dialog.bundle.DIALOG_CONTENT",
@@ -350,11 +350,11 @@ public class CommuteCardView extends LinearLayout {
                     @Override
                     public void onButtonClick(String str, Bundle bundle) {
                         if (TextUtils.isEmpty(str) || bundle == null) {
-                            AppLogger.warn("CommuteCardView", "onButtonClick, param is null");
+                            HnLogger.warn("CommuteCardView", "onButtonClick, param is null");
                             return;
                         }
                         String info = BundleUtil.getString(bundle, "dialog_type");
-                        AppLogger.info(
+                        HnLogger.info(
                                 "CommuteCardView",
                                 "onButtonClick, clickWhat: " + str + " dialogType: " + info);
                         if (info.equals("show_commute_address_confirm_dialog")) {
@@ -362,13 +362,13 @@ public class CommuteCardView extends LinearLayout {
                         } else if (info.equals("show_commute_privacy_confirm_dialog")) {
                             CommuteCardView.this.onPrivacyDialogButton(str);
                         } else {
-                            AppLogger.warn("CommuteCardView", "unKnown dialogType: " + info);
+                            HnLogger.warn("CommuteCardView", "unKnown dialogType: " + info);
                         }
                     }
 
                     @Override
                     public void onDialogCancel(Bundle bundle) {
-                        AppLogger.info("CommuteCardView", "onDialogCancel, bundle: " + bundle);
+                        HnLogger.info("CommuteCardView", "onDialogCancel, bundle: " + bundle);
                     }
                 };
     }
@@ -381,11 +381,11 @@ public class CommuteCardView extends LinearLayout {
                     @Override
                     public void onButtonClick(String str, Bundle bundle) {
                         if (TextUtils.isEmpty(str) || bundle == null) {
-                            AppLogger.warn("CommuteCardView", "onButtonClick, param is null");
+                            HnLogger.warn("CommuteCardView", "onButtonClick, param is null");
                             return;
                         }
                         String info = BundleUtil.getString(bundle, "dialog_type");
-                        AppLogger.info(
+                        HnLogger.info(
                                 "CommuteCardView",
                                 "onButtonClick, clickWhat: " + str + " dialogType: " + info);
                         if (info.equals("show_commute_address_confirm_dialog")) {
@@ -393,13 +393,13 @@ public class CommuteCardView extends LinearLayout {
                         } else if (info.equals("show_commute_privacy_confirm_dialog")) {
                             CommuteCardView.this.onPrivacyDialogButton(str);
                         } else {
-                            AppLogger.warn("CommuteCardView", "unKnown dialogType: " + info);
+                            HnLogger.warn("CommuteCardView", "unKnown dialogType: " + info);
                         }
                     }
 
                     @Override
                     public void onDialogCancel(Bundle bundle) {
-                        AppLogger.info("CommuteCardView", "onDialogCancel, bundle: " + bundle);
+                        HnLogger.info("CommuteCardView", "onDialogCancel, bundle: " + bundle);
                     }
                 };
     }
@@ -416,10 +416,10 @@ public class CommuteCardView extends LinearLayout {
     }
 
     public void onLocaleChanged() {
-        AppLogger.info("CommuteCardView", "onLocaleChanged");
+        HnLogger.info("CommuteCardView", "onLocaleChanged");
         Optional<Context> optional = CarContextHolder.getCarContext();
         if (!optional.isPresent()) {
-            AppLogger.warn("CommuteCardView", "onLocaleChanged, car context is null");
+            HnLogger.warn("CommuteCardView", "onLocaleChanged, car context is null");
             return;
         }
         setLayoutDirection(AppContextUtil.getLayoutDirection());
@@ -446,7 +446,7 @@ public class CommuteCardView extends LinearLayout {
     public void changeThemeMode(boolean z) {
         Optional<Context> optional = CarContextHolder.getCarContext();
         if (!optional.isPresent()) {
-            AppLogger.warn("CommuteCardView", "changeThemeMode, car context is null");
+            HnLogger.warn("CommuteCardView", "changeThemeMode, car context is null");
             return;
         }
         updateTexts(optional.get());

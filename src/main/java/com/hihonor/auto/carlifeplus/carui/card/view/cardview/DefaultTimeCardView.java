@@ -16,7 +16,7 @@ import java.util.Optional;
 import java.util.TimeZone;
 
 import app.modules.main.AppContextUtil;
-import app.modules.main.util.AppLogger;
+import app.logging.HnLogger;
 import app.modules.main.ui.card.time.TimeManager;
 import app.modules.main.ui.card.time.TimeFormatter;
 import app.modules.main.ui.card.layout.theme.ThemeConfig;
@@ -48,7 +48,7 @@ public class DefaultTimeCardView extends LinearLayout
      * inflation. destroy() is the only place that removes the listener.
      */
     public final void initWidget() {
-        AppLogger.info("DefaultTimeCardView: ", "initWidget");
+        HnLogger.info("DefaultTimeCardView: ", "initWidget");
         this.currentTimeText = (HwTextView) findViewById(R.id.current_time);
         this.currentDateText = (HwTextView) findViewById(R.id.current_date);
         this.refreshTime();
@@ -57,16 +57,16 @@ public class DefaultTimeCardView extends LinearLayout
 
     @SuppressLint("SetTextI18n")
     public final void updateTime(long l) {
-        AppLogger.info("DefaultTimeCardView: ", "updateCurrentTime: currentTimeMillis: " + l);
+        HnLogger.info("DefaultTimeCardView: ", "updateCurrentTime: currentTimeMillis: " + l);
         Optional<Context> optional = CarContextHolder.getCarContext();
         if (!optional.isPresent()) {
-            AppLogger.warn("DefaultTimeCardView: ", "updateTimeAndDate, car context is null");
+            HnLogger.warn("DefaultTimeCardView: ", "updateTimeAndDate, car context is null");
             return;
         }
         String timeString = TimeFormatter.format(129, l);
         String dateString = TimeFormatter.format(16, l);
         String weekString = TimeFormatter.format(2, l);
-        AppLogger.info("DefaultTimeCardView: ", "updateCurrentTime: timeString: " + timeString + " dateString: " + dateString + " weekString: " + weekString);
+        HnLogger.info("DefaultTimeCardView: ", "updateCurrentTime: timeString: " + timeString + " dateString: " + dateString + " weekString: " + weekString);
         HwTextView hwTextView = this.currentTimeText;
         if (hwTextView != null) {
             hwTextView.setText(timeString);
@@ -80,7 +80,7 @@ public class DefaultTimeCardView extends LinearLayout
     public void changeThemeMode(boolean z) {
         Optional<Context> optional = CarContextHolder.getCarContext();
         if (!optional.isPresent()) {
-            AppLogger.warn("DefaultTimeCardView: ", "changeThemeMode, car context is null");
+            HnLogger.warn("DefaultTimeCardView: ", "changeThemeMode, car context is null");
             return;
         }
         HwTextView hwTextView = this.currentTimeText;
@@ -96,7 +96,7 @@ public class DefaultTimeCardView extends LinearLayout
     }
 
     public void destroy() {
-        AppLogger.info("DefaultTimeCardView: ", "destroy");
+        HnLogger.info("DefaultTimeCardView: ", "destroy");
         TimeManager.getInstance().removeListener(this);
     }
 
@@ -105,7 +105,7 @@ public class DefaultTimeCardView extends LinearLayout
      * current time.
      */
     public void onLocaleChanged() {
-        AppLogger.info("DefaultTimeCardView: ", "onLocaleChanged");
+        HnLogger.info("DefaultTimeCardView: ", "onLocaleChanged");
         setLayoutDirection(AppContextUtil.getLayoutDirection());
         onTimeZoneChange();
         updateTime(System.currentTimeMillis());
@@ -137,13 +137,13 @@ public class DefaultTimeCardView extends LinearLayout
 
     @Override
     public void onDateTimeChange(long j) {
-        AppLogger.info("DefaultTimeCardView: ", "onDateTimeChange: ");
+        HnLogger.info("DefaultTimeCardView: ", "onDateTimeChange: ");
         updateTime(j);
     }
 
     @Override
     public void onTimeZoneChange() {
-        AppLogger.info("DefaultTimeCardView: ", "onTimeZoneChange: ");
+        HnLogger.info("DefaultTimeCardView: ", "onTimeZoneChange: ");
         Calendar.getInstance(TimeZone.getDefault());
     }
 }

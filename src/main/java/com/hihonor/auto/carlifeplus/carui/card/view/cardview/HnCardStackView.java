@@ -18,13 +18,13 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackViewIndicator;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.common.client.AppContextUtil;
+import app.modules.main.AppContextUtil;
 import app.common.client.carui.card.common.util.MediaNameResolver;
 import app.common.client.carui.card.edit.manager.CarCardDelManager;
 import app.common.client.carui.card.stack.view.manager.CardStackManager;
-import app.common.client.log.AppLogger;
+import app.logging.HnLogger;
 import app.common.view.stack.model.StackAnimatorListener;
-import app.common.view.stack.model.StackItem;
+import com.hihonor.uikit.hnmultistackview.widget.StackItem;
 import app.common.view.stack.model.StackScrollParams;
 import app.common.view.stack.model.StackViewListener;
 
@@ -57,7 +57,7 @@ public class HnCardStackView extends HnMultiStackView {
         @Override
         public void run() {
             if (!isStackAnimating()) {
-                AppLogger.info(TAG, "start autoSlideUp");
+                HnLogger.info(TAG, "start autoSlideUp");
                 N();
             }
             autoSlideHandler.postDelayed(autoSlideRunnable, AUTO_SLIDE_INTERVAL);
@@ -103,7 +103,7 @@ public class HnCardStackView extends HnMultiStackView {
      */
     public final void startAutoSlide() {
         if (autoSlideHandler == null || autoSlideRunnable == null) {
-            AppLogger.error(TAG, "handler or runnable is null, autoSlide start fail");
+            HnLogger.error(TAG, "handler or runnable is null, autoSlide start fail");
             return;
         }
         // Removing before posting keeps only one loop pending, so repeated calls restart the cycle
@@ -116,7 +116,7 @@ public class HnCardStackView extends HnMultiStackView {
     public void createInnerCardView(LinkedList<CardStackItemView> cardStackItemViews) {
         // An empty or null list returns before anything is stored.
         if (MediaNameResolver.isEmpty(cardStackItemViews)) {
-            AppLogger.error(TAG, "createInnerCardView failed, list is null");
+            HnLogger.error(TAG, "createInnerCardView failed, list is null");
             return;
         }
         // Stored before the adapter check, so the list is kept even when the adapter is missing.
@@ -124,10 +124,10 @@ public class HnCardStackView extends HnMultiStackView {
         List<StackItem> stackItems = createStackItems(cardStackItemViews);
         HnStackViewAdapter stackAdapter = getAdapter();
         if (stackAdapter == null) {
-            AppLogger.error(TAG, "createInnerCardView failed, HnStackViewAdapter is null");
+            HnLogger.error(TAG, "createInnerCardView failed, HnStackViewAdapter is null");
             return;
         }
-        stackItems.forEach(stackItem -> AppLogger.info(TAG, "createInnerCardView, stackItem: " + stackItem.getId()));
+        stackItems.forEach(stackItem -> HnLogger.info(TAG, "createInnerCardView, stackItem: " + stackItem.getId()));
         e0(stackItems, true);
         startAutoSlide();
     }
@@ -149,7 +149,7 @@ public class HnCardStackView extends HnMultiStackView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppLogger.info(TAG, "onDetachedFromWindow");
+        HnLogger.info(TAG, "onDetachedFromWindow");
         // Callbacks are removed before the handler is dropped so no pending run fires after
         // detach. Afterwards startAutoSlide only logs and returns.
         if (autoSlideHandler != null) {
@@ -163,12 +163,12 @@ public class HnCardStackView extends HnMultiStackView {
     }
 
     public final void initView() {
-        AppLogger.info(TAG, "init: ");
+        HnLogger.info(TAG, "init: ");
         stackView = (HnCardStackView) findViewById(R.id.stack_view);
         stackViewIndicator = CardStackManager.getInstance().getStackViewIndicator();
         // Without an indicator the adapter and scroll parameters are not set up either.
         if (stackViewIndicator == null) {
-            AppLogger.error(TAG, "initView, stackViewIndicator is null");
+            HnLogger.error(TAG, "initView, stackViewIndicator is null");
             return;
         }
         stackView.setStackViewIndicator(stackViewIndicator);
@@ -193,12 +193,12 @@ public class HnCardStackView extends HnMultiStackView {
     public final StackAnimatorListener stackViewAnimatorListener = new StackAnimatorListener() {
         @Override
         public void onAnimationEnd(int i) {
-            AppLogger.info(TAG, "mHnStackViewAnimatorListener, onAnimationEnd: " + i);
+            HnLogger.info(TAG, "mHnStackViewAnimatorListener, onAnimationEnd: " + i);
             // Clears the animating mark before flushing deferred items. The list is nulled after
             // e0 so it is applied only once.
             animatingStartTime = 0;
             if (!MediaNameResolver.isEmpty(unhandledStackItemList)) {
-                unhandledStackItemList.forEach(stackItem -> AppLogger.info(TAG, "continue handle unhandledStackItem: " + stackItem.getId()));
+                unhandledStackItemList.forEach(stackItem -> HnLogger.info(TAG, "continue handle unhandledStackItem: " + stackItem.getId()));
                 e0(unhandledStackItemList, true);
                 unhandledStackItemList = null;
             }
@@ -209,7 +209,7 @@ public class HnCardStackView extends HnMultiStackView {
             // Uses uptimeMillis, the same clock isStackAnimating reads, so the elapsed-time check
             // compares like with like.
             animatingStartTime = SystemClock.uptimeMillis();
-            AppLogger.info(TAG, "mHnStackViewAnimatorListener, onAnimationStart: " + i);
+            HnLogger.info(TAG, "mHnStackViewAnimatorListener, onAnimationStart: " + i);
         }
     };
 
@@ -252,7 +252,7 @@ public class HnCardStackView extends HnMultiStackView {
         long currentTime = SystemClock.uptimeMillis();
         if (animatingStartTime != 0) {
             long executeAnimatingTime = currentTime - animatingStartTime;
-            AppLogger.info(TAG, "isStackAnimating, currentTime: " + currentTime
+            HnLogger.info(TAG, "isStackAnimating, currentTime: " + currentTime
                     + " animatingStartTime: " + animatingStartTime + " executeAnimatingTime: " + executeAnimatingTime);
             if (executeAnimatingTime <= ANIMATE_COMPLETE_TIMEOUT) {
                 return true;
@@ -280,7 +280,7 @@ public class HnCardStackView extends HnMultiStackView {
      * caller's list is emptied too.
      */
     public void release() {
-        AppLogger.info(TAG, "release");
+        HnLogger.info(TAG, "release");
         if (cardStackItemViewLists != null) {
             cardStackItemViewLists.clear();
         }
@@ -299,10 +299,10 @@ public class HnCardStackView extends HnMultiStackView {
         } else {
             HnStackViewAdapter stackAdapter = getAdapter();
             if (stackAdapter == null) {
-                AppLogger.error(TAG, "updateInnerCard failed, HnStackViewAdapter is null");
+                HnLogger.error(TAG, "updateInnerCard failed, HnStackViewAdapter is null");
                 return;
             }
-            stackItems.forEach(stackItem -> AppLogger.info(TAG, "updateInnerCard, stackItem: " + stackItem.getId()));
+            stackItems.forEach(stackItem -> HnLogger.info(TAG, "updateInnerCard, stackItem: " + stackItem.getId()));
             e0(stackItems, true);
             startAutoSlide();
         }

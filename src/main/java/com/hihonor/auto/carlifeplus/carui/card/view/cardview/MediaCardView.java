@@ -34,26 +34,26 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 import java.util.Map;
 import java.util.Optional;
 
-import l.e.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 import l.h.c.b1.d.ClickReporter;
 import l.h.c.g1.MediaControllerWrapper;
 import l.h.c.n1.a.MediaSupportManager;
 import l.h.c.n1.a.e.MediaCardModel;
 import l.h.c.n1.a.f.k.CornerRadiusUtil;
 import l.h.c.n1.a.g.MediaControllerManager;
-import l.h.c.o1.ToastUtil;
-import l.h.c.p1.AppLogger;
-import l.h.c.p1.AppThreads;
-import l.h.c.p1.IntentExtras;
+import app.modules.main.toast.ToastUtil;
+import app.logging.HnLogger;
+import lib.auto.base.util.AppThreads;
+import com.hihonor.auto.utils.IntentUtil;
 import l.h.c.x0.b.MediaAppManager;
 import l.h.c.x0.b.s.AppInfo;
 import l.h.c.x0.g.c.d.MediaNameResolver;
 import l.h.c.x0.g.h.DockManager;
-import l.h.c.x0.g.k.e.ThemeConfig;
+import app.theme.ThemeConfigManager;
 import l.h.c.x0.i.b1.LauncherAppManager;
-import l.h.c.x0.j.CarContextHolder;
+import app.modules.main.ui.car.CarContextHolder;
 import l.h.c.x0.j.PackageManagerUtil;
-import l.h.c.AppContextUtil;
+import app.modules.main.AppContextUtil;
 
 public class MediaCardView extends LinearLayout {
     private static final String TAG = "MediaCardView";
@@ -98,7 +98,7 @@ public class MediaCardView extends LinearLayout {
 
         @Override
         public void run() {
-            AppLogger.info("MediaCardView", " play media time out, show tips");
+            HnLogger.info("MediaCardView", " play media time out, show tips");
             stopAnimationOf(MediaCardView.this);
             MediaControllerWrapper mediaController = MediaControllerManager.getInstance().getActiveController();
             if (mediaController != null && mediaController.getMediaController() != null) {
@@ -120,15 +120,15 @@ public class MediaCardView extends LinearLayout {
     public final BroadcastReceiver hardKeyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger.info(TAG, "onReceive");
+            HnLogger.info(TAG, "onReceive");
             if (context == null) {
-                AppLogger.warn(TAG, "Perform media click context null");
+                HnLogger.warn(TAG, "Perform media click context null");
                 return;
             }
             if ("com.hihonor.auto.ACTION_HARD_KRY_CLICK".equals(intent.getAction())) {
-                AppLogger.info(TAG, "Perform hard key media click");
+                HnLogger.info(TAG, "Perform hard key media click");
                 // A missing key code reads as 0 and ends in the default branch.
-                int mediaKey = IntentExtras.getIntExtra(intent, "mediaKeyCodeExtra", 0);
+                int mediaKey = IntentUtil.getIntExtra(intent, "mediaKeyCodeExtra", 0);
                 // hard key codes: previous, next, play, pause
                 switch (mediaKey) {
                     case 8101:
@@ -144,7 +144,7 @@ public class MediaCardView extends LinearLayout {
                         callPlayOrPause(MediaCardView.this, false);
                         return;
                     default:
-                        AppLogger.info(TAG, "wrong media click extra");
+                        HnLogger.info(TAG, "wrong media click extra");
                         return;
                 }
             }
@@ -205,10 +205,10 @@ public class MediaCardView extends LinearLayout {
      * isMusicActive without updating the dock item.
      */
     private void getUltimatePlayState() {
-        AppLogger.info(TAG, "getUltimatePlayState, mLastPlayState: " + lastPlayState);
+        HnLogger.info(TAG, "getUltimatePlayState, mLastPlayState: " + lastPlayState);
         Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "getUltimatePlayState, car context is null");
+            HnLogger.warn(TAG, "getUltimatePlayState, car context is null");
             return;
         }
         if (lastPlayState == PlaybackState.STATE_PLAYING) {
@@ -250,7 +250,7 @@ public class MediaCardView extends LinearLayout {
     private void setMediaCover(final MediaCardModel mediaCardModel) {
         Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "setMediaCover, autoContext is null");
+            HnLogger.warn(TAG, "setMediaCover, autoContext is null");
             return;
         }
         Context autoContext1 = autoContext.get();
@@ -261,7 +261,7 @@ public class MediaCardView extends LinearLayout {
             loadMediaCover(autoContext1, mediaCardModel);
             setAppBadge(mediaCardModel);
         } else {
-            AppLogger.info(TAG, "set default media cover" + mediaCardModel.getPackageName());
+            HnLogger.info(TAG, "set default media cover" + mediaCardModel.getPackageName());
             coverContainer.setBackground(ResourcesCompat.getDrawable(
                     autoContext1.getResources(), R.drawable.media_cover_bg, null));
             coverView.setImageDrawable(ResourcesCompat.getDrawable(
@@ -295,7 +295,7 @@ public class MediaCardView extends LinearLayout {
     public void onLocaleChanged() {
         Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "onLocaleChanged, car context is null");
+            HnLogger.warn(TAG, "onLocaleChanged, car context is null");
             return;
         }
         setLayoutDirection(AppContextUtil.getLayoutDirection());
@@ -320,25 +320,25 @@ public class MediaCardView extends LinearLayout {
      * @param packageName 包名
      */
     public void onSessionDestroyed(String packageName) {
-        AppLogger.info(TAG, "onSessionDestroyed: packageName: "
+        HnLogger.info(TAG, "onSessionDestroyed: packageName: "
                 + packageName + " mediaPkgName: " + mediaPkgName);
         Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "onSessionDestroyed, car context is null");
+            HnLogger.warn(TAG, "onSessionDestroyed, car context is null");
             return;
         }
         if (TextUtils.isEmpty(packageName)) {
-            AppLogger.warn(TAG, "onSessionDestroyed: package name is empty");
+            HnLogger.warn(TAG, "onSessionDestroyed: package name is empty");
             return;
         }
         if (TextUtils.isEmpty(mediaPkgName)) {
-            AppLogger.warn(TAG, "onSessionDestroyed: mediaPkgName is empty");
+            HnLogger.warn(TAG, "onSessionDestroyed: mediaPkgName is empty");
             return;
         }
         // Sessions of other packages are ignored. Only the package the card shows resets the play
         // icon.
         if (!mediaPkgName.equals(packageName)) {
-            AppLogger.warn(TAG, "onSessionDestroyed: not focus media package name");
+            HnLogger.warn(TAG, "onSessionDestroyed: not focus media package name");
             return;
         }
         // The icon change is posted to the main handler, while isMusicActive is cleared at once on
@@ -358,7 +358,7 @@ public class MediaCardView extends LinearLayout {
 
     public final void reportMedia(final String packageName) {
         if (TextUtils.isEmpty(packageName)) {
-            AppLogger.info(TAG, "reportMedia error, packageName is Empty");
+            HnLogger.info(TAG, "reportMedia error, packageName is Empty");
         }
         final String tempMediaPkgName = packageName;
         // A package with no system app info counts as third party and is reported as 1. A system
@@ -372,19 +372,19 @@ public class MediaCardView extends LinearLayout {
         // Cover source order: a URI is loaded asynchronously first, then an in-memory bitmap, then
         // the default music icon.
         if (mediaCardModel.getCoverUri().isPresent()) {
-            l.e.a.r.a requestOptions = (i_2) l.e.a.b_2.u(autoContext).l().e0(false);
+            com.bumptech.glide.request.BaseRequestOptions requestOptions = (RequestBuilder) com.bumptech.glide.Glide.with(autoContext).asBitmap().skipMemoryCache(false);
             int defaultCover = R.drawable.ic_svg_music;
-            ((i_2) ((i_2) requestOptions.W(defaultCover)).k(defaultCover))
-                    .A0((Uri) mediaCardModel.getCoverUri().get()).s0(new l.e.a.r.k.c_2<Bitmap>() {
+            ((RequestBuilder) ((RequestBuilder) requestOptions.placeholder(defaultCover)).error(defaultCover))
+                    .load((Uri) mediaCardModel.getCoverUri().get()).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
-                        public void f(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             // Failure only logs here and leaves the cover view untouched.
-                            AppLogger.info(TAG, "onLoadFailed, setDefaultPic");
+                            HnLogger.info(TAG, "onLoadFailed, setDefaultPic");
                         }
 
                         @Override
-                        public void d(@NonNull Bitmap bitmap,
-                                @Nullable l.e.a.r.l.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap bitmap,
+                                @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             // A bitmap recycled before delivery is skipped, since drawing a
                             // recycled bitmap throws.
                             if (!bitmap.isRecycled()) {
@@ -394,7 +394,7 @@ public class MediaCardView extends LinearLayout {
                         }
 
                         @Override
-                        public void i(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
                     });
         } else if (mediaCardModel.getCoverBitmap().isPresent()) {
@@ -417,10 +417,10 @@ public class MediaCardView extends LinearLayout {
     }
 
     public final void skipToNext() {
-        AppLogger.info(TAG, "skipToNext");
+        HnLogger.info(TAG, "skipToNext");
         Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "skipToNext, car context is null");
+            HnLogger.warn(TAG, "skipToNext, car context is null");
             return;
         }
         // A null package means no media was set or it was cleared on uninstall. In that case the
@@ -435,7 +435,7 @@ public class MediaCardView extends LinearLayout {
             final Optional<MediaControllerWrapper> mediaController = MediaControllerManager
                 .getInstance().getController(mediaPkgName);
             if (mediaController.isPresent()) {
-                AppLogger.info("MediaCardView",
+                HnLogger.info("MediaCardView",
                     "skipToNext: mediaController pkgName : "
                             + mediaController.get().getPackageName());
                 mediaController.get().skipToNext();
@@ -445,16 +445,16 @@ public class MediaCardView extends LinearLayout {
                 MediaControllerManager.getInstance().sendMediaKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT);
             }
         } else {
-            AppLogger.info("MediaCardView", "skipToNext: mediaController not present");
+            HnLogger.info("MediaCardView", "skipToNext: mediaController not present");
             ToastUtil.show(R.string.no_media_tips);
         }
     }
 
     public final void skipToPrevious() {
-        AppLogger.info(TAG, "skipToPrevious");
+        HnLogger.info(TAG, "skipToPrevious");
         Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "skipToPrevious, car context is null");
+            HnLogger.warn(TAG, "skipToPrevious, car context is null");
             return;
         }
         if (mediaPkgName != null) {
@@ -465,14 +465,14 @@ public class MediaCardView extends LinearLayout {
             final Optional<MediaControllerWrapper> mediaController = MediaControllerManager
                 .getInstance().getController(mediaPkgName);
             if (mediaController.isPresent()) {
-                AppLogger.info("MediaCardView", "skipToPrevious: mediaController pkgName : "
+                HnLogger.info("MediaCardView", "skipToPrevious: mediaController pkgName : "
                         + mediaController.get().getPackageName());
                 mediaController.get().skipToPrevious();
             } else {
                 MediaControllerManager.getInstance().sendMediaKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
             }
         } else {
-            AppLogger.info("MediaCardView", "skipToPrevious: mediaController not present");
+            HnLogger.info("MediaCardView", "skipToPrevious: mediaController not present");
             ToastUtil.show(R.string.no_media_tips);
         }
     }
@@ -482,7 +482,7 @@ public class MediaCardView extends LinearLayout {
         loadingAnimation = AnimationUtils.loadAnimation(this.getContext(),
             R.anim.anim_media_button_loading);
         if (loadingAnimation == null) {
-            AppLogger.warn(TAG, "startLoadingAnimation failed, animation is null");
+            HnLogger.warn(TAG, "startLoadingAnimation failed, animation is null");
             return;
         }
         loadingAnimation.setInterpolator(new LinearInterpolator());
@@ -490,7 +490,7 @@ public class MediaCardView extends LinearLayout {
         // The start time feeds the 500 ms guard in updateCardPlayState. Re-posting
         // ultimatePlayStateRunnable moves the 1000 ms check to the newest start.
         animationStartTime = SystemClock.uptimeMillis();
-        AppLogger.info(TAG, "startLoadingAnimation, mAnimationStartTime: " + animationStartTime);
+        HnLogger.info(TAG, "startLoadingAnimation, mAnimationStartTime: " + animationStartTime);
         AppThreads.getInstance().getMainHandler().removeCallbacks(ultimatePlayStateRunnable);
         AppThreads.getInstance().getMainHandler().postDelayed(ultimatePlayStateRunnable, 1000);
     }
@@ -510,7 +510,7 @@ public class MediaCardView extends LinearLayout {
     public final void updateCardPlayState(int playState) {
         Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "updateCardPlayState, car context is null");
+            HnLogger.warn(TAG, "updateCardPlayState, car context is null");
             return;
         }
         // Stored before the guard below, so ultimatePlayStateRunnable can still apply a state that
@@ -520,7 +520,7 @@ public class MediaCardView extends LinearLayout {
         // For the first 500 ms of a spinner, icon updates are held back. For example, a PLAYING
         // update 200 ms after a tap is only stored, and the 1000 ms check shows it.
         if (isAnimating() && animationTime < 500) {
-            AppLogger.info(TAG, "updateCardPlayState is not allowed during animation execution");
+            HnLogger.info(TAG, "updateCardPlayState is not allowed during animation execution");
             return;
         }
         if (playState == PlaybackState.STATE_PLAYING) {
@@ -545,7 +545,7 @@ public class MediaCardView extends LinearLayout {
     public void updateMediaCardData(final MediaCardModel currentMMCM, int playState) {
         // A model without a package is rejected and the card is left unchanged.
         if (currentMMCM == null || TextUtils.isEmpty(currentMMCM.getPackageName())) {
-            AppLogger.warn(TAG, "updateMediaCardData, mediaCardModel is null");
+            HnLogger.warn(TAG, "updateMediaCardData, mediaCardModel is null");
             return;
         }
         // The app report is sent only when the package changes, not on every metadata update.
@@ -553,12 +553,12 @@ public class MediaCardView extends LinearLayout {
             mediaPkgName = currentMMCM.getPackageName();
             reportMedia(mediaPkgName);
         }
-        AppLogger.info(TAG, "updateMediaCardData, mediaCardModel: "
+        HnLogger.info(TAG, "updateMediaCardData, mediaCardModel: "
                 + currentMMCM + " playState: " + playState);
         bindMediaInfo(currentMMCM);
         // Only a playing state cancels the pending timeout. Paused or other updates let it fire.
         if (hasTimeoutPending && playState == PlaybackState.STATE_PLAYING) {
-            AppLogger.info(TAG, " media is playing, removeCallbacks!");
+            HnLogger.info(TAG, " media is playing, removeCallbacks!");
             AppThreads.getInstance().getMainHandler().removeCallbacks(playTimeoutRunnable);
             hasTimeoutPending = false;
         }
@@ -587,13 +587,13 @@ public class MediaCardView extends LinearLayout {
                 DockManager.getInstance().updateDockItem(2,
                     appSupportedMapByMDataView.get(mediaPkgName));
             } else {
-                AppLogger.info(TAG, "changeDockItem, not support media app");
+                HnLogger.info(TAG, "changeDockItem, not support media app");
             }
         }
     }
 
     public final void playOrPause(final boolean toPlay) {
-        AppLogger.info(TAG, "changePlaySta mediaPkgName: "
+        HnLogger.info(TAG, "changePlaySta mediaPkgName: "
                 + mediaPkgName + " isMusicActive: " + isMusicActive);
         if (mediaPkgName != null) {
             // Spinner and timeout are armed only when starting from an inactive state, so pausing
@@ -605,7 +605,7 @@ public class MediaCardView extends LinearLayout {
             final Optional<MediaControllerWrapper> mediaController = MediaControllerManager
                 .getInstance().getController(mediaPkgName);
             if (mediaController.isPresent()) {
-                AppLogger.info(TAG, "play: mediaController pkgName : "
+                HnLogger.info(TAG, "play: mediaController pkgName : "
                         + mediaController.get().getPackageName());
                 if (toPlay) {
                     mediaController.get().play();
@@ -624,7 +624,7 @@ public class MediaCardView extends LinearLayout {
                 }
             }
         } else {
-            AppLogger.info(TAG, "play: mediaController not present");
+            HnLogger.info(TAG, "play: mediaController not present");
             ToastUtil.show(R.string.no_media_tips);
         }
     }
@@ -637,7 +637,7 @@ public class MediaCardView extends LinearLayout {
     public void applyThemeMode(boolean isDarkTheme) {
         Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "changeThemeMode, car context is null");
+            HnLogger.warn(TAG, "changeThemeMode, car context is null");
             return;
         }
         AppCompatImageView loading = loadingView;
@@ -703,16 +703,16 @@ public class MediaCardView extends LinearLayout {
     }
 
     public void destroy() {
-        AppLogger.info(TAG, "destroy");
+        HnLogger.info(TAG, "destroy");
         this.unregisterHardKeyReceiver();
     }
 
     public void handleAppUninstalled(final String packageName) {
-        AppLogger.info(TAG, "handleAppUninstalled, focusMediaApp: "
+        HnLogger.info(TAG, "handleAppUninstalled, focusMediaApp: "
             + mediaPkgName + " uninstalledApp: " + packageName);
         final Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "handleAppUninstalled, car context is null");
+            HnLogger.warn(TAG, "handleAppUninstalled, car context is null");
             return;
         }
         // Clears the focus package, so playback controls show the no-media tip until
@@ -724,7 +724,7 @@ public class MediaCardView extends LinearLayout {
     }
 
     public final void handleClickEvent(final View view) {
-        AppLogger.info(TAG, "handleClickEvent, view: " + view + " currentPkg: " + mediaPkgName);
+        HnLogger.info(TAG, "handleClickEvent, view: " + view + " currentPkg: " + mediaPkgName);
         // Only known media apps open. An allowed launcher app is preferred, then any installed
         // app; otherwise only a warning is logged.
         if (!TextUtils.isEmpty(mediaPkgName)
@@ -738,11 +738,11 @@ public class MediaCardView extends LinearLayout {
                 ((AppInfo) LauncherAppManager.getInstance().getInstalledApp(mediaPkgName).get())
                     .startApp(getContext(), AppInfo.StartType.START_FROM_CARD, null);
             } else {
-                AppLogger.warn(TAG, "handleClickEvent, not allowed" +
+                HnLogger.warn(TAG, "handleClickEvent, not allowed" +
                     " open on garveMex, pkg: " + mediaPkgName);
             }
         } else {
-            AppLogger.warn(TAG, "not support media app");
+            HnLogger.warn(TAG, "not support media app");
         }
     }
 
@@ -755,10 +755,10 @@ public class MediaCardView extends LinearLayout {
     }
 
     public final void initViews() {
-        AppLogger.info(TAG, "initMediaCardView: ");
+        HnLogger.info(TAG, "initMediaCardView: ");
         Optional<Context> autoContext = CarContextHolder.getCarContext();
         if (!autoContext.isPresent()) {
-            AppLogger.warn(TAG, "initMediaCardView, autoContext is null");
+            HnLogger.warn(TAG, "initMediaCardView, autoContext is null");
             return;
         }
         this.titleView = ((HwTextView) this.findViewById(R.id.title));
@@ -784,7 +784,7 @@ public class MediaCardView extends LinearLayout {
         this.loadingView = ((HwImageView) this.findViewById(R.id.loading));
         // The spinner drawable follows the theme at bind time. applyThemeMode swaps it on later
         // changes.
-        loadingView.setImageDrawable(ThemeConfig.getInstance().isDarkMode()
+        loadingView.setImageDrawable(ThemeConfigManager.getInstance().isDarkMode()
             ? AppCompatResources.getDrawable(autoContext.get(), R.drawable.loading)
             : AppCompatResources.getDrawable(autoContext.get(), R.drawable.loading_light));
     }
@@ -812,10 +812,10 @@ public class MediaCardView extends LinearLayout {
      */
     public void setDefaultMediaData(MediaCardModel currentMMCM) {
         if (currentMMCM == null) {
-            AppLogger.warn(TAG, "setDefaultMediaData, mediaCardModel is null");
+            HnLogger.warn(TAG, "setDefaultMediaData, mediaCardModel is null");
             return;
         }
-        AppLogger.info(TAG, "setDefaultMediaData, mediaCardModel: " + currentMMCM);
+        HnLogger.info(TAG, "setDefaultMediaData, mediaCardModel: " + currentMMCM);
         // An empty package shows placeholders but leaves mediaPkgName as it was, so the controls
         // keep targeting it.
         if (TextUtils.isEmpty(currentMMCM.getPackageName())) {

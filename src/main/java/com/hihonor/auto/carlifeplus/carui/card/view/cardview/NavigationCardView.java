@@ -18,7 +18,7 @@ import lib.auto.core.carlife.card.display.image.cache.NaviImageCache;
 import lib.auto.core.carlife.card.navigation.data.NavigationData;
 import lib.auto.core.carlife.common.CarContextHelper;
 import lib.auto.core.util.CardViewTracker;
-import lib.auto.core.util.LogUtil;
+import app.logging.HnLogger;
 
 /**
  * Card view for navigation guidance. Its child views are bound in onFinishInflate, so they stay
@@ -32,12 +32,12 @@ public class NavigationCardView extends LinearLayout {
     public HwImageView naviImageView;
 
     public void destroy() {
-        LogUtil.info("NavigationCardView ", "destroy");
+        HnLogger.info("NavigationCardView ", "destroy");
     }
 
     @Override
     public void onAttachedToWindow() {
-        LogUtil.info("NavigationCardView ", "onAttachedToWindow: ");
+        HnLogger.info("NavigationCardView ", "onAttachedToWindow: ");
         super.onAttachedToWindow();
         CardViewTracker.onAttached();
     }
@@ -53,7 +53,7 @@ public class NavigationCardView extends LinearLayout {
      * locale handlers check each view before using it.
      */
     public final void init() {
-        LogUtil.info("NavigationCardView ", "init: ");
+        HnLogger.info("NavigationCardView ", "init: ");
         this.naviImageView = (HwImageView) findViewById(R.id.navi_img);
         this.distanceView = (HwTextView) findViewById(R.id.distance);
         this.unitView = (HwTextView) findViewById(R.id.unit);
@@ -68,7 +68,7 @@ public class NavigationCardView extends LinearLayout {
     public void onLocaleChanged() {
         Optional<Context> carContext = CarContextHelper.getCarContext();
         if (!carContext.isPresent()) {
-            LogUtil.warn("NavigationCardView ", "onLocaleChanged, car context is null");
+            HnLogger.warn("NavigationCardView ", "onLocaleChanged, car context is null");
             return;
         }
         setLayoutDirection(AppContextHelper.getLayoutDirection());
@@ -96,7 +96,7 @@ public class NavigationCardView extends LinearLayout {
     public void changeThemeMode(boolean isDarkMode) {
         Optional<Context> carContext = CarContextHelper.getCarContext();
         if (!carContext.isPresent()) {
-            LogUtil.warn("NavigationCardView ", "changeThemeMode, car context is null");
+            HnLogger.warn("NavigationCardView ", "changeThemeMode, car context is null");
             return;
         }
         // Swap the navigation icon to the variant that matches the new theme
@@ -127,7 +127,7 @@ public class NavigationCardView extends LinearLayout {
 
     public void updateNaviData(NavigationData navigationData) {
         if (navigationData == null) {
-            LogUtil.warn("NavigationCardView ", "updateNaviData fail, navigationData is null");
+            HnLogger.warn("NavigationCardView ", "updateNaviData fail, navigationData is null");
             return;
         }
         // The image is also recorded as the cache's current image, so a later theme change
@@ -142,7 +142,7 @@ public class NavigationCardView extends LinearLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        LogUtil.info("NavigationCardView ", "onDetachedFromWindow");
+        HnLogger.info("NavigationCardView ", "onDetachedFromWindow");
         super.onDetachedFromWindow();
         CardViewTracker.onDetached();
     }

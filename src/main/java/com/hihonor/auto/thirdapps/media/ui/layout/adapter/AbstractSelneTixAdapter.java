@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.hihonor.auto.bean.MediaQueueItem;
 import com.hihonor.auto.thirdapps.media.core.client.IMediaClient;
 import com.hihonor.auto.thirdapps.media.ui.statuscache.StatusCacheManager;
-import com.hihonor.auto.utils.BitmapUtils;
+import com.hihonor.auto.utils.BitmapUtil;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
@@ -131,7 +131,7 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
             return;
         }
         Uri uri = empty.get();
-        if (BitmapUtils.isContentUri(uri.toString())) {
+        if (BitmapUtil.isContentUri(uri.toString())) {
             LogUtils.logInfo("MediaAdapter_Base: ", "local bitmap, item: " + mediaQueueItem);
             try (InputStream openInputStream = this.mContext.getContentResolver().openInputStream(uri)) {
                 Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream);

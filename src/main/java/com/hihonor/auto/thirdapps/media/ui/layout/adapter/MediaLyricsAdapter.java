@@ -13,13 +13,9 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.auto.bean.LrcLyrics;
-import com.hihonor.auto.carlifeplus.R$color;
-import com.hihonor.auto.carlifeplus.R$dimen;
-import com.hihonor.auto.carlifeplus.R$drawable;
-import com.hihonor.auto.carlifeplus.R$id;
-import com.hihonor.auto.carlifeplus.R$layout;
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.thirdapps.media.ui.view.LyricsRecyclerView;
-import com.hihonor.auto.utils.CommonUtil;
+import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.uikit.hniconvectordrawable.widget.HnIconVectorDrawable;
 import com.hihonor.uikit.hwimageview.widget.HwImageView;
@@ -58,8 +54,8 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
         @Override
         public void run() {
             selectedView.setSelected(false);
-            selectedView.findViewById(R$id.lyrics_start_time).setVisibility(View.INVISIBLE);
-            selectedView.findViewById(R$id.lyrics_play_btn).setVisibility(View.INVISIBLE);
+            selectedView.findViewById(R.id.lyrics_start_time).setVisibility(View.INVISIBLE);
+            selectedView.findViewById(R.id.lyrics_play_btn).setVisibility(View.INVISIBLE);
             selectedView = null;
         }
     };
@@ -104,9 +100,9 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
 
         public LyricsViewHolder(@NonNull View view) {
             super(view);
-            this.lyricsText = view.findViewById(R$id.media_lyrics);
-            this.startTimeText = view.findViewById(R$id.lyrics_start_time);
-            this.playButton = view.findViewById(R$id.lyrics_play_btn);
+            this.lyricsText = view.findViewById(R.id.media_lyrics);
+            this.startTimeText = view.findViewById(R.id.lyrics_start_time);
+            this.playButton = view.findViewById(R.id.lyrics_play_btn);
         }
 
         public HwImageView getPlayButtonView() {
@@ -127,7 +123,7 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
     @NonNull
     public LyricsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new LyricsViewHolder(
-                LayoutInflater.from(parent.getContext()).inflate(R$layout.media_lyrics_item, parent, false));
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.media_lyrics_item, parent, false));
     }
 
     // Sizes the item by how many lines the lyric needs in the text view's width.
@@ -139,8 +135,8 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         float textWidth = lyricsText.getPaint().measureText(lyrics);
-        int ltextWidth = (int) CommonUtil.pxToDp(context, textWidth);
-        int lviewWidth = (int) CommonUtil.pxToDp(context, lyricsText.getMeasuredWidth());
+        int ltextWidth = (int) GaldeRaAgreementUtil.pxToDp(context, textWidth);
+        int lviewWidth = (int) GaldeRaAgreementUtil.pxToDp(context, lyricsText.getMeasuredWidth());
 
         // The height grows in thirds of the configured item height. With a configured height of
         // 100, one line gives 33, two lines give 2 * 33 = 66, and anything longer gives the full
@@ -170,37 +166,37 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
         LrcLyrics lrcLyrics = this.lyricsList.get(position);
 
         lyricsViewHolder.startTimeText.setText(lrcLyrics.getTimeWithoutMillis());
-        lyricsViewHolder.startTimeText.setTextColor(context.getColor(R$color.magic_color_text_tertiary));
+        lyricsViewHolder.startTimeText.setTextColor(context.getColor(R.color.magic_color_text_tertiary));
         lyricsViewHolder.startTimeText.setTextSize(
-                context.getResources().getDimensionPixelSize(R$dimen.media_play_lyrics_start_time_size));
+                context.getResources().getDimensionPixelSize(R.dimen.media_play_lyrics_start_time_size));
 
         lyricsViewHolder.playButton.setImageDrawable(
-                ResourcesCompat.getDrawable(context.getResources(), R$drawable.ic_svg_play, null));
-        Drawable iconDrawable = ResourcesCompat.getDrawable(context.getResources(), R$drawable.ic_svg_play, null);
+                ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_play, null));
+        Drawable iconDrawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_play, null);
         // The plain icon set above stays in place unless the drawable supports layer colors, in
         // which case a tinted copy replaces it.
         if (iconDrawable instanceof HnIconVectorDrawable) {
             HnIconVectorDrawable hnIconVectorDrawable = (HnIconVectorDrawable) iconDrawable;
-            hnIconVectorDrawable.setLayerColor(context.getColor(R$color.magic_color_text_tertiary), 1);
+            hnIconVectorDrawable.setLayerColor(context.getColor(R.color.magic_color_text_tertiary), 1);
             lyricsViewHolder.playButton.setImageDrawable(hnIconVectorDrawable);
         }
 
         // 17 is Gravity.CENTER, centering both horizontally and vertically.
         lyricsViewHolder.lyricsText.setGravity(17);
         if (position == this.nowPlayingIndex) {
-            lyricsViewHolder.lyricsText.setTextColor(context.getColor(R$color.magic_color_text_primary));
+            lyricsViewHolder.lyricsText.setTextColor(context.getColor(R.color.magic_color_text_primary));
             // Unit 0 is pixels, matching getDimensionPixelSize. The current row gets the largest
             // size, the next row a middle size, and all other rows the smallest.
             lyricsViewHolder.lyricsText.setTextSize(0, (float) context.getResources().getDimensionPixelSize(
-                    AutoDisplayUtils.isLandscape() ? R$dimen.common_magic_text_size_headline7 : R$dimen.portrait_car_dimen_20dp));
+                    AutoDisplayUtils.isLandscape() ? R.dimen.common_magic_text_size_headline7 : R.dimen.portrait_car_dimen_20dp));
         } else if (position == this.nextLyricIndex) {
-            lyricsViewHolder.lyricsText.setTextColor(context.getColor(R$color.magic_color_text_secondary));
+            lyricsViewHolder.lyricsText.setTextColor(context.getColor(R.color.magic_color_text_secondary));
             lyricsViewHolder.lyricsText.setTextSize(0, (float) context.getResources().getDimensionPixelSize(
-                    AutoDisplayUtils.isLandscape() ? R$dimen.car_magic_text_size_subtitle1 : R$dimen.portrait_car_dimen_18dp));
+                    AutoDisplayUtils.isLandscape() ? R.dimen.car_magic_text_size_subtitle1 : R.dimen.portrait_car_dimen_18dp));
         } else {
-            lyricsViewHolder.lyricsText.setTextColor(context.getColor(R$color.magic_color_text_tertiary));
+            lyricsViewHolder.lyricsText.setTextColor(context.getColor(R.color.magic_color_text_tertiary));
             lyricsViewHolder.lyricsText.setTextSize(0, (float) context.getResources().getDimensionPixelSize(
-                    AutoDisplayUtils.isLandscape() ? R$dimen.common_magic_text_size_body1 : R$dimen.portrait_car_dimen_16dp));
+                    AutoDisplayUtils.isLandscape() ? R.dimen.common_magic_text_size_body1 : R.dimen.portrait_car_dimen_16dp));
         }
 
         setItemViewParams(context, lyricsViewHolder.itemView, lyricsViewHolder.lyricsText, lrcLyrics.getLyrics());
@@ -358,15 +354,15 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
         // instead of deselecting it.
         if (previousView != null) {
             previousView.setSelected(false);
-            this.selectedView.findViewById(R$id.lyrics_start_time).setVisibility(View.INVISIBLE);
-            this.selectedView.findViewById(R$id.lyrics_play_btn).setVisibility(View.INVISIBLE);
+            this.selectedView.findViewById(R.id.lyrics_start_time).setVisibility(View.INVISIBLE);
+            this.selectedView.findViewById(R.id.lyrics_play_btn).setVisibility(View.INVISIBLE);
         }
 
         if (!view.isSelected()) {
             view.setSelected(true);
             this.selectedView = view;
-            this.selectedView.findViewById(R$id.lyrics_start_time).setVisibility(View.VISIBLE);
-            this.selectedView.findViewById(R$id.lyrics_play_btn).setVisibility(View.VISIBLE);
+            this.selectedView.findViewById(R.id.lyrics_start_time).setVisibility(View.VISIBLE);
+            this.selectedView.findViewById(R.id.lyrics_play_btn).setVisibility(View.VISIBLE);
             this.handler.removeCallbacks(this.hideSelectionRunnable);
             this.handler.postDelayed(this.hideSelectionRunnable, 5000);
         }

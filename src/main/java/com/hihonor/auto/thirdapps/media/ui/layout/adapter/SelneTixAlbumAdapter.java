@@ -36,7 +36,7 @@ import com.hihonor.auto.thirdapps.media.ui.MediaPlayActivity;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
-import com.hihonor.auto.utils.ViewUtils;
+import com.hihonor.auto.utils.ViewUtil;
 
 import app.media.MediaActivityManager;
 import app.media.util.MediaActivityUtils;
@@ -303,14 +303,14 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
         // above, this makes it a circle; a width of 200 px gives a radius of 100. The cover
         // container is sized to the same square.
         if (mPatternStyle == 2) {
-            ViewUtils.setRoundCorner(holder.albumCardView,
+            ViewUtil.clipViewRadius(holder.albumCardView,
                     ScreenConfig.getInstance().getConfig().getAlbumItemWidth() / 2);
             ViewGroup.LayoutParams mFootLayoutParams = holder.coverContainer.getLayoutParams();
             mFootLayoutParams.width = ScreenConfig.getInstance().getConfig().getAlbumItemWidth();
             mFootLayoutParams.height = ScreenConfig.getInstance().getConfig().getAlbumItemWidth();
             holder.coverContainer.setLayoutParams(mFootLayoutParams);
         } else {
-            ViewUtils.setRoundCorner(holder.albumCardView,
+            ViewUtil.clipViewRadius(holder.albumCardView,
                     ScreenConfig.getInstance().getConfig().getAlbumCornerRadius());
         }
         holder.setMediaItem(mediaQueueItem);
@@ -597,7 +597,7 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
             layoutParams.setMargins(ScreenConfig.getInstance().getConfig().getPlayButtonLayoutMargin(), 0,
                     0, ScreenConfig.getInstance().getConfig().getPlayButtonLayoutMargin());
             holder.playButtonLayout.setLayoutParams(layoutParams);
-            ViewUtils.setRoundCorner(holder.playButtonLayout,
+            ViewUtil.clipViewRadius(holder.playButtonLayout,
                     ScreenConfig.getInstance().getConfig().getPlayButtonLayoutSize() / 2);
             holder.playButtonLayout.setTag(mediaQueueItem);
             holder.playButtonLayout.setOnClickListener(this);
@@ -624,7 +624,7 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
             layoutParams.width = ScreenConfig.getInstance().getConfig().getPlayButtonLayoutSize();
             layoutParams.height = ScreenConfig.getInstance().getConfig().getPlayButtonLayoutSize();
             holder.playButtonLayout.setLayoutParams(layoutParams);
-            ViewUtils.setRoundCorner(holder.playButtonLayout,
+            ViewUtil.clipViewRadius(holder.playButtonLayout,
                     ScreenConfig.getInstance().getConfig().getPlayButtonLayoutSize() / 2);
             holder.playButtonLayout.setTag(mediaQueueItem);
             holder.playButtonLayout.setOnClickListener(this);

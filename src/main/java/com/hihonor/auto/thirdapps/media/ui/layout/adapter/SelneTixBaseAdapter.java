@@ -12,10 +12,10 @@ import com.hihonor.uikit.hwrecyclerview.card.adapter.HnAbsCardAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.app.car.context.CarContextHolder;
+import app.modules.main.ui.car.CarContextHolder;
 import lib.base.app.media.core.home.manager.MediaManager;
-import lib.base.app.util.AppLogger;
-import lib.base.app.util.AppThreads;
+import app.logging.HnLogger;
+import lib.auto.base.util.AppThreads;
 
 /**
  * 音频/视频主页的适配器
@@ -64,7 +64,7 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
     public void onCarContextUpdate() {
         // Without a car context the list is left as it is; nothing is rebound.
         if (!CarContextHolder.getCarContext().isPresent()) {
-            AppLogger.warn(TAG, "car context is null");
+            HnLogger.warn(TAG, "car context is null");
             return;
         }
         notifyDataSetChanged();
@@ -87,9 +87,9 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
     }
 
     public void setFooterView(View footerView) {
-        AppLogger.info(TAG, "setFooterView, mFooterView: " + this.footerView + " footerView: " + footerView);
+        HnLogger.info(TAG, "setFooterView, mFooterView: " + this.footerView + " footerView: " + footerView);
         if (footerView == null) {
-            AppLogger.warn(TAG, "setFooterView, footerView is null");
+            HnLogger.warn(TAG, "setFooterView, footerView is null");
             return;
         }
         this.footerView = footerView;
@@ -105,7 +105,7 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
      */
     public void setHeaderView(View headerView) {
         if (headerView == null) {
-            AppLogger.warn(TAG, "setHeaderView, headerView is null");
+            HnLogger.warn(TAG, "setHeaderView, headerView is null");
             return;
         }
         this.headerView = headerView;
@@ -141,10 +141,10 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
     public void replaceMediaItems(List<MediaQueueItem> mediaQueueItemList) {
         // A null list is ignored; an empty list clears the content.
         if (mediaQueueItemList == null) {
-            AppLogger.warn(TAG, "setRecycleData, dataList is null");
+            HnLogger.warn(TAG, "setRecycleData, dataList is null");
             return;
         }
-        AppLogger.info(TAG, "setRecyclerViewData");
+        HnLogger.info(TAG, "setRecyclerViewData");
         mediaQueueItems.clear();
         mediaQueueItems.addAll(mediaQueueItemList);
         notifyDataSetChanged();
@@ -153,7 +153,7 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
     public void updateItemAt(int position, MediaQueueItem mediaQueueItem, String playLoad) {
         // The position is a content index, not an adapter position.
         if (position >= mediaQueueItems.size() || mediaQueueItem == null) {
-            AppLogger.warn(TAG, "updatePositionItem, param is invalid");
+            HnLogger.warn(TAG, "updatePositionItem, param is invalid");
             return;
         }
         mediaQueueItems.set(position, mediaQueueItem);
@@ -177,12 +177,12 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
      */
     public void updateDataFrom(List<MediaQueueItem> mediaQueueItemList, int fromPosition) {
         if (mediaQueueItemList == null) {
-            AppLogger.warn(TAG, "updateRecyclerData mediaQueueItemList null");
+            HnLogger.warn(TAG, "updateRecyclerData mediaQueueItemList null");
             return;
         }
         int replaceListCount = mediaQueueItemList.size();
         int albumInfoSize = mediaQueueItems.size();
-        AppLogger.info(TAG, "updateRecyclerData, fromPosition: "
+        HnLogger.info(TAG, "updateRecyclerData, fromPosition: "
                 + fromPosition + " replaceListCount: " + replaceListCount + " albumInfoSize: " + albumInfoSize);
         // A start at or past the end becomes a pure append.
         if (fromPosition >= albumInfoSize) {
@@ -207,7 +207,7 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
 
     public final void appendMediaItems(List<MediaQueueItem> mediaQueueItemList) {
         if (mediaQueueItemList == null) {
-            AppLogger.warn(TAG, "setRecycleData mediaQueueItemList null");
+            HnLogger.warn(TAG, "setRecycleData mediaQueueItemList null");
             return;
         }
         for (int index = 0; index < mediaQueueItemList.size(); index++) {

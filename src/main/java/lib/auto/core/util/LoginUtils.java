@@ -1,0 +1,20 @@
+package lib.auto.core.util;
+
+import android.content.Context;
+
+import com.hihonor.auto.utils.HonorConnectUtil;
+
+/**
+ * Account login state of the phone user.
+ */
+public final class LoginUtils {
+    private LoginUtils() {
+    }
+
+    /**
+     * Whether the user is logged in to the account, as the account provider reports it.
+     */
+    public static boolean hasLoggedIn(Context context) {
+        return HonorConnectUtil.hasLoggedHonorAccount(context);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the data binding runtime's Bindable annotation (androidx.databinding), which no registry here serves.
+package androidx.databinding;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.FIELD, ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Bindable {
+}

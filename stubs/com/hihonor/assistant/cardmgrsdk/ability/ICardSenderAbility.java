@@ -1,0 +1,5 @@
+// Stand-in for the maker's card manager SDK card sender ability, which can't be had here (only its type is used).
+package com.hihonor.assistant.cardmgrsdk.ability;
+
+public interface ICardSenderAbility extends ICardAbility {
+}

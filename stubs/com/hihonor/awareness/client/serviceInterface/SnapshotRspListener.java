@@ -1,0 +1,35 @@
+// Stand-in for the maker's context-awareness SDK callback interface SnapshotRspListener, which can't be had here.
+package com.hihonor.awareness.client.serviceInterface;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface SnapshotRspListener extends IInterface {
+    void onReceive(SnapshotResponse response) throws RemoteException;
+
+    abstract class Stub extends Binder implements SnapshotRspListener {
+        private static final String DESCRIPTOR = "com.hihonor.awareness.client.serviceInterface.SnapshotRspListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Only a listener living in this process is found; any other binder gives null.
+         */
+        public static SnapshotRspListener asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof SnapshotRspListener ? (SnapshotRspListener) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+// Stand-in for the analytics SDK's id storage holder, which can't be had here: ids are held in memory.
+package com.hihonor.hianalytics.event;
+
+public final class StorageHolder {
+    private static final StorageHolder INSTANCE = new StorageHolder();
+
+    private final Storage storage = new Storage();
+    private final Store store = new Store();
+
+    private StorageHolder() {
+    }
+
+    public static StorageHolder getInstance() {
+        return INSTANCE;
+    }
+
+    public Storage getStorage() {
+        return storage;
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    public static final class Storage {
+        private volatile String uuid;
+
+        public void saveUuid(String uuid) {
+            this.uuid = uuid;
+        }
+    }
+
+    public static final class Store {
+        private volatile String cachedId;
+        private volatile String cachedToken;
+
+        public String getCachedId() {
+            return cachedId;
+        }
+
+        public void setCachedId(String cachedId) {
+            this.cachedId = cachedId;
+        }
+
+        public String getCachedToken() {
+            return cachedToken;
+        }
+
+        public void setCachedToken(String cachedToken) {
+            this.cachedToken = cachedToken;
+        }
+    }
+}

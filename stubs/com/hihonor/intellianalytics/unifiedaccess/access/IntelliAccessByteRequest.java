@@ -1,0 +1,5 @@
+// Stand-in for the maker's intelligent unified-access SDK byte upload request, which can't be had here.
+package com.hihonor.intellianalytics.unifiedaccess.access;
+
+public class IntelliAccessByteRequest {
+}

@@ -1,0 +1,36 @@
+// Stand-in for the maker's nearby-connection SDK callback interface IQueryCallback, which can't be had here.
+package com.hihonor.nearbysdk.auto;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IQueryCallback extends IInterface {
+    void onResult(int type, String result) throws RemoteException;
+
+    abstract class Stub extends Binder implements IQueryCallback {
+        private static final String DESCRIPTOR = "com.hihonor.nearbysdk.auto.IQueryCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Only an object living in this process is found; no remote service exists here, so any
+         * other binder gives null.
+         */
+        public static IQueryCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof IQueryCallback ? (IQueryCallback) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the music app's SDK binder interface IQQMusicApiCallback, which can't be had here (another app's SDK).
+package com.tencent.qqmusic.third.api.contract;
+
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IQQMusicApiCallback extends IInterface {
+    void onReturn(Bundle result) throws RemoteException;
+
+    abstract class Stub extends Binder implements IQQMusicApiCallback {
+        private static final String DESCRIPTOR = "com.tencent.qqmusic.third.api.contract.IQQMusicApiCallback";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IQQMusicApiCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            // No remote side exists here, so only a local implementation is handed back.
+            return local instanceof IQQMusicApiCallback ? (IQQMusicApiCallback) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
