@@ -43,7 +43,7 @@ import java.util.TimeZone;
 
 import app.appmanager.data.AppDataManager;
 import awareness.AwarenessClient;
-import devicemgr.CarDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.media4.MediaControllerManager;
 import app.prefs.PrefManager;
 import recommend2.RecommendMediaItem;
@@ -207,7 +207,7 @@ public class RecommendMediaManager {
         if (AppDataManager.getInstance().getUpdateList().contains(appItem)) {
             // 版本过低时
             logWarn(TAG, "cloud music need update");
-            DfxReporter.reportRecommendMediaCardError(CarDeviceManager.getInstance().getCurrentProtocolType(),
+            DfxReporter.reportRecommendMediaCardError(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                     1);
             return false;
         }
@@ -289,7 +289,7 @@ public class RecommendMediaManager {
                 // 这里注意, 调用的顺序, 两个方法之间有耦合的关系
                 recommendMediaItem.setDescription(getMediaDescription());
                 // 发送大数据
-                BigDataReporter.reportRecommendMediaCard(CarDeviceManager.getInstance().getCurrentProtocolType(),
+                BigDataReporter.reportRecommendMediaCard(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                         getState(), tipIndex, 0);
                 // The card host is updated on the main thread.
                 AppExecutors.getInstance().getMainHandler().post(() -> addRecommendCard(recommendMediaItem));

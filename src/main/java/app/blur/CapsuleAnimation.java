@@ -668,9 +668,9 @@ public class CapsuleAnimation {
             this.playingAnimatorCount = 0;
         }
         if (this.playingAnimatorCount == 0) {
-            capsule.onCapsuleAnimationEnd();
+            capsule.resetAnimatingAndUpdate();
             colors.setDynamicBlurEnable(true);
-            stackView.updateAnimatorRange(7, 1);
+            stackView.updateAnimatorPositions(7, 1);
         }
     }
 
@@ -691,10 +691,10 @@ public class CapsuleAnimation {
      */
     private void changeStackDepth(boolean clockwise) {
         if (clockwise) {
-            capsule.increaseDepth();
+            capsule.swapStackOrder();
             stackView.scrollIndicatorBy(1);
         } else {
-            capsule.decreaseDepth();
+            capsule.restoreStackOrder();
             stackView.scrollIndicatorBy(-1);
         }
     }
@@ -722,9 +722,9 @@ public class CapsuleAnimation {
         // Start hooks run only on the step from 0 to 1. Overlapping animations therefore suspend
         // dynamic blur once, and removeAnimator restores it once.
         if (playingAnimatorCount == 0) {
-            capsule.onCapsuleAnimationStart();
+            capsule.startAnimating();
             colors.setDynamicBlurEnable(false);
-            stackView.updateAnimatorRange(7, 0);
+            stackView.updateAnimatorPositions(7, 0);
         }
         if (animator != null) {
             playingAnimators.add(animator);
@@ -783,13 +783,13 @@ public class CapsuleAnimation {
 
     private void animateSleeveAlignment() {
         // Alignment needs at least two data items and both sleeve views found.
-        if (stackView.getAdapter() == null || stackView.getAdapter().getDataList().size() <= 1) {
+        if (stackView.getAdapter() == null || stackView.getAdapter().getStackItems().size() <= 1) {
             return;
         }
 
         HnSleeveVhView topVh = stackView.findSleeveView(
-                stackView.getAdapter().getTopPosition());
-        HnSleeveVhView lastVh = stackView.findSleeveView(stackView.getAdapter().getLastPosition());
+                stackView.getAdapter().getCurrentLayerIndex());
+        HnSleeveVhView lastVh = stackView.findSleeveView(stackView.getAdapter().getPreviousLayer());
         if (topVh == null || lastVh == null) {
             return;
         }

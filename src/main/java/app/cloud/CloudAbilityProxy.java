@@ -44,7 +44,7 @@ import com.dorbebex.hiassistant.voice.common.VoiceKitContext;
 import com.dorbebex.hiassistant.voice.common.bean.DialogRequestParam;
 import com.dorbebex.hiassistant.voice.common.util.CountDown;
 
-import voice.response.RecognizeResponse;
+import result.RecognizeResponse;
 
 import app.voice.http.OkClientManager;
 

@@ -19,7 +19,7 @@ import app.bluetooth.LocalDeviceManager;
 import app.nearby.NearbyProxy;
 import app.report2.ReportDataFormatter;
 
-import deviceaddress.AddressResolver;
+import address.AddressResolver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.hihonor.hm.httpdns.data.entity.DnsData;
 import com.hihonor.hm.httpdns.sa.DnsEventListener;
 import com.hihonor.hm.httpdns.sa.EventType;
 
-import dnslogging.DnsLogUtils;
+import app.logging.HnLogger;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -165,7 +165,7 @@ public class DnsReporter implements DnsEventListener {
             JSONObject resultJson = incrementCounter(resultJsonString, resolveType);
             prefs.edit().putString(host, resultJson.toString()).apply();
         } catch (JSONException e) {
-            DnsLogUtils.i("HADataReporter", "Report DNS error:" + e.getMessage());
+            HnLogger.info("HADataReporter", "Report DNS error:" + e.getMessage());
         }
     }
 
@@ -229,7 +229,7 @@ public class DnsReporter implements DnsEventListener {
                 eventMap.put("end_timestamp", "" + endTimestamp);
                 reporter.reportEvent(new BaseReportEvent("885601010002", eventMap));
             } catch (JSONException e) {
-                DnsLogUtils.i("HADataReporter", "Submit DNS records error:" + e.getMessage());
+                HnLogger.info("HADataReporter", "Submit DNS records error:" + e.getMessage());
             }
             // 清空已经上报的数据
             prefs.edit().putString(hostName, "{}").apply();

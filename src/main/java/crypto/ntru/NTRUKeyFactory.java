@@ -16,6 +16,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.jcajce.provider.util.AsymmetricKeyInfoConverter;
+import org.bouncycastle.pqc.jcajce.provider.ntru.BCNTRUPrivateKey;
 
 /**
  * Converts between NTRU keys and their encodings: PKCS#8 for private keys and X.509 for public
@@ -70,7 +71,7 @@ public class NTRUKeyFactory extends KeyFactorySpi
   {
     // Private keys export only as PKCS#8 and public keys only as X.509; any other requested spec
     // reaches the final throw.
-    if ((key instanceof NTRUPrivateKey))
+    if ((key instanceof BCNTRUPrivateKey))
     {
       if (PKCS8EncodedKeySpec.class.isAssignableFrom(specClass))
         return new PKCS8EncodedKeySpec(key.getEncoded());
@@ -91,7 +92,7 @@ public class NTRUKeyFactory extends KeyFactorySpi
   {
     // No conversion happens: keys of these classes are returned unchanged, and all others are
     // rejected.
-    if (((key instanceof NTRUPrivateKey)) || ((key instanceof NTRUPublicKey)))
+    if (((key instanceof BCNTRUPrivateKey)) || ((key instanceof NTRUPublicKey)))
       return key;
     throw new InvalidKeyException("Unsupported key type");
   }
@@ -100,7 +101,7 @@ public class NTRUKeyFactory extends KeyFactorySpi
   public PrivateKey generatePrivate(PrivateKeyInfo keyInfo)
     throws IOException
   {
-    return new NTRUPrivateKey(keyInfo);
+    return new BCNTRUPrivateKey(keyInfo);
   }
 
   @Override

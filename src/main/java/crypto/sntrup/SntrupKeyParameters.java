@@ -7,14 +7,14 @@ import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
  */
 public class SntrupKeyParameters
         extends AsymmetricKeyParameter {
-    public final NtruParameterSet parameters;
+    public final SntrupParameters parameters;
 
-    public SntrupKeyParameters(boolean isPrivate, NtruParameterSet parameters) {
+    public SntrupKeyParameters(boolean isPrivate, SntrupParameters parameters) {
         super(isPrivate);
         this.parameters = parameters;
     }
 
-    public NtruParameterSet getParameters() {
+    public SntrupParameters getParameters() {
         return parameters;
     }
 }

@@ -36,4 +36,8 @@ public class SntrupParameters
         this.ciphertextBytes = ciphertextBytes;
         this.sharedKeyBytes = sharedKeyBytes;
     }
+
+    public int getPublicKeyBytes() {
+        return publicKeyBytes;
+    }
 }

@@ -13,7 +13,7 @@ public class SntrupPrivateKey
      * Every array is cloned on entry, and each getter returns a fresh clone, so a caller holding a
      * returned array cannot change this key through it.
      */
-    public SntrupPrivateKey(NtruParameterSet parameters, byte[] polyFEncoded, byte[] polyGEncoded, byte[] polyHEncoded, byte[] rho) {
+    public SntrupPrivateKey(SntrupParameters parameters, byte[] polyFEncoded, byte[] polyGEncoded, byte[] polyHEncoded, byte[] rho) {
         super(true, parameters);
         this.polyF = Arrays.clone(polyFEncoded);
         this.polyG = Arrays.clone(polyGEncoded);

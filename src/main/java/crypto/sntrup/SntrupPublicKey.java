@@ -7,7 +7,7 @@ public class SntrupPublicKey
     public final byte[] seed;
     public final byte[] polyBytes;
 
-    public SntrupPublicKey(NtruParameterSet parameters, byte[] publicKeyBytes) {
+    public SntrupPublicKey(SntrupParameters parameters, byte[] publicKeyBytes) {
         super(false, parameters);
         // The first 32 bytes are the seed and everything after them is polyBytes.
         this.seed = Arrays.copyOfRange(publicKeyBytes, 0, 32);

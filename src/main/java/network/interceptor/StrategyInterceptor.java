@@ -2,7 +2,7 @@ package network.interceptor;
 
 import androidx.annotation.NonNull;
 
-import blur.BlurLogger;
+import app.logging.HnLogger;
 import com.hihonor.hm.networkkit.strategy.INetworkStrategy;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class StrategyInterceptor implements Interceptor {
     @NonNull
     @Override
     public Response intercept(Chain chain) throws IOException {
-        BlurLogger.log("StrategyInterceptor", "strategy name:" + strategy.getName());
+        HnLogger.debug("StrategyInterceptor", "strategy name:" + strategy.getName());
         Request newReq = strategy.interceptRequest(chain.request());
         Response response = strategy.proceed(chain, newReq);
         // The strategy's returned response, not the raw one, is what the chain receives.

@@ -12,8 +12,8 @@ import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 import org.bouncycastle.pqc.jcajce.interfaces.LMSKey;
 import org.bouncycastle.util.Arrays;
 
-import crypto.kdf.LmsTreeParameters;
-import crypto.kdf.LmsSingleLevelParameters;
+import org.bouncycastle.pqc.crypto.lms.HSSPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.lms.LMSPublicKeyParameters;
 
 public class LmsPublicKey implements PublicKey, LMSKey {
     private static final long serialVersionUID = -5617456225328969766L;
@@ -79,11 +79,11 @@ public class LmsPublicKey implements PublicKey, LMSKey {
 
     public int getLevels() {
         LMSKeyParameters parameters = this.keyParameters;
-        if (parameters instanceof LmsSingleLevelParameters) {
+        if (parameters instanceof LMSPublicKeyParameters) {
             return 1;
         }
         // Any parameter type other than these two fails this cast with a ClassCastException.
-        return ((LmsTreeParameters) parameters).getLevelCount();
+        return ((HSSPublicKeyParameters) parameters).getL();
     }
 
     public int hashCode() {

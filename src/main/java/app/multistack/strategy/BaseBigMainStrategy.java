@@ -519,7 +519,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
             public void onAnimationStart(Animator animation) {
                 // Z(true) at start is paired with Z(false) in onAnimationEnd. Android also calls
                 // onAnimationEnd after a cancel, so the pair closes either way.
-                multiStackView.getAdapter().Z(true);
+                multiStackView.getAdapter().setUpdating(true);
                 if (animCallback != null) {
                     animCallback.onParallelToSingleEventAnimStart();
                 }
@@ -528,7 +528,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animation) {
-                multiStackView.getAdapter().Z(false);
+                multiStackView.getAdapter().setUpdating(false);
                 if (animCallback != null) {
                     animCallback.onParallelToSingleEventAnimEnd(stackItem);
                 }
@@ -587,7 +587,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        multiStackView.getAdapter().Z(true);
+                        multiStackView.getAdapter().setUpdating(true);
                         if (animCallback != null) {
                             animCallback.onParallelToSingleEventAnimStart();
                         }
@@ -596,7 +596,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
 
                     @Override
                     public void onAnimationEnd(@NonNull Animator animation) {
-                        multiStackView.getAdapter().Z(false);
+                        multiStackView.getAdapter().setUpdating(false);
                         if (animCallback != null) {
                             animCallback.onParallelToSingleEventAnimEnd(stackItem);
                         }
@@ -608,7 +608,7 @@ public class BaseBigMainStrategy implements HnStackStrategy {
             return false;
         }
         return stackItemView.getOtherItemView().getParentContainerView()
-                .d(nextView, animCallback, multiStackView, stackItem, isExpanded,
+                .changeToSingleEvent2(nextView, animCallback, multiStackView, stackItem, isExpanded,
                 animatorSet, containerView, animType);
     }
 

@@ -312,7 +312,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animation) {
-                stackView.getAdapter().Z(false);
+                stackView.getAdapter().setUpdating(false);
                 if (stackItemAnimCallback != null) {
                     stackItemAnimCallback.onParallelToSingleEventAnimEnd(parallelToSingleEventItem);
                 }
@@ -320,7 +320,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
 
             @Override
             public void onAnimationStart(Animator animation) {
-                stackView.getAdapter().Z(true);
+                stackView.getAdapter().setUpdating(true);
                 if (stackItemAnimCallback != null) {
                     stackItemAnimCallback.onParallelToSingleEventAnimStart();
                 }
@@ -355,7 +355,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
                 "getOpenStateDeleteAnimator")) {
             HnStackViewItemView otherContainerItemView = stackItemView.getOtherItemView();
             return otherContainerItemView.getParentContainerView().
-                    g(singleEventItemView, callback,
+                    getOpenStateDeleteAnimatorInner2(singleEventItemView, callback,
                             stackView, parallelToSingleEventItem, isEdgeToLeftEdge,
                             originalAnimatorSet, containerView, animType, null);
         }
@@ -363,7 +363,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
             originalAnimatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    stackView.getAdapter().Z(true);
+                    stackView.getAdapter().setUpdating(true);
                     if (callback != null) {
                         callback.onParallelToSingleEventAnimStart();
                     }
@@ -371,7 +371,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
 
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
-                    stackView.getAdapter().Z(false);
+                    stackView.getAdapter().setUpdating(false);
                     if (callback != null) {
                         callback.onParallelToSingleEventAnimEnd(parallelToSingleEventItem);
                     }
@@ -698,7 +698,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
         if (StackViewUtils.isOtherContainerExist(stackItemView, "HnStackBaseCombineMainStrategy",
                 "onFlingLeftWithBigCardReady")) {
             HnStackViewItemView otherItemView = stackItemView.getOtherItemView();
-            return otherItemView.getParentContainerView().d(stackViewItemView,
+            return otherItemView.getParentContainerView().changeToSingleEvent2(stackViewItemView,
                     stackItemAnimCallback, stackView, parallelToSingleEventItem, isEdgeToLeftEdge,
                     originalAnimatorSet, containerView, animType);
         }
@@ -706,7 +706,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
             originalAnimatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    stackView.getAdapter().Z(true);
+                    stackView.getAdapter().setUpdating(true);
                     if (stackItemAnimCallback != null) {
                         stackItemAnimCallback.onParallelToSingleEventAnimStart();
                     }
@@ -714,7 +714,7 @@ public class BaseCombineMainStrategy implements HnStackStrategy {
 
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
-                    stackView.getAdapter().Z(false);
+                    stackView.getAdapter().setUpdating(false);
                     if (stackItemAnimCallback != null) {
                         stackItemAnimCallback.onParallelToSingleEventAnimEnd(parallelToSingleEventItem);
                     }

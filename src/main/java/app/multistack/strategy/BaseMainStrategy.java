@@ -100,7 +100,7 @@ public class BaseMainStrategy implements HnStackStrategy {
             return;
         }
         // When adapter.Q() holds, the other container also follows the drag progress.
-        if (adapter.Q() && container != null) {
+        if (adapter.isBaseBigLayout() && container != null) {
             otherContainerView = container.getOtherContainerView();
             updateMovingProgress(otherContainerView, dis, leftBoundary, transform);
             updateMovingProgress(containerView, dis, leftBoundary, transform);
@@ -160,7 +160,7 @@ public class BaseMainStrategy implements HnStackStrategy {
             "onFlingLeftWithBigCardReady")) {
             return stackItemView.getOtherItemView()
                 .getParentContainerView()
-                .d(thisItemView, animCallback, parent, scrollStackItem, needRemoveContainerView,
+                .changeToSingleEvent2(thisItemView, animCallback, parent, scrollStackItem, needRemoveContainerView,
                     animatorSet, containerView, eventType);
         }
         if (animatorSet != null) {
@@ -169,7 +169,7 @@ public class BaseMainStrategy implements HnStackStrategy {
                 public void onAnimationStart(Animator animation) {
                     // The adapter gets Z(true) at start and Z(false) at end, bracketing the
                     // animation. The callback is notified after each call.
-                    parent.getAdapter().Z(true);
+                    parent.getAdapter().setUpdating(true);
                     if (animCallback != null) {
                         animCallback.onParallelToSingleEventAnimStart();
                     }
@@ -177,7 +177,7 @@ public class BaseMainStrategy implements HnStackStrategy {
 
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
-                    parent.getAdapter().Z(false);
+                    parent.getAdapter().setUpdating(false);
                     if (animCallback != null) {
                         animCallback.onParallelToSingleEventAnimEnd(scrollStackItem);
                     }
@@ -204,7 +204,7 @@ public class BaseMainStrategy implements HnStackStrategy {
             "getOpenStateDeleteAnimator")) {
             return stackItemView.getOtherItemView()
                 .getParentContainerView()
-                .g(thisItemView, animCallback, parent, scrollStackItem,
+                .getOpenStateDeleteAnimatorInner2(thisItemView, animCallback, parent, scrollStackItem,
                     needRemoveContainerView, animatorSet, containerView, eventType, null);
         }
         // Unlike onFlingLeftWithBigCardReady, the set is not started here. The caller owns
@@ -213,7 +213,7 @@ public class BaseMainStrategy implements HnStackStrategy {
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    parent.getAdapter().Z(true);
+                    parent.getAdapter().setUpdating(true);
                     if (animCallback != null) {
                         animCallback.onParallelToSingleEventAnimStart();
                     }
@@ -221,7 +221,7 @@ public class BaseMainStrategy implements HnStackStrategy {
 
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
-                    parent.getAdapter().Z(false);
+                    parent.getAdapter().setUpdating(false);
                     if (animCallback != null) {
                         animCallback.onParallelToSingleEventAnimEnd(scrollStackItem);
                     }
@@ -320,7 +320,7 @@ public class BaseMainStrategy implements HnStackStrategy {
         concatAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                parent.getAdapter().Z(true);
+                parent.getAdapter().setUpdating(true);
                 if (animCallback != null) {
                     animCallback.onParallelToSingleEventAnimStart();
                 }
@@ -328,7 +328,7 @@ public class BaseMainStrategy implements HnStackStrategy {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animation) {
-                parent.getAdapter().Z(false);
+                parent.getAdapter().setUpdating(false);
                 if (animCallback != null) {
                     animCallback.onParallelToSingleEventAnimEnd(scrollStackItem);
                 }

@@ -189,7 +189,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
                     return;
                 }
                 thisParentContainer.addView(singleEventItemView);
-                parent.getAdapter().b0(true);
+                parent.getAdapter().setDoingStretchAnim(true);
 
                 if (isWinOriginCard) {
                     if (finalBaseParentContainer != null) {
@@ -215,7 +215,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                parent.getAdapter().b0(false);
+                parent.getAdapter().setDoingStretchAnim(false);
 
                 if (isWinOriginCard) {
                     if (finalBaseParentContainer != null) {
@@ -241,7 +241,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
         animatorSetAll.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                parent.getAdapter().Z(true);
+                parent.getAdapter().setUpdating(true);
                 if (callback != null) {
                     callback.onParallelToSingleEventAnimStart();
                 }
@@ -249,7 +249,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animation) {
-                parent.getAdapter().Z(false);
+                parent.getAdapter().setUpdating(false);
                 if (callback != null) {
                     callback.onParallelToSingleEventAnimEnd(up);
                 }
@@ -311,7 +311,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
         // animated. They are set again below only when the card is closed.
         this.otherContainerView = null;
         this.sleeveVhView = null;
-        StackItem bg = adapter.t();
+        StackItem bg = adapter.getBaseStackItem();
         final boolean isStackViewOpen = isStackViewOpen();
         if (!isStackViewOpen && bottomContainerView != null) {
             // When the bottom container has no other container, the bottom container itself is

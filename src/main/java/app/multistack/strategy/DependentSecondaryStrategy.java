@@ -183,7 +183,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             StackViewUtils.ItemTransform.applyTransform(stackView, transform);
         }
 
-        StackItem item = adapter.t();
+        StackItem item = adapter.getBaseStackItem();
         if (!isExpanded() && itemContainer != null ) {
             // The other container is used when there is one. During an animator, an item with no
             // other container falls back to the container of the adapter's t() item view.
@@ -229,7 +229,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
                 animSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        stackView.getAdapter().Z(true);
+                        stackView.getAdapter().setUpdating(true);
                         if (stackItemAnimCallback != null) {
                             stackItemAnimCallback.onParallelToSingleEventAnimStart();
                         }
@@ -237,7 +237,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
                     @Override
                     public void onAnimationEnd(@NonNull Animator animation) {
-                        stackView.getAdapter().Z(false);
+                        stackView.getAdapter().setUpdating(false);
                         if (stackItemAnimCallback != null) {
                             stackItemAnimCallback.onParallelToSingleEventAnimEnd(stackItem);
                         }
@@ -250,7 +250,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             // Any other result of the c_2.f check hands the work, along with the built set and the
             // current bottom-left container, to the other item view's parent container and returns
             // its answer. This requires the other item view and its container to be present.
-            return this.stackView.getOtherItemView().getParentContainerView().d(closingItemView,
+            return this.stackView.getOtherItemView().getParentContainerView().changeToSingleEvent2(closingItemView,
                         stackItemAnimCallback, stackView, stackItem, hadScrolled, animSet, bottomLeftContainerView,
                         closingBaseCardViewWidth);
         }
@@ -619,7 +619,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        stackView.getAdapter().Z(true);
+                        stackView.getAdapter().setUpdating(true);
                         if (stackItemAnimCallback != null) {
                             stackItemAnimCallback.onParallelToSingleEventAnimStart();
                         }
@@ -627,7 +627,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
                     @Override
                     public void onAnimationEnd(@NonNull Animator animation) {
-                        stackView.getAdapter().Z(false);
+                        stackView.getAdapter().setUpdating(false);
                         if (stackItemAnimCallback != null) {
                             stackItemAnimCallback.onParallelToSingleEventAnimEnd(frontSmallCardItem);
                         }
@@ -638,7 +638,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             // the caller.
             return animatorSet;
         } else {
-            return this.stackView.getOtherItemView().getParentContainerView().g(
+            return this.stackView.getOtherItemView().getParentContainerView().getOpenStateDeleteAnimatorInner2(
                     animationEndItemView, stackItemAnimCallback, stackView, frontSmallCardItem, hadScrolled,
                     animatorSet, bottomLeftContainerView, animationEndViewWidth, bottomLeftAnimView);
         }
@@ -823,7 +823,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
             resAnimSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    stackView.getAdapter().Z(true);
+                    stackView.getAdapter().setUpdating(true);
                     if (stackItemAnimCallback != null) {
                         stackItemAnimCallback.onParallelToSingleEventAnimStart();
                     }
@@ -831,7 +831,7 @@ public class DependentSecondaryStrategy implements HnStackStrategy {
 
                 @Override
                 public void onAnimationEnd(@NonNull Animator animation) {
-                    stackView.getAdapter().Z(false);
+                    stackView.getAdapter().setUpdating(false);
                     if (stackItemAnimCallback != null) {
                         stackItemAnimCallback.onParallelToSingleEventAnimEnd(frontSmallCardItem);
                     }

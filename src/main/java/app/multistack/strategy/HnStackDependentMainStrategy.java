@@ -187,7 +187,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
         if (StackViewUtils.isOtherContainerExist(mStackView, TAG,
                 "getOpenStateDeleteAnimator")) {
             return mStackView.getOtherItemView().getParentContainerView()
-                    .g(originItemView, callBack, multiStackView,
+                    .getOpenStateDeleteAnimatorInner2(originItemView, callBack, multiStackView,
                             model, direction, animatorSet, mThisContainerView, scene, null);
         } else {
             if (animatorSet != null) {
@@ -196,7 +196,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
                 animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        multiStackView.getAdapter().Z(true);
+                        multiStackView.getAdapter().setUpdating(true);
                         if (callBack != null) {
                             callBack.onParallelToSingleEventAnimStart();
                         }
@@ -204,7 +204,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
                     @Override
                     public void onAnimationEnd(@NonNull Animator animation) {
-                        multiStackView.getAdapter().Z(false);
+                        multiStackView.getAdapter().setUpdating(false);
                         if (callBack != null) {
                             callBack.onParallelToSingleEventAnimEnd(model);
                         }
@@ -681,14 +681,14 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
         //刷新到卡片切换动画的最后状态
         if (isSleeveState()) {
             //主卡
-            if (!thisItemContainerView.i()) {
+            if (!thisItemContainerView.isScaled()) {
                 animatorSet1.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         thisItemContainerView, thisItemContainerView.getScaleX(), 1f, 500, 0,
                         interpolator));
             }
 
             //副卡
-            if (!otherItemContainerView.i()) {
+            if (!otherItemContainerView.isScaled()) {
                 animatorSet1.playTogether(HnStackViewAnimUtils.createScaleAnimator(
                         otherItemContainerView, otherItemContainerView.getScaleX(), 1f, 500, 0,
                         interpolator));
@@ -737,7 +737,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
                 // The adapter flag is set only when direction is false, but it is cleared at the
                 // end in both directions.
                 if (!direction) {
-                    multiStackView.getAdapter().Z(true);
+                    multiStackView.getAdapter().setUpdating(true);
                 }
                 if (callBack != null) {
                     callBack.onParallelToSingleEventAnimStart();
@@ -746,7 +746,7 @@ public class HnStackDependentMainStrategy implements HnStackStrategy {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animation) {
-                multiStackView.getAdapter().Z(false);
+                multiStackView.getAdapter().setUpdating(false);
                 if (callBack != null) {
                     callBack.onParallelToSingleEventAnimEnd(model);
                 }

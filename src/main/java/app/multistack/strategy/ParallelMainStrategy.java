@@ -688,7 +688,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
         // When c_2.f holds, building and running are handed to the other item's parent container,
         // along with the fields set by initAnimViews.
         if (StackViewUtils.isOtherContainerExist(this.stackView, TAG, "onFlingLeftWithBigCardReady")) {
-            return this.stackView.getOtherItemView().getParentContainerView().e(stackView, animCallback, hnMultiStackView, stackItem,
+            return this.stackView.getOtherItemView().getParentContainerView().changeToSingleEventInView(stackView, animCallback, hnMultiStackView, stackItem,
                 isOpen, originAnimatorSet, thisContainerView, animType, bottomAnotherView);
         } else {
             // Z(true) and Z(false) bracket the animation on the adapter, and the callback pair
@@ -697,7 +697,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
                 originAnimatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        hnMultiStackView.getAdapter().Z(true);
+                        hnMultiStackView.getAdapter().setUpdating(true);
                         if (animCallback != null) {
                             animCallback.onParallelToSingleEventAnimStart();
                         }
@@ -705,7 +705,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
 
                     @Override
                     public void onAnimationEnd(@NonNull Animator animation) {
-                        hnMultiStackView.getAdapter().Z(false);
+                        hnMultiStackView.getAdapter().setUpdating(false);
                         if (animCallback != null) {
                             animCallback.onParallelToSingleEventAnimEnd(stackItem);
                         }
@@ -726,7 +726,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
         HnMultiStackView hnMultiStackView, StackItem stackItem, boolean isOpen, int animType, float velocity) {
         AnimatorSet originAnimatorSet = genAnimatorSet(animType, isOpen, velocity);
         if (StackViewUtils.isOtherContainerExist(this.stackView, TAG, "getOpenStateDeleteAnimator")) {
-            return this.stackView.getOtherItemView().getParentContainerView().g(
+            return this.stackView.getOtherItemView().getParentContainerView().getOpenStateDeleteAnimatorInner2(
                 stackView, animCallback, hnMultiStackView, stackItem, isOpen, originAnimatorSet, thisContainerView,
                 animType, bottomAnotherView);
         } else {
@@ -734,7 +734,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
                 originAnimatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        hnMultiStackView.getAdapter().Z(true);
+                        hnMultiStackView.getAdapter().setUpdating(true);
                         if (animCallback != null) {
                             animCallback.onParallelToSingleEventAnimStart();
                         }
@@ -742,7 +742,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
 
                     @Override
                     public void onAnimationEnd(@NonNull Animator animation) {
-                        hnMultiStackView.getAdapter().Z(false);
+                        hnMultiStackView.getAdapter().setUpdating(false);
                         if (animCallback != null) {
                             animCallback.onParallelToSingleEventAnimEnd(stackItem);
                         }
@@ -837,11 +837,11 @@ public class ParallelMainStrategy implements HnStackStrategy {
         // 动画统一执行，需要区分两种状态
         if (isStackViewInState()) {
             // In the state, both containers are brought to 1 unless their i() is true.
-            if (!thisStackView.i()) {
+            if (!thisStackView.isScaled()) {
                 startDeleteAnimatorSet.playTogether(
                     HnStackViewAnimUtils.createScaleAnimator(thisStackView, thisStackView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
             }
-            if (!otherContainerView.i()) {
+            if (!otherContainerView.isScaled()) {
                 startDeleteAnimatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(otherContainerView, otherContainerView.getScaleX(), 1f, 500, 0, startDeleteInterpolator));
             }
         }
@@ -890,7 +890,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
             public void onAnimationStart(Animator animation) {
                 // Z(true) is only set when closed, but Z(false) is always set at the end.
                 if (!isOpen) {
-                    hnMultiStackView.getAdapter().Z(true);
+                    hnMultiStackView.getAdapter().setUpdating(true);
                 }
 
                 if (animCallback != null) {
@@ -900,7 +900,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animation) {
-                hnMultiStackView.getAdapter().Z(false);
+                hnMultiStackView.getAdapter().setUpdating(false);
 
                 if (animCallback != null) {
                     animCallback.onParallelToSingleEventAnimEnd(stackItem);

@@ -219,7 +219,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             StackViewUtils.ItemTransform.applyTransform(mStackView, thisItemTransform);
         }
 
-        StackItem baseStackItem = adapter.t();
+        StackItem baseStackItem = adapter.getBaseStackItem();
         if (!isStackViewExpanded() && viewHolder != null) {
             mBottomLeftContainerView = (viewHolder.getOtherContainerView() == null)
                     ? (viewHolder) : (viewHolder.getOtherContainerView());
@@ -303,7 +303,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                         new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationStart(Animator animation) {
-                                hnMultiStackView.getAdapter().Z(true);
+                                hnMultiStackView.getAdapter().setUpdating(true);
                                 if (stackItemAnimCallback != null) {
                                     stackItemAnimCallback.onParallelToSingleEventAnimStart();
                                 }
@@ -311,7 +311,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
 
                             @Override
                             public void onAnimationEnd(@NonNull Animator animation) {
-                                hnMultiStackView.getAdapter().Z(false);
+                                hnMultiStackView.getAdapter().setUpdating(false);
                                 if (stackItemAnimCallback != null) {
                                     stackItemAnimCallback.onParallelToSingleEventAnimEnd(stackItem);
                                 }
@@ -323,7 +323,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         return mStackView
                 .getOtherItemView()
                 .getParentContainerView()
-                .g(
+                .getOpenStateDeleteAnimatorInner2(
                         addCardItemView,
                         stackItemAnimCallback,
                         hnMultiStackView,
@@ -727,7 +727,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         // While expanded, each container for which i() is false animates from its current
         // getScaleX to 1.
         if (isStackViewExpanded()) {
-            if (!thisContainerView.i()) {
+            if (!thisContainerView.isScaled()) {
                 animatorSet.playTogether(
                         HnStackViewAnimUtils.createScaleAnimator(
                                 thisContainerView,
@@ -737,7 +737,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                 0L,
                                 interpolator));
             }
-            if (!otherContainerView.i()) {
+            if (!otherContainerView.isScaled()) {
                 animatorSet.playTogether(
                         HnStackViewAnimUtils.createScaleAnimator(
                                 otherContainerView,
@@ -755,7 +755,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                 new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        hnMultiStackView.getAdapter().Z(true);
+                        hnMultiStackView.getAdapter().setUpdating(true);
                         if (stackItemAnimCallback != null) {
                             stackItemAnimCallback.onParallelToSingleEventAnimStart();
                         }
@@ -763,7 +763,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
 
                     @Override
                     public void onAnimationEnd(@NonNull Animator animation) {
-                        hnMultiStackView.getAdapter().Z(false);
+                        hnMultiStackView.getAdapter().setUpdating(false);
                         if (stackItemAnimCallback != null) {
                             stackItemAnimCallback.onParallelToSingleEventAnimEnd(stackItem);
                         }
@@ -959,7 +959,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
             boolean isLeftToCardRight,
             int direction,
             float velocityX) {
-        mIsBigCardReady = hnMultiStackView.b0();
+        mIsBigCardReady = hnMultiStackView.isBigCardReady();
         mPendingItemView = stackItem.getParallelCardView();
         AnimatorSet mFocusAnimatorSet =
                 genAnimatorSet(direction, isLeftToCardRight, velocityX);
@@ -971,7 +971,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                     new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
-                            hnMultiStackView.getAdapter().Z(true);
+                            hnMultiStackView.getAdapter().setUpdating(true);
                             if (stackItemAnimCallback != null) {
                                 stackItemAnimCallback.onParallelToSingleEventAnimStart();
                             }
@@ -979,7 +979,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
 
                         @Override
                         public void onAnimationEnd(@NonNull Animator animation) {
-                            hnMultiStackView.getAdapter().Z(false);
+                            hnMultiStackView.getAdapter().setUpdating(false);
                             if (stackItemAnimCallback != null) {
                                 stackItemAnimCallback.onParallelToSingleEventAnimEnd(stackItem);
                             }
@@ -993,7 +993,7 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
         return mStackView
                 .getOtherItemView()
                 .getParentContainerView()
-                .d(
+                .changeToSingleEvent2(
                         addCardItemView,
                         stackItemAnimCallback, hnMultiStackView,
                         stackItem,

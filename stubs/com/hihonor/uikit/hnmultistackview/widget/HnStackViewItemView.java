@@ -178,6 +178,13 @@ public class HnStackViewItemView extends CardView {
     }
 
     /**
+     * Whether the card is the stack's background card; this app has no such card.
+     */
+    public boolean isStackBackgroundCard() {
+        return false;
+    }
+
+    /**
      * Whether the card may be paired with another card into one stack item.
      */
     public boolean isPairable() {
@@ -311,9 +318,9 @@ public class HnStackViewItemView extends CardView {
         }
     }
 
-    public CharSequence getCardTitle() {
+    public String getCardTitle() {
         CharSequence title = getContentDescription();
-        return title == null ? "" : title;
+        return title == null ? "" : title.toString();
     }
 
     public CharSequence getCapsuleAnnotation() {

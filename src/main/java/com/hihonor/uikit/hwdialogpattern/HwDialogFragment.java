@@ -14,7 +14,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.ReflectUtil;
+import reflect.ReflectUtil;
 
 import java.lang.reflect.Method;
 

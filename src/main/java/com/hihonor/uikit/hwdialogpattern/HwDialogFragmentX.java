@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import util.ReflectUtil;
+import reflect.ReflectUtil;
 
 import java.lang.reflect.Method;
 

@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import devicemgr.CarDeviceManager;
+import app.devicemgr.HonorAutoDeviceManager;
 import app.media4.MediaControllerManager;
 import app.prefs.PrefManager;
 
@@ -438,7 +438,7 @@ public class MediaCardView extends LinearLayout {
                 labelPosition = MEDIA_EVENT_INVALID;
         }
         // Every click is reported; play and stop use the INVALID label.
-        BigDataReporter.reportMediaEvent(labelPosition, CarDeviceManager.getInstance().getCurrentProtocolType());
+        BigDataReporter.reportMediaEvent(labelPosition, HonorAutoDeviceManager.getInstance().getCurrentProtocolType());
     }
 
     public final void playQqMusic() {

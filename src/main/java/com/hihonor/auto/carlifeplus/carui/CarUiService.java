@@ -48,7 +48,7 @@ import com.hihonor.autoservice.service.cast.CastManager;
 import com.hihonor.autoservice.service.control.ReverseControlMgr;
 import com.hihonor.autoservice.service.desktop.DesktopConfigManager;
 
-import datareport.ServiceStartReporter;
+import datareport2.SmartCabinDataReporter;
 
 import app.devicemgr.HonorAutoDeviceManager;
 
@@ -77,7 +77,7 @@ import report.ErrorCodeReporter;
 
 import request.LaunchRequest;
 
-import resource.ResourceHolder;
+import app.ui.common.BitmapCacheHelper;
 
 import session.CarSessionManager;
 
@@ -147,7 +147,7 @@ public class CarUiService extends Service {
         }
         CastManager.getInstance().handleIntent(intent);
         PhoneStateController.getInstance().addPhoneStateListener(CallStateListener.getInstance());
-        ServiceStartReporter.reportServiceStart(DataReporterEnum.ServiceStartTypeEnum.FIND_CAR.toNumber(), getClass().getSimpleName());
+        SmartCabinDataReporter.reportServiceStart(DataReporterEnum.ServiceStartTypeEnum.FIND_CAR.toNumber(), getClass().getSimpleName());
         // A plain Binder exposes no interface. Binding only ties the service's lifetime to the
         // client.
         return new Binder();
@@ -402,7 +402,7 @@ public class CarUiService extends Service {
         HonorAutoDeviceManager.getInstance().updateConnectStatus(0, "");
         DateTimeManager.destroyInstance();
         AppTaskRemoteController.getInstance().releaseSystemUIController();
-        ResourceHolder.release();
+        BitmapCacheHelper.release();
         CarLocationManager.getInstance().stopLocation();
         OOBEDialogManager.getInstance().dismiss();
         MetaDataTransferManager.getInstance().onProjectionStop();

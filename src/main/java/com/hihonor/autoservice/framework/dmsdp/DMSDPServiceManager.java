@@ -63,7 +63,7 @@ import multiaudio.MultiAudioManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import report.ServiceStatusReporter;
+import datareport2.SmartCabinDataReporter;
 
 public class DMSDPServiceManager {
     public static final String FILED_APP_NAME = "DisplayName";
@@ -135,7 +135,7 @@ public class DMSDPServiceManager {
                     }
                     // This reports MIC and SPEAKER whatever set was actually enabled and whether
                     // it succeeded.
-                    ServiceStatusReporter.reportVirtualService(EnumSet.of(Capability.MIC, Capability.SPEAKER).toString(), DataReporterEnum.VirtualServiceEnum.ENABLE_VIRTUAL_SERVICE.toNumber());
+                    SmartCabinDataReporter.reportVirtualService(EnumSet.of(Capability.MIC, Capability.SPEAKER).toString(), DataReporterEnum.VirtualServiceEnum.ENABLE_VIRTUAL_SERVICE.toNumber());
                 }
                 VirtualManager cameraKitService = DvKit.getInstance().getKitService("VirtualCameraManager");
                 if (cameraKitService instanceof VirtualCameraManager) {
@@ -235,7 +235,7 @@ public class DMSDPServiceManager {
                             DMSDPServiceManager manager = DMSDPServiceManager.this;
                             manager.device = manager.createDeviceForId(remoteDevice.getDeviceId());
                         }
-                        ServiceStatusReporter.reportPhoneServiceStatus(DataReporterEnum.PhoneServiceStatusEnum.DMSDP_START.toNumber(), i);
+                        SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.DMSDP_START.toNumber(), i);
                         return;
                     case 102:
                         break;
@@ -252,7 +252,7 @@ public class DMSDPServiceManager {
                 DMSDPServiceManager.this.deviceStateListener.onConnectStateChange(0);
             }
             DMSDPServiceManager.this.handleAbnormalDisconnect(map);
-            ServiceStatusReporter.reportPhoneServiceStatus(DataReporterEnum.PhoneServiceStatusEnum.DMSDP_DISCONNECT.toNumber(), i);
+            SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.DMSDP_DISCONNECT.toNumber(), i);
         }
     };
     public DataListener dataListener = new DataListener() {
@@ -377,7 +377,7 @@ public class DMSDPServiceManager {
                 DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), enableVirtualService);
                 com.hihonor.auto.datareport.common.DfxReporter.reportEnableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(capability)), enableVirtualService);
             }
-            ServiceStatusReporter.reportVirtualService(EnumSet.of(capability).toString(), DataReporterEnum.VirtualServiceEnum.ENABLE_VIRTUAL_SERVICE.toNumber());
+            SmartCabinDataReporter.reportVirtualService(EnumSet.of(capability).toString(), DataReporterEnum.VirtualServiceEnum.ENABLE_VIRTUAL_SERVICE.toNumber());
         }
     }
 
@@ -395,7 +395,7 @@ public class DMSDPServiceManager {
             DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), disableVirtualService);
             com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
         }
-        ServiceStatusReporter.reportVirtualService(EnumSet.of(capability).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
+        SmartCabinDataReporter.reportVirtualService(EnumSet.of(capability).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
         SystemPropertiesEx.set("mscw.pc.projection.mode", Boolean.toString(false));
         this.displayEnabled = false;
     }
@@ -500,14 +500,14 @@ public class DMSDPServiceManager {
                     com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(Capability.MIC, Capability.DISPLAY, Capability.VIRTUALMODEM)), disableVirtualService);
                 }
                 SystemPropertiesEx.set("mscw.pc.projection.mode", Boolean.toString(false));
-                ServiceStatusReporter.reportVirtualService(EnumSet.of(Capability.MIC, Capability.DISPLAY, Capability.VIRTUALMODEM).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
+                SmartCabinDataReporter.reportVirtualService(EnumSet.of(Capability.MIC, Capability.DISPLAY, Capability.VIRTUALMODEM).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
             } else {
                 int disableVirtualService = this.dvManager.disableVirtualService(this.device, EnumSet.of(Capability.MIC, Capability.VIRTUALMODEM));
                 if (disableVirtualService != 0) {
                     DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), disableVirtualService);
                     com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(Capability.MIC, Capability.VIRTUALMODEM)), disableVirtualService);
                 }
-                ServiceStatusReporter.reportVirtualService(EnumSet.of(Capability.MIC, Capability.VIRTUALMODEM).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
+                SmartCabinDataReporter.reportVirtualService(EnumSet.of(Capability.MIC, Capability.VIRTUALMODEM).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
             }
             this.dvManager.unsubscribe(EnumSet.of(ObserverEventType.VIRTUALDEVICE), this.deviceObserver);
             this.dvManager.unsubscribeDataListener(this.device, 8);
@@ -528,7 +528,7 @@ public class DMSDPServiceManager {
                 if (disableVirtualService == 0) {
                     this.speakerEnabled = false;
                 }
-                ServiceStatusReporter.reportVirtualService(EnumSet.of(speaker).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
+                SmartCabinDataReporter.reportVirtualService(EnumSet.of(speaker).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
             }
         }
         if (!this.icceMode) {
@@ -581,7 +581,7 @@ public class DMSDPServiceManager {
                     }
                     DMSDPServiceManager.this.dvManager = null;
                     DvKit.getInstance().disConnect();
-                    ServiceStatusReporter.reportVirtualService(EnumSet.of(capability).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
+                    SmartCabinDataReporter.reportVirtualService(EnumSet.of(capability).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
                 }
             }
         }, 1000L);
@@ -895,10 +895,10 @@ public class DMSDPServiceManager {
                             }
                             return;
                         }
-                        ServiceStatusReporter.reportPhoneServiceStatus(DataReporterEnum.PhoneServiceStatusEnum.CAST_DISCONNECT.toNumber(), i);
+                        SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.CAST_DISCONNECT.toNumber(), i);
                         return;
                     }
-                    ServiceStatusReporter.reportPhoneServiceStatus(DataReporterEnum.PhoneServiceStatusEnum.CAST_START.toNumber(), i);
+                    SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.CAST_START.toNumber(), i);
                     return;
                 } else if (this.serviceListener == null) {
                     return;

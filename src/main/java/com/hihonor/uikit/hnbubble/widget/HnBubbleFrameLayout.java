@@ -291,7 +291,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         if (mode instanceof Integer) {
             return (Integer) mode;
         }
-        HnLogger.e("HnBubbleFrameLayout", "DecoMode is illegal.");
+        HnLogger.error("HnBubbleFrameLayout", "DecoMode is illegal.");
         return -1;
     }
 
@@ -304,7 +304,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         if (region instanceof Rect) {
             return (Rect) region;
         }
-        HnLogger.e("HnBubbleFrameLayout", "DecoMode is illegal.");
+        HnLogger.error("HnBubbleFrameLayout", "DecoMode is illegal.");
         return new Rect();
     }
 
@@ -318,7 +318,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
     private int getDisplayMode() {
         Object manager = foldScreenManager;
         if (manager == null) {
-            HnLogger.e("HnBubbleFrameLayout", "mHwFoldScreenManagerEx is null.");
+            HnLogger.error("HnBubbleFrameLayout", "mHwFoldScreenManagerEx is null.");
             return -1;
         }
         Object displayMode = ReflectUtil.invokeMethod(manager, "getDisplayMode", null, null,
@@ -326,7 +326,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         if (displayMode instanceof Integer) {
             return (Integer) displayMode;
         }
-        HnLogger.e("HnBubbleFrameLayout", "DisplayMode can not instanceof Integer.");
+        HnLogger.error("HnBubbleFrameLayout", "DisplayMode can not instanceof Integer.");
         return -1;
     }
 
@@ -338,21 +338,21 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         try {
             AnimScene scene = this.animScene = new AnimScene(mContext, "anim_bubble_show_and_dismiss");
             AnimScene.TypeValue value = AnimScene.TypeValue.TYPE_FLOAT;
-            fromAlpha = (Float) scene.getValue("bubble", "bubbleAnim", "fromAlpha", value);
-            toAlpha = (Float) this.animScene.getValue("bubble", "bubbleAnim", "toAlpha", value);
-            fromScale = (Float) this.animScene.getValue("bubble", "bubbleAnim", "fromScale", value);
-            toScale = (Float) this.animScene.getValue("bubble", "bubbleAnim", "toScale", value);
-            longDuration = (Integer) this.animScene.getValue("bubble", "bubbleAnim", "longDuration",
+            fromAlpha = (Float) scene.getParameter("bubble", "bubbleAnim", "fromAlpha", value);
+            toAlpha = (Float) this.animScene.getParameter("bubble", "bubbleAnim", "toAlpha", value);
+            fromScale = (Float) this.animScene.getParameter("bubble", "bubbleAnim", "fromScale", value);
+            toScale = (Float) this.animScene.getParameter("bubble", "bubbleAnim", "toScale", value);
+            longDuration = (Integer) this.animScene.getParameter("bubble", "bubbleAnim", "longDuration",
                     AnimScene.TypeValue.TYPE_INT);
             AnimScene animScene = this.animScene;
             AnimScene.TypeValue interpolatorType = AnimScene.TypeValue.TYPE_INTERPOLATOR;
-            scaleExitInterpolator = (Interpolator) animScene.getValue("bubble", "bubbleAnim",
+            scaleExitInterpolator = (Interpolator) animScene.getParameter("bubble", "bubbleAnim",
                     "scaleExitInterpolator", interpolatorType);
-            alphaExitInterpolator = (Interpolator) this.animScene.getValue("bubble", "bubbleAnim",
+            alphaExitInterpolator = (Interpolator) this.animScene.getParameter("bubble", "bubbleAnim",
                     "alphaExitInterpolator", interpolatorType);
             dismissDuration = longDuration;
         } catch (AnimSceneException e) {
-            HnLogger.e("HnBubbleFrameLayout", e.getMessage());
+            HnLogger.error("HnBubbleFrameLayout", e.getMessage());
         }
     }
 
@@ -1144,7 +1144,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
 
     public RectF getScreenRect(View view) {
         if (view == null) {
-            HnLogger.e("HnBubbleFrameLayout", "you need set an anchor view");
+            HnLogger.error("HnBubbleFrameLayout", "you need set an anchor view");
             return new RectF();
         }
         int[] location = new int[2];
@@ -1166,7 +1166,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
      */
     public RectF getWindowRect(View view) {
         if (view == null) {
-            HnLogger.e("HnBubbleFrameLayout", "you need set an anchor view");
+            HnLogger.error("HnBubbleFrameLayout", "you need set an anchor view");
             return new RectF();
         }
         int[] location = new int[2];
@@ -1294,7 +1294,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         if (anchor != null && anchor.getVisibility() == 0 && this.anchorView.isAttachedToWindow()) {
             return true;
         }
-        HnLogger.e("HnBubbleFrameLayout", "anchor view is null or view is gone,do not show bubble");
+        HnLogger.error("HnBubbleFrameLayout", "anchor view is null or view is gone,do not show bubble");
         return false;
     }
 
@@ -1969,7 +1969,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                 isVerticalInwardFold = (Boolean) result;
             } else {
                 isVerticalInwardFold = false;
-                HnLogger.e("HnBubbleFrameLayout", " No reflection successful.");
+                HnLogger.error("HnBubbleFrameLayout", " No reflection successful.");
             }
         }
     }
@@ -2376,7 +2376,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                     super.onRestoreInstanceState(superState);
                 }
             } catch (BadParcelableException e) {
-                HnLogger.e("HnBubbleFrameLayout", "Parcelable, onRestoreInstanceState error");
+                HnLogger.error("HnBubbleFrameLayout", "Parcelable, onRestoreInstanceState error");
             }
             return;
         }
@@ -2393,7 +2393,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
             bundle.putParcelable("instanceState", super.onSaveInstanceState());
             bundle.putInt("arrow_position", arrowOffset);
         } catch (BadParcelableException e) {
-            HnLogger.e("HnBubbleFrameLayout", "Parcelable, onSaveInstanceState error");
+            HnLogger.error("HnBubbleFrameLayout", "Parcelable, onSaveInstanceState error");
         }
         return bundle;
     }

@@ -47,7 +47,7 @@ import com.hihonor.uikit.hnfloatingwindow.R;
 import com.hihonor.uikit.hwcommon.widget.Collapsable;
 
 import util.BackgroundUtils;
-import util.ReflectUtil;
+import reflect.ReflectUtil;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -394,7 +394,7 @@ public class HnFloatingCapsule {
                 HnLogger.info("UikitHnFloatingCapsule", "collapseToNextState: capsule = null");
                 return;
             }
-            int nextState = capsule.animatorManager.nextAnimType(capsule.currentState, capsule.capsuleType);
+            int nextState = capsule.animatorManager.resolveAnimType(capsule.currentState, capsule.capsuleType);
             capsule.changeToState(nextState, isLeftSide, true);
             isEdgeSwipe = false;
             hasCollapsed = true;
@@ -1329,7 +1329,7 @@ public class HnFloatingCapsule {
             HnLogger.info(logTag, "sendNextStateMessage: mParentView = " + parentView);
             return;
         }
-        int nextState = animatorManager.nextAnimType(currentState, capsuleType);
+        int nextState = animatorManager.resolveAnimType(currentState, capsuleType);
         // 判断下一个状态和当前状态是否相同
         if (nextState == currentState) {
             HnLogger.info(logTag, "sendNextStateMessage: nextState == mCurrentState");
@@ -1694,7 +1694,7 @@ public class HnFloatingCapsule {
         // The vertical position is kept at the window's current Y.
         state.setBaseY(((WindowManager.LayoutParams) parentView.getLayoutParams()).y);
         CapsuleAnimParams animParams = animatorManager.getAnimParams(
-            context, animatorManager.getStateChangeAnimName(currentState, stateToChange, isLeftSide));
+            context, animatorManager.getHideAnimName(currentState, stateToChange, isLeftSide));
         animating = true;
         resetAnimatingDelayed();
         animParams.setListener(createStateListener(isLeftSide, false, stateToChange));

@@ -37,6 +37,6 @@ class AnimatorSetStarter implements Runnable {
         }
         // Cleared as soon as the set is started; the end listener clears it again when the set
         // finishes.
-        HnStackAnimator.setCurrentExecuting(animator, false);
+        animator.setCurrentExecutorFlag(false);
     }
 }

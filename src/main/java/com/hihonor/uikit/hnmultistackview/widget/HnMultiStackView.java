@@ -63,6 +63,7 @@ public class HnMultiStackView extends RecyclerView {
     public StackInfo mStackInfo;
     public HnStackViewCapsule mHnStackCapsule;
     public boolean mContainerClipCorner = false;
+    public boolean mCapsuleShown = false;
 
     public boolean mBackgroundSet;
     public int mCurrentIndex = 0;
@@ -211,7 +212,7 @@ public class HnMultiStackView extends RecyclerView {
      */
     public void updateAnimatorPositions(int first, int second) {
         if (mHnStackAnimator != null) {
-            mHnStackAnimator.updatePositions(first, second);
+            mHnStackAnimator.postAnimatorListener(first, second);
         }
     }
 
@@ -238,7 +239,7 @@ public class HnMultiStackView extends RecyclerView {
         mHelper = isSleeveStyle()
                 ? new SleeveStackViewTouchHelper(mScrollHelper, mSleeveDragHelper)
                 : new StackViewTouchHelper(mScrollHelper, mDragHelper);
-        mHelper.attachToStackView(this);
+        mHelper.setStackView(this);
         this.setStaticTransformationsEnabled(true);
         this.setClipToPadding(false);
         // The animator listener lives on the animator, so it is read from the old animator before
@@ -264,9 +265,9 @@ public class HnMultiStackView extends RecyclerView {
      * @param listener listener
      */
     public void setStackListener(HnStackViewListener listener) {
-        mDragHelper.setStackViewListener(listener);
+        mDragHelper.setListener(listener);
         mSleeveDragHelper.setStackViewListener(listener);
-        mScrollHelper.setStackViewListener(listener);
+        mScrollHelper.setListener(listener);
         mStackViewListener = listener;
     }
 
@@ -301,7 +302,7 @@ public class HnMultiStackView extends RecyclerView {
      */
     public void setAnimationListener(HnStackViewAnimatorListener animatorListener) {
         if (mHnStackAnimator != null) {
-            mHnStackAnimator.animatorListener = animatorListener;
+            mHnStackAnimator.mAnimatorListener = animatorListener;
         }
     }
 
@@ -312,7 +313,7 @@ public class HnMultiStackView extends RecyclerView {
      */
     public HnStackViewAnimatorListener getAnimationListener() {
         // Requires an animator. initHelpers calls this only when one already exists.
-        return mHnStackAnimator.animatorListener;
+        return mHnStackAnimator.mAnimatorListener;
     }
 
     /**
@@ -372,11 +373,11 @@ public class HnMultiStackView extends RecyclerView {
             return;
         }
         HnLogger.info(TAG, "updateWithOutAnimation size = " + itemList.size());
-        mHnStackViewAdapter.updateWithoutAnimation(itemList);
+        mHnStackViewAdapter.updateWithOutAnimation(itemList);
         // A non-animated update always resets the indicator to the first page. The dot count comes
         // from the adapter's list after the update.
         mCurrentIndex = 0;
-        setIndicatorStatus(mHnStackViewAdapter.getStackViews().size());
+        setIndicatorStatus(mHnStackViewAdapter.getOrderedStackItems().size());
     }
 
     /**
@@ -390,7 +391,7 @@ public class HnMultiStackView extends RecyclerView {
         if (mHnStackViewAdapter == null) {
             return null;
         }
-        return ((HnStackViewAdapter) getAdapter()).getOriginStackViews();
+        return ((HnStackViewAdapter) getAdapter()).getStackItems();
     }
 
     /**
@@ -414,7 +415,7 @@ public class HnMultiStackView extends RecyclerView {
         if (mHnStackViewAdapter == null) {
             return null;
         }
-        return ((HnStackViewAdapter) getAdapter()).getStackViews();
+        return ((HnStackViewAdapter) getAdapter()).getOrderedStackItems();
     }
 
     /**
@@ -423,7 +424,7 @@ public class HnMultiStackView extends RecyclerView {
      * @return StackItem
      */
     public StackItem getBaseCard() {
-        return ((HnStackViewAdapter) getAdapter()).getBaseCard();
+        return ((HnStackViewAdapter) getAdapter()).getBaseStackItem();
     }
 
     /**
@@ -432,7 +433,7 @@ public class HnMultiStackView extends RecyclerView {
      * @return StackItemHolder
      */
     public StackItemHolder getTopStackItemPosition() {
-        return ((HnStackViewAdapter) getAdapter()).getTopStackItemPosition();
+        return ((HnStackViewAdapter) getAdapter()).getAnimationData();
     }
 
     /**
@@ -460,7 +461,7 @@ public class HnMultiStackView extends RecyclerView {
      */
     public boolean isCapsuleActive() {
         return isCapsuleSupported() && mHnStackCapsule != null
-                && mHnStackCapsule.isActive();
+                && mHnStackCapsule.isCapsuleVisible();
     }
 
     /**
@@ -482,6 +483,15 @@ public class HnMultiStackView extends RecyclerView {
     }
 
     /**
+     * isBigCardReady
+     *
+     * @return boolean, true when the base stack item is laid out as a big card
+     */
+    public boolean isBigCardReady() {
+        return mHnStackViewAdapter != null && mHnStackViewAdapter.isBaseBigLayout();
+    }
+
+    /**
      * captureSnapshot
      */
     public void captureSnapshot() {
@@ -489,7 +499,7 @@ public class HnMultiStackView extends RecyclerView {
         // hidden. It does nothing with no items, or when the top card is not laid out or has zero
         // size.
         List<StackItem> stackViews = getStackViews();
-        View topView = findSleeveView(mHnStackViewAdapter.getTopPosition());
+        View topView = findSleeveView(mHnStackViewAdapter.getCurrentLayerIndex());
         if (stackViews == null || stackViews.size() == 0 || topView == null
                 || topView.getHeight() == 0 || topView.getWidth() == 0) {
             return;
@@ -498,7 +508,7 @@ public class HnMultiStackView extends RecyclerView {
         // runs.
         for (int i = 0; i < stackViews.size(); i++) {
             View findSleeveView = findSleeveView(i);
-            if (findSleeveView != null && i != mHnStackViewAdapter.getTopPosition()) {
+            if (findSleeveView != null && i != mHnStackViewAdapter.getCurrentLayerIndex()) {
                 findSleeveView.setVisibility(INVISIBLE);
             }
         }
@@ -563,11 +573,11 @@ public class HnMultiStackView extends RecyclerView {
         // In sleeve style, the container comes from the adapter. Otherwise, only a laid-out holder
         // of the stack type yields one, and null is returned for positions that are not attached.
         if (isSleeveStyle()) {
-            return ((HnStackViewAdapter) getAdapter()).getItemContainerView(position);
+            return ((HnStackViewAdapter) getAdapter()).getStackItemContainer(position);
         }
         ViewHolder viewHolder = findViewHolderForLayoutPosition(position);
         if (viewHolder instanceof HnStackViewAdapter.StackViewHolder) {
-            return ((HnStackViewAdapter.StackViewHolder) viewHolder).getContainerView();
+            return ((HnStackViewAdapter.StackViewHolder) viewHolder).getContainer();
         }
         return null;
     }
@@ -593,10 +603,10 @@ public class HnMultiStackView extends RecyclerView {
         // Null unless the position is laid out with a one-card or two-card sleeve holder.
         ViewHolder viewHolder = findViewHolderForLayoutPosition(position);
         if (viewHolder instanceof HnStackViewAdapter.OneCardSleeveViewHolder) {
-            return ((HnStackViewAdapter.OneCardSleeveViewHolder) viewHolder).getSleeveView();
+            return ((HnStackViewAdapter.OneCardSleeveViewHolder) viewHolder).getSleeveVhView();
         }
         if (viewHolder instanceof HnStackViewAdapter.TwoCardsSleeveViewHolder) {
-            return ((HnStackViewAdapter.TwoCardsSleeveViewHolder) viewHolder).getSleeveView();
+            return ((HnStackViewAdapter.TwoCardsSleeveViewHolder) viewHolder).getSleeveVhView();
         }
         return null;
     }
@@ -635,7 +645,7 @@ public class HnMultiStackView extends RecyclerView {
         super.setLayoutManager(layoutManager);
         if (layoutManager instanceof HnStackViewLayoutManager) {
             mCurrentLayoutManager = (HnStackViewLayoutManager) layoutManager;
-            mCurrentLayoutManager.setStackAdapter(mHnStackViewAdapter);
+            mCurrentLayoutManager.setAdapter(mHnStackViewAdapter);
         }
     }
 
@@ -665,13 +675,13 @@ public class HnMultiStackView extends RecyclerView {
 
         // mStackInfo is still the old value when setAdapter runs from setStackInfo; setStackInfo
         // pushes the new info into the adapter after this returns.
-        mCurrentLayoutManager.setStackAdapter((HnStackViewAdapter) adapter);
-        mHnStackAnimator.setStackAdapter((HnStackViewAdapter) adapter);
+        mCurrentLayoutManager.setAdapter((HnStackViewAdapter) adapter);
+        mHnStackAnimator.setAdapter((HnStackViewAdapter) adapter);
         if (adapter != null) {
-            ((HnStackViewAdapter) adapter).setStackView(this);
+            ((HnStackViewAdapter) adapter).setMultiStackView(this);
         }
         if (mHnStackViewAdapter != null && mStackInfo != null) {
-            mHnStackViewAdapter.setStackInfo(mStackInfo);
+            mHnStackViewAdapter.setStackConfig(mStackInfo);
         }
         if (mHnStackCapsule != null) {
             mHnStackCapsule.setAdapter(mHnStackViewAdapter);
@@ -713,7 +723,34 @@ public class HnMultiStackView extends RecyclerView {
      * @return boolean
      */
     public boolean getCapsuleStatus() {
-        return mHnStackCapsule != null && mHnStackCapsule.isCapsuleShown();
+        return mHnStackCapsule != null && mHnStackCapsule.isCapsuleVisible();
+    }
+
+    /**
+     * setCapsuleShown
+     *
+     * @param capsuleShown capsuleShown
+     */
+    public void setCapsuleShown(boolean capsuleShown) {
+        this.mCapsuleShown = capsuleShown;
+    }
+
+    /**
+     * onAnimationStateChanged
+     *
+     * @param animateType animateType
+     * @param animateState 0: start, 1: end
+     */
+    public void onAnimationStateChanged(int animateType, int animateState) {
+        // The capsule holds its data updates while a stack animation runs and catches up at the end.
+        if (mHnStackCapsule == null) {
+            return;
+        }
+        if (animateState == 0) {
+            mHnStackCapsule.startAnimating();
+        } else if (animateState == 1) {
+            mHnStackCapsule.resetAnimatingAndUpdate();
+        }
     }
 
     /**
@@ -754,7 +791,7 @@ public class HnMultiStackView extends RecyclerView {
         // The offset may be negative or larger than the count, because setIndicatorStatus wraps
         // the sum.
         mCurrentIndex = mCurrentIndex + offset;
-        setIndicatorStatus(mHnStackViewAdapter.getStackViews().size());
+        setIndicatorStatus(mHnStackViewAdapter.getOrderedStackItems().size());
     }
 
     /**
@@ -786,7 +823,7 @@ public class HnMultiStackView extends RecyclerView {
      */
     public void setCanHorizontalScroller(boolean canScroll) {
         if (mHelper != null) {
-            mHelper.setCanHorizontalScroller(canScroll);
+            mHelper.setAllowSwipe(canScroll);
         }
     }
 
@@ -831,22 +868,22 @@ public class HnMultiStackView extends RecyclerView {
             HnLogger.info(TAG, "vague background not used when setForBiddenUpdateBackground");
             return;
         }
-        if (mHnStackViewAdapter == null || mHnStackViewAdapter.getAreaCount() == 0) {
+        if (mHnStackViewAdapter == null || mHnStackViewAdapter.getStackItemCount() == 0) {
             HnLogger.error(TAG, "adapter is null when setForBiddenUpdateBackground "
                     + mHnStackViewAdapter);
             return;
         }
         // Cleared here so the base card's background is applied at most once during this pass.
         mBackgroundSet = false;
-        setForBiddenUpdateBackground(forbidden, mHnStackViewAdapter.getTopCardPositions());
-        if (mHnStackViewAdapter.getAreaCount() == 1) {
+        setForBiddenUpdateBackground(forbidden, mHnStackViewAdapter.getCurrentLayerPositions());
+        if (mHnStackViewAdapter.getStackItemCount() == 1) {
             return;
         }
         setForBiddenUpdateBackground(forbidden,
-                mHnStackViewAdapter.getAreaInfo(mHnStackViewAdapter.getSecondAreaIndex()).positionArray);
-        if (mHnStackViewAdapter.getAreaCount() > 2) {
+                mHnStackViewAdapter.getStackItem(mHnStackViewAdapter.getNextLayer()).positionArray);
+        if (mHnStackViewAdapter.getStackItemCount() > 2) {
             setForBiddenUpdateBackground(forbidden,
-                    mHnStackViewAdapter.getAreaInfo(mHnStackViewAdapter.getThirdAreaIndex()).positionArray);
+                    mHnStackViewAdapter.getStackItem(mHnStackViewAdapter.getLayerAfterNext()).positionArray);
         }
 
     }
@@ -858,10 +895,10 @@ public class HnMultiStackView extends RecyclerView {
      */
     public final void setForBiddenUpdateBackground(boolean forbidden, int[] layoutPosArray) {
         HnStackItemContainerView container = findItemContainer(layoutPosArray[0]);
-        StackViewUtils.setForbiddenBackground(forbidden, container);
+        StackViewUtils.setChildrenForbiddenUpdateBackground(forbidden, container);
         if (layoutPosArray.length > 1) {
             container = findItemContainer(layoutPosArray[1]);
-            StackViewUtils.setForbiddenBackground(forbidden, container);
+            StackViewUtils.setChildrenForbiddenUpdateBackground(forbidden, container);
         } else if (!mBackgroundSet && mStackInfo.isOverlayBackground()) {
             if (mHnStackViewAdapter == null) {
                 return;
@@ -871,7 +908,7 @@ public class HnMultiStackView extends RecyclerView {
                 return;
             }
             container = findItemContainer(mHnStackViewAdapter.getBaseCardPositions()[0]);
-            StackViewUtils.setForbiddenBackground(forbidden, container);
+            StackViewUtils.setChildrenForbiddenUpdateBackground(forbidden, container);
             mBackgroundSet = true;
         }
     }
@@ -899,7 +936,7 @@ public class HnMultiStackView extends RecyclerView {
             return;
         }
         if (mStackViewIndicator != null) {
-            mStackViewIndicator.show();
+            mStackViewIndicator.addMetaView();
         }
         if (mHnCustomizeIndicatorInterface != null) {
             mHnCustomizeIndicatorInterface.appear();
@@ -911,7 +948,7 @@ public class HnMultiStackView extends RecyclerView {
      */
     public void refreshIndicator() {
         if (mStackViewIndicator != null) {
-            mStackViewIndicator.refresh();
+            mStackViewIndicator.combineData();
         }
     }
 
@@ -1005,11 +1042,11 @@ public class HnMultiStackView extends RecyclerView {
                 mSleeveStyle = isSleeveStyle;
                 if (isSleeveStyle) {
                     HnSleeveStackViewAdapter sleeveAdapter = new HnSleeveStackViewAdapter(mContext);
-                    sleeveAdapter.copyFrom(mHnStackViewAdapter);
+                    sleeveAdapter.updateFromAdapter(mHnStackViewAdapter);
                     setAdapter(sleeveAdapter);
                 } else {
                     HnStackViewAdapter stackViewAdapter = new HnStackViewAdapter(mContext);
-                    stackViewAdapter.copyFrom(mHnStackViewAdapter);
+                    stackViewAdapter.updateFromAdapter(mHnStackViewAdapter);
                     setAdapter(stackViewAdapter);
                 }
             }
@@ -1021,22 +1058,22 @@ public class HnMultiStackView extends RecyclerView {
             }
         }
         if (mCurrentLayoutManager != null) {
-            mCurrentLayoutManager.setStackInfo(hnStackInfo);
+            mCurrentLayoutManager.setConfig(hnStackInfo);
         }
         this.mStackInfo = hnStackInfo;
         if (mHnStackAnimator != null) {
             mHnStackAnimator.setStackInfo(hnStackInfo);
         }
         if (mHnStackViewAdapter != null) {
-            mHnStackViewAdapter.setStackInfo(hnStackInfo);
+            mHnStackViewAdapter.setStackConfig(hnStackInfo);
         }
         if (mHelper != null) {
             mHelper.setStackInfo(mStackInfo);
         }
         // The minimum width is the three area widths plus the horizontal padding. For example, 300
         // + 200 + 100 with 16 px padding on each side gives 632.
-        this.setMinimumWidth(hnStackInfo.getPrimaryWidth() + hnStackInfo.getSecondaryWidth()
-                + hnStackInfo.getTertiaryWidth() + getPaddingLeft() + getPaddingRight());
+        this.setMinimumWidth(hnStackInfo.getMasterWidth() + hnStackInfo.getParallelWidth()
+                + hnStackInfo.getMargin() + getPaddingLeft() + getPaddingRight());
         // The Lyra-device flag is passed as the capsule's landscape argument.
         setIsSupportCapsule(hnStackInfo.isCapsuleLayout(), hnStackInfo.isCapsuleFlipped(),
                 hnStackInfo.isLyraDevice());
@@ -1051,7 +1088,7 @@ public class HnMultiStackView extends RecyclerView {
         HnLogger.debug(TAG, "setIsSupportCapsule: " + supportCapsule);
         if (supportCapsule) {
             if (mHnStackCapsule == null) {
-                mHnStackCapsule = HnStackViewCapsule.create(getContext(), this, capsuleFlipped,
+                mHnStackCapsule = HnStackViewCapsule.attach(getContext(), this, capsuleFlipped,
                         capsuleLandscape);
                 // capsule对象可能为NULL，在下面使用时增加判空
                 if (mHnStackCapsule != null) {
@@ -1062,7 +1099,7 @@ public class HnMultiStackView extends RecyclerView {
             }
         } else {
             if (mHnStackCapsule != null) {
-                mHnStackCapsule.release();
+                mHnStackCapsule.disable();
                 mHnStackCapsule = null;
             }
         }
@@ -1267,23 +1304,23 @@ public class HnMultiStackView extends RecyclerView {
             return;
         }
         HnLogger.info(TAG, "clearAnimationLock and post onAnimationEnd! curExecutor="
-                + mHnStackAnimator.currentExecutor);
+                + mHnStackAnimator.mCurrentExecutor);
         // Resets the adapter's animation lock. Together with the call below, this forces the
         // end-of-animation path without waiting for the animator.
         mHnStackViewAdapter.animateLockType = -1;
         mHnStackViewAdapter.animateLockTimes = 0;
         // A running executor's pending runnable is removed, and its after-update step is run at
         // once so its cleanup still happens.
-        if (mHnStackAnimator.currentExecutor != null && mHnStackAnimator.currentExecutor.isExecuting) {
+        if (mHnStackAnimator.mCurrentExecutor != null && mHnStackAnimator.mCurrentExecutor.isExecuting) {
             HnLogger.info(TAG, "clearAnimationLock: removeCallbacks and doAfterAnimator");
-            removeCallbacks(mHnStackAnimator.currentExecutor.runnable);
-            mHnStackAnimator.currentExecutor.afterUpdate();
+            removeCallbacks(mHnStackAnimator.mCurrentExecutor.runnable);
+            mHnStackAnimator.mCurrentExecutor.afterUpdate();
         }
-        if (mHnStackAnimator.animatorListener == null) {
+        if (mHnStackAnimator.mAnimatorListener == null) {
             HnLogger.error(TAG, "clearAnimationLock: mHnStackAnimator.listener is null");
             return;
         }
-        mHnStackAnimator.animatorListener.onAnimationEnd(28);
+        mHnStackAnimator.mAnimatorListener.onAnimationEnd(28);
     }
 
     /**

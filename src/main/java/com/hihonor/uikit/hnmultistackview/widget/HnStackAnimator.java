@@ -222,7 +222,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
         if (!mAdapter.tryLockAnimate(0)) {
             postAnimatorListener(2, 0);
             logAnimator(this, "animateUpdateStackView fail: currently locked  animateLockType="
-                + mAdapter.mAnimateLockType);
+                + mAdapter.animateLockType);
             return;
         }
         mAdapter.resetAnimateLock(0);
@@ -297,7 +297,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 postAnimatorListener(getAnimateStateByType(updateType), 0);
                 // The transitional list is bound first so the animator finds views for both the
                 // leaving and the arriving items. afterUpdate binds the final list.
-                mAdapter.initStackItems(oldTmpList);
+                mAdapter.initStackItemsAndCurrentLayer(oldTmpList);
                 mAdapter.rebuildViews();
                 mAdapter.getMultiStackView().setLayoutType(
                     getLayoutTypeByState(updateType));
@@ -340,10 +340,10 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 // Order matters: the lock is released before executePendingAnimations, or the next
                 // queued executor could not take it.
                 mIsAnimationAllowed = true;
-                mAdapter.initStackItems(newTmpList);
+                mAdapter.initStackItemsAndCurrentLayer(newTmpList);
                 mAdapter.rebuildViews();
                 // The page index goes back to 0 and the indicator takes the new item count.
-                mAdapter.getMultiStackView().mCurrentPageIndex = 0;
+                mAdapter.getMultiStackView().mCurrentIndex = 0;
                 mAdapter.getMultiStackView().setIndicatorStatus(mAdapter.getOrderedStackItems().size());
                 mAdapter.getMultiStackView().showIndicator();
                 mAdapter.getMultiStackView().setLayoutType(0);
@@ -469,7 +469,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             @Override
             public void afterUpdate() {
                 HnLogger.info(TAG, "updateViewAtTopMaster after");
-                mAdapter.initStackItems(newTmpList);
+                mAdapter.initStackItemsAndCurrentLayer(newTmpList);
                 mAdapter.rebuildViews();
                 mAdapter.getMultiStackView().setIndicatorStatus(mAdapter.getOrderedStackItems().size());
                 mAdapter.getMultiStackView().showIndicator();
@@ -521,7 +521,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             @Override
             public void afterUpdate() {
                 HnLogger.info(TAG, "updateViewAtTopSecondary after");
-                mAdapter.initStackItems(newTmpList);
+                mAdapter.initStackItemsAndCurrentLayer(newTmpList);
                 mAdapter.rebuildViews();
                 mAdapter.getMultiStackView().setIndicatorStatus(mAdapter.getOrderedStackItems().size());
                 mAdapter.getMultiStackView().showIndicator();
@@ -635,7 +635,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 // 22 means add from left and 27 means replace. The same value is used for start,
                 // end and animateType.
                 postAnimatorListener(addFromLeft ? 22 : 27, 0);
-                mAdapter.initStackItems(oldTmpList);
+                mAdapter.initStackItemsAndCurrentLayer(oldTmpList);
                 mAdapter.rebuildViews();
                 mAdapter.getMultiStackView().setLayoutType(0);
                 mAdapter.safeNotifyDataSetChanged();
@@ -644,7 +644,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             @Override
             public void afterUpdate() {
                 HnLogger.info(TAG, "updateOneAtTopFromLeft after");
-                mAdapter.initStackItems(newTmpList);
+                mAdapter.initStackItemsAndCurrentLayer(newTmpList);
                 mAdapter.rebuildViews();
                 mAdapter.getMultiStackView().setIndicatorStatus(mAdapter.getOrderedStackItems().size());
                 mAdapter.getMultiStackView().showIndicator();
@@ -1091,12 +1091,12 @@ public class HnStackAnimator extends SimpleItemAnimator {
                             oldList.add(0, curStackItem);
                         }
                         boolean isCornerStyle = mAdapter != null && mAdapter.getMultiStackView() != null
-                            && mAdapter.getMultiStackView().isCornerStyle();
+                            && mAdapter.getMultiStackView().isContainerClipCorner();
                         HnTwoCardsSleeveContainerView sleeveView = (HnTwoCardsSleeveContainerView) LayoutInflater
-                            .from(mAdapter.mContext)
+                            .from(mAdapter.context)
                             .inflate(isCornerStyle ? R.layout.two_cards_sleeve_stackitem_corner
                                 : R.layout.two_cards_sleeve_stackitem, null, false);
-                        StackItem mergedStackItem = new StackItem(masterView, parallelView, newStackItem.stackTag,
+                        StackItem mergedStackItem = new StackItem(masterView, parallelView, newStackItem.isDepend,
                             false, sleeveView);
                         mergedStackItem.setPosition(2);
                         oldList.add(0, mergedStackItem);
@@ -1118,12 +1118,12 @@ public class HnStackAnimator extends SimpleItemAnimator {
                         }
                         oldList.add(0, curStackItem);
                         boolean isCornerStyle = mAdapter != null && mAdapter.getMultiStackView() != null
-                            && mAdapter.getMultiStackView().isCornerStyle();
+                            && mAdapter.getMultiStackView().isContainerClipCorner();
                         HnTwoCardsSleeveContainerView sleeveView = (HnTwoCardsSleeveContainerView) LayoutInflater
-                            .from(mAdapter.mContext)
+                            .from(mAdapter.context)
                             .inflate(isCornerStyle ? R.layout.two_cards_sleeve_stackitem_corner
                                 : R.layout.two_cards_sleeve_stackitem, null, false);
-                        StackItem mergedStackItem = new StackItem(masterView, parallelView, newStackItem.stackTag,
+                        StackItem mergedStackItem = new StackItem(masterView, parallelView, newStackItem.isDepend,
                             false, sleeveView, true);
                         mergedStackItem.setPosition(2);
                         oldList.add(0, mergedStackItem);
@@ -1201,9 +1201,9 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 if (baseCardItem != null) {
                     newStackItem = baseCardItem.isBigBaseLayout()
                         ? new StackItem(newStackItem.getMasterCardView(), baseCardItem.getDependentCardView(),
-                            newStackItem.stackTag, false)
+                            newStackItem.isDepend, false)
                         : new StackItem(newStackItem.getMasterCardView(), baseCardItem.getParallelCardView(),
-                            newStackItem.stackTag, false);
+                            newStackItem.isDepend, false);
                 }
             }
             newStackItem.setPosition(1);
@@ -1752,7 +1752,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 mAdapter.tryLockAnimate(0);
                 postAnimatorListener(23, 0);
 
-                mAdapter.initStackItems(oldTmpList);
+                mAdapter.initStackItemsAndCurrentLayer(oldTmpList);
 
                 mAdapter.rebuildViews();
                 mAdapter.safeNotifyDataSetChanged();
@@ -1767,7 +1767,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             @Override
             public void afterUpdate() {
                 HnLogger.info(TAG, "quietUpdate after");
-                mAdapter.getMultiStackView().mCurrentPageIndex = 0;
+                mAdapter.getMultiStackView().mCurrentIndex = 0;
                 mAdapter.getMultiStackView().setIndicatorStatus(mAdapter.getOrderedStackItems().size());
                 mAdapter.resetAnimateLock(0);
                 postAnimatorListener(23, 1);
@@ -2191,7 +2191,7 @@ public class HnStackAnimator extends SimpleItemAnimator {
             Collections.reverse(tmpStackItemList);
         }
         printStackItemList(tmpStackItemList, "updateData");
-        mAdapter.initStackItems(tmpStackItemList);
+        mAdapter.initStackItemsAndCurrentLayer(tmpStackItemList);
         mAdapter.rebuildViews();
         mAdapter.getMultiStackView().setIndicatorStatus(mAdapter.getOrderedStackItems().size());
         mAdapter.getMultiStackView().showIndicator();

@@ -259,6 +259,13 @@ public class HnStackItemContainerView extends CardView {
     }
 
     /**
+     * Scaled when the container is not at its natural size.
+     */
+    public boolean isScaled() {
+        return Float.compare(getScaleX(), 1.0f) != 0 || Float.compare(getScaleY(), 1.0f) != 0;
+    }
+
+    /**
      * Ready only when the child exists and its shadow is enabled.
      */
     public boolean isItemViewReady() {

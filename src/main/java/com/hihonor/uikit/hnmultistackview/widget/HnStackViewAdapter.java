@@ -52,6 +52,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public boolean layerLocked = false; //layer动画锁
     public boolean isInMoveUp = false;
     public boolean animationLocked = false;
+    public boolean doingStretchAnim = false; // 卡片拉伸动画进行中
 
     public HnStackViewAdapter(Context context) {
         itemViews = new ArrayList<>();
@@ -449,7 +450,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // Index 1 of the base card's positions is its parallel view's slot in itemViews.
         if (positions.length > 1 && multiStackView != null) {
-            return multiStackView.getStackItemContainerView(positions[1]);
+            return multiStackView.findItemContainer(positions[1]);
         }
         return null;
     }
@@ -950,7 +951,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // 5. update ui
         if (isInState(HnStackViewLayoutManager.State.OPEN)) {
-            multiStackView.animator.animateStackChange(doneBeforeUpdate, getOrderedStackItems(),
+            multiStackView.mHnStackAnimator.doOpenStateAnimation(doneBeforeUpdate, getOrderedStackItems(),
                     false, false, true);
         } else {
             safeNotifyDataSetChanged();
@@ -1031,7 +1032,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             currentLayer = stackItems.size() - 1;
         }
         if (isInState(HnStackViewLayoutManager.State.OPEN)) {
-            multiStackView.animator.animateStackChange(doneBeforeRemove, getOrderedStackItems(),
+            multiStackView.mHnStackAnimator.doOpenStateAnimation(doneBeforeRemove, getOrderedStackItems(),
                     false, false, true);
         } else {
             safeNotifyDataSetChanged();
@@ -1143,7 +1144,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         refreshBaseCardPosition();
 
         if (isInState(HnStackViewLayoutManager.State.OPEN)) {
-            multiStackView.animator.animateStackChange(doneBeforeRemove, getOrderedStackItems(),
+            multiStackView.mHnStackAnimator.doOpenStateAnimation(doneBeforeRemove, getOrderedStackItems(),
                     false, false, true);
         } else {
             safeNotifyDataSetChanged();
@@ -1257,7 +1258,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (bigStackItem == null) {
                 refreshBaseCardPosition();
                 if (isInState(HnStackViewLayoutManager.State.OPEN)) {
-                    multiStackView.animator.animateStackChange(doneBeforeUpdate, getOrderedStackItems(),
+                    multiStackView.mHnStackAnimator.doOpenStateAnimation(doneBeforeUpdate, getOrderedStackItems(),
                             false, false, true);
                 } else {
                     safeNotifyDataSetChanged();
@@ -1287,7 +1288,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     && (!bigCardStackItem.hasSecondaryCard() || !bigCardStackItem.getParallelCardView().isCapsuleSupported()))) {
                 refreshBaseCardPosition();
                 if (isInState(HnStackViewLayoutManager.State.OPEN)) {
-                    multiStackView.animator.animateStackChange(doneBeforeUpdate, getOrderedStackItems(),
+                    multiStackView.mHnStackAnimator.doOpenStateAnimation(doneBeforeUpdate, getOrderedStackItems(),
                             false, false, true);
                 } else {
                     safeNotifyDataSetChanged();
@@ -1320,7 +1321,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         refreshBaseCardPosition();
         if (isInState(HnStackViewLayoutManager.State.OPEN)) {
-            multiStackView.animator.animateStackChange(doneBeforeUpdate, getOrderedStackItems(),
+            multiStackView.mHnStackAnimator.doOpenStateAnimation(doneBeforeUpdate, getOrderedStackItems(),
                     false, false, true);
         } else {
             safeNotifyDataSetChanged();
@@ -1339,6 +1340,64 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         isUpdating = updatingFlag;
     }
 
+    public boolean isDoingStretchAnim() {
+        return doingStretchAnim;
+    }
+
+    public void setDoingStretchAnim(boolean doingStretchAnim) {
+        this.doingStretchAnim = doingStretchAnim;
+    }
+
+    /**
+     * base卡片在分栈开关关闭时不可用
+     *
+     * @return boolean
+     */
+    public boolean isBaseCardDisabled() {
+        return listener != null && !listener.isEnabled();
+    }
+
+    /**
+     * 合并了两张卡片的stackitem数量
+     *
+     * @return int count
+     */
+    public int getMergingCount() {
+        int count = 0;
+        for (StackItem item : stackItems) {
+            if (item != null && item.hasSecondaryCard()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * 展开态时当前layer的序号，未展开时为-1
+     *
+     * @return int expanded index
+     */
+    public int getExpandedIndex() {
+        return isInState(HnStackViewLayoutManager.State.OPEN) ? getCurrentLayerIndex() : -1;
+    }
+
+    /**
+     * 交换两个stackitem在列表中的位置
+     *
+     * @param first first
+     * @param second second
+     */
+    public void swapStackItem(StackItem first, StackItem second) {
+        int firstIndex = stackItems.indexOf(first);
+        int secondIndex = stackItems.indexOf(second);
+        if (firstIndex < 0 || secondIndex < 0 || firstIndex == secondIndex) {
+            return;
+        }
+        Collections.swap(stackItems, firstIndex, secondIndex);
+        rebuildViews();
+        safeNotifyDataSetChanged();
+    }
+
     /**
      * 更新数据并自动刷新Layout，若列表为空，则不做响应
      *
@@ -1349,14 +1408,14 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (itemList == null || itemList.size() < 1 || stackItems == null || multiStackView == null) {
             if (multiStackView != null) {
                 // The animator's flags are updated even on these early returns.
-                multiStackView.animator.updateAnimationFlags(2, 1);
+                multiStackView.mHnStackAnimator.postAnimatorListener(2, 1);
             }
             HnLogger.info(TAG, "updateStackViews: some condition error");
             return;
         }
 
         if (!isInState(HnStackViewLayoutManager.State.CLOSE) && !isInState(HnStackViewLayoutManager.State.OPEN)) {
-            multiStackView.animator.updateAnimationFlags(2, 1);
+            multiStackView.mHnStackAnimator.postAnimatorListener(2, 1);
             HnLogger.error(TAG, "updateStackViews state error");
             return;
         }
@@ -1365,8 +1424,8 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         scrollStackView(itemList.size() - stackItems.size());
         isUpdating = false;
         animationLocked = false; //锁初始化
-        multiStackView.animator.setOpenStateFlag(isInState(HnStackViewLayoutManager.State.OPEN));
-        multiStackView.animator.startStackViewsUpdate(itemList, withAnim);
+        multiStackView.mHnStackAnimator.setStateOpen(isInState(HnStackViewLayoutManager.State.OPEN));
+        multiStackView.mHnStackAnimator.animateUpdateStackView(itemList, withAnim);
     }
 
     public HnStackViewItemView getStackItemView(int i) {
@@ -1414,7 +1473,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 stackViewHolder.setStackItemView(view);
                 stackViewHolder.setBound(true);
                 // mark isFoldLayoutPending true here means make sure layout update will be applied perhaps relayout view
-                getMultiStackView().currentLayoutManager.isFoldLayoutPending = true;
+                getMultiStackView().mCurrentLayoutManager.isFoldLayoutPending = true;
             }
         }
     }

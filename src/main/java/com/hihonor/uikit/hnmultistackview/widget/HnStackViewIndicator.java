@@ -61,8 +61,8 @@ public class HnStackViewIndicator extends HnDotsIndicator {
 
     public HnStackViewIndicator(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        g = true;
-        t(super.getContext(), attrs, defStyleAttr);
+        mForceHorizontal = true;
+        parseAttributes(super.getContext(), attrs, defStyleAttr);
         initView();
     }
 
@@ -318,8 +318,8 @@ public class HnStackViewIndicator extends HnDotsIndicator {
     public void combineData() {
         // Acts only with more than one dot.
         if (indicatorDotsCount > 1) {
-            super.F();
-            c = true;
+            super.requestRelayout();
+            mUnusedFlag = true;
         }
     }
 

@@ -1360,21 +1360,21 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
     public final List<StackItem> getAddStackItems(List<StackItem> newItems, List<StackItem> oldItems) {
         if (this.adapter == null
                 || this.adapter.getMultiStackView() == null
-                || this.adapter.getMultiStackView().animationHelper == null) {
+                || this.adapter.getMultiStackView().mHnStackAnimator == null) {
             HnLogger.error("HnStackLayoutManager", "getOpenStateAddStackItemsByLists, param error");
             return null;
         }
-        return this.adapter.getMultiStackView().animationHelper.getAddStackItems(newItems, oldItems, false);
+        return this.adapter.getMultiStackView().mHnStackAnimator.getAddStackItemsByLists(newItems, oldItems, false);
     }
 
     public final HashMap<StackItem, Integer> getMoveItemMap(List<StackItem> newItems, List<StackItem> oldItems) {
         if (this.adapter == null
                 || this.adapter.getMultiStackView() == null
-                || this.adapter.getMultiStackView().animationHelper == null) {
+                || this.adapter.getMultiStackView().mHnStackAnimator == null) {
             HnLogger.error("HnStackLayoutManager", "getOpenStateMoveStackItemMapByLists, param error");
             return null;
         }
-        List<Pair<StackItem, Integer>> moveItems = this.adapter.getMultiStackView().animationHelper.getMoveStackItems(newItems, oldItems, true);
+        List<Pair<StackItem, Integer>> moveItems = this.adapter.getMultiStackView().mHnStackAnimator.getMoveStackItemPairsByLists(newItems, oldItems, true);
         HashMap<StackItem, Integer> moveItemMap = new HashMap<>();
         for (Pair<StackItem, Integer> pair : moveItems) {
             moveItemMap.put(pair.first, pair.second);

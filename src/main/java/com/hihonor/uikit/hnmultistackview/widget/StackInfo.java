@@ -58,6 +58,14 @@ public class StackInfo {
      * 每层卡片露出的顶部高度
      */
     public int topHeight;
+    /**
+     * 胶囊是否翻转显示
+     */
+    public boolean capsuleFlipped = false;
+    /**
+     * 是否使用叠加背景
+     */
+    public boolean overlayBackground = false;
 
     /**
      * Leaves cardHeight at 0, so getCardOffset returns only shadowOffset unless extraHeight is
@@ -146,6 +154,14 @@ public class StackInfo {
 
     public int getTopHeight() {
         return topHeight;
+    }
+
+    public boolean isCapsuleFlipped() {
+        return capsuleFlipped;
+    }
+
+    public boolean isOverlayBackground() {
+        return overlayBackground;
     }
 
 

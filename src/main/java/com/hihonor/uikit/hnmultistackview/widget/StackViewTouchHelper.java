@@ -190,9 +190,9 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             // 0) from onParallelToSingleEventAnimStart.
             stackAdapter.resetAnimateLock(1);
             if (isParallelToSingle) {
-                stackView.animator.postAnimatorListener(3, 1);
+                stackView.mHnStackAnimator.postAnimatorListener(3, 1);
             }
-            stackView.animator.executePendingAnimations(true);
+            stackView.mHnStackAnimator.executePendingAnimations(true);
             // Cleared after the pending animations have been started.
             adapter.isDoingRecoverAnim = false;
             HnLogger.info(TAG, "executeAnimatePendingList: release LOCK and mIsDoingRecoverAnim is false");
@@ -290,7 +290,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
         if (stackItem == null || stackView == null) {
             return;
         }
-        int[] positions = stackItem.positions;
+        int[] positions = stackItem.positionArray;
         if (positions == null || positions.length == 0) {
             return;
         }
@@ -436,7 +436,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
     public void setBottomMainView(StackItem bottomStackItem) {
         // Precondition: positions is non-null and has at least one entry; only the layer's first
         // card is used.
-        int[] positions = bottomStackItem.positions;
+        int[] positions = bottomStackItem.positionArray;
         bottomMainView = stackView.findItemContainer(positions[0]);
     }
 
@@ -495,7 +495,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
         if (containerView != null && containerView.getStackItemView() != null) {
             // Passes touch state 19 and zero velocity. Returns null when there is no replace view
             // or it has no item view, so callers must handle null.
-            return containerView.getDisappearAnimator(newStackItem.getMasterCardView(), this, stackView,
+            return containerView.getOpenStateDeleteAnimator(newStackItem.getMasterCardView(), this, stackView,
                 newStackItem, isFold, 19, 0.0F);
         }
         HnLogger.error(TAG, "getDisappearAnimator, mTouchView.getStackItemView() is null");
@@ -770,7 +770,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
     @Override
     public void onParallelToSingleEventAnimStart() {
         if (stackView != null && adapter != null) {
-            stackView.animator.postAnimatorListener(3, 0);
+            stackView.mHnStackAnimator.postAnimatorListener(3, 0);
             // The lock and the flag are released by executeAnimatePendingList through
             // finishPendingAnimation.
             adapter.tryLockAnimate(1);
@@ -788,7 +788,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
         if (adapter.getStackItemCount() > 1) {
             StackItem bottomStackItem = adapter.getStackItem(adapter.getNextLayer());
             if (bottomStackItem != null) {
-                int[] positions = bottomStackItem.positions;
+                int[] positions = bottomStackItem.positionArray;
                 bottomMainView = stackView.findItemContainer(positions[0]);
             }
         }
@@ -807,7 +807,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             baseDependCard = null;
         }
         HnSleeveVhView afterNextView = stackView.findSleeveView(adapter.getLayerAfterNext());
-        containerView.prepareReplaceViews(isFold, bottomMainView, baseParallelView, baseDependCard, afterNextView);
+        containerView.initAnimViews(isFold, bottomMainView, baseParallelView, baseDependCard, afterNextView);
     }
 
     public void setDelTopListener(HnStackViewDelTopListener listener) {
@@ -846,7 +846,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
         if (replaceStackItem != null) {
             // Replace path: the new item takes the current layer's slot. finishPendingAnimation,
             // not executeAnimatePendingList(false), closes the parallel-to-single notification.
-            adapter.replaceStackItem(adapter.getStackItem(adapter.getCurrentLayerIndex()), replaceStackItem);
+            adapter.updateStackItem(adapter.getStackItem(adapter.getCurrentLayerIndex()), replaceStackItem);
             adapter.getMultiStackView().setIndicatorStatus(adapter.getOrderedStackItems().size());
             resetSwipeState();
             touchState = 0;
@@ -855,7 +855,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 delTopListener.onDelTopFinish(currentStackItem);
             }
             finishPendingAnimation();
-        } else if (hitView.isNeedWaitBigCardToTransAnother(isFold)) {
+        } else if (hitView.needWaitBigCardToTransAnother(isFold)) {
             touchState = 15;
             if (touchView.getStackItemView() == null) {
                 HnLogger.error(TAG, "directDeleteWhenLeft: mTouchView.getStackItemView() is null");
@@ -984,11 +984,11 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 // The adapter changes layer only after the slide has finished; the page index and
                 // indicator follow.
                 adapter.moveToNextLayer();
-                stackView.currentPageIndex++;
+                stackView.mCurrentIndex++;
                 stackView.setIndicatorStatus(adapter.getOrderedStackItems().size());
                 stackView.showIndicator();
                 stackView.refreshIndicator();
-                HnStackAnimator animator = stackView.animator;
+                HnStackAnimator animator = stackView.mHnStackAnimator;
                 if (animator != null) {
                     // Pairs with the (6, 0) posted at start.
                     animator.postAnimatorListener(6, 1);
@@ -1006,7 +1006,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                     return;
                 }
                 stackView.showIndicator();
-                HnStackAnimator animator = stackView.animator;
+                HnStackAnimator animator = stackView.mHnStackAnimator;
                 if (animator != null) {
                     animator.postAnimatorListener(6, 0);
                 }
@@ -1112,11 +1112,11 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 HnLogger.error(TAG, "successDownCurAnimator: view is null");
                 return;
             }
-            if (adapter == null || adapter.getStackInfo() == null || stackView == null) {
+            if (adapter == null || adapter.getListener() == null || stackView == null) {
                 return;
             }
-            int cardOffset = adapter.getStackInfo().getCardOffset();
-            float heartHeight = adapter.getStackInfo().getScaleFactor() * stackView.getHeight();
+            int cardOffset = adapter.getListener().getCardOffset();
+            float heartHeight = adapter.getListener().getScaleFactor() * stackView.getHeight();
             // Up to the heart line, the card first returns to the line and then sinks in a second
             // phase. Past the line it sinks directly.
             if (Float.compare(dy, heartHeight) <= 0) {
@@ -1167,8 +1167,8 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 return;
             }
             // Without stack info the offset falls back to 0.
-            int cardOffset = adapter != null && adapter.getStackInfo() != null
-                ? adapter.getStackInfo().getCardOffset() : 0;
+            int cardOffset = adapter != null && adapter.getListener() != null
+                ? adapter.getListener().getCardOffset() : 0;
             set.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(view, view.getTranslationY(),
                 cardOffset, duration, 0L, interpolator));
             set.playTogether(HnStackViewAnimUtils.createAlphaAnimator(view, StackViewUtils.getEffectiveAlpha(view),
@@ -1188,8 +1188,8 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 HnLogger.info(TAG, "successDownThirdAnimator mIsTwoLayer=" + isTwoLayer);
                 return;
             }
-            int cardOffset = adapter != null && adapter.getStackInfo() != null
-                ? adapter.getStackInfo().getCardOffset() : 0;
+            int cardOffset = adapter != null && adapter.getListener() != null
+                ? adapter.getListener().getCardOffset() : 0;
             set.playTogether(HnStackViewAnimUtils.createTranslationYAnimator(view, view.getTranslationY(),
                 -cardOffset, duration, 0L, interpolator));
             set.playTogether(HnStackViewAnimUtils.createAlphaAnimator(view, StackViewUtils.getEffectiveAlpha(view),
@@ -1204,11 +1204,11 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 HnLogger.error(TAG, "successUpCurrentAnimator: view is null");
                 return;
             }
-            if (adapter == null || adapter.getStackInfo() == null || stackView == null) {
+            if (adapter == null || adapter.getListener() == null || stackView == null) {
                 return;
             }
-            int cardOffset = adapter.getStackInfo().getCardOffset();
-            float heartHeight = adapter.getStackInfo().getScaleFactor() * stackView.getHeight();
+            int cardOffset = adapter.getListener().getCardOffset();
+            float heartHeight = adapter.getListener().getScaleFactor() * stackView.getHeight();
             float absDy = Math.abs(dy);
             // The current layer always ends at -cardOffset and scale 0.9; only its alpha depends
             // on how far the drag went.
@@ -1239,7 +1239,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 HnLogger.error(TAG, "successUpNextAnimator: view is null");
                 return;
             }
-            if (adapter == null || adapter.getStackInfo() == null || stackView == null) {
+            if (adapter == null || adapter.getListener() == null || stackView == null) {
                 return;
             }
             if (isTwoLayer) {
@@ -1260,12 +1260,12 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 HnLogger.error(TAG, "successUpPreAnimator: view is null");
                 return;
             }
-            if (adapter == null || adapter.getStackInfo() == null || stackView == null) {
+            if (adapter == null || adapter.getListener() == null || stackView == null) {
                 return;
             }
-            float heartHeight = adapter.getStackInfo().getScaleFactor() * stackView.getHeight();
+            float heartHeight = adapter.getListener().getScaleFactor() * stackView.getHeight();
             float absDy = Math.abs(dy);
-            int cardOffset = adapter.getStackInfo().getCardOffset();
+            int cardOffset = adapter.getListener().getCardOffset();
             // With two layers the previous layer ends at +cardOffset, the slot behind. Otherwise
             // it ends at 0 as the new top, raised to Z 0.01 in the second phase.
             if (isTwoLayer) {
@@ -1471,12 +1471,12 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             HnLogger.info(TAG, "getSuccessUpAnimator mCurrentLayer = " + adapter.getCurrentLayerIndex());
             // Set before any view lookup, so it holds even when the method returns an empty set.
             adapter.isInMoveUp = true;
-            int[] currentPositions = adapter.getStackItem(adapter.getCurrentLayerIndex()).positions;
+            int[] currentPositions = adapter.getStackItem(adapter.getCurrentLayerIndex()).positionArray;
             topView = stackView.findItemContainer(currentPositions[0]);
             if (currentPositions.length > 1) {
                 secondLayerView = stackView.findItemContainer(currentPositions[1]);
             }
-            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positions;
+            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positionArray;
             HnStackItemContainerView middleView = stackView.findItemContainer(nextPositions[0]);
             HnStackItemContainerView bottomView =
                 nextPositions.length > 1 ? stackView.findItemContainer(nextPositions[1]) : null;
@@ -1826,7 +1826,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
         public void onAnimationEnd(Animator animation) {
             if (stackView != null && adapter != null) {
                 adapter.resetAnimateLock(1);
-                stackView.animator.postAnimatorListener(3, 1);
+                stackView.mHnStackAnimator.postAnimatorListener(3, 1);
                 // Only animations that are not vertical recoveries clear the adapter flag here,
                 // mirroring onAnimationStart.
                 if (!isDoingRecoverAnim) {
@@ -1845,7 +1845,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             if (stackView != null && adapter != null) {
                 // Each start posts (3, 0) and takes lock 1, and onAnimationEnd posts (3, 1) and
                 // releases it. Subclasses that override these callbacks must still call super.
-                stackView.animator.postAnimatorListener(3, 0);
+                stackView.mHnStackAnimator.postAnimatorListener(3, 0);
                 adapter.tryLockAnimate(1);
                 // Non-vertical animations raise the adapter's isDoingRecoverAnim, which makes
                 // onInterceptTouchEvent refuse new gestures until the animation ends. Vertical
@@ -1977,14 +1977,14 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             AnimatorSet set = new AnimatorSet();
             // Builds an animation only under layout type 1, which initDownStatus sets; otherwise
             // the set is empty.
-            if (stackView.layoutType != 1) {
+            if (stackView.mLayoutType != 1) {
                 return set;
             }
             int[] currentPositions = adapter.getCurrentLayerPositions();
             HnStackItemContainerView currentLeftView = stackView.findItemContainer(currentPositions[0]);
             HnStackItemContainerView currentRightView =
                 currentPositions.length > 1 ? stackView.findItemContainer(currentPositions[1]) : null;
-            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positions;
+            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positionArray;
             HnStackItemContainerView layerLeftView = stackView.findItemContainer(nextPositions[0]);
             HnStackItemContainerView layerRightView =
                 nextPositions.length > 1 ? stackView.findItemContainer(nextPositions[1]) : null;
@@ -2009,12 +2009,12 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
         public AnimatorSet createCancelUpAnimator() {
             HnLogger.info(TAG, "getCancelUpAnimator mCurrentLayer = " + adapter.getCurrentLayerIndex());
             AnimatorSet set = new AnimatorSet();
-            int[] currentPositions = adapter.getStackItem(adapter.getCurrentLayerIndex()).positions;
+            int[] currentPositions = adapter.getStackItem(adapter.getCurrentLayerIndex()).positionArray;
             topView = stackView.findItemContainer(currentPositions[0]);
             if (currentPositions.length > 1) {
                 secondLayerView = stackView.findItemContainer(currentPositions[1]);
             }
-            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positions;
+            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positionArray;
             HnStackItemContainerView middleView = stackView.findItemContainer(nextPositions[0]);
             HnStackItemContainerView bottomRightView =
                 nextPositions.length > 1 ? stackView.findItemContainer(nextPositions[1]) : null;
@@ -2051,7 +2051,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             HnStackItemContainerView currentLeftView = stackView.findItemContainer(currentPositions[0]);
             HnStackItemContainerView currentRightView =
                 currentPositions.length > 1 ? stackView.findItemContainer(currentPositions[1]) : null;
-            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positions;
+            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positionArray;
             HnStackItemContainerView layerLeftView = stackView.findItemContainer(nextPositions[0]);
             HnStackItemContainerView layerRightView =
                 nextPositions.length > 1 ? stackView.findItemContainer(nextPositions[1]) : null;
@@ -2132,10 +2132,10 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             // Resets only translations; scale and alpha are left as they are.
             if (viewHolder instanceof HnStackViewAdapter.StackViewHolder) {
                 HnStackViewAdapter.StackViewHolder holder = (HnStackViewAdapter.StackViewHolder) viewHolder;
-                holder.getFirstContainer().setTranslationX(0.0F);
-                holder.getFirstContainer().setTranslationY(0.0F);
-                holder.getSecondContainer().setTranslationX(0.0F);
-                holder.getSecondContainer().setTranslationY(0.0F);
+                holder.getContainer().setTranslationX(0.0F);
+                holder.getContainer().setTranslationY(0.0F);
+                holder.getContainer().setTranslationX(0.0F);
+                holder.getContainer().setTranslationY(0.0F);
             } else if (viewHolder instanceof HnStackViewAdapter.OneCardSleeveViewHolder) {
                 HnStackViewAdapter.OneCardSleeveViewHolder holder =
                     (HnStackViewAdapter.OneCardSleeveViewHolder) viewHolder;
@@ -2205,10 +2205,10 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             // In sleeve style a downward swipe moves the page index forward and an upward one
             // moves it back, the reverse of StackItemTouchListener.
             if (swipeDir == 2) {
-                adapter.getMultiStackView().currentPageIndex++;
+                adapter.getMultiStackView().mCurrentIndex++;
                 adapter.getMultiStackView().setIndicatorStatus(adapter.getOrderedStackItems().size());
             } else if (swipeDir == 1) {
-                adapter.getMultiStackView().currentPageIndex--;
+                adapter.getMultiStackView().mCurrentIndex--;
                 adapter.getMultiStackView().setIndicatorStatus(adapter.getOrderedStackItems().size());
             }
         }
@@ -2462,7 +2462,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             if (adapter != null && adapter.getStackItemCount() > 1) {
                 StackItem bottomStackItem = adapter.getStackItem(adapter.getNextLayer());
                 if (bottomStackItem != null) {
-                    int[] positions = bottomStackItem.positions;
+                    int[] positions = bottomStackItem.positionArray;
                     bottomMainView = stackView.findItemContainer(positions[0]);
                 }
             }
@@ -2689,11 +2689,11 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             if (swipeDir == 1) {
                 // An upward swipe advances the page. A downward one goes back only if the layers
                 // were rolled (layout type 1).
-                adapter.getMultiStackView().currentPageIndex++;
+                adapter.getMultiStackView().mCurrentIndex++;
                 adapter.getMultiStackView().setIndicatorStatus(adapter.getOrderedStackItems().size());
             } else if (swipeDir == 2) {
-                if (stackView.layoutType == 1) {
-                    adapter.getMultiStackView().currentPageIndex--;
+                if (stackView.mLayoutType == 1) {
+                    adapter.getMultiStackView().mCurrentIndex--;
                     adapter.getMultiStackView().setIndicatorStatus(adapter.getOrderedStackItems().size());
                 }
             }
@@ -2730,7 +2730,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             touchState = 1;
             initDownStatus();
             // Transforms apply only after initDownStatus has switched to layout type 1.
-            if (stackView.layoutType == 1) {
+            if (stackView.mLayoutType == 1) {
                 applyMoveDownTransforms(dY, new StackViewUtils.ItemTransform());
             }
         }
@@ -2745,7 +2745,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
         public final void handleBaseBigMoveDown(float offset, StackViewUtils.ItemTransform offsets, int[] positions,
             View view) {
             if (view != null) {
-                StackViewUtils.ItemTransform.applyTransformInView(view, offsets, stackView);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(view, offsets, stackView);
             }
             if (positions.length > 1) {
                 resetToDefault(offsets);
@@ -2763,7 +2763,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             }
             // The layer that was on top shrinks and fades as the other layer comes down.
             computeShrinkTransform(offset, offsets, 0.0F);
-            StackViewUtils.ItemTransform.applyTransformInView(nextLeftView, offsets, stackView);
+            StackViewUtils.ItemTransform.applyTransformAndPivot(nextLeftView, offsets, stackView);
             if (adapter.isBaseBigLayout()) {
                 handleBaseBigMoveDown(offset, offsets, positions, nextRightView);
                 return;
@@ -2771,20 +2771,20 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             if (shouldShowBasedViewOnDown(positions, nextRightView)) {
                 resetToDefault(offsets);
                 StackViewUtils.ItemTransform.applyTransformWithAdapter(basedParallelView, offsets, adapter);
-                StackViewUtils.ItemTransform.updateLayerVisibility(null, nextLeftView, false);
+                StackViewUtils.ItemTransform.setPivot(null, nextLeftView, false);
             } else if (positions.length == 1 && nextRightView != null) {
-                StackViewUtils.ItemTransform.applyTransformInView(nextRightView, offsets, stackView);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(nextRightView, offsets, stackView);
                 resetToDefault(offsets);
                 computeOverScrollTransform(offset, offsets);
                 StackViewUtils.ItemTransform.applyTransformWithAdapter(basedParallelView, offsets, adapter);
             } else if (!adapter.isBaseLayer(adapter.getCurrentLayerIndex()) && positions.length > 1
                 && nextRightView == null) {
-                StackViewUtils.ItemTransform.applyTransformInView(basedParallelView, offsets, stackView);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(basedParallelView, offsets, stackView);
                 resetToDefault(offsets);
                 computeOverScrollTransform(offset, offsets);
                 StackViewUtils.ItemTransform.applyTransformWithAdapter(lastBottomView, offsets, adapter);
             } else if (nextRightView != null && positions.length > 1) {
-                StackViewUtils.ItemTransform.applyTransformInView(nextRightView, offsets, stackView);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(nextRightView, offsets, stackView);
                 resetToDefault(offsets);
                 computeOverScrollTransform(offset, offsets);
                 StackViewUtils.ItemTransform.applyTransformWithAdapter(lastBottomView, offsets, adapter);
@@ -2795,8 +2795,8 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             int[] currentPositions, View view) {
             if (nextPositions.length > 1) {
                 middleView = stackView.findItemContainer(nextPositions[1]);
-                StackViewUtils.ItemTransform.applyTransformInView(middleView, offsets, stackView);
-                StackViewUtils.ItemTransform.updateLayerVisibility(stackView, bottomMainView, true);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(middleView, offsets, stackView);
+                StackViewUtils.ItemTransform.setPivot(stackView, bottomMainView, true);
             }
             if (currentPositions.length > 1) {
                 applyNextLayerFollow(offset, offsets, view);
@@ -2854,7 +2854,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             boolean isBaseWithoutRight = isBaseLayer && view == null;
             boolean isSingleWithoutRight = positions.length == 1 && view == null;
             // touchLayer is the layer recorded when the touch started, before the roll.
-            boolean isSingleOnBaseLayer = positions.length == 1 && touchLayer == adapter.getBaseLayerIndex();
+            boolean isSingleOnBaseLayer = positions.length == 1 && touchLayer == adapter.getBaseCardPosition();
             return isBaseWithoutRight || isSingleWithoutRight || isSingleOnBaseLayer;
         }
 
@@ -3007,7 +3007,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                         }
                         // Cards that must wait for the big card are deleted at once, with the
                         // fling velocity kept in swipeVelocity.
-                        if (touchView.isNeedWaitBigCardToTransAnother(isFold)) {
+                        if (touchView.needWaitBigCardToTransAnother(isFold)) {
                             swipeVelocity = xVelocity;
                             deleteTopCard(true);
                         } else {
@@ -3061,7 +3061,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                             super.onAnimationEnd(animator);
                         }
                     };
-                    if (touchView.getBackAnimator(touchState, isFold) == null) {
+                    if (touchView.genAnimatorSetAtZero(touchState, isFold) == null) {
                         touchState = 0;
                         stackView.setLayoutType(0);
                         return;
@@ -3106,7 +3106,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             if (adapter != null && adapter.getStackItemCount() > 1) {
                 StackItem bottomStackItem = adapter.getStackItem(adapter.getNextLayer());
                 if (bottomStackItem != null) {
-                    int[] positions = bottomStackItem.positions;
+                    int[] positions = bottomStackItem.positionArray;
                     bottomMainView = stackView.findItemContainer(positions[0]);
                 }
             }
@@ -3161,7 +3161,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             // left to the children.
             if (!adapter.tryLockAnimate(1) || adapter.isDoingRecoverAnim) {
                 HnLogger.error(TAG, "onInterceptTouchEvent return false, animateLockType is not LOCK_TYPE_FREE!");
-                stackView.animator.executePendingAnimations(true);
+                stackView.mHnStackAnimator.executePendingAnimations(true);
                 return false;
             }
             int actionMasked = event.getActionMasked();
@@ -3169,7 +3169,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             // it. lockAnimateForTouch posts the matching (4, 1) on UP or CANCEL.
             if (!isIntercepting && stackView != null
                 && (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_MOVE)) {
-                stackView.animator.postAnimatorListener(4, 0);
+                stackView.mHnStackAnimator.postAnimatorListener(4, 0);
                 isIntercepting = true;
             }
             switch (actionMasked) {
@@ -3371,7 +3371,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
         public final void lockAnimateForTouch() {
             if (stackView != null && adapter != null) {
                 adapter.resetAnimateLock(1);
-                stackView.animator.postAnimatorListener(4, 1);
+                stackView.mHnStackAnimator.postAnimatorListener(4, 1);
             }
         }
 
@@ -3426,7 +3426,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                                 StackViewUtils.ItemTransform.applyTransformWithAdapter(middleView, offsets, adapter);
                             }
                             // The views of the down roll exist only while layout type 1 is set.
-                            if (StackViewTouchHelper.this.stackView.layoutType == 1) {
+                            if (StackViewTouchHelper.this.stackView.mLayoutType == 1) {
                                 if (lastMainView != null) {
                                     StackViewUtils.ItemTransform.applyTransformWithAdapter(lastMainView, offsets,
                                         adapter);
@@ -3577,22 +3577,22 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 handleBaseBigMoveUp(offset, offsets, nextPositions, currentPositions, currentRightView);
                 return;
             }
-            if (nextPositions.length > 1 && !adapter.isLayerChanging() && currentPositions.length == 1) {
+            if (nextPositions.length > 1 && !adapter.isLayerLocked() && currentPositions.length == 1) {
                 middleView = stackView.findItemContainer(nextPositions[1]);
-                StackViewUtils.ItemTransform.applyTransformInView(middleView, offsets, stackView);
-                StackViewUtils.ItemTransform.updateLayerVisibility(stackView, bottomMainView, true);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(middleView, offsets, stackView);
+                StackViewUtils.ItemTransform.setPivot(stackView, bottomMainView, true);
                 applyNextLayerFollow(offset, offsets, basedParallelView);
             } else if (shouldShowBasedViewOnUp(nextPositions, currentPositions)) {
                 resetToDefault(offsets);
                 StackViewUtils.ItemTransform.applyTransformWithAdapter(basedParallelView, offsets, adapter);
             } else if (currentPositions.length > 1 && nextPositions.length == 1) {
-                StackViewUtils.ItemTransform.applyTransformInView(basedParallelView, offsets, stackView);
-                StackViewUtils.ItemTransform.updateLayerVisibility(stackView, bottomMainView, true);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(basedParallelView, offsets, stackView);
+                StackViewUtils.ItemTransform.setPivot(stackView, bottomMainView, true);
                 applyNextLayerFollow(offset, offsets, currentRightView);
             } else if (currentPositions.length > 1 && nextPositions.length > 1) {
                 middleView = stackView.findItemContainer(nextPositions[1]);
-                StackViewUtils.ItemTransform.applyTransformInView(middleView, offsets, stackView);
-                StackViewUtils.ItemTransform.updateLayerVisibility(stackView, bottomMainView, true);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(middleView, offsets, stackView);
+                StackViewUtils.ItemTransform.setPivot(stackView, bottomMainView, true);
                 applyNextLayerFollow(offset, offsets, currentRightView);
             }
         }
@@ -3603,7 +3603,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             // positions here are the layer being pulled in from above, and "next" is the layer
             // that was on top.
             lastMainView = stackView.findItemContainer(currentPositions[0]);
-            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positions;
+            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positionArray;
             HnStackItemContainerView nextLeftView = stackView.findItemContainer(nextPositions[0]);
             if (lastMainView == null || nextLeftView == null) {
                 HnLogger.error(TAG, " handleMoveDown wrong mLastMainView = " + lastMainView);
@@ -3623,8 +3623,8 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             } else {
                 StackViewUtils.ItemTransform.applyTransformWithAdapter(lastBottomView, offsets, adapter);
                 computeShrinkTransform(offset, offsets, 0.0F);
-                StackViewUtils.ItemTransform.applyTransformInView(nextLeftView, offsets, stackView);
-                StackViewUtils.ItemTransform.applyTransformInView(nextRightView, offsets, stackView);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(nextLeftView, offsets, stackView);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(nextRightView, offsets, stackView);
             }
         }
 
@@ -3636,7 +3636,7 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
             StackViewUtils.ItemTransform.applyTransform(currentLeftView, offsets);
             HnStackItemContainerView currentRightView =
                 currentPositions.length > 1 ? stackView.findItemContainer(currentPositions[1]) : null;
-            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positions;
+            int[] nextPositions = adapter.getStackItem(adapter.getNextLayer()).positionArray;
             bottomMainView = stackView.findItemContainer(nextPositions[0]);
             if (bottomMainView == null || currentLeftView == null) {
                 HnLogger.error(TAG, " handleMoveUp wrong mBottomMainView = " + bottomMainView);
@@ -3650,10 +3650,10 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
                 }
                 // The next layer grows in from scale 0.9 and alpha 0.
                 computeNextLayerTransform(offset, offsets);
-                StackViewUtils.ItemTransform.applyTransformInView(bottomMainView, offsets, stackView);
+                StackViewUtils.ItemTransform.applyTransformAndPivot(bottomMainView, offsets, stackView);
                 if (nextPositions.length > 1) {
                     middleView = stackView.findItemContainer(nextPositions[1]);
-                    StackViewUtils.ItemTransform.applyTransformInView(middleView, offsets, stackView);
+                    StackViewUtils.ItemTransform.applyTransformAndPivot(middleView, offsets, stackView);
                 }
             }
         }

@@ -56,13 +56,13 @@ public class StackViewUtils {
             if(view == null) {
                 return;
             }
-            if(isSecondary && hnMultiStackView != null && hnMultiStackView.stackInfo != null) {
+            if(isSecondary && hnMultiStackView != null && hnMultiStackView.mStackInfo != null) {
                 // Pivot X is the middle of the gap between the parallel stack and the master card.
                 // Subtracting the view's left edge moves it into the view's local space. Example:
                 // width 300, margin 40, padding 16 and left 100 give 300 + 20 + 16 - 100 = 236.
                 // margin/2 is integer division.
-                view.setPivotX(hnMultiStackView.stackInfo.getParallelWidth() +
-                        hnMultiStackView.stackInfo.getMargin()/2 + hnMultiStackView.getPaddingLeft() - view.getLeft());
+                view.setPivotX(hnMultiStackView.mStackInfo.getParallelWidth() +
+                        hnMultiStackView.mStackInfo.getMargin()/2 + hnMultiStackView.getPaddingLeft() - view.getLeft());
                 // Uses half the stack's height, not the view's, and does not subtract the view's
                 // top.
                 view.setPivotY(hnMultiStackView.getHeight() / 2);

@@ -24,7 +24,7 @@ class StartEndAnimatorListener extends AnimatorListenerAdapter {
             starter.adapter.setAnimationLocked(false);
         }
         starter.executor.afterUpdate();
-        HnStackAnimator.setCurrentExecuting(starter.animator, false);
+        starter.animator.setCurrentExecutorFlag(false);
     }
 
     @Override

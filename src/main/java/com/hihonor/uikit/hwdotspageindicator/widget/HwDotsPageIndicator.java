@@ -51,7 +51,7 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
                     currentItem = currentItem + 1;
                     viewPager.setCurrentItem(currentItem, true);
                 }
-                if (autoPlay) {
+                if (mAutoPlay) {
                     autoPlayHandler.postDelayed(autoPlayRunnable, autoPlayInterval);
                 }
             } else {
@@ -138,7 +138,7 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
      */
     public void startAutoPlayWithInterval(int interval) {
         autoPlayInterval = interval;
-        autoPlay = true;
+        mAutoPlay = true;
         if (autoPlayHandler == null) {
             createAutoPlayHandler();
         }
@@ -151,7 +151,7 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
      * Stop the automatic playback of the indicator.
      */
     public void stopAutoPlay() {
-        autoPlay = false;
+        mAutoPlay = false;
         if (autoPlayHandler != null) {
             autoPlayHandler.removeCallbacks(autoPlayRunnable);
         }
@@ -189,10 +189,10 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
         // If using is in design modes, page count is defaulted to 3
         if (isInEditMode()) {
             // Layout previews show three dots.
-            pageCount = 3;
+            mPageCount = 3;
         }
 
-        if (autoPlay) {
+        if (mAutoPlay) {
             createAutoPlayHandler();
         }
 
@@ -200,7 +200,7 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
             @Override
             public void onViewAttachedToWindow(View view) {
                 attached = true;
-                if (autoPlay) {
+                if (mAutoPlay) {
                     startAutoPlay();
                 }
             }
@@ -208,7 +208,7 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
             @Override
             public void onViewDetachedFromWindow(View view) {
                 attached = false;
-                if (autoPlay) {
+                if (mAutoPlay) {
                     // stopAutoPlay clears autoPlay, so a later attach does not resume autoplay
                     // unless it is started again.
                     stopAutoPlay();
@@ -242,13 +242,13 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixel) {
-        inScrolledResult = false;
+        mUnusedFlag = false;
         // Flags crossing the threshold in two cases. The first is moving forward from the current
         // page by at least pageThreshold, except on the last page. The second is being on another
         // page with an offset of at most 1 - pageThreshold.
-        if ((position == currentPage && positionOffset >= pageThreshold && pageCount - 1 != currentPage)
-                || (position != currentPage && positionOffset <= 1 - pageThreshold)) {
-            inScrolledResult = true;
+        if ((position == mCurrentPage && positionOffset >= pageThreshold && mPageCount - 1 != mCurrentPage)
+                || (position != mCurrentPage && positionOffset <= 1 - pageThreshold)) {
+            mUnusedFlag = true;
         }
 
         if (pageChangeListener != null) {
@@ -292,9 +292,9 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
     public void updateNumText() {
         if (viewPager != null) {
             // currentPage is resynced from the pager before the text is rebuilt.
-            currentPage = viewPager.getCurrentItem();
+            mCurrentPage = viewPager.getCurrentItem();
         } else {
-            currentPage = 0;
+            mCurrentPage = 0;
         }
         super.updateNumText();
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.hihonor.uikit.hwtoggle.R;
 
-import theme.ThemeContextUtils;
+import theme.MagicThemeHelper;
 
 import blur.BlurHelper;
 
@@ -62,7 +62,7 @@ public class HwToggleButton extends ToggleButton {
     }
 
     public static Context createThemedContext(Context context, int defStyleAttr) {
-        return ThemeContextUtils.wrapContext(context, defStyleAttr, R.style.Theme_Magic_HwToggle);
+        return MagicThemeHelper.wrapContext(context, defStyleAttr, R.style.Theme_Magic_HwToggle);
     }
 
     /**

@@ -34,7 +34,7 @@ import app.navigation.NavigationPlace;
 
 import app.ui.common.CommonUtils;
 
-import voice.AutoVoiceManager;
+import app.voice2.HonorAutoVoiceManager;
 import app.voice2.VoiceUtils;
 
 import app.voice4.RecognizeContextUtil;
@@ -110,7 +110,7 @@ public final class NavigationApplicationHelper {
                 break;
             case "Exit":
                 exitMapApp();
-                AutoVoiceManager.getInstance().handleExtraWakeup();
+                HonorAutoVoiceManager.getInstance().handleExtraWakeup();
                 break;
             case "Open":
                 openMapApp();
@@ -125,7 +125,7 @@ public final class NavigationApplicationHelper {
                 // The UI reset is posted 300 ms later, so it runs after the map exit has been
                 // issued, whether or not a map was running.
                 AppExecutors.getInstance().getMainHandler().postDelayed(() -> resetUiFocus(), 300L);
-                AutoVoiceManager.getInstance().handleExtraWakeup();
+                HonorAutoVoiceManager.getInstance().handleExtraWakeup();
                 break;
             case "Location":
                 handleLocation(bean);
@@ -148,7 +148,7 @@ public final class NavigationApplicationHelper {
             List<ResponseBean> responseBeans = GsonUtil.parseJsonArray(bean.getResponses(), ResponseBean.class);
             if (responseBeans == null || responseBeans.isEmpty()) {
                 LogUtils.logError("NavigationApplicationHelper ", "empty responses");
-                AutoVoiceManager.getInstance().handleExtraWakeup();
+                HonorAutoVoiceManager.getInstance().handleExtraWakeup();
                 return;
             }
             // Result codes map as follows: "2" means location is off, "0" means an address was
@@ -437,7 +437,7 @@ public final class NavigationApplicationHelper {
             baseAddress2.setCoordinate(Coordinate.BD09);
             NaviUtil.startNavigation(pkgName, baseAddress2);
         }
-        AutoVoiceManager.getInstance().handleExtraWakeup();
+        HonorAutoVoiceManager.getInstance().handleExtraWakeup();
     }
 
     /**
@@ -462,7 +462,7 @@ public final class NavigationApplicationHelper {
                 // keep whatever coordinate they already carry.
                 address.setCoordinate(Coordinate.GCJ02);
                 NaviUtil.startNavigation(pkgName, address);
-                AutoVoiceManager.getInstance().handleExtraWakeup();
+                HonorAutoVoiceManager.getInstance().handleExtraWakeup();
                 return;
             }
         }
@@ -484,7 +484,7 @@ public final class NavigationApplicationHelper {
         if (address != null && !TextUtils.isEmpty(address.getAddress())) {
             LogUtils.logInfo("NavigationApplicationHelper ", "start navigation, address from yoyo recommend");
             NaviUtil.startNavigation(pkgName, address);
-            AutoVoiceManager.getInstance().handleExtraWakeup();
+            HonorAutoVoiceManager.getInstance().handleExtraWakeup();
             return;
         }
         LogUtils.logInfo("NavigationApplicationHelper ", "no address info, jump to commute settings");

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.voice2.HonorAutoVoiceManager;
 
-import dialing.SimUtils;
+import app.voice.dialing.SimCardHelper;
 
 import app.voice4.RecognizeContextUtil;
 import app.voice4.VoiceDataConvertUtil;
@@ -175,7 +175,7 @@ public class CommunicationActionGroup extends BaseActionGroup {
         if (simCardExist == null) {
             return 0;
         } else {
-            simCardEnable = SimUtils.checkSimCardEnable(
+            simCardEnable = SimCardHelper.checkSimCardEnable(
                 GaldeRaManager.getAppContext(), simCardExist.getPhoneCard());
             if (simCardExist.isErrorReturnCode()) {
                 sendPhoneStatusToDm(true, simCardEnable);

@@ -20,7 +20,7 @@ import com.dorbebex.hiassistant.platform.base.action.Action;
 import com.dorbebex.hiassistant.platform.base.action.BaseActionGroup;
 import com.dorbebex.hiassistant.platform.base.bean.recognize.payload.Payload;
 
-import voicemanager.AutoVoiceManager;
+import app.voice2.HonorAutoVoiceManager;
 
 import app.voice4.VoiceDataConvertUtil;
 
@@ -54,7 +54,7 @@ public class NavigationActionGroup extends BaseActionGroup {
     public int exitNavigation(OperatePayload payload) {
         LogUtils.logInfo(TAG, "exitNavigation");
         Intent mapExitIntent = VoiceDataConvertUtil.createMapControlIntent("Exit");
-        AutoVoiceManager.getInstance().invokeGalderaMethod(mapExitIntent);
+        HonorAutoVoiceManager.getInstance().invokeGalderaMethod(mapExitIntent);
         return 0;
     }
 
@@ -64,7 +64,7 @@ public class NavigationActionGroup extends BaseActionGroup {
     @Action(name = "GoBack", nameSpace = "Navigation")
     public int goBackNavigation(OperatePayload payload) {
         Intent mapOpenIntent = VoiceDataConvertUtil.createMapControlIntent("Open");
-        AutoVoiceManager.getInstance().invokeGalderaMethod(mapOpenIntent);
+        HonorAutoVoiceManager.getInstance().invokeGalderaMethod(mapOpenIntent);
         return 0;
     }
 
@@ -74,7 +74,7 @@ public class NavigationActionGroup extends BaseActionGroup {
     @Action(name = "JumpToSetting", nameSpace = "VoiceMemo")
     public int jumpToSettings(Payload payload) {
         Intent mapShowHomeSetIntent = VoiceDataConvertUtil.createMapControlIntent("HomeSet");
-        AutoVoiceManager.getInstance().invokeGalderaMethod(mapShowHomeSetIntent);
+        HonorAutoVoiceManager.getInstance().invokeGalderaMethod(mapShowHomeSetIntent);
         return 0;
     }
 
@@ -97,7 +97,7 @@ public class NavigationActionGroup extends BaseActionGroup {
             return 1;
         }
         Intent mapZoomIntent = VoiceDataConvertUtil.createMapZoomIntent("Zoom", payload.getType());
-        AutoVoiceManager.getInstance().invokeGalderaMethod(mapZoomIntent);
+        HonorAutoVoiceManager.getInstance().invokeGalderaMethod(mapZoomIntent);
         return 0;
     }
 
@@ -126,7 +126,7 @@ public class NavigationActionGroup extends BaseActionGroup {
         }
         // The whole response list goes into the intent as one JSON string.
         Intent locationIntent = VoiceDataConvertUtil.createLocationIntent(GsonUtil.toJson(locationQueryPayload.getResponses()));
-        AutoVoiceManager.getInstance().invokeGalderaMethod(locationIntent);
+        HonorAutoVoiceManager.getInstance().invokeGalderaMethod(locationIntent);
         return 1;
     }
 
@@ -172,7 +172,7 @@ public class NavigationActionGroup extends BaseActionGroup {
         // Exactly one intent is sent. Only the exact strings "家" and "公司" pick GoHome or
         // GoCompany; any other text, even text containing them, is searched as a POI with the
         // bean's app name and type.
-        AutoVoiceManager.getInstance().invokeGalderaMethod(intent);
+        HonorAutoVoiceManager.getInstance().invokeGalderaMethod(intent);
         return 0;
     }
 

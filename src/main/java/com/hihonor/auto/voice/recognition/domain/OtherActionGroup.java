@@ -10,7 +10,7 @@ import com.hihonor.auto.voice.state.VoiceStateMachine;
 import com.dorbebex.hiassistant.platform.base.action.Action;
 import com.dorbebex.hiassistant.platform.base.action.BaseActionGroup;
 
-import voicemanager.AutoVoiceManager;
+import app.voice2.HonorAutoVoiceManager;
 
 import app.voice4.VoiceDataConvertUtil;
 
@@ -58,7 +58,7 @@ public class OtherActionGroup extends BaseActionGroup {
                     break;
                 case 2:
                     Intent backHomeIntent = VoiceDataConvertUtil.createVoiceCommonIntent("BackToLauncher");
-                    AutoVoiceManager.getInstance().invokeGalderaMethod(backHomeIntent);
+                    HonorAutoVoiceManager.getInstance().invokeGalderaMethod(backHomeIntent);
                     // Going back to the launcher returns 1, not 0.
                     return 1;
                 default:

@@ -153,7 +153,7 @@ public class HnStackViewCapsule extends LinearLayout {
         if (blurHelper == null) {
             return 255;
         }
-        if (blurHelper.isDynamicBlur()) {
+        if (blurHelper.isDynamicBlurEnabled()) {
             return 0;
         }
         return 255;
@@ -567,7 +567,7 @@ public class HnStackViewCapsule extends LinearLayout {
      */
     public void swapStackOrder() {
         suppressUpdate = true;
-        adapter.switchOrder();
+        adapter.moveToNextLayer();
         suppressUpdate = false;
         switchOrderForReturnSub = true;
     }
@@ -577,7 +577,7 @@ public class HnStackViewCapsule extends LinearLayout {
      */
     public void restoreStackOrder() {
         suppressUpdate = true;
-        adapter.restoreOrder();
+        adapter.moveToPreviousLayer();
         adapter.safeNotifyDataSetChanged();
         suppressUpdate = false;
         switchOrderForReturnSub = false;
@@ -864,8 +864,8 @@ public class HnStackViewCapsule extends LinearLayout {
         if (adapter.getMergingCount() > 1) {
             return false;
         }
-        if (adapter.getBackgroundStackItem() != null && adapter.getBackgroundStackItem().getMasterCardView() != null
-            && adapter.getBackgroundStackItem().getMasterCardView().isStackBackgroundCard()) {
+        if (adapter.getBaseStackItem() != null && adapter.getBaseStackItem().getMasterCardView() != null
+            && adapter.getBaseStackItem().getMasterCardView().isStackBackgroundCard()) {
             return true;
         }
         if (curCapsuleList.size() <= 0) {
@@ -881,8 +881,8 @@ public class HnStackViewCapsule extends LinearLayout {
         if (adapter.getMergingCount() > 1) {
             return false;
         }
-        if (adapter.getBackgroundStackItem() != null) {
-            HnStackViewItemView subCapsuleCards = adapter.getBackgroundStackItem().getParallelCardView();
+        if (adapter.getBaseStackItem() != null) {
+            HnStackViewItemView subCapsuleCards = adapter.getBaseStackItem().getParallelCardView();
             return subCapsuleCards != null && subCapsuleCards.isWeatherCard();
         } else {
             return true;
@@ -891,7 +891,7 @@ public class HnStackViewCapsule extends LinearLayout {
     }
 
     public final boolean canShow(boolean isSubTop) {
-        if (!stackView.isCapsuleEnable()) {
+        if (!stackView.isCapsuleSupported()) {
             return false;
         }
 
@@ -907,7 +907,7 @@ public class HnStackViewCapsule extends LinearLayout {
                     stackView.setCapsuleShown(true);
                     showOnlyWithBackground(true, true);
                     if (!isStackLocked()) {
-                        animation.resetStackView(stackView);
+                        animation.animateDisappearInplace(stackView);
                     }
                 }
             }
@@ -918,7 +918,7 @@ public class HnStackViewCapsule extends LinearLayout {
                 if (canShowCapsule(HnStackViewCapsule.this, true)) {
                     showOnlyWithBackground(true, true);
                     if (!isStackLocked()) {
-                        animation.resetStackView(stackView);
+                        animation.animateDisappearInplace(stackView);
                     }
                 }
             }
@@ -936,7 +936,7 @@ public class HnStackViewCapsule extends LinearLayout {
             if (getAdapter(HnStackViewCapsule.this).isLayerLocked()) {
                 getAdapter(HnStackViewCapsule.this).resetLayerLock();
                 setSlideDownAnimated(HnStackViewCapsule.this, true);
-                animation.slideDownStackView(stackView);
+                animation.animateTranslateY(stackView);
             }
             if (tryShowFirstTime(HnStackViewCapsule.this)) {
                 HnLogger.debug(TAG, "onChanged updateStackViewData return by "
@@ -1027,8 +1027,8 @@ public class HnStackViewCapsule extends LinearLayout {
                     + capsuleVisible + "->" + "true" + "] ");
                 setVisibility(View.VISIBLE);
                 capsuleVisible = true;
-                if (stackView.getStackInfo() != null && stackView.getStackInfo().isCapsuleState()) {
-                    animation.showInitialCapsule();
+                if (stackView.getStackInfo() != null && stackView.getStackInfo().isCapsuleEnabled()) {
+                    animation.hideStackView();
                 }
             } else {
                 showOnlyWithBackground(true, false);
@@ -1122,7 +1122,7 @@ public class HnStackViewCapsule extends LinearLayout {
                 }
                 int inactiveIndex = (activeMasterIndex + 1) % 2;
                 bindMasterCapsule(inactiveIndex);
-                blurHelper.refreshBlur();
+                blurHelper.refreshBackground();
                 // The head is the same view as before, so pending transitions are ended instead of
                 // starting a new one.
                 if (isChangedAsPre) {
@@ -1229,7 +1229,7 @@ public class HnStackViewCapsule extends LinearLayout {
             initAnimatorListeners();
             initDelTopListener();
             setClickListeners();
-            blurHelper.init();
+            blurHelper.initView();
             this.stackView
                 .addDelTopListener(this.delTopListener);
         }
@@ -1567,7 +1567,7 @@ public class HnStackViewCapsule extends LinearLayout {
      */
     public final void swapStackList(List<StackItem> items) {
         HnLogger.info(TAG, "Swap stackView list !");
-        for (int i = 0; i < animation.getSwapCount(); i++) {
+        for (int i = 0; i < animation.getStepCount(); i++) {
             items.add(0, items.get(items.size() - 1));
             items.remove(items.size() - 1);
         }
@@ -1626,7 +1626,7 @@ public class HnStackViewCapsule extends LinearLayout {
     public static HnStackViewCapsule attach(final Context context, final HnMultiStackView capsuleStackView,
                                             boolean background, boolean isLyraStyle) {
         boolean backgroundVisible = isLyraStyle || background;
-        boolean isPad = StackViewUtils.isPad();
+        boolean isPad = StackViewUtils.isTabletDevice();
         if (capsuleStackView.getParent() instanceof RelativeLayout) {
             capsuleContainer = (FrameLayout) LayoutInflater.from(context).inflate(
                 isPad ? R.layout.capsule_container_pad :
@@ -1718,11 +1718,11 @@ public class HnStackViewCapsule extends LinearLayout {
         capsuleVisible = show;
         if (forAnimation) {
             if (show) {
-                animation.animateShowAll();
+                animation.transitionToStack();
             } else {
                 // The hide is told whether a slide-down still has to run, and the flag is then
                 // consumed.
-                animation.animateHideAll(!slideDownAnimated);
+                animation.dismissCapsules(!slideDownAnimated);
                 slideDownAnimated = false;
             }
         } else {
@@ -1752,6 +1752,25 @@ public class HnStackViewCapsule extends LinearLayout {
 
     public void startAnimating() {
         this.animating = true;
+    }
+
+    /**
+     * Moves the capsule by the given offset.
+     */
+    public void updateOffset(int xInOut, int yInOut) {
+        setTranslationX(xInOut);
+        setTranslationY(yInOut);
+    }
+
+    /**
+     * A flipped capsule shows over its background and hides the stack view, as bindStackView does
+     * for a background capsule. Clearing the flag leaves the views as they are.
+     */
+    public void setFlipped(boolean flipped) {
+        if (flipped) {
+            setStackViewVisibility(View.INVISIBLE);
+            setCapsuleBgVisibility(View.VISIBLE);
+        }
     }
 
     /**
@@ -1797,10 +1816,10 @@ public class HnStackViewCapsule extends LinearLayout {
         setVisibility(View.INVISIBLE);
         if (forAnimation) {
             if (show) {
-                animation.animateBackground(true, delayDuration);
+                animation.animateCapsuleBg(true, delayDuration);
             } else {
                 setStackViewVisibility(View.VISIBLE);
-                animation.animateBackground(false, delayDuration);
+                animation.animateCapsuleBg(false, delayDuration);
             }
         } else {
             if (show) { // 显示透明背景和胶囊
@@ -1886,22 +1905,22 @@ public class HnStackViewCapsule extends LinearLayout {
         if (withBlur) {
             if (showWithAnimation) {
                 syncCapsuleWithCards();
-                animation.animateShowMaster();
+                animation.animateSubCapsuleAppear();
                 stackView.setCapsuleShown(false);
-                animation.animateBackground(true, 0);
+                animation.animateCapsuleBg(true, 0);
             } else {
-                animation.animateHideMaster();
-                animation.animateBackground(false, 0);
+                animation.animateToMaster();
+                animation.animateCapsuleBg(false, 0);
             }
         } else {
             if (showWithAnimation) {
                 setVisibility(View.VISIBLE);
                 setStackViewVisibility(View.INVISIBLE);
                 setCapsuleBgVisibility(View.VISIBLE);
-                blurHelper.updateBlur();
-                if (blurHelper.getBlurDrawable() != null) {
+                blurHelper.updateStaticBackground();
+                if (blurHelper.getMasterBackground() != null) {
                     masterContainer
-                        .setBackground(blurHelper.getBlurDrawable());
+                        .setBackground(blurHelper.getMasterBackground());
                     masterContainer.getBackground()
                         .setAlpha(getActualBlurAlpha());
                 }
@@ -1935,22 +1954,22 @@ public class HnStackViewCapsule extends LinearLayout {
         }
         if (withBlur) {
             if (showWithAnimation) {
-                animation.animateShowSub();
-                animation.animateBackground(true, 0);
+                animation.showSubCapsule();
+                animation.animateCapsuleBg(true, 0);
                 stackView.setCapsuleShown(false);
             } else {
-                animation.animateHideSub();
-                animation.animateBackground(false, 0);
+                animation.animateToSubCapsule();
+                animation.animateCapsuleBg(false, 0);
             }
         } else {
             if (showWithAnimation) {
                 setVisibility(View.VISIBLE);
                 setStackViewVisibility(View.INVISIBLE);
                 setCapsuleBgVisibility(View.VISIBLE);
-                blurHelper.updateBlur();
-                if (blurHelper.getBlurDrawable() != null) {
+                blurHelper.updateStaticBackground();
+                if (blurHelper.getMasterBackground() != null) {
                     masterContainer
-                        .setBackground(blurHelper.getBlurDrawable());
+                        .setBackground(blurHelper.getMasterBackground());
                     masterContainer.getBackground()
                         .setAlpha(getActualBlurAlpha());
                 }
@@ -2199,7 +2218,7 @@ public class HnStackViewCapsule extends LinearLayout {
                             200);
                     }
                     if (!isStackLocked()) {
-                        animation.resetStackView(stackView);
+                        animation.animateDisappearInplace(stackView);
                     }
                     setReturnToSubCapsule(false);
                 }
@@ -2460,7 +2479,7 @@ public class HnStackViewCapsule extends LinearLayout {
 
     public void endTransitions() {
         TransitionManager.endTransitions((ViewGroup) stackView.getParent());
-        animation.cancelAnimations();
+        animation.endRunningAnimators();
     }
 
     @Override

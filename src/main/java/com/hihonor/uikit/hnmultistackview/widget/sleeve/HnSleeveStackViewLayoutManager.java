@@ -93,9 +93,9 @@ public class HnSleeveStackViewLayoutManager extends HnStackViewLayoutManager {
         // with offset 30 puts its top at -10.
         if (reusedViewPosition == 1 && stackConfig != null && foldType != 1) {
             layoutDecorated(view, getPaddingLeft(),
-                    getPaddingTop() - stackConfig.getVerticalOffset(),
+                    getPaddingTop() - stackConfig.getCardOffset(),
                     getPaddingLeft() + getDecoratedMeasuredWidth(view),
-                    getPaddingTop() + getDecoratedMeasuredHeight(view) - stackConfig.getVerticalOffset());
+                    getPaddingTop() + getDecoratedMeasuredHeight(view) - stackConfig.getCardOffset());
         } else {
             layoutDecorated(view, getPaddingLeft(), getPaddingTop(),
                     getPaddingLeft() + getDecoratedMeasuredWidth(view),

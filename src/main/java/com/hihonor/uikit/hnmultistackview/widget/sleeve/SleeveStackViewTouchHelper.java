@@ -25,7 +25,7 @@ public class SleeveStackViewTouchHelper extends StackViewTouchHelper {
      * does.
      */
     @Override
-    public HnStackItemContainerView getTouchedContainerView(int layer, MotionEvent event) {
+    public HnStackItemContainerView findTouchViewAt(int layer, MotionEvent event) {
         HnSleeveVhView vhView = findTouchedVhView(layer, event);
         if (vhView == null) {
             return null;
@@ -131,7 +131,7 @@ public class SleeveStackViewTouchHelper extends StackViewTouchHelper {
     }
 
     public final HnStackItemContainerView findTouchedContainerView(MotionEvent event) {
-        return getTouchedContainerView(touchLayer, event);
+        return findTouchViewAt(touchLayer, event);
     }
 
     public final HnSleeveVhView findTouchedVhView(int layer, MotionEvent event) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.hihonor.uikit.hwcolumnsystem.widget.StackAnimUtil;
 import com.hihonor.uikit.hweffect.engine.HnShadowLayout;
 
-import util.ReflectUtil;
+import reflect.ReflectUtil;
 
 /**
  * 按列数限制宽度的阴影布局，配置widget的column数目

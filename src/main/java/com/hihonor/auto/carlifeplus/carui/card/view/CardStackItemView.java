@@ -29,7 +29,7 @@ import com.hihonor.uikit.hnmultistackview.widget.HnStackViewItemView;
 import java.util.Arrays;
 import java.util.List;
 
-import devicemgr.DeviceConnectManager;
+import app.devicemgr.HonorAutoDeviceManager;
 
 import galdera.launcher.LauncherParams;
 
@@ -137,13 +137,13 @@ public class CardStackItemView extends HnStackViewItemView {
         LogUtil.logInfo("CardStackItem_View: ", "dispatchTouchEvent, ev: " + ev);
         if (cardInfo != null && PRIMARY_CHILD_BUSINESS.contains(cardInfo.getBusiness())) {
             if (DATA_REPORT_BUSINESS.contains(cardInfo.getBusiness())) {
-                BigDataReporter.reportCardClick(DeviceConnectManager.getInstance()
+                BigDataReporter.reportCardClick(HonorAutoDeviceManager.getInstance()
                         .getCurrentProtocolType(), getCardId(), cardParentPageId, 1);
             }
             return super.dispatchTouchEvent(ev);
         }
         if (cardInfo != null && DATA_REPORT_BUSINESS.contains(cardInfo.getBusiness())) {
-            BigDataReporter.reportCardClick(DeviceConnectManager.getInstance()
+            BigDataReporter.reportCardClick(HonorAutoDeviceManager.getInstance()
                     .getCurrentProtocolType(), getCardId(), cardParentPageId, 2);
         }
         return true;

@@ -127,7 +127,7 @@ public class HnCardStackView extends HnMultiStackView {
             // During an animation this tick is skipped but still rescheduled, so paging resumes 10
             // s later.
             if (!isStackAnimating()) {
-                O();
+                autoSlideUp();
             }
             // Removing before posting keeps at most one pending copy of this runnable.
             handler.removeCallbacks(autoSlideRunnable);
@@ -152,7 +152,7 @@ public class HnCardStackView extends HnMultiStackView {
             // Applies the list that updateCardViews deferred during the animation. Only the latest
             // list survives, because each update replaces the field.
             if (!CommonUtils.isListEmpty(unhandledStackItemList)) {
-                n0(unhandledStackItemList, true);
+                updateStackViews(unhandledStackItemList, true);
                 unhandledStackItemList = null;
             }
         }
@@ -253,7 +253,7 @@ public class HnCardStackView extends HnMultiStackView {
      * 添加监听
      */
     public final void bindListeners() {
-        g0(stackViewListener);
+        setStackListener(stackViewListener);
         setAnimationListener(animatorListener);
     }
 
@@ -384,7 +384,7 @@ public class HnCardStackView extends HnMultiStackView {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     LogUtil.logInfo(TAG, "slide up, set focus to next card view");
                     normalStackFocused = false;
-                    O();
+                    autoSlideUp();
                     // Focus is requested after the delay, on the view that was next before O() was
                     // called.
                     AppExecutors.getInstance().getMainHandler().postDelayed(nextFocus::requestFocus,
@@ -417,7 +417,7 @@ public class HnCardStackView extends HnMultiStackView {
             // 正常滑动到下个卡片上
             LogUtil.logInfo(TAG, "slide up, set focus to next card view");
             normalStackFocused = false;
-            O();
+            autoSlideUp();
             AppExecutors.getInstance().getMainHandler().postDelayed(nextFocus::requestFocus,
                     ANIMATION_TIME);
             return true;
@@ -508,7 +508,7 @@ public class HnCardStackView extends HnMultiStackView {
                     LogUtil.logInfo(TAG, "need slide up, set focus to next media card view, next: "
                             + ((CardStackItemView) itemView).getCardInfo().getBusiness());
                     mediaStackFocused = false;
-                    O();
+                    autoSlideUp();
                     AppExecutors.getInstance().getMainHandler().postDelayed(itemView::requestFocus,
                             ANIMATION_TIME);
                     return true;
@@ -545,7 +545,7 @@ public class HnCardStackView extends HnMultiStackView {
                 if (itemView instanceof CardStackItemView) {
                     LogUtil.logInfo(TAG, "already traversed all inner child card,"
                             + " set focus to next media card, next: " + ((CardStackItemView) itemView).getCardInfo().getBusiness());
-                    O();
+                    autoSlideUp();
                     AppExecutors.getInstance().getMainHandler().postDelayed(itemView::requestFocus,
                             ANIMATION_TIME);
                     return true;
@@ -682,7 +682,7 @@ public class HnCardStackView extends HnMultiStackView {
             setUnhandledStackItemList(stackItems);
         } else {
             stackItems.forEach(HnCardStackView::logStackItem);
-            n0(stackItems, true);
+            updateStackViews(stackItems, true);
             if (canSlideToNext()) {
                 startAutoSlide();
             }
@@ -704,7 +704,7 @@ public class HnCardStackView extends HnMultiStackView {
                 return true;
             }
             // 动画执行超时
-            R();
+            clearAnimationLock();
         }
         return false;
     }

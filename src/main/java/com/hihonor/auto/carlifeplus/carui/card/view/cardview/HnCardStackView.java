@@ -23,9 +23,9 @@ import app.common.client.carui.card.common.util.MediaNameResolver;
 import app.common.client.carui.card.edit.manager.CarCardDelManager;
 import app.common.client.carui.card.stack.view.manager.CardStackManager;
 import app.logging.HnLogger;
-import app.common.view.stack.model.StackAnimatorListener;
+import com.hihonor.uikit.hnmultistackview.widget.HnStackViewAnimatorListener;
 import com.hihonor.uikit.hnmultistackview.widget.StackItem;
-import app.common.view.stack.model.StackScrollParams;
+import com.hihonor.uikit.hnmultistackview.widget.StackInfo;
 import app.common.view.stack.model.StackViewListener;
 
 public class HnCardStackView extends HnMultiStackView {
@@ -179,7 +179,7 @@ public class HnCardStackView extends HnMultiStackView {
         stackView.setAdapter(stackAdapter);
         // The stack count comes from the card configuration.
         int stackCount = CarCardDelManager.getInstance().getConfig().getStackCount();
-        StackScrollParams stackScrollParams = new StackScrollParams(0, stackCount, 0, false);
+        StackInfo stackScrollParams = new StackInfo(0, stackCount, 0, false);
         d0(stackScrollParams);
     }
 
@@ -190,7 +190,7 @@ public class HnCardStackView extends HnMultiStackView {
         setAnimationListener(stackViewAnimatorListener);
     }
 
-    public final StackAnimatorListener stackViewAnimatorListener = new StackAnimatorListener() {
+    public final HnStackViewAnimatorListener stackViewAnimatorListener = new HnStackViewAnimatorListener() {
         @Override
         public void onAnimationEnd(int i) {
             HnLogger.info(TAG, "mHnStackViewAnimatorListener, onAnimationEnd: " + i);

@@ -1,0 +1,38 @@
+package haconfig;
+
+import android.util.Pair;
+
+import com.hihonor.hianalytics.event.ConfigData;
+import com.hihonor.hianalytics.event.HaLog;
+import com.hihonor.hianalytics.util.HiAnalyticTools;
+
+/**
+ * Hands out the configuration of the analytics SDK's own instance, which reports the SDK's usage
+ * statistics. That configuration, with the collector URL, comes from the analytics cloud
+ * configuration, which is not reachable here.
+ */
+public class HaConfigManager {
+    private static final String TAG = "HaConfigManager";
+
+    private static final HaConfigManager INSTANCE = new HaConfigManager();
+
+    private HaConfigManager() {
+    }
+
+    public static HaConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The tag and configuration of the own instance, or null when there is none: own data
+     * reporting is off, or no collector URL has been configured.
+     */
+    public Pair<ConfigTag, ConfigData> getOwnConfig() {
+        if (!HiAnalyticTools.isEnableOwnDataReport()) {
+            HaLog.d(TAG, "getOwnConfig own data report disabled");
+            return null;
+        }
+        HaLog.w(TAG, "getOwnConfig no collector configuration available");
+        return null;
+    }
+}

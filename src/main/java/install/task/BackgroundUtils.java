@@ -1,0 +1,50 @@
+package install.task;
+
+import com.hihonor.updater.installsdk.api.a_2;
+import com.hihonor.updater.installsdk.api.b_2;
+
+import updater.log.UpdaterLog;
+
+/**
+ * Handles the install statuses that the progress dispatcher takes off its queue: each status is
+ * recorded under its task id, and uninstalls are logged with the package.
+ */
+public class BackgroundUtils {
+    private static final String TAG = "BackgroundUtils";
+
+    private static volatile BackgroundUtils instance;
+
+    public static BackgroundUtils instance() {
+        if (instance == null) {
+            synchronized (BackgroundUtils.class) {
+                if (instance == null) {
+                    instance = new BackgroundUtils();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The task may be null when the status carries no task.
+     */
+    public void handleProgress(b_2 downloadTask, a_2 installStatus) {
+        if (installStatus == null) {
+            return;
+        }
+        TaskStatusRegistry.recordStatus(installStatus);
+        UpdaterLog.logInfo(TAG, "task " + installStatus.c() + " status " + installStatus.e()
+            + ", error " + installStatus.a() + ", package " + packageOf(downloadTask));
+    }
+
+    public void onAppUninstalled(b_2 downloadTask, a_2 installStatus) {
+        if (installStatus != null) {
+            TaskStatusRegistry.recordStatus(installStatus);
+        }
+        UpdaterLog.logInfo(TAG, "uninstalled " + packageOf(downloadTask));
+    }
+
+    private static String packageOf(b_2 downloadTask) {
+        return downloadTask == null ? "" : downloadTask.a();
+    }
+}
