@@ -81,7 +81,7 @@ public class DeviceCapabilityManager {
             // Message type 115 is both the car's report and the phone's reply (see
             // buildCapabilityData). The car's data is handled before the reply is sent.
             if (messageType == 115) {
-                String config = appData.getData();
+                String config = appData.getMessageData();
                 handleCarCapability(config);
                 replyCapability();
             }
@@ -250,8 +250,8 @@ public class DeviceCapabilityManager {
         // unsupported.
         switch (subServiceId) {
             case 101:
-                return carConfig.getCapabilitySet().getSubServiceInfo() != null
-                        && carConfig.getCapabilitySet().getSubServiceInfo().isSupported();
+                return carConfig.getCapabilitySet().getHardwareFusionService() != null
+                        && carConfig.getCapabilitySet().getHardwareFusionService().getCamera();
             default:
                 LogUtils.logWarn(TAG, "not support sub service id.");
                 return false;
@@ -341,7 +341,7 @@ public class DeviceCapabilityManager {
         }
         appData.setPackageName("com.hihonor.autoservice");
         appData.setMessageType(115);
-        appData.setRequestId(SystemUtils.generateUniqueId());
+        appData.setMessageId(SystemUtils.generateUniqueId());
         JSONObject object = new JSONObject();
         try {
             JSONObject appJsonObject = buildAppInfo();
@@ -355,13 +355,13 @@ public class DeviceCapabilityManager {
             LogUtils.logWarn(TAG, "send data has json exception.");
         }
         LogUtils.logDebug(TAG, "send request data:" + object);
-        appData.setData(object.toString());
+        appData.setMessageData(object.toString());
         return appData;
     }
 
     private JSONObject buildAppInfo() throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("versionCode", PackageUtils.getVersionCode(context));
+        object.put("versionCode", PackageUtils.getVersionCode(context, context.getPackageName()));
         object.put("versionName", PackageUtils.getVersionName(context, context.getPackageName()));
         object.put("osVersion", Build.VERSION.RELEASE);
         return object;
@@ -410,7 +410,7 @@ public class DeviceCapabilityManager {
             BaseDevice connectedDevice = HonorAutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
             String protocolType = connectedDevice != null ? connectedDevice.getProtocolDisplayName() : "";
             int currentProtocolType = HonorAutoDeviceManager.getInstance().getCurrentProtocolType();
-            BigDataReporter.reportCarDeviceInfo(currentProtocolType, brand, w, h, dpi, protocolType, deviceModel, 1,
+            BigDataReporter.reportDeviceInfo(currentProtocolType, brand, w, h, dpi, protocolType, deviceModel, 1,
                     ability);
         } catch (JSONException e) {
             LogUtils.logWarn(TAG, "exception while reportCarDeviceInfo");

@@ -77,8 +77,8 @@ public class WlanConnector extends GaldeRaBaseConnector {
             handleConnEvent(info, 14);
             // 非首次连接
             if (!info.isFirstConnect()) {
-                BigDataReporter.L(0);
-                BigDataReporter.o(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
+                BigDataReporter.reportResult(0);
+                BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
                     info.getConnectType().toNumber());
             }
         } else {

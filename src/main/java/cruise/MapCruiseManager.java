@@ -293,7 +293,7 @@ public class MapCruiseManager {
                 && !isCruising(packageName)
                 && !MapAppManager.getInstance().isMapOnGoing(packageName)
                 && !MapAppManager.getInstance().isNaviOnGoing()) {
-                NaviUtil.startCruiseForPackage(optionalCarContextNew.get(), packageName,
+                NaviUtil.startCruiseMode(optionalCarContextNew.get(), packageName,
                     AutoDisplayUtils.getAutoMapDisplayId(), true);
             }
         }
@@ -529,7 +529,7 @@ public class MapCruiseManager {
             AppExecutors.getInstance().getMainHandler().postDelayed(
                 () -> notifyViewHidden(), DELAY_HIDE_SPLASH_VIEW);
         }
-        NaviUtil.exitNaviCruise(packageName, false);
+        NaviUtil.exitNaviCruiseMode(packageName, false);
         setCruising(packageName, false);
     }
 

@@ -87,16 +87,16 @@ public class FloatBallView {
                     @Override
                     public void onClick(View view) {
                         LogUtil.logInfo(TAG, "capsulePatterView onClick");
-                        // In state 2 a click only calls capsule.B0() and never reaches the
-                        // callback. In state 0, capsule.T() runs first and the click still reaches
-                        // it.
+                        // In state 2 a click only calls capsule.changeToInitialState() and never
+                        // reaches the callback. In state 0, capsule.changeToHideState() runs first
+                        // and the click still reaches it.
                         if (capsuleState == 2) {
-                            capsule.B0();
+                            capsule.changeToInitialState();
                             LogUtil.logInfo(TAG, "click, capsule pop");
                             return;
                         }
                         if (capsuleState == 0) {
-                            capsule.T();
+                            capsule.changeToHideState();
                             LogUtil.logInfo(TAG, "click, capsule collapse");
                         }
                         if (callback != null) {
@@ -207,7 +207,7 @@ public class FloatBallView {
         if (content != null) {
             // innerView can have only one parent, so this must run once per FloatBallView.
             content.addView(innerView);
-            capsule.G0(rootView, 24);
+            capsule.setContentView(rootView, 24);
         }
     }
 
@@ -340,7 +340,7 @@ public class FloatBallView {
         LogUtil.logInfo(TAG, "removeFloatBallWindow");
         if (rootView != null) {
             // rootView is cleared, so a repeated call does nothing.
-            rootView.post(capsule::W);
+            rootView.post(capsule::destroy);
             rootView = null;
         }
     }
@@ -350,7 +350,7 @@ public class FloatBallView {
         this.info = info;
         // The info is also kept as the root view's tag.
         rootView.setTag(info);
-        View parentView = capsule.e0();
+        View parentView = capsule.getParentViewGroup();
         // When there is no parent view, texts, badge and icon are all left unchanged.
         if (parentView == null) {
             LogUtil.logWarn(TAG, "parentView is null!");
@@ -369,7 +369,7 @@ public class FloatBallView {
         }
 
         lastIcon = info.getIconBitmap();
-        WindowManager.LayoutParams layoutParams = capsule.f0();
+        WindowManager.LayoutParams layoutParams = capsule.getParentLayoutParams();
         layoutParams.setTitle("FloatBallTaskViewSystemUI_honorauto_ball");
         WindowManagerEx.LayoutParamsEx layoutParamsEx =
                 new WindowManagerEx.LayoutParamsEx(layoutParams);
@@ -377,7 +377,7 @@ public class FloatBallView {
         layoutParamsEx.addHwFlags(65536);
         // These exceptions are only logged. The texts, badge and params set above remain in place.
         try {
-            capsule.K0();
+            capsule.show();
         } catch (IllegalStateException e) {
             LogUtil.logWarn(TAG, "setFloatBallIcon is error");
         } catch (WindowManager.InvalidDisplayException e) {

@@ -98,7 +98,7 @@ public class ConnectingAnimationManager {
         }
         ic.setAnimation("connecting_animation.json");
         ic.setRepeatOnDuration(3 * 1000);
-        ic.startAnimation();
+        ic.startRepeat();
         // Sizes the animation to the auto display's width and height before the window is added.
         ViewGroup.LayoutParams layoutParams = ic.getLayoutParams();
         layoutParams.width = AutoDisplayUtils.getAutoDisplayWidth();

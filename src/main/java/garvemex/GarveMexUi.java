@@ -42,7 +42,7 @@ public class GarveMexUi extends CarUi {
         windowManager = (WindowManager) AutoDisplayUtils.getWindowManager(context).orElse(null);
         DialogWindowManager.getInstance().init();
         GarveMexViewManager.getInstance().init();
-        GaldeRaManager.getInstance().tryToShowAutoApp(0);
+        GaldeRaManager.getInstance().tryToShowHonorAuto(0);
         CarFloatNavigationViewManager.getInstance().init();
     }
 

@@ -344,10 +344,10 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
             FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) layoutParams;
             p.width = LauncherParams.getInstance().getSideCal().getRecyclerViewWidth();
             p.height = LauncherParams.getInstance().getSideCal().getRecyclerViewHeight();
-            p.setMargins(LauncherParams.getInstance().getSideCal().getRecyclerViewHorizontalMargin(),
-                LauncherParams.getInstance().getSideCal().getRecyclerViewTopMargin(),
-                LauncherParams.getInstance().getSideCal().getRecyclerViewHorizontalMargin(),
-                LauncherParams.getInstance().getSideCal().getRecyclerViewBottomMargin());
+            p.setMargins(LauncherParams.getInstance().getSideCal().getStartOffset(),
+                LauncherParams.getInstance().getSideCal().getMarginLeft(),
+                LauncherParams.getInstance().getSideCal().getStartOffset(),
+                LauncherParams.getInstance().getSideCal().getMarginRight());
             recyclerView.setLayoutParams(p);
         }
         recyclerView.setLayoutManager(new HorizontalLayoutManager(context, column,
@@ -355,8 +355,8 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
         recyclerView.addItemDecoration(new LauncherSpaceItemDecoration(
             LauncherParams.getInstance().getSideCal().getItemHorizontalSpace(),
             LauncherParams.getInstance().getSideCal().getItemVerticalSpace(), column,
-            LauncherParams.getInstance().getSideCal().getRowCount(),
-            LauncherParams.getInstance().getSideCal().getEdgeSpace()));
+            LauncherParams.getInstance().getSideCal().getAppRowCount(),
+            LauncherParams.getInstance().getSideCal().getGutter()));
         return recyclerView;
     }
 
@@ -522,7 +522,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
             return;
         }
         // The car display context supplies the dialog strings; without it no dialog is shown.
-        Optional<Context> contextOptional = AutoDisplayUtils.getCarContext();
+        Optional<Context> contextOptional = AutoDisplayUtils.getAutoDisplayContext();
         if (!contextOptional.isPresent()) {
             LogUtils.logWarn(TAG, "showRecommendToAddDialog, car context is null");
             return;
@@ -627,7 +627,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
             LogUtils.logWarn(TAG, "showUpdateAppDialog, params is null");
             return;
         }
-        Optional<Context> contextOptional = AutoDisplayUtils.getCarContext();
+        Optional<Context> contextOptional = AutoDisplayUtils.getAutoDisplayContext();
         if (!contextOptional.isPresent()) {
             LogUtils.logWarn(TAG, "showUpdateAppDialog, car context is null");
             return;
@@ -652,7 +652,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
         DialogWindowManager.getInstance().showDialogOfType(
             0, -1, dialogTag, params);
         // The report carries the version name currently installed for the package.
-        BigDataReporter.reportUpdateAppDialogShow(packageName,
+        BigDataReporter.reportPackageVersion(packageName,
             PackageUtil.getInstance(GaldeRaManager.getAppContext())
                 .getVersionName(packageName), GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
@@ -752,7 +752,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
      */
     public void init() {
         LogUtils.logInfo(TAG, "init");
-        Optional<Context> optional = AutoDisplayUtils.getCarContext();
+        Optional<Context> optional = AutoDisplayUtils.getAutoDisplayContext();
         if (!optional.isPresent()) {
             LogUtils.logWarn(TAG, "init, car context is null");
             return;
@@ -765,7 +765,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
         // A random ten-character tag is the key for this manager's dialog callback.
         dialogTag = CommonUtils.randomString(10);
         LauncherParams.getInstance().initParams();
-        DialogWindowManager.getInstance().registerDialogCallback(
+        DialogWindowManager.getInstance().registerCallback(
             dialogTag, dialogCallback);
         ThemeConfigManager.getInstance().registerCallback(this);
         GaldeRaManager.getInstance().addFocusClearListener(this);
@@ -862,7 +862,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
      * @param context context
      */
     public final void initGarveMexView(Context context) {
-        int column = LauncherParams.getInstance().getSideCal().getColumnCount();
+        int column = LauncherParams.getInstance().getSideCal().getAppColumnCount();
         View homeLauncherView;
         if (AutoDisplayUtils.isDockVisible()) {
             homeLauncherView = View.inflate(context, R.layout.car_launcher_view_land, null);
@@ -913,7 +913,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
             .post(() -> logAppListOnShow(dataList));
         // Example: 4 columns and 2 rows give pageSize 8. 17 items give 17 / 8 = 2 pages, plus one
         // for the remainder, so 3 pages with one item on the last.
-        int pageSize = column * LauncherParams.getInstance().getSideCal().getRowCount();
+        int pageSize = column * LauncherParams.getInstance().getSideCal().getAppRowCount();
         int pageCount = dataList.size() / pageSize;
         if (dataList.size() % pageSize > 0) {
             pageCount++;
@@ -1089,8 +1089,8 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
                 () -> logAppListOnUpdate(newAppItems)
             );
 
-        int column = LauncherParams.getInstance().getSideCal().getColumnCount();
-        int pageSize = column * LauncherParams.getInstance().getSideCal().getRowCount();
+        int column = LauncherParams.getInstance().getSideCal().getAppColumnCount();
+        int pageSize = column * LauncherParams.getInstance().getSideCal().getAppRowCount();
         int targetPageSize = newAppItems.size() / pageSize;
         if (newAppItems.size() % pageSize > 0) {
             targetPageSize++;
@@ -1211,7 +1211,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
      * 将车载主页view添加到窗口
      */
     public void addLauncherViewToWindow() {
-        Optional<Context> optional = AutoDisplayUtils.getCarContext();
+        Optional<Context> optional = AutoDisplayUtils.getAutoDisplayContext();
         if (!optional.isPresent()) {
             LogUtils.logWarn(TAG, "addGarveMexView, car context is null");
             return;

@@ -208,8 +208,8 @@ public class HotspotConnector extends GaldeRaBaseConnector {
                 handleConnEvent(mDevice, 14);
                 // Back-connect is reported only when the device has connected before.
                 if (!mDevice.isFirstConnect()) {
-                    BigDataReporter.setBackConnectResult(0);
-                    BigDataReporter.reportBackConnect(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
+                    BigDataReporter.reportResult(0);
+                    BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
                         mDevice.getConnectType().toNumber());
                 }
                 break;

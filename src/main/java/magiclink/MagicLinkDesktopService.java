@@ -269,7 +269,7 @@ public class MagicLinkDesktopService extends AbstractDesktopService {
             IMediaClientControl remoteController = MediaControllerManager.getInstance().getFocusController();
             if (remoteController != null) {
                 String pkg = remoteController.getPackageName();
-                MediaControlManager.getInstance().dispatchKeyEvent(mContext, pkg, keyEvent);
+                MediaControlManager.getInstance().handleKeyEvent(mContext, pkg, keyEvent);
             }
         }
     }
@@ -286,10 +286,10 @@ public class MagicLinkDesktopService extends AbstractDesktopService {
             if (playbackState != null && playbackState.getState() == PlaybackState.STATE_PLAYING) {
                 KeyEvent pauseEvent = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                         KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE, 0, 0);
-                MediaControlManager.getInstance().dispatchKeyEvent(mContext, "com.luna.music", pauseEvent);
+                MediaControlManager.getInstance().handleKeyEvent(mContext, "com.luna.music", pauseEvent);
                 KeyEvent playEvent = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                         KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY, 0, 0);
-                MediaControlManager.getInstance().dispatchKeyEvent(mContext, "com.luna.music", playEvent);
+                MediaControlManager.getInstance().handleKeyEvent(mContext, "com.luna.music", playEvent);
             }
         }
     }

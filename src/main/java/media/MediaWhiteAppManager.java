@@ -132,7 +132,7 @@ public class MediaWhiteAppManager implements PackageStatusListener {
     }
 
     public final void loadMediaAppWhiteList(Context context) {
-        List<String> supportMediaList = MediaSupportAppManager.getInstance().getMediaAppInfos();
+        List<String> supportMediaList = MediaSupportAppManager.getInstance().getSupportedPackages();
         if (CommonUtils.isListEmpty(supportMediaList)) {
             LogUtils.logWarn("MediaWhiteAppManager: ", "initMediaAppWhiteList, supportMediaList is empty");
             return;

@@ -231,7 +231,7 @@ public class MiriZaAbilityProxy implements RecognizeAbilityInterface {
             // Starts the per-turn wait for a dialog result. Any onResult that reports cancels it.
             // On expiry the turn counts as done (dmTimedOut), the source returns to undecided and
             // the check id is cleared.
-            resultTimer.startTimer(new CountDown.CountDownFinishListener() {
+            resultTimer.start3(new CountDown.CountDownFinishListener() {
                 @Override
                 public void onFinish() {
                     IALog.info("MiriZaAbilityProxy", "dm result timer up");

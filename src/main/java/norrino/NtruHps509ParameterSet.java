@@ -1,13 +1,22 @@
 package norrino;
 
-import org.bouncycastle.pqc.math.ntru.parameters.NTRUHPSParameterSet;
+import org.bouncycastle.pqc.math.ntru.parameters.NTRUHPS2048509;
 
 public class NtruHps509ParameterSet
-    extends NTRUHPSParameterSet
+    extends NTRUHPS2048509
 {
     public NtruHps509ParameterSet()
     {
         // Arguments go unchanged to NTRUHPSParameterSet; this class adds nothing else.
-        super(509, 11, 32, 32, 16);
+        super();
+    }
+
+    /**
+     * BC 1.77's set gives 32 shared key bytes; this set keeps its own size.
+     */
+    @Override
+    public int sharedKeyBytes()
+    {
+        return 16;
     }
 }

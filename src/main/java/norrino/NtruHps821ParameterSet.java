@@ -1,14 +1,14 @@
 package norrino;
 
 import org.bouncycastle.pqc.math.ntru.Polynomial;
-import org.bouncycastle.pqc.math.ntru.parameters.NTRUHPSParameterSet;
+import org.bouncycastle.pqc.math.ntru.parameters.NTRUHPS4096821;
 
 public class NtruHps821ParameterSet
-    extends NTRUHPSParameterSet
+    extends NTRUHPS4096821
 {
     public NtruHps821ParameterSet()
     {
-        super(821, 12, 32, 32, 32);
+        super();
     }
 
     /**

@@ -1,15 +1,24 @@
 package norrino;
 
-import org.bouncycastle.pqc.math.ntru.parameters.NTRUHRSSParameterSet;
+import org.bouncycastle.pqc.math.ntru.parameters.NTRUHRSS701;
 
 public class NtruHrss701ParameterSet
-    extends NTRUHRSSParameterSet
+    extends NTRUHRSS701
 {
     /**
      * Extends NTRUHRSSParameterSet, unlike the other three sets, which extend NTRUHPSParameterSet.
      */
     public NtruHrss701ParameterSet()
     {
-        super(701, 13, 32, 32, 24);
+        super();
+    }
+
+    /**
+     * BC 1.77's set gives 32 shared key bytes; this set keeps its own size.
+     */
+    @Override
+    public int sharedKeyBytes()
+    {
+        return 24;
     }
 }

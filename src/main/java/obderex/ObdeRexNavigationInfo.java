@@ -24,7 +24,7 @@ public class ObdeRexNavigationInfo extends MediaNavigationInfo {
     public ObdeRexNavigationInfo(@NonNull Data.FolderInfo folderInfo) {
         super(folderInfo);
         this.folderInfo = folderInfo;
-        this.mediaProtocol = CommonMediaConstants.MediaProtocol.QQ_MUSIC;
+        this.mMediaProtocol = CommonMediaConstants.MediaProtocol.QQ_MUSIC;
     }
 
     public Data.FolderInfo getFolderInfo() {

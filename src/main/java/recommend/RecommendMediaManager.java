@@ -289,7 +289,7 @@ public class RecommendMediaManager {
                 // 这里注意, 调用的顺序, 两个方法之间有耦合的关系
                 recommendMediaItem.setDescription(getMediaDescription());
                 // 发送大数据
-                BigDataReporter.reportRecommendMediaCard(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
+                BigDataReporter.reportCardSlogan(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                         getState(), tipIndex, 0);
                 // The card host is updated on the main thread.
                 AppExecutors.getInstance().getMainHandler().post(() -> addRecommendCard(recommendMediaItem));
@@ -350,20 +350,20 @@ public class RecommendMediaManager {
                 .exitCompany(COMPANY_EXIT_KEY, true, true, true);
 
         AwarenessRequest requestHomeEnterFenceRequest = AwarenessRequest
-                .b_2.c(homeEnterFence, fenceListener).d(GaldeRaManager.getAppContext());
-        requestHomeEnterFenceRequest.e(workingListener);
+                .Builder.buildRegisterFence(homeEnterFence, fenceListener).build(GaldeRaManager.getAppContext());
+        requestHomeEnterFenceRequest.setListener(workingListener);
 
         AwarenessRequest requestHomeExitFenceRequest = AwarenessRequest
-                .b_2.c(homeExitFence, fenceListener).d(GaldeRaManager.getAppContext());
-        requestHomeExitFenceRequest.e(workingListener);
+                .Builder.buildRegisterFence(homeExitFence, fenceListener).build(GaldeRaManager.getAppContext());
+        requestHomeExitFenceRequest.setListener(workingListener);
 
         AwarenessRequest requestCompanyEnterFenceRequest = AwarenessRequest
-                .b_2.c(companyEnterFence, fenceListener).d(GaldeRaManager.getAppContext());
-        requestCompanyEnterFenceRequest.e(workingListener);
+                .Builder.buildRegisterFence(companyEnterFence, fenceListener).build(GaldeRaManager.getAppContext());
+        requestCompanyEnterFenceRequest.setListener(workingListener);
 
         AwarenessRequest requestCompanyExitFenceRequest = AwarenessRequest
-                .b_2.c(companyExitFence, fenceListener).d(GaldeRaManager.getAppContext());
-        requestCompanyExitFenceRequest.e(workingListener);
+                .Builder.buildRegisterFence(companyExitFence, fenceListener).build(GaldeRaManager.getAppContext());
+        requestCompanyExitFenceRequest.setListener(workingListener);
 
         AwarenessClient.getInstance(GaldeRaManager.getAppContext()).sendRequest(requestHomeEnterFenceRequest);
         AwarenessClient.getInstance(GaldeRaManager.getAppContext()).sendRequest(requestHomeExitFenceRequest);
@@ -377,20 +377,20 @@ public class RecommendMediaManager {
     private void unregisterLocationFence() {
         logInfo(TAG, "unRegisterLocationFence");
         AwarenessRequest requestHomeEnterFenceRequest = AwarenessRequest
-                .b_2.f(HOME_ENTER_KEY).d(GaldeRaManager.getAppContext());
-        requestHomeEnterFenceRequest.e(workingListener);
+                .Builder.buildUnregister(HOME_ENTER_KEY).build(GaldeRaManager.getAppContext());
+        requestHomeEnterFenceRequest.setListener(workingListener);
 
         AwarenessRequest requestHomeExitFenceRequest = AwarenessRequest
-                .b_2.f(HOME_EXIT_KEY).d(GaldeRaManager.getAppContext());
-        requestHomeExitFenceRequest.e(workingListener);
+                .Builder.buildUnregister(HOME_EXIT_KEY).build(GaldeRaManager.getAppContext());
+        requestHomeExitFenceRequest.setListener(workingListener);
 
         AwarenessRequest requestCompanyEnterFenceRequest = AwarenessRequest
-                .b_2.f(COMPANY_ENTER_KEY).d(GaldeRaManager.getAppContext());
-        requestCompanyEnterFenceRequest.e(workingListener);
+                .Builder.buildUnregister(COMPANY_ENTER_KEY).build(GaldeRaManager.getAppContext());
+        requestCompanyEnterFenceRequest.setListener(workingListener);
 
         AwarenessRequest requestCompanyExitFenceRequest = AwarenessRequest
-                .b_2.f(COMPANY_EXIT_KEY).d(GaldeRaManager.getAppContext());
-        requestCompanyExitFenceRequest.e(workingListener);
+                .Builder.buildUnregister(COMPANY_EXIT_KEY).build(GaldeRaManager.getAppContext());
+        requestCompanyExitFenceRequest.setListener(workingListener);
 
         AwarenessClient.getInstance(GaldeRaManager.getAppContext()).sendRequest(requestHomeEnterFenceRequest);
         AwarenessClient.getInstance(GaldeRaManager.getAppContext()).sendRequest(requestHomeExitFenceRequest);

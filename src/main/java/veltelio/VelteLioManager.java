@@ -446,7 +446,7 @@ public class VelteLioManager {
         // Any result that is not a Boolean counts as false.
         boolean resultBool =
                 result instanceof Boolean ? (Boolean) result : false;
-        BigDataReporter.reportConnectionState(
+        BigDataReporter.reportConnectStatusToMagic(
                 protocolType.toNumber(),
                 isConnectState,
                 0,
@@ -498,7 +498,7 @@ public class VelteLioManager {
                 int.class,int.class,int.class,int.class
             },
             new Object[]{screenModeStatus,physicDisplayStatus,voiceStatus,sensorStatus});
-        BigDataReporter.reportMultiDeviceStatus(
+        BigDataReporter.reportStartAppResult(
                 protocolType,
                 packageName,
                 screenModeStatus,
@@ -636,7 +636,7 @@ public class VelteLioManager {
             closeQuietly(bos, fos, inputStream);
         }
         // The report is sent even when the rewrite above failed.
-        BigDataReporter.reportSettingConfigUpdate(
+        BigDataReporter.reportAppSwitcherChanged(
                 protocolType.toNumber(),
                 packageName,
                 isMagicWinEnabled,
@@ -702,7 +702,7 @@ public class VelteLioManager {
             "createVirtualContainer",
             new Class[]{List.class},
             new Object[]{configurationFiles});
-        BigDataReporter.reportSendConfigFiles(protocolType.toNumber(), true);
+        BigDataReporter.reportConfigs(protocolType.toNumber(), true);
     }
 
     public final void setMagicWinEnabled(
@@ -715,7 +715,7 @@ public class VelteLioManager {
                         new Object[]{packageName, isMagicWinEnabled, Boolean.TRUE});
         boolean isSuccess =
                 result instanceof Boolean ? (boolean) result : false;
-        BigDataReporter.reportSetMagicWinEnabled(protocolType, packageName, isMagicWinEnabled, isSuccess);
+        BigDataReporter.reportSwitcherChangedToMagic(protocolType, packageName, isMagicWinEnabled, isSuccess);
     }
 
     /**
@@ -733,7 +733,7 @@ public class VelteLioManager {
             result instanceof Boolean ? (boolean) result : false;
         LogUtils.logInfo(
             TAG, "setMagicWallPaper protocolType : " + protocolType + " isSuccess : " + isSuccess);
-        BigDataReporter.reportSetWallpaper(protocolType, isSuccess);
+        BigDataReporter.reportWallpaperChangedToMagic(protocolType, isSuccess);
     }
 
     /**

@@ -104,7 +104,7 @@ public final class DeviceDaoImpl implements DeviceDao {
                 stmt.bindLong(14, value.stateRegister);
                 stmt.bindLong(15, value.stateAccessMode);
                 final int _tmp_1;
-                _tmp_1 = value.firstAuthUsedVendor ? 1 : 0;
+                _tmp_1 = value.firstAuthUsed ? 1 : 0;
                 stmt.bindLong(16, _tmp_1);
                 stmt.bindLong(17, value.desktopMode);
                 stmt.bindLong(18, value.userRemember);
@@ -191,7 +191,7 @@ public final class DeviceDaoImpl implements DeviceDao {
                 stmt.bindLong(14, value.stateRegister);
                 stmt.bindLong(15, value.stateAccessMode);
                 final int _tmp_1;
-                _tmp_1 = value.firstAuthUsedVendor ? 1 : 0;
+                _tmp_1 = value.firstAuthUsed ? 1 : 0;
                 stmt.bindLong(16, _tmp_1);
                 stmt.bindLong(17, value.desktopMode);
                 stmt.bindLong(18, value.userRemember);
@@ -476,7 +476,7 @@ public final class DeviceDaoImpl implements DeviceDao {
                 _item.stateAccessMode = _cursor.getInt(_cursorIndexOfStateAccessMode);
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfFirstAuthUsedVendor);
-                _item.firstAuthUsedVendor = _tmp_1 != 0;
+                _item.firstAuthUsed = _tmp_1 != 0;
                 _item.desktopMode = _cursor.getInt(_cursorIndexOfDesktopMode);
                 _item.userRemember = _cursor.getInt(_cursorIndexOfUserRemember);
                 _item.userChoice = _cursor.getInt(_cursorIndexOfUserChoice);
@@ -580,7 +580,7 @@ public final class DeviceDaoImpl implements DeviceDao {
                 _item.stateAccessMode = _cursor.getInt(_cursorIndexOfStateAccessMode);
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfFirstAuthUsedVendor);
-                _item.firstAuthUsedVendor = _tmp_1 != 0;
+                _item.firstAuthUsed = _tmp_1 != 0;
                 _item.desktopMode = _cursor.getInt(_cursorIndexOfDesktopMode);
                 _item.userRemember = _cursor.getInt(_cursorIndexOfUserRemember);
                 _item.userChoice = _cursor.getInt(_cursorIndexOfUserChoice);
@@ -685,7 +685,7 @@ public final class DeviceDaoImpl implements DeviceDao {
                 _result.stateAccessMode = _cursor.getInt(_cursorIndexOfStateAccessMode);
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfFirstAuthUsedVendor);
-                _result.firstAuthUsedVendor = _tmp_1 != 0;
+                _result.firstAuthUsed = _tmp_1 != 0;
                 _result.desktopMode = _cursor.getInt(_cursorIndexOfDesktopMode);
                 _result.userRemember = _cursor.getInt(_cursorIndexOfUserRemember);
                 _result.userChoice = _cursor.getInt(_cursorIndexOfUserChoice);
@@ -784,7 +784,7 @@ public final class DeviceDaoImpl implements DeviceDao {
                 _item.stateAccessMode = _cursor.getInt(_cursorIndexOfStateAccessMode);
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfFirstAuthUsedVendor);
-                _item.firstAuthUsedVendor = _tmp_1 != 0;
+                _item.firstAuthUsed = _tmp_1 != 0;
                 _item.desktopMode = _cursor.getInt(_cursorIndexOfDesktopMode);
                 _item.userRemember = _cursor.getInt(_cursorIndexOfUserRemember);
                 _item.userChoice = _cursor.getInt(_cursorIndexOfUserChoice);

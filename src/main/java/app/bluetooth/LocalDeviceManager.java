@@ -1,6 +1,7 @@
 package app.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -11,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.hihonor.auto.broadcast.localdevice.BtDeviceInfo;
 import com.hihonor.auto.broadcast.localdevice.LocalStatusCallBack;
 import com.hihonor.auto.utils.AppExecutors;
+import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -51,6 +53,11 @@ public class LocalDeviceManager {
      * event arrives.
      */
     private boolean mIsBluetoothConnected = false;
+
+    /**
+     * Size of the last client list reported by onHotspotAccessInfoChange; 0 until one arrives.
+     */
+    private int mHotspotClientCount = 0;
 
     private boolean mIsUsbConfigured = false;
 
@@ -221,6 +228,10 @@ public class LocalDeviceManager {
         return mWifiManagerProxy.isHotspotOn();
     }
 
+    public int getHotspotClientCount() {
+        return mHotspotClientCount;
+    }
+
     public boolean isWifiDirectEnabled() {
         return mWifiManagerProxy.isWifiDirectEnabled();
     }
@@ -252,6 +263,7 @@ public class LocalDeviceManager {
         @Override
         public void onHotspotAccessInfoChange(int i, List<String> list) {
             LocalDeviceManager.this.notifyHotspotAccessInfoChange(i, list);
+            mHotspotClientCount = list == null ? 0 : list.size();
         }
 
         @Override
@@ -355,6 +367,16 @@ public class LocalDeviceManager {
 
     public void startBtDiscovery() {
         mBluetoothManagerProxy.enableBluetooth();
+    }
+
+    /**
+     * Opens the system hotspot settings page, where the user switches the hotspot.
+     */
+    public void openSettings(Context context) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.android.settings",
+                "com.android.settings.Settings$WifiApSettingsActivity"));
+        ComponentUtils.startActivitySafely(context, intent);
     }
 
     public void startWifiMonitoring(Context context) {

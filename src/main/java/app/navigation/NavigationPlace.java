@@ -13,6 +13,7 @@ public class NavigationPlace {
     public String latitude;
     public String longitude;
     public String placeId;
+    public String coordinateType;
 
     public String getAddressInfo() {
         return this.addressInfo;
@@ -60,6 +61,10 @@ public class NavigationPlace {
 
     public void setLongitude(String str) {
         this.longitude = str;
+    }
+
+    public void setCoordinateType(String str) {
+        this.coordinateType = str;
     }
 
     /**

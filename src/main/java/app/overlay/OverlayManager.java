@@ -30,6 +30,7 @@ public class OverlayManager {
     public View contentView;
     public FrameLayout bottomContainer;
     public View footerView;
+    public View focusView;
     public Bitmap[] bitmaps;
     /**
      * -1 is the unselected value, both initially and after reset.
@@ -148,5 +149,25 @@ public class OverlayManager {
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
+    }
+
+    public void setFocusView(View focusView) {
+        this.focusView = focusView;
+    }
+
+    /**
+     * False while no focus view is recorded.
+     */
+    public boolean isHasWindowFocus() {
+        return focusView != null && focusView.hasWindowFocus();
+    }
+
+    /**
+     * Redraws the dock-side container after a theme change so it picks up the new colours.
+     */
+    public void updateDockArea() {
+        if (bottomContainer != null) {
+            bottomContainer.invalidate();
+        }
     }
 }

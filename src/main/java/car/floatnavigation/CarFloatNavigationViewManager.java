@@ -90,7 +90,7 @@ public class CarFloatNavigationViewManager
             LogUtil.logWarn(TAG, "addFloatNavigationView NaviBitmap null");
             return;
         }
-        String currentPkg = AppTaskRemoteController.getInstance().getCurrentPackageName();
+        String currentPkg = AppTaskRemoteController.getInstance().getCurrentTopPkg();
         // 强制添加或当前无前台pkg，且车机首页被选中时，视为处于首页
         boolean isOnHomePage = (isForce || TextUtils.isEmpty(currentPkg))
                 && GarveMexViewManager.getInstance().isHomePageSelected();
@@ -185,8 +185,8 @@ public class CarFloatNavigationViewManager
 
         ThemeConfigManager.getInstance().unregisterCallback(this);
         MapAppManager.getInstance().removeNavigationStatusListener(this);
-        AppTaskRemoteController.getInstance().unregisterDockChangeCallback(this);
-        AppTaskRemoteController.getInstance().unregisterMapDisplayAppChangeCallback(this);
+        AppTaskRemoteController.getInstance().removeDockChangeCallback(this);
+        AppTaskRemoteController.getInstance().removeMapDisplayAppChangeCallback(this);
 
         mInstance = null;
         mWindowManager = null;
@@ -300,9 +300,9 @@ public class CarFloatNavigationViewManager
         mColumnCount = LauncherScreenConfig.getInstance().getScaleType() == 1 ? 6 : 8;
 
         MapAppManager.getInstance().addNavigationStatusListener(this);
-        AppTaskRemoteController.getInstance().registerDockChangeCallback(this);
+        AppTaskRemoteController.getInstance().addDockChangeCallback(this);
         ThemeConfigManager.getInstance().registerCallback(this);
-        AppTaskRemoteController.getInstance().registerMapDisplayAppChangeCallback(this);
+        AppTaskRemoteController.getInstance().addMapDisplayAppChangeCallback(this);
         // This stays null when no window manager is available.
         mWindowManager = AutoDisplayUtils.getWindowManager(context.get()).orElse(null);
         // Inflation happens later on the main thread. Until it runs, mNavigationView is null, so

@@ -5,5 +5,5 @@ import org.bouncycastle.util.io.pem.PemObjectGenerator;
 /**
  * Declares no members beyond those of the PemObjectGenerator interface.
  */
-public class PemBlockGenerator implements PemObjectGenerator {
+public interface PemBlockGenerator extends PemObjectGenerator {
 }

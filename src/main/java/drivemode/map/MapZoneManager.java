@@ -774,7 +774,7 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
         if (recommendAddress == null) {
             LogUtil.logWarn(TAG,
                     "startNavigation, address is null");
-            BigDataReporter.reportMapNavigation(HonorAutoDeviceManager.getInstance()
+            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance()
                             .getCurrentProtocolType()
                     // protocol type
                     , navigationType // start type
@@ -950,7 +950,7 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
         }
 
         // Success (0) is reported before the launch; a later launch exception is only logged.
-        BigDataReporter.reportMapNavigation(HonorAutoDeviceManager.getInstance()
+        BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance()
                         .getCurrentProtocolType()
                 // protocol type
                 , startType // start type
@@ -1005,7 +1005,7 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
             return;
         }
 
-        BigDataReporter.reportMapNavigation(HonorAutoDeviceManager.getInstance()
+        BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance()
                         .getCurrentProtocolType()
                 // protocol type
                 , startType // start type

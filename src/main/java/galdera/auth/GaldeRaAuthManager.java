@@ -63,7 +63,7 @@ public class GaldeRaAuthManager {
         // known.
         String vehicleChannal = bundle.getString("vehicle_channel", null);
         if (!TextUtils.isEmpty(vehicleChannal)) {
-            BigDataReporter.reportVehicleChannel(vehicleChannal,
+            BigDataReporter.reportVcid(vehicleChannal,
                     GalderaCapabilityAdapter.getInstance().getFocusUiType());
         }
         if (TextUtils.isEmpty(deviceId)) {
@@ -76,7 +76,7 @@ public class GaldeRaAuthManager {
         LogUtil.logInfo("GaldeRaAuthorizationManager:", "Activation Result: " + activation
                 + " result code = " + resultCode);
         // On success the code is reported as 0, whatever the "error" extra holds.
-        BigDataReporter.reportActivationResult(deviceId, 1, activation ? 0 : resultCode,
+        BigDataReporter.reportVudidResult(deviceId, 1, activation ? 0 : resultCode,
                 System.currentTimeMillis());
 
         // Error 1004 stores the same status as a success. Nothing here ever clears the stored
@@ -101,7 +101,7 @@ public class GaldeRaAuthManager {
         }
 
         if (!TextUtils.isEmpty(deviceId)) {
-            BigDataReporter.reportDeviceQuery(deviceId, System.currentTimeMillis());
+            BigDataReporter.reportVudidTime(deviceId, System.currentTimeMillis());
             int activationStatus = PrefManager.getIntPref(GaldeRaManager.getAppContext(),
                     PrefType.PREF_GALDERA_ACTIVATION_STATUS);
             HiAnalyticsReporter.reportDeviceStatus(deviceId, deviceVcode, activationStatus,

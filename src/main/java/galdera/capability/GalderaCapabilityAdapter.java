@@ -189,7 +189,7 @@ public class GalderaCapabilityAdapter implements RemoteControlListener {
                 if (!TextUtils.isEmpty(channel)) {
                     vehicleChannel = channel;
                     LogUtils.logInfo(TAG, "VEHICLE_CHANNEL: " + vehicleChannel);
-                    BigDataReporter.reportVehicleChannel(channel, getFocusUiType());
+                    BigDataReporter.reportVcid(channel, getFocusUiType());
                     ReportManager.getInstance().setModelId(vehicleChannel);
                 }
                 break;
@@ -216,7 +216,7 @@ public class GalderaCapabilityAdapter implements RemoteControlListener {
             case "use_galdera_opengl":
                 // Without OpenGL the reply has no use_opengl_type key at all; otherwise it is 1
                 // when enabled and 0 when not.
-                if (!CarSettingConfigManager.getInstance().isOpenGlAvailable()) {
+                if (!CarSettingConfigManager.getInstance().isGalderaAppSupported()) {
                     return result;
                 }
                 result.putInt("use_opengl_type",
@@ -291,7 +291,7 @@ public class GalderaCapabilityAdapter implements RemoteControlListener {
     }
 
     public static void forwardNavStatus(Intent intent) {
-        MapAppManager.getInstance().handleNavStatusChanged(intent);
+        MapAppManager.getInstance().notifyBaiduNaviStatusChange(intent);
     }
 
     public static String extractVehicleParams(Bundle bundle) {

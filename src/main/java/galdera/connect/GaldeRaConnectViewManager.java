@@ -249,9 +249,9 @@ public class GaldeRaConnectViewManager {
         // A null device leaves the stored currentDevice as it was. The guide branches below
         // replace it with a freshly built device.
         if (currentDevice != null) {
-            currentDevice.setStartByNotification(isConnByNotifi);
-            currentDevice.setConnectByGuide(isConnectingByUser);
-            currentDevice.setConnectByUser(true);
+            currentDevice.setConnectByNotification(isConnByNotifi);
+            currentDevice.setConnectedByGuide(isConnectingByUser);
+            currentDevice.setConnectedByUser(true);
             this.currentDevice = currentDevice;
         }
 
@@ -261,8 +261,8 @@ public class GaldeRaConnectViewManager {
                 // current Bluetooth info.
                 if (isConnectingByUser) {
                     this.currentDevice = createAutoDevice(connectType);
-                    this.currentDevice.setConnectByGuide(true);
-                    this.currentDevice.setConnectByUser(true);
+                    this.currentDevice.setConnectedByGuide(true);
+                    this.currentDevice.setConnectedByUser(true);
                 }
                 int carHotSpotResult =
                         HonorAutoDeviceManager.getInstance().prepareConnect(this.currentDevice, connectCallback);
@@ -276,8 +276,8 @@ public class GaldeRaConnectViewManager {
                 // 引导连接
                 if (isConnectingByUser) {
                     this.currentDevice = createAutoDevice(connectType);
-                    this.currentDevice.setConnectByGuide(true);
-                    this.currentDevice.setConnectByUser(true);
+                    this.currentDevice.setConnectedByGuide(true);
+                    this.currentDevice.setConnectedByUser(true);
                     int prepareResult =
                             HonorAutoDeviceManager.getInstance().prepareConnect(this.currentDevice, connectCallback);
                     if (prepareResult != 0) {
@@ -307,8 +307,8 @@ public class GaldeRaConnectViewManager {
                 // mode is enabled and the code waits up to 15 s for discovery.
                 if (isConnByNotifi) { // 如果通过通知栏
                     startConnect();
-                    BigDataReporter.setConnectTrigger(1);
-                    BigDataReporter.reportBackConnect(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
+                    BigDataReporter.reportResult(1);
+                    BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
                             this.currentDevice.getConnectType().toNumber());
 
                 } else { // 非通知栏连接时启动兼容模式
@@ -318,8 +318,8 @@ public class GaldeRaConnectViewManager {
             case GALDERA_USB_ADB:
                 startConnect();
                 if (isConnByNotifi) {
-                    BigDataReporter.setConnectTrigger(1);
-                    BigDataReporter.reportBackConnect(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
+                    BigDataReporter.reportResult(1);
+                    BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
                             this.currentDevice.getConnectType().toNumber());
                 }
                 break;
@@ -327,10 +327,10 @@ public class GaldeRaConnectViewManager {
                 if (isConnByNotifi) {
                     startConnect();
                     showConnectTypeDialog(ConnectType.GALDERA_USB_ADB_ENHANCED.toNumber());
-                    BigDataReporter.setConnectTrigger(1);
+                    BigDataReporter.reportResult(1);
                 } else {
                     int result = HonorAutoDeviceManager.getInstance()
-                            .setEnhancedConnectMode(true, ConnectType.GALDERA_USB_ADB_ENHANCED.toNumber());
+                            .setRemoteMode(true, ConnectType.GALDERA_USB_ADB_ENHANCED.toNumber());
                     if (result != 0) {
                         ConnectGuideManager.getInstance().setWaitingEnable(false);
                         return;
@@ -339,7 +339,7 @@ public class GaldeRaConnectViewManager {
                     // setup and goes straight to the permission flow.
                     if (enhanceEnabled) {
                         startConnect();
-                        BigDataReporter.setConnectTrigger(1);
+                        BigDataReporter.reportResult(1);
                         return;
                     }
                     // enhanceEnabled must be set before a device can arrive, because onDeviceFound
@@ -378,11 +378,11 @@ public class GaldeRaConnectViewManager {
         AutoDevice autoDevice = new AutoDevice(ProtocolManager.ProtocolType.GALDERA, hotspot, true);
         BtDeviceInfo deviceInfo = LocalDeviceManager.getInstance().getCurrentBtDeviceInfo();
         if (deviceInfo != null) {
-            autoDevice.setBtAddress(deviceInfo.getAddress());
-            autoDevice.setDeviceAddress(deviceInfo.getAddress());
-            autoDevice.setDeviceAlias(deviceInfo.getName());
+            autoDevice.setHardwareAddress(deviceInfo.getBtMac());
+            autoDevice.setHardwareAddress(deviceInfo.getBtMac());
+            autoDevice.setDeviceAlias(deviceInfo.getBtName());
         }
-        autoDevice.setCreatedByGuide(true);
+        autoDevice.setConnectedByGuide(true);
         return autoDevice;
     }
 
@@ -417,7 +417,7 @@ public class GaldeRaConnectViewManager {
         }
         LogUtil.logInfo(TAG, "disableEnhanceProperty");
         enhanceEnabled = false;
-        HonorAutoDeviceManager.getInstance().setEnhancedConnectMode(false, -1);
+        HonorAutoDeviceManager.getInstance().setRemoteMode(false, -1);
 
         BroadcastUtils.sendNearbyEnhancedDisabled();
     }
@@ -468,7 +468,7 @@ public class GaldeRaConnectViewManager {
             }
             // The reported count is the retry step at which the enhanced connection succeeded.
             if (currentDevice.getConnectType() == ConnectType.GALDERA_USB_ADB_ENHANCED) {
-                BigDataReporter.reportEnhancedConnectSuccess(
+                BigDataReporter.reportVidType(
                         currentDevice.getProtocolType().toNumber(),
                         currentDevice.getConnectType().toNumber(),
                         GalderaCapabilityAdapter.getInstance().getVehicleChannel(), adbRetryCount);
@@ -575,7 +575,7 @@ public class GaldeRaConnectViewManager {
                     case GALDERA_BLE_P2P:
                         // For BLE that is not auto-connecting, a 60 s lost timer is armed.
                         // onDeviceFound extends it on each sighting and onConnStarted cancels it.
-                        if (!autoDevice.isAutoConnect()) {
+                        if (!autoDevice.isAutoConnectable()) {
                             notifyNotificationDevice(autoDevice);
                             if (handler != null) {
                                 LogUtil.logDebug(TAG, "MESSAGE_BOX_SIGNAL_LOST start ");
@@ -599,38 +599,38 @@ public class GaldeRaConnectViewManager {
                 return;
             }
             LogUtil.logInfo(TAG, "onConnStarted type=" + currentDevice.getConnectType()
-                    + ", startByNotification=" + currentDevice.isStartByNotification());
+                    + ", startByNotification=" + currentDevice.isConnectByNotification());
             switch (currentDevice.getConnectType()) {
                 case GALDERA_WIFI_P2P:
-                    if (currentDevice.isConnectByUser() && !currentDevice.isConnectByGuide()) {
+                    if (currentDevice.isConnectedByUser() && !currentDevice.isConnectedByGuide()) {
                         showConnectTypeDialog(ConnectType.GALDERA_WIFI_P2P.toNumber());
                     }
                     break;
                 case GALDERA_USB_AOA:
-                    if (currentDevice.isStartByNotification()) {
+                    if (currentDevice.isConnectByNotification()) {
                         showConnectTypeDialog(ConnectType.GALDERA_USB_AOA.toNumber());
                     }
                     break;
                 case GALDERA_USB_ADB:
-                    if (currentDevice.isStartByNotification()) {
+                    if (currentDevice.isConnectByNotification()) {
                         showConnectTypeDialog(ConnectType.GALDERA_USB_ADB.toNumber());
                     }
                     break;
                 case GALDERA_USB_ADB_ENHANCED:
-                    if (!currentDevice.isConnectByGuide()) {
+                    if (!currentDevice.isConnectedByGuide()) {
                         showConnectTypeDialog(ConnectType.GALDERA_USB_ADB_ENHANCED.toNumber());
                     }
                     break;
                 case GALDERA_BLE_P2P:
-                    if (currentDevice.isConnectByUser()) {
+                    if (currentDevice.isConnectedByUser()) {
                         showConnectTypeDialog(ConnectType.GALDERA_BLE_P2P.toNumber());
                     }
                     break;
                 case GALDERA_WIFI_HOTSPOT:
-                    hotspotFlag = LocalDeviceManager.getInstance().isHotspotConnected();
-                    if (!currentDevice.isConnectByUser()) {
-                        BigDataReporter.setConnectTrigger(0);
-                        BigDataReporter.reportBackConnect(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
+                    hotspotFlag = LocalDeviceManager.getInstance().isHotspotActive();
+                    if (!currentDevice.isConnectedByUser()) {
+                        BigDataReporter.reportResult(0);
+                        BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
                                 currentDevice.getConnectType().toNumber());
                     }
                     break;
@@ -654,7 +654,7 @@ public class GaldeRaConnectViewManager {
             // 热点未打开的非手动BLE连接先弹确认框
             ConnectType type = currentDevice.getConnectType();
             if (type == ConnectType.GALDERA_BLE_P2P) {
-                boolean onManual = currentDevice.isConnectByUser() || currentDevice.isConnectByGuide();
+                boolean onManual = currentDevice.isConnectedByUser() || currentDevice.isConnectedByGuide();
                 if (!onManual && !LocalDeviceManager.getInstance().isHotspotOn()) {
                     showNotifyConnectDialog(type.toNumber(), false);
                     return;
@@ -702,9 +702,9 @@ public class GaldeRaConnectViewManager {
             case "galdera_wlan_connect_fail":
                 // Box and WLAN failures show dialog 2 when started from the notification and a
                 // toast when started by the user. Otherwise nothing is shown.
-                if (currentDevice.isStartByNotification()) {
+                if (currentDevice.isConnectByNotification()) {
                     showConnectFailDialog(2);
-                } else if (currentDevice.isConnectByUser()) {
+                } else if (currentDevice.isConnectedByUser()) {
                     AppExecutors.getInstance().getMainHandler().post(() -> showConnectFailToastOnMain());
                 }
                 break;
@@ -715,7 +715,7 @@ public class GaldeRaConnectViewManager {
                 showConnectFailDialog(3);
                 break;
             case "galdera_adb_enhanced_connect_fail":
-                if (currentDevice.isConnectByGuide()) {
+                if (currentDevice.isConnectedByGuide()) {
                     AppExecutors.getInstance().getMainHandler().post(() -> showConnectFailToast());
                 } else {
                     showConnectFailDialog(2);
@@ -723,7 +723,7 @@ public class GaldeRaConnectViewManager {
                 break;
             case "galdera_hotspot_connect_fail":
                 boolean hotspotOn = LocalDeviceManager.getInstance().isWifiEnabled();
-                boolean isManual = currentDevice != null && currentDevice.isConnectByUser();
+                boolean isManual = currentDevice != null && currentDevice.isConnectedByUser();
                 LogUtil.logInfo(TAG, "check need show: " + hotspotOn + "," + isManual);
                 if (!hotspotOn || isManual) {
                     Context appContext = GaldeRaManager.getAppContext();
@@ -788,9 +788,9 @@ public class GaldeRaConnectViewManager {
                             BroadcastUtils.sendFoundDeviceFailed();
                             disableEnhanceProperty();
                             if (currentDevice != null) {
-                                BigDataReporter.reportEnhancedConnectFail(currentDevice.getProtocolType().toNumber(),
+                                BigDataReporter.reportFailureStep(currentDevice.getProtocolType().toNumber(),
                                         currentDevice.getConnectType().toNumber(),
-                                        currentDevice.getModelName(), currentDevice.getBrandName(), adbRetryCount,
+                                        currentDevice.getDeviceModel(), currentDevice.getDeviceBrand(), adbRetryCount,
                                         3);
                             }
                             // The count goes back to 1 so the next enhanced attempt starts a fresh
@@ -851,7 +851,7 @@ public class GaldeRaConnectViewManager {
             if (handler != null && handler.hasMessages(MESSAGE_ADB_CONNECT_TIME_OUT)) {
                 handler.removeMessages(MESSAGE_ADB_CONNECT_TIME_OUT);
             }
-            autoDevice.setConnectByGuide(connByGuide);
+            autoDevice.setConnectedByGuide(connByGuide);
         }
 
         if (autoDevice.getConnectType() == ConnectType.GALDERA_BLE_P2P) {
@@ -1003,7 +1003,7 @@ public class GaldeRaConnectViewManager {
     public final void startCompatibilityMode() {
         LogUtil.logInfo(TAG, "startCompatibilityMode");
         int result = HonorAutoDeviceManager.getInstance()
-                .setEnhancedConnectMode(true, ConnectType.GALDERA_USB_AOA.toNumber());
+                .setRemoteMode(true, ConnectType.GALDERA_USB_AOA.toNumber());
         if (result != 0) {
             ConnectGuideManager.getInstance().setWaitingEnable(false);
             return;
@@ -1024,7 +1024,7 @@ public class GaldeRaConnectViewManager {
         if (handler != null && handler.hasMessages(MESSAGE_ADB_CONNECT_TIME_OUT)) {
             handler.removeMessages(MESSAGE_ADB_CONNECT_TIME_OUT);
         }
-        HonorAutoDeviceManager.getInstance().setEnhancedConnectMode(false, -1);
+        HonorAutoDeviceManager.getInstance().setRemoteMode(false, -1);
         BroadcastUtils.sendAoaEnhancedStatus(
                 "com.hihonor.auto.action.AOA_COMPATIBILITY_STATE",
                 "mscw.sys.auto.galdera.aoa.enhanced",

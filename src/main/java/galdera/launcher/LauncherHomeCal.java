@@ -353,6 +353,14 @@ public class LauncherHomeCal {
         return (float) mHalfCardHeight / (float) mStatusCardMinHeight;
     }
 
+    public float getScreenRatio() {
+        // Display width over height; a zero height returns 0 instead of Infinity or NaN.
+        if (LauncherScreenConfig.getScreenHeight() == 0) {
+            return 0;
+        }
+        return (float) LauncherScreenConfig.getScreenWidth() / (float) LauncherScreenConfig.getScreenHeight();
+    }
+
     public float getCardAspectRatio() {
         // Same zero guard as getSmallCardRatio.
         if (mCardWidth == 0 || mHalfCardHeight == 0) {

@@ -270,7 +270,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
         for (AppItem supportApp : supportAppList) {
             for (AppItem intentApp : intentAppList) {
                 if (supportApp.getPackageName().equals(intentApp.getPackageName())) {
-                    intentApp.setIconUrl(supportApp.getIconUrl());
+                    intentApp.setDefaultAppIcon(supportApp.getDefaultAppIcon());
                     // Only the first intent app with the same package gets the icon URL.
                     break;
                 }
@@ -297,7 +297,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
      */
     public final void loadIawareVersionFilter() {
         blockedPackageNames.clear();
-        blockedPackageNames.addAll(MediaSupportAppManager.getInstance().getMediaAppInfos());
+        blockedPackageNames.addAll(MediaSupportAppManager.getInstance().getSupportedPackages());
         // The default "120,120" yields 120, which keeps the block list.
         String packageVersion = SystemPropertiesEx.get("sys.iaware.appmng.version", "120,120");
         if (TextUtils.isEmpty(packageVersion)) {
@@ -373,7 +373,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
             }
             // Turns the JSON icon name into a full URL. For example, "a.png" becomes
             // CONTENT_BASE_URL + "appicon/a.png".
-            appItem.setIconUrl(CONTENT_BASE_URL + "appicon/" + appItem.getIconUrl());
+            appItem.setDefaultAppIcon(CONTENT_BASE_URL + "appicon/" + appItem.getDefaultAppIcon());
             // The entry goes into supportAppList, and possibly priorityAppList, before
             // installation is checked. Both lists can therefore hold apps that are not installed.
             supportAppList.add(appItem);
@@ -396,7 +396,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
                 continue;
             }
             AppItem item = appItemOpt.get();
-            item.copyFrom(appItem);
+            item.copyExtrasFrom(appItem);
             appItem.setVersionName(item.getVersionName());
             if (appItem.isSupportVelteLio()) {
                 velteLioAppList.add(item);
@@ -408,8 +408,8 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
             // A JSON need-update flag is only applied when no intent query already found the
             // package. Otherwise the installed version code is compared instead.
             if (item.isNeedUpdate() && !itemExistInIntentAppList) {
-                item.setVersionSupported(false);
-                appItem.setVersionSupported(false);
+                item.setSupportCarVersion(false);
+                appItem.setSupportCarVersion(false);
                 item.setEditType(AppItem.EditType.APP_TYPE_NEED_UPDATE);
                 appItem.setEditType(AppItem.EditType.APP_TYPE_NEED_UPDATE);
                 needUpdateAppList.add(item);
@@ -421,9 +421,9 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
                 // Both the resolved item and the JSON entry get the same status, so supportAppList
                 // and installedAppList agree. For example, version code 300 against a minimum of
                 // 350 is unsupported, and the item goes to needUpdateAppList.
-                item.setVersionSupported(versionCode >= item.getMinSupportVersion());
-                appItem.setVersionSupported(versionCode >= item.getMinSupportVersion());
-                if (!item.isVersionSupported()) {
+                item.setSupportCarVersion(versionCode >= item.getMinSupportVersion());
+                appItem.setSupportCarVersion(versionCode >= item.getMinSupportVersion());
+                if (!item.isSupportCarVersion()) {
                     needUpdateAppList.add(item);
                 }
             }
@@ -472,7 +472,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
                             if (item != null && item.isSupportVelteLio()) {
                                 boolean enabled =
                                         ("true".equals(parser.getAttributeValue(null, "hwMagicWinEnabled")));
-                                item.setVelteLioEnabled(enabled);
+                                item.setMagicSwitchOn(enabled);
                                 replaceAppItemInList(item, velteLioAppList);
                             }
                         }
@@ -673,7 +673,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
      */
     public final void collectReservedApps() {
         reservedAppList.addAll(availableAppList.stream()
-                .filter(AppItem::isReserved)
+                .filter(AppItem::isUnRemovable)
                 .collect(Collectors.toList()));
     }
 
@@ -799,7 +799,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
         if (appItem == null) {
             return false;
         }
-        appItem.setVelteLioEnabled(enabled);
+        appItem.setMagicSwitchOn(enabled);
         replaceAppItemInList(appItem, velteLioAppList);
         return true;
     }
@@ -1142,7 +1142,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
                 resolveInfos = packageUtil.queryMediaActivities();
             }
         } else {
-            resolveInfos = packageUtil.queryDefaultActivities();
+            resolveInfos = packageUtil.queryCommonActivities();
         }
         createAppItemsFromIntents(type, resolveInfos);
     }

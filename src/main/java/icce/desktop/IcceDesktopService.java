@@ -192,18 +192,18 @@ public class IcceDesktopService extends AbstractDesktopService {
         if (data == null) {
             return;
         }
-        LogUtils.c(TAG, "onData= " + data.c());
-        switch (data.c()) {
+        LogUtils.c(TAG, "onData= " + data.getMessageType());
+        switch (data.getMessageType()) {
             case CAR_APP_LIST_MSG:
-                DesktopConfigManager.g().r(2);
-                DesktopConfigManager.g().s();
-                handleAppListMsg(data.a());
+                DesktopConfigManager.getInstance().setDeviceSupportDesktopMode(2);
+                DesktopConfigManager.getInstance().updateDbDeviceInfo();
+                handleAppListMsg(data.getMessageData());
                 break;
             default:
                 // Of the other ids, only START_APP_MSG is handled, and it is passed to every
                 // listener.
-                if (data.c() == START_APP_MSG) {
-                    String appPackage = data.d();
+                if (data.getMessageType() == START_APP_MSG) {
+                    String appPackage = data.getPackageName();
                     for (AppOperationListener listener : mAppOperationListenerList) {
                         listener.onStartAppMsg(appPackage);
                     }
@@ -241,9 +241,9 @@ public class IcceDesktopService extends AbstractDesktopService {
      */
     private void syncAppList(boolean isResetCode) {
         List<AppInfoEntity> appInfoEntities = getAppList();
-        if (mDevice != null && !TextUtils.isEmpty(mDevice.k())) {
+        if (mDevice != null && !TextUtils.isEmpty(mDevice.getDeviceId())) {
             List<AppInfoEntity> lastAppList = CarConnectDatabase.getDataBase(mContext).getAppInfoDao()
-                    .getAppListById(mDevice.k());
+                    .getAppListById(mDevice.getDeviceId());
             int lastAppListSize = lastAppList != null ? lastAppList.size() : 0;
             LogUtils.c(TAG, "syncAppList lastAppList size = " + lastAppListSize);
             // This must be set before anything is sent. onReceiptAction counts down whichever
@@ -296,12 +296,12 @@ public class IcceDesktopService extends AbstractDesktopService {
     public final void sendAppList(List<AppInfoEntity> appInfoList, String actionOne, String actionTwo) {
         if (appInfoList == null || appInfoList.isEmpty()) {
             // An empty or null list sends nothing and is reported with size 0 and FAILED_CODE.
-            SmartCabinDataReporter.z(0, 0, FAILED_CODE, ProtocolManager.ProtocolType.ICCE.toNumber());
+            SmartCabinDataReporter.reportAppTotal(0, 0, FAILED_CODE, ProtocolManager.ProtocolType.ICCE.toNumber());
             return;
         }
         if (appInfoList.size() <= MAX_SEND_COUNT) {
             int result = sendData(buildAppListData(appInfoList, actionOne, actionTwo), null);
-            SmartCabinDataReporter.z(appInfoList.size(), MAX_SEND_COUNT, result,
+            SmartCabinDataReporter.reportAppTotal(appInfoList.size(), MAX_SEND_COUNT, result,
                     ProtocolManager.ProtocolType.ICCE.toNumber());
             return;
         }
@@ -323,7 +323,7 @@ public class IcceDesktopService extends AbstractDesktopService {
         }
         // The multi-batch path reports code 0 with the full size. The per-batch sendData results
         // are not used here.
-        SmartCabinDataReporter.z(appInfoList.size(), MAX_SEND_COUNT, 0, ProtocolManager.ProtocolType.ICCE.toNumber());
+        SmartCabinDataReporter.reportAppTotal(appInfoList.size(), MAX_SEND_COUNT, 0, ProtocolManager.ProtocolType.ICCE.toNumber());
     }
 
     /**
@@ -381,12 +381,12 @@ public class IcceDesktopService extends AbstractDesktopService {
         if (isNeedToCheckCarMsg) {
             LogUtils.c(TAG, "syncAppListToCar mIsReceivedCarRequest= " + mIsReceivedCarRequest.get());
             if (mIsReceivedCarRequest.get()) {
-                AppExecutors.i().h().post(this::syncAppListOnRequest);
+                AppExecutors.getInstance().getBackgroundHandler().post(this::syncAppListOnRequest);
                 // The flag is cleared after posting, so one deferred request triggers one sync.
                 mIsReceivedCarRequest.set(false);
             }
         } else {
-            AppExecutors.i().h().post(this::syncAppListOnSync);
+            AppExecutors.getInstance().getBackgroundHandler().post(this::syncAppListOnSync);
         }
     }
 
@@ -396,15 +396,15 @@ public class IcceDesktopService extends AbstractDesktopService {
         if (installAppList != null && lastAppList != null) {
             Map<String, AppInfoEntity> currentAppMap = new HashMap<>();
             for (AppInfoEntity app : installAppList) {
-                if (app != null && app.g() != null) {
-                    currentAppMap.put(app.g(), app);
+                if (app != null && app.getPackageName() != null) {
+                    currentAppMap.put(app.getPackageName(), app);
                 } else {
                     LogUtils.g(TAG, "Invalid AppInfoEntity in installAppList");
                 }
             }
             for (AppInfoEntity lastApp : lastAppList) {
                 // Stored entries with an empty g() are never reported as deleted.
-                if (lastApp != null && !TextUtils.isEmpty(lastApp.g()) && !currentAppMap.containsKey(lastApp.g())) {
+                if (lastApp != null && !TextUtils.isEmpty(lastApp.getPackageName()) && !currentAppMap.containsKey(lastApp.getPackageName())) {
                     delAppList.add(lastApp);
                 }
             }
@@ -431,9 +431,9 @@ public class IcceDesktopService extends AbstractDesktopService {
         }
         Map<String, AppInfoEntity> lastAppMap = new HashMap<>();
         for (AppInfoEntity app : lastAppList) {
-            if (app != null && app.g() != null) {
+            if (app != null && app.getPackageName() != null) {
                 // With duplicate g() values, the later entry replaces the earlier one.
-                lastAppMap.put(app.g(), app);
+                lastAppMap.put(app.getPackageName(), app);
             } else {
                 LogUtils.g(TAG, "Invalid AppInfoEntity in lastAppList");
             }
@@ -441,19 +441,19 @@ public class IcceDesktopService extends AbstractDesktopService {
         List<AppInfoEntity> addAppList = new ArrayList<>();
         List<AppInfoEntity> updateAppList = new ArrayList<>();
         for (AppInfoEntity app : installAppList) {
-            if (app == null || TextUtils.isEmpty(app.g())) {
+            if (app == null || TextUtils.isEmpty(app.getPackageName())) {
                 continue;
             }
-            String packageName = app.g();
+            String packageName = app.getPackageName();
             if (!lastAppMap.containsKey(packageName)) {
                 addAppList.add(app);
             } else {
                 AppInfoEntity lastApp = lastAppMap.get(packageName);
                 // An entry is an update when e() or i() differs. Before it is sent, it takes f()
                 // from the stored entry.
-                if (lastApp != null && (!TextUtils.equals(lastApp.e(), app.e())
-                        || !TextUtils.equals(lastApp.i(), app.i()))) {
-                    app.q(lastApp.f());
+                if (lastApp != null && (!TextUtils.equals(lastApp.getIconCode(), app.getIconCode())
+                        || !TextUtils.equals(lastApp.getVersionCode(), app.getVersionCode()))) {
+                    app.setId(lastApp.getId());
                     updateAppList.add(app);
                 }
             }
@@ -481,20 +481,20 @@ public class IcceDesktopService extends AbstractDesktopService {
             }
             if (supportApp != null) {
                 if (mDevice != null) {
-                    supportApp.q(crc32Id(mDevice.k(), packageName));
-                    supportApp.o(mDevice.k());
+                    supportApp.setId(crc32Id(mDevice.getDeviceId(), packageName));
+                    supportApp.setDeviceId(mDevice.getDeviceId());
                 }
-                supportApp.t(String.valueOf(PackageUtils.g(mContext, packageName)));
+                supportApp.setVersionCode(String.valueOf(PackageUtils.getVersionCode(mContext, packageName)));
                 appInfoEntityList.add(supportApp);
                 return appInfoEntityList;
             } else {
                 AppInfoEntity otherApp = new AppInfoEntity();
                 if (mDevice != null) {
-                    otherApp.q(crc32Id(mDevice.k(), packageName));
-                    otherApp.o(mDevice.k());
+                    otherApp.setId(crc32Id(mDevice.getDeviceId(), packageName));
+                    otherApp.setDeviceId(mDevice.getDeviceId());
                 }
-                otherApp.r(packageName);
-                otherApp.t(String.valueOf(PackageUtils.g(mContext, packageName)));
+                otherApp.setPackageName(packageName);
+                otherApp.setVersionCode(String.valueOf(PackageUtils.getVersionCode(mContext, packageName)));
                 appInfoEntityList.add(otherApp);
                 return appInfoEntityList;
             }
@@ -517,19 +517,19 @@ public class IcceDesktopService extends AbstractDesktopService {
             return appInfoEntityList;
         }
         AppInfoEntity appInfoEntity = new AppInfoEntity();
-        appInfoEntity.r(packageName);
-        appInfoEntity.m(String.valueOf(appName));
+        appInfoEntity.setPackageName(packageName);
+        appInfoEntity.setAppName(String.valueOf(appName));
         byte[] bytes = BitmapUtil.bitmapToBytes(BitmapScaler.drawableToBitmap(icon));
-        appInfoEntity.l(bytes);
-        appInfoEntity.p(hashIcon(bytes));
+        appInfoEntity.setIconBytes(bytes);
+        appInfoEntity.setIconCode(hashIcon(bytes));
         // The type comes from the support config, or APP_LIST_ADD_CODE when the package is not
         // listed there.
-        appInfoEntity.n(supportApp != null ? supportApp.c() : APP_LIST_ADD_CODE);
+        appInfoEntity.setApplicationType(supportApp != null ? supportApp.getApplicationType() : APP_LIST_ADD_CODE);
         if (mDevice != null) {
-            appInfoEntity.o(mDevice.k());
-            appInfoEntity.q(crc32Id(mDevice.k(), packageName));
+            appInfoEntity.setDeviceId(mDevice.getDeviceId());
+            appInfoEntity.setId(crc32Id(mDevice.getDeviceId(), packageName));
         }
-        appInfoEntity.t(String.valueOf(PackageUtils.g(mContext, packageName)));
+        appInfoEntity.setVersionCode(String.valueOf(PackageUtils.getVersionCode(mContext, packageName)));
         appInfoEntityList.add(appInfoEntity);
         return appInfoEntityList;
     }
@@ -572,20 +572,20 @@ public class IcceDesktopService extends AbstractDesktopService {
         // both unset.
         if (icon instanceof BitmapDrawable) {
             byte[] bytes = BitmapUtil.bitmapToBytes(((BitmapDrawable) icon).getBitmap());
-            appInfoEntity.l(bytes);
-            appInfoEntity.p(hashIcon(bytes));
+            appInfoEntity.setIconBytes(bytes);
+            appInfoEntity.setIconCode(hashIcon(bytes));
         }
         String packageName = itemInfo.packageName;
         String applicationName = String.valueOf(appName);
         AppInfoEntity supportedInfo = SUPPORT_CAST_APP_MAP.get(packageName);
         // A name from the support config overrides the activity label.
-        appInfoEntity.m(supportedInfo != null ? supportedInfo.b() : applicationName);
-        appInfoEntity.r(packageName);
-        appInfoEntity.n(supportedInfo == null ? APP_LIST_ADD_CODE : supportedInfo.c());
-        appInfoEntity.t(String.valueOf(PackageUtils.g(mContext, packageName)));
+        appInfoEntity.setAppName(supportedInfo != null ? supportedInfo.getAppName() : applicationName);
+        appInfoEntity.setPackageName(packageName);
+        appInfoEntity.setApplicationType(supportedInfo == null ? APP_LIST_ADD_CODE : supportedInfo.getApplicationType());
+        appInfoEntity.setVersionCode(String.valueOf(PackageUtils.getVersionCode(mContext, packageName)));
         if (mDevice != null) {
-            appInfoEntity.o(mDevice.k());
-            appInfoEntity.q(crc32Id(mDevice.k(), packageName));
+            appInfoEntity.setDeviceId(mDevice.getDeviceId());
+            appInfoEntity.setId(crc32Id(mDevice.getDeviceId(), packageName));
         }
         return appInfoEntity;
     }
@@ -597,7 +597,7 @@ public class IcceDesktopService extends AbstractDesktopService {
             MessageDigest messageDigest = MessageDigest.getInstance(CALCULATE_HASH_TYPE);
             messageDigest.update(bytes);
             byte[] digest = messageDigest.digest();
-            message = HashUtil.b(digest);
+            message = HashUtil.toHex(digest);
         } catch (NoSuchAlgorithmException exception) {
             LogUtils.b(TAG, exception.getMessage());
             return null;
@@ -635,33 +635,33 @@ public class IcceDesktopService extends AbstractDesktopService {
             return apps;
         }
         AppInfoEntity smartDesktopApp = new AppInfoEntity();
-        smartDesktopApp.r(HICAR_PACKAGE);
-        smartDesktopApp.n(APP_LIST_ADD_CODE);
-        smartDesktopApp.m(resources.getString(R.string.icce_smart_desktop));
+        smartDesktopApp.setPackageName(HICAR_PACKAGE);
+        smartDesktopApp.setApplicationType(APP_LIST_ADD_CODE);
+        smartDesktopApp.setAppName(resources.getString(R.string.icce_smart_desktop));
         byte[] desktopIconBytes = BitmapUtil.bitmapToBytes(BitmapScaler.drawableToBitmap(
                 ResourcesCompat.getDrawable(resources, R.drawable.icsvg_car_launcher, null)));
-        smartDesktopApp.l(desktopIconBytes);
-        smartDesktopApp.p(hashIcon(desktopIconBytes));
+        smartDesktopApp.setIconBytes(desktopIconBytes);
+        smartDesktopApp.setIconCode(hashIcon(desktopIconBytes));
         if (mDevice != null) {
-            smartDesktopApp.o(mDevice.k());
-            smartDesktopApp.q(crc32Id(mDevice.k(), HICAR_PACKAGE));
+            smartDesktopApp.setDeviceId(mDevice.getDeviceId());
+            smartDesktopApp.setId(crc32Id(mDevice.getDeviceId(), HICAR_PACKAGE));
         }
         // The first preset goes to index 0 and the second to the end, so 3 apps become 5. The list
         // must be mutable.
         apps.add(DEFAULT_NUM, smartDesktopApp);
 
         AppInfoEntity addMoreFolder = new AppInfoEntity();
-        addMoreFolder.r(SMART_DESKTOP_PACKAGE);
-        addMoreFolder.n(APP_LIST_ADD_CODE);
-        addMoreFolder.m(resources.getString(R.string.more_app_manager));
+        addMoreFolder.setPackageName(SMART_DESKTOP_PACKAGE);
+        addMoreFolder.setApplicationType(APP_LIST_ADD_CODE);
+        addMoreFolder.setAppName(resources.getString(R.string.more_app_manager));
         byte[] folderIconBytes = BitmapUtil.bitmapToBytes(BitmapScaler.drawableToBitmap(
                 ResourcesCompat.getDrawable(resources, R.drawable.add_more_apps, null)));
-        addMoreFolder.l(folderIconBytes);
-        addMoreFolder.p(hashIcon(folderIconBytes));
+        addMoreFolder.setIconBytes(folderIconBytes);
+        addMoreFolder.setIconCode(hashIcon(folderIconBytes));
         if (mDevice != null && mContext != null) {
-            addMoreFolder.o(mDevice.k());
+            addMoreFolder.setDeviceId(mDevice.getDeviceId());
             // This id is derived from mContext.getPackageName(), not from SMART_DESKTOP_PACKAGE.
-            addMoreFolder.q(crc32Id(mDevice.k(), mContext.getPackageName()));
+            addMoreFolder.setId(crc32Id(mDevice.getDeviceId(), mContext.getPackageName()));
         }
         apps.add(addMoreFolder);
         return apps;
@@ -716,7 +716,7 @@ public class IcceDesktopService extends AbstractDesktopService {
             return addPresetApps(appInfoEntityList);
         }
         for (String pkgName : pkgNmaes) {
-            List<ResolveInfo> resolveInfoList = PackageManagerUtil.g(mContext, pkgName);
+            List<ResolveInfo> resolveInfoList = PackageManagerUtil.queryLauncherActivities(mContext, pkgName);
             if (resolveInfoList == null || resolveInfoList.isEmpty()) {
                 continue;
             }
@@ -737,14 +737,14 @@ public class IcceDesktopService extends AbstractDesktopService {
             return APP_LIST_ADD_CODE;
         }
         // k() takes priority over every type code.
-        if (app.k()) {
+        if (app.isParkingApp()) {
             return DESKTOP_APP_TYPE;
         }
         // Codes 3 and 4 are chosen by j() rather than by appTypeMap.
-        if ((app.c() == VOICE_AND_VIDEO_APP_TYPE || app.c() == VOICE_BT_APP_TYPE)) {
-            return app.j() ? VOICE_AND_VIDEO_APP_TYPE : VOICE_BT_APP_TYPE;
+        if ((app.getApplicationType() == VOICE_AND_VIDEO_APP_TYPE || app.getApplicationType() == VOICE_BT_APP_TYPE)) {
+            return app.isAdaptedForCar() ? VOICE_AND_VIDEO_APP_TYPE : VOICE_BT_APP_TYPE;
         }
-        return appTypeMap.getOrDefault(app.c(), 0);
+        return appTypeMap.getOrDefault(app.getApplicationType(), 0);
     }
 
     /**
@@ -778,7 +778,7 @@ public class IcceDesktopService extends AbstractDesktopService {
         }
         for (AppInfoEntity item : mAppInfoDeleteList) {
             // Each row is deleted by d() and g(), one call per entry.
-            CarConnectDatabase.getDataBase(mContext).getAppInfoDao().delete(item.d(), item.g());
+            CarConnectDatabase.getDataBase(mContext).getAppInfoDao().delete(item.getDeviceId(), item.getPackageName());
         }
         mAppInfoDeleteList.clear();
     }
@@ -812,17 +812,17 @@ public class IcceDesktopService extends AbstractDesktopService {
                     continue;
                 }
                 JSONObject appJsonObject = new JSONObject();
-                appJsonObject.put(APP_PACKAGE, item.g());
-                String appName = item.b();
+                appJsonObject.put(APP_PACKAGE, item.getPackageName());
+                String appName = item.getAppName();
                 // Every non-empty name except the HICAR_PACKAGE entry gets SPACE and HICAR_DES
                 // appended.
-                if (!TextUtils.isEmpty(appName) && !HICAR_PACKAGE.equals(item.g())) {
+                if (!TextUtils.isEmpty(appName) && !HICAR_PACKAGE.equals(item.getPackageName())) {
                     appName += SPACE + HICAR_DES;
                 }
                 appJsonObject.put(APP_NAME, appName);
                 // A null a() is sent as an empty string so the key is always present.
-                appJsonObject.put(APP_ICON, item.a() == null ? "" : item.a());
-                appJsonObject.put(APP_TYPE, item.c());
+                appJsonObject.put(APP_ICON, item.getIconBytes() == null ? "" : item.getIconBytes());
+                appJsonObject.put(APP_TYPE, item.getApplicationType());
                 appListArray.add(appJsonObject);
                 LogUtils.c(TAG, "sendAppListToCar: appName:" + appName);
             }
@@ -832,8 +832,8 @@ public class IcceDesktopService extends AbstractDesktopService {
             String msg = rootJson.toString();
             // Outgoing lists use the same id, CAR_APP_LIST_MSG, that handleAppDataReceived routes
             // to handleAppListMsg.
-            appData.h(CAR_APP_LIST_MSG);
-            appData.f(msg);
+            appData.setMessageType(CAR_APP_LIST_MSG);
+            appData.setMessageData(msg);
         } catch (JSONException exception) {
             LogUtils.b(TAG, "sendAppListToCart fail");
         }
@@ -879,12 +879,12 @@ public class IcceDesktopService extends AbstractDesktopService {
             return;
         }
         try {
-            JSONObject jsonObject = JSONObject.w(msg);
+            JSONObject jsonObject = JSONObject.parseObject(msg);
             LogUtils.c(TAG, "handleAppListMsgEvent msg= " + jsonObject);
             // Receipts and requests share one message id. The receipt key is checked first, and a
             // message with neither a receipt nor RequestData is ignored without a report.
-            if (!jsonObject.b(REQUEST_APP_OPERATION_RECEIPT)) {
-                if (TextUtils.isEmpty(jsonObject.r(REQUEST_APP_DATA))) {
+            if (!jsonObject.containsKey(REQUEST_APP_OPERATION_RECEIPT)) {
+                if (TextUtils.isEmpty(jsonObject.getString(REQUEST_APP_DATA))) {
                     return;
                 }
                 // A request that arrives before syncAppListToCar is only flagged.
@@ -894,11 +894,11 @@ public class IcceDesktopService extends AbstractDesktopService {
                     return;
                 } else {
                     // A missing code reads as 0. Only REFRESH_APP_CODE asks for a full resend.
-                    int code = jsonObject.h(REQUEST_APP_CODE, 0);
+                    int code = jsonObject.getIntValue(REQUEST_APP_CODE, 0);
                     scheduleSyncAppList(code == REFRESH_APP_CODE);
                 }
             } else {
-                onReceiptAction(jsonObject.r(REQUEST_APP_OPERATION_RECEIPT));
+                onReceiptAction(jsonObject.getString(REQUEST_APP_OPERATION_RECEIPT));
             }
             // Receipts and accepted requests report 0. A deferred request returned earlier and is
             // not reported.
@@ -944,9 +944,9 @@ public class IcceDesktopService extends AbstractDesktopService {
         if (mContext == null) {
             return;
         }
-        PackageUtil packageUtil = PackageUtil.t(mContext);
-        Intent contactIntent = packageUtil.l(CONTACT_APP_PACKAGE);
-        ResolveInfo contactResolveInfo = packageUtil.w(contactIntent);
+        PackageUtil packageUtil = PackageUtil.getInstance(mContext);
+        Intent contactIntent = packageUtil.getContactIntent(CONTACT_APP_PACKAGE);
+        ResolveInfo contactResolveInfo = packageUtil.resolveActivity(contactIntent);
         mPhoneAppMap.put(CONTACT_APP_PACKAGE, contactResolveInfo);
     }
 
@@ -1001,7 +1001,7 @@ public class IcceDesktopService extends AbstractDesktopService {
         }
         // Only the three known change codes are reported.
         if (what == APP_LIST_ADD_CODE || what == APP_LIST_DEL_CODE || what == APP_LIST_UPDATE_CODE) {
-            SmartCabinDataReporter.b(what, pkgName, 0, ProtocolManager.ProtocolType.ICCE.toNumber());
+            SmartCabinDataReporter.reportAppChange(what, pkgName, 0, ProtocolManager.ProtocolType.ICCE.toNumber());
         }
     }
 
@@ -1034,8 +1034,8 @@ public class IcceDesktopService extends AbstractDesktopService {
         int status = DataReporterEnum.UserSettingStatusEnum.OPEN.toNumber();
         int type = ProtocolManager.ProtocolType.ICCE.toNumber();
         // Without a device, an empty id is reported.
-        String deviceId = mDevice != null ? mDevice.x() : "";
-        SmartCabinDataReporter.c(0, language, status, code, type, deviceId);
+        String deviceId = mDevice != null ? mDevice.getDeviceSerial() : "";
+        SmartCabinDataReporter.reportPreferredLanguage(0, language, status, code, type, deviceId);
     }
 
     @Override
@@ -1054,18 +1054,18 @@ public class IcceDesktopService extends AbstractDesktopService {
     }
 
     public final void loadSupportApps() {
-        String appInfoList = ConfigUtil.c(mContext, "galdera_support_app.json");
+        String appInfoList = ConfigUtil.loadConfig(mContext, "galdera_support_app.json");
         // The map is cleared first so a reload keeps no entries from an earlier config. A missing
         // or unparsable file leaves it empty.
         SUPPORT_CAST_APP_MAP.clear();
-        Optional<JsonObject> obj = GsonUtil.a(appInfoList);
+        Optional<JsonObject> obj = GsonUtil.parseJsonObject(appInfoList);
         if (obj.isPresent()) {
-            List<AppInfoEntity> apps = GsonUtil.b(obj.get(), APP_LIST_STR, AppInfoEntity.class);
+            List<AppInfoEntity> apps = GsonUtil.parseList(obj.get(), APP_LIST_STR, AppInfoEntity.class);
             for (AppInfoEntity app : apps) {
                 // The type is converted before storing. With duplicate g() values, the later entry
                 // wins.
-                app.n(getAppType(app));
-                SUPPORT_CAST_APP_MAP.put(app.g(), app);
+                app.setApplicationType(getAppType(app));
+                SUPPORT_CAST_APP_MAP.put(app.getPackageName(), app);
             }
         }
         // This runs after the map is filled, which also re-adds the contacts entry.

@@ -186,7 +186,7 @@ public class CardControlClient extends AbstractControlClient {
             LogUtil.logWarn(LOG_TAG, "updateDefaultMediaData, mediaCardClient is null");
             return;
         }
-        MediaCardView mediaCardView = mediaCardClient.getCardView();
+        MediaCardView mediaCardView = mediaCardClient.getMediaCardView();
         if (mediaCardView == null) {
             LogUtil.logWarn(LOG_TAG, "updateDefaultMediaData, mediaCardView is null");
             return;
@@ -308,7 +308,7 @@ public class CardControlClient extends AbstractControlClient {
         if (!MediaControllerManager.getInstance().isFocus(getPackageName())) {
             return;
         }
-        if (MediaSupportAppManager.getInstance().getMediaProtocol(getPackageName())
+        if (MediaSupportAppManager.getInstance().getProtocolOf(getPackageName())
                 == CommonMediaConstants.MediaProtocol.UCAR) {
             updateProgress();
         }

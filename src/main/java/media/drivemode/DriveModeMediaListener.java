@@ -72,7 +72,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         if (playbackState.getState() == 3) {
             // The recommend card hears about playback from any package, even one with no control
             // client.
-            BusinessCardManager.getInstance().getRecommendMediaCardClient().ifPresent(RecommendMediaCardClient::onMediaPlaying);
+            BusinessCardManager.getInstance().getRecommendMediaCardClient().ifPresent(RecommendMediaCardClient::releaseWhenPlaying);
         }
         CardControlClient client = this.mediaClients.get(pkgName);
         if (client != null) {

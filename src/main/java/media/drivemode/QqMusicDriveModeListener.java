@@ -67,7 +67,7 @@ public class QqMusicDriveModeListener implements QqMusicApiProxy.QqMusicListener
             // A playing state makes QQ Music the focus package before the recommend card is
             // notified.
             MediaControllerManager.getInstance().setFocusPackage("com.tencent.qqmusic");
-            BusinessCardManager.getInstance().getRecommendMediaCardClient().ifPresent(RecommendMediaCardClient::onMediaPlaying);
+            BusinessCardManager.getInstance().getRecommendMediaCardClient().ifPresent(RecommendMediaCardClient::releaseWhenPlaying);
         }
         // A null playbackState still reaches the client; only the focus and recommend steps are
         // skipped.

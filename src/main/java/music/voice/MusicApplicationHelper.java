@@ -164,18 +164,18 @@ public class MusicApplicationHelper {
             // later.
             case "Next":
                 mediaControl.skipToNext();
-                AppExecutors.getInstance().getHandler().postDelayed(MusicApplicationHelper::pausePlaybackAfterNext, 2000);
+                AppExecutors.getInstance().getMainHandler().postDelayed(MusicApplicationHelper::pausePlaybackAfterNext, 2000);
                 break;
             // The pause key is sent 300 ms later, while handleExtraWakeup runs right away, so the
             // wakeup comes before the pause. The delayed task reuses the controller captured here,
             // even if another session becomes active meanwhile.
             case "Pause":
-                AppExecutors.getInstance().getHandler().postDelayed(() -> MusicApplicationHelper.sendPauseKey(activeControllerOpt), 300);
+                AppExecutors.getInstance().getMainHandler().postDelayed(() -> MusicApplicationHelper.sendPauseKey(activeControllerOpt), 300);
                 HonorAutoVoiceManager.getInstance().handleExtraWakeup();
                 break;
             case "Prev":
                 mediaControl.skipToPrevious();
-                AppExecutors.getInstance().getHandler().postDelayed(MusicApplicationHelper::pausePlaybackAfterPrev, 2000);
+                AppExecutors.getInstance().getMainHandler().postDelayed(MusicApplicationHelper::pausePlaybackAfterPrev, 2000);
                 break;
             default:
                 break;
@@ -377,7 +377,7 @@ public class MusicApplicationHelper {
             Optional<MediaController> activeController = getActiveController();
             if (!activeController.isPresent()) {
                 MediaControllerManager.getInstance()
-                    .sendMediaKey(GaldeRaManager.getAppContext(), KeyEvent.KEYCODE_MEDIA_PLAY);
+                    .dispatchMediaKeyEvent(GaldeRaManager.getAppContext(), KeyEvent.KEYCODE_MEDIA_PLAY);
             } else {
                 activeController.get().getTransportControls().play();
             }
@@ -385,7 +385,7 @@ public class MusicApplicationHelper {
         } else {
             LogUtils.info("MusicApplicationHelper ", "play music, packageName is: " + musicBean.getPackageName());
             Optional<IMediaClientControl> mediaClient =
-                MediaControllerManager.getInstance().getMediaClient(musicBean.getPackageName());
+                MediaControllerManager.getInstance().getSpecController(musicBean.getPackageName());
             // An app that has no connected client is only logged; nothing is started and no wakeup
             // follows.
             if (!mediaClient.isPresent()) {

@@ -633,7 +633,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
             return;
         }
 
-        boolean isWifiConnected = LocalDeviceManager.getInstance().isWifiConnected();
+        boolean isWifiConnected = LocalDeviceManager.getInstance().isWifiReady();
         // With Wi-Fi connected, the waiting prompt is used when the chip capability is not
         // supported or the hotspot is already active. Otherwise a hotspot is required.
         boolean shouldJumpToHonorDevice = isWifiConnected

@@ -36,6 +36,8 @@ import com.hihonor.widget.layout.column.ColumnLayoutCalculator;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.auto.base.util.DeviceTypeUtils;
+
 /**
  * 车联服务详情界面
  */
@@ -53,6 +55,11 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
     public ServiceItem baiduItem;
 
     public int serviceType;
+
+    /**
+     * Read once when the class loads; picks the tablet layout in onCreate.
+     */
+    public static boolean sIsTablet = DeviceTypeUtils.isTablet();
 
     /**
      * Static bridge so the adapter's click listener can route clicks to the activity.
@@ -187,7 +194,7 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
                 ImageHolder imageHolder = (ImageHolder) holder;
                 imageHolder.animationView.setAnimation(item.getAnimationFile());
                 imageHolder.animationView.setRepeatOnDuration(3000L);
-                imageHolder.animationView.startPlay();
+                imageHolder.animationView.startRepeat();
             } else if (holder instanceof TextViewHolder) {
                 ((TextViewHolder) holder).textView.setText(item.getTextResId());
             } else if (holder instanceof NormalOneLineItemHolder) {
@@ -430,7 +437,7 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
         if (AppPackageManager.getInstance(this).isAppInstalled(appName)) {
             AppPackageManager.getInstance(ContextHolder.getContext()).launchApp(appName, this);
         } else {
-            AppMarketUtils.openDownloadPage(CarServiceDetailActivity.this, appName);
+            AppMarketUtils.openMarketDetail(CarServiceDetailActivity.this, appName);
         }
     }
 
@@ -459,7 +466,7 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
                     && !TextUtils.isEmpty(serviceItem.getAnimationFile())) {
                     lottieView.setAnimation(serviceItem.getAnimationFile());
                     lottieView.setRepeatOnDuration(3000L);
-                    lottieView.startPlay();
+                    lottieView.startRepeat();
                 }
             }
             // The start margin comes from the column layout so the animation lines up with the
@@ -519,5 +526,9 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
                 || serviceType == 1) {
             AppPackageManager.getInstance(ContextHolder.getContext()).removePackageListener(this);
         }
+    }
+
+    @Override
+    public void resetLayoutPadding() {
     }
 }

@@ -608,7 +608,7 @@ public class GaldeRaManager implements DeviceConnectStateListener {
             index++;
         }
         // Reached only when every class was instantiated without an exception.
-        BigDataReporter.reportGarveMexStart(GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportAddCarViewComplete(GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     /**

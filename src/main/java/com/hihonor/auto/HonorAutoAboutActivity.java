@@ -249,7 +249,7 @@ public class HonorAutoAboutActivity extends BaseActivity {
             ReportManager.getInstance().reportDisconnect(
                     baseDevice.getProtocolType().toNumber(), baseDevice.getConnectType().toNumber());
         }
-        BigDataReporter.reportServiceStatus(BigDataReporter.ServicesStatusEnum.CANCEL.toNumber(), 2);
+        BigDataReporter.reportServicesStatus(BigDataReporter.ServicesStatusEnum.CANCEL.toNumber(), 2);
         HonorAutoDeviceManager.getInstance().disconnectByUser(null, null);
 
         // Resets agreement state and reminders. PREF_APP_FIRST_RUN set to true makes the next

@@ -409,13 +409,13 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
             int screenHeight = displayMetrics.heightPixels;
-            int toolbarHeight = ConfigUtil2.getToolbarHeight(ctx);
+            int toolbarHeight = ConfigUtil2.getToolBarHeight(ctx);
 
             int padding =
                 ctx.getResources().getDimensionPixelSize(
                     R.dimen.magic_dimens_element_horizontal_middle_2);
             int dock = 0;
-            if (DisplayUtil.isNavigationBarVisible(ctx)) {
+            if (DisplayUtil.isNavBarShowing(ctx)) {
                 dock = DisplayUtil.getNavigationBarHeight(ctx);
             }
             spaceHeight = DisplayUtil.getStatusBarHeight(ctx);
@@ -599,7 +599,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         }
 
         private void onUpdateConfirm(DialogInterface dialog, int i) {
-            UpDateGaldeRaManager.getInstance().startUpdate(context, false);
+            UpDateGaldeRaManager.getInstance().startDownloadIfAllowed(context, false);
         }
 
         private void onUnbindConfirm(DeviceInfo2 deviceItem, DialogInterface dialog, int i) {
@@ -623,7 +623,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
                 HonorAutoMainActivity.setDialog(buildUnbindDialog(deviceItem, holder.getAdapterPosition()));
                 // The dialog is shown before its buttons are recolored; getButton is only looked
                 // up after show().
-                HwDialogUtils.showDialog(context, getDialog());
+                HwDialogUtils.safeDialogShow(context, getDialog());
                 if (getDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null) {
                     getDialog().getButton(DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(context.getColor(R.color.magic_functional_red));
@@ -705,7 +705,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             // While the drag scale animation runs, the card's tag is true. onDeviceTouch reads
             // this on ACTION_CANCEL and does not start the release animation over it.
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-                CardScaleAnimator.getInstance().startDragAnimation(viewHolder.itemView, new Animator.AnimatorListener() {
+                CardScaleAnimator.getInstance().scaleUp(viewHolder.itemView, new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(@NonNull Animator animation) {
                         viewHolder.itemView.setTag(true);
@@ -730,7 +730,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
                 // the card actually moves.
                 showItemMenu(viewHolder);
             } else {
-                CardScaleAnimator.getInstance().startUpAnimation(viewHolder.itemView);
+                CardScaleAnimator.getInstance().scaleToNormal(viewHolder.itemView);
             }
         }
 
@@ -757,7 +757,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
                     HonorAutoMainActivity.getDevices().add(toPosition, deviceItem);
                 }
                 // 保存拖动后的设备顺序
-                HonorAutoMainActivity.getViewModel().saveDeviceOrder(HonorAutoMainActivity.getDevices(), context);
+                HonorAutoMainActivity.getViewModel().saveSortedHistory(HonorAutoMainActivity.getDevices(), context);
             }
         }
 
@@ -865,16 +865,16 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
                     int height = view.getHeight();
                     viewSize[0] = width;
                     viewSize[1] = height;
-                    CardScaleAnimator.getInstance().startDownAnimation(view);
+                    CardScaleAnimator.getInstance().scaleDown(view);
                     break;
                 case MotionEvent.ACTION_UP:
-                    CardScaleAnimator.getInstance().startUpAnimation(view);
+                    CardScaleAnimator.getInstance().scaleToNormal(view);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     // Skips the release animation when the tag is true, since the drag animation
                     // owns the card then.
                     if (view.getTag() == null || !(view.getTag() instanceof Boolean) || !(boolean) view.getTag()) {
-                        CardScaleAnimator.getInstance().startUpAnimation(view);
+                        CardScaleAnimator.getInstance().scaleToNormal(view);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -966,17 +966,17 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
                 HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceItem.getDeviceName());
             if (deviceItem.getPosition() == 2) {
                 // 点击连接开关，准备断开连接
-                ReportManager.getInstance().setDisconnectType(BigDataReporter.DisconnectTypeEnum.SETTINGS_CARD.toNumber());
+                ReportManager.getInstance().setDisconnectCode(BigDataReporter.DisconnectTypeEnum.SETTINGS_CARD.toNumber());
                 if (deviceItem.getProtocolType() == ProtocolType.GALDERA) {
-                    GaldeRaConnectViewManager.getInstance().disconnect();
+                    GaldeRaConnectViewManager.getInstance().enableAutoConnect();
                 } else {
-                    CarConnectManager.getInstance().disconnect();
+                    CarConnectManager.getInstance().startConnect();
                 }
                 deviceItem.setPosition(1);
                 notifyItemChanged(position);
             } else {
                 // 点击连接开关，准备建立连接
-                ConnectGuideManager.getInstance().setGuideType(0);
+                ConnectGuideManager.getInstance().setCurrentState(0);
                 Intent intent = new Intent();
                 // setClass below sets an explicit component, which decides the target.
                 intent.setPackage("com.hihonor.auto");
@@ -994,7 +994,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
                         ComponentUtils.startActivity(context, intent);
                         break;
                     default:
-                        GaldeRaConnectViewManager.getInstance().connect(selectDevice, deviceItem.getConnectType(), false,
+                        GaldeRaConnectViewManager.getInstance().connectByUser(selectDevice, deviceItem.getConnectType(), false,
                             false);
                         break;
                 }
@@ -1018,7 +1018,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
                 return;
             }
             if (selectDevice.getProtocolType().toNumber() == ProtocolType.MAGIC_LINK.toNumber() &&
-                !HonorConnectUtil.isSuperDeviceEnabled(context)) {
+                !HonorConnectUtil.isHonorConnectAvailable(context)) {
                 // 引导用户前往超级终端设置
                 showSuperSettingDialog();
                 return;
@@ -1026,14 +1026,14 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             if (deviceItem.getPosition() == 2) {
                 if (selectDevice.getProtocolType() != null) {
                     ReportManager.getInstance()
-                        .setDisconnectType(BigDataReporter.DisconnectTypeEnum.SETTINGS_CARD.toNumber());
+                        .setDisconnectCode(BigDataReporter.DisconnectTypeEnum.SETTINGS_CARD.toNumber());
                 }
                 HonorAutoDeviceManager.getInstance().disconnectByUser(selectDevice, null);
             }
             // Taken before the background dispatch, so the reported unbind time includes the wait
             // in the queue. elapsedRealtime is not affected by wall-clock changes.
             long startTime = SystemClock.elapsedRealtime();
-            AppExecutors.getInstance().runOnBackground(() -> {
+            AppExecutors.getInstance().executeBackground(() -> {
                 removeDevice(selectDevice, startTime);
             });
             // 设置卡片动效结束监听
@@ -1072,7 +1072,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             builder.setPositiveButton(2131820900,
                 (dialog, which) -> onOpenSuperSettings(dialog, which));
             AlertDialog dialog = builder.create();
-            HwDialogUtils.showDialog(context, dialog);
+            HwDialogUtils.safeDialogShow(context, dialog);
         }
 
         private void onOpenSuperSettings(DialogInterface dialog, int which) {
@@ -1145,7 +1145,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          */
         public final void launchGaldeRa(DeviceInfo2 deviceItem, int position) {
             if (!PackageUtil.getInstance(context)
-                .isAppInstalled("com.baidu.galdera.honor")) {
+                .isPackageEnabled("com.baidu.galdera.honor")) {
                 // 未安装 GaldeRa 时提示更新
                 showUpdateDialog();
                 return;
@@ -1183,26 +1183,26 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             // event of any kind. A received version is also passed on to handleVersionReceived.
             builder.show();
             // 注册更新回调，收到任一结果后注销
-            UpDateGaldeRaManager.getInstance().addCallback(new UpDateGaldeRaManager.GaldeRaUpdateStatusCallBack() {
+            UpDateGaldeRaManager.getInstance().setCallBack(new UpDateGaldeRaManager.GaldeRaUpdateStatusCallBack() {
                 @Override
                 public void startDownload() {
-                    UpDateGaldeRaManager.getInstance().removeCallback(this);
+                    UpDateGaldeRaManager.getInstance().removeCallBack(this);
                 }
 
                 @Override
                 public void updateFail(int errCode) {
-                    UpDateGaldeRaManager.getInstance().removeCallback(this);
+                    UpDateGaldeRaManager.getInstance().removeCallBack(this);
                 }
 
                 @Override
                 public void onVersionReceive(AppUpdateInfo appUpdateInfo, boolean needUpdate) {
-                    UpDateGaldeRaManager.getInstance().removeCallback(this);
-                    UpDateGaldeRaManager.getInstance().handleVersionReceived(context);
+                    UpDateGaldeRaManager.getInstance().removeCallBack(this);
+                    UpDateGaldeRaManager.getInstance().checkUpdate(context);
                 }
 
                 @Override
                 public void installComplete() {
-                    UpDateGaldeRaManager.getInstance().removeCallback(this);
+                    UpDateGaldeRaManager.getInstance().removeCallBack(this);
                 }
             });
         }
@@ -1310,7 +1310,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             switch (itemDevice.getConnectType()) {
                 case GALDERA_WIFI_P2P:
                 case GALDERA_WIFI_HOTSPOT:
-                    if (!TextUtils.equals(itemDevice.getDeviceName(), info.getDeviceId())) {
+                    if (!TextUtils.equals(itemDevice.getDeviceName(), info.getBtName())) {
                         continue;
                     }
                     if (itemDevice.getPosition() == 0 && connect) {
@@ -1481,7 +1481,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             }
         }
         if (CurvedScreenUtil.isCurvedScreen()) {
-            CurvedScreenUtil.adaptCurvedScreen(getWindow(), this, recyclerView, getWindowManager());
+            CurvedScreenUtil.setRootViewPaddingListener(getWindow(), this, recyclerView, getWindowManager());
         }
     }
 
@@ -1513,11 +1513,11 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
      */
     public final void loadData() {
 
-        if (!PrefManager.getBoolean(this, PrefType.PREF_HONORAUTO_USER_AGREEMENT_ACCEPTED)) {
+        if (!PrefManager.getBooleanPref(this, PrefType.PREF_HONORAUTO_USER_AGREEMENT_ACCEPTED)) {
             GaldeRaAgreementUtil.showUserAgreement(this, true, false);
         }
         ArrayList<String> notGrantedPermissions =
-            PermissionHelper.getUngrantedPermissions(this, 3);
+            PermissionHelper.getPermissionsByType(this, 3);
         LogUtil.info(TAG,
             "onResume isShowingCustomizeDialog:" + isCustomizeDialogShowing + ",mIsReCreate " + isRecreated);
         if (!isCustomizeDialogShowing && !notGrantedPermissions.isEmpty() && !isRecreated) {
@@ -1535,23 +1535,23 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
 
     public final void checkVersionUpdate() {
         // The version check only runs once the database preference has been marked valid.
-        if (!PrefManager.getBoolean(this, PrefType.PREF_DB_VALID)) {
+        if (!PrefManager.getBooleanPref(this, PrefType.PREF_DB_VALID)) {
             return;
         }
         VersionUtil util = VersionUtil.getInstance();
-        util.checkVersion(this, null);
+        util.showUpdateDialog(this, null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        boolean isNeedUpdateAgreement = AgreementVersionHelper.getInstance().isNeedUpdateAgreement();
+        boolean isNeedUpdateAgreement = AgreementVersionHelper.getInstance().needsAgreementUpdate();
         LogUtil.info(TAG, "isNeedUpdateAgreement: " + isNeedUpdateAgreement);
         // While a newer agreement is pending, loadData waits for onUpdateAgreementComplete;
         // cancelling closes the page.
         if (isNeedUpdateAgreement) {
             // 新隐私协议弹框
-            AgreementVersionHelper.getInstance().showUpdateAgreementDialog(this, this);
+            AgreementVersionHelper.getInstance().showUpdateDialog(this, this);
         } else {
             loadData();
             LogUtil.info(TAG, "loadData for isNeedUpdateAgreement = false");
@@ -1564,7 +1564,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         LogUtil.info(TAG, "onPause");
         // The agreement dialog is closed on pause, and onResume shows it again if it is still
         // needed.
-        AgreementVersionHelper.getInstance().dismissDialog(this, this);
+        AgreementVersionHelper.getInstance().dismissUpdateDialog(this, this);
     }
 
     @Override
@@ -1581,7 +1581,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
 
     @Override
     public void onUpdateAgreementComplete(int result) {
-        AgreementVersionHelper.getInstance().onAgreementUpdated(this);
+        AgreementVersionHelper.getInstance().saveAcceptedAgreement(this);
         loadData();
         LogUtil.info(TAG, "AgreementVersionHelper onUpdateAgreementComplete");
     }
@@ -1593,7 +1593,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PermissionHelper.setRequestingPermission(false);
+        PermissionHelper.setRequestInProgress(false);
         HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolType.ALL);
         HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolType.NONE);
     }
@@ -1625,8 +1625,8 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             }
             // 检测是否需要弹版本更新
             checkVersionUpdate();
-            PermissionHelper.setRequestingPermission(false);
-            PermissionHelper.onPermissionsGranted(HonorAutoMainActivity.this);
+            PermissionHelper.setRequestInProgress(false);
+            PermissionHelper.runPendingTask(HonorAutoMainActivity.this);
             HonorAutoDeviceManager.getInstance().setSignalEnabled(true);
             LogUtil.info(TAG, "permissions granted");
         } else {
@@ -1640,14 +1640,14 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         requestPermissions(allPermissions.toArray(new String[0]), 100);
         // The requesting flag is set once the request has been sent, and cleared on success or in
         // onDestroy.
-        PermissionHelper.setRequestingPermission(true);
+        PermissionHelper.setRequestInProgress(true);
     }
 
     public final void showCustomizePermissionDialog(String permission) {
         LogUtil.info(TAG, "permission = " + permission);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(pageHelper.getTitle(permission))
-            .setMessage(pageHelper.getMessage(permission))
+        builder.setTitle(pageHelper.getPermissionTitle(permission))
+            .setMessage(pageHelper.getPermissionContent(permission))
             .setPositiveButton(2131820996, (dialog, i) -> onGoSettingClick(dialog, i))
             .setNegativeButton(android.R.string.cancel,
                 (dialog, i) -> onPermissionCancelClick(dialog, i));
@@ -1746,7 +1746,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
                 }
             }
         }
-        SmartCabinDataReporter.reportDeviceCount(magicCount, icceCount, galderaCount);
+        SmartCabinDataReporter.reportTotals(magicCount, icceCount, galderaCount);
     }
 
     /** 设备连接状态变化回调 */

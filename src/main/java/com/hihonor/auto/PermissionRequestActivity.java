@@ -32,7 +32,7 @@ public class PermissionRequestActivity extends AbsPermissionRequestActivity {
         // is sent.
         IntentUtil.getParcelableExtra(getIntent(), "autoinfo").ifPresent(autoDevice::updateFromAutoInfo);
         if (autoDevice.getDeviceId() != null) {
-            HonorAutoDeviceManager.getInstance().notifyDeviceState(autoDevice, 13);
+            HonorAutoDeviceManager.getInstance().cancelSignal(autoDevice, 13);
         }
         // 0 is RESULT_CANCELED.
         setResult(0);

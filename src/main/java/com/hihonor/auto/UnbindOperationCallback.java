@@ -41,10 +41,10 @@ public class UnbindOperationCallback implements DeviceOperationCallback {
             int protocolType = device.getProtocolType().toNumber();
             // Success is reported only for ICCE and MAGIC_LINK devices; GaldeRa unbinds log only.
             if (protocolType == ProtocolType.ICCE.toNumber() || protocolType == ProtocolType.MAGIC_LINK.toNumber()) {
-                SmartCabinDataReporter.reportUnbindResult(DataReporterEnum.UnbindReasonEnum.BY_USER.toNumber(),
+                SmartCabinDataReporter.reportUnbind(DataReporterEnum.UnbindReasonEnum.BY_USER.toNumber(),
                     DataReporterEnum.ActionResultTypeEnum.SUCCESS.toNumber(),
                     SystemClock.elapsedRealtime() - startTime, protocolType);
-                SmartCabinDataReporter.reportDeviceState(7, 8, 0L, protocolType);
+                SmartCabinDataReporter.reportStateChange(7, 8, 0L, protocolType);
             }
         }
     }
@@ -65,9 +65,9 @@ public class UnbindOperationCallback implements DeviceOperationCallback {
         if (device.getProtocolType() != null) {
             int protocolType = device.getProtocolType().toNumber();
             if (protocolType == ProtocolType.ICCE.toNumber() || protocolType == ProtocolType.MAGIC_LINK.toNumber()) {
-                SmartCabinDataReporter.reportUnbindResult(DataReporterEnum.UnbindReasonEnum.BY_USER.toNumber(),
+                SmartCabinDataReporter.reportUnbind(DataReporterEnum.UnbindReasonEnum.BY_USER.toNumber(),
                     errorCode, SystemClock.elapsedRealtime() - startTime, protocolType);
-                SmartCabinDataReporter.reportDeviceState(7,
+                SmartCabinDataReporter.reportStateChange(7,
                     DataReporterEnum.DeviceStateTypeEnum.DEVICE_UNBINDING_FAILED.toNumber(),
                     0L, protocolType);
             }

@@ -47,7 +47,7 @@ public class QqAlbumQueueItem extends MediaQueueItem {
         return mFolderInfo;
     }
 
-    public int getType() {
+    public int getFolderType() {
         if (mFolderInfo == null) {
             LogUtils.logWarn(TAG, "getType, folderInfo is null");
             return DEFAULT_INT;

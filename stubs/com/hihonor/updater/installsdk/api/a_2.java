@@ -3,7 +3,7 @@ package com.hihonor.updater.installsdk.api;
 
 /**
  * State of one download-and-install task: a() the error code, b() the task as JSON, c() the task
- * id, d() the download size in bytes and e() the status code.
+ * id, d() the download progress in percent and e() the status code.
  */
 public class a_2 {
     private final int errorCode;
@@ -12,15 +12,15 @@ public class a_2 {
 
     private final String taskId;
 
-    private final long totalSize;
+    private final int progress;
 
     private final int status;
 
-    public a_2(int errorCode, String taskJson, String taskId, long totalSize, int status) {
+    public a_2(int errorCode, String taskJson, String taskId, int progress, int status) {
         this.errorCode = errorCode;
         this.taskJson = taskJson;
         this.taskId = taskId;
-        this.totalSize = totalSize;
+        this.progress = progress;
         this.status = status;
     }
 
@@ -36,8 +36,8 @@ public class a_2 {
         return taskId;
     }
 
-    public long d() {
-        return totalSize;
+    public int d() {
+        return progress;
     }
 
     public int e() {

@@ -392,7 +392,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
          */
         public final void destroySurface() {
             if (hasEglSurface) {
-                eglHelper.finish2();
+                eglHelper.finish();
                 hasEglSurface = false;
                 threadManager.releaseThread(GLThread.this);
             }
@@ -401,7 +401,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         public final void destroyContext() {
             if (hasEglContext) {
                 hasEglContext = false;
-                eglHelper.destroySurface2();
+                eglHelper.destroySurface();
             }
         }
 
@@ -514,7 +514,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                                         createEglSurface = false;
                                     } else if (getThreadManager().tryAcquire(this)) {
                                         try {
-                                            eglHelper.start4();
+                                            eglHelper.start();
                                         } catch (RuntimeException t) {
                                             // Ownership is released before rethrowing, so a failed
                                             // start does not block other threads.
@@ -568,7 +568,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     if (tryCreateSurface) {
                         // On failure, contextLost stops drawing until the surface is lost and
                         // replaced.
-                        if (!eglHelper.createSurface2()) {
+                        if (!eglHelper.createSurface()) {
                             synchronized (getThreadManager()) {
                                 contextLost = true;
                                 getThreadManager().notifyAll();

@@ -32,6 +32,8 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurMaskContainer;
 import com.hihonor.uikit.hwbottomnavigationview.widget.HwBottomNavigationView;
 import com.hihonor.uikit.hwsearchview.widget.HwSearchView;
 
+import app.toolbar.ToolbarBlurUtil;
+
 import datareport2.SmartCabinDataReporter;
 
 /**
@@ -122,9 +124,9 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mIsFoldStateExpand = DisplayUtil.isFoldExpanded();
+        mIsFoldStateExpand = DisplayUtil.isFoldableHorizontalFold();
         if (CurvedScreenUtil.isCurvedScreen()) {
-            CurvedScreenUtil.adaptWindow(getWindow());
+            CurvedScreenUtil.enableCurvedSideDisplay(getWindow());
         }
         getWindow().setBackgroundDrawable(null);
         // Lets the content draw behind the status and navigation bars. The curved-screen fitting
@@ -138,7 +140,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         mBlurBasePattern = findViewById(R.id.hn_blur_pattern);
         mBlurBasePattern.setForbidDrawTopDivider(true);
-        mBlurBasePattern.setBottomBlurred(SystemUtils.isBlurSupported(this));
+        mBlurBasePattern.setBottomBlurred(ToolbarBlurUtil.isBlurEnabled(this));
         mHnToolbarContainer = findViewById(R.id.hn_blur_top_container);
         mHnToolbar = findViewById(R.id.blur_toolbar);
 
@@ -152,9 +154,9 @@ public abstract class BaseActivity extends FragmentActivity {
         if (mIsFoldStateExpand
                 || getResources().getConfiguration().orientation !=
                 Configuration.ORIENTATION_LANDSCAPE) {
-            ThemeUtils.applyDefaultStyle(this);
+            ThemeUtils.applyStatusBarTransparent(this);
         } else {
-            ThemeUtils.applyLandscapeStyle(this);
+            ThemeUtils.applyFullScreenFlags(this);
         }
         initToolBar();
         // Captured after initToolBar, so it holds the color set there. topBlurDisabled restores it
@@ -192,17 +194,17 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         };
         if (CurvedScreenUtil.isCurvedScreen() && mIsNeedContentFitCurvedScreen) {
-            CurvedScreenUtil.fitContentView(getWindow(), this, findViewById(R.id.content_frame),
+            CurvedScreenUtil.setRootViewPaddingListener(getWindow(), this, findViewById(R.id.content_frame),
                     getWindowManager());
         }
-        ThemeUtils.applyWindowStyle(getWindow(), this);
+        ThemeUtils.setCutoutMode(getWindow(), this);
         initPageType();
         LogUtil.debug(TAG, "mCurrentPage " + mCurrentPage + " mFromPageType " + mFromPageType);
         // The report is skipped unless initPageType set both values.
         if (mCurrentPage !=-1 && mFromPageType !=-1) {
-            SmartCabinDataReporter.reportPageEnter(mFromPageType, mCurrentPage);
+            SmartCabinDataReporter.reportJumpPage(mFromPageType, mCurrentPage);
         }
-        SystemUtils.adjustContentLayout(getWindow(), this, findViewById(R.id.content_frame),
+        SystemUtils.setRootViewPaddingListener(getWindow(), this, findViewById(R.id.content_frame),
                 getWindowManager());
     }
 
@@ -254,7 +256,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ThemeUtils.refreshStyle(this);
+        ThemeUtils.applyLandscapeStatusFlags(this);
         // Padding is reset after the style refresh, so subclasses lay out against the refreshed
         // style.
         resetLayoutPadding();

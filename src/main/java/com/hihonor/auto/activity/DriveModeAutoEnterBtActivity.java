@@ -47,11 +47,11 @@ public class DriveModeAutoEnterBtActivity extends DriveModeBaseActivity {
         setupRecyclerView();
         // Both registrations are undone in onDestroy. Without removeListener, the monitor would
         // keep a reference to this destroyed activity.
-        DriveModeLifeMonitor.getInstance().setActivityShowing(true);
+        DriveModeLifeMonitor.getInstance().setSubPageActive(true);
         DriveModeLifeMonitor.getInstance().addListener(this);
         // The manager's context is set to this page only outside drive mode.
         if (!DriveModeLifeMonitor.getInstance().isInDriveMode()) {
-            DriveModeManager.getInstance().setContext(this);
+            DriveModeManager.getInstance().init(this);
         }
     }
 
@@ -60,21 +60,21 @@ public class DriveModeAutoEnterBtActivity extends DriveModeBaseActivity {
         super.onBtConnectChange(isConnect, connectAddress);
         LogUtil.info(TAG, "onBtConnectChange connect " + isConnect);
         // Connection changes update the list only while the auto-enter switch is on.
-        if (adapter != null && PrefManager.getBoolean(this, PrefType.PREF_IS_AUTO_ENTER_DRIVEMODE_SWITCH_ON)) {
-            adapter.updateConnectState(isConnect, connectAddress);
+        if (adapter != null && PrefManager.getBooleanPref(this, PrefType.PREF_IS_AUTO_ENTER_DRIVEMODE_SWITCH_ON)) {
+            adapter.updateDeviceState(isConnect, connectAddress);
         }
     }
 
     @Override
     public void onDestroy() {
         LogUtil.info(TAG, "onDestroy");
-        DriveModeLifeMonitor.getInstance().setActivityShowing(false);
+        DriveModeLifeMonitor.getInstance().setSubPageActive(false);
         DriveModeLifeMonitor.getInstance().removeListener(this);
         Context context = DriveModeManager.getInstance().getContext();
         // The context is cleared only if it still belongs to this activity class, so a context set
         // by another page is kept.
         if (context != null && context instanceof DriveModeAutoEnterBtActivity) {
-            DriveModeManager.getInstance().clearContext();
+            DriveModeManager.getInstance().release();
         }
         if (adapter != null) {
             adapter = null;
@@ -105,7 +105,7 @@ public class DriveModeAutoEnterBtActivity extends DriveModeBaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new ConnectBtAutoEnterAdapter(this, recyclerView);
             recyclerView.setAdapter(adapter);
-            adapter.setData(getAutoEnterItems());
+            adapter.setDeviceItems(getAutoEnterItems());
         }
     }
 
@@ -113,9 +113,9 @@ public class DriveModeAutoEnterBtActivity extends DriveModeBaseActivity {
         // The list always holds exactly one entry.
         List<ConnectBtAutoEnterAdapter.ListItem> autoEnterItems = new ArrayList<>();
         ConnectBtAutoEnterAdapter.ListItem listItem = new ConnectBtAutoEnterAdapter.ListItem();
-        listItem.setTitle(getResources().getString(R.string.connect_bluetooth_enter));
-        listItem.setSubTitle(getResources().getString(R.string.drive_mode_auto_enter_sub));
-        listItem.setItemType(100);
+        listItem.setTitle2(getResources().getString(R.string.connect_bluetooth_enter));
+        listItem.setSubtitle(getResources().getString(R.string.drive_mode_auto_enter_sub));
+        listItem.setGroupType(100);
         listItem.setViewType(100);
         autoEnterItems.add(listItem);
         return autoEnterItems;
@@ -142,12 +142,12 @@ public class DriveModeAutoEnterBtActivity extends DriveModeBaseActivity {
         super.onResume();
         LogUtil.info(TAG, "onResume");
         if (adapter != null) {
-            if (PrefManager.getBoolean(this, PrefType.PREF_IS_AUTO_ENTER_DRIVEMODE_SWITCH_ON)) {
+            if (PrefManager.getBooleanPref(this, PrefType.PREF_IS_AUTO_ENTER_DRIVEMODE_SWITCH_ON)) {
                 // The permission check runs first, so needRefresh is not evaluated when the
                 // permission is missing.
-                if (hasBluetoothConnectPermission() && adapter.needRefresh()) {
+                if (hasBluetoothConnectPermission() && adapter.isAutoEnterEnabled()) {
                     LogUtil.info(TAG, "refreshAllDevice");
-                    adapter.refreshAllDevice();
+                    adapter.reloadDevices();
                 }
             }
         }

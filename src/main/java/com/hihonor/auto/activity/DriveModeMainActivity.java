@@ -202,7 +202,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
             this.enterType = IntentUtil.getIntExtra(intent, "enter_type", 1);
             DriveModeLifeMonitor.getInstance().setEnterType(this.enterType);
         }
-        DriveModeLifeMonitor.getInstance().onMainActivityCreated();
+        DriveModeLifeMonitor.getInstance().refreshConnectDevice();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         // Example: 150000 ms gives 2 minutes, and 30000 ms gives 0, which is reported as 1.
         long driveModeRunTime = currentTime - this.createTime;
         // Run time in minutes, reported as at least one minute
-        ReportDataFormatter.reportDriveModeDuration(this.createTime, driveModeRunTime / 60000 == 0 ? 1 : (int) (driveModeRunTime / 60000));
+        ReportDataFormatter.reportEnterDuration(this.createTime, driveModeRunTime / 60000 == 0 ? 1 : (int) (driveModeRunTime / 60000));
         this.initialized = false;
         this.agreementDialog = null;
         // Listeners and the receiver are removed before drive mode is switched off.
@@ -422,7 +422,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         if (this.enterType == 3 && DriveModeManager.getInstance().isAutoListEnabled()) {
             showAutoEnterDriveModeDialog();
         }
-        ReportDataFormatter.reportEnterType(this.enterType);
+        ReportDataFormatter.reportEnterTypeStart(this.enterType);
     }
 
     /**
@@ -745,9 +745,9 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
      * The click is reported before the jump. A non-zero jump result also reports fault 2.
      */
     public final void reportCarVoiceUsage() {
-        ReportDataFormatter.reportVoiceClick(1L);
+        ReportDataFormatter.reportEnterTypeLong(1L);
         if (ComponentUtils.jumpToVoice(this) != 0) {
-            DfxReporter.reportFault(2);
+            DfxReporter.reportClickYOYOWakeUpVoiceError(2);
         }
     }
 

@@ -127,13 +127,13 @@ public class SelfFeedBackActivity extends Activity {
         loadFeedBackPage();
         // This is registered even when loadFeedBackPage called finish; onDestroy unregisters it
         // either way.
-        NetworkManager.getInstance().registerNetworkCallback(networkCallback);
+        NetworkManager.getInstance().addListener(networkCallback);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NetworkManager.getInstance().unregisterNetworkCallback(networkCallback);
+        NetworkManager.getInstance().removeListener(networkCallback);
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
@@ -186,7 +186,7 @@ public class SelfFeedBackActivity extends Activity {
         noNetworkLayout = findViewById(2131297489);
         // When starting offline, only the no-network panel is shown; onAvailable loads the URL
         // once a network appears.
-        if (!NetworkManager.isNetworkConnected(this)) {
+        if (!NetworkManager.isNetworkAvailable(this)) {
             webView.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.VISIBLE);

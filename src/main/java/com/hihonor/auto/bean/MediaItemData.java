@@ -86,7 +86,7 @@ public class MediaItemData {
         if (protocol == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             LogUtils.logInfo("MediaItemData ", "getDuration, this: " + this);
             // QQ music items are held by the QQ music subclass
-            return ((ObdeRexItemData) this).getDuration2();
+            return ((ObdeRexItemData) this).getSongDuration();
         }
         if (mediaMetadata == null) {
             LogUtils.logWarn("MediaItemData ", "getDuration, mMediaMetadata is null!");

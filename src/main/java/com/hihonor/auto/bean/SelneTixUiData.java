@@ -192,7 +192,7 @@ public class SelneTixUiData {
         highLightColor = BundleUtil.getIntWithDefault(extras,
                 "HonorAuto.media.bundle.APP_HIGH_LIGHT_COLOR", -16739841);
         // The app icon changes only when the bundle holds one.
-        BundleUtil.getParcelable(extras, "HonorAuto.media.bundle.CIRCLE_APP_ICON").ifPresent(this::setAppIcon);
+        BundleUtil.<Bitmap>getParcelable(extras, "HonorAuto.media.bundle.CIRCLE_APP_ICON").ifPresent(this::setAppIcon);
         LogUtils.logInfo(
                 "SelneTixUiData: ", "updateUiData, mAppHighLightColor: " + highLightColor + " appIcon: " + appIcon);
     }

@@ -50,11 +50,11 @@ public class SupportCarListAdapter extends RecyclerView.Adapter {
             CarModelViewHolder modelViewHolder = (CarModelViewHolder) holder;
             SupportCarModel model = models.get(holder.getAdapterPosition());
             AutoLog.d("SupportCarListAdapter", "onBindViewHolder " + model);
-            modelViewHolder.modelText.setText(models.get(position).getDisplayName());
+            modelViewHolder.modelText.setText(models.get(position).getTitleText());
             // Every bound model is recorded under its modelId, and a duplicate id overwrites the
             // earlier entry. modelId must not be null, because ConcurrentHashMap rejects null
             // keys.
-            modelMap.put(model.getModelId(), model);
+            modelMap.put(model.getCarModel(), model);
         }
     }
 

@@ -402,7 +402,7 @@ public class ConnectService extends Service {
                     String boxSerial = TextUtils.isEmpty(boxBtAddr) ? null : (boxBtAddr + autoInfo.k());
                     BigDataReporter.k0(autoInfo.b().toNumber(), mConnectType, autoInfo.e(), boxSerial, 2);
                 } else {
-                    BigDataReporter.j0(autoInfo.b().toNumber(), mConnectType, StringUtils2.maskString(autoInfo.d()));
+                    BigDataReporter.reportInfo(autoInfo.b().toNumber(), mConnectType, StringUtils2.maskString(autoInfo.d()));
                 }
             }
             if (startMode == 4) {

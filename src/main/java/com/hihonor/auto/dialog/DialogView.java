@@ -174,7 +174,7 @@ public class DialogView extends LinearLayout {
         // The content may use the available height minus the icon, a two-button row and a bottom
         // spacer. For example, 800 - 96 - 56 - 24 = 624 px. Text beyond that scrolls inside
         // contentView.
-        int maxHeight = DialogWindowManager.getInstance().getSizeHelper().getAvailableHeight()
+        int maxHeight = DialogWindowManager.getInstance().getSizeHelper().getMaxDialogHeight()
                 - getResources().getDimensionPixelSize(R.dimen.version_update_app_icon_size)
                 - getResources().getDimensionPixelSize(R.dimen.car_dialog_two_button_layout_height)
                 - bottomSpacePlaceholder;

@@ -476,10 +476,10 @@ public class DialogWindowManager implements ThemeCallback {
             backgroundView.setBackgroundColor(context.getColor(R.color.magic_mask_thin));
         }
         if (dialogView instanceof DialogView) {
-            ((DialogView) dialogView).refreshTheme(context, isDarkMode);
+            ((DialogView) dialogView).onThemeChanged(context, isDarkMode);
         }
         if (dialogView instanceof VersionUpdateDialogView) {
-            ((VersionUpdateDialogView) dialogView).updateTheme(context, isDarkMode);
+            ((VersionUpdateDialogView) dialogView).applyTheme(context, isDarkMode);
         }
         // refresh windowManager
         if (isDialogShowing()) {

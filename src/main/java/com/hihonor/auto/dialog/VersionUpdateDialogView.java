@@ -89,7 +89,7 @@ public class VersionUpdateDialogView extends LinearLayout implements Configurati
             @Override
             public void onGlobalLayout() {
                 int contentScrollViewHeight = contentScrollView.getMeasuredHeight();
-                int maxHeight = DialogWindowManager.getInstance().getSizeHelper().getHeight() / 3;
+                int maxHeight = DialogWindowManager.getInstance().getSizeHelper().getMaxDialogHeight() / 3;
                 if (contentScrollViewHeight > maxHeight) {
                     ViewGroup.LayoutParams scrollViewLp = contentScrollView.getLayoutParams();
                     if (scrollViewLp instanceof LinearLayout.LayoutParams) {
@@ -125,7 +125,7 @@ public class VersionUpdateDialogView extends LinearLayout implements Configurati
         // 绑定数据
         bindData();
         // 注册配置变化监听
-        ConfigurationStatusManager.getInstance().addConfigurationCallback(this);
+        ConfigurationStatusManager.getInstance().addCallback(this);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class VersionUpdateDialogView extends LinearLayout implements Configurati
         // 设置更新说明
         updateDescriptionView.setText(context.getResources().getString(R.string.version_update_dialog_update_description));
         // 设置更新日志
-        changeLogView.setText(changeLogInfo.getChangeLog());
+        changeLogView.setText(changeLogInfo.getContent());
         // 设置按钮文字
         updateButton.setText(context.getResources().getString(R.string.dialog_button_understood));
     }

@@ -35,7 +35,7 @@ public class FloatBallService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.logInfo("FloatBallService:", "FloatBallService start = " + intent);
         handleIntent(intent);
-        NotificationUtil.getInstance().showServiceNotification(this);
+        NotificationUtil.getInstance().toggleForeground(this);
         return Service.START_NOT_STICKY;
     }
 
@@ -48,7 +48,7 @@ public class FloatBallService extends Service {
         }
         switch (dataType) {
             case 1:
-                PelneTroTransferAdapter.getInstance().transferNavi();
+                PelneTroTransferAdapter.getInstance().onFloatBallClicked();
                 break;
             case 2:
                 String pkgName = intent.getStringExtra("packageName");

@@ -255,7 +255,7 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         DialogUtil.safeShow(this, settingsDialog);
         // The dialog is cached, so its message and positive-button visibility are refreshed on
         // every show. With the hotspot on, the positive button is hidden.
-        boolean isWifiApEnabled = LocalDeviceManager.getInstance().isWifiApEnabled();
+        boolean isWifiApEnabled = LocalDeviceManager.getInstance().isHotspotOn();
         if (settingsDialog != null) {
             if (isWifiApEnabled) {
                 settingsDialog.getButton(-1).setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
             LocalDeviceManager.getInstance().postWifiState(true);
         }
         if (!isBtEnabled) {
-            LocalDeviceManager.getInstance().stopBtDiscovery();
+            LocalDeviceManager.getInstance().startBtDiscovery();
         }
     }
 
@@ -468,12 +468,12 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
                 break;
             case 6:
                 Intent intent = new Intent(this, GaldeRaNaviTransferActivity.class);
-                intent.putExtra("KEY_CAR_SERVICE_DETAIL_TYPE", AbsCarServiceActivity.ServiceTypeConstants.TYPE_ONE);
+                intent.putExtra("KEY_CAR_SERVICE_DETAIL_TYPE", AbsCarServiceActivity.ServiceTypeConstants.typeOne);
                 ComponentUtils.startActivitySafely(this, intent);
                 break;
             case 14:
                 Intent intent7 = new Intent(this, AppTransferActivity.class);
-                intent7.putExtra("KEY_CAR_SERVICE_TYPE", AbsCarServiceActivity.ServiceTypeConstants.TYPE_SEVEN);
+                intent7.putExtra("KEY_CAR_SERVICE_TYPE", AbsCarServiceActivity.ServiceTypeConstants.typeSeven);
                 startActivity(intent7);
                 break;
             case 7:
@@ -595,7 +595,7 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         DeviceConnectStateListener.super.onDeviceFound(device);
         // Matches the found device's Bluetooth MAC against deviceId. The first match sets the
         // field to 1 and shows item type 2.
-        if (connectState != 1 && TextUtils.equals(device.getBtMac(), deviceId)) {
+        if (connectState != 1 && TextUtils.equals(device.getHardwareAddress(), deviceId)) {
             connectState = 1;
             updateConnectState(2);
         }

@@ -255,7 +255,7 @@ public class RecommendMediaDataManager implements IRecommendMediaClient {
         }
         // Prefers com.netease.cloudmusic when it is installed, otherwise the default media app.
         packageName = PackageManagerUtil.isAppInstalled(context, COM_NETEASE_CLOUDMUSIC)
-            ? COM_NETEASE_CLOUDMUSIC : MediaSupportAppManager.getInstance().getDefaultPackageName();
+            ? COM_NETEASE_CLOUDMUSIC : MediaSupportAppManager.getInstance().getDefaultMusicPackage();
         Optional<?> player = MediaServiceManager.getInstance()
             .getMediaServiceClient(packageName);
         if (!player.isPresent()) {

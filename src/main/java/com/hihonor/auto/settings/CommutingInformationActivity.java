@@ -108,7 +108,7 @@ public class CommutingInformationActivity extends BaseActivity {
             if (obj instanceof Boolean) {
                 // The reported value is inverted: switching on sends 0, switching off sends 1.
                 int i = !((Boolean) obj).booleanValue() ? 1 : 0;
-                BigDataReporter.reportCommuteInfoSwitch(i, this.enterType);
+                BigDataReporter.reportSceneAction(i, this.enterType);
             }
             // Returning true lets the preference keep the new state; reporting never vetoes a
             // change.

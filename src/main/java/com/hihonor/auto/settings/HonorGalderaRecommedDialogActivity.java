@@ -245,9 +245,9 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         // Reported action is 1 when the package is installed, 0 when not; onInstallClicked reports
         // 2.
         if (this.galderaInstalled) {
-            BigDataReporter.reportRecommendDialogAction(1);
+            BigDataReporter.reportActionOnly(1);
         } else {
-            BigDataReporter.reportRecommendDialogAction(0);
+            BigDataReporter.reportActionOnly(0);
         }
         Intent intent = new Intent(this, ManagerActivity.class);
         intent.putExtra("galdera_enter_type", BigDataReporter.EnterGaldeRaTypeEnum.GALDERA_RECOMMED_DIALOG.toNumber());
@@ -269,7 +269,7 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
             intent.setComponent(new ComponentName("com.baidu.galdera", resolveMainActivity.activityInfo.name));
         }
         ComponentUtils.startActivitySafely(this, intent);
-        BigDataReporter.reportRecommendDialogAction(2);
+        BigDataReporter.reportActionOnly(2);
         HwDialogUtils.safeDialogDismiss(this, this.dialog);
         finish();
     }

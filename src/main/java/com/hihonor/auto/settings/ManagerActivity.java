@@ -388,7 +388,7 @@ public class ManagerActivity extends FragmentActivity
                                 "galdera_enter_type",
                                 BigDataReporter.EnterGaldeRaTypeEnum.OTHER.toNumber());
         LogUtil.debug("ManagerActivity: ", "enterType" + enterType);
-        BigDataReporter.reportEnterGaldeRaType(enterType);
+        BigDataReporter.reportEnterType(enterType);
         ReportDataFormatter.reportEnterTypeStart(enterType);
     }
 

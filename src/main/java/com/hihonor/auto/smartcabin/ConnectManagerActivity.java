@@ -47,7 +47,7 @@ import lib.auto.service.proxy.callback.ProxyCallback;
 
 public class ConnectManagerActivity extends BaseActivity {
     @Override
-    public void initView() {
+    public void resetLayoutPadding() {
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ConnectManagerActivity extends BaseActivity {
                     if (baseDevice != null) {
                         DeivceHolder deivceHolder = (DeivceHolder) viewHolder;
                         deivceHolder.unpairButton.setText(this.resources.getText(2131755615));
-                        deivceHolder.nameText.setText(baseDevice.getName());
+                        deivceHolder.nameText.setText(baseDevice.getDeviceName());
                         // The tag carries the device to onUnPairClick, which ignores views without
                         // a BaseDevice tag.
                         deivceHolder.unpairButton.setTag(baseDevice);
@@ -334,17 +334,17 @@ public class ConnectManagerActivity extends BaseActivity {
                     TextViewHolder textViewHolder = (TextViewHolder) viewHolder;
                     // Margins need RecyclerView.LayoutParams. Without them the title is left
                     // unstyled and this return also skips the base class bind.
-                    if (!(textViewHolder.getTitleLayout().getLayoutParams() instanceof RecyclerView.LayoutParams)) {
+                    if (!(textViewHolder.getLayout().getLayoutParams() instanceof RecyclerView.LayoutParams)) {
                         HnLogger.warn("CarManagerAdapter ", "mTitleLayout is null");
                         return;
                     }
-                    RecyclerView.LayoutParams titleLayoutParams = (RecyclerView.LayoutParams) textViewHolder.getTitleLayout().getLayoutParams();
+                    RecyclerView.LayoutParams titleLayoutParams = (RecyclerView.LayoutParams) textViewHolder.getLayout().getLayoutParams();
                     int topMargin = this.resources.getDimensionPixelSize(com.hihonor.android.support.R.dimen.magic_dimens_element_vertical_large_2);
                     int bottomMargin = this.resources.getDimensionPixelSize(2131165486);
                     int sideMargin = this.resources.getDimensionPixelSize(com.hihonor.android.support.R.dimen.magic_dimens_max_start);
                     titleLayoutParams.setMargins(sideMargin, topMargin, sideMargin, bottomMargin);
-                    textViewHolder.getTitleLayout().setLayoutParams(titleLayoutParams);
-                    textViewHolder.getTitleView().setText(2131755245);
+                    textViewHolder.getLayout().setLayoutParams(titleLayoutParams);
+                    textViewHolder.getTextView().setText(2131755245);
                 }
                 // The base class bind runs after the holder-specific setup.
                 super.onBindViewHolder(viewHolder, i);

@@ -164,7 +164,7 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
                 ComponentUtils.startActivitySafely(SmartCabinMainActivity.this,
                         new Intent(SmartCabinMainActivity.this, SelfFeedBackActivity.class));
                 // Also records a jump from the car info page to the help page.
-                ReportDataFormatter.reportPageJump(DataReporterEnum.PageTypeEnum.SMART_CARBIN_CAR_INFO.toNumber(),
+                ReportDataFormatter.reportPageSwitch(DataReporterEnum.PageTypeEnum.SMART_CARBIN_CAR_INFO.toNumber(),
                         DataReporterEnum.PageTypeEnum.GALDERA_HELP.toNumber());
                 break;
             default:

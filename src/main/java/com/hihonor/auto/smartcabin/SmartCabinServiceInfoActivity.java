@@ -102,7 +102,7 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
      * 1, the clickable connected item.
      */
     @Override
-    public int getItemTypeByState(int connectStateVal) {
+    public int getItemTypeByConnectState(int connectStateVal) {
         int dialogState;
         switch (connectStateVal) {
             // Example: a connectState extra of 2 gives type 3, and addCarStateItem then disables
@@ -118,9 +118,9 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
     }
 
     @Override
-    public void initServiceList() {
-        addCarStateItem(getItemTypeByState(connectState));
-        serviceItems.add(new ServiceItem(5, R.string.setting, 0));
+    public void bindServiceList() {
+        addCarStateItem(getItemTypeByConnectState(connectState));
+        mServiceList.add(new ServiceItem(5, R.string.setting, 0));
         loadServiceItems();
     }
 
@@ -287,11 +287,11 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
     }
 
     private boolean onUnbindMenuClicked(android.view.MenuItem item1) {
-        unbindDialog = createUnbindDialog();
-        AlertDialogHelper.show(this, unbindDialog);
+        mRemoveDialog = createUnbindDialog();
+        AlertDialogHelper.show(this, mRemoveDialog);
         // AlertDialog.getButton returns null until the dialog has been shown, so the color is
         // applied after show and guarded.
-        final Button okButton = unbindDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        final Button okButton = mRemoveDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (okButton != null) {
             okButton.setTextColor(getColor(R.color.magic_functional_red));
         }
@@ -315,7 +315,7 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
             carStateItem.setStatusRes(R.string.dialog_connected);
             carStateItem.setEnabled(true);
         }
-        this.serviceItems.add(carStateItem);
+        this.mServiceList.add(carStateItem);
     }
 
     /**
@@ -324,10 +324,10 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
     public final void updateCarState(int state) {
         // Updates before the item is added to the list are ignored. The index is needed for
         // notifyItemChanged.
-        if (!serviceItems.contains(carStateItem)) {
+        if (!mServiceList.contains(carStateItem)) {
             return;
         }
-        int type = serviceItems.indexOf(carStateItem);
+        int type = mServiceList.indexOf(carStateItem);
         carStateItem.setType(state);
         if (state == 3) {
             carStateItem.setStatusRes(-1);
@@ -338,8 +338,8 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
             carStateItem.setStatusRes(R.string.dialog_connected);
             carStateItem.setEnabled(true);
         }
-        AppLogger.debug(TAG, "upDateCarState state " + state + " type " + serviceItems.get(type).getType());
-        adapter.notifyItemChanged(type);
+        AppLogger.debug(TAG, "upDateCarState state " + state + " type " + mServiceList.get(type).getVehicleType());
+        serviceInfoAdapter.notifyItemChanged(type);
     }
 
     public final void loadServiceItems() {
@@ -350,11 +350,11 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
         }
         // Determine which set of options to add based on the product id
         if (Arrays.stream(ProductIds.GUIDE_PRODUCT_IDS).anyMatch(this::matchesFirstProduct)) {
-            serviceItems.add(new ServiceItem(9, R.string.screen_mirror, R.drawable.car_service_label_mirror));
-            serviceItems.add(new ServiceItem(6, R.string.guide_connect_notice_aa, R.drawable.car_service_label_guide));
+            mServiceList.add(new ServiceItem(9, R.string.screen_mirror, R.drawable.car_service_label_mirror));
+            mServiceList.add(new ServiceItem(6, R.string.guide_connect_notice_aa, R.drawable.car_service_label_guide));
         } else if (Arrays.stream(ProductIds.FOTA_PRODUCT_IDS).anyMatch(this::matchesSecondProduct)) {
-            serviceItems.add(new ServiceItem(9, R.string.screen_mirror, R.drawable.car_service_label_mirror));
-            serviceItems.add(new ServiceItem(11, R.string.fota_title, R.drawable.car_service_label_fota));
+            mServiceList.add(new ServiceItem(9, R.string.screen_mirror, R.drawable.car_service_label_mirror));
+            mServiceList.add(new ServiceItem(11, R.string.fota_title, R.drawable.car_service_label_fota));
         }
     }
 

@@ -150,7 +150,7 @@ public abstract class ThirdAppEventMgr {
 
         // Reuse a stored interactor. Otherwise create and store one, but only if the package
         // exposes the service and is alive.
-        IThirdAppInteractor appInteractor = ThirdAppServiceBinderStore.getInteractor(targetPkgName);
+        IThirdAppInteractor appInteractor = ThirdAppServiceBinderStore.getBinder(targetPkgName);
         LogUtils.info(TAG, " pkgName: " + targetPkgName + " binder: " + appInteractor);
 
         if (appInteractor == null) {
@@ -159,7 +159,7 @@ public abstract class ThirdAppEventMgr {
                 LogUtils.info(TAG, "resolve info is empty");
                 return;
             }
-            appInteractor = ThirdAppServiceBinderStore.addInteractor(new ThirdAppServiceBinder(targetPkgName));
+            appInteractor = ThirdAppServiceBinderStore.addBinder(new ThirdAppServiceBinder(targetPkgName));
         }
         // If connected, the event is sent directly. If not, a ThirdAppServiceBinder connects first
         // and then sends; any other unconnected implementation gets no event.
@@ -170,7 +170,7 @@ public abstract class ThirdAppEventMgr {
             return;
         }
         if (appInteractor instanceof ThirdAppServiceBinder) {
-            ((ThirdAppServiceBinder) appInteractor).connectAndSendEvent(FILTER_ACTION, intent);
+            ((ThirdAppServiceBinder) appInteractor).tryBindService(FILTER_ACTION, intent);
         }
     }
 }

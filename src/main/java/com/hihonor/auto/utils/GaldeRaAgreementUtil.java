@@ -383,12 +383,12 @@ public class GaldeRaAgreementUtil {
         }
         if (isLastAgreement) {
             AgreementVersionHelper.getInstance()
-                .updateLatestAgreement(context);
+                .saveAcceptedAgreement(context);
             BigDataReporter.reportServicesStatus(isSuccess ? BigDataReporter.ServicesStatusEnum.AGREE.toNumber()
                 : BigDataReporter.ServicesStatusEnum.CANCEL.toNumber(), 1);
         } else {
             AgreementVersionHelper.getInstance()
-                .updateAgreementStatus(context, isSuccess);
+                .setAgreementAccepted(context, isSuccess);
         }
         DeviceManager2.getInstance()
             .onAgreementStatusChanged(isSuccess);

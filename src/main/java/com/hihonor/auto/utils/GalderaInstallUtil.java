@@ -97,7 +97,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
                             context instanceof CommonConnectActivity ? DataReporterEnum.PageTypeEnum.COMMON_CONNECT_ACTIVITY.toNumber() : DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
                         mContext.startActivity(intentGaldeRa);
                         BigDataReporter.reportServicesStatus(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
-                        BigDataReporter.reportEnterGaldeRaType(BigDataReporter.EnterGaldeRaTypeEnum.SETTING.toNumber());
+                        BigDataReporter.reportEnterType(BigDataReporter.EnterGaldeRaTypeEnum.SETTING.toNumber());
                     }
                 }
             } else {
@@ -134,7 +134,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
         intent.putExtra("ENTER_PAGE_TYPE", pageType);
         context.startActivity(intent);
         BigDataReporter.reportServicesStatus(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
-        BigDataReporter.reportEnterGaldeRaType(BigDataReporter.EnterGaldeRaTypeEnum.SETTING.toNumber());
+        BigDataReporter.reportEnterType(BigDataReporter.EnterGaldeRaTypeEnum.SETTING.toNumber());
     }
 
     public void setResultLauncher(ActivityResultLauncher<Intent> launcher) {
@@ -205,7 +205,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
                     intent.setType(mJumpType);
                     intent.putExtra("ENTER_PAGE_TYPE", entryType);
                     context.startActivity(intent);
-                    BigDataReporter.reportEnterGaldeRaType(BigDataReporter.EnterGaldeRaTypeEnum.SETTING.toNumber());
+                    BigDataReporter.reportEnterType(BigDataReporter.EnterGaldeRaTypeEnum.SETTING.toNumber());
                 }
             } else {
                 if (preference != null) {

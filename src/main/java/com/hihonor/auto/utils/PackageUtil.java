@@ -234,6 +234,13 @@ public class PackageUtil {
     }
 
     /**
+     * Returns the best activity for the intent, or null if none matches.
+     */
+    public ResolveInfo resolveActivity(Intent intent) {
+        return packageManager.resolveActivity(intent, 0);
+    }
+
+    /**
      * 获取指定包的版本名称
      *
      * @param packageName 包名

@@ -75,7 +75,7 @@ public class ShortcutUtil {
             LogUtil.logDebug(TAG, " createShortCut isSucess" + isSucess + " isShortcutCreated " + isShortcutCreated);
             if (isSucess) {
                 // The second value is 1 when the shortcut was already pinned before this request.
-                BigDataReporter.reportShortcutCreate(appType, isShortcutCreated ? 1 : 0);
+                BigDataReporter.reportShortcut(appType, isShortcutCreated ? 1 : 0);
             }
         } catch (IllegalStateException e) {
             // 捕获 IllegalStateException 异常

@@ -47,7 +47,7 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
         List<DeviceInfo2> allDevices = new ArrayList<>();
         ArrayList<BaseDevice> deviceList = getSortedDevices(mAppContext);
         BaseDevice selectedDevice = HonorAutoDeviceManager.getInstance().getSelectedDevice();
-        BaseDevice selectedBtDevice = HonorAutoDeviceManager.getInstance().getSelectedBtDevice();
+        BaseDevice selectedBtDevice = HonorAutoDeviceManager.getInstance().getSelectedDevice();
         BaseDevice connectedMagicLink = HonorAutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
         BtDeviceInfo btDeviceInfo = LocalDeviceManager.getInstance().getBtDeviceInfo();
         for (BaseDevice device : deviceList) {
@@ -57,7 +57,7 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
             deviceInfo.setConnectType(device.getConnectType());
             if (device instanceof MagicLinkDevice) {
                 deviceInfo.setDeviceName(device.getDeviceName());
-                deviceInfo.setDeviceAddress(device.getDeviceAddress());
+                deviceInfo.setDeviceAddress(device.getDeviceAlias());
                 deviceInfo.setDeviceId(device.getDeviceId());
                 // Names are compared with TextUtils.equals, which accepts null. Two devices with
                 // the same name would both get position 2.
@@ -73,15 +73,15 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
                 // An empty device address falls back to the MAC address, and that value is later
                 // written to the sorted history.
                 String deviceAddress =
-                    TextUtils.isEmpty(autoDevice.getDeviceAddress())
-                        ? autoDevice.getMacAddress()
-                        : autoDevice.getDeviceAddress();
+                    TextUtils.isEmpty(autoDevice.getDeviceAlias())
+                        ? autoDevice.getHardwareAddress()
+                        : autoDevice.getDeviceAlias();
                 deviceInfo.setDeviceAddress(deviceAddress);
                 // Position 2 needs all three: the selected device is an AutoDevice, its state is
                 // 6, and its name matches. Otherwise a name match with the selected Bluetooth
                 // device gives 1, and anything else is left to getConnectState.
                 if (!(selectedDevice instanceof AutoDevice)
-                    || selectedDevice.getDeviceState() != 6
+                    || selectedDevice.getConnectState() != 6
                     || !TextUtils.equals(selectedDevice.getDeviceName(), device.getDeviceName())) {
                     if (selectedBtDevice == null
                         || !TextUtils.equals(selectedBtDevice.getDeviceName(), device.getDeviceName())) {
@@ -140,10 +140,10 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
             return 0;
         }
         // 当前连接状态检测
-        if (currentDevice.getDeviceState() == 6) {
+        if (currentDevice.getConnectState() == 6) {
             return 2;
         } else {
-            boolean isBtOpened = LocalDeviceManager.getInstance().isBtOpened();
+            boolean isBtOpened = LocalDeviceManager.getInstance().isBtEnabled();
             switch (currentDevice.getConnectType()) {
                 case GALDERA_USB_ADB:
                 case GALDERA_USB_ADB_ENHANCED:
@@ -158,7 +158,7 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
                 case GALDERA_WIFI_P2P:
                     if (isBtOpened
                         && selectedBtDeviceInfo != null
-                        && TextUtils.equals(selectedBtDeviceInfo.getDeviceName(), currentDevice.getDeviceName())) {
+                        && TextUtils.equals(selectedBtDeviceInfo.getBtName(), currentDevice.getDeviceName())) {
                         return 1;
                     }
                     break;
@@ -190,14 +190,14 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
     public ArrayList<BaseDevice> getSortedDevices(Context context) {
         ArrayList<BaseDevice> sortedDeviceList = new ArrayList<>();
         String allDevicesHistoryAddressHash =
-            PrefManager.getString(context, PrefType.PREF_SORTED_DEVICES_HISTORY);
+            PrefManager.getStringPref(context, PrefType.PREF_SORTED_DEVICES_HISTORY);
         // The stored value ends with a comma, for example "h1,h2,". Java's split drops trailing
         // empty strings, giving ["h1", "h2"]. An empty stored string gives [""], which the isEmpty
         // check skips.
         String[] historyAddressHashList = allDevicesHistoryAddressHash.split(",");
         // Works on a copy so that changes in the manager's map cannot alter this pass.
         ConcurrentHashMap<String, BaseDevice> devices =
-            new ConcurrentHashMap<>(HonorAutoDeviceManager.getInstance().getAllDevices());
+            new ConcurrentHashMap<>(HonorAutoDeviceManager.getInstance().getDeviceMap());
 
         ArrayList<BaseDevice> temp = new ArrayList<>(devices.values());
         // History order decides the output order. A device is matched by comparing its map key
@@ -228,7 +228,7 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
             mDevicesLiveData = new MutableLiveData<>();
             mDevicesLiveData.setValue(new ArrayList<>());
         }
-        HonorAutoDeviceManager.getInstance().registerDevicesDataChangeCallBack(this);
+        HonorAutoDeviceManager.getInstance().addDataChangeListener(this);
         mAppContext = context;
     }
 
@@ -247,7 +247,7 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
                 allDevicesHistoryAddressHashBuilder.append(",");
             }
         }
-        PrefManager.putString(
+        PrefManager.putStringPref(
             context,
             PrefType.PREF_SORTED_DEVICES_HISTORY,
             allDevicesHistoryAddressHashBuilder.toString());

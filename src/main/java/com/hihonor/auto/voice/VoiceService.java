@@ -64,7 +64,7 @@ public class VoiceService extends VoiceBaseService {
                 // The dial list is checked before the navigation list, so if both are showing, the
                 // page request goes to Communication. Paging still returns 0 when neither list is
                 // showing, so no error gets reported.
-                if (DialInformationList.getInstance().isShowing()) {
+                if (DialInformationList.getInstance().isReady()) {
                     JSONObject params = new JSONObject();
                     try {
                         params.put("action", action);
@@ -74,7 +74,7 @@ public class VoiceService extends VoiceBaseService {
                     Intent temp = new Intent("honor_phone_select");
                     temp.putExtra("params", params.toString());
                     IntentFactory.dispatch("Communication", temp);
-                } else if (NavInformationList.getInstance().isShowing()) {
+                } else if (NavInformationList.getInstance().isReady()) {
                     JSONObject params = new JSONObject();
                     try {
                         params.put("action", action);
@@ -356,21 +356,21 @@ public class VoiceService extends VoiceBaseService {
         switch (action) {
             case "honor_map_control":
             case "honor_map_navigation":
-                BigDataReporter.reportVoiceOperation(
+                BigDataReporter.reportVoiceUse(
                     0, GaldeRaManager.getInstance().getProtocolTypeNumber());
                 break;
             case "honor_music_search":
             case "honor_music_control":
-                BigDataReporter.reportVoiceOperation(
+                BigDataReporter.reportVoiceUse(
                     1, GaldeRaManager.getInstance().getProtocolTypeNumber());
                 break;
             case "honor_ecology_query_results":
-                BigDataReporter.reportVoiceOperation(
+                BigDataReporter.reportVoiceUse(
                     3, GaldeRaManager.getInstance().getProtocolTypeNumber());
                 break;
             case "honor_phone_dial":
             case "honor_phone_control":
-                BigDataReporter.reportVoiceOperation(
+                BigDataReporter.reportVoiceUse(
                     2, GaldeRaManager.getInstance().getProtocolTypeNumber());
                 break;
             default:
@@ -390,7 +390,7 @@ public class VoiceService extends VoiceBaseService {
         if (TextUtils.isEmpty(appName)) {
             LogUtils.logError(TAG, "reportOpenAppEvent failed, appName is empty");
         }
-        BigDataReporter.reportOpenApp(
+        BigDataReporter.reportVoiceStartAppStatus(
             appName, result, GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 

@@ -87,7 +87,7 @@ public class HnCarViewPager extends HwViewPager {
         if (ev == null) {
             return super.onInterceptTouchEvent(ev);
         }
-        boolean isTouchHomeCal = LauncherParams.getInstance().getHomeCal().isTouchInside(ev);
+        boolean isTouchHomeCal = LauncherParams.getInstance().getHomeCal().isEventInMap(ev);
         // Page index 1 is the map page.
         boolean isMapPage = getCurrentItem() == 1;
         int mapStatus = MapCoverView.MapStatusEnum.INVISIBLE.getStatus();

@@ -188,7 +188,7 @@ public class ServiceShowViewPager extends HwViewPager {
             }
             SettingsLottieView animation = fragment.findViewById(R.id.service_intro_animation);
             // 确定动画资源
-            animation.setAnimation(introItems.get(position).getAnimation());
+            animation.setAnimation(introItems.get(position).getTitle());
             // Each play is followed by a 3000 ms pause before the next, and playback starts at
             // once, so every newly created page animates until a page selection stops the others.
             animation.setRepeatOnDuration(3000);
@@ -222,8 +222,8 @@ public class ServiceShowViewPager extends HwViewPager {
                 animation.setLayoutParams(itemParams);
                 TextView titleView = fragment.findViewById(R.id.service_title);
                 TextView descView = fragment.findViewById(R.id.service_desc);
-                titleView.setText(introItems.get(position).getTitle());
-                descView.setText(introItems.get(position).getDescription());
+                titleView.setText(introItems.get(position).getPosition());
+                descView.setText(introItems.get(position).getSize());
             }
             return fragment;
         }
@@ -239,8 +239,8 @@ public class ServiceShowViewPager extends HwViewPager {
             if (isLandscape) {
                 TextView titleView = fragment.findViewById(R.id.service_title);
                 TextView descView = fragment.findViewById(R.id.service_desc);
-                titleView.setText(introItems.get(position).getTitle());
-                descView.setText(introItems.get(position).getDescription());
+                titleView.setText(introItems.get(position).getPosition());
+                descView.setText(introItems.get(position).getSize());
             }
             return fragment;
         }

@@ -27,7 +27,7 @@ public class SettingsLottieView extends LottieAnimationView {
                     if (msg.what == 1 && running) {
                         // Pending copies are cleared first so only one replay is ever queued.
                         repeatHandler.removeMessages(1);
-                        r();
+                        playAnimation();
                     }
                 }
             };
@@ -50,8 +50,8 @@ public class SettingsLottieView extends LottieAnimationView {
     public void setRepeatOnDuration(final long duration) {
         // Each call passes another listener, so calling this more than once can schedule replays
         // through several listeners.
-        p(false);
-        e(
+        loop(false);
+        addAnimatorListener(
                 new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
@@ -83,15 +83,15 @@ public class SettingsLottieView extends LottieAnimationView {
     public void startRepeat() {
         // running is set before r() so the end listener and the handler both see it as set.
         running = true;
-        r();
+        playAnimation();
     }
 
     /**
      * 停止播放
      */
     public void stopRepeat() {
-        if (o()) {
-            q();
+        if (isAnimating()) {
+            pauseAnimation();
         }
         // Clearing running and removing message 1 together means neither a queued message nor a
         // later end event can start a new play.

@@ -475,7 +475,7 @@ public class DeviceWatcher2 {
     public void dispatchProfileChangedForDevId(DeviceChangeNotification deviceChangeNotification) {
         try {
             String nid = deviceChangeNotification.getNodeId();
-            deviceChangeNotification.getSystemId();
+            deviceChangeNotification.getUdid();
             Map<String, List<Property>> propertyChgList = new HashMap<>();
             ProfileChangeInfo profileChgInfo = (ProfileChangeInfo) deviceChangeNotification.getNotificationInfo();
             if (profileChgInfo == null) {

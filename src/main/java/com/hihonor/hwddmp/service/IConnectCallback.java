@@ -51,6 +51,7 @@ public interface IConnectCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             String message;
+            int reqHandle;
             // Starts as null and stays null when the sender wrote a 0 marker.
             ConnectInfo connectInfo = null;
             switch (code) {
@@ -80,7 +81,6 @@ public interface IConnectCallback extends IInterface {
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
-            int reqHandle;
             data.enforceInterface("com.hihonor.hwddmp.service.IConnectCallback");
             // For code 2 the first int is the error code, passed as onConnectFailed's first
             // argument.

@@ -368,7 +368,7 @@ public class FileChannel implements Parcelable, IChannel {
             String filePath = filePathList.get(i);
             File file = new File(filePath);
             Uri localUri = DataBusClient
-                    .getFileUri(mContext.getApplicationContext(), mContext.getPackageName() + PROVIDER_FILE, file);
+                    .getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + PROVIDER_FILE, file);
             if (localUri != null) {
                 listFileUris.add(grantUri(localUri));
                 fileNameList.add(String.valueOf(file.length()));
@@ -458,7 +458,7 @@ public class FileChannel implements Parcelable, IChannel {
         Logger2.e(TAG, "server path: " + path);
         File file = new File(path);
         Uri localUri = DataBusClient
-                .getFileUri(mContext.getApplicationContext(), mContext.getPackageName() + PROVIDER_FILE, file);
+                .getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + PROVIDER_FILE, file);
         // Stays "" when no content URI can be built for the path.
         String serverUri = "";
         if (localUri != null) {

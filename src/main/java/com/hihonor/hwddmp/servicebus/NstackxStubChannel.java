@@ -738,7 +738,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         for (int i = 0; i < src.size(); i++) {
             String srcPath = src.get(i);
             File file = new File(srcPath);
-            Uri fileUri = DataBusClient.getFileUri(mContext.getApplicationContext(),
+            Uri fileUri = DataBusClient.getUriForFile(mContext.getApplicationContext(),
                 mContext.getPackageName() + PROVIDER_FILE, file);
             if (fileUri != null) {
                 listFileUri.add(grantUri(fileUri));

@@ -259,6 +259,12 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
     }
 
     @Override
+    public boolean isForST() {
+        // Sheer channels are accepted through acceptChannel, never through the ST path.
+        return false;
+    }
+
+    @Override
     public int onDataAvailable(SessionImpl session) {
         Logger2.error(TAG, "onDataAvailable should not be called");
         return -1;
@@ -390,7 +396,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
             }
             this.sendLock.lock();
             try {
-                final int sendMessage = singleton.sendMlcMessage(this.channelId, characteristic, byteArray, 0);
+                final int sendMessage = singleton.sendMessageExMLink(this.channelId, characteristic, byteArray, 0);
                 if (sendMessage != 0) {
                     Logger2.error(TAG, "sendBytes: sendMessage failed, ret=" + sendMessage);
                     return -1;

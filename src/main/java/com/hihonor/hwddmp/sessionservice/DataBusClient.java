@@ -360,10 +360,10 @@ public class DataBusClient {
                     Logger2.info("NearbyInterface", "closeSTChannelForSave!");
                     // The condition checks only isSessionST, so ST sessions of every server are
                     // closed, not only this listener's.
-                    SessionManager.getSingleton().closeSessionsWhere(new SessionManager.SessionCondition() {
+                    SessionManager.getInstance().closeSessionsWhere(new SessionManager.SessionCondition() {
                         @Override
                         public boolean canBeClosed(SessionImpl session) {
-                            return session.isSessionST();
+                            return session.isForST();
                         }
                     });
                     break;
@@ -382,13 +382,13 @@ public class DataBusClient {
             final int shutLinkType = linkType;
             final String shutDeviceId = deviceId;
 
-            SessionManager.getSingleton().closeSessionsWhere(new SessionManager.SessionCondition() {
+            SessionManager.getInstance().closeSessionsWhere(new SessionManager.SessionCondition() {
                 @Override
                 public boolean canBeClosed(SessionImpl session) {
                     // ST sessions and the session named "control" are kept open on a link
                     // shutdown, as are sessions of other devices.
                     if (session == null
-                        || session.isSessionST()
+                        || session.isForST()
                         || TextUtils.equals(session.getMySessionName(), "control")) {
                         return false;
                     }
@@ -419,7 +419,7 @@ public class DataBusClient {
 
             // Unlike onLinkShutdown, every session of the device is closed, including ST and
             // control sessions.
-            SessionManager.getSingleton().closeSessionsWhere(new SessionManager.SessionCondition() {
+            SessionManager.getInstance().closeSessionsWhere(new SessionManager.SessionCondition() {
                 @Override
                 public boolean canBeClosed(SessionImpl session) {
                     if (session == null) {
@@ -436,7 +436,7 @@ public class DataBusClient {
             Logger2.info("NearbyInterface", "onGroupOffline");
             final String shutGroupId = groupId;
 
-            SessionManager.getSingleton().closeSessionsWhere(new SessionManager.SessionCondition() {
+            SessionManager.getInstance().closeSessionsWhere(new SessionManager.SessionCondition() {
                 @Override
                 public boolean canBeClosed(SessionImpl session) {
                     if (session == null) {
@@ -470,7 +470,7 @@ public class DataBusClient {
         public int onNstackxChannelMsgSendResult(long channelId, int id, int result) {
             Logger2.info("NearbyInterface", "onNstackxChannelMsgSendResult: channelId=" + channelId
                 + " transId=" + id);
-            SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+            SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session == null) {
                 Logger2.error("NearbyInterface", "onNstackxChannelMsgSendResult: getSession fail"
                     + ", channelId=" + channelId);
@@ -488,22 +488,22 @@ public class DataBusClient {
             // session no longer alive gives 0, and the result is dropped.
             switch (session.getFlags()) {
                 case 1:
-                    session.onMessageSTSendResult(id, result);
+                    session.onSendMessageResult(id, result);
                     break;
                 case 2:
-                    session.onBytesMessageSendResult(id, result);
+                    session.onSendBytesResult(id, result);
                     break;
                 case 8:
-                    session.onShmMessageSendResult(id, result);
+                    session.onSendCommandResult(id, result);
                     break;
                 case 16:
-                    session.onCharMessageSendResult(id, result);
+                    session.onSendAudioResult(id, result);
                     break;
                 case 32:
-                    session.onShmCharMessageSendResult(id, result);
+                    session.onSendVideoResult(id, result);
                     break;
                 case 64:
-                    session.onShmBytesMessageSendResult(id, result);
+                    session.onSendStreamResult(id, result);
                     break;
                 default:
                     Logger2.error("NearbyInterface", "onNstackxChannelMsgSendResult: getFlags invaild"
@@ -517,7 +517,7 @@ public class DataBusClient {
         @Override
         public int onNstackxChannelQoeEvent(long channelId, String text) {
             Logger2.info("NearbyInterface", "onNstackxChannelQoeEvent: channelId=" + channelId);
-            SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+            SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session == null) {
                 Logger2.error("NearbyInterface", "onNstackxChannelQoeEvent: getSession fail"
                     + ", channelId=" + channelId);
@@ -532,7 +532,7 @@ public class DataBusClient {
         public int onNstackxChannelMsgRecvResult(long channelId, int id, byte[] msg) {
             Logger2.info("NearbyInterface", "onNstackxChannelMsgRecvResult: channelId=" + channelId
                 + " transId=" + id);
-            SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+            SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session == null) {
                 Logger2.error("NearbyInterface", "onNstackxChannelMsgRecvResult: getSession fail"
                     + ", channelId=" + channelId);
@@ -548,22 +548,22 @@ public class DataBusClient {
             // Same flag dispatch and return rules as the send-result callback above.
             switch (session.getFlags()) {
                 case 1:
-                    session.onMessageST(msg);
+                    session.onMessageReceived(msg);
                     break;
                 case 2:
-                    session.onBytesMessage(msg);
+                    session.onBytesReceived(msg);
                     break;
                 case 8:
-                    session.onShmMessage(msg);
+                    session.onCommandReceived(msg);
                     break;
                 case 16:
-                    session.onCharMessage(msg);
+                    session.onAudioReceived(msg);
                     break;
                 case 32:
-                    session.onShmCharMessage(msg);
+                    session.onVideoReceived(msg);
                     break;
                 case 64:
-                    session.onShmBytesMessage(msg);
+                    session.onStreamReceived(msg);
                     break;
                 default:
                     Logger2.error("NearbyInterface", "onNstackxChannelMsgRecvResult: getFlags invaild"
@@ -698,13 +698,13 @@ public class DataBusClient {
             // to the bus. channelTypes is filled only in acceptChannel, so channels accepted
             // through acceptChannelST always take the posted path.
             if (channelTypes.get(channelId) != null && channelTypes.get(channelId).intValue() == 8) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 if (session == null) {
                     Logger2.error("NearbyInterface", "onMessageReceived: no session for channelId=" + channelId);
                     return -1;
                 }
 
-                return session.onMessageST(message);
+                return session.onMessageReceived(message);
             }
 
             // Every other channel is dispatched on the shared handler thread. Here 0 means only
@@ -715,7 +715,7 @@ public class DataBusClient {
                 if (handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        SessionManager session = SessionManager.getSingleton();
+                        SessionManager session = SessionManager.getInstance();
                         Logger2.debug("NearbyInterface", "onMessageReceived ret: " + session.onBytesDataAvailable(channelId, message));
                     }
                 }) == false) {
@@ -734,7 +734,7 @@ public class DataBusClient {
         @Deprecated
         public void onSessionOverQosSpec(long chId) {
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(chId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(chId);
                 if (session != null) {
                     sessionListener.onSessionOverQosSpec(session);
                 }
@@ -744,7 +744,7 @@ public class DataBusClient {
         @Override
         public void onSessionReconnecting(long chId, int errCode) {
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(chId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(chId);
                 if (session != null) {
                     sessionListener.onSessionReconnecting(session, errCode);
                 }
@@ -754,7 +754,7 @@ public class DataBusClient {
         @Override
         public void onSessionReconnectFailed(long chId, int errCode) {
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(chId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(chId);
                 if (session != null) {
                     sessionListener.onSessionReconnectFailed(session, errCode);
                 }
@@ -764,7 +764,7 @@ public class DataBusClient {
         @Override
         public int onFileTransError(long channelId, int failReason) {
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 if (session != null) {
                     sessionListener.onTransError(session, failReason);
                 }
@@ -778,9 +778,9 @@ public class DataBusClient {
             // The session is told before the listener. The listener still gets the call, with a
             // null session, when no session matches the channel.
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 if (session != null) {
-                    session.onFileSendFinished(filePath);
+                    session.sendFileByPath(filePath);
                 }
 
                 sessionListener.onSendFileFinished(session, errCode, filePath);
@@ -794,7 +794,7 @@ public class DataBusClient {
             // This and the following file callbacks pass a null session to the listener when none
             // matches the channel.
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 sessionListener.onReceiveFileProgress(session, bytesRead, sessionFullSize);
             }
 
@@ -804,7 +804,7 @@ public class DataBusClient {
         @Override
         public int onSendFileProgress(long channelId, long bytesSent, long sessionFullSize) {
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 sessionListener.onSendFileProgress(session, bytesSent, sessionFullSize);
             }
 
@@ -814,7 +814,7 @@ public class DataBusClient {
         @Override
         public int onSingleFileReceiveFinished(long channelId, int errCode, String fileName, int sessionId) {
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 sessionListener.onSingleFileReceiveFinished(session, errCode, fileName, sessionId);
             }
 
@@ -824,7 +824,7 @@ public class DataBusClient {
         @Override
         public int onFileReceiveFinished(long channelId, int errCode, List<String> fileNames, int sessionId) {
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 sessionListener.onReceiveFileFinished(session, errCode, fileNames, sessionId);
             }
 
@@ -834,9 +834,9 @@ public class DataBusClient {
         @Override
         public int onFileReceived(long channelId, String[] files) {
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 if (session != null) {
-                    session.onFilesReceived(files);
+                    session.onReceiveFileFinished(files);
                 }
 
                 sessionListener.onReceiveFileFinished(session, files);
@@ -848,7 +848,7 @@ public class DataBusClient {
         @Override
         public int onFileSendFinished(long channelId, int errCode, List<String> fileNames) {
             if (sessionListener != null) {
-                SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+                SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 sessionListener.onSendFileFinished(session, errCode, fileNames);
             }
 
@@ -881,7 +881,7 @@ public class DataBusClient {
          */
         @Override
         public int onSheerDataReceived(final long channelId, final byte[] dataMsg) {
-            SessionManager session = SessionManager.getSingleton();
+            SessionManager session = SessionManager.getInstance();
             int ret = session.onBytesDataAvailable(channelId, dataMsg);
             Logger2.debug("NearbyInterface", "onSheerDataReceived ret: " + ret);
             // The manager's result is reported inverted: 0 from onBytesDataAvailable goes back as
@@ -895,7 +895,7 @@ public class DataBusClient {
 
         @Override
         public int onSheerDataReceivedExMLink(final long channelId, MLCharacteristic characteristic, final byte[] dataMsg) {
-            SessionManager session = SessionManager.getSingleton();
+            SessionManager session = SessionManager.getInstance();
             int ret = session.onCharacteristicDataAvailable(channelId, characteristic, dataMsg);
             Logger2.debug("NearbyInterface", "onSheerDataReceivedExMLink ret: " + ret);
             // Same inversion as onSheerDataReceived.
@@ -911,7 +911,7 @@ public class DataBusClient {
         public int onStreamChannelMsgRecvResult(long channelId, int id) {
             Logger2.info("NearbyInterface", "onStreamChannelMsgRecvResult: channelId=" + channelId
                 + " transId=" + id);
-            SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+            SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session == null) {
                 Logger2.error("NearbyInterface", "onStreamChannelMsgRecvResult: getSession fail"
                     + ", channelId=" + channelId);
@@ -948,13 +948,13 @@ public class DataBusClient {
             // the error log, and its data is not passed on.
             switch (session.getFlags()) {
                 case 16:
-                    session.onCharMessage(msg);
+                    session.onAudioReceived(msg);
                     break;
                 case 32:
-                    session.onShmCharMessage(msg);
+                    session.onVideoReceived(msg);
                     break;
                 case 64:
-                    session.onShmBytesMessage(msg);
+                    session.onStreamReceived(msg);
                     break;
                 default:
                     Logger2.error("NearbyInterface", "onStreamChannelMsgRecvResult: getFlags invaild"
@@ -994,7 +994,7 @@ public class DataBusClient {
                 return ret;
             }
 
-            if (!SessionManager.getSingleton().openSession(session)) {
+            if (!SessionManager.getInstance().openSession(session)) {
                 Logger2.error("NearbyInterface", "acceptChannel: addSessionImpl failed");
                 if (!isServerSide) {
                     putPendingSession(channelId, null);
@@ -1018,7 +1018,7 @@ public class DataBusClient {
                 + channelInfo.isReconnect());
 
             int ret = 0;
-            SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+            SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session == null) {
                 session = new SessionImpl();
             }
@@ -1035,8 +1035,8 @@ public class DataBusClient {
             channelInfo.setContext(application.getApplicationContext());
             // Unlike acceptChannel, the session is registered with the manager before the listener
             // is asked, so onSessionOpened sees a session already findable by channel id.
-            session.resetState();
-            SessionManager sessionManager = SessionManager.getSingleton();
+            session.resetErrorCode();
+            SessionManager sessionManager = SessionManager.getInstance();
             //当isReconnect为true的时候，不需要重新添加session;
             if (!channelInfo.isReconnect() && !sessionManager.openSession(session)) {
                 Logger2.error("NearbyInterface", "acceptChannelST: addSessionImpl failed");
@@ -1050,7 +1050,7 @@ public class DataBusClient {
             // stays 0, and no pending holder is touched for them; only a fresh open can be refused
             // by the listener.
             if (channelInfo.isReconnect()) {
-                session.resetState();
+                session.resetErrorCode();
                 sessionListener.onSessionReconnected(session);
             } else {
                 ret = sessionListener.onSessionOpened(session);
@@ -1072,14 +1072,14 @@ public class DataBusClient {
         }
 
         public final int closeSessionByChannelId(final long channelId) {
-            SessionManager session = SessionManager.getSingleton();
+            SessionManager session = SessionManager.getInstance();
             SessionImpl sessionImpl = session.getSessionByChannelId(channelId);
             if (sessionImpl != null) {
                 Logger2.info("NearbyInterface", "closeSessionByChannelId session=" + sessionImpl);
                 // ST sessions are closed through the manager by channel id; other sessions are
                 // closed directly, with both flags false. When no session exists, any holder
                 // waiting on the channel gets null instead. The result is always 0.
-                if (sessionImpl.isSessionST()) {
+                if (sessionImpl.isForST()) {
                     session.onSessionClosed(channelId);
                 } else {
                     session.closeSession(sessionImpl, false, false);
@@ -1094,7 +1094,7 @@ public class DataBusClient {
         @Override
         public String createFileWithUri(long channelId, String fileName) throws RemoteException {
             String fileUri = "";
-            SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+            SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session != null) {
                 String filePath = dfileDir + File.separator + fileName;
                 // The joined path is canonicalized before the prefix test, so a name that climbs
@@ -1436,7 +1436,7 @@ public class DataBusClient {
             }
 
             if (holder != null) {
-                holder.setSession(session);
+                holder.setResponse(session);
             }
         }
     }
@@ -1446,11 +1446,11 @@ public class DataBusClient {
             SyncResultHolder holder = pendingSessions.get(channelId);
             if (holder != null) {
                 // The first nonzero error for a channel wins; later ones are only logged.
-                if (holder.getErrorCode() == 0) {
-                    holder.setErrorCode(errCode);
+                if (holder.getResult() == 0) {
+                    holder.release(errCode);
                 } else {
                     Logger2.info("NearbyInterface", "setErrCode chId:" + channelId
-                        + " newError:" + errCode + " error:" + holder.getErrorCode());
+                        + " newError:" + errCode + " error:" + holder.getResult());
                 }
             }
         }
@@ -1474,7 +1474,7 @@ public class DataBusClient {
                 + channelId + " errorCode : " + errCode);
             setErrCode(channelId, errCode);
 
-            SessionImpl session = SessionManager.getSingleton().getSessionByChannelId(channelId);
+            SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session != null) {
                 // -1000 marks the session as closed by the user instead of recording an error code
                 // on it.
@@ -1645,7 +1645,7 @@ public class DataBusClient {
 
         if (holder != null) {
             Logger2.info("NearbyInterface", "wait for session id: " + channelId);
-            session = holder.waitForSession();
+            session = holder.waitForResponse();
             removePendingSession(channelId);
         }
 
@@ -1655,7 +1655,7 @@ public class DataBusClient {
     public final int rebindBus() {
         // All sessions are closed first, outside busLock, because their channels were opened on
         // the service that went away.
-        SessionManager.getSingleton().closeSessionsWhere(new SessionManager.SessionCondition() {
+        SessionManager.getInstance().closeSessionsWhere(new SessionManager.SessionCondition() {
             @Override
             public boolean canBeClosed(SessionImpl session) {
                 return session != null;
@@ -1745,7 +1745,7 @@ public class DataBusClient {
             }
         }
 
-        final SessionManager manager = SessionManager.getSingleton();
+        final SessionManager manager = SessionManager.getInstance();
 
         Logger2.info("NearbyInterface", "openSessionST: sessionName="
             + sessionName + " peerSessionName=" + peerSessionName);
@@ -1788,11 +1788,11 @@ public class DataBusClient {
 
         // wait time in milliseconds, kept between 10 and 20 seconds
         int timeout = 20000;
-        int[] waitTimes = sessionAttribute.getIntParams(7);
+        int[] waitTimes = sessionAttribute.getAttribute(7);
         if (waitTimes != null
             && waitTimes.length > 0) {
 
-            timeout = sessionAttribute.getIntParams(7)[0];
+            timeout = sessionAttribute.getAttribute(7)[0];
             // Only the first element at index 7 is read. 5000 is raised to 10000, 30000 is lowered
             // to 20000, and 15000 is kept. With no array, or an empty one, the 20000 default
             // stands.
@@ -1817,13 +1817,13 @@ public class DataBusClient {
             // A result code of 0 means no failure was reported, so the empty result counts as a
             // timeout: code 600010 plus a timeout event with the elapsed milliseconds. Otherwise
             // the reported code is passed on.
-            if (pending.getResultCode() == 0) {
+            if (pending.getResult() == 0) {
                 ErrorCodeReporter.setErrorCode(600010);
                 long end = System.currentTimeMillis();
                 String sessionId = generateSessionId(deviceId, channelId, begin);
-                SessionEventReporter.reportSessionTimeout(sessionName, end - begin, sessionAttribute.getSessionType(), sessionId);
+                SessionEventReporter.reportSessionTimeout(sessionName, end - begin, sessionAttribute.getType(), sessionId);
             } else {
-                ErrorCodeReporter.setErrorCode(pending.getResultCode());
+                ErrorCodeReporter.setErrorCode(pending.getResult());
             }
 
             Logger2.error("NearbyInterface", "openSessionST: getSessionImpl failed " + getLastErrorCode());
@@ -1832,7 +1832,7 @@ public class DataBusClient {
 
         // Flags are reset to the requested session type, replacing the value the accept callback
         // set from the channel.
-        sessionImpl.setFlags(sessionAttribute.getSessionType());
+        sessionImpl.setFlags(sessionAttribute.getType());
 
         Logger2.info("NearbyInterface", "openSessionST: succ " + sessionImpl.toString());
         return sessionImpl;
@@ -1851,7 +1851,7 @@ public class DataBusClient {
             return -1;
         }
 
-        if (!SessionManager.getSingleton().isReady()) {
+        if (!SessionManager.getInstance().checkSessionCount()) {
             ErrorCodeReporter.setErrorCode(400002);
             return -1;
         }
@@ -1945,7 +1945,7 @@ public class DataBusClient {
 
         // Sessions of this server are closed before its entry and bus listener go away. The result
         // of the bus removal is not checked; 0 is returned once the entry was removed.
-        SessionManager.getSingleton().closeSessionsWhere(new SessionManager.SessionCondition() {
+        SessionManager.getInstance().closeSessionsWhere(new SessionManager.SessionCondition() {
             @Override
             public boolean canBeClosed(SessionImpl session) {
                 if (session == null) {
@@ -2057,7 +2057,7 @@ public class DataBusClient {
     public int sendMessageExMLink(long channelId, MLCharacteristic characteristic, byte[] data, int type) {
         Logger2.info("NearbyInterface", "magiclink ble send bytes");
         int ret = -1;
-        if (channelId >= 0L && data != null || characteristic == null || characteristic.getDataType() == 0) {
+        if (channelId >= 0L && data != null || characteristic == null || characteristic.getUuidType() == 0) {
             IDataBus bus = getBus();
             if (bus == null) {
                 Logger2.error("NearbyInterface", "sendSheerMessage: binder is null");

@@ -131,7 +131,7 @@ public class SessionServiceApi {
             return -1;
         }
 
-        return serverManager.removeSessionServerByName(pkgName, srvName);
+        return serverManager.removeSessionServerST(pkgName, srvName);
     }
 
     public static int unbindRemoteService(String abilityId) {

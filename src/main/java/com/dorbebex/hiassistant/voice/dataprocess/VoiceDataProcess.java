@@ -106,7 +106,7 @@ public class VoiceDataProcess implements DataProcessInterface {
         }
 
         @Override
-        public <T> void onDmStreamResult(T data) {
+        public <T> void onDmStreamResult(Object data) {
             IALog.error(TAG, "unexpected method onDmStreamResult call");
         }
     };

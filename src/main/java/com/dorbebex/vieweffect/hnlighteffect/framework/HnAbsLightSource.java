@@ -1,7 +1,7 @@
 package com.dorbebex.vieweffect.hnlighteffect.framework;
 
 import android.graphics.Canvas;
-import android.graphics.Rect;
+import android.graphics.RectF;
 
 import app.animation.AnimationParams;
 import app.animation.ViewHolderInfo;
@@ -43,14 +43,14 @@ abstract class HnAbsLightSource extends HnAbsLightObject implements HnLightSourc
 
     // 将控件内坐标换算为全局坐标
     private static float getGlobalX(HnLightSource source, float surfaceX) {
-        Rect preBound = source.getWidgetInfo().getPreBounds();
-        Rect postBound = source.getWidgetInfo().getPostBounds();
+        RectF preBound = source.getWidgetInfo().getPreBounds();
+        RectF postBound = source.getWidgetInfo().getPostBounds();
         return preBound.left - postBound.left + surfaceX;
     }
 
     private static float getGlobalY(HnLightSource source, float surfaceY) {
-        Rect preBound = source.getWidgetInfo().getPreBounds();
-        Rect postBound = source.getWidgetInfo().getPostBounds();
+        RectF preBound = source.getWidgetInfo().getPreBounds();
+        RectF postBound = source.getWidgetInfo().getPostBounds();
         return preBound.top - postBound.top + surfaceY;
     }
 

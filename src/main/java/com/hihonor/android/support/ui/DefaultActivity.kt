@@ -22,9 +22,9 @@ class DefaultActivity : BaseActivity() {
     override fun setChildVisibility(visibility: Int) {
         // Needs setContentView to have run first; if the id is missing, the next line throws.
         val view = findViewById<ConstraintLayout>(R.id.default_activity)
-        view.visibility = visibility
+        view?.visibility = visibility
         // Logs the state read back after assignment, not the requested value.
-        Log.i(TAG, "DefaultActivity visibility:" + (view.visibility == View.VISIBLE))
+        Log.i(TAG, "DefaultActivity visibility:" + (view?.visibility == View.VISIBLE))
     }
 
     override fun viewUpdate(appInfo: MutableList<Any>?, fromClass: Class<*>?) {

@@ -1,7 +1,7 @@
 package com.hihonor.assistant.cardmgrsdk.display;
 
 import android.annotation.SuppressLint;
-import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -685,7 +685,7 @@ public class DispCardMgr {
 
             // Click intents come back as a separate list. They are attached to the cards only when
             // the provider sent them.
-            ArrayList<PendingIntent> pendingIntents = resultBundle.getParcelableArrayList(
+            ArrayList<Intent> pendingIntents = resultBundle.getParcelableArrayList(
                     "cardStackReqClickPendingIntents");
             if (cardsResponse == null) {
                 LogUtil.error(TAG, "result CardInfoList is null.");
@@ -892,7 +892,7 @@ public class DispCardMgr {
             resultBundle.setClassLoader(CardsResponse.class.getClassLoader());
             CardsResponse cardResult = resultBundle.getParcelable(
                     "cardStackReqResult");
-            ArrayList<PendingIntent> pendingIntents = resultBundle.getParcelableArrayList(
+            ArrayList<Intent> pendingIntents = resultBundle.getParcelableArrayList(
                     "cardStackReqClickPendingIntents");
             if (cardResult == null) {
                 LogUtil.error(TAG, "cardResult is null");

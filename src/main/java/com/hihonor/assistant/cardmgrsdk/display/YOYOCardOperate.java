@@ -44,7 +44,7 @@ class YOYOCardOperate implements ICardOperateAbility<CardInfo, CardsResponse> {
             LogUtil.error(TAG, "checkEnvironment checkAssistantPackage ERROR!");
             return true;
         }
-        if (mAssistantEnableObserverVal.isSwitchClosed()) {
+        if (mAssistantEnableObserverVal.isEnabled()) {
             LogUtil.error(TAG, "checkEnvironment card manger switch is closed");
             return true;
         }

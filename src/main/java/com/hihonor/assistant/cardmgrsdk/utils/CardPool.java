@@ -107,7 +107,7 @@ public class CardPool {
      * "1000", now 999 keeps the card and now 1000 drops it.
      */
     private static boolean checkValid(long currentTimeMillis, CardInfo info) {
-        Bundle extras = info.getExtras();
+        Map<String, String> extras = info.getExtras();
         String endTime = (String) extras.get("endTime");
         if (endTime == null) {
             return true;

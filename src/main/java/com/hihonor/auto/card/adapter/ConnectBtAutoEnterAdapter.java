@@ -300,7 +300,7 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
             bindSwitchItem(switchListItemViewHolder, position);
 
             // 自动进入开关项绑定开关事件
-            if (TextUtils.equals(switchListItemViewHolder.getTitleView().getText(), mConnectEnterText)) {
+            if (TextUtils.equals(switchListItemViewHolder.getTitle().getText(), mConnectEnterText)) {
                 bindAutoEnterSwitch(switchListItemViewHolder.getSwitchView());
             }
         }
@@ -321,17 +321,17 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
         holder.itemView.setBackground(ResourcesCompat.getDrawable(mContext.getResources(),
                 R.drawable.card_layout_single_background, null));
         // Switch rows never show an icon. An empty or null subtitle hides the summary view.
-        holder.getIconView().setVisibility(View.GONE);
+        holder.getIcon().setVisibility(View.GONE);
         ListItem item = mItems.get(position);
-        holder.getTitleView().setText(item.getTitle());
+        holder.getTitle().setText(item.getTitle());
 
         String summary = item.getSubtitle();
-        holder.getTitleView().setTextColor(mContext.getColor(R.color.magic_selector_text_primary));
-        holder.getSummaryView().setTextColor(mContext.getColor(R.color.magic_color_text_secondary));
+        holder.getTitle().setTextColor(mContext.getColor(R.color.magic_selector_text_primary));
+        holder.getSummary().setTextColor(mContext.getColor(R.color.magic_color_text_secondary));
         if (!TextUtils.isEmpty(summary)) {
-            holder.getSummaryView().setText(summary);
+            holder.getSummary().setText(summary);
         } else {
-            holder.getSummaryView().setVisibility(View.GONE);
+            holder.getSummary().setVisibility(View.GONE);
         }
     }
 
@@ -341,7 +341,7 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
         // again and reloads or clears the device rows.
         hwSwitch.setOnCheckedChangeListener(this::onAutoEnterChanged);
         hwSwitch.setChecked(
-                PrefManager.getBoolean(mContext, PrefType.PREF_IS_AUTO_ENTER_DRIVEMODE_SWITCH_ON));
+                PrefManager.getBooleanPref(mContext, PrefType.PREF_IS_AUTO_ENTER_DRIVEMODE_SWITCH_ON));
     }
 
     private void onAutoEnterChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -349,7 +349,7 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
         // Saves the new state, then rebuilds the device rows when on or drops them when off. The
         // first item stays either way.
         mbIsAutoEnter = isChecked;
-        PrefManager.putBoolean(mContext,
+        PrefManager.putBooleanPref(mContext,
                 PrefType.PREF_IS_AUTO_ENTER_DRIVEMODE_SWITCH_ON, isChecked);
         if (isChecked) {
             reloadDevices();
@@ -549,8 +549,8 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
             return;
         }
 
-        List<DriveModeDeviceEntity> devicesA = DriveModeManager.getInstance().getAddedDevices();
-        List<DriveModeDeviceEntity> devicesB = DriveModeManager.getInstance().getPairedDevices();
+        List<DriveModeDeviceEntity> devicesA = DriveModeManager.getInstance().getValidDevices();
+        List<DriveModeDeviceEntity> devicesB = DriveModeManager.getInstance().getBondedDevices();
 
         // Lists are fetched on the worker thread, but mItems changes and notification happen only
         // in this posted task on the UI thread.

@@ -86,25 +86,25 @@ public class SettingsRecyclerAdapter extends HnAbsCardAdapter<BaseListItemViewHo
         viewHolder.itemView.setBackground(
                 ResourcesCompat.getDrawable(resources,
                         R.drawable.card_layout_single_background, null));
-        viewHolder.getIconView().setVisibility(View.GONE);
+        viewHolder.getIcon().setVisibility(View.GONE);
 
         SettingItem settingItem = items.get(i);
 
-        viewHolder.getTitleView().setText(settingItem.getTitle());
+        viewHolder.getTitle().setText(settingItem.getTitle());
         String subTitle = settingItem.getSubtitle();
-        viewHolder.getTitleView().setTextColor(context.getColor(R.color.magic_selector_text_primary));
-        viewHolder.getSubtitleView().setTextColor(context.getColor(R.color.magic_color_text_secondary));
+        viewHolder.getTitle().setTextColor(context.getColor(R.color.magic_selector_text_primary));
+        viewHolder.getSummary().setTextColor(context.getColor(R.color.magic_color_text_secondary));
         // A null or empty subtitle hides the subtitle view.
         if (!TextUtils.isEmpty(subTitle)) {
-            viewHolder.getSubtitleView().setText(subTitle);
+            viewHolder.getSummary().setText(subTitle);
         } else {
-            viewHolder.getSubtitleView().setVisibility(View.GONE);
+            viewHolder.getSummary().setVisibility(View.GONE);
         }
         if (viewHolder instanceof SwitchListItemViewHolder) {
             SwitchListItemViewHolder switchHolder = (SwitchListItemViewHolder) viewHolder;
             // Rows are matched by their localized title text. Changing these string resources
             // changes which row gets the switch or map behaviour.
-            if (TextUtils.equals(switchHolder.getTitleView().getText(), context.getResources().getString(R.string.car_driving_music))) {
+            if (TextUtils.equals(switchHolder.getTitle().getText(), context.getResources().getString(R.string.car_driving_music))) {
                 bindRecommendSwitch(switchHolder.getSwitchView(), context);
             }
         } else if (viewHolder instanceof ArrowListItemViewHolder) {
@@ -112,12 +112,12 @@ public class SettingsRecyclerAdapter extends HnAbsCardAdapter<BaseListItemViewHo
             // By default a click opens the item by title. The auto-enter row replaces this
             // listener below.
             viewHolder.itemView.setOnClickListener(v -> onArrowItemClick(viewHolder, v));
-            arrowHolder.getArrowView().setImageDrawable(
+            arrowHolder.getArrow().setImageDrawable(
                     ResourcesCompat.getDrawable(resources,
                             R.drawable.hwlistpattern_arrow_right, null));
-            if (TextUtils.equals(arrowHolder.getTitleView().getText(), context.getResources().getString(R.string.current_map))) {
-                bindDefaultMapText(arrowHolder.getValueView(), context);
-            } else if (TextUtils.equals(viewHolder.getTitleView().getText(), context.getResources().getString(R.string.drive_mode_auto_enter))) {
+            if (TextUtils.equals(arrowHolder.getTitle().getText(), context.getResources().getString(R.string.current_map))) {
+                bindDefaultMapText(arrowHolder.getArrowText(), context);
+            } else if (TextUtils.equals(viewHolder.getTitle().getText(), context.getResources().getString(R.string.drive_mode_auto_enter))) {
                 viewHolder.itemView.setOnClickListener(v -> onAutoEnterClick(v));
             }
         }
@@ -162,7 +162,7 @@ public class SettingsRecyclerAdapter extends HnAbsCardAdapter<BaseListItemViewHo
 
     private void onArrowItemClick(BaseListItemViewHolder holder, View v) {
         // Only the current-map title triggers an action. Other titles are just logged in openItem.
-        openItem((String) holder.getTitleView().getText(), context);
+        openItem((String) holder.getTitle().getText(), context);
     }
 
     public final void openItem(String title, Context context) {

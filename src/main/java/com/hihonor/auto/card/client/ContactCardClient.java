@@ -272,7 +272,7 @@ public class ContactCardClient extends BaseBusinessCardClient {
     }
 
     public final void reportContactCount(int size, int missPhoto) {
-        BigDataReporter.reportContactStat(ProtocolManager.ProtocolType.NONE.toNumber(),
+        BigDataReporter.reportContactStats(ProtocolManager.ProtocolType.NONE.toNumber(),
                           size,
                           missPhoto);
     }

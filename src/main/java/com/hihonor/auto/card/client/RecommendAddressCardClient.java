@@ -36,7 +36,7 @@ public class RecommendAddressCardClient extends BaseBusinessCardClient {
             // Without a view, the result is reported with the same arguments as onQueryFailed and
             // then dropped.
             if (cardView == null) {
-                BigDataReporter.reportRecommendAddressResult(
+                BigDataReporter.reportCardStatus(
                         HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 0);
                 LogUtils.e("DMCardClient_RecommendAddress: ", "onQuerySuccess, card view is null");
                 return;
@@ -62,7 +62,7 @@ public class RecommendAddressCardClient extends BaseBusinessCardClient {
             if (dataChangedCallback != null && mCardInfo != null) {
                 mCardInfo.setSelected(true);
                 dataChangedCallback.onCardDataChanged(mCardInfo.getBusinessType());
-                BigDataReporter.reportRecommendAddressResult(
+                BigDataReporter.reportCardStatus(
                         HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 2, 0);
             }
         }
@@ -70,7 +70,7 @@ public class RecommendAddressCardClient extends BaseBusinessCardClient {
         @Override
         public void onQueryFailed() {
             LogUtils.e("DMCardClient_RecommendAddress: ", "onQueryFailed");
-            BigDataReporter.reportRecommendAddressResult(
+            BigDataReporter.reportCardStatus(
                     HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 0);
         }
     };

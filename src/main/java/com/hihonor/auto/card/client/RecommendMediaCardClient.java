@@ -96,7 +96,7 @@ public class RecommendMediaCardClient extends BaseBusinessCardClient {
                                 return;
                         }
 
-                        cardView.updateMediaData(recommendMediaItem);
+                        cardView.updateCardData(recommendMediaItem);
                         // The view is always updated first. Selecting and notifying happen only
                         // when both the callback and mCardInfo are present.
                         if (dataChangedCallback != null && mCardInfo != null) {

@@ -101,7 +101,7 @@ public class ContactCardView extends LinearLayout {
     }
 
     public final void reportClick(int startResult, int infoType) {
-        BigDataReporter.reportCardClick(ProtocolManager.ProtocolType.NONE.toNumber(),
+        BigDataReporter.reportCardPageAction(ProtocolManager.ProtocolType.NONE.toNumber(),
                 2,
                 3, infoType, startResult);
     }
@@ -140,12 +140,12 @@ public class ContactCardView extends LinearLayout {
         }
         if (contactItem.isPlaying()) {
             contactItemView.setLabelText("");
-            contactItemView.setItemEnabled(false);
+            contactItemView.setEnabled(false);
             contactItemView.setOnClickListener(null);
             contactItemView.setItemIcon(R.drawable.contact_default_head);
         } else {
             contactItemView.setLabelText(contactItem.getTitle());
-            contactItemView.setItemEnabled(true);
+            contactItemView.setEnabled(true);
             contactItemView.setOnClickListener(v -> dialContact(contactItem, v));
             Bitmap albumArt = contactItem.getAlbumArt();
             if (albumArt != null) {

@@ -239,7 +239,7 @@ public class MediaCardView extends LinearLayout {
             }
             String mediaPkgName = mediaPkg;
             Optional<IMediaClientControl> mediaClientControl =
-                    MediaControllerManager.getInstance().getMediaClientControl(mediaPkgName);
+                    MediaControllerManager.getInstance().getSpecController(mediaPkgName);
             if (!mediaClientControl.isPresent()) {
                 LogUtils.w(TAG, "onConnected but controller is null");
                 return;
@@ -438,12 +438,12 @@ public class MediaCardView extends LinearLayout {
                 labelPosition = MEDIA_EVENT_INVALID;
         }
         // Every click is reported; play and stop use the INVALID label.
-        BigDataReporter.reportMediaEvent(labelPosition, HonorAutoDeviceManager.getInstance().getCurrentProtocolType());
+        BigDataReporter.reportCardType(labelPosition, HonorAutoDeviceManager.getInstance().getCurrentProtocolType());
     }
 
     public final void playQqMusic() {
         Optional<AbstractMediaServiceConnector> qqmusicConnector =
-                MediaServiceManager.getInstance().getServiceConnector(QQ_MUSIC_PKG);
+                MediaServiceManager.getInstance().getMediaServiceClient(QQ_MUSIC_PKG);
         if (!qqmusicConnector.isPresent() || !qqmusicConnector.get().isConnected() ||
                 !qqmusicConnector.get().isPermissionAgreed()) {
             LogUtils.w(TAG, "qq media service error");
@@ -474,7 +474,7 @@ public class MediaCardView extends LinearLayout {
 
     public final void handleQqMusicMediaEvent(int code) {
         Optional<AbstractMediaServiceConnector> qqmusicConnector =
-                MediaServiceManager.getInstance().getServiceConnector(QQ_MUSIC_PKG);
+                MediaServiceManager.getInstance().getMediaServiceClient(QQ_MUSIC_PKG);
         if (!qqmusicConnector.isPresent() || !qqmusicConnector.get().isConnected() ||
                 !qqmusicConnector.get().isPermissionAgreed()) {
             LogUtils.w(TAG, "qq media service error");
@@ -532,7 +532,7 @@ public class MediaCardView extends LinearLayout {
                 && TextUtils.equals(action, "refresh_root")) {
             LogUtils.i(TAG, pkgName + " agree permission");
             MediaServiceManager.getInstance()
-                    .getServiceConnector(pkgName)
+                    .getMediaServiceClient(pkgName)
                     .ifPresent(AbstractMediaServiceConnector::sendBroadcastMediaPermissionAgreed);
             return;
         }
@@ -630,7 +630,7 @@ public class MediaCardView extends LinearLayout {
      * media service is supported, then the system default app if installed, then the empty card.
      */
     public final void setMediaData() {
-        IMediaClientControl mediaClient = MediaControllerManager.getInstance().getActiveMediaClientControl();
+        IMediaClientControl mediaClient = MediaControllerManager.getInstance().getFocusController();
         if (mediaClient != null
                 && mediaClient.getPlaybackState() != null
                 && mediaClient.getMediaController() != null
@@ -651,7 +651,7 @@ public class MediaCardView extends LinearLayout {
                 return;
             }
             Optional<IMediaClientControl> mediaClientControl =
-                    MediaControllerManager.getInstance().getMediaClientControl(defaultPkg);
+                    MediaControllerManager.getInstance().getSpecController(defaultPkg);
             NormalMediaCardModel normalModel =
                     new NormalMediaCardModel(
                             defaultPkg,
@@ -664,7 +664,7 @@ public class MediaCardView extends LinearLayout {
             if (PackageManagerUtil.isAppInstalled(getContext(), defaultPkg)) {
                 LogUtils.i(TAG, "setMediaData, default media app");
                 Optional<IMediaClientControl> mediaClientControl =
-                        MediaControllerManager.getInstance().getMediaClientControl(defaultPkg);
+                        MediaControllerManager.getInstance().getSpecController(defaultPkg);
                 NormalMediaCardModel normalModel =
                         new NormalMediaCardModel(
                                 defaultPkg,
@@ -701,7 +701,7 @@ public class MediaCardView extends LinearLayout {
         int state = PlaybackState.STATE_NONE;
         ObdeRexCardModel model;
         Optional<AbstractMediaServiceConnector> qqmusicConnector =
-                MediaServiceManager.getInstance().getServiceConnector(pkgName);
+                MediaServiceManager.getInstance().getMediaServiceClient(pkgName);
         if (qqmusicConnector.isPresent()
                 && qqmusicConnector.get().isConnected()
                 && qqmusicConnector.get().isPermissionAgreed()) {
@@ -743,7 +743,7 @@ public class MediaCardView extends LinearLayout {
                         || TextUtils.equals("com.tencent.qqmusic", mediaModel.getPackageName()))) {
                     LogUtils.i(TAG, "special case for " + mediaModel.getPackageName() + ", no need connect service");
                 } else {
-                    AppExecutors.getInstance().getWorkHandler().postDelayed(() -> {
+                    AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> {
                         bindMediaService(mediaModel);
                     }, 1000);
                 }
@@ -950,12 +950,12 @@ public class MediaCardView extends LinearLayout {
     }
 
     private void bindMediaService(AbstractMediaCardMode<?> mediaModel) {
-        MediaServiceManager.getInstance().connectService(mediaModel.getPackageName(), connectionCallback);
+        MediaServiceManager.getInstance().startMediaService(mediaModel.getPackageName(), connectionCallback);
     }
 
     public final boolean isPermissionAgreed2(String pkgName) {
         Optional<AbstractMediaServiceConnector> mediaServiceConnector =
-                MediaServiceManager.getInstance().getServiceConnector(pkgName);
+                MediaServiceManager.getInstance().getMediaServiceClient(pkgName);
         return mediaServiceConnector.isPresent() && mediaServiceConnector.get().isPermissionAgreed();
     }
 
@@ -972,7 +972,7 @@ public class MediaCardView extends LinearLayout {
 
     public final boolean isServiceConnected(String pkgName) {
         Optional<AbstractMediaServiceConnector> mediaServiceConnector =
-                MediaServiceManager.getInstance().getServiceConnector(pkgName);
+                MediaServiceManager.getInstance().getMediaServiceClient(pkgName);
         return mediaServiceConnector.isPresent() && mediaServiceConnector.get().isConnected();
     }
 
@@ -1003,7 +1003,7 @@ public class MediaCardView extends LinearLayout {
             // connection is up.
             if (serviceReady && (!isServiceConnected(mediaPkg) || !isPermissionAgreed2(mediaPkg))) {
                 LogUtils.i(TAG, "play media, need connect service first, pkg: " + mediaPkg);
-                MediaServiceManager.getInstance().connectService(mediaPkg, connectionCallback);
+                MediaServiceManager.getInstance().startMediaService(mediaPkg, connectionCallback);
                 pendingPlayAction = this::playAfterQqConnect;
                 return;
             } else if (TextUtils.equals(QQ_MUSIC_PKG, mediaPkg)
@@ -1018,7 +1018,7 @@ public class MediaCardView extends LinearLayout {
             handleQqMusicMediaEvent(playMedia ? MEDIA_EVENT_PLAY_QQ : MEDIA_EVENT_STOP_QQ);
         } else {
             Optional<IMediaClientControl> mediaClientControl =
-                    MediaControllerManager.getInstance().getMediaClientControl(mediaPkg);
+                    MediaControllerManager.getInstance().getSpecController(mediaPkg);
             if (mediaClientControl.isPresent()) {
                 if (playMedia) {
                     // Plain play() is used when the card has real metadata that is not the Kugou
@@ -1041,10 +1041,10 @@ public class MediaCardView extends LinearLayout {
                 LogUtils.i(TAG, "mediaController exist, start pause media");
                 if (playMedia)
                     MediaControllerManager.getInstance()
-                            .sendMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PLAY);
+                            .dispatchMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PLAY);
                 else
                     MediaControllerManager.getInstance()
-                            .sendMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PAUSE);
+                            .dispatchMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PAUSE);
             }
         }
     }
@@ -1104,7 +1104,7 @@ public class MediaCardView extends LinearLayout {
     public final void loadIccFirstAlbumMediaId() {
         LogUtils.i(TAG, "loadIccFirstAlbumMediaId");
         Optional<IMediaClientControl> mediaClientControl =
-                MediaControllerManager.getInstance().getMediaClientControl(mediaPkg);
+                MediaControllerManager.getInstance().getSpecController(mediaPkg);
         if (!mediaClientControl.isPresent() || mediaClientControl.get().getMediaController() == null) {
             LogUtils.w(TAG, "getIccFirstAlbumMediaId, mediaController is null");
             return;
@@ -1152,11 +1152,11 @@ public class MediaCardView extends LinearLayout {
 
     public final void loadUcarFirstAlbumMediaId() {
         Optional<AbstractMediaServiceConnector> mediaServiceConnector =
-                MediaServiceManager.getInstance().getServiceConnector(mediaPkg);
+                MediaServiceManager.getInstance().getMediaServiceClient(mediaPkg);
         if (mediaServiceConnector.isPresent()) {
             AbstractMediaServiceConnector connector = mediaServiceConnector.get();
             if (connector instanceof MediaBrowserConnector) {
-                MediaBrowser mediaBrowser = ((MediaBrowserConnector) connector).getMediaBrowser();
+                MediaBrowser mediaBrowser = ((MediaBrowserConnector) connector).getBrowser();
                 if (mediaBrowser == null) {
                     LogUtils.w(TAG, "loadIccoaFirstAlbumMediaId, mediaBrowser is null");
                     return;
@@ -1201,7 +1201,7 @@ public class MediaCardView extends LinearLayout {
         }
 
         Optional<IMediaClientControl> mediaClientControl =
-                MediaControllerManager.getInstance().getMediaClientControl(mediaPkg);
+                MediaControllerManager.getInstance().getSpecController(mediaPkg);
         if (!mediaClientControl.isPresent()) {
             LogUtils.w(TAG, "getIccFirstAlbumMediaIdAndPlay, mediaController is null");
             return;
@@ -1343,7 +1343,7 @@ public class MediaCardView extends LinearLayout {
     public final void onPlayTimeout() {
         LogUtils.i(TAG, "play media time out, show tips");
         stopLoadingAnimation();
-        IMediaClientControl mediaClient = MediaControllerManager.getInstance().getActiveMediaClientControl();
+        IMediaClientControl mediaClient = MediaControllerManager.getInstance().getFocusController();
         if (mediaClient != null && mediaClient.getMediaController() != null) {
             mediaClient.getMediaController().getTransportControls().pause();
         }
@@ -1369,7 +1369,7 @@ public class MediaCardView extends LinearLayout {
 
         if (playFirst && (!isServiceConnected(mediaPkg) || !isPermissionAgreed2(mediaPkg))) {
             LogUtils.i(TAG, "skipToPrevious, need connect service first, pkg: " + mediaPkg);
-            MediaServiceManager.getInstance().connectService(mediaPkg, connectionCallback);
+            MediaServiceManager.getInstance().startMediaService(mediaPkg, connectionCallback);
             pendingPlayAction = this::skipPreviousAfterConnect;
             return;
         } else if (TextUtils.equals(QQ_MUSIC_PKG, mediaPkg)
@@ -1383,7 +1383,7 @@ public class MediaCardView extends LinearLayout {
             handleQqMusicMediaEvent(MEDIA_EVENT_PREV_QQ);
         } else {
             Optional<IMediaClientControl> mediaClientControl =
-                    MediaControllerManager.getInstance().getMediaClientControl(mediaPkg);
+                    MediaControllerManager.getInstance().getSpecController(mediaPkg);
             if (mediaClientControl.isPresent()) {
                 // Skipping has no meaning without a current item, so the first album item is
                 // played instead.
@@ -1398,7 +1398,7 @@ public class MediaCardView extends LinearLayout {
                 }
             } else {
                 MediaControllerManager.getInstance()
-                        .sendMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                        .dispatchMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
             }
         }
     }
@@ -1425,7 +1425,7 @@ public class MediaCardView extends LinearLayout {
 
         if (playFirst && (!isServiceConnected(mediaPkg) || !isPermissionAgreed2(mediaPkg))) {
             LogUtils.i(TAG, "skipToPrevious, need connect service first, pkg: " + mediaPkg);
-            MediaServiceManager.getInstance().connectService(mediaPkg, connectionCallback);
+            MediaServiceManager.getInstance().startMediaService(mediaPkg, connectionCallback);
             pendingPlayAction = this::skipNextAfterConnect;
             return;
         } else if (TextUtils.equals(QQ_MUSIC_PKG, mediaPkg)
@@ -1439,7 +1439,7 @@ public class MediaCardView extends LinearLayout {
             handleQqMusicMediaEvent(MEDIA_EVENT_NEXT_QQ);
         } else {
             Optional<IMediaClientControl> mediaClientControl =
-                    MediaControllerManager.getInstance().getMediaClientControl(mediaPkg);
+                    MediaControllerManager.getInstance().getSpecController(mediaPkg);
             if (mediaClientControl.isPresent()) {
                 if (!mediaCardModel.hasMediaData() && playFirst) {
                     LogUtils.i(TAG, "skipToPrevious, no mediaMetadata, load first media id to play");
@@ -1451,7 +1451,7 @@ public class MediaCardView extends LinearLayout {
                     mediaClientControl.get().skipToNext();
                 }
             } else {
-                MediaControllerManager.getInstance().sendMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_NEXT);
+                MediaControllerManager.getInstance().dispatchMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_NEXT);
             }
         }
     }
@@ -1470,7 +1470,7 @@ public class MediaCardView extends LinearLayout {
             return;
         }
         ResolveInfo startInfo =
-                PackageUtil.getInstance(getContext()).getLaunchResolveInfo(mediaPkg);
+                PackageUtil.getInstance(getContext()).resolveMainActivity(mediaPkg);
         if (startInfo == null) {
             LogUtils.w(TAG, "startMediaApp, startInfo is null");
             return;

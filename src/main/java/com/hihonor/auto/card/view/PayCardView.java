@@ -97,7 +97,7 @@ public class PayCardView extends LinearLayout {
     public final void reportResult(int startResult, PayCardItemInfo itemInfo) {
         // Info type is 1 for "wechat_scan" and "alipay_scan", and 2 for every other item type.
         int infoType = TextUtils.equals("wechat_scan", itemInfo.getItemType()) || TextUtils.equals("alipay_scan", itemInfo.getItemType()) ? 1 : 2;
-        BigDataReporter.reportCardClick(ProtocolManager.ProtocolType.NONE.toNumber(),
+        BigDataReporter.reportCardPageAction(ProtocolManager.ProtocolType.NONE.toNumber(),
                 1,
                 3, infoType, startResult);
     }

@@ -122,7 +122,7 @@ public class RecommendAddressCardView extends LinearLayout {
         // Navigates to whatever address the card currently shows, with the type chosen by
         // updateAddressData.
         MapZoneManager.getInstance().startNavigation(recommendAddress, addressType);
-        BigDataReporter.reportRecommendAddressEvent(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
+        BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
             1,
             0);
     }
@@ -303,12 +303,12 @@ public class RecommendAddressCardView extends LinearLayout {
             addressAdapter.setItemClickListener(
                 (position, address) -> onAddressItemClick(position, address));
             addressDialog.show();
-            BigDataReporter.reportRecommendAddressEvent(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
+            BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                 3,
                 0);
         } catch (WindowManager.BadTokenException ex) {
             LogUtils.logError(TAG, "showAddressDialog, BadTokenException");
-            BigDataReporter.reportRecommendAddressEvent(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
+            BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                 3,
                 1);
         }

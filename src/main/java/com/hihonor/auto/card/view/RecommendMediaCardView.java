@@ -370,7 +370,7 @@ public class RecommendMediaCardView extends RelativeLayout {
      * app launch), and biType is 0 on success, 1 on failure.
      */
     public static void reportMediaEvent(int oprType, int biType) {
-        BigDataReporter.reportRecommendMediaEvent(
+        BigDataReporter.reportPackageCardAction(
             DataReporterEnum.ProtocolTypeEnum.NONE.toNumber(),
             "com.netease.cloudmusic",
             0,

@@ -132,7 +132,7 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         if (!z) {
             MapCruiseManager.getInstance().stopCruise(str);
         } else {
-            NaviUtil.startCruiseForPackage(AutoDisplayUtils.getAutoDisplayContext().get(), str, AutoDisplayUtils.getAutoDisplayId(), true);
+            NaviUtil.startCruiseMode(AutoDisplayUtils.getAutoDisplayContext().get(), str, AutoDisplayUtils.getAutoDisplayId(), true);
         }
     }
 
@@ -161,7 +161,7 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
             boolean dispatchGesture = dispatchGesture(new GestureDescription.Builder().addStroke(new GestureDescription.StrokeDescription(path, 0L, 100L)).setDisplayId(AutoDisplayUtils.getAutoDisplayId()).build(), null, null);
             String viewName = accessibilityBean.getViewName();
             Log.i(LOG_TAG, "dispatchGestureClick: " + viewName + " ,click: " + dispatchGesture);
-            BigDataReporter.reportViewClick(viewName);
+            BigDataReporter.reportNodeName(viewName);
         }
     }
 

@@ -513,7 +513,7 @@ public class GalderaAudioController {
         // switches back to the TTS channel.
         if ((multiMode) && (transporter instanceof MultiAudioTransporter)) {
             LogUtils.i(TAG, "setMediaChannelOff, change media channel state !");
-            ((MultiAudioTransporter) transporter).changeMediaChannelState();
+            ((MultiAudioTransporter) transporter).sendMusicCommand();
         } else {
             Message message = handler.obtainMessage();
             message.obj = EXCHANGE_TTS;

@@ -463,7 +463,7 @@ public class MultiAudioTransporter implements AudioTransporter {
             }
             boolean hasData = GalderaAudioUtils.hasNonZeroData(data);
             FrameBuffer audioBuffer = new FrameBuffer();
-            if (VoiceConfigs.TTS_CHANNEL_IDS.contains(channelIds.get(0))) {
+            if (VoiceConfigs.mono16kChannelIdsA.contains(channelIds.get(0))) {
                 // TTS
                 if (!mVrIdle || mYOYOMode) {
                     return;
@@ -498,7 +498,7 @@ public class MultiAudioTransporter implements AudioTransporter {
                         naviLock.notifyAll();
                     }
                 }
-            } else if (VoiceConfigs.VR_CHANNEL_IDS.contains(channelIds.get(0))) {
+            } else if (VoiceConfigs.mono16kChannelIdsB.contains(channelIds.get(0))) {
                 vrCounter++;
                 if (vrCounter == 20) {
                     LogUtil.logInfo(TAG, "VRTrans, VRState: " + !mVrIdle + " dataResult: " + hasData);

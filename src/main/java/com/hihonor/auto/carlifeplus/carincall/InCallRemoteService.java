@@ -95,7 +95,7 @@ public class InCallRemoteService extends Service {
             bundle2.putString("ContactName", BundleUtil.getStringWithDefault(bundle, "callName", ""));
             bundle2.putString("RemoteNumber", BundleUtil.getStringWithDefault(bundle, "callNumber", ""));
             bundle2.putInt("Status", BundleUtil.getIntWithDefault(bundle, "callState", 0));
-            if (GaldeRaManager.getInstance().isDesktopServiceAvailable() && GaldeRaManager.getInstance().isDesktopFusionShown() && TextUtils.isEmpty(AppTaskRemoteController.getInstance().getCurrentTaskPackageName())) {
+            if (GaldeRaManager.getInstance().isDesktopServiceAvailable() && GaldeRaManager.getInstance().isDesktopFusionShown() && TextUtils.isEmpty(AppTaskRemoteController.getInstance().getCurrentTopPkg())) {
                 CallingPromptController.getInstance().handleClickEvent();
             }
             MetaDataTransferManager.getInstance().sendMetaData(2, bundle2);

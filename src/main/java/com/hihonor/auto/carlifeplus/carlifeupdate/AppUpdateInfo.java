@@ -47,6 +47,11 @@ public class AppUpdateInfo implements Serializable {
     String url;
 
     /**
+     * 更新标题 updateTitle
+     */
+    String updateTitle;
+
+    /**
      * Placeholder values until setters run. appVersionCode "0" parses to 0, so the default is
      * never newer than a non-negative installed code. The appSize default keeps a trailing space
      * after "MB" is stripped.
@@ -168,5 +173,14 @@ public class AppUpdateInfo implements Serializable {
      */
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /**
+     * 设置 updateTitle 更新标题
+     *
+     * @param updateTitle 更新标题
+     */
+    public void setUpdateTitle(String updateTitle) {
+        this.updateTitle = updateTitle;
     }
 }

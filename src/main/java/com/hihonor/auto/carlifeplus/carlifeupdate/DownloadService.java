@@ -70,15 +70,15 @@ public class DownloadService extends IntentService {
         @Override
         public void onServiceShutdown() {
             LogUtil.error(TAG, "DownloadInstallClient onServiceShutdown fail ");
-            UpDateGaldeRaManager.getInstance().notifyDownloadStatus(2);
+            UpDateGaldeRaManager.getInstance().notifyUpdateFailed(2);
             // No status object exists on shutdown, so a fixed code is reported.
-            DfxReporter.reportUpdateError(-1);
+            DfxReporter.reportDownLoadGaldeRaError(-1);
         }
 
         @Override
         public void onDownloadStart(b_2 downloadTask, a_2 installStatus) {
             LogUtil.info(TAG, "DownloadInstallClient onDownloadStart ");
-            UpDateGaldeRaManager.getInstance().onDownloadStart();
+            UpDateGaldeRaManager.getInstance().notifyStartUpdate();
         }
 
         @Override
@@ -89,12 +89,12 @@ public class DownloadService extends IntentService {
         @Override
         public void onDownloadProgress(b_2 downloadTask, a_2 installStatus) {
             // 移动网络下处理当前下载任务并弹出提示
-            if (UpDateGaldeRaManager.getInstance().isNeedMobileNetworkPrompt()
+            if (UpDateGaldeRaManager.getInstance().isMobileDataAllowed()
                     && NetworkManager.getNetworkType(getApplicationContext()) == 1) {
                 LogUtil.info(TAG, "NetworkType：MOBILE");
                 installApp();
                 // getActivity() may be null if the download was not started from an activity.
-                UpDateGaldeRaManager.getInstance().showMobileNetworkDialog(getActivity(), false, installStatus
+                UpDateGaldeRaManager.getInstance().showMobileDataDownloadDialog(getActivity(), false, installStatus
                         .d());
             }
         }
@@ -102,23 +102,23 @@ public class DownloadService extends IntentService {
         @Override
         public void onDownloadFail(b_2 downloadTask, a_2 installStatus) {
             LogUtil.error(TAG, "DownloadInstallClient onDownloadFail fail ");
-            UpDateGaldeRaManager.getInstance().notifyDownloadStatus(1);
+            UpDateGaldeRaManager.getInstance().notifyUpdateFailed(1);
             // installStatus may be null; the error code is reported only when it is present.
             if (installStatus != null) {
-                DfxReporter.reportUpdateError(installStatus.a());
+                DfxReporter.reportDownLoadGaldeRaError(installStatus.a());
             }
         }
 
         @Override
         public void onDownloadPause(b_2 downloadTask, a_2 installStatus) {
             LogUtil.info(TAG, "DownloadInstallClient onDownloadPause ");
-            UpDateGaldeRaManager.getInstance().notifyDownloadStatus(4);
+            UpDateGaldeRaManager.getInstance().notifyUpdateFailed(4);
         }
 
         @Override
         public void onDownloadInstallCancel(b_2 downloadTask, a_2 installStatus) {
             LogUtil.error(TAG, "DownloadInstallClient onDownloadInstallCancel fail ");
-            UpDateGaldeRaManager.getInstance().notifyDownloadStatus(3);
+            UpDateGaldeRaManager.getInstance().notifyUpdateFailed(3);
         }
 
         @Override
@@ -134,15 +134,15 @@ public class DownloadService extends IntentService {
         @Override
         public void onInstallSuccess(b_2 downloadTask, a_2 installStatus) {
             LogUtil.info(TAG, "DownloadInstallClient onInstallSuccess ");
-            UpDateGaldeRaManager.getInstance().onInstallSuccess();
+            UpDateGaldeRaManager.getInstance().notifyInstallComplete();
         }
 
         @Override
         public void onInstallFail(b_2 downloadTask, a_2 installStatus) {
             LogUtil.error(TAG, "DownloadInstallClient onInstallFail fail ");
-            UpDateGaldeRaManager.getInstance().notifyDownloadStatus(2);
+            UpDateGaldeRaManager.getInstance().notifyUpdateFailed(2);
             if (installStatus != null) {
-                DfxReporter.reportUpdateError(installStatus.a());
+                DfxReporter.reportDownLoadGaldeRaError(installStatus.a());
             }
         }
 
@@ -275,28 +275,28 @@ public class DownloadService extends IntentService {
             @Override
             public void onFail(int errCode, @NonNull String err) {
                 LogUtil.error(TAG, "Baidu getGaldeRaVersion onFail " + errCode + " " + err);
-                UpDateGaldeRaManager.getInstance().notifyDownloadStatus(0);
+                UpDateGaldeRaManager.getInstance().notifyUpdateFailed(0);
             }
 
             @Override
             public void onSucc(@NonNull t.a_2 versionResult) {
                 LogUtil.info(TAG, "Baidu check onSuccess " + versionResult.f());
                 AppUpdateInfo appUpdateInfo = new AppUpdateInfo();
-                appUpdateInfo.setVersionName(versionResult.f());
-                appUpdateInfo.setVersionCode(versionResult.e());
-                appUpdateInfo.setDownloadUrl(versionResult.b());
-                appUpdateInfo.setFileHash(versionResult.c());
+                appUpdateInfo.setAppVersion(versionResult.f());
+                appUpdateInfo.setAppVersionCode(versionResult.e());
+                appUpdateInfo.setUrl(versionResult.b());
+                appUpdateInfo.setMd5(versionResult.c());
                 // Description and title are set only when the response has text, so empty values
                 // never overwrite what AppUpdateInfo already holds.
                 if (!TextUtils.isEmpty(versionResult.d())) {
-                    appUpdateInfo.setUpdateDescription(versionResult.d());
+                    appUpdateInfo.setAppDetail(versionResult.d());
                 }
                 if (!TextUtils.isEmpty(versionResult.a())) {
                     appUpdateInfo.setUpdateTitle(versionResult.a());
                 }
                 // The app name comes from local resources, not from the version response.
                 appUpdateInfo.setAppName(getApplicationContext().getResources().getString(R.string.app_name_galdera_plus));
-                UpDateGaldeRaManager.getInstance().onVersionInfoReceived(DownloadService.this, appUpdateInfo);
+                UpDateGaldeRaManager.getInstance().checkNewVersion(DownloadService.this, appUpdateInfo);
             }
         });
     }
@@ -308,14 +308,14 @@ public class DownloadService extends IntentService {
         // Runs before the update info is checked, so the page may be finished and the hint shown
         // even when the method returns early below.
         checkCallSupport();
-        AppUpdateInfo appUpdateInfo = UpDateGaldeRaManager.getInstance().getAppUpdateInfo();
+        AppUpdateInfo appUpdateInfo = UpDateGaldeRaManager.getInstance().getUpdateInfo();
         if (appUpdateInfo == null) {
             LogUtil.error(TAG, " upDdateGalderaMageer app Info is null");
             return;
         }
 
-        diInfo = new b_2.b_3("com.baidu.carlife.honor").w(appUpdateInfo.getDownloadUrl())
-                .x(appUpdateInfo.getFileHash()).z(true).y(true).v();
+        diInfo = new b_2.b_3("com.baidu.carlife.honor").w(appUpdateInfo.getUrl())
+                .x(appUpdateInfo.md5).z(true).y(true).v();
 
         LogUtil.info(TAG, "mIsDownLoadInstallListenerRegistered : " + listenerRegistered);
         if (!listenerRegistered) {
@@ -335,7 +335,7 @@ public class DownloadService extends IntentService {
                 // Only failures are reported here; progress and success arrive through
                 // installListener.
                 if (code != 0) {
-                    UpDateGaldeRaManager.getInstance().notifyDownloadStatus(1);
+                    UpDateGaldeRaManager.getInstance().notifyUpdateFailed(1);
                 }
             }
         });

@@ -34,7 +34,7 @@ public class GalderaUpdateDialogActivity extends FragmentActivity implements UpD
         createAppUpdateDialog();
         // Registering lets the manager's startDownload callback finish this page; onDestroy
         // removes it again, so a destroyed page is never called back.
-        UpDateGaldeRaManager.getInstance().registerStatusCallback(this);
+        UpDateGaldeRaManager.getInstance().setCallBack(this);
         LogUtil.info(TAG, "onCreate");
     }
 
@@ -54,16 +54,16 @@ public class GalderaUpdateDialogActivity extends FragmentActivity implements UpD
             dialog = null;
             // No dialog is shown and the page is not finished here; it stays until startDownload
             // or back finishes it.
-            UpDateGaldeRaManager.getInstance().startDownloadDirectly(this, true);
+            UpDateGaldeRaManager.getInstance().startDownloadFromLaunch(this);
             return;
         }
-        dialog = UpDateGaldeRaManager.getInstance().createUpdateDialog(this);
+        dialog = UpDateGaldeRaManager.getInstance().createNewVersionDialog(this);
         if (dialog != null) {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        DialogUtil.dismissDialog(GalderaUpdateDialogActivity.this, dialogInterface);
+                        DialogUtil.safeDismiss(GalderaUpdateDialogActivity.this, dialogInterface);
                         GalderaUpdateDialogActivity.this.finish();
                     }
                     // Every key is consumed, not just back, so the dialog never handles keys on
@@ -89,14 +89,14 @@ public class GalderaUpdateDialogActivity extends FragmentActivity implements UpD
 
     @Override
     protected void onDestroy() {
-        UpDateGaldeRaManager.getInstance().unregisterStatusCallback(this);
+        UpDateGaldeRaManager.getInstance().removeCallBack(this);
         super.onDestroy();
         LogUtil.warn(TAG, "onDestroy");
     }
 
     @Override
     public void onBackPressed() {
-        DialogUtil.dismissDialog(this, dialog);
+        DialogUtil.safeDismiss(this, dialog);
         finish();
     }
 
@@ -119,7 +119,7 @@ public class GalderaUpdateDialogActivity extends FragmentActivity implements UpD
         }
         // Dismiss the current dialog first so a second intent does not stack a new dialog over the
         // old one.
-        DialogUtil.dismissDialog(this, dialog);
+        DialogUtil.safeDismiss(this, dialog);
         createAppUpdateDialog();
     }
 }

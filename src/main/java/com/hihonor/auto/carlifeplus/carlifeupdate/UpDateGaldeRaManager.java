@@ -155,7 +155,7 @@ public class UpDateGaldeRaManager {
      */
     public static boolean isInChina(Context context) {
         // Both the SIM check and the region check must pass.
-        return NetworkManager.isChinaSimCard(context) && NetworkManager.isCn(context);
+        return NetworkManager.isSimInChina(context) && NetworkManager.isChinaMobileOperator(context);
     }
 
     public static void finishActivityIfNeeded(boolean finish, Context context) {
@@ -168,26 +168,26 @@ public class UpDateGaldeRaManager {
 
     private void onUpdateNowClicked(Context context, DialogInterface dialog, int which) {
         startUpdateByNetworkType(context, true);
-        BigDataReporter.reportUpdateEvent(6);
+        BigDataReporter.reportActionOnly(6);
     }
 
     private static void onUpdateLaterClicked(Context context, DialogInterface dialog, int which) {
         finishActivityIfNeeded(true, context);
-        BigDataReporter.reportUpdateEvent(8);
+        BigDataReporter.reportActionOnly(8);
     }
 
     private void onMobileDataDialogClick(Context context, boolean finish, int which) {
         LogUtil.i("DownloadManager", "show mobile Data Download Dialog, click which: " + which);
         // 立即下载
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            DownloadService.startDownload(context, finish);
+            DownloadService.startDownLoad(context, finish);
             mobileDataAllowed = false;
         }
     }
 
     private void onMobileDataInstallClicked(
             Context context, boolean finish, DialogInterface dialog, int which) {
-        DownloadService.startDownload(context, finish);
+        DownloadService.startDownLoad(context, finish);
         mobileDataAllowed = false;
     }
 
@@ -256,7 +256,7 @@ public class UpDateGaldeRaManager {
                     DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (realFinished && context instanceof FragmentActivity) {
-                        DialogUtil.dismissDialog((FragmentActivity) context, dialogInterface);
+                        DialogUtil.safeDismiss((FragmentActivity) context, dialogInterface);
                         LogUtil.i("DownloadManager", "The resource activity need to finish.");
                         ((FragmentActivity) context).finish();
                     }
@@ -289,16 +289,16 @@ public class UpDateGaldeRaManager {
         // Types 1, 2 and 3 report events 3, 4 and 5. Any other type reports 4, the same as type 2.
         switch (type){
             case 1:
-                BigDataReporter.reportUpdateEvent(3);
+                BigDataReporter.reportActionOnly(3);
                 break;
             case 2:
-                BigDataReporter.reportUpdateEvent(4);
+                BigDataReporter.reportActionOnly(4);
                 break;
             case 3:
-                BigDataReporter.reportUpdateEvent(5);
+                BigDataReporter.reportActionOnly(5);
                 break;
             default:
-                BigDataReporter.reportUpdateEvent(4);
+                BigDataReporter.reportActionOnly(4);
                 break;
         }
     }
@@ -315,12 +315,12 @@ public class UpDateGaldeRaManager {
         // actually starts.
         if (!isInChina(context)) {
             LogUtil.w("DownloadManager", "isUserInChina false, return");
-            DfxReporter.reportUpdateFailure(1);
+            DfxReporter.reportDownLoadGaldeRaError(1);
             return false;
         }
         if (!NetworkManager.isNetworkAvailable(context)) {
             LogUtil.w("DownloadManager", "isNetworkAvailable false, return");
-            DfxReporter.reportUpdateFailure(1);
+            DfxReporter.reportDownLoadGaldeRaError(1);
             return false;
         }
         if (UpDateGaldeRaManager.getInstance().getUpdateStatus() == 2) {
@@ -328,7 +328,7 @@ public class UpDateGaldeRaManager {
             return false;
         }
         UpDateGaldeRaManager.getInstance().setCallBack(callBack);
-        DownloadService.getNewVersion(context);
+        DownloadService.startCheckVersion(context);
         return true;
     }
 
@@ -347,8 +347,8 @@ public class UpDateGaldeRaManager {
      * @param realFinished 是否结束来源页面
      */
     public void startUpdateByNetworkType(Context context, boolean realFinished) {
-        LogUtil.logError("DownloadManager", "isChinaSimCard  " + NetworkManager.isChinaSimCard(context));
-        LogUtil.logError("DownloadManager", "isCN  " + NetworkManager.isCn(context));
+        LogUtil.logError("DownloadManager", "isChinaSimCard  " + NetworkManager.isSimInChina(context));
+        LogUtil.logError("DownloadManager", "isCN  " + NetworkManager.isChinaMobileOperator(context));
         // Same notification id that is cancelled when the update notification action is handled.
         NotificationUtil.getInstance().cancelNotification(107);
         if (!NetworkManager.isNetworkAvailable(context)) {
@@ -377,7 +377,7 @@ public class UpDateGaldeRaManager {
                 if (NetworkManager.getNetworkType(context) == 3) {
                     LogUtil.i("DownloadManager", "NetworkType：MOBILE：wifi");
                     mobileDataAllowed = true;
-                    DownloadService.startDownload(context, realFinished);
+                    DownloadService.startDownLoad(context, realFinished);
                 }
             }
         }
@@ -397,9 +397,9 @@ public class UpDateGaldeRaManager {
         LogUtil.i(
                 "DownloadManager",
                 "startDownLoadFromLaunch isChinaSimCard : "
-                        + NetworkManager.isChinaSimCard(activity)
+                        + NetworkManager.isSimInChina(activity)
                         + "; isCn : "
-                        + NetworkManager.isCn(activity)
+                        + NetworkManager.isChinaMobileOperator(activity)
                         + "; activity : "
                         + activity);
         Dialog mobilePopDialog;
@@ -409,7 +409,7 @@ public class UpDateGaldeRaManager {
         } else {
             if (NetworkManager.getNetworkType(activity) == 3) {
                 LogUtil.i("DownloadManager", "NetworkType：MOBILE：wifi");
-                DownloadService.startDownload(activity, true);
+                DownloadService.startDownLoad(activity, true);
             }
             mobilePopDialog = null;
         }
@@ -472,7 +472,7 @@ public class UpDateGaldeRaManager {
                             intent.setClass(context, GalderaUpdateDialogActivity.class);
                             ComponentUtils.startActivitySafely(context, intent);
                             NotificationUtil.getInstance().cancelNotification(107);
-                            BigDataReporter.reportUpdateEvent(7);
+                            BigDataReporter.reportActionOnly(7);
                         }
                     }
                 };
@@ -598,13 +598,13 @@ public class UpDateGaldeRaManager {
         LogUtil.i(
                 "DownloadManager",
                 " is China Sim Card :"
-                        + NetworkManager.isChinaSimCard(activity)
+                        + NetworkManager.isSimInChina(activity)
                         + "; is CN : "
-                        + NetworkManager.isCn(activity));
+                        + NetworkManager.isChinaMobileOperator(activity));
         if (!isInChina(activity)) {
             LogUtil.w("DownloadManager", "isUserInChina false, return");
             Toast.makeText(activity, R.string.nosim_forbid_install, Toast.LENGTH_SHORT).show();
-            DfxReporter.reportUpdateFailure(1);
+            DfxReporter.reportDownLoadGaldeRaError(1);
             // With startUp set, each refusal below also finishes the activity after the toast.
             if(startUp) {
                 activity.finish();
@@ -614,7 +614,7 @@ public class UpDateGaldeRaManager {
         if (!NetworkManager.isNetworkAvailable(activity)) {
             LogUtil.w("DownloadManager", "isNetworkAvailable false, return");
             Toast.makeText(activity, R.string.net_forbid_install, Toast.LENGTH_SHORT).show();
-            DfxReporter.reportUpdateFailure(1);
+            DfxReporter.reportDownLoadGaldeRaError(1);
             if(startUp) {
                 activity.finish();
             }
@@ -639,7 +639,7 @@ public class UpDateGaldeRaManager {
 
         // The callback is not set here, unlike checkAndStartUpdate. Results go to whichever
         // callback is already registered.
-        DownloadService.getNewVersion(activity);
+        DownloadService.startCheckVersion(activity);
     }
 
     /**

@@ -133,19 +133,19 @@ public class CarUiService extends Service {
     public IBinder onBind(Intent intent) {
         LogUtil.logInfo(TAG, "onBind");
         // Cleanup sets this status back to 0 when the service is destroyed.
-        HonorAutoDeviceManager.getInstance().updateConnectStatus(6, "");
+        HonorAutoDeviceManager.getInstance().sendSignal(6, "");
         // Falls back to -1 when the intent has no display id. The value is passed on unchecked.
         displayId = IntentUtil.getIntExtra(intent, "KEY_GALDERA_DISPLAY_ID", -1);
-        AutoDisplayUtils.setDisplayId(displayId);
+        AutoDisplayUtils.showAutoDisplay(displayId);
         initGaldeRaService(displayId);
         prepareHonorAutoShow();
         // protocolType is only set by startCarServices. That call is made synchronously above only
         // when the connecting animation is disabled, or deferred to the main thread after
         // accepting the safety statement.
         if (protocolType == ProtocolManager.ProtocolType.GALDERA) {
-            CarAudioManager.getInstance().initGaldeRaAudio();
+            CarAudioManager.getInstance().init(this, protocolType.toNumber(), "");
         }
-        CastManager.getInstance().handleIntent(intent);
+        CastManager.getInstance().onVirtualDisplayAdded(intent);
         PhoneStateController.getInstance().addPhoneStateListener(CallStateListener.getInstance());
         SmartCabinDataReporter.reportServiceStart(DataReporterEnum.ServiceStartTypeEnum.FIND_CAR.toNumber(), getClass().getSimpleName());
         // A plain Binder exposes no interface. Binding only ties the service's lifetime to the
@@ -159,7 +159,7 @@ public class CarUiService extends Service {
         CarSessionManager.getInstance().onUnbind();
         // Reverse control is switched off only while a car display context exists.
         if (AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
-            ReverseControlMgr.getInstance(AutoDisplayUtils.getAutoDisplayContext().get()).setReverseControlEnabled(false);
+            ReverseControlMgr.getInstance(AutoDisplayUtils.getAutoDisplayContext().get()).release();
         }
         PhoneStateController.getInstance().removePhoneStateListener(CallStateListener.getInstance());
         return super.onUnbind(intent);
@@ -190,7 +190,7 @@ public class CarUiService extends Service {
      */
     public final void initGaldeRaService(int displayId) {
         try {
-            HwPCManagerEx.registHwSystemUIController(AppTaskRemoteController.getInstance().getSystemUIController());
+            HwPCManagerEx.registHwSystemUIController(AppTaskRemoteController.getInstance().getMessenger());
         } catch (RemoteException e) {
             LogUtil.logError(TAG, "register HwSystemUIController error" + e.getMessage());
         }
@@ -215,7 +215,7 @@ public class CarUiService extends Service {
      * the desktop after 350 ms.
      */
     public final void prepareHonorAutoShow() {
-        if (DesktopConfigManager.getInstance().isAnimationEnabled()) {
+        if (DesktopConfigManager.getInstance().isIntegrationMode()) {
             LogUtil.logInfo(TAG, "prepareHonorAutoShow show animation");
             AppOperationManager.getInstance().setFusionDesktopStatus(false, true);
             ConnectingAnimationManager.getInstance().show();
@@ -240,19 +240,19 @@ public class CarUiService extends Service {
         // callback calls this method again after acceptance.
         if (!PrefManager.getBooleanPref(this, PrefType.PREF_DRIVE_SAFETY_WINDOW_STATE)) {
             LogUtil.logInfo(TAG, " need agree safe statement!");
-            SafeStatementWindowManager.getInstance().showSafeStatementWindow(0, oobeResultCallback);
+            SafeStatementWindowManager.getInstance().showWindow(0, oobeResultCallback);
             AppOperationManager.getInstance().setFusionDesktopStatus(false, true);
             return;
         }
-        CarWallPaperManager.getInstance().init();
+        CarWallPaperManager.getInstance().loadWallpaper();
         UiContextManager.getInstance().init(getApplicationContext());
         MediaWhiteAppManager.getInstance().init(getApplicationContext());
         RecommendAddressManager.getInstance().init(getApplicationContext());
         // Done off the main thread so that starting the recommendations does not block the rest of
         // this setup.
-        AppExecutors.getInstance().execute(() -> onWallpaperReady());
+        AppExecutors.getInstance().executeBackground(() -> onWallpaperReady());
         int protocolNumber = protocolType.toNumber();
-        BigDataReporter.setProtocolType(protocolNumber);
+        BigDataReporter.reportProtocolType(protocolNumber);
         ProjectionStateManager.getInstance().onProjectionStart(protocolNumber);
         CarSessionManager.getInstance().onStart();
         if (PrefManager.getBooleanPref(this, PrefType.PREF_AUTO_CRUISE_SWITCH_STATE)) {
@@ -262,7 +262,7 @@ public class CarUiService extends Service {
         // once per install.
         PrefType usedType = PrefType.PREF_GALDERA_IS_USED;
         if (!PrefManager.getBooleanPref(this, usedType)) {
-            PrefManager.setBooleanPref(this, usedType, true);
+            PrefManager.putBooleanPref(this, usedType, true);
             Bundle bundle = new Bundle();
             bundle.putInt("persist.sys.auto.usergain.status", 0);
             AppCommunicationUtil.sendBundle(getApplication(), bundle, "com.hihonor.iconnect");
@@ -270,14 +270,14 @@ public class CarUiService extends Service {
         HonorAutoNotification.getInstance().updateNotification();
         initSystemUi();
         ProjectionStateManager.getInstance().notifyUiReady();
-        ThemeConfigManager.getInstance().init();
-        OOBEDialogManager.getInstance().show(AutoDisplayUtils.getAutoDisplayContext().orElse(null));
-        CarSettingConfigManager.getInstance().initConfig();
-        GarveMexViewManager.getInstance().onStart();
-        if (ProductConfig.IS_CONNECT_STATUS_SUPPORTED && AutoDisplayUtils.isCarDisplayAvailable()) {
+        ThemeConfigManager.getInstance().startThemeService();
+        OOBEDialogManager.getInstance().showFirstDialog(AutoDisplayUtils.getAutoDisplayContext().orElse(null));
+        CarSettingConfigManager.getInstance().checkCastConfig();
+        GarveMexViewManager.getInstance().refreshAppList();
+        if (ProductConfig.IS_CONNECT_STATUS_SUPPORTED && AutoDisplayUtils.getAutoDisplay().isPresent()) {
             ConnectStatusNotifier.getInstance().notifyConnectStatus(false, true, protocolType);
         }
-        MetaDataTransferManager.getInstance().onProjectionStart();
+        MetaDataTransferManager.getInstance().init(this);
         reportConnectEvent(device, protocolNumber);
         // Only ICCE sessions get this extra message, after the connect event has been reported.
         if (protocolType == ProtocolManager.ProtocolType.ICCE) {
@@ -302,11 +302,11 @@ public class CarUiService extends Service {
             LogUtil.logInfo(TAG, "device is null");
             return;
         }
-        String carName = TextUtils.isEmpty(device.getModelName()) ? device.getDeviceName() : device.getModelName();
+        String carName = TextUtils.isEmpty(device.getDeviceModel()) ? device.getDeviceName() : device.getDeviceModel();
         String deviceId = HonorAutoDeviceManager.getInstance().getCurrentDeviceId();
         if (device instanceof AutoDevice) {
             AutoDevice autoDevice = (AutoDevice) device;
-            String connectAbilityStr = autoDevice.getExtraInfo("CONNECT_ABILITY_KEY");
+            String connectAbilityStr = autoDevice.getDeviceDetail("CONNECT_ABILITY_KEY");
             int connectAbility;
             // connectAbility is -1 when the extra is missing or is not a decimal integer.
             if (!TextUtils.isEmpty(connectAbilityStr)) {
@@ -319,13 +319,13 @@ public class CarUiService extends Service {
             } else {
                 connectAbility = -1;
             }
-            String deviceType = autoDevice.getExtraInfo("DEVICE_TYPE");
+            String deviceType = autoDevice.getDeviceDetail("DEVICE_TYPE");
             int audioCapability;
             if (protocolNumber == ProtocolManager.ProtocolType.ICCE.toNumber()) {
-                String carBrand = autoDevice.getExtraInfo("CAR_BRAND");
+                String carBrand = autoDevice.getDeviceDetail("CAR_BRAND");
                 // ICCE names the car by its brand, and "hicar" is used when no brand is given.
                 carName = TextUtils.isEmpty(carBrand) ? "hicar" : carBrand;
-                audioCapability = StringUtils2.parseIntOrDefault(autoDevice.getExtraInfo("MIC_AVAILABLE"), 0);
+                audioCapability = StringUtils2.parseIntOrDefault(autoDevice.getDeviceDetail("MIC_AVAILABLE"), 0);
             } else if (protocolNumber == ProtocolManager.ProtocolType.GALDERA.toNumber()) {
                 // bit 0: mic available, bit 1: voice supported
                 boolean isVoiceSupported = GaldeRaAudioCapability.getInstance().isVoiceSupported();
@@ -337,8 +337,8 @@ public class CarUiService extends Service {
             } else {
                 audioCapability = 0;
             }
-            BigDataReporter.reportConnectDevice(protocolNumber, carName, AutoDisplayUtils.getDisplayWidth(), AutoDisplayUtils.getDisplayHeight(), AutoDisplayUtils.getDisplayDensity(), deviceId, deviceType, connectAbility, audioCapability);
-            DesktopConfigManager.getInstance().setConnectedDevice(device);
+            BigDataReporter.reportDeviceInfo(protocolNumber, carName, AutoDisplayUtils.getAutoDisplayWidth(), AutoDisplayUtils.getAutoDisplayHeight(), AutoDisplayUtils.getAutoDisplayDensityDpi(), deviceId, deviceType, connectAbility, audioCapability);
+            DesktopConfigManager.getInstance().reportDesktopMode(device);
         }
     }
 
@@ -393,19 +393,19 @@ public class CarUiService extends Service {
         RecommendMediaManager.destroyInstance();
         ThemeConfigManager.getInstance().release();
         MediaWhiteAppManager.getInstance().destroy();
-        if (ProductConfig.IS_CONNECT_STATUS_SUPPORTED && AutoDisplayUtils.isCarDisplayAvailable()) {
+        if (ProductConfig.IS_CONNECT_STATUS_SUPPORTED && AutoDisplayUtils.getAutoDisplay().isPresent()) {
             ConnectStatusNotifier notifier = ConnectStatusNotifier.getInstance();
             // protocolType stays null if startCarServices never ran, so GALDERA is used then.
             ProtocolManager.ProtocolType type = protocolType;
             notifier.notifyConnectStatus(false, false, type == null ? ProtocolManager.ProtocolType.GALDERA : type);
         }
-        HonorAutoDeviceManager.getInstance().updateConnectStatus(0, "");
+        HonorAutoDeviceManager.getInstance().sendSignal(0, "");
         DateTimeManager.destroyInstance();
-        AppTaskRemoteController.getInstance().releaseSystemUIController();
+        AppTaskRemoteController.getInstance().destroy();
         BitmapCacheHelper.release();
         CarLocationManager.getInstance().stopLocation();
-        OOBEDialogManager.getInstance().dismiss();
-        MetaDataTransferManager.getInstance().onProjectionStop();
+        OOBEDialogManager.getInstance().clearDialogListeners();
+        MetaDataTransferManager.getInstance().deinit();
         SafeStatementWindowManager.getInstance().destroy();
         // This is the last step, and its exceptions are only logged, so a failure here cannot stop
         // the releases above.

@@ -188,7 +188,7 @@ public class ConnectGuideActivity extends BaseActivity {
         boolean isConnected;
         String btName;
         if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getBtName())) {
-            isConnected = deviceInfo.isConnected();
+            isConnected = deviceInfo.isAutomaticConn();
             btName = deviceInfo.getBtName();
         } else {
             btName = "";
@@ -247,17 +247,17 @@ public class ConnectGuideActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
                     ComponentUtils.startActivitySafely(ConnectGuideActivity.this, intent);
-                    BigDataReporter.reportUserOperation(BigDataReporter.UserOperationTypeEnum.BLUETOOTH.toNumber());
+                    BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.BLUETOOTH.toNumber());
                 } else if (ConnectGuideActivity.this.getResources().getString(R.string.goto_connect_link, ConnectGuideActivity.this.getString(R.string.hotspots_type)).equals(linkText)) {
                     Intent intent2 = new Intent();
                     intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$WifiApSettingsActivity"));
                     ComponentUtils.startActivitySafely(ConnectGuideActivity.this, intent2);
-                    BigDataReporter.reportUserOperation(BigDataReporter.UserOperationTypeEnum.HOTSPOT.toNumber());
+                    BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.HOTSPOT.toNumber());
                 } else if (ConnectGuideActivity.this.getResources().getString(R.string.goto_toggle).equals(linkText)) {
                     Intent intent3 = new Intent();
                     intent3.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$TetherSettingsActivity"));
                     ComponentUtils.startActivitySafely(ConnectGuideActivity.this, intent3);
-                    BigDataReporter.reportUserOperation(BigDataReporter.UserOperationTypeEnum.TETHER.toNumber());
+                    BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.TETHER.toNumber());
                 } else {
                     LogUtil.warn(ConnectGuideActivity.TAG, "goToWorkCenterPact click null.");
                 }

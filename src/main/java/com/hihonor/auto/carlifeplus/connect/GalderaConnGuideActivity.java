@@ -119,7 +119,7 @@ public class GalderaConnGuideActivity extends BaseActivity {
         // enhanceCard, which are assigned only in initViews.
         initViews();
         refreshContent();
-        NetworkManager.getInstance().registerNetworkCallback(networkCallback);
+        NetworkManager.getInstance().addListener(networkCallback);
 
     }
 
@@ -128,7 +128,7 @@ public class GalderaConnGuideActivity extends BaseActivity {
         super.onDestroy();
         // This pairs with the registration in onCreate, so the callback does not outlive the
         // activity.
-        NetworkManager.getInstance().unregisterNetworkCallback(networkCallback);
+        NetworkManager.getInstance().removeListener(networkCallback);
     }
 
     public final void refreshContent() {
@@ -405,14 +405,14 @@ public class GalderaConnGuideActivity extends BaseActivity {
                     ConnectGuideManager.getInstance().setConnectStep(connectMode);
                     Intent intent = new Intent(getApplicationContext(), UsbEnhanceGuideActivity.class);
                     startActivity(intent);
-                    BigDataReporter.reportEnhanceConnectClick();
+                    BigDataReporter.reportEmptyEvent42();
                 } else if (getResources().getString(R.string.goto_connect_link, getString(R.string.bluetooth_type))
                         .equals(linkText)) {
                     LogUtils.logInfo("goToWorkCenterPact", " " + linkText + " onClick");
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS); // 定义Intent的动作，此处是进入蓝牙设置界面
                     ComponentUtils.startActivitySafely(GalderaConnGuideActivity.this, intent);
-                    BigDataReporter.reportUserOperation(BigDataReporter.UserOperationTypeEnum.BLUETOOTH.toNumber());
+                    BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.BLUETOOTH.toNumber());
                 }
             }
 

@@ -102,7 +102,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
                     return;
                 }
                 HonorAutoNotification.this.pendingShift = true;
-                CarAudioManager.getInstance().registerSpeakerStateListener(instance);
+                CarAudioManager.getInstance().addSpeakerStateListener(instance);
                 setConnectNotificationFor(device, connectState);
                 // 提示AP冲突
                 if ("connect_success_by_disconnect_ap".equals(reason)) {
@@ -112,7 +112,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
                     && connectState == 0) {
                 HonorAutoNotification.this.clearNotification();
                 HonorAutoNotification.this.pendingShift = false;
-                CarAudioManager.getInstance().unregisterSpeakerStateListener(instance);
+                CarAudioManager.getInstance().removeSpeakerStateListener(instance);
             } else {
                 LogUtils.warn("HonorAutoNotification:", "connect status changed");
             }
@@ -139,7 +139,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
                     && connectState == 2
                     && currentDevice != null && currentDevice.getConnectType() != null
                     && currentDevice.getConnectType() == ConnectType.GALDERA_WIFI_P2P) {
-                GaldeRaConnectViewManager.getInstance().cancelConnect(currentDevice, false);
+                GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(currentDevice, false);
                 clearNotification();
             }
         }
@@ -168,13 +168,13 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         // 断开车机连接
         BaseDevice device = DeviceManager2.getInstance().getCurrentDevice();
         if (device != null) {
-            ReportDataFormatter.reportModelAction(device.getModelId(),
+            ReportDataFormatter.reportModelAction(device.getDeviceModel(),
                     4, "",
                     DeviceManager2.getInstance().getCurrentConnectType().toNumber());
-            CarSettingConfigManager.getInstance().removeDevice(device);
+            CarSettingConfigManager.getInstance().resetDeviceCastConfig(device);
             // The device is removed from car settings and marked as user-disconnected before the
             // link is torn down.
-            device.setDisconnectedByUser(true);
+            device.setUserDisConnected(true);
             // A USB AOA link is dropped by resetting the USB functions to 0; every other connect
             // type goes through disconnectByUser.
             if (device.getConnectType() == ConnectType.GALDERA_USB_AOA) {
@@ -195,9 +195,9 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
                     context.getResources().getString(R.string.galdera_connected_default_car_name);
             switch (protocolType) {
                 case GALDERA:
-                    if (device.getCarName() != null) {
+                    if (device.getDeviceName() != null) {
                         notificationContent = context.getString(R.string.notification_car_connected,
-                                device.getCarName());
+                                device.getDeviceName());
                     } else {
                         notificationContent =
                                 context.getString(R.string.notification_car_connected, deviceName);
@@ -220,9 +220,9 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
             if (device.getDeviceName() != null) {
                 notificationContent = context.getResources()
                         .getString(R.string.find_car_bluetooth_devices, device.getDeviceName());
-            } else if (device.getCarName() != null) {
+            } else if (device.getDeviceName() != null) {
                 notificationContent = context.getResources()
-                        .getString(R.string.find_car_bluetooth_devices, device.getCarName());
+                        .getString(R.string.find_car_bluetooth_devices, device.getDeviceName());
             } else {
                 String tempName =
                         context.getResources().getString(R.string.galdera_connected_default_car_name);
@@ -425,6 +425,13 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
     }
 
     /**
+     * Re-posts the connect notification for the tracked device and connect state.
+     */
+    public void updateNotification() {
+        setConnectNotificationFor(currentDevice, connectState);
+    }
+
+    /**
      * called when the car speaker state changes
      */
     @Override
@@ -477,7 +484,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         // Reported only after the notification was posted; the null-builder path returns without
         // reporting.
         ReportDataFormatter
-                .reportNotificationPush(1);
+                .reportGainType(1);
     }
 
     @Nullable
@@ -523,7 +530,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
 
         pendingShift = false;
         // Seeds speakerEnabled, because onSpeakerStateChange fires only on later changes.
-        speakerEnabled = CarAudioManager.getInstance().isSpeakerEnabled();
+        speakerEnabled = CarAudioManager.getInstance().isCarSpeakerEnabled();
 
         LocaleManagerUtil.getInstance().getReceiver().register(this.context);
         LocaleManagerUtil.getInstance().addCallback(this);
@@ -699,7 +706,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
             if ("com.hihonor.auto.connect.USER_GAIN_NOT".equals(action)) {
                 LogUtils.info("HonorAutoNotification:",
                         "receive notification user gain experance now");
-                PrefManager.putBoolean(context,
+                PrefManager.putBooleanPref(context,
                         PrefType.PREF_HONORAUTO_USER_GAIN_DISABLE, true);
                 HonorAutoNotification.getInstance().clearUserGainNotification();
                 return;
@@ -721,7 +728,7 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
             BaseDevice device = (BaseDevice) baseDeviceOptional.get();
             switch (action) {
                 case "com.hihonor.auto.connect.SHIFT_DEVICE":
-                    CarAudioManager.getInstance().switchSpeaker();
+                    CarAudioManager.getInstance().shiftSpeaker();
                     // Tracked so that the following onSpeakerStateChange rebuild uses this device.
                     HonorAutoNotification.getInstance().currentDevice = device;
                     LogUtils.info("HonorAutoNotification:",
@@ -731,12 +738,12 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
                     LogUtils.debug("HonorAutoNotification:",
                             "receive notification connect action");
                     if (device.getProtocolType() == ProtocolManager.ProtocolType.GALDERA) {
-                        GaldeRaConnectViewManager.getInstance().connect(device, device.getConnectType(), true, false);
-                        BigDataReporter.reportConnectMode(0);
+                        GaldeRaConnectViewManager.getInstance().connectByUser(device, device.getConnectType(), true, false);
+                        BigDataReporter.reportConnectTypeDefault(0);
                     } else {
                         DeviceManager2.getInstance().startConnect(true);
                     }
-                    BigDataReporter.reportBackConnect(
+                    BigDataReporter.reportLinkType(
                             BigDataReporter.BackConnectTypeEnum.NOTIFICATION.toNumber(),
                             device.getConnectType().toNumber());
                     break;

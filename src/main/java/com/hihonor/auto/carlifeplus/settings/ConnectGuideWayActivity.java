@@ -223,7 +223,7 @@ public class ConnectGuideWayActivity extends BaseActivity {
             intent.setClass(getContext(), WlanGuideActivity.class);
             intent.putExtra("ENTER_PAGE_TYPE", DataReporterEnum.PageTypeEnum.CONNECT_GUIDE_WAY_ACTIVITY.toNumber());
             startActivity(intent);
-            BigDataReporter.reportUserOperation(BigDataReporter.UserOperationTypeEnum.WLAN.toNumber());
+            BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.WLAN.toNumber());
         }
     }
 
@@ -315,8 +315,8 @@ public class ConnectGuideWayActivity extends BaseActivity {
     private void onStartConnectClick(DialogInterface dialog, int which) {
         // This depends on device having been set in findObserver before the dialog was shown.
         GaldeRaConnectViewManager.getInstance().connectByUser(device, device.getConnectType(), false, true);
-        BigDataReporter.reportFindDeviceConnect(1);
-        BigDataReporter.reportBackConnectType(
+        BigDataReporter.reportTypeGaldera(1);
+        BigDataReporter.reportLinkType(
                 BigDataReporter.BackConnectTypeEnum.APP_POP_WINDOW.toNumber(), device.getConnectType().toNumber());
     }
 

@@ -356,7 +356,7 @@ public class GaldeRaAboutActivity extends BaseActivity {
         // The connect-finish report is sent only when a current device exists. The disconnect code
         // above is set either way.
         if (baseDevice != null) {
-            ReportManager.getInstance().reportConnectFinish(baseDevice.getProtocolType().toNumber(),
+            ReportManager.getInstance().reportDisconnect(baseDevice.getProtocolType().toNumber(),
                     baseDevice.getConnectType().toNumber());
         }
         // Auto-connect is enabled before the GaldeRa activities are finished and the agreement
@@ -366,7 +366,7 @@ public class GaldeRaAboutActivity extends BaseActivity {
         //停止服务，更新用户协议状态为未签约
         PrefManager.putBooleanPref(this, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED, false);
         //上报服务状态为取消
-        BigDataReporter.reportServicesStatus(BigDataReporter.ServicesStatusEnum.CANCEL.toNumber(), 2);
+        BigDataReporter.reportSceneAction(BigDataReporter.ServicesStatusEnum.CANCEL.toNumber(), 2);
     }
 
     public static void showStopDialog(GaldeRaAboutActivity galdeRaAboutActivity) {

@@ -98,7 +98,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
             // A device is offered only when it is a BLE P2P box, the last state was 2, and the
             // dialog exists but is not already showing. Any other find event is ignored and leaves
             // the observer registered.
-            if (device != null && device.isBoxDevice() && device.getConnectType() == ConnectType.GALDERA_BLE_P2P
+            if (device != null && device.isSupportGaldeRa() && device.getConnectType() == ConnectType.GALDERA_BLE_P2P
                     && connectState == 2
                     && connectDialog != null
                     && !connectDialog.isShowing()) {
@@ -119,7 +119,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
                     if (!PrefManager.getBooleanPref(GaldeRaConnectDescActivity.this, PrefType.PREF_BOX_CONNECT_TIP)) {
                         DialogUtil.safeShow(GaldeRaConnectDescActivity.this, connectDialog);
                     } else {
-                        GaldeRaConnectViewManager.getInstance().onConnectTipSkipped();
+                        GaldeRaConnectViewManager.getInstance().startConnect();
                     }
                 } else {
                     String message = GaldeRaConnectDescActivity.this.getString(R.string.dialog_message_box_connect,
@@ -194,7 +194,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
             intent.setClass(getContext(), WlanGuideActivity.class);
             intent.putExtra("ENTER_PAGE_TYPE", DataReporterEnum.PageTypeEnum.GALDERA_MAIN_ACTIVITY.toNumber());
             startActivity(intent);
-            BigDataReporter.reportUserOperation(BigDataReporter.UserOperationTypeEnum.WLAN.toNumber());
+            BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.WLAN.toNumber());
         }
 
         /**
@@ -437,7 +437,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
     private void onStartConnectClick(DialogInterface dialogInterface, int i) {
         // This connects to the device saved by the last matching find event.
         GaldeRaConnectViewManager.getInstance().connectByUser(this.foundDevice, ConnectType.GALDERA_BLE_P2P, false, true);
-        BigDataReporter.reportConnectClick(2);
+        BigDataReporter.reportTypeOnly(2);
     }
 
     private void onConnectCancelClick(DialogInterface dialogInterface, int i) {

@@ -87,7 +87,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
             HnLogger.info(GaldeRaMainActivity.TAG, "findBoxDevice state:" + state);
             // Acts only on a galdera box found over BLE P2P while no box dialog is already
             // showing. The dialog must already exist, because it is created in onCreate.
-            if (autoDevice != null && autoDevice.isTelleMex() && autoDevice.getConnectType() == ConnectType.GALDERA_BLE_P2P && GaldeRaMainActivity.this.galdeRaState == 2 && GaldeRaMainActivity.this.boxConnectDialog != null && !GaldeRaMainActivity.this.boxConnectDialog.isShowing()) {
+            if (autoDevice != null && autoDevice.isSupportGaldeRa() && autoDevice.getConnectType() == ConnectType.GALDERA_BLE_P2P && GaldeRaMainActivity.this.galdeRaState == 2 && GaldeRaMainActivity.this.boxConnectDialog != null && !GaldeRaMainActivity.this.boxConnectDialog.isShowing()) {
                 GaldeRaMainActivity.this.boxDevice = autoDevice;
                 // With Wi-Fi off, the dialog uses the checkbox layout. Once the user has ticked
                 // the tip, later discoveries connect straight away without asking.
@@ -203,7 +203,11 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
     }
 
     public static boolean isFoldDevice() {
-        return BaseActivity.isFoldScreen;
+        return BaseActivity.mIsFoldStateExpand;
+    }
+
+    @Override
+    public void resetLayoutPadding() {
     }
 
     private void onConnectClick(DialogInterface dialogInterface, int which) {
@@ -272,7 +276,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
                 // The listener is registered only here, just before checking for a new version, so
                 // onNewVersion is reached only after this point.
                 UpdateManager.getInstance().registerListener(this);
-                DownloadService.checkNewVersion(this);
+                DownloadService.startCheckVersion(this);
             }
         }
     }
@@ -377,7 +381,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (BaseActivity.isFoldScreen) {
+        if (BaseActivity.mIsFoldStateExpand) {
             setContentView(R.layout.activity_carlifeplus_main_settings_fold);
         } else {
             setContentView(R.layout.activity_carlifeplus_main_settings);
@@ -395,7 +399,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
         this.boxConnectDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> onBoxDialogKey(dialogInterface, keyCode, keyEvent));
         // On non-fold screens in orientation 2, the header image gets the start margin from
         // ScreenHelper.
-        if (!BaseActivity.isFoldScreen && getResources().getConfiguration().orientation == 2) {
+        if (!BaseActivity.mIsFoldStateExpand && getResources().getConfiguration().orientation == 2) {
             View findViewById = findViewById(R.id.img_honorauto_image);
             ScreenHelper screenHelper = new ScreenHelper(this);
             FrameLayout.LayoutParams layoutParams = null;

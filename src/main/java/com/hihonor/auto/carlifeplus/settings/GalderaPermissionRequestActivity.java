@@ -95,7 +95,7 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
                     GalderaPermissionRequestActivity.this.hasResult = true;
                     boolean booleanExtra = IntentUtil.getBooleanExtra(intent, "result", false);
                     LogUtils.i("GalderaPermissionRequestActivity: ", "onReceive isHasPermission " + booleanExtra);
-                    BigDataReporter.reportGalderaPermissionResult(!booleanExtra ? 1 : 0);
+                    BigDataReporter.reportResult(!booleanExtra ? 1 : 0);
                     if (!booleanExtra) {
                         PermissionHelper.setPendingCancelTask(new Runnable() {
                             @Override // java.lang.Runnable
@@ -157,7 +157,7 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
         LogUtils.i("GalderaPermissionRequestActivity: ", "onActivityResult result:" + activityResult.getResultCode() + ",isStartFinish：" + this.hasResult);
         if (!this.hasResult) {
             this.hasResult = true;
-            BigDataReporter.reportGalderaPermissionResult(activityResult.getResultCode() == -1 ? 0 : 1);
+            BigDataReporter.reportResult(activityResult.getResultCode() == -1 ? 0 : 1);
             if (activityResult.getResultCode() != -1) {
                 PermissionHelper.setPendingCancelTask(new Runnable() {
                     @Override // java.lang.Runnable

@@ -180,7 +180,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
             GaldeRaConnectViewManager.getInstance().connectByUser(
                     GalderaRecommendConnectActivity.this.mAutoDevice, ConnectType.GALDERA_BLE_P2P, false, true);
             //大数据上报
-            BigDataReporter.reportConnectType(2);
+            BigDataReporter.reportConnectTypeDefault(2);
         });
 
         alertDialog.setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
@@ -318,7 +318,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         });
         adjustImageMargin();
         setTitle(this.mCarName);
-        PackageUtil.getInstance(getApplicationContext()).registerCallback(this);
+        PackageUtil.getInstance(getApplicationContext()).addAppsChangedCallback(this);
     }
 
     private void saveTipChecked(CompoundButton compoundButton, boolean z) {
@@ -387,7 +387,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
             HonorAutoDeviceManager.getInstance()
                     .setSignalEnabled(true);
         }
-        if (PackageUtil.getInstance(getApplicationContext()).isPackageInstalled("com.baidu.galdera.honor")) {
+        if (PackageUtil.getInstance(getApplicationContext()).isPackageEnabled("com.baidu.galdera.honor")) {
             checkPrivacyAgreement();
         } else {
             UpDateGaldeRaManager.getInstance().setCallBack(this);
@@ -404,7 +404,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
             return;
         }
         if (PackageUtil.getInstance(getApplicationContext())
-                .isPackageInstalled("com.baidu.galdera.honor")
+                .isPackageEnabled("com.baidu.galdera.honor")
                 && flag) {
             if (getConnectState() == 6) {
             } else {
@@ -421,7 +421,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         HonorAutoDeviceManager.getInstance()
                 .unregisterStateListener(
                         this.mStateListener, ProtocolManager.ProtocolType.GALDERA);
-        PackageUtil.getInstance(getApplicationContext()).unregisterCallback(this);
+        PackageUtil.getInstance(getApplicationContext()).removeAppsChangedCallback(this);
         if (this.mGaldeRaPrivacyReceiver != null) {
             this.mGaldeRaPrivacyReceiver.unregister();
         }
@@ -575,7 +575,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
 
         public void onConnectTypeSelected(int index) {
             mConnectTypePref.setSummary(getConnectTypeNames()[index]);
-            BigDataReporter.reportConnectTypeChange(
+            BigDataReporter.reportRecommendConnectType(
                     ProtocolManager.ProtocolType.GALDERA.toNumber(),
                     GalderaRecommendConnectActivity.getSupportCarModel()
                             .getPreferredConnectType(),
@@ -616,7 +616,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
 
     private void updateNextButtonState() {
         boolean isAppInstalled = PackageUtil.getInstance(getApplicationContext())
-                .isPackageInstalled("com.baidu.galdera.honor");
+                .isPackageEnabled("com.baidu.galdera.honor");
         boolean isAgreed = PrefManager.getBooleanPref(
                 this, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED);
         if (mNextButton != null) {
@@ -681,7 +681,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
                 if (isAgreement) {
                     PrefManager.putBooleanPref(GaldeRaManager.getAppContext(),
                             PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED, true);
-                    BigDataReporter.reportServiceStatus(
+                    BigDataReporter.reportSceneAction(
                             BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
                 } else {
                     GalderaRecommendConnectActivity.this.finish();

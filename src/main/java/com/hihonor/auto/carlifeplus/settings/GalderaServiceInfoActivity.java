@@ -146,15 +146,15 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     @Override
-    public void initItems() {
+    public void bindServiceList() {
         // appManageItem must exist before initStateItems, which may disable it.
         appManageItem = new ServiceItem(10, R.string.preference_title_app_manage, R.drawable.ic_app);
-        initStateItems(getInitState(connectState));
-        serviceItems.add(new ServiceItem(5, R.string.device_service, 0));
-        serviceItems.add(appManageItem);
-        serviceItems.add(new ServiceItem(6, R.string.smartcabin_introduce_navi_text_title, R.drawable.ic_navi));
-        serviceItems.add(new ServiceItem(7, R.string.preference_title_settings, R.drawable.ic_settings));
-        serviceItems.add(new ServiceItem(8, R.string.preference_title_help, R.drawable.ic_help));
+        initStateItems(getItemTypeByConnectState(connectState));
+        mServiceList.add(new ServiceItem(5, R.string.device_service, 0));
+        mServiceList.add(appManageItem);
+        mServiceList.add(new ServiceItem(6, R.string.smartcabin_introduce_navi_text_title, R.drawable.ic_navi));
+        mServiceList.add(new ServiceItem(7, R.string.preference_title_settings, R.drawable.ic_settings));
+        mServiceList.add(new ServiceItem(8, R.string.preference_title_help, R.drawable.ic_help));
     }
 
     @Override
@@ -246,8 +246,8 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             stateItem.setStatusText(R.string.find_device_neerby);
             stateItem.setActionVisible(true);
             connectTypeItem = new ServiceItem(4, com.hihonor.autocommon.R.string.more_connect_type, 0);
-            serviceItems.add(stateItem);
-            serviceItems.add(connectTypeItem);
+            mServiceList.add(stateItem);
+            mServiceList.add(connectTypeItem);
         }
         if (i == 3) {
             ServiceItem item = new ServiceItem(3, R.string.device_state, R.drawable.ic_about);
@@ -256,7 +256,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             stateItem.setActionVisible(true);
             stateItem.setActionText(R.string.button_disconnect);
             connectTypeItem = new ServiceItem(4, com.hihonor.autocommon.R.string.more_connect_type, 0);
-            serviceItems.add(stateItem);
+            mServiceList.add(stateItem);
         }
         if (i == 1) {
             ServiceItem item = new ServiceItem(1, R.string.device_state, R.drawable.ic_about);
@@ -265,8 +265,8 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             stateItem.setActionVisible(true);
             stateItem.setActionText(R.string.not_found_device);
             connectTypeItem = new ServiceItem(4, com.hihonor.autocommon.R.string.more_connect_type, 0);
-            serviceItems.add(stateItem);
-            serviceItems.add(connectTypeItem);
+            mServiceList.add(stateItem);
+            mServiceList.add(connectTypeItem);
         }
         if (isGalderaDevice) {
             appManageItem.setEnabled(false);
@@ -276,9 +276,9 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     private boolean onRemoveDeviceSelected(MenuItem menuItem) {
         // The dialog is shown before its buttons are read, because AlertDialog creates them only
         // on show. Button -1 is the positive (delete) button.
-        DialogHelper.showDialog(this, removeDialog = createRemoveDialog());
-        if (removeDialog.getButton(-1) != null) {
-            removeDialog.getButton(-1).setTextColor(getColor(R.color.magic_functional_red));
+        DialogHelper.showDialog(this, mRemoveDialog = createRemoveDialog());
+        if (mRemoveDialog.getButton(-1) != null) {
+            mRemoveDialog.getButton(-1).setTextColor(getColor(R.color.magic_functional_red));
         }
         return true;
     }
@@ -377,7 +377,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         BaseDevice baseDevice = DeviceManager.getInstance().getDevices().get(str);
         // This is recomputed for every device event, not just this deviceId, so it reflects the
         // last reported device.
-        isGalderaDevice = i2 == 6 && baseDevice != null && baseDevice.getServiceType() == ProtocolType.GALDERA;
+        isGalderaDevice = i2 == 6 && baseDevice != null && baseDevice.getProtocolType() == ProtocolType.GALDERA;
         // Events with reason "registerListener" do not change this device's state. They, and
         // events for other devices, only refresh app management.
         if (TextUtils.equals(str, deviceId) && !TextUtils.equals(str2, "registerListener")) {
@@ -410,7 +410,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
                     return;
                 case GALDERA_WIFI_HOTSPOT:
                 case GALDERA_WIFI_P2P:
-                    if (!TextUtils.equals(deviceId, btDeviceInfo.getDeviceId())) {
+                    if (!TextUtils.equals(deviceId, btDeviceInfo.getBtMac())) {
                         return;
                     }
                     int i = connectState;
@@ -474,11 +474,11 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
 
     public final void updateCarState(int i) {
         // If the state row is not in the list, nothing is updated.
-        if (serviceItems.contains(stateItem)) {
-            int indexOf = serviceItems.indexOf(stateItem);
+        if (mServiceList.contains(stateItem)) {
+            int indexOf = mServiceList.indexOf(stateItem);
             stateItem.setState(i);
-            AppLogger.verbose(TAG, "upDateCarState state " + i + " type " + serviceItems.get(indexOf).getType());
-            adapter.notifyItemChanged(indexOf);
+            AppLogger.verbose(TAG, "upDateCarState state " + i + " type " + mServiceList.get(indexOf).getVehicleType());
+            serviceInfoAdapter.notifyItemChanged(indexOf);
             // indexOf stays valid here because the connect-type row is always inserted or removed
             // below the state row. For example, state at 2 leaves connect type at 3.
             if (i == 2) {
@@ -486,12 +486,12 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
                 stateItem.setStatusText(R.string.find_device_neerby);
                 stateItem.setActionVisible(true);
                 stateItem.setActionText(R.string.dialog_button_start_connect);
-                adapter.notifyItemChanged(indexOf);
+                serviceInfoAdapter.notifyItemChanged(indexOf);
             } else if (i == 3) {
                 stateItem.setStatusText(R.string.has_connected);
                 stateItem.setActionVisible(true);
                 stateItem.setActionText(R.string.button_disconnect);
-                adapter.notifyItemChanged(indexOf);
+                serviceInfoAdapter.notifyItemChanged(indexOf);
                 // The state row is refreshed before its neighbour is removed, while indexOf still
                 // points at it.
                 removeConnectTypeItem();
@@ -500,7 +500,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
                 stateItem.setStatusText(-1);
                 stateItem.setActionVisible(true);
                 stateItem.setActionText(R.string.not_found_device);
-                adapter.notifyItemChanged(indexOf);
+                serviceInfoAdapter.notifyItemChanged(indexOf);
             }
             // App management is disabled when connected (3) or when a GaldeRa device is reported,
             // and enabled otherwise.
@@ -513,17 +513,17 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     public final void removeConnectTypeItem() {
-        if (serviceItems.contains(connectTypeItem)) {
-            int indexOf = serviceItems.indexOf(connectTypeItem);
-            serviceItems.remove(indexOf);
-            adapter.notifyItemRemoved(indexOf);
+        if (mServiceList.contains(connectTypeItem)) {
+            int indexOf = mServiceList.indexOf(connectTypeItem);
+            mServiceList.remove(indexOf);
+            serviceInfoAdapter.notifyItemRemoved(indexOf);
         }
     }
 
     public final void setAppManageEnabled(boolean z) {
         appManageItem.setEnabled(z);
         // The whole list is refreshed because the position of appManageItem is not tracked.
-        adapter.notifyDataSetChanged();
+        serviceInfoAdapter.notifyDataSetChanged();
     }
 
     private void setStateUnavailable() {
@@ -551,12 +551,12 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     public final void addConnectTypeItem() {
-        if (!serviceItems.contains(connectTypeItem)) {
+        if (!mServiceList.contains(connectTypeItem)) {
             // The row goes directly under the state row: a state row at index 0 puts it at 1. If
             // the state row were missing, indexOf gives -1 and the row would land at index 0.
-            int indexOf = serviceItems.indexOf(stateItem) + 1;
-            serviceItems.add(indexOf, connectTypeItem);
-            adapter.notifyItemInserted(indexOf);
+            int indexOf = mServiceList.indexOf(stateItem) + 1;
+            mServiceList.add(indexOf, connectTypeItem);
+            serviceInfoAdapter.notifyItemInserted(indexOf);
         }
     }
 

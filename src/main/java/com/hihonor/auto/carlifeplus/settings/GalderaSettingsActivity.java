@@ -159,7 +159,7 @@ public class GalderaSettingsActivity extends BaseActivity {
             } else {
                 i = DataReporterEnum.UserSettingStatusEnum.CLOSE.toNumber();
             }
-            BigDataReporter.reportAutoConnectSwitch(ProtocolManager.ProtocolType.GALDERA.toNumber(), i, StringUtils2.maskMiddle(str));
+            BigDataReporter.reportInfo(ProtocolManager.ProtocolType.GALDERA.toNumber(), i, StringUtils2.maskMiddle(str));
             if (HonorAutoDeviceManager.getInstance().isNonUsbType(baseDevice.getConnectType())) {
                 HonorAutoDeviceManager.getInstance().setBindState(LinkAutoAdapter.UpdateAction.ACTION_MODIFY.toNumber(), baseDevice);
             }

@@ -415,6 +415,17 @@ public class BigDataReporter {
     }
 
     /**
+     * A car device read from a deep link (QR code). The strings are quoted. Type 18 is the free
+     * number beside the connect type events 19 and 20.
+     */
+    public static void reportDeepLinkDevice(int protocolType, int connectType, String deviceName, String modelId,
+            String deviceId) {
+        reportBigData(18, String.format(Locale.ROOT,
+                "{protocolType:%d,connectType:%d,deviceName:%s,modelId:%s,deviceId:%s}", protocolType, connectType,
+                quote(deviceName), quote(modelId), quote(deviceId)));
+    }
+
+    /**
      * sourceCount is written under the position key.
      */
     public static void reportDockAppUse(String name, int sourceCount, int protocolType) {
@@ -637,6 +648,14 @@ public class BigDataReporter {
 
     public static void reportSceneType(int sceneType, int actionType) {
         reportBigData(8, String.format(Locale.ROOT, "{actionType:%d, sceneType:%d}", sceneType, actionType));
+    }
+
+    /**
+     * status is a ServicesStatusEnum value (agreement accepted or withdrawn); type names the page
+     * it happened on. Type 14 is the free number in the service event block.
+     */
+    public static void reportServicesStatus(int status, int type) {
+        reportBigData(14, String.format(Locale.ROOT, "{status:%d, type:%d}", status, type));
     }
 
     /**

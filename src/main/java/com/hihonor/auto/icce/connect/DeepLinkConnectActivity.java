@@ -72,9 +72,9 @@ public class DeepLinkConnectActivity extends FragmentActivity {
      */
     public final void checkPermission() {
         // 是否支持ICCE
-        if (PrefManager.getBoolean(this, PrefType.PREF_IS_SUPPORT_FEATURE_ICCE)) {
+        if (PrefManager.getBooleanPref(this, PrefType.PREF_IS_SUPPORT_FEATURE_ICCE)) {
             boolean isStarted = PermissionHelper.isStarted();
-            PermissionHelper.setPermissionCallback(finishRunnable);
+            PermissionHelper.setPendingTask(finishRunnable);
             LogUtils.debug(TAG, "checkPermission isStarted = " + isStarted);
             if (isStarted) {
                 LogUtils.debug(TAG, "checkPermission has started return.");
@@ -82,7 +82,7 @@ public class DeepLinkConnectActivity extends FragmentActivity {
             }
 
             // 检查是否需要申请权限
-            if (!PermissionHelper.needRequestPermission(this)) {
+            if (!PermissionHelper.needsPermissionDialog(this)) {
                 saveDeviceAndFinish();
             } else {
                 Intent intent = new Intent();
@@ -104,9 +104,9 @@ public class DeepLinkConnectActivity extends FragmentActivity {
      */
     public final void showAgreementIfNeeded() {
         // 显示用户协议
-        if (UserAgreementHelper.needShowAgreement(this)) {
+        if (UserAgreementHelper.needsAgreementActivity(this)) {
             LogUtils.info(TAG, "show user agreement activity");
-            UserAgreementHelper.showAgreement(this, HonorAutoAgreementDialogActivity.class, null,
+            UserAgreementHelper.launchAgreementActivity(this, HonorAutoAgreementDialogActivity.class, null,
                 agreementResultCallback);
         } else {
             checkPermission();
@@ -136,12 +136,12 @@ public class DeepLinkConnectActivity extends FragmentActivity {
         AutoDevice device = new AutoDevice();
         device.setProtocolType(ProtocolManager.ProtocolType.ICCE);
         device.setConnectType(ConnectType.ICCE_BLE_P2P);
-        device.setDeviceType(4);
+        device.setDeviceCategory(4);
         try {
             // 解析出devicename、mac地址和pin码
             device.setDeviceName(uri.getQueryParameter("devicename"));
-            device.setMac(uri.getQueryParameter("mac"));
-            device.setPin(uri.getQueryParameter("pin"));
+            device.setHardwareAddress(uri.getQueryParameter("mac"));
+            device.setQrPinCode(uri.getQueryParameter("pin"));
             device.setQrCodeDevice(true);
 
             String moduleId = uri.getQueryParameter("moduleid");
@@ -149,19 +149,19 @@ public class DeepLinkConnectActivity extends FragmentActivity {
             String ability = uri.getQueryParameter("ability");
             // Yields "" when mac, moduleid or submoduleid is missing, so the emptiness check below
             // also covers those three.
-            String deviceId = buildDeviceId(device.getMac(), moduleId, subModuleId);
+            String deviceId = buildDeviceId(device.getHardwareAddress(), moduleId, subModuleId);
 
             LogUtils.warn(TAG, "deviceId = " + deviceId);
 
             //检查id或是name或pin或ability是否非法
             if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(ability) || TextUtils.isEmpty(device.getDeviceName()) ||
-                TextUtils.isEmpty(device.getPin())) {
+                TextUtils.isEmpty(device.getQrPinCode())) {
                 LogUtils.warn(TAG, "id or name or pin or ability is null");
                 return null;
             }
             device.setDeviceId(deviceId);
             // Plain concatenation, e.g. "A1" + "B2" gives "A1B2".
-            device.setModelId(moduleId + subModuleId);
+            device.setDeviceSerial(moduleId + subModuleId);
             BigDataReporter.reportDeepLinkDevice(device.getProtocolType().toNumber(), device.getConnectType().toNumber(),
                     device.getDeviceName(), moduleId + subModuleId, device.getDeviceId());
         } catch (UnsupportedOperationException e) {
@@ -172,7 +172,7 @@ public class DeepLinkConnectActivity extends FragmentActivity {
         // 将保存的uri塞进extras
         Bundle extras = new Bundle();
         extras.putString("qr_code_value", uri.toString());
-        device.setExtras(extras);
+        device.setBundle(extras);
         return device;
     }
 
@@ -199,7 +199,7 @@ public class DeepLinkConnectActivity extends FragmentActivity {
         if (device == null) {
             return;
         }
-        if (PrefManager.getBoolean(this, PrefType.PREF_DB_VALID)) {
+        if (PrefManager.getBooleanPref(this, PrefType.PREF_DB_VALID)) {
             VersionUtil.getInstance().showUpdateDialog(this, null);
         } else {
             HonorAutoDeviceManager.getInstance().notifyQrCodeFound(device);

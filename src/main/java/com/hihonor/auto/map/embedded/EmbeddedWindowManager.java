@@ -90,7 +90,7 @@ public class EmbeddedWindowManager {
         @Override
         public void run() {
             LogUtil.c(TAG, "onTaskTopActivityResumed setIsDiedFromStart false");
-            AppLifeCycleManager.getInstance().setIsDiedFromStart(false);
+            AppLifeCycleManager.getInstance().setDiedFromStart(false);
         }
     };
 

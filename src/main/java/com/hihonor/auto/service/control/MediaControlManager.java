@@ -198,7 +198,7 @@ public class MediaControlManager {
 
     public final void playMedia2(Context context) {
         // Supported apps whose media service is not ready are connected first; the command is retried on connect.
-        if (!MediaSupportAppManager.getInstance().isMediaSupported(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
+        if (!MediaSupportAppManager.getInstance().isMediaPackage(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
             // A controller takes the command directly; without one, a system media key event is
             // dispatched instead.
             Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
@@ -240,7 +240,7 @@ public class MediaControlManager {
     public final void skipToNextMedia(Context context) {
         // Same gate as playMedia2: unsupported apps, the one hard-coded package and ready services
         // get the command at once. Any other package connects first and retries on connect.
-        if (!MediaSupportAppManager.getInstance().isMediaSupported(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
+        if (!MediaSupportAppManager.getInstance().isMediaPackage(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
             Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
             if (optional.isPresent()) {
                 LogUtil.logInfo("MediaControlManager: ", "skip to next");
@@ -261,7 +261,7 @@ public class MediaControlManager {
     }
 
     public final void skipToPrevMedia(Context context) {
-        if (!MediaSupportAppManager.getInstance().isMediaSupported(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
+        if (!MediaSupportAppManager.getInstance().isMediaPackage(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
             Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
             if (optional.isPresent()) {
                 LogUtil.logInfo("MediaControlManager: ", "skip to prev");
@@ -299,8 +299,8 @@ public class MediaControlManager {
      * stops.
      */
     public final void resolveTargetPkg(Context context, String str) {
-        if (TextUtils.isEmpty(str) || !MediaSupportAppManager.getInstance().isAppInfoExists(str)) {
-            String cloudMusicPkg = MediaSupportAppManager.getInstance().getCloudMusicPkg();
+        if (TextUtils.isEmpty(str) || !MediaSupportAppManager.getInstance().isSupportedPackage(str)) {
+            String cloudMusicPkg = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
             if (!PackageManagerUtil.isAppInstalled(context, cloudMusicPkg)) {
                 LogUtil.logWarn("MediaControlManager: ", "honor cloud music unInstalled");
                 this.currentPkg = "";

@@ -202,7 +202,7 @@ public class MagicLinkConnectViewModel {
                 }
             }
         };
-        context = HonorAutoApplication.getContext();
+        context = HonorAutoApplication.getAppContext();
         keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 
@@ -251,7 +251,7 @@ public class MagicLinkConnectViewModel {
         if (null != baseDevice) {
             int sessionId = HonorAutoDeviceManager.getInstance()
                 .prepareConnect(baseDevice, connectCallback);
-            SmartCabinDataReporter.reportDeviceConnect(baseDevice.getProductId(), MAGIC_LINK.toNumber());
+            SmartCabinDataReporter.reportCarProdType(baseDevice.getDeviceAlias(), MAGIC_LINK.toNumber());
             LogUtils.info(TAG, "onDeviceFound sessionId:" + sessionId);
         }
     }
@@ -310,8 +310,8 @@ public class MagicLinkConnectViewModel {
         Intent intent = new Intent(context, CarConnectDialogActivity.class);
         intent.putExtra("deviceName", baseDevice.getDeviceName());
         intent.putExtra("key_protocol_type", baseDevice.getProtocolType().toNumber());
-        intent.putExtra("productId", baseDevice.getProductId());
-        intent.putExtra("reportProductId", baseDevice.getReportProductId());
+        intent.putExtra("productId", baseDevice.getDeviceAlias());
+        intent.putExtra("reportProductId", baseDevice.getDeviceSerial());
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         ComponentUtils.startActivity(context, intent);
         viewFactory.setConnectState(2);

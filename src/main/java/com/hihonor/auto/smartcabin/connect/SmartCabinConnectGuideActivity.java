@@ -101,7 +101,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
         super.onResume();
         // Re-evaluates the check on return, e.g. from the settings screen, so the step 0 button
         // matches the current result.
-        if (((Integer) viewModel.getStepData().getValue()).intValue() == 0) {
+        if (((Integer) viewModel.getGuideStep().getValue()).intValue() == 0) {
             boolean checkPassed = isConnectCheckPassed();
             if (checkPassed) {
                 stepButton.setText(R.string.next_step);
@@ -140,7 +140,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
         detailCheckBox.setVisibility(View.INVISIBLE);
         image.setImageResource(2131623964);
         // Step 0 is recorded so onResume refreshes this button later.
-        viewModel.setStep(0);
+        viewModel.setGuideStep(0);
         // The click handler captures this call's result; onResume updates only the button's look.
         stepButton.setOnClickListener(it -> onActionClick(checkPassed, it));
     }
@@ -177,7 +177,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
         stepButton.setEnabled(!isEnabled);
         stepButton.setOnClickListener(this::showConnectDialog);
         // Step 1 lets handleBtState keep the button in sync with Bluetooth changes.
-        viewModel.setStep(1);
+        viewModel.setGuideStep(1);
     }
 
     /**
@@ -188,7 +188,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
 
     @Override
     public void handleBtState(int currentState) {
-        LiveData stepData = viewModel.getStepData();
+        LiveData stepData = viewModel.getGuideStep();
         // Missing step data is treated as step 0, so Bluetooth changes are then ignored.
         int step =
                 stepData != null && stepData.getValue() != null

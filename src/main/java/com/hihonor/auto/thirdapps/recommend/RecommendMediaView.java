@@ -321,13 +321,13 @@ public class RecommendMediaView extends FrameLayout {
             if (AutoDisplayUtils.isDockVisible()) {
                 // With the dock visible the four insets become margins. Otherwise the same values
                 // become padding below. The argument order is left, top, right, bottom.
-                contentInfoLayoutParams.setMargins(homeCal.getMediaTopMargin(), homeCal.getContentPaddingTop(), homeCal.getPortraitPadding(), homeCal.getPortraitAlbumOffset());
+                contentInfoLayoutParams.setMargins(homeCal.getMediaCardLeftMargin(), homeCal.getTopPadding(), homeCal.getPortraitPadding(), homeCal.getPortraitAlbumOffset());
             }
 
             contentInfoLayout.setLayoutParams(contentInfoLayoutParams);
 
             if (!AutoDisplayUtils.isDockVisible()) {
-                contentInfoLayout.setPadding(homeCal.getMediaTopMargin(), homeCal.getContentPaddingTop(), homeCal.getPortraitPadding(), homeCal.getPortraitAlbumOffset());
+                contentInfoLayout.setPadding(homeCal.getMediaCardLeftMargin(), homeCal.getTopPadding(), homeCal.getPortraitPadding(), homeCal.getPortraitAlbumOffset());
             }
         }
     }
@@ -364,7 +364,7 @@ public class RecommendMediaView extends FrameLayout {
                 ViewGroup.LayoutParams cdLayoutParams = cdImage.getLayoutParams();
                 ViewGroup.LayoutParams coverLayoutParams = coverImage.getLayoutParams();
                 int cardHeight = homeCal.getBigCardHeight();
-                homeCal.getCardWidthAlt();
+                homeCal.getMediaCardWidth();
                 int portraitPadding = context.getResources().getDimensionPixelSize(R.dimen.portrait_car_dimen_16dp);
                 int bottom = context.getResources().getDimensionPixelSize(isSmallHighDpi ? R.dimen.portrait_car_dimen_4dp : R.dimen.portrait_car_dimen_8dp);
                 if (isSmallHighDpi) {
@@ -372,7 +372,7 @@ public class RecommendMediaView extends FrameLayout {
                     // 16dp padding and the 4dp bottom gap. For example, 300 - 2*20 - 16 - 4 = 240
                     // px. The CD is then 240*1.29 = 309 px wide and the cover is 240/1.175 = 204
                     // px square, both truncated by the int cast.
-                    int realHeight = cardHeight - homeCal.getContentPaddingTop() * 2 - portraitPadding - bottom;
+                    int realHeight = cardHeight - homeCal.getTopPadding() * 2 - portraitPadding - bottom;
                     cdLayoutParams.height = realHeight;
                     cdLayoutParams.width = (int) (realHeight * 1.29);
                     coverLayoutParams.width = coverLayoutParams.height = (int) (realHeight / 1.175);
@@ -416,7 +416,7 @@ public class RecommendMediaView extends FrameLayout {
             controlImage.setImageDrawable(vectorDrawable);
         }
 
-        int highLightColor = RecommendMediaDataManager.getInstance().getHighLightColor();
+        int highLightColor = RecommendMediaDataManager.getInstance().getHighlightColor();
         LogUtil.logInfo("RecommendMedia_View: ", "setControlBtnParam, highLightColor: " + highLightColor);
         // A new oval GradientDrawable is built on every call. applyFocusStroke only edits
         // GradientDrawable backgrounds, so the focus border on controlBtn depends on this
@@ -467,7 +467,7 @@ public class RecommendMediaView extends FrameLayout {
         // Report point 1 is the control click, 2 is change or refresh, and 3 is the root click.
         // mediaId is whatever the last updateRecommendMedia set, which can be null before the
         // first update.
-        BigDataReporter.reportRecommendMediaClick(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
+        BigDataReporter.reportPackageCardAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                 this.mediaId, RecommendMediaManager.getInstance().getState(),
                 RecommendMediaManager.getInstance().getPlaybackIndex(), reportPoint, result);
     }

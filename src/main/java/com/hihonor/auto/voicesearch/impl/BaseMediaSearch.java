@@ -134,7 +134,7 @@ public class BaseMediaSearch implements MediaSearchIntf {
      * both fields untouched.
      */
     public void initMediaControlOrProxy(String str) {
-        switch (MediaSupportAppManager.g().i(str)) {
+        switch (MediaSupportAppManager.getInstance().getProtocolOf(str)) {
             case ICC: {
                 Optional<IMediaClientControl> specController = MediaControllerManager.getInstance().getSpecController(str);
                 // Null when no controller is registered for the package.

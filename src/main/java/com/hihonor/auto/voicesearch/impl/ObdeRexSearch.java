@@ -40,7 +40,7 @@ public class ObdeRexSearch extends BaseMediaSearch {
     public void handlePlayMusic(String str, Bundle bundle, MediaSearchListener mediaSearchListener) {
         QqMusicApiProxy qqMusicApiProxy = mQqMusicApiProxy;
         if (qqMusicApiProxy != null) {
-            qqMusicApiProxy.O(str, bundle, mediaSearchListener);
+            qqMusicApiProxy.executeVoiceMethod(str, bundle, mediaSearchListener);
         }
     }
 

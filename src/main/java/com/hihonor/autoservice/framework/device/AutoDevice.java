@@ -36,6 +36,7 @@ public class AutoDevice extends BaseDevice {
 
     private String mQrPinCode;
     private Bundle mBundle;
+    private boolean mIsQrCodeDevice;
 
     public AutoDevice() {
     }
@@ -177,6 +178,10 @@ public class AutoDevice extends BaseDevice {
 
     public void setQrPinCode(String qrPinCode) {
         mQrPinCode = qrPinCode;
+    }
+
+    public void setQrCodeDevice(boolean qrCodeDevice) {
+        mIsQrCodeDevice = qrCodeDevice;
     }
 
     public void setSupportHiCar(boolean supportHiCar) {

@@ -462,6 +462,10 @@ public class BaseDevice implements Parcelable {
         return hardwareAddress;
     }
 
+    public void setHardwareAddress(String hardwareAddress) {
+        this.hardwareAddress = hardwareAddress;
+    }
+
     public void setProtocolType(ProtocolType protocolType) {
         this.protocolType = protocolType;
     }

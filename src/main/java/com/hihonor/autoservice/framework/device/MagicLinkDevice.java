@@ -7,6 +7,7 @@ import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.devicemanager.Device;
 import com.hihonor.devicemanager.DeviceException;
+import com.hihonor.devicemanager.OnlineStatus;
 import com.hihonor.hwddmp.discover.device.ManuDeviceInfo;
 
 /**
@@ -36,6 +37,13 @@ public class MagicLinkDevice extends BaseDevice {
      */
     private int mAccessMode = -1;
 
+    /**
+     * device type and vanishing (offline) state
+     */
+    private int mDeviceType;
+
+    private boolean isVanishing;
+
     public MagicLinkDevice() {
     }
 
@@ -49,21 +57,21 @@ public class MagicLinkDevice extends BaseDevice {
             return;
         }
         Device device = ((Device) bluetoothDevice);
-        mName = device.getName();
-        mDeviceType = device.getDeviceType();
-        mUniqueId = device.getUniqueId();
-        mAddress = device.getAddress();
-        mProtocolType = ProtocolManager.ProtocolType.MAGIC_LINK;
-        mMagicLinkType = ConnectType.MAGICLINK;
-        isVanishing = device.isVanishing();
-        // A DeviceException here is only logged and mUdid is left as it was. The access mode below
-        // is still read.
+        deviceName = device.getDeviceName();
+        mDeviceType = device.getProductType().ordinal();
+        deviceId = device.getDeviceId();
+        hardwareAddress = device.getMac();
+        protocolType = ProtocolManager.ProtocolType.MAGIC_LINK;
+        connectType = ConnectType.MAGICLINK;
+        isVanishing = device.getOnlineStatus() == OnlineStatus.Offline;
+        // A DeviceException here is only logged and deviceAlias is left as it was. The access mode
+        // below is still read.
         try {
-            mUdid = device.getUdid();
+            deviceAlias = device.getAlias();
         } catch (DeviceException e) {
             LogUtil.logWarn(TAG, "get unique id has exception.");
         }
-        mAccessMode = device.getAccessMode();
+        mAccessMode = device.getDeviceState();
     }
 
     /**
@@ -79,13 +87,13 @@ public class MagicLinkDevice extends BaseDevice {
         // Name, udid and access mode are not touched, and the manuDeviceInfo field is not set
         // here.
         ManuDeviceInfo info = (ManuDeviceInfo) manuInfo;
-        mProtocolType = ProtocolManager.ProtocolType.MAGIC_LINK;
-        mMagicLinkType = ConnectType.MAGICLINK;
+        protocolType = ProtocolManager.ProtocolType.MAGIC_LINK;
+        connectType = ConnectType.MAGICLINK;
         mDeviceType = info.getDeviceType();
         // Only the first connect address is kept.
-        mAddress = info.getConnectAddrs().get(0).getAddress();
-        mUniqueId = info.getUniqueId();
-        mModel = info.getModel();
+        hardwareAddress = info.getConnectAddrs().get(0).getAddress();
+        deviceId = info.getUniqueId();
+        deviceModel = info.getModel();
     }
 
     public int getAccessMode() {

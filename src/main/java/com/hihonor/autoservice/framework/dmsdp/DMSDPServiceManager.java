@@ -13,7 +13,7 @@ import android.service.notification.NotificationListenerService;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import audiofocus.AudioFocusManager;
+import com.hihonor.autoservice.service.audio.CarAudioManager;
 
 import com.hihonor.android.os.SystemPropertiesEx;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
@@ -129,8 +129,8 @@ public class DMSDPServiceManager {
                     int enableVirtualService = dvManager.enableVirtualService(DMSDPServiceManager.this.device, capabilities, hashMap);
                     if (enableVirtualService != 0) {
                         Logger.warn(DMSDPServiceManager.TAG, "enable virtual service failed");
-                        DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), enableVirtualService);
-                        com.hihonor.auto.datareport.common.DfxReporter.reportEnableVirtualServiceFailed(DMSDPServiceManager.this.protocolType, DMSDPServiceManager.getCapabilityCode(capabilities), enableVirtualService);
+                        DfxReporter.getInstance().reportDesktopFail(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), enableVirtualService);
+                        com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpEnableVirtualError(DMSDPServiceManager.this.protocolType, DMSDPServiceManager.getCapabilityCode(capabilities), enableVirtualService);
                         DMSDPServiceManager.this.notifyError(213);
                     }
                     // This reports MIC and SPEAKER whatever set was actually enabled and whether
@@ -151,8 +151,8 @@ public class DMSDPServiceManager {
                     DMSDPServiceManager.this.virtualAudioManager = (VirtualAudioManager) audioKitService;
                     // getEngineCapability returns an empty string if no DvManager was obtained
                     // above, because its catch also covers the null dereference.
-                    AudioFocusManager.getInstance().init(DMSDPServiceManager.this.context, DMSDPServiceManager.this.protocolType, DMSDPServiceManager.this.getEngineCapability());
-                    DMSDPServiceManager.this.virtualAudioManager.subscribeCarAudioFocusListener(AudioFocusManager.getInstance());
+                    CarAudioManager.getInstance().init(DMSDPServiceManager.this.context, DMSDPServiceManager.this.protocolType, DMSDPServiceManager.this.getEngineCapability());
+                    DMSDPServiceManager.this.virtualAudioManager.subscribeCarAudioFocusListener(CarAudioManager.getInstance());
                     return;
                 }
                 return;
@@ -341,7 +341,7 @@ public class DMSDPServiceManager {
             // message.
             int sendData = dvManager.sendData(this.device, 27, buildResizeMessage(height, width));
             if (sendData != 0) {
-                DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_SEND_APP_RESIZE_DATA.toNumber(), sendData);
+                DfxReporter.getInstance().reportDesktopFail(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_SEND_APP_RESIZE_DATA.toNumber(), sendData);
             }
             return sendData;
         }
@@ -362,7 +362,7 @@ public class DMSDPServiceManager {
             Logger.warn(TAG, "pkg is null");
         } else if (!this.connected) {
             Logger.warn(TAG, "dmsdp service is disconnected");
-            DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_DMSDP_SERVICES_ERROR.toNumber(), 0);
+            DfxReporter.getInstance().reportDesktopFail(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_DMSDP_SERVICES_ERROR.toNumber(), 0);
         } else if (this.dvManager != null) {
             Logger.info(TAG, "handleStartApp enableVirtualService display");
             this.displayEnabled = projectionMode;
@@ -374,8 +374,8 @@ public class DMSDPServiceManager {
             if (enableVirtualService == 0) {
                 DisplayModeManager.getInstance().setDisplayMode(projectionMode ? 1 : 2);
             } else {
-                DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), enableVirtualService);
-                com.hihonor.auto.datareport.common.DfxReporter.reportEnableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(capability)), enableVirtualService);
+                DfxReporter.getInstance().reportDesktopFail(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), enableVirtualService);
+                com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpEnableVirtualError(this.protocolType, getCapabilityCode(EnumSet.of(capability)), enableVirtualService);
             }
             SmartCabinDataReporter.reportVirtualService(EnumSet.of(capability).toString(), DataReporterEnum.VirtualServiceEnum.ENABLE_VIRTUAL_SERVICE.toNumber());
         }
@@ -392,8 +392,8 @@ public class DMSDPServiceManager {
         if (disableVirtualService == 0) {
             DisplayModeManager.getInstance().setDisplayMode(0);
         } else {
-            DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), disableVirtualService);
-            com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
+            DfxReporter.getInstance().reportDesktopFail(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), disableVirtualService);
+            com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpDisableVirtualError(this.protocolType, getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
         }
         SmartCabinDataReporter.reportVirtualService(EnumSet.of(capability).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
         SystemPropertiesEx.set("mscw.pc.projection.mode", Boolean.toString(false));
@@ -415,7 +415,7 @@ public class DMSDPServiceManager {
         if ((i == 1024 || i == 4) && this.icceMode) {
             Map<String, Object> hashMap = new HashMap<>();
             Logger.info(TAG, "ICCE, not first enable, only request and info is null!");
-            hashMap.put("IS_MULTI_STREAM", AudioFocusManager.getInstance().isMultiStream() ? 1 : 0);
+            hashMap.put("IS_MULTI_STREAM", CarAudioManager.getInstance().shouldUseCustomRoute() ? 1 : 0);
             this.dvManager.enableVirtualService(this.device, EnumSet.of(capability), hashMap);
             return;
         }
@@ -440,7 +440,7 @@ public class DMSDPServiceManager {
         }
         int disableVirtualService = this.dvManager.disableVirtualService(this.device, EnumSet.of(capability));
         if (disableVirtualService != 0) {
-            com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
+            com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpDisableVirtualError(this.protocolType, getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
         }
     }
 
@@ -488,7 +488,7 @@ public class DMSDPServiceManager {
                 Capability capability = Capability.CAMERA;
                 int disableVirtualService = this.dvManager.disableVirtualService(this.device, EnumSet.of(capability));
                 if (disableVirtualService != 0) {
-                    com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
+                    com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpDisableVirtualError(this.protocolType, getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
                 }
             }
             if (this.displayEnabled) {
@@ -496,16 +496,16 @@ public class DMSDPServiceManager {
                 // VIRTUALMODEM are always disabled.
                 int disableVirtualService = this.dvManager.disableVirtualService(this.device, EnumSet.of(Capability.MIC, Capability.DISPLAY, Capability.VIRTUALMODEM));
                 if (disableVirtualService != 0) {
-                    DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), disableVirtualService);
-                    com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(Capability.MIC, Capability.DISPLAY, Capability.VIRTUALMODEM)), disableVirtualService);
+                    DfxReporter.getInstance().reportDesktopFail(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), disableVirtualService);
+                    com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpDisableVirtualError(this.protocolType, getCapabilityCode(EnumSet.of(Capability.MIC, Capability.DISPLAY, Capability.VIRTUALMODEM)), disableVirtualService);
                 }
                 SystemPropertiesEx.set("mscw.pc.projection.mode", Boolean.toString(false));
                 SmartCabinDataReporter.reportVirtualService(EnumSet.of(Capability.MIC, Capability.DISPLAY, Capability.VIRTUALMODEM).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
             } else {
                 int disableVirtualService = this.dvManager.disableVirtualService(this.device, EnumSet.of(Capability.MIC, Capability.VIRTUALMODEM));
                 if (disableVirtualService != 0) {
-                    DfxReporter.getInstance().reportDesktopFusionError(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), disableVirtualService);
-                    com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(Capability.MIC, Capability.VIRTUALMODEM)), disableVirtualService);
+                    DfxReporter.getInstance().reportDesktopFail(DataReporterEnum.DesktopFusionErrorCodeEnum.ERROR_ENABLE_VIRTUAL.toNumber(), disableVirtualService);
+                    com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpDisableVirtualError(this.protocolType, getCapabilityCode(EnumSet.of(Capability.MIC, Capability.VIRTUALMODEM)), disableVirtualService);
                 }
                 SmartCabinDataReporter.reportVirtualService(EnumSet.of(Capability.MIC, Capability.VIRTUALMODEM).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
             }
@@ -522,7 +522,7 @@ public class DMSDPServiceManager {
                 Capability speaker = Capability.SPEAKER;
                 int disableVirtualService = dvManager.disableVirtualService(connectedDevice, EnumSet.of(speaker));
                 if (disableVirtualService != 0) {
-                    com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(speaker)), disableVirtualService);
+                    com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpDisableVirtualError(this.protocolType, getCapabilityCode(EnumSet.of(speaker)), disableVirtualService);
                 }
                 Logger.info(TAG, "disable speaker server");
                 if (disableVirtualService == 0) {
@@ -548,7 +548,7 @@ public class DMSDPServiceManager {
         this.protocolType = 0;
         this.baseDevice = null;
         this.dataChannels.clear();
-        AudioFocusManager.getInstance().reset();
+        CarAudioManager.getInstance().release();
         if (this.cameraStateReceiver != null) {
             ReceiverUtils.unregisterReceiver(this.context, this.cameraStateReceiver);
             this.cameraStateReceiver = null;
@@ -577,7 +577,7 @@ public class DMSDPServiceManager {
                     if (disableVirtualService == 0) {
                         DMSDPServiceManager.this.speakerEnabled = false;
                     } else {
-                        com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(DMSDPServiceManager.this.protocolType, DMSDPServiceManager.getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
+                        com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpDisableVirtualError(DMSDPServiceManager.this.protocolType, DMSDPServiceManager.getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
                     }
                     DMSDPServiceManager.this.dvManager = null;
                     DvKit.getInstance().disConnect();
@@ -640,7 +640,7 @@ public class DMSDPServiceManager {
             Capability capability = Capability.CAMERA;
             int disableVirtualService = this.dvManager.disableVirtualService(this.device, EnumSet.of(capability));
             if (disableVirtualService != 0) {
-                com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(this.protocolType, getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
+                com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpDisableVirtualError(this.protocolType, getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
             }
             this.cameraEnabled = false;
         }
@@ -780,7 +780,7 @@ public class DMSDPServiceManager {
             notifyError(210);
             BaseDevice baseDevice = this.baseDevice;
             if (baseDevice != null && baseDevice.getProtocolType() != null) {
-                com.hihonor.auto.datareport.common.DfxReporter.reportConnectFailed(this.baseDevice.getProtocolType().toNumber(), connect);
+                com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpInitError(this.baseDevice.getProtocolType().toNumber(), connect);
             }
         }
     }
@@ -955,7 +955,7 @@ public class DMSDPServiceManager {
                     break;
             }
         } else {
-            Logger.info(TAG, "audio multi type: " + AudioFocusManager.getInstance().getMultiAudioType());
+            Logger.info(TAG, "audio multi type: " + CarAudioManager.getInstance().getOutputType());
             // Runs at most once per init, and only in ICCE mode. It reads property 2102 before
             // creating the multi-audio manager.
             if (!this.multiAudioInitialized && this.icceMode) {
@@ -963,7 +963,7 @@ public class DMSDPServiceManager {
                 Object properties = dvService.getProperties(2102);
                 Logger.info(TAG, "DMSDP multiAudioConfig: " + properties);
                 if (properties instanceof String) {
-                    AudioFocusManager.getInstance().setMultiAudioConfig((String) properties);
+                    CarAudioManager.getInstance().applyMultiAudioConfig((String) properties);
                 }
                 initMultiAudio();
             }
@@ -1015,7 +1015,7 @@ public class DMSDPServiceManager {
             return currentDevice.getDeviceId();
         }
         if (!this.icceMode && (connectedDevice = ConnectionManager.getInstance().getConnectedDevice()) != null) {
-            return connectedDevice.getConnectDeviceId();
+            return connectedDevice.getDeviceId();
         }
         return "";
     }
@@ -1030,8 +1030,8 @@ public class DMSDPServiceManager {
                 return dmsdpDevice;
             }
             dmsdpDevice.setDeviceName(baseDevice.getDeviceName());
-            dmsdpDevice.setBluetoothMac(this.baseDevice.getBluetoothMac());
-            dmsdpDevice.setSessionKey(this.baseDevice.getSessionKey());
+            dmsdpDevice.setBluetoothMac(this.baseDevice.getHardwareAddress());
+            dmsdpDevice.setSessionKey(this.baseDevice.getRawData());
             dmsdpDevice.addProperties(2205, buildDisplayInfo());
             dmsdpDevice.addProperties(2206, DeviceInfoUtils.getBrand(this.context));
         } else {
@@ -1140,7 +1140,7 @@ public class DMSDPServiceManager {
                     Capability capability = Capability.CAMERA;
                     int disableVirtualService = dvManager.disableVirtualService(connectedDevice, EnumSet.of(capability));
                     if (disableVirtualService != 0) {
-                        com.hihonor.auto.datareport.common.DfxReporter.reportDisableVirtualServiceFailed(DMSDPServiceManager.this.protocolType, DMSDPServiceManager.getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
+                        com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpDisableVirtualError(DMSDPServiceManager.this.protocolType, DMSDPServiceManager.getCapabilityCode(EnumSet.of(capability)), disableVirtualService);
                     }
                     Logger.info(DMSDPServiceManager.TAG, "camera status is invalid, cameraStateChange disableVirtualService disableRes :" + disableVirtualService);
                     return;
@@ -1172,7 +1172,7 @@ public class DMSDPServiceManager {
                     // only disable the camera when it is set.
                     DMSDPServiceManager.this.cameraEnabled = enableVirtualService == 0;
                     if (enableVirtualService != 0) {
-                        com.hihonor.auto.datareport.common.DfxReporter.reportEnableVirtualServiceFailed(DMSDPServiceManager.this.protocolType, DMSDPServiceManager.getCapabilityCode(EnumSet.of(capability)), enableVirtualService);
+                        com.hihonor.auto.datareport.common.DfxReporter.reportDmsdpEnableVirtualError(DMSDPServiceManager.this.protocolType, DMSDPServiceManager.getCapabilityCode(EnumSet.of(capability)), enableVirtualService);
                     }
                     Logger.info(DMSDPServiceManager.TAG, "enableVirtualService ret :" + enableVirtualService);
                 }

@@ -265,15 +265,15 @@ public class AwarenessFenceManager {
             final AwarenessFence exitMonitor = FenceBuilder.AppLifeCycleFence.createExitFence(appExitKeys.first,
                 this.appPackages.toArray(new String[0]), null);
             AwarenessRequest startMonitorRequest
-                = AwarenessRequest.b_2.c(startMonitor,
-                appEnterListener).d(this.context);
+                = AwarenessRequest.Builder.buildRegisterFence(startMonitor,
+                appEnterListener).build(this.context);
             AwarenessRequest exitMonitorRequest
-                = AwarenessRequest.b_2.c(exitMonitor,
-                appExitListener).d(this.context);
+                = AwarenessRequest.Builder.buildRegisterFence(exitMonitor,
+                appExitListener).build(this.context);
             AwarenessClient.getInstance(this.context).sendRequest(startMonitorRequest);
             AwarenessClient.getInstance(this.context).sendRequest(exitMonitorRequest);
-            startMonitorRequest.e(workingEventListener);
-            exitMonitorRequest.e(workingEventListener);
+            startMonitorRequest.setListener(workingEventListener);
+            exitMonitorRequest.setListener(workingEventListener);
             ListenerKey listenerKey = new ListenerKey(awarenessFenceListener);
             // Records only this call's packages, which is what findListenersByPackage matches on,
             // while the fence itself covers the merged list.
@@ -294,16 +294,16 @@ public class AwarenessFenceManager {
             final AwarenessFence exitMonitor = FenceBuilder.AppLifeCycleFence.createExitFence(activityExitKeys.first,
                 this.activityPackages.toArray(new String[0]), null);
             AwarenessRequest startMonitorRequest
-                = AwarenessRequest.b_2.c(startMonitor,
-                appEnterListener).d(this.context);
+                = AwarenessRequest.Builder.buildRegisterFence(startMonitor,
+                appEnterListener).build(this.context);
             AwarenessRequest exitMonitorRequest
-                = AwarenessRequest.b_2.c(exitMonitor,
-                appExitListener).d(this.context);
+                = AwarenessRequest.Builder.buildRegisterFence(exitMonitor,
+                appExitListener).build(this.context);
 
             AwarenessClient.getInstance(this.context).sendRequest(startMonitorRequest);
             AwarenessClient.getInstance(this.context).sendRequest(exitMonitorRequest);
-            startMonitorRequest.e(workingEventListener);
-            exitMonitorRequest.e(workingEventListener);
+            startMonitorRequest.setListener(workingEventListener);
+            exitMonitorRequest.setListener(workingEventListener);
             ListenerKey listenerKey = new ListenerKey(awarenessFenceListener);
             FenceItem fenceItem = new FenceItem(appPackages, false, activityLifecycleKeys);
             this.listenerItems.put(listenerKey, fenceItem);
@@ -325,11 +325,11 @@ public class AwarenessFenceManager {
         // Nothing is sent when no activity packages were registered. The list itself is kept, so
         // the next registerFence includes these packages again.
         if (!this.activityPackages.isEmpty()) {
-            final AwarenessRequest startMonitor = AwarenessRequest.b_2
-                .f(activityLifecycleKeys.first).d(context);
+            final AwarenessRequest startMonitor = AwarenessRequest.Builder
+                .buildUnregister(activityLifecycleKeys.first).build(context);
             AwarenessClient.getInstance(this.context).sendRequest(startMonitor);
-            final AwarenessRequest exitMonitor = AwarenessRequest.b_2
-                .f(activityExitKeys.first).d(context);
+            final AwarenessRequest exitMonitor = AwarenessRequest.Builder
+                .buildUnregister(activityExitKeys.first).build(context);
             AwarenessClient.getInstance(this.context).sendRequest(exitMonitor);
         }
     }
@@ -343,17 +343,17 @@ public class AwarenessFenceManager {
             LogUtil.logWarn("AwarenessFenceManager: ", "unregister all fence context is null");
             return;
         }
-        final AwarenessRequest appStart = AwarenessRequest.b_2
-            .f(appLifecycleKeys.first).d(context);
+        final AwarenessRequest appStart = AwarenessRequest.Builder
+            .buildUnregister(appLifecycleKeys.first).build(context);
         AwarenessClient.getInstance(this.context).sendRequest(appStart);
-        final AwarenessRequest appExit = AwarenessRequest.b_2
-            .f(appExitKeys.first).d(context);
+        final AwarenessRequest appExit = AwarenessRequest.Builder
+            .buildUnregister(appExitKeys.first).build(context);
         AwarenessClient.getInstance(this.context).sendRequest(appExit);
-        final AwarenessRequest activityStart = AwarenessRequest.b_2
-            .f(activityLifecycleKeys.first).d(context);
+        final AwarenessRequest activityStart = AwarenessRequest.Builder
+            .buildUnregister(activityLifecycleKeys.first).build(context);
         AwarenessClient.getInstance(this.context).sendRequest(activityStart);
-        final AwarenessRequest activityExit = AwarenessRequest.b_2
-            .f(activityExitKeys.first).d(context);
+        final AwarenessRequest activityExit = AwarenessRequest.Builder
+            .buildUnregister(activityExitKeys.first).build(context);
         AwarenessClient.getInstance(this.context).sendRequest(activityExit);
     }
 
@@ -367,11 +367,11 @@ public class AwarenessFenceManager {
             return;
         }
         if (!this.appPackages.isEmpty()) {
-            final AwarenessRequest startMonitor = AwarenessRequest.b_2
-                .f(appLifecycleKeys.first).d(this.context);
+            final AwarenessRequest startMonitor = AwarenessRequest.Builder
+                .buildUnregister(appLifecycleKeys.first).build(this.context);
             AwarenessClient.getInstance(this.context).sendRequest(startMonitor);
-            final AwarenessRequest exitMonitor = AwarenessRequest.b_2
-                .f(appExitKeys.first).d(this.context);
+            final AwarenessRequest exitMonitor = AwarenessRequest.Builder
+                .buildUnregister(appExitKeys.first).build(this.context);
             AwarenessClient.getInstance(this.context).sendRequest(exitMonitor);
         }
     }

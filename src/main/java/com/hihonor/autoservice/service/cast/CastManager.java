@@ -372,7 +372,7 @@ public class CastManager {
         // 上报虚拟屏参数
         BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         if (baseDevice != null) {
-            BigDataReporter.reportVirtualDisplayInfo(width, height, dpi, fps,
+            BigDataReporter.reportScreenInfo(width, height, dpi, fps,
                     baseDevice.getDeviceAlias(), baseDevice.getConnectType().toNumber());
         }
     }

@@ -15,7 +15,7 @@ public class MtkAdapter extends PlatformAdapter.Adapter {
     /**
      * Read once when the class loads.
      */
-    public static final String boardPlatform = SystemUtils.getSystemPropertyOrDefault("ro.board.platform",
+    public static final String boardPlatform = SystemUtils.getProperty("ro.board.platform",
             "unknown");
 
     public MtkAdapter() {

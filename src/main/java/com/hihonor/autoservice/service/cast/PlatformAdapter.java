@@ -16,7 +16,7 @@ public class PlatformAdapter {
     /**
      * Read once when the class loads; changing the property later has no effect.
      */
-    public static final String hardware = SystemUtils.getSystemPropertyOrDefault("ro.hardware",
+    public static final String hardware = SystemUtils.getProperty("ro.hardware",
             "unknown");
     /**
      * Built during class initialisation. The constructor writes the static adapter, so every new

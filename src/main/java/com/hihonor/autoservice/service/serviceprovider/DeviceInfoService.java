@@ -14,7 +14,7 @@ public class DeviceInfoService extends DeviceProfileService {
 
     @Override
     public ServiceProvider getServiceProvider() {
-        LogUtil.log(TAG, "get service provider");
+        LogUtil.logInfo(TAG, "get service provider");
         // A new provider is built on every call. It receives the application context rather than
         // the service instance.
         return new DeviceInfoProvider(getApplicationContext());

@@ -269,7 +269,7 @@ public class HaInnerStateMonitor extends BroadcastReceiver implements Applicatio
     public final boolean updateProcessLifecycleObserver() {
         try {
             // 访问ProcessLifecycleOwner，类不可用时会抛出异常
-            int version = ProcessLifecycleOwner.a;
+            long version = ProcessLifecycleOwner.TIMEOUT_MS;
             // The observer is created once and reused, so removeObserver gets the same instance
             // that was added.
             if (lifecycleObserver == null) {

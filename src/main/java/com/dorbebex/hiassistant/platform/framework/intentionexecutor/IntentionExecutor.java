@@ -262,7 +262,7 @@ public class IntentionExecutor extends HandlerThreadModule {
      */
     private void handleNoInputError(VoiceKitMessage voiceKitMessage) {
         IALog.info(TAG, "handleNoInputError");
-        actionExecutor.handleEvent("NoInput");
+        actionExecutor.sendUiControlMessage("NoInput");
         handleEventMessage(voiceKitMessage);
         // 对话已结束时通知执行完成
         if (null
@@ -271,7 +271,7 @@ public class IntentionExecutor extends HandlerThreadModule {
             intentionExecutorCallBack.onCommanderProcess(
                     IntentionExecutorInterface.CommanderCode.EXECUTOR_FINISHED,
                     voiceKitMessage.getSession());
-            actionExecutor.handleEvent("DialogFinished");
+            actionExecutor.sendUiControlMessage("DialogFinished");
         }
     }
 

@@ -89,7 +89,7 @@ public class NorthInterface extends HandlerThreadModule {
                 if (AppLifecycleManager.getInstance().getSdkInitListener() != null) {
                     AppLifecycleManager.getInstance().getSdkInitListener().onInit(mKitSdk);
                 }
-                HotWordUploadManager.getInstance().onSdkInit();
+                HotWordUploadManager.getInstance().initHandler();
                 break;
             case 108003:
                 mKitSdk.getRecognizeListener().onInit();

@@ -5,8 +5,8 @@ import android.content.res.Configuration
 import android.os.Build
 import androidx.annotation.ColorRes
 import com.hihonor.android.support.R
-import com.hihonor.immersionbar.BarHide
-import com.hihonor.immersionbar.f
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Immersion Bar 相关Util
@@ -28,13 +28,13 @@ object ImmersionBarUtils {
         val isAboveAndroid13 = Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU
         // Both booleans passed below are the inverse of isDarkMode, which tests only the
         // UI_MODE_NIGHT_YES bit of uiMode.
-        f.h0(activity)
-            .l(false)
-            .h(isAboveAndroid13)
-            .K(R.color.magic_support_color_support_bg)
-            .Z(R.color.magic_support_color_support_bg)
-            .b0(!isDarkMode(activity))
-            .M(!isDarkMode(activity)).B()
+        ImmersionBar.with(activity)
+            .fullScreen(false)
+            .fitsSystemWindows(isAboveAndroid13)
+            .navigationBarColor(R.color.magic_support_color_support_bg)
+            .statusBarColor(R.color.magic_support_color_support_bg)
+            .statusBarDarkFont(!isDarkMode(activity))
+            .navigationBarDarkIcon(!isDarkMode(activity)).init()
     }
 
     /**
@@ -45,26 +45,26 @@ object ImmersionBarUtils {
         // hideLeft is checked first, so hideRight only matters when hideLeft is false.
         when {
             // 隐藏底部导航栏
-            hideLeft -> f.h0(activity).A(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-                .M(true)
-                .K(R.color.white)
-                .B()
+            hideLeft -> ImmersionBar.with(activity).hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+                .navigationBarDarkIcon(true)
+                .navigationBarColor(R.color.white)
+                .init()
 
             // This branch differs from the else branch only by the extra h(true) call.
-            !hideRight -> f.h0(activity).A(BarHide.FLAG_SHOW_BAR)
-                .h(true)
-                .b0(true)
-                .I(true)
-                .M(true)
-                .K(R.color.white)
-                .B()
+            !hideRight -> ImmersionBar.with(activity).hideBar(BarHide.FLAG_SHOW_BAR)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .navigationBarDarkIcon(true)
+                .navigationBarColor(R.color.white)
+                .init()
 
-            else -> f.h0(activity).A(BarHide.FLAG_SHOW_BAR)
-                .b0(true)
-                .I(true)
-                .M(true)
-                .K(R.color.white)
-                .B()
+            else -> ImmersionBar.with(activity).hideBar(BarHide.FLAG_SHOW_BAR)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true)
+                .navigationBarDarkIcon(true)
+                .navigationBarColor(R.color.white)
+                .init()
         }
     }
 
@@ -83,21 +83,21 @@ object ImmersionBarUtils {
         // are not used.
         when {
             // 隐藏状态栏和导航栏
-            hideLeft -> f.h0(activity).A(BarHide.FLAG_HIDE_BAR).B()
+            hideLeft -> ImmersionBar.with(activity).hideBar(BarHide.FLAG_HIDE_BAR).init()
 
             !hideRight ->
-                f.h0(activity).A(BarHide.FLAG_SHOW_BAR).h(true).d0(isDark)
-                    .b0(true)
-                    .I(true)
-                    .M(true)
-                    .K(res)
-                    .B()
+                ImmersionBar.with(activity).hideBar(BarHide.FLAG_SHOW_BAR).fitsSystemWindows(true).supportActionBar(isDark)
+                    .statusBarDarkFont(true)
+                    .keyboardEnable(true)
+                    .navigationBarDarkIcon(true)
+                    .navigationBarColor(res)
+                    .init()
 
             else ->
-                f.h0(activity).A(BarHide.FLAG_SHOW_BAR).b0(true).I(true).d0(isDark)
-                    .M(true)
-                    .K(res)
-                    .B()
+                ImmersionBar.with(activity).hideBar(BarHide.FLAG_SHOW_BAR).statusBarDarkFont(true).keyboardEnable(true).supportActionBar(isDark)
+                    .navigationBarDarkIcon(true)
+                    .navigationBarColor(res)
+                    .init()
         }
     }
 }

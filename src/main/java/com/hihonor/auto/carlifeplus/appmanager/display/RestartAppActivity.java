@@ -62,7 +62,7 @@ public class RestartAppActivity extends SafeFragmentActivity implements DockChan
         LogUtils.logInfo("Restart_App: ", "onCreate");
         super.onCreate(bundle);
         setContentView(R.layout.activity_app_restart);
-        AppTaskRemoteController.getInstance().addHomeTabStatusCallback(this);
+        AppTaskRemoteController.getInstance().addDockChangeCallback(this);
         iconImage = findViewById(R.id.icon_image);
         backgroundImage = findViewById(R.id.background_image);
         Intent intent = getIntent();
@@ -80,7 +80,7 @@ public class RestartAppActivity extends SafeFragmentActivity implements DockChan
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppTaskRemoteController.getInstance().removeHomeTabStatusCallback(this);
+        AppTaskRemoteController.getInstance().removeDockChangeCallback(this);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class DiscoveryAppActivity extends BaseActivity {
             // report carries operation code 0.
             if (viewModel.addAppItem(clickedItem, protocolType)) {
                 appListAdapter.refreshItem(clickedItem);
-                BigDataReporter.reportAppOperation(
+                BigDataReporter.reportPackageAction(
                         clickedItem.getPackageName(),
                         0,
                         protocolType

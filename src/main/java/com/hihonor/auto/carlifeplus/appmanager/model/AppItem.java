@@ -259,7 +259,7 @@ public class AppItem {
         // variant.
         if (isParkingApp()) {
             tagDrawable = AppCompatResources.getDrawable(context, R.drawable.park);
-        } else if (GaldeRaManager.getInstance().isChineseLanguage()) {
+        } else if (GaldeRaManager.getInstance().isChinese()) {
             tagDrawable = AppCompatResources.getDrawable(context, R.drawable.beta_cn);
         } else {
             tagDrawable = AppCompatResources.getDrawable(context, R.drawable.beta);
@@ -352,7 +352,7 @@ public class AppItem {
                     // A media-type app goes through the in-app media activity only when it is
                     // adapted for car and known to MediaSupportAppManager. Otherwise its own
                     // launcher entry is started.
-                    if (this.adaptedForCar && MediaSupportAppManager.getInstance().isMediaApp(packageName)) {
+                    if (this.adaptedForCar && MediaSupportAppManager.getInstance().isSupportedPackage(packageName)) {
                         startMediaApp(context, startType);
                         return;
                     }
@@ -366,10 +366,10 @@ public class AppItem {
     }
 
     public final String getCurrentForegroundApp() {
-        String castApp = AppTaskRemoteController.getInstance().getCurrentPackageName();
+        String castApp = AppTaskRemoteController.getInstance().getCurrentTopPkg();
         // When the cast package is one of the media dock packages, the package reported by
         // MediaActivityManager is returned instead.
-        if (!DockAppManager.mediaDockPackages.contains(castApp)) {
+        if (!DockAppManager.TEMPLATE_MEDIA_ACTIVITIES.contains(castApp)) {
             return castApp;
         }
         return MediaActivityManager.getInstance().getCurrentPackageName();
@@ -428,7 +428,7 @@ public class AppItem {
         if (phoneService instanceof TelephonyManager) {
             state = ((TelephonyManager) phoneService).getCallState();
         }
-        BigDataReporter.reportAppStart(startType.getType(), state, this.packageName, GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportAppUseCounts(startType.getType(), state, this.packageName, GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     public static void setUcarFlags(Intent intent, int mode) {
@@ -463,7 +463,7 @@ public class AppItem {
             bundle.putString("HonorAuto.Dialog.bundle.DIALOG_BUTTON_ONE_TEXT", context.get().getString(R.string.install_map_app_button));
             bundle.putString("HonorAuto.Dialog.bundle.DIALOG_BUTTON_TWO_TEXT", context.get().getString(R.string.dialog_button_understood));
         }
-        DialogWindowManager.getInstance().showDialog(0, -1, dialogId, bundle);
+        DialogWindowManager.getInstance().showDialogOfType(0, -1, dialogId, bundle);
     }
 
     /**
@@ -491,9 +491,9 @@ public class AppItem {
             // Virtual items (type 0) skip this check. Every other item must share its package name
             // with an entry of the added-app list, otherwise the add dialog is shown and nothing
             // starts.
-            if (getApplicationType() != 0 && AppDataManager.getInstance().getAddedAppList().stream().noneMatch(item -> isSamePackage(item))) {
+            if (getApplicationType() != 0 && AppDataManager.getInstance().getAddedList().stream().noneMatch(item -> isSamePackage(item))) {
                 LogUtil.logInfo(TAG, "handleClickAppItemEvent, try to start unAddedToShow app: " + this.packageName);
-                GarveMexViewManager.getInstance().showAddAppDialog(this.packageName);
+                GarveMexViewManager.getInstance().showRecommendAddDialog(this.packageName);
                 return 4;
             }
             String castApp = getCurrentForegroundApp();
@@ -508,15 +508,15 @@ public class AppItem {
             // desktop fusion is not shown, the connection is not exempt, and the statement is not
             // yet agreed. In that case the app starts later from the callback, only on agreement,
             // and this method still returns 0.
-            if (!GaldeRaManager.getInstance().isDesktopFusionShown() && isParkingApp() && !GaldeRaManager.getInstance().isSafeStatementExempt() && !SafeStatementWindowManager.getInstance().isStatementAgreed()) {
+            if (!GaldeRaManager.getInstance().isDesktopFusionShown() && isParkingApp() && GaldeRaManager.isGaldeRaConnected() && !SafeStatementWindowManager.getInstance().isAccepted()) {
                 LogUtil.logInfo(TAG, " need agree safe statement!");
                 if (GaldeRaManager.getInstance().isDesktopServiceAvailable()) {
                     CarNavigationBarManager.getInstance().updateVisibility(false);
                 }
-                SafeStatementWindowManager.getInstance().showStatementWindow(1, isAgreed -> onSafeStatementResult(context, startType, view, isAgreed));
+                SafeStatementWindowManager.getInstance().showWindow(1, isAgreed -> onSafeStatementResult(context, startType, view, isAgreed));
             } else {
                 // A statement window left over from an earlier click is removed before starting.
-                SafeStatementWindowManager.getInstance().removeStatementWindow();
+                SafeStatementWindowManager.getInstance().removeViewOnMainThread();
                 startApp(context, startType, view);
             }
             return 0;
@@ -562,7 +562,7 @@ public class AppItem {
         // A running cruise for Baidu Map takes precedence over both event types and starts the
         // cruise instead.
         if (MapCruiseManager.getInstance().isCruising("com.baidu.BaiduMap")) {
-            NaviUtil.startCruiseForPackage(context, "com.baidu.BaiduMap", displayId, false);
+            NaviUtil.startCruiseMode(context, "com.baidu.BaiduMap", displayId, false);
             return;
         }
         // eventType selects the mini map or the full projection. Any other value starts nothing. A
@@ -624,7 +624,7 @@ public class AppItem {
             LogUtil.logWarn(TAG, "startMiniMapActivity, wrong app item: " + this);
             return;
         }
-        int displayId = AutoDisplayUtils.getMiniMapDisplayId();
+        int displayId = AutoDisplayUtils.getAutoMapDisplayId();
         // -1 means no mini map display exists.
         if (displayId == -1) {
             LogUtil.logWarn(TAG, "startMiniMapActivity, display is null");
@@ -639,7 +639,7 @@ public class AppItem {
         if (TextUtils.equals(this.packageName, "com.baidu.BaiduMap")) {
             startBaiduMap(displayId, "galdera_start_minimap", context);
         } else if (TextUtils.equals(this.packageName, "com.autonavi.minimap")) {
-            NaviUtil.startAmapMapPreview(context, displayId, "com.ucar.intent.category.UCAR", 2);
+            NaviUtil.startAmapMap(context, displayId, "com.ucar.intent.category.UCAR", 2);
         } else {
             LogUtil.logWarn(TAG, "startMiniMapActivity, unKnown appItem: " + this);
         }
@@ -683,12 +683,12 @@ public class AppItem {
         } else if (TextUtils.equals(this.packageName, "com.autonavi.minimap")) {
             // Amap under the GaldeRa protocol first goes through the transition activity when one
             // is required. The preview is not started on that path.
-            if (AppTaskRemoteController.getInstance().isMapTransitionRequired() && HonorAutoDeviceManager.getInstance().getCurrentProtocolType() == ProtocolManager.ProtocolType.GALDERA.toNumber()) {
+            if (AppTaskRemoteController.getInstance().isCallTaskRemoved() && HonorAutoDeviceManager.getInstance().getCurrentProtocolType() == ProtocolManager.ProtocolType.GALDERA.toNumber()) {
                 LogUtil.logInfo(TAG, "need start map transition activity first");
-                NaviUtil.startMapTransition(context);
+                NaviUtil.startTransitionActivity(context);
                 return;
             }
-            NaviUtil.startAmapMapPreview(context, displayId, "com.ucar.intent.category.MAP_PREVIEW", 1);
+            NaviUtil.startAmapMap(context, displayId, "com.ucar.intent.category.MAP_PREVIEW", 1);
         } else {
             startLauncherActivity(context, view);
             LogUtil.logWarn(TAG, "handleClickMapTypeEvent, unKnown appItem: " + this);
@@ -761,14 +761,14 @@ public class AppItem {
             }
             case "GoToDownloadMusicPackage":
                 CarToast.showRes(R.string.toast_music_download);
-                AppMarketUtils.goToAppMarket(GaldeRaManager.getAppContext(), "com.hihonor.cloudmusic", GaldeRaManager.getInstance().getProtocolTypeNumber());
+                AppMarketUtils.openAppInstall(GaldeRaManager.getAppContext(), "com.hihonor.cloudmusic", GaldeRaManager.getInstance().getProtocolTypeNumber());
                 break;
             case "StartVoiceAssistant":
                 VoiceAssistantManager.startVoiceAssistant("ClickIcon", false);
                 break;
             case "GoToDownloadMapPackage":
                 CarToast.showRes(R.string.toast_map_download);
-                AppMarketUtils.goToAppMarket(GaldeRaManager.getAppContext(), "com.baidu.BaiduMap", GaldeRaManager.getInstance().getProtocolTypeNumber());
+                AppMarketUtils.openAppInstall(GaldeRaManager.getAppContext(), "com.baidu.BaiduMap", GaldeRaManager.getInstance().getProtocolTypeNumber());
                 break;
             case "BackToCarPackage":
                 backToGarveMex();
@@ -945,6 +945,14 @@ public class AppItem {
 
     public String getAppName() {
         return this.appName;
+    }
+
+    public String getVersionName() {
+        return this.versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 
     public void setPackageName(String packageName) {

@@ -95,7 +95,7 @@ public class CallingPromptView extends LinearLayout {
             return;
         }
         CallingPromptController.getInstance().handleClickEvent();
-        BigDataReporter.reportCallCapsuleClick(GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportCardMenuClick(GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     public final void bindViews() {

@@ -178,13 +178,13 @@ public class CarKnobUtils {
         if (stateHolder == null) {
             return false;
         }
-        boolean isHasWindowFocus = stateHolder.isHasWindowFocus();
-        View rootView = stateHolder.getRootView();
-        View lastFocusedView = stateHolder.getLastFocusedView();
+        boolean isHasWindowFocus = stateHolder.getVisible();
+        View rootView = stateHolder.getLeftView();
+        View lastFocusedView = stateHolder.getRightView();
         LogUtils.i(tag,  " rootView: " + rootView
                 + " lastFocusedView: " + lastFocusedView
                 + " isHasWindowFocus: " + isHasWindowFocus);
-        Drawable focusDrawable = stateHolder.getFocusDrawable();
+        Drawable focusDrawable = stateHolder.getIcon();
         // Returns true only when focus was restored onto, or through, the last focused view. Every
         // other path returns false.
         if (rootView == null) {

@@ -32,7 +32,7 @@ public class HorizontalLayoutManager extends GridLayoutManager {
                                    int orientation,
                                    boolean reverseLayout) {
         super(context, spanCount, orientation, reverseLayout);
-        onePageNum = LauncherParams.getInstance().getSideCal().getPageColumnCount() * spanCount;
+        onePageNum = LauncherParams.getInstance().getSideCal().getAppColumnCount() * spanCount;
     }
 
     @Override

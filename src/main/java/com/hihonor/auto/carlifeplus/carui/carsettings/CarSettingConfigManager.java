@@ -536,7 +536,7 @@ public class CarSettingConfigManager {
         if (mDevice instanceof AutoDevice && !TextUtils.isEmpty(carType)) {
             ((AutoDevice)mDevice).putDeviceDetail("DEVICE_TYPE", carType);
         }
-        BaseDevice device = HonorAutoDeviceManager.getInstance().findExistingDevice(mDevice);
+        BaseDevice device = HonorAutoDeviceManager.getInstance().findSavedDevice(mDevice);
         if (device != null) {
             mDevice = device;
             mDevice.setDeviceAlias(mVehicle);
@@ -623,7 +623,7 @@ public class CarSettingConfigManager {
                     mAutoSave && DeviceCastConfig.isSameResolution(mDeviceCastConfigs.get(mDeviceId), mModelConfig)) {
                 LogUtil.logInfo(TAG, "checkCastConfig not show dialog,save auto data");
                 BaseDevice carDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
-                BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().findExistingDevice(carDevice);
+                BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().findSavedDevice(carDevice);
                 AppExecutors.getInstance().getBackgroundHandler().post(() -> pushCastConfig(baseDevice));
             } else {
                 LogUtil.logInfo(TAG, "checkCastConfig not show dialog");
@@ -705,7 +705,7 @@ public class CarSettingConfigManager {
                             @Override
                             public void run() {
                                 BaseDevice connectedDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
-                                BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().findExistingDevice(connectedDevice);
+                                BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().findSavedDevice(connectedDevice);
 
                                 // Button one resets. It clears the notification counter, marks the
                                 // device for reconnection, drops the link, and removes the stored
@@ -798,6 +798,14 @@ public class CarSettingConfigManager {
     }
 
     /**
+     * True when the current cast config uses the low-power standby mode (0), which the car app
+     * renders with OpenGL.
+     */
+    public boolean isOpenGlEnabled() {
+        return mCurrentConfig != null && mCurrentConfig.getStandbyMode() == 0;
+    }
+
+    /**
      * Applies only to a current device on the GALDERA protocol. It fills mDeviceId from that
      * device if it is still empty. It is true only when an auto-saved pending entry exists and its
      * size differs from the car model config.
@@ -822,7 +830,7 @@ public class CarSettingConfigManager {
         if (device == null) {
             return;
         }
-        ReportDataFormatter.reportResolutionChoice(device.getDeviceName(), errorType, extraInfo,
+        ReportDataFormatter.reportModelAction(device.getDeviceName(), errorType, extraInfo,
                 HonorAutoDeviceManager.getInstance().getCurrentConnectType().toNumber());
     }
 

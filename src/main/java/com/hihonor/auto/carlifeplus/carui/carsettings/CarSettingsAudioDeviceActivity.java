@@ -39,7 +39,7 @@ public class CarSettingsAudioDeviceActivity extends CarSettingsAudioBaseActivity
                 // Bluetooth) is reported regardless.
                 DfxReporter.reportUserSettingError(1, 6);
             }
-            ReportDataFormatter.reportProtocolAction(HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocol().toNumber(), 5, 0);
+            ReportDataFormatter.reportProtocolAction(HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocolType().toNumber(), 5, 0);
         } else if (TextUtils.equals(str, getString(R.string.audio_device_bluetooth))) {
             // The dialog appears only when switching away from strategy 1 while the reminder pref
             // is false. It must be checked before 0 is written.
@@ -49,7 +49,7 @@ public class CarSettingsAudioDeviceActivity extends CarSettingsAudioBaseActivity
             if (!PrefManager.putIntPref(this, PrefType.PREF_AUDIO_DEVICE_STRATEGY, 0)) {
                 DfxReporter.reportUserSettingError(1, 6);
             }
-            ReportDataFormatter.reportProtocolAction(HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocol().toNumber(), 6, 0);
+            ReportDataFormatter.reportProtocolAction(HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocolType().toNumber(), 6, 0);
         }
     }
 

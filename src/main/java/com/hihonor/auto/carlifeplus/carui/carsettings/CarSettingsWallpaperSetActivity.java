@@ -215,9 +215,9 @@ public class CarSettingsWallpaperSetActivity extends CarSettingsBaseActivity {
         // widths stay.
         if (!AutoDisplayUtils.isDockVisible()) {
             confirmContainer.getLayoutParams().width =
-                    GarveMexBaseParam.getInstance().getWallpaperParam().getButtonWidth();
+                    GarveMexBaseParam.getInstance().getWallpaperParam().getSetButtonWidth();
             cancelContainer.getLayoutParams().width =
-                    GarveMexBaseParam.getInstance().getWallpaperParam().getButtonWidth();
+                    GarveMexBaseParam.getInstance().getWallpaperParam().getSetButtonWidth();
         }
     }
 

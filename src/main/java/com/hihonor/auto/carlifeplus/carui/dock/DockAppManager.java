@@ -173,7 +173,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
             return new Bundle();
         }
 
-        int appDataType = appData.getDataType();
+        int appDataType = appData.getMessageType();
 
         // Data types below 1004 are ignored. Every path returns an empty Bundle.
         if (appDataType < 1004) {
@@ -187,7 +187,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
             return new Bundle();
         }
 
-        String content = appData.getContent();
+        String content = appData.getMessageData();
         handleIcceKeyCode(carContext.get(), content);
         return new Bundle();
     }
@@ -350,6 +350,14 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
         appItem.clickAppItem(mContext, AppItem.AppStartType.START_FROM_CAR_LAUNCHER, null);
     }
 
+    /**
+     * Package of the app in the media slot, or "" while that slot is empty.
+     */
+    public String getMediaPackageName() {
+        AppItem appItem = getDockItems().get(mediaPosition);
+        return appItem == null ? "" : appItem.getPackageName();
+    }
+
     // 硬导航键处理
     public final void handleNavigationKey(Context mContext) {
         LogUtil.logInfo("DockAppManager", "handle keycode NAVIGATION");
@@ -411,7 +419,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
      */
     public void updateDockItem(AppItem appItem) {
         if (dockAppView != null && appItem != null) {
-            dockAppView.handleMapStatusChanged(appItem);
+            dockAppView.handleMapStatusChangedEvent(appItem);
         }
     }
 
@@ -500,7 +508,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
         // 配置变化回调
         ConfigurationStatusManager.getInstance().addCallback(this);
         // 前台任务变化回调
-        AppTaskRemoteController.getInstance().registerDockChangeCallback(this);
+        AppTaskRemoteController.getInstance().addDockChangeCallback(this);
         // 应用数据加载完成后 重新初始化dock列表
         GaldeRaSupportAppManager.getInstance()
                 .addCompletedListener(this::reinitDockList);
@@ -700,7 +708,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
         }
 
         if (dockHomeView != null) {
-            dockHomeView.initColorFilter();
+            dockHomeView.updateColorFilter();
         }
     }
 
@@ -806,7 +814,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
     public final void release() {
         LogUtil.logInfo("DockAppManager", "destroy");
         GaldeRaManager.getInstance().unregisterPackageStatusListener(this);
-        AppTaskRemoteController.getInstance().unregisterDockChangeCallback(this);
+        AppTaskRemoteController.getInstance().removeDockChangeCallback(this);
         ConfigurationStatusManager.getInstance().removeCallback(this);
         DataFusionMgr.getInstance().removeDataListener(appDataListener);
         // Persist the third and media slot packages before clearing the map. Clearing first would
@@ -862,7 +870,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
             return -1;
         }
         AppItem appItem = optionalItem.get();
-        return appItem.getApplicaptionType();
+        return appItem.getApplicationType();
     }
 
     // 更新默认音乐应用
@@ -874,13 +882,13 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
         // A package with an unknown media protocol is not stored; the default media package is
         // stored instead.
         if (MediaSupportAppManager.getInstance()
-                .getMediaProtocol(appItem.getPackageName()) != CommonMediaConstants.MediaProtocol.UNKNOWN) {
+                .getProtocolOf(appItem.getPackageName()) != CommonMediaConstants.MediaProtocol.UNKNOWN) {
             PrefManager.putStringPref(GaldeRaManager.getAppContext(),
                     PrefType.PREF_GALDERA_DEFAULT_MEDIA_APP_ITEM, appItem.getPackageName());
         } else {
             PrefManager.putStringPref(GaldeRaManager.getAppContext(),
                     PrefType.PREF_GALDERA_DEFAULT_MEDIA_APP_ITEM,
-                    MediaSupportAppManager.getInstance().getDefaultPackageName());
+                    MediaSupportAppManager.getInstance().getDefaultMusicPackage());
         }
     }
 
@@ -924,10 +932,10 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
             if (position == mediaPosition && item != null
                     && "EmptyMediaApp".equals(item.getPackageName())) {
                 dockItems.replace(position, appItem);
-                dockAppView.addDockItemView();
+                dockAppView.initDockView();
             } else {
                 dockItems.replace(position, appItem);
-                dockAppView.replaceAppItemAt(position, appItem);
+                dockAppView.setNewAppItemToSpecifiedPosition(position, appItem);
             }
         }
 
@@ -1018,7 +1026,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
             return;
         }
         if (dockAppView != null) {
-            dockAppView.setRecentIconVisible(position, isNewApp);
+            dockAppView.showRecentIcon(position, isNewApp);
         }
     }
 
@@ -1050,7 +1058,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
                 if (optionalItem.isPresent()) {
                     dockItems.put(mediaPosition, optionalItem.get());
                     if (dockAppView != null) {
-                        dockAppView.addDockItemView();
+                        dockAppView.initDockView();
                     }
                 }
             }
@@ -1178,7 +1186,7 @@ public class DockAppManager implements DockChangeCallback, PackageStatusListener
             dockHomeView.updateDockIconState(tabDrawable);
         }
         if (listIndex == 1) {
-            CardHostManager.getInstance().startYoYoCard();
+            CardHostManager.getInstance().connectYoYoCardClient();
         }
     }
 

@@ -26,6 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.hihonor.android.support.utils.NoDoubleClickUtil;
 import com.hihonor.android.app.ActivityManagerEx;
 import com.hihonor.android.pc.HwPCManagerEx;
 import com.hihonor.auto.GaldeRaManager;
@@ -97,20 +98,20 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             int extra = IntentUtil.getIntExtra(intent, "dockKeyCodeExtra", 0);
             switch (extra) {
                 case 8103:
-                    DockAppManager.getInstance().handleHomeKey();
+                    DockAppManager.getInstance().clickHomeTab();
                     break;
                 case 8104:
-                    DockAppManager.getInstance().handleBackKey(DockAppView.this.getContext());
+                    DockAppManager.getInstance().handleBackKey(DockAppView.this);
                     break;
                 case 8105:
                     // This clicks only if the item at the map position has type 2. Otherwise it
                     // just logs.
-                    DockAppView.this.handleHardKeyEvent(DockAppManager.getInstance().getMapPosition(), 2);
+                    DockAppView.this.handleHardKeyEvent(DockAppManager.getInstance().getNavigationPosition(), 2);
                     break;
                 case 8106:
                     DockAppView.this.handleHardKeyEvent(DockAppManager.getInstance().getMediaPosition(), 3);
                     // Runs even when the dock click above was refused.
-                    MediaCommonUtil.handleMediaKey(GaldeRaManager.getContext());
+                    MediaCommonUtil.startPlayMusic(GaldeRaManager.getAppContext());
                     break;
                 case 8107:
                     // The time is stored before the click so that a stop key soon after is
@@ -122,7 +123,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
                     // Example: voice key at t, stop key at t+1000 ms, so stopVoice is skipped. At
                     // t+1600 ms it runs.
                     if (System.currentTimeMillis() - DockAppView.this.lastVoiceKeyTime > DockAppView.this.voiceStopInterval) {
-                        VoiceUtils.stopVoice();
+                        VoiceUtils.stopYoyoVoice();
                     }
                     LogUtils.info("DockApp_View: ", "click hard key stop vr in 1.5s");
                     break;
@@ -141,10 +142,10 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             }
             // Every nonzero code is reported after handling, unknown codes included. The ICCE
             // protocol reports the ICCE device id instead.
-            BaseDevice device = HonorAutoDeviceManager.getInstance().getConnectedDevice();
+            BaseDevice device = HonorAutoDeviceManager.getInstance().getCurrentDevice();
             if (device != null && extra != 0) {
-                String deviceIdentifier = HonorAutoDeviceManager.getInstance().getProtocolType() == ProtocolManager.ProtocolType.ICCE.toNumber() ? device.getIcceDeviceId() : device.getDeviceId();
-                ReportDataFormatter.reportHardKeyClick(HonorAutoDeviceManager.getInstance().getProtocolType(), deviceIdentifier, String.valueOf(extra));
+                String deviceIdentifier = HonorAutoDeviceManager.getInstance().getCurrentProtocolType() == ProtocolManager.ProtocolType.ICCE.toNumber() ? device.getEncryptDeviceId() : device.getDeviceId();
+                ReportDataFormatter.reportKeyCode(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), deviceIdentifier, String.valueOf(extra));
             }
         }
     };
@@ -160,8 +161,8 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
     @SuppressLint({"ClickableViewAccessibility"})
     public final void initDockView() {
         // This is rebuilt on theme change, so pressed icons follow the current overlay colour.
-        this.pressedColorFilter = new PorterDuffColorFilter(OverlayManager.getInstance().getPressedColor(), PorterDuff.Mode.SRC_ATOP);
-        Map<Integer, AppItem> dockAppItemMap = DockAppManager.getInstance().getDockAppItemMap();
+        this.pressedColorFilter = new PorterDuffColorFilter(OverlayManager.getInstance().getPressedOverlayColor(), PorterDuff.Mode.SRC_ATOP);
+        Map<Integer, AppItem> dockAppItemMap = DockAppManager.getInstance().getDockItems();
         // With no items the dock stays empty, and hard keys then stop at the empty dockViewMap
         // check.
         if (dockAppItemMap == null || dockAppItemMap.isEmpty()) {
@@ -236,7 +237,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
      * then a possible app-list toggle in place of a launch.
      */
     private void onDockItemClick(final int position, final View view, View view2) {
-        if (DockAppManager.getInstance().isFastClick(view2)) {
+        if (NoDoubleClickUtil.isDoubleClick(view2)) {
             return;
         }
         if (position != DockAppManager.getInstance().getMediaPosition() && AppListWindow.getInstance().isShowing()) {
@@ -265,7 +266,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         }
         // Outside touch mode, these map apps get focus requested through reverse control.
         if (("com.autonavi.minimap".equals(appItem.getPackageName()) || "com.baidu.BaiduMap".equals(appItem.getPackageName())) && !isInTouchMode()) {
-            ReverseControlMgr.getInstance(GaldeRaManager.getContext()).setNeedRequestFocus(true);
+            ReverseControlMgr.getInstance(GaldeRaManager.getAppContext()).setForwardToAccessibility(true);
         }
         reportDockAppUseCount(appItem.getPackageName(), position);
     }
@@ -276,9 +277,9 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
 
     public void onThemeModeChange() {
         LogUtils.info("DockApp_View: ", "onThemeModeChange");
-        this.pressedColorFilter = new PorterDuffColorFilter(OverlayManager.getInstance().getPressedColor(), PorterDuff.Mode.SRC_ATOP);
+        this.pressedColorFilter = new PorterDuffColorFilter(OverlayManager.getInstance().getPressedOverlayColor(), PorterDuff.Mode.SRC_ATOP);
         // Only the overlay-icon position has theme-dependent overlays to refresh.
-        Pair<View, AppItem> pair = this.dockViewMap.get(Integer.valueOf(DockAppManager.getInstance().getOverlayIconPosition()));
+        Pair<View, AppItem> pair = this.dockViewMap.get(Integer.valueOf(DockAppManager.getInstance().getMediaPosition()));
         if (pair == null) {
             LogUtils.warn("DockApp_View: ", "onThemeModeChange, viewAppItemPair is null");
             return;
@@ -309,14 +310,14 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
     public final void registerHardKeyReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.hihonor.auto.ACTION_HARD_KRY_CLICK");
-        LocalBroadcastManager.getInstance(GaldeRaManager.getContext()).registerReceiver(this.hardKeyReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(GaldeRaManager.getAppContext()).registerReceiver(this.hardKeyReceiver, intentFilter);
     }
 
     public final void reportDockAppUseCount(String packageName, int position) {
         if (TextUtils.isEmpty(packageName) || position == -1) {
             LogUtils.warn("DockApp_View: ", "reportDockAppUseCount error packageName " + packageName + " position " + position);
         }
-        BigDataReporter.reportDockAppUseCount(packageName, position, GaldeRaManager.getInstance().getCarModel());
+        BigDataReporter.reportDockAppUse(packageName, position, GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     /**
@@ -326,17 +327,17 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
     public final void quitMapApp() {
         AppItem mapAppItem = MapAppManager.getInstance().getCurrentMapApp();
         if (mapAppItem != null) {
-            mapAppItem.exitApp(AutoDisplayUtils.getAutoMapDisplayContext());
+            CommonUtils.killApp(mapAppItem.getPackageName());
         }
-        CommonUtils.backToGarveMex();
-        GaldeRaManager.setMapAppRunning(false);
+        CommonUtils.toggleHome();
+        GaldeRaManager.setGaldeRaActive(false);
     }
 
     public final void requestGaldeRaFocus() {
         ResultData resultData = new ResultData();
-        resultData.setCommand("galdera_other_obtain_focus");
-        resultData.setStatus(1);
-        LogUtils.info("DockApp_View: ", "focus change to galdeRa+ result:" + ChannelManager.getInstance().sendResult(resultData, null));
+        resultData.setName("galdera_other_obtain_focus");
+        resultData.setCode(1);
+        LogUtils.info("DockApp_View: ", "focus change to galdeRa+ result:" + ChannelManager.getInstance().sendCmd(resultData, null));
     }
 
     public final void setItemClickListener(final int position, final View view) {
@@ -414,7 +415,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
     }
 
     public final void unregisterHardKeyReceiver() {
-        LocalBroadcastManager.getInstance(GaldeRaManager.getContext()).unregisterReceiver(this.hardKeyReceiver);
+        LocalBroadcastManager.getInstance(GaldeRaManager.getAppContext()).unregisterReceiver(this.hardKeyReceiver);
     }
 
     public final void updateLastVoiceKeyTime() {
@@ -431,7 +432,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             LogUtils.warn("DockApp_View: ", "initDockView, view is null");
             return;
         }
-        Map<Integer, AppItem> dockAppItemMap = DockAppManager.getInstance().getDockAppItemMap();
+        Map<Integer, AppItem> dockAppItemMap = DockAppManager.getInstance().getDockItems();
         AppItem appItem = dockAppItemMap.get(Integer.valueOf(DockAppManager.getInstance().getMediaPosition()));
         if (appItem == null) {
             LogUtils.warn("DockApp_View: ", "updateMediaView, item is null");
@@ -519,7 +520,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         }
         FrameLayout frameLayout = (FrameLayout) ((View) pair.first).findViewById(R.id.dock_app_item_layout);
         AppItem appItem = pair.second;
-        if (appItem == null || appItem.getType() != type || (findViewById = frameLayout) == null) {
+        if (appItem == null || appItem.getApplicationType() != type || (findViewById = frameLayout) == null) {
             LogUtils.warn("DockApp_View: ", "handleHardKeyEvent error, type: " + type + ",appItem: " + appItem);
             return;
         }
@@ -535,7 +536,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         if (appItem == null) {
             return;
         }
-        Map<Integer, AppItem> dockAppItemMap = DockAppManager.getInstance().getDockAppItemMap();
+        Map<Integer, AppItem> dockAppItemMap = DockAppManager.getInstance().getDockItems();
         if (dockAppItemMap == null || dockAppItemMap.isEmpty()) {
             LogUtils.warn("DockApp_View: ", "handleMapStatusChangedEvent fail, dockAppItemMap is null");
             return;
@@ -554,7 +555,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         LogUtils.info("DockApp_View: ", "onAttachedToWindow: ");
         super.onAttachedToWindow();
         // This view receives the manager's focus callback while attached.
-        DockAppManager.getInstance().setFocusChangeGaldeRaCallback(this);
+        DockAppManager.getInstance().setFocusChangeCallback(this);
         registerHardKeyReceiver();
     }
 
@@ -565,7 +566,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         unregisterHardKeyReceiver();
         // Detaching also releases the DockAppManager instance, so later calls get state from
         // getInstance again.
-        DockAppManager.release();
+        DockAppManager.destroyInstance();
         this.lastVoiceKeyTime = 0L;
     }
 
@@ -573,7 +574,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
     public void onFinishInflate() {
         super.onFinishInflate();
         // Views are built only once the manager is ready, then posted to the main thread.
-        DockAppManager.getInstance().runWhenReady(() -> postInitDockView());
+        DockAppManager.getInstance().addInitCompletedListener(() -> postInitDockView());
     }
 
     @Override // com.hihonor.auto.carlifeplus.carui.dock.DockAppManager.FocusChangeGaldeRaCallback
@@ -585,7 +586,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             return;
         }
         long uptimeMillis = SystemClock.uptimeMillis();
-        int inputSource = ReverseControlMgr.getInstance(GaldeRaManager.getContext()).getInputSource();
+        int inputSource = ReverseControlMgr.getInstance(GaldeRaManager.getAppContext()).getLastSource();
         // Injects a DPAD_LEFT down event from the current reverse-control input source, so focus
         // moves as if the key were pressed.
         KeyEvent keyEvent = new KeyEvent(uptimeMillis, uptimeMillis, 0, 21, 0, 0, -1, 0, 0, inputSource);
@@ -610,7 +611,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             // The focus frame is drawn on every item while the dock window has focus, and removed
             // from all when it loses focus.
             this.dockViewMap.values().forEach(pair -> showFocusForeground(pair));
-            CarAccessibilityAdapter.getInstance().onDockWindowFocused();
+            CarAccessibilityAdapter.getInstance().clearFocusAsync();
         } else {
             this.dockViewMap.values().forEach(pair -> clearFocusForeground(pair));
         }
@@ -685,7 +686,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         String str = tag instanceof String ? (String) tag : "";
         // A missing or non-numeric tag parses to -1, so only the voice button (position 0)
         // continues.
-        if (StringUtils2.parseInt(str, -1) == 0) {
+        if (StringUtils2.parseIntOrDefault(str, -1) == 0) {
             LogUtils.info("DockApp_View: ", "focus on voice button now");
         } else {
             return;

@@ -55,8 +55,8 @@ public abstract class AbstractGlobalBtnView extends FrameLayout implements View.
      */
     private int[] calculateBoundaries() {
         return new int[]{
-                AutoDisplayUtils.k() - getWidth(),
-                AutoDisplayUtils.g() - getHeight() - AutoDisplayUtils.l(false)
+                AutoDisplayUtils.getAutoDisplayWidth() - getWidth(),
+                AutoDisplayUtils.getAutoDisplayHeight() - getHeight() - AutoDisplayUtils.getAutoDockHeight(false)
         };
     }
 
@@ -74,8 +74,8 @@ public abstract class AbstractGlobalBtnView extends FrameLayout implements View.
         int containerHeight = boundaries[1];
 
         // When u() is true the left limit is m(false) instead of 0.
-        int finalX = AutoDisplayUtils.u()
-                ? clampWithinBounds(AutoDisplayUtils.m(false), x, containerWidth)
+        int finalX = AutoDisplayUtils.isDockVisible()
+                ? clampWithinBounds(AutoDisplayUtils.getAutoDockWidth(false), x, containerWidth)
                 : clampWithinBounds(0, x, containerWidth);
         int finalY = clampWithinBounds(0, y, containerHeight);
 
@@ -118,13 +118,13 @@ public abstract class AbstractGlobalBtnView extends FrameLayout implements View.
      * Without a car context, dark mode and touch slop keep their previous values.
      */
     public void initView() {
-        Optional<Context> carContext = AutoDisplayUtils.c();
+        Optional<Context> carContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!carContext.isPresent()) {
             LogUtil.g(TAG, "onThemeModeChange, car context is null");
             return;
         }
         this.mContext = carContext.get();
-        setIsDarkMode(ThemeConfigManager.f().m());
+        setIsDarkMode(ThemeConfigManager.getInstance().isDarkMode());
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
@@ -187,7 +187,7 @@ public abstract class AbstractGlobalBtnView extends FrameLayout implements View.
         try {
             int[] position = getUpdatePosition(x, y);
             JSONObject object = new JSONObject();
-            String carName = GaldeRaManager.t().q();
+            String carName = GaldeRaManager.getInstance().getDeviceName();
             if (!TextUtils.isEmpty(carName)) {
                 JSONObject carObject = new JSONObject();
                 carObject.put("floatBtnPositionX", position[0]);
@@ -195,7 +195,7 @@ public abstract class AbstractGlobalBtnView extends FrameLayout implements View.
                 object.put(carName, carObject);
             }
 
-            PrefManager.x(GaldeRaManager.n(), prefType, object.toString());
+            PrefManager.putStringPref(GaldeRaManager.getAppContext(), prefType, object.toString());
         } catch (JSONException e) {
             LogUtil.b(TAG, "savePosition error");
         }
@@ -237,7 +237,7 @@ public abstract class AbstractGlobalBtnView extends FrameLayout implements View.
         viewParams.y = updatePos[1];
 
         // Without a window manager the params are changed but not applied.
-        WindowManager windowManager = (WindowManager) AutoDisplayUtils.s(GaldeRaManager.n()).orElse(null);
+        WindowManager windowManager = (WindowManager) AutoDisplayUtils.getWindowManager(GaldeRaManager.getAppContext()).orElse(null);
         if (windowManager != null) {
             windowManager.updateViewLayout(rootView, viewParams);
         }

@@ -6,12 +6,12 @@ public class FloatButtonCarUi extends CarUi {
     @Override
     public void destroy() {
         // The result of m() is discarded, and it is called before k().
-        GlobalButtonManager.m();
-        GlobalButtonManager.k();
+        GlobalButtonManager.getInstance();
+        GlobalButtonManager.releaseInstance();
     }
 
     @Override
     public void start() {
-        GlobalButtonManager.m().t();
+        GlobalButtonManager.getInstance().init();
     }
 }

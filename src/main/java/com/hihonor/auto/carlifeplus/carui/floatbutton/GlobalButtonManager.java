@@ -679,7 +679,7 @@ public class GlobalButtonManager implements ThemeCallback {
                 ReportDataFormatter.reportProtocolPackage(
                         HonorAutoDeviceManager.getInstance().getCurrentDevice(
                         ).getProtocolType().toNumber(),
-                        AppTaskRemoteController.getInstance().getTopPackageName());
+                        AppTaskRemoteController.getInstance().getCurrentTopPkg());
             }
 
             private void performBackAction() {
@@ -687,7 +687,7 @@ public class GlobalButtonManager implements ThemeCallback {
                 ReportDataFormatter.reportProtocolPackage(
                         HonorAutoDeviceManager.getInstance().getCurrentDevice(
                         ).getProtocolType().toNumber(),
-                        AppTaskRemoteController.getInstance().getTopPackageName());
+                        AppTaskRemoteController.getInstance().getCurrentTopPkg());
             }
         });
 
@@ -736,7 +736,7 @@ public class GlobalButtonManager implements ThemeCallback {
                 ReportDataFormatter.reportProtocolPackage(
                         HonorAutoDeviceManager.getInstance().getCurrentDevice(
                         ).getProtocolType().toNumber(),
-                        AppTaskRemoteController.getInstance().getTopPackageName());
+                        AppTaskRemoteController.getInstance().getCurrentTopPkg());
             }
         });
 

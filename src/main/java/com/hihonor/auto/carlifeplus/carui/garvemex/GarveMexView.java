@@ -194,7 +194,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
      * address recommendation replaces the splash card after delayMillis.
      */
     private void moveMiniMapToFront(String pkgName, AppItem appItem) {
-        AppItem miniMapAppItem = MapAppManager.getInstance().getCurrentMapItem();
+        AppItem miniMapAppItem = MapAppManager.getInstance().getCurrentMapApp();
         // 判断是否为当前小地图的应用
         boolean isOccupiedMap = !TextUtils.isEmpty(pkgName) && miniMapAppItem != null
                 && pkgName.equals(miniMapAppItem.getPackageName());
@@ -267,7 +267,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
         CarToast.showRes(R.string.toast_map_download);
         AppMarketUtils.openAppInstall(GaldeRaManager.getAppContext(), "com.baidu.BaiduMap",
                 GaldeRaManager.getInstance().getProtocolTypeNumber());
-        BigDataReporter.reportMapClick(0, GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportCardType(0, GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     private void launchCurrentMapApp(Context context, View view) {
@@ -288,7 +288,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
         if (currentMapItem != null) {
             currentMapItem.clickAppItem(context, AppItem.AppStartType.START_FROM_CAR_LAUNCHER, null);
         }
-        BigDataReporter.reportMapClick(0, GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportCardType(0, GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     /**
@@ -318,7 +318,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
             layoutParams.height = LauncherParams.getInstance().getHomeCal().getMapHeight();
             mapCoverView.setLayoutParams(layoutParams);
         }
-        ViewUtil.clipViewRadius(mapCoverView, LauncherParams.getInstance().getHomeCal().getMapCornerRadius());
+        ViewUtil.clipViewRadius(mapCoverView, LauncherParams.getInstance().getHomeCal().getCornerRadiusLarge());
     }
 
     /**
@@ -368,14 +368,14 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mapContainer.getLayoutParams();
             layoutParams.width = LauncherParams.getInstance().getHomeCal().getMapWidth();
             layoutParams.height = LauncherParams.getInstance().getHomeCal().getMapHeight();
-            layoutParams.setMargins(LauncherParams.getInstance().getHomeCal().getMapMarginLeft(),
-                    LauncherParams.getInstance().getHomeCal().getMapMarginTop(),
-                    LauncherParams.getInstance().getHomeCal().getMapMarginRight(),
-                    LauncherParams.getInstance().getHomeCal().getMapMarginBottom());
+            layoutParams.setMargins(LauncherParams.getInstance().getHomeCal().getPagerLeftMargin(),
+                    LauncherParams.getInstance().getHomeCal().getMapTopMargin(),
+                    LauncherParams.getInstance().getHomeCal().getMapRightMargin(),
+                    LauncherParams.getInstance().getHomeCal().getMapBottomMargin());
             mapContainer.setLayoutParams(layoutParams);
 
         }
-        ViewUtil.clipViewRadius(mapContainer, LauncherParams.getInstance().getHomeCal().getMapCornerRadius());
+        ViewUtil.clipViewRadius(mapContainer, LauncherParams.getInstance().getHomeCal().getCornerRadiusLarge());
         mapSurfaceView = findViewById(R.id.map_surface_view);
         initCoverMapView();
         initAddressRecommendView();
@@ -392,7 +392,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
             layoutParams.height = LauncherParams.getInstance().getHomeCal().getMapHeight();
             splashCardView.setLayoutParams(layoutParams);
         }
-        ViewUtil.clipViewRadius(splashCardView, LauncherParams.getInstance().getHomeCal().getMapCornerRadius());
+        ViewUtil.clipViewRadius(splashCardView, LauncherParams.getInstance().getHomeCal().getCornerRadiusLarge());
     }
 
     public final void initStartSplashView() {
@@ -414,7 +414,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
         HnCardStackView smallCardView = findViewById(R.id.small_card_view);
         if (smallCardView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) smallCardView.getLayoutParams();
-            layoutParams.width = LauncherParams.getInstance().getHomeCal().getSmallCardWidth();
+            layoutParams.width = LauncherParams.getInstance().getHomeCal().getCardWidth();
             layoutParams.height = LauncherParams.getInstance().getHomeCal().getSmallCardHeight();
             smallCardView.setLayoutParams(layoutParams);
         }
@@ -683,7 +683,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
             AppOperationManager.getInstance().setFusionDesktopStatus(true, false);
         }
 
-        AppItem appItem = MapAppManager.getInstance().getCurrentMapItem();
+        AppItem appItem = MapAppManager.getInstance().getCurrentMapApp();
         // The mini map restarts only when the current map item supports the car version.
         if (appItem != null && appItem.isSupportCarVersion()) {
             appItem.startMiniMapActivity(AutoDisplayUtils.getAutoMapDisplayContext());
@@ -774,9 +774,9 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
         LogUtil.i(TAG, "onDetachedFromWindow: ");
         // cardDataViewModel and mapVirtualDisplay are nulled after release, so a repeated detach
         // does not release them twice.
-        AppTaskRemoteController.getInstance().unregisterMapDisplayAddedCallback(this);
-        AppTaskRemoteController.getInstance().unregisterDockChangeCallback(this);
-        AppTaskRemoteController.getInstance().unregisterMapDisplayAppChangeCallback(this);
+        AppTaskRemoteController.getInstance().removeMapDisplayAddedCallback(this);
+        AppTaskRemoteController.getInstance().removeDockChangeCallback(this);
+        AppTaskRemoteController.getInstance().removeMapDisplayAppChangeCallback(this);
         CarWallPaperManager.getInstance().removeCallback(wallpaperLoadCallback);
         if (cardDataViewModel != null) {
             cardDataViewModel.destroy();
@@ -801,11 +801,11 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
         super.onFinishInflate();
         // These registrations mirror the teardown in onDetachedFromWindow.
         CarWallPaperManager.getInstance().addCallback(wallpaperLoadCallback);
-        AppTaskRemoteController.getInstance().registerMapDisplayAddedCallback(this);
-        AppTaskRemoteController.getInstance().registerDockChangeCallback(this);
-        AppTaskRemoteController.getInstance().registerMapDisplayAppChangeCallback(this);
+        AppTaskRemoteController.getInstance().addMapDisplayAddedCallback(this);
+        AppTaskRemoteController.getInstance().addDockChangeCallback(this);
+        AppTaskRemoteController.getInstance().addMapDisplayAppChangeCallback(this);
         MapCruiseManager.getInstance().setSplashViewChangeListener(this);
-        CardHostManager.getInstance().startYoYoCard();
+        CardHostManager.getInstance().connectYoYoCardClient();
         initMapAndCards();
         setOnTouchListener(this::onTouchDismiss);
     }
@@ -892,7 +892,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
                     // Center on the map container opens the dock app at the current index, and the
                     // key counts as handled even when that item is null.
                     if (curFocus.getId() == R.id.map_content_container_layout) {
-                        AppItem item = (AppItem) DockAppManager.getInstance().getAppList().get(DockAppManager.getInstance().getCurrentIndex());
+                        AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
                         if (item != null) {
                             item.clickAppItem(getContext(), AppItem.AppStartType.START_FROM_CAR_LAUNCHER, null);
                         }
@@ -1105,7 +1105,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
             ViewGroup.LayoutParams bigCardLinearLayoutParams = bigCardLinear.getLayoutParams();
             if (bigCardLinearLayoutParams instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bigCardLinearLayoutParams;
-                layoutParams.setMargins(0, LauncherParams.getInstance().getHomeCal().getBigCardTopMargin(),
+                layoutParams.setMargins(0, LauncherParams.getInstance().getHomeCal().getVerticalGap(),
                         0, 0);
                 bigCardLinear.setLayoutParams(layoutParams);
             }
@@ -1114,7 +1114,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
         ViewGroup.LayoutParams bigCardViewLayoutParams = bigCardView.getLayoutParams();
         if (bigCardViewLayoutParams instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bigCardViewLayoutParams;
-            layoutParams.width = LauncherParams.getInstance().getHomeCal().getBigCardWidth();
+            layoutParams.width = LauncherParams.getInstance().getHomeCal().getCardWidth();
             layoutParams.height = LauncherParams.getInstance().getHomeCal().getBigCardHeight();
             bigCardView.setLayoutParams(layoutParams);
         }
@@ -1128,16 +1128,16 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
 
     public final void initCardContentLayout() {
         FrameLayout mapCardContentLayoutContainer = findViewById(R.id.card_content_layout_container);
-        mapCardContentLayoutContainer.getLayoutParams().width = LauncherParams.getInstance().getHomeCal().getCardContainerWidth();
-        mapCardContentLayoutContainer.getLayoutParams().height = LauncherParams.getInstance().getHomeCal().getCardContainerHeight();
+        mapCardContentLayoutContainer.getLayoutParams().width = LauncherParams.getInstance().getHomeCal().getCardWidthOffset();
+        mapCardContentLayoutContainer.getLayoutParams().height = LauncherParams.getInstance().getHomeCal().getCardParentHeight();
         LinearLayout linearLayout = findViewById(R.id.card_content_layout);
         ViewGroup.LayoutParams cardContentLayoutParams = linearLayout.getLayoutParams();
         if (cardContentLayoutParams instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cardContentLayoutParams;
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams.height = LauncherParams.getInstance().getHomeCal().getCardContentHeight();
-            layoutParams.setMargins(LauncherParams.getInstance().getHomeCal().getCardContentMarginLeft(), LauncherParams.getInstance().getHomeCal().getCardContentMarginTop(),
-                    LauncherParams.getInstance().getHomeCal().getCardContentMarginRight(), LauncherParams.getInstance().getHomeCal().getCardContentMarginBottom());
+            layoutParams.height = LauncherParams.getInstance().getHomeCal().getCardParentHeight();
+            layoutParams.setMargins(LauncherParams.getInstance().getHomeCal().getPagerLeftMargin(), LauncherParams.getInstance().getHomeCal().getMapTopMargin(),
+                    LauncherParams.getInstance().getHomeCal().getPagerRightMargin(), LauncherParams.getInstance().getHomeCal().getMapBottomMargin());
             linearLayout.setLayoutParams(layoutParams);
         }
         // Order matters: small before big fixes the list indexes, and the observer must come last.

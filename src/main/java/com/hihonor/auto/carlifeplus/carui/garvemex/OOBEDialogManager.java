@@ -87,7 +87,7 @@ public class OOBEDialogManager {
         }
 
         // 版本更新弹窗
-        VersionUpdateManager.getInstance().tryShowUpdateDialog(context);
+        VersionUpdateManager.getInstance().init(context);
         // 音频设备弹窗
         GalderaAudioDeviceManager.getInstance().tryToShowAudioDeviceLauncherDialog(context);
         // 显示语音助手OOBE弹窗

@@ -204,8 +204,8 @@ public class AddMoreAppsActivity extends AbstractBaseThemeActivity implements Ca
         // 设置RecyclerView左右margin
         if (mRecyclerView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) mRecyclerView.getLayoutParams());
-            layoutParams.setMargins(LauncherParams.getInstance().getSideCal().getHorizontalMargin(), 0,
-                    LauncherParams.getInstance().getSideCal().getHorizontalMargin(), 0);
+            layoutParams.setMargins(LauncherParams.getInstance().getSideCal().getStartOffset(), 0,
+                    LauncherParams.getInstance().getSideCal().getStartOffset(), 0);
             mRecyclerView.setLayoutParams(layoutParams);
         }
 
@@ -215,14 +215,14 @@ public class AddMoreAppsActivity extends AbstractBaseThemeActivity implements Ca
 
         // The span count given here and to GridSpacingDecoration must match, or the column
         // arithmetic in getItemOffsets no longer lines up with the grid.
-        mLayoutManager = new GridLayoutManager(this, LauncherParams.getInstance().getSideCal().getSpanCount(), RecyclerView.VERTICAL, false);
+        mLayoutManager = new GridLayoutManager(this, LauncherParams.getInstance().getSideCal().getAppColumnCount(), RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         // 使用GridSpacingDecoration来设置间距
         mRecyclerView.addItemDecoration(new GridSpacingDecoration(
-                LauncherParams.getInstance().getSideCal().getRowSpacing(),
-                LauncherParams.getInstance().getSideCal().getColumnSpacing(),
-                LauncherParams.getInstance().getSideCal().getSpanCount()
+                LauncherParams.getInstance().getSideCal().getMoreAppsVerticalSpace(),
+                LauncherParams.getInstance().getSideCal().getItemHorizontalSpace(),
+                LauncherParams.getInstance().getSideCal().getAppColumnCount()
         ));
 
         mAdapter = new AddMoreAppsAdapter(this);
@@ -344,7 +344,7 @@ public class AddMoreAppsActivity extends AbstractBaseThemeActivity implements Ca
 
             if (row == 0) {
                 // 第一行顶部间距
-                outRect.top = LauncherParams.getInstance().getSideCal().getFirstRowTop();
+                outRect.top = LauncherParams.getInstance().getSideCal().getMoreAppsFirstRowMarginTop();
             }
 
             // 设置上方间距

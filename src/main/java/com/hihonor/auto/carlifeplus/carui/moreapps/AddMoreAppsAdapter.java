@@ -274,23 +274,23 @@ public class AddMoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder.focusContainerLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams focusViewLp
                 = (RelativeLayout.LayoutParams) holder.focusContainerLayout.getLayoutParams();
-            focusViewLp.width = LauncherParams.getInstance().getSideCal().getFocusLayoutSize();
-            focusViewLp.height = LauncherParams.getInstance().getSideCal().getFocusLayoutSize();
+            focusViewLp.width = LauncherParams.getInstance().getSideCal().getAppFocusIconSize();
+            focusViewLp.height = LauncherParams.getInstance().getSideCal().getAppFocusIconSize();
             holder.focusContainerLayout.setLayoutParams(focusViewLp);
         }
 
         if (holder.appIcon.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams iconLp =
                 (FrameLayout.LayoutParams) holder.appIcon.getLayoutParams();
-            iconLp.width = LauncherParams.getInstance().getSideCal().getIconSize();
-            iconLp.height = LauncherParams.getInstance().getSideCal().getIconSize();
+            iconLp.width = LauncherParams.getInstance().getSideCal().getAppIconSize();
+            iconLp.height = LauncherParams.getInstance().getSideCal().getAppIconSize();
             holder.appIcon.setLayoutParams(iconLp);
         }
         if (holder.betaIcon.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams betaLP =
                 (FrameLayout.LayoutParams) holder.betaIcon.getLayoutParams();
-            betaLP.width = LauncherParams.getInstance().getSideCal().getIconSize();
-            betaLP.height = LauncherParams.getInstance().getSideCal().getIconSize();
+            betaLP.width = LauncherParams.getInstance().getSideCal().getAppIconSize();
+            betaLP.height = LauncherParams.getInstance().getSideCal().getAppIconSize();
             holder.betaIcon.setLayoutParams(betaLP);
         }
 
@@ -390,8 +390,8 @@ public class AddMoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
             ViewGroup.MarginLayoutParams lp =
                 (GridLayoutManager.LayoutParams) view.getLayoutParams();
-            lp.width = LauncherParams.getInstance().getSideCal().getItemWidth();
-            lp.height = LauncherParams.getInstance().getSideCal().getItemHeight();
+            lp.width = LauncherParams.getInstance().getSideCal().getAppItemWidth();
+            lp.height = LauncherParams.getInstance().getSideCal().getAppItemHeight();
             view.setLayoutParams(lp);
         }
         return new AppViewHolder(view);

@@ -435,7 +435,7 @@ public class SafeStatementWindowManager implements ThemeCallback, PackageStatusL
                 int cType = 1;
                 int operateType = 1;
                 int operateResult = 0;
-                int carPackageId = HonorAutoDeviceManager.getInstance().getCurrentDevice().getDeviceType().toNumber();
+                int carPackageId = HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocolType().toNumber();
                 int isCheck = checkBox.isChecked() ? 1 : 0;
                 ReportDataFormatter.reportDialogAction(cType, operateType, operateResult, carPackageId, isCheck);
             }

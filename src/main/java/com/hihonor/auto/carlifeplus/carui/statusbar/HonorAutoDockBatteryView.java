@@ -137,7 +137,7 @@ public class HonorAutoDockBatteryView extends FrameLayout implements ThemeCallba
         super(context, attrs, defStyleAttr);
         this.context = context;
         ThemeConfigManager.getInstance().registerCallback(this);
-        AppTaskRemoteController.getInstance().registerDockChangeCallback(this);
+        AppTaskRemoteController.getInstance().addDockChangeCallback(this);
         CarWallPaperManager.getInstance().addCallback(this);
     }
 

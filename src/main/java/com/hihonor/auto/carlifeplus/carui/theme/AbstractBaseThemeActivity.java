@@ -71,7 +71,7 @@ public abstract class AbstractBaseThemeActivity extends SafeFragmentActivity imp
         Resources res = super.getResources();
         // The ui-mode configuration is applied to the Resources again on every call, before they
         // are returned.
-        UiModeUtil.getResourcesUiModeConfiguration(res).ifPresent(configuration -> res.updateConfiguration(configuration, res.getDisplayMetrics()));
+        UiModeUtil.getUiModeConfigurationByResources(res).ifPresent(configuration -> res.updateConfiguration(configuration, res.getDisplayMetrics()));
         return res;
     }
 

@@ -116,7 +116,7 @@ public class ConnectDialogActivity extends FragmentActivity {
                     LogUtils.info(TAG, "user press home or recent as touch cancel button");
                     handler.postDelayed(() -> {
                         LogUtils.infoAlways(TAG, "cancelAllUsbDevice");
-                        GaldeRaConnectViewManager.getInstance().cancelAllUsbDevice();
+                        GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(null, true);
                         finish();
                     }, 900L);
                 } else {
@@ -163,10 +163,10 @@ public class ConnectDialogActivity extends FragmentActivity {
         // onDestroy.
         super.onCreate(savedInstanceState);
 
-        LocalDeviceManager.getInstance().registerLocalStatusCallBack(localStatusCallback);
+        LocalDeviceManager.getInstance().addListener(localStatusCallback);
 
         HonorAutoDeviceManager.getInstance()
-                .registerConnectStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
+                .registerStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
 
         IntentFilter homeFilter = new IntentFilter();
         // 关闭系统弹窗广播
@@ -185,8 +185,8 @@ public class ConnectDialogActivity extends FragmentActivity {
         super.onDestroy();
         dismissConnectingDialog();
         HonorAutoDeviceManager.getInstance()
-                .unregisterConnectStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
-        LocalDeviceManager.getInstance().unregisterLocalStatusCallBack(localStatusCallback);
+                .unregisterStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
+        LocalDeviceManager.getInstance().removeListener(localStatusCallback);
         ReceiverRegisterHelper.unregisterReceiver(this, closeReceiver);
 
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(closeReceiver);
@@ -251,7 +251,7 @@ public class ConnectDialogActivity extends FragmentActivity {
         if (type == 1) { //连接中的弹框
             showConnectingDialog();
         } else if (type == 8) { //连接盒子的弹框
-            BaseDevice box = GaldeRaConnectViewManager.getInstance().getBoxDevice();
+            BaseDevice box = GaldeRaConnectViewManager.getInstance().getCurrentDevice();
             if (box == null) {
                 LogUtils.warn(TAG, "find box connect but device is null in this time");
                 finish();
@@ -259,7 +259,7 @@ public class ConnectDialogActivity extends FragmentActivity {
             }
 
             boolean isConnectByNotify = getIntent().getBooleanExtra("connect_by_notifi", false);
-            boolean isBackground = LocalDeviceManager.getInstance().isBackground();
+            boolean isBackground = !common.CommonUtils.isScreenOn();
             // Nothing is shown while the app is in the background.
             if (!isBackground) {
                 boxConnectDialog = createBoxConnectDialog(box, isConnectByNotify);
@@ -275,12 +275,12 @@ public class ConnectDialogActivity extends FragmentActivity {
                 }
                 // If the checkbox was ticked before, the prompt is skipped and the box connect
                 // starts right away.
-                if (!PrefManager.getBoolean(this, PrefType.PREF_BOX_CONNECT_TIP)) {
+                if (!PrefManager.getBooleanPref(this, PrefType.PREF_BOX_CONNECT_TIP)) {
                     if (!boxConnectDialog.isShowing()) {
                         boxConnectDialog.show();
                     }
                 } else {
-                    GaldeRaConnectViewManager.getInstance().startBoxConnect();
+                    GaldeRaConnectViewManager.getInstance().startConnect();
                 }
             }
         }
@@ -328,10 +328,10 @@ public class ConnectDialogActivity extends FragmentActivity {
         // Start connects the box over BLE P2P, then reports connect step 1 and that the connect
         // came from the app pop-up.
         builder.setPositiveButton(R.string.dialog_button_start_connect, (dialog, which) -> {
-            GaldeRaConnectViewManager.getInstance().connectDevice(box, ConnectType.GALDERA_BLE_P2P,
+            GaldeRaConnectViewManager.getInstance().connectByUser(box, ConnectType.GALDERA_BLE_P2P,
                     isConnectByNotify, true);
-            BigDataReporter.reportConnectStep(1);
-            BigDataReporter.reportBackConnectType(BigDataReporter.BackConnectTypeEnum.APP_POP_WINDOW.toNumber()
+            BigDataReporter.reportTypeGaldera(1);
+            BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.APP_POP_WINDOW.toNumber()
                     , box.getConnectType().toNumber());
         });
         builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {
@@ -343,7 +343,7 @@ public class ConnectDialogActivity extends FragmentActivity {
     private void onRecommendCheckedChanged(CompoundButton buttonView,
                                                   boolean isChecked) {
         // A ticked box is stored and makes handleDialogType skip this prompt from then on.
-        PrefManager.putBoolean(this, PrefType.PREF_BOX_CONNECT_TIP, isChecked);
+        PrefManager.putBooleanPref(this, PrefType.PREF_BOX_CONNECT_TIP, isChecked);
     }
 
     private boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -357,11 +357,11 @@ public class ConnectDialogActivity extends FragmentActivity {
     }
 
     private void onConnectingCancelled(DialogInterface dialog, int which) {
-        GaldeRaConnectViewManager.getInstance().cancelAllUsbDevice();
+        GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(null, true);
         // The device extra is optional; the cancel is reported only when it is present.
         AutoDevice device = getIntent().getParcelableExtra("autoinfo");
         if (device != null) {
-            BigDataReporter.reportConnectCancel(device.getConnectType().toNumber());
+            BigDataReporter.reportTypeGaldera(device.getConnectType().toNumber());
         }
         finish();
     }

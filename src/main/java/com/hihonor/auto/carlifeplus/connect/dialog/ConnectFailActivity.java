@@ -69,7 +69,7 @@ public class ConnectFailActivity extends FragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         HonorAutoDeviceManager.getInstance()
-                .registerConnectStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
+                .registerStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ConnectFailActivity extends FragmentActivity {
         dismissDialog(otherMethodDialog);
         dismissDialog(aoaFailDialog);
         HonorAutoDeviceManager.getInstance()
-                .unregisterConnectStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
+                .unregisterStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ConnectFailActivity extends FragmentActivity {
         // The feedback screen is started by class name. The jump is reported as going from the
         // failed-connect dialog to the GaldeRa help page.
         ComponentUtils.startActivityByClassName(this, "com.hihonor.auto.activity.SelfFeedBackActivity");
-        SmartCabinDataReporter.reportPageJump(DataReporterEnum.PageTypeEnum.FAILED_CONNECT_DIALOG.toNumber(),
+        SmartCabinDataReporter.reportJumpPage(DataReporterEnum.PageTypeEnum.FAILED_CONNECT_DIALOG.toNumber(),
                 DataReporterEnum.PageTypeEnum.GALDERA_HELP.toNumber());
         finish();
     }
@@ -205,9 +205,9 @@ public class ConnectFailActivity extends FragmentActivity {
     private void onEnhanceModeClicked(DialogInterface dialog, int which) {
         // Connect mode is set to 0 before the enhanced USB ADB connect. That connect is called
         // with no device and both flags false.
-        ConnectGuideManager.getInstance().setConnectMode(0);
-        GaldeRaConnectViewManager.getInstance().connectDevice(null, ConnectType.GALDERA_USB_ADB_ENHANCED, false, false);
-        BigDataReporter.reportEnhancedConnect();
+        ConnectGuideManager.getInstance().setCurrentState(0);
+        GaldeRaConnectViewManager.getInstance().connectByUser(null, ConnectType.GALDERA_USB_ADB_ENHANCED, false, false);
+        BigDataReporter.reportEmptyEvent43();
         finish();
     }
 

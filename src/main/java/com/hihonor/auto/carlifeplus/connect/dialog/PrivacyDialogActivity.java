@@ -120,7 +120,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
         this.isStartFinish = true;
         if (activityResult.getResultCode() == -1) {
             PrefManager.putBooleanPref(this, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED, true);
-            BigDataReporter.reportServiceStatus(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
+            BigDataReporter.reportSceneAction(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
             PrivacyDialogHelper.getInstance().handlePrivacyResult(baseDevice, true);
         } else {
             PrivacyDialogHelper.getInstance().handlePrivacyResult(baseDevice, false);
@@ -172,7 +172,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
                 LogUtil.logInfo("PrivacyDialogActivity: ", "onReceive isAgreement " + booleanExtra);
                 if (booleanExtra) {
                     PrefManager.putBooleanPref(GaldeRaManager.getAppContext(), PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED, true);
-                    BigDataReporter.reportServiceStatus(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
+                    BigDataReporter.reportSceneAction(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
                     PrivacyDialogHelper.getInstance().handlePrivacyResult(this.mBaseDevice, true);
                 } else {
                     PrivacyDialogHelper.getInstance().handlePrivacyResult(this.mBaseDevice, false);

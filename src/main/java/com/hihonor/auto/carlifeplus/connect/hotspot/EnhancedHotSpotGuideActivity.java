@@ -208,7 +208,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             if (stepNum == FOURTH_STEP) {
                 if (galderaConnected) {
                     stepNum = stepNum + 1;
-                    ConnectGuideManager.getInstance().setStepNum(stepNum);
+                    ConnectGuideManager.getInstance().setConnectStep(stepNum);
                     refreshStepUi();
                 } else {
                     // State 0 re-enables the start button that onNextStep disabled, so the user
@@ -231,7 +231,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
     private void onHelpClicked(View view) {
         ComponentUtils.startActivityByClassName(EnhancedHotSpotGuideActivity.this,
                 "com.hihonor.auto.activity.SelfFeedBackActivity");
-        SmartCabinDataReporter.reportPageClick(DataReporterEnum.PageTypeEnum.GALDERA_CONNECT_GUID.toNumber(),
+        SmartCabinDataReporter.reportJumpPage(DataReporterEnum.PageTypeEnum.GALDERA_CONNECT_GUID.toNumber(),
                 DataReporterEnum.PageTypeEnum.GALDERA_HELP.toNumber());
     }
 
@@ -252,15 +252,15 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             setContentView(R.layout.activity_carlifeplus_hotspot_guide_connect);
         }
         // 进入连接指导页面，获取记录的连接指导步骤
-        stepNum = ConnectGuideManager.getInstance().getStepNum();
+        stepNum = ConnectGuideManager.getInstance().getConnectStep();
         View content = findViewById(R.id.content);
         mBlurBasePattern.setPaddingForView(content);
         // Must run before initViews and initActionBar, which both read carHotspotMode for titles.
         getIntentDatas();
-        LocalDeviceManager.getInstance().registerCallback(this);
+        LocalDeviceManager.getInstance().addListener(this);
         initViews();
         initActionBar();
-        HonorAutoDeviceManager.getInstance().registerDeviceStateListener(deviceStateListener,
+        HonorAutoDeviceManager.getInstance().registerStateListener(deviceStateListener,
                 ProtocolManager.ProtocolType.GALDERA);
         // 后台线程轮询刷新热点连接状态
         HandlerThread handlerThread =
@@ -297,9 +297,9 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        HonorAutoDeviceManager.getInstance().unregisterDeviceStateListener(deviceStateListener,
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(deviceStateListener,
                 ProtocolManager.ProtocolType.GALDERA);
-        LocalDeviceManager.getInstance().unregisterCallback(this);
+        LocalDeviceManager.getInstance().removeListener(this);
         if (handler != null) {
             // Pending polls are dropped before the looper quits; quitSafely still lets already-due
             // messages run.
@@ -414,26 +414,26 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             intent.setClassName(getPackageName(), "com.hihonor.auto.galdera.GaldeRaMainActivity");
             intent.putExtra("deviceId", device.getDeviceId());
             intent.putExtra("connectState", galderaConnected ? 2 : 1);
-            ComponentUtils.safeStartActivity(EnhancedHotSpotGuideActivity.this, intent);
+            ComponentUtils.startActivitySafely(EnhancedHotSpotGuideActivity.this, intent);
             finish();
             return;
         } else if (stepNum == FOURTH_STEP) {
             // 等待连接状态回调后再进入下一步
             GaldeRaConnectViewManager.getInstance()
-                    .startConnect(null, ConnectType.GALDERA_WIFI_HOTSPOT, false, true);
-            BigDataReporter.reportConnectClick(2);
+                    .connectByUser(null, ConnectType.GALDERA_WIFI_HOTSPOT, false, true);
+            BigDataReporter.reportTypeOnly(2);
             stepButton.x(true, getString(R.string.button_start_connect_step));
             stepButton.setEnabled(false);
             return;
         } else if (stepNum == THIRD_STEP) {
             GaldeRaConnectViewManager.getInstance()
-                    .startConnect(null, ConnectType.GALDERA_WIFI_HOTSPOT, false, true);
-            BigDataReporter.reportConnectClick(2);
+                    .connectByUser(null, ConnectType.GALDERA_WIFI_HOTSPOT, false, true);
+            BigDataReporter.reportTypeOnly(2);
             stepButton.x(true, getString(R.string.button_start_connect_step));
             stepButton.setEnabled(false);
         }
         stepNum++;
-        ConnectGuideManager.getInstance().setStepNum(stepNum);
+        ConnectGuideManager.getInstance().setConnectStep(stepNum);
         refreshStepUi();
     }
 
@@ -519,9 +519,9 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             bltOrWlanIcon.setImageDrawable(drawable);
         }
         if (btDeviceInfo != null) {
-            btConnected = btDeviceInfo.isConnected();
-            btDeviceName = btDeviceInfo.getDeviceName();
-            batteryFullIn = btDeviceInfo.getBatteryLevel() == BT_FULL_BATTERY_LEVEL;
+            btConnected = btDeviceInfo.isAutomaticConn();
+            btDeviceName = btDeviceInfo.getBtName();
+            batteryFullIn = btDeviceInfo.getDevType() == BT_FULL_BATTERY_LEVEL;
             batteryFull = batteryFullIn;
             stepButton.setEnabled(btConnected && batteryFullIn);
             bltNameText.setText(btConnected ? btDeviceName : getString(R.string.has_not_connect));
@@ -594,7 +594,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             bltOrWlanIcon.setImageDrawable(drawable);
         }
         // The button is enabled only when at least one device is connected to the phone hotspot.
-        connectedDeviceNum = LocalDeviceManager.getInstance().getHotspotConnectedNum();
+        connectedDeviceNum = LocalDeviceManager.getInstance().getHotspotClientCount();
         bltNameText.setText(getString(R.string.has_connect_device_num, connectedDeviceNum));
         stepButton.setEnabled(connectedDeviceNum > 0);
     }
@@ -662,20 +662,20 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
 
     private void openWlanSettings() {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        ComponentUtils.safeStartActivity(EnhancedHotSpotGuideActivity.this, intent);
-        BigDataReporter.reportUserOperation(BigDataReporter.UserOperationTypeEnum.WLAN.toNumber());
+        ComponentUtils.startActivitySafely(EnhancedHotSpotGuideActivity.this, intent);
+        BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.WLAN.toNumber());
     }
 
     private void openHotspotSettings() {
-        LocalDeviceManager.getInstance().openHotspotSettings(this);
-        BigDataReporter.reportUserOperation(BigDataReporter.UserOperationTypeEnum.HOTSPOT.toNumber());
+        LocalDeviceManager.getInstance().openSettings(this);
+        BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.HOTSPOT.toNumber());
     }
 
     private void openBluetoothSettings() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
-        ComponentUtils.safeStartActivity(EnhancedHotSpotGuideActivity.this, intent);
-        BigDataReporter.reportUserOperation(BigDataReporter.UserOperationTypeEnum.BLUETOOTH.toNumber());
+        ComponentUtils.startActivitySafely(EnhancedHotSpotGuideActivity.this, intent);
+        BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.BLUETOOTH.toNumber());
     }
 
     private void refreshWifiSsid() {
@@ -713,14 +713,14 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
         // name counts as not connected. The parameter shadows the btDeviceInfo field, which keeps
         // the value read in onResume.
         if (stepNum == FIRST_STEP) {
-            if (btDeviceInfo == null || TextUtils.isEmpty(btDeviceInfo.getDeviceName())) {
+            if (btDeviceInfo == null || TextUtils.isEmpty(btDeviceInfo.getBtName())) {
                 btConnected = false;
                 btDeviceName = getString(R.string.has_not_connect);
                 batteryFull = false;
             } else {
-                btConnected = btDeviceInfo.isConnected();
-                btDeviceName = btDeviceInfo.getDeviceName();
-                batteryFull = btDeviceInfo.getBatteryLevel() == BT_FULL_BATTERY_LEVEL;
+                btConnected = btDeviceInfo.isAutomaticConn();
+                btDeviceName = btDeviceInfo.getBtName();
+                batteryFull = btDeviceInfo.getDevType() == BT_FULL_BATTERY_LEVEL;
             }
         }
 

@@ -16,16 +16,16 @@ public class HotspotGuideActivity extends ConnectGuideActivity {
     private static final String TAG = "HotspotGuideActivity:";
 
     private void onStepButtonClick(View view) {
-        int intValue = (Integer) viewModel.getCurrentStep().getValue();
+        int intValue = (Integer) viewModel.getGuideStep().getValue();
         if (intValue == 0) {
             showSecondStep();
         } else if (intValue != 1) {
             String charSequence = this.stepButton.getText().toString();
             if (getResources().getString(R.string.button_start_connect_step).contentEquals(charSequence)) {
-                this.viewModel.setConnecting(true);
+                this.viewModel.setWaitingEnable(true);
                 this.stepButton.setLoading(true, getResources().getString(R.string.button_start_connecting));
                 GaldeRaConnectViewManager.getInstance().connectByUser(null, ConnectType.GALDERA_WIFI_HOTSPOT, false, true);
-                BigDataReporter.reportConnectClick(2);
+                BigDataReporter.reportTypeOnly(2);
                 return;
             }
             LogUtil.logInfo("HotspotGuideActivity:", "step_button else branch onclick:");
@@ -65,7 +65,7 @@ public class HotspotGuideActivity extends ConnectGuideActivity {
             this.descriptionText.setGravity(8388611);
         }
         this.stepButton.setEnabled(true);
-        this.viewModel.setCurrentStep(1);
+        this.viewModel.setGuideStep(1);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class HotspotGuideActivity extends ConnectGuideActivity {
         if (equals2 || isConnecting()) {
             equals2 = true;
         }
-        this.viewModel.setConnecting(equals2);
+        this.viewModel.setWaitingEnable(equals2);
         this.stepButton.setLoading(equals2, getResources().getString(equals2 ? R.string.button_start_connecting : R.string.button_start_connect_step));
-        this.viewModel.setCurrentStep(2);
+        this.viewModel.setGuideStep(2);
     }
 }

@@ -59,7 +59,7 @@ public class UsbConnectGuideActivity extends BaseActivity {
                 if (getResources().getString(R.string.enhance_connect_mode).equals(linkText)) {
                     Intent intent = new Intent(getApplicationContext(), UsbEnhanceGuideActivity.class);
                     startActivity(intent);
-                    BigDataReporter.reportEnhanceConnectClick();
+                    BigDataReporter.reportEmptyEvent42();
                 }
             }
 

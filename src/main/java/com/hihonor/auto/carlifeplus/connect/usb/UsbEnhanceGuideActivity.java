@@ -27,15 +27,15 @@ public class UsbEnhanceGuideActivity extends ConnectGuideActivity {
      */
     private void onDialogPositiveClick(DialogInterface dialog, int which) {
         GaldeRaConnectViewManager.getInstance().connectByUser(null, ConnectType.GALDERA_USB_AOA, false, false);
-        mConnectGuidViewModel.setShowDialog(false);
+        viewModel.setTaskChecked(false);
     }
 
     /**
      * Cancelling ends the connecting state and tells the user the connection failed.
      */
     private void onDialogNegativeClick(DialogInterface dialog, int which) {
-        mConnectGuidViewModel.setConnecting(false);
-        mConnectGuidViewModel.setShowDialog(false);
+        viewModel.setWaitingEnable(false);
+        viewModel.setTaskChecked(false);
         Toast.makeText(UsbEnhanceGuideActivity.this,
             getResources().getString(R.string.connect_car_fail_tips), Toast.LENGTH_SHORT)
             .show();
@@ -47,18 +47,18 @@ public class UsbEnhanceGuideActivity extends ConnectGuideActivity {
      */
     private void onStepButtonClick(View view) {
         // The step value must already be set, since unboxing null throws.
-        int step = mConnectGuidViewModel.getStepLiveData().getValue();
+        int step = viewModel.getGuideStep().getValue();
         if (step == 0) {
             showSecondStep();
         } else if (step == 1) {
             showThirdStep();
-        } else if (getResources().getString(R.string.button_start_connect_step).equals(mStepButton.getText())) {
-            mConnectGuidViewModel.setConnecting(true);
-            mStepButton.setLoadingState(true,
+        } else if (getResources().getString(R.string.button_start_connect_step).equals(stepButton.getText())) {
+            viewModel.setWaitingEnable(true);
+            stepButton.setLoading(true,
                 getResources().getString(R.string.button_start_connecting));
             GaldeRaConnectViewManager.getInstance().connectByUser(null,
                 ConnectType.GALDERA_USB_ADB_ENHANCED, false, true);
-            BigDataReporter.reportConnectGuideClick(2);
+            BigDataReporter.reportTypeOnly(2);
         } else {
             LogUtils.logInfo("UsbEnhanceGuideActivity:", "step_button else branch onclick:");
         }
@@ -81,8 +81,8 @@ public class UsbEnhanceGuideActivity extends ConnectGuideActivity {
      */
     private boolean onDialogKey(AlertDialog confirmationDialog, DialogInterface dialog1, int i, KeyEvent event) {
         if (i == KeyEvent.KEYCODE_BACK) {
-            mConnectGuidViewModel.setConnecting(false);
-            mConnectGuidViewModel.setShowDialog(false);
+            viewModel.setWaitingEnable(false);
+            viewModel.setTaskChecked(false);
             confirmationDialog.dismiss();
         }
         return true;
@@ -134,31 +134,31 @@ public class UsbEnhanceGuideActivity extends ConnectGuideActivity {
         } else {
             GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(null, true);
         }
-        mConnectGuidViewModel.setShowDialog(false);
+        viewModel.setTaskChecked(false);
     }
 
     @SuppressLint({"StringFormatMatches", "StringFormatInvalid"})
     @Override
     public void initViews() {
         super.initViews();
-        mImage.setImageResource(R.mipmap.img_bluetooth_connect);
+        image.setImageResource(R.mipmap.img_bluetooth_connect);
         String linkText = getResources().getString(R.string.goto_connect_link,
             getString(R.string.bluetooth_type));
         SpannableStringBuilder linkTextBuilder = new SpannableStringBuilder(linkText);
         addClickableLink(linkText, linkTextBuilder, 0);
-        mBluetoothLink.setText(linkTextBuilder);
-        mBluetoothLink.setMovementMethod(SafeLinkMovementMethod.getInstance(this));
+        bluetoothLink.setText(linkTextBuilder);
+        bluetoothLink.setMovementMethod(SafeLinkMovementMethod.getInstance(this));
         // Step 0 shows the description and the link, and keeps the button disabled until step 1
         // finds USB connected.
-        mUsbDebugTip.setVisibility(View.GONE);
-        mDescriptionText.setVisibility(View.VISIBLE);
-        mDetailCheckBox.setVisibility(View.INVISIBLE);
-        mStepButton.setEnabled(false);
-        mStepButton.setOnClickListener((view) -> onStepButtonClick(view));
+        usbDebugTip.setVisibility(View.GONE);
+        descriptionText.setVisibility(View.VISIBLE);
+        detailCheckBox.setVisibility(View.INVISIBLE);
+        stepButton.setEnabled(false);
+        stepButton.setOnClickListener((view) -> onStepButtonClick(view));
         // One dialog per initViews. onConnectStateChanged reuses it.
         dialog = createAbnormalDialog();
-        mConnectGuidViewModel
-            .getConnectStateLiveData()
+        viewModel
+            .getConnectingState()
             .observe(this, state -> onConnectStateChanged(state));
     }
 
@@ -166,78 +166,78 @@ public class UsbEnhanceGuideActivity extends ConnectGuideActivity {
     public void onDestroy() {
         super.onDestroy();
         dismissDialog(dialog);
-        mConnectGuidViewModel.getConnectStateLiveData().removeObservers(this);
+        viewModel.getConnectingState().removeObservers(this);
     }
 
     @Override
     public void showSecondStep() {
         LogUtils.logDebug("UsbEnhanceGuideActivity:", "setSecondStepMsg ");
-        mTitleText.setText(
+        titleText.setText(
             getString(
                 R.string.connect_guide_second_step_title,
                 getString(R.string.usb_enhance_connect_guide_title)));
-        mMessageText.setText(R.string.usb_enhance_connect_second_step_message);
-        mDetailCheckBox.setVisibility(View.INVISIBLE);
-        mBluetoothLink.setVisibility(View.INVISIBLE);
-        mDescriptionText.setVisibility(View.VISIBLE);
-        mUsbDebugTip.setVisibility(View.GONE);
+        messageText.setText(R.string.usb_enhance_connect_second_step_message);
+        detailCheckBox.setVisibility(View.INVISIBLE);
+        bluetoothLink.setVisibility(View.INVISIBLE);
+        descriptionText.setVisibility(View.VISIBLE);
+        usbDebugTip.setVisibility(View.GONE);
         // The next button is enabled only when USB is already connected.
         boolean connected = LocalDeviceManager.getInstance().isUsbConnected();
-        mDescriptionText.setText(
+        descriptionText.setText(
             getString(connected ? R.string.has_connected : R.string.has_not_usb_connect));
-        mStepButton.setEnabled(connected);
-        mImage.setImageResource(R.mipmap.img_usb_connect);
+        stepButton.setEnabled(connected);
+        image.setImageResource(R.mipmap.img_usb_connect);
         // The stored step decides what the next button click does.
-        mConnectGuidViewModel.setStep(1);
+        viewModel.setGuideStep(1);
     }
 
     @Override
     public void showThirdStep() {
         LogUtils.logDebug("UsbEnhanceGuideActivity:", "setThirdStepMsg ");
-        mUsbDebugTip.setVisibility(View.VISIBLE);
+        usbDebugTip.setVisibility(View.VISIBLE);
 
-        mTitleText.setText(
+        titleText.setText(
             getString(
                 R.string.connect_guide_third_step_title,
                 getString(
                     R.string.connect_guide_end_title,
                     getString(R.string.name_galdera_on_car))));
 
-        mMessageText.setText(
+        messageText.setText(
             getString(
                 R.string.usb_enhance_connect_guide_end_message,
                 getString(R.string.name_galdera_on_car)));
 
-        mMessageNote.setVisibility(View.VISIBLE);
-        mMessageNote.setText(R.string.usb_enhance_connect_guide_end_message_note);
+        messageNote.setVisibility(View.VISIBLE);
+        messageNote.setText(R.string.usb_enhance_connect_guide_end_message_note);
 
-        mBluetoothLink.setVisibility(View.GONE);
-        mDescriptionText.setVisibility(View.INVISIBLE);
+        bluetoothLink.setVisibility(View.GONE);
+        descriptionText.setVisibility(View.INVISIBLE);
 
-        mDetailCheckBox.setVisibility(View.VISIBLE);
+        detailCheckBox.setVisibility(View.VISIBLE);
         // Boolean.TRUE.equals treats a null LiveData value as false.
         boolean isChecked =
-            Boolean.TRUE.equals(mConnectGuidViewModel.getWaitingEnableLiveData().getValue())
+            Boolean.TRUE.equals(viewModel.getConnectStateLive().getValue())
                 || isConnecting();
-        mDetailCheckBox.setChecked(isChecked);
-        mStepButton.setEnabled(isChecked);
+        detailCheckBox.setChecked(isChecked);
+        stepButton.setEnabled(isChecked);
         // The start label is set first. onStepButtonClick compares against it before it connects.
         int originText = R.string.button_start_connect_step;
-        mStepButton.setText(originText);
+        stepButton.setText(originText);
 
         // A connect that is already running or done keeps the loading state when this step is
         // shown again.
         boolean desiredState =
-            Boolean.TRUE.equals(mConnectGuidViewModel.getConnectedLiveData().getValue())
+            Boolean.TRUE.equals(viewModel.getConnectingState().getValue())
                 || isConnecting();
-        mConnectGuidViewModel.setConnecting(desiredState);
-        mStepButton.setLoadingState(
+        viewModel.setWaitingEnable(desiredState);
+        stepButton.setLoading(
             desiredState,
             getResources().getString(
                 desiredState ? R.string.button_start_connecting : originText));
 
-        mImage.setImageResource(R.mipmap.img_usb_connect);
+        image.setImageResource(R.mipmap.img_usb_connect);
         // From step 2 on, clicks go to the connect branch.
-        mConnectGuidViewModel.setStep(2);
+        viewModel.setGuideStep(2);
     }
 }

@@ -20,19 +20,19 @@ public class WlanGuideActivity extends ConnectGuideActivity {
      */
     private void onStartButtonClick(View view) {
         // Unboxing throws if the step value was never set.
-        int step = mConnectGuidViewModel.getStepLiveData().getValue();
+        int step = viewModel.getGuideStep().getValue();
         if (step == 0) {
             showSecondStep();
         } else if (getResources()
             .getString(R.string.button_start_connect_step)
-            .contentEquals(mStepButton.getText())) {
-            mConnectGuidViewModel.setConnecting(true);
-            mStepButton.setLoadingState(true,
+            .contentEquals(stepButton.getText())) {
+            viewModel.setWaitingEnable(true);
+            stepButton.setLoading(true,
                 getResources().getString(R.string.button_start_connecting));
             // Wlan guide connects over Wi-Fi P2P.
             GaldeRaConnectViewManager.getInstance().connectByUser(null,
                 ConnectType.GALDERA_WIFI_P2P, false, true);
-            BigDataReporter.reportConnectGuideClick(2);
+            BigDataReporter.reportTypeOnly(2);
         } else {
             LogUtils.logInfo("WlanGuideActivity:", "step_button else branch onclick:");
         }
@@ -60,42 +60,42 @@ public class WlanGuideActivity extends ConnectGuideActivity {
     @Override
     public void initViews() {
         super.initViews();
-        mImage.setImageResource(R.mipmap.img_bluetooth_connect);
-        mStepButton.setOnClickListener((view) -> onStartButtonClick(view));
+        image.setImageResource(R.mipmap.img_bluetooth_connect);
+        stepButton.setOnClickListener((view) -> onStartButtonClick(view));
     }
 
     @Override
     public void showSecondStep() {
         LogUtils.logDebug("WlanGuideActivity:", "setSecondStepMsg ");
-        mTitleText.setText(getString(R.string.connect_guide_second_step_title,
+        titleText.setText(getString(R.string.connect_guide_second_step_title,
             getString(R.string.connect_guide_end_title, getString(R.string.name_galdera_on_car))));
-        mMessageText
+        messageText
                 .setText(getString(R.string.wlan_connect_guide_end_message, getString(R.string.name_galdera_on_car)));
 
-        mBluetoothLink.setVisibility(View.GONE);
-        mDetailCheckBox.setVisibility(View.VISIBLE);
+        bluetoothLink.setVisibility(View.GONE);
+        detailCheckBox.setVisibility(View.VISIBLE);
         // A null waiting or connected value counts as false. Either true or an active connect
         // keeps the button enabled and loading.
-        boolean isChecked = Boolean.TRUE.equals(mConnectGuidViewModel.getWaitingEnableLiveData().getValue())
+        boolean isChecked = Boolean.TRUE.equals(viewModel.getConnectStateLive().getValue())
             || isConnecting();
-        mDetailCheckBox.setChecked(isChecked);
-        mStepButton.setEnabled(isChecked);
+        detailCheckBox.setChecked(isChecked);
+        stepButton.setEnabled(isChecked);
         int originText = R.string.button_start_connect_step;
         // The start label is set before the loading state. The click handler compares against it.
-        mStepButton.setText(originText);
+        stepButton.setText(originText);
         boolean desiredState =
-            Boolean.TRUE.equals(mConnectGuidViewModel.getConnectedLiveData().getValue())
+            Boolean.TRUE.equals(viewModel.getConnectingState().getValue())
                 || isConnecting();
-        mConnectGuidViewModel.setConnecting(desiredState);
-        mStepButton.setLoadingState(
+        viewModel.setWaitingEnable(desiredState);
+        stepButton.setLoading(
             desiredState,
             getResources().getString(
                 desiredState ? R.string.button_start_connecting : originText));
 
-        mDescriptionText.setVisibility(View.GONE);
-        mImage.setImageResource(R.mipmap.img_wifi_connect);
+        descriptionText.setVisibility(View.GONE);
+        image.setImageResource(R.mipmap.img_wifi_connect);
 
         // Step 1 is the last step, so later clicks connect.
-        mConnectGuidViewModel.setStep(1);
+        viewModel.setGuideStep(1);
     }
 }

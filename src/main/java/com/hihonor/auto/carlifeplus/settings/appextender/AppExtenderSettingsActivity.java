@@ -17,6 +17,7 @@ import com.hihonor.auto.carlifeplus.appmanager.model.AppDataViewModel;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autocommon.R;
+import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBasePattern;
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
 import java.util.Collection;
@@ -105,7 +106,7 @@ public class AppExtenderSettingsActivity extends BaseActivity {
             mAdapter.setProtocolType(mProtocolType);
             FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity instanceof AppExtenderSettingsActivity) {
-                int blurBasePattern =
+                HnBlurBasePattern blurBasePattern =
                     ((AppExtenderSettingsActivity) fragmentActivity).getBlurBasePattern();
                 BlurUtils.setBlurBasePattern(mRecyclerView, blurBasePattern);
             }

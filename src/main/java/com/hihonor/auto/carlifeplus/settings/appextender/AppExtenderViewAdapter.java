@@ -151,7 +151,7 @@ public class AppExtenderViewAdapter extends HnAbsCardAdapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // Only items marked EDIT_TYPE_ADDED_TITLE become the header. Every other item is a switch
         // row.
-        if (mItems.get(position).getEditType2() == AppItem.EditType.EDIT_TYPE_ADDED_TITLE.getEditType()) {
+        if (mItems.get(position).getEditType() == AppItem.EditType.EDIT_TYPE_ADDED_TITLE.getEditType()) {
             return ADDED_TITLE_VIEW_TYPE;
         } else {
             return SWITCH_VIEW_TYPE;

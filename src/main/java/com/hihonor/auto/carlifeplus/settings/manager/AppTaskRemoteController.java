@@ -53,6 +53,7 @@ import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.InvokeMethodHelper;
 import com.hihonor.auto.utils.VelteLioConfig;
 import com.hihonor.auto.utils.PackageUtil;
+import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.service.cast.CastManager;
@@ -288,9 +289,9 @@ public class AppTaskRemoteController {
                     Optional<AppItem> topAppItem = AppDataManager.getInstance().getOptionalItem(currentTopPkg);
                     if (!TextUtils.isEmpty(currentTopPkg)
                             && !TextUtils.equals(GaldeRaManager.getAppContext().getPackageName(), currentTopPkg)
-                            && !GaldeRaSupportAppManager.getInstance().isSystemApp(currentTopPkg)
+                            && !PackageManagerUtil.isSystemInstalled(GaldeRaManager.getAppContext(), currentTopPkg)
                             && !TextUtils.equals("com.android.incallui", currentTopPkg)
-                            && !DockAppManager.DOCK_ACTIVITIES.contains(currentTopPkg)) {
+                            && !DockAppManager.TEMPLATE_MEDIA_ACTIVITIES.contains(currentTopPkg)) {
                         // The float button is shown only for a third-party, non-system, non-dock
                         // top package that is unknown to the app list, not adapted for the car, or
                         // a navigation app.
@@ -467,7 +468,7 @@ public class AppTaskRemoteController {
                     // this entry exists.
                     if (VelteLioConfig.MAGIC_WINDOW_ENABLED
                             && AutoDisplayUtils.isDockVisible()) {
-                        AppItem appItem = GaldeRaSupportAppManager.getInstance().getAppItemByPackage(currentTopPkg);
+                        AppItem appItem = GaldeRaSupportAppManager.getInstance().findVelteLioAppItem(currentTopPkg);
                         if (appItem != null && appItem.isMagicSwitchOn()) {
                             magicSwitchStartTimes.put(currentTopPkg, System.currentTimeMillis());
 
@@ -561,16 +562,16 @@ public class AppTaskRemoteController {
         if (pkgName.equals(context.getPackageName())) {
             return;
         }
-        String launcherMap = CardHostManager.getInstance().getLauncherMapPackage();
+        String launcherMap = CardHostManager.getInstance().getOccupiedMapName();
         if (TextUtils.equals(pkgName, launcherMap)) {
             // A launcher map that is in use asks the user first. Any other package is killed and
             // relaunched at once.
-            if (MapAppManager.getInstance().isMapInUse(pkgName)) {
+            if (MapAppManager.getInstance().isMapOnGoing(pkgName)) {
                 showRelaunchDialog(pkgName, displayId, context);
             } else {
                 GarveMexViewManager.getInstance()
                         .onMapStatusChanged(pkgName, MapCoverView.MapStatusEnum.NEED_RELAUNCH);
-                MapAppManager.getInstance().markMapRelaunch(pkgName);
+                MapAppManager.getInstance().clearMapPackage(pkgName);
                 relaunchApp(pkgName, displayId, context);
             }
         } else {
@@ -609,7 +610,7 @@ public class AppTaskRemoteController {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             GarveMexViewManager.getInstance()
                     .onMapStatusChanged(pkgName, MapCoverView.MapStatusEnum.NEED_RELAUNCH);
-            MapAppManager.getInstance().markMapRelaunch(pkgName);
+            MapAppManager.getInstance().clearMapPackage(pkgName);
             relaunchApp(pkgName, displayId, context);
         }
     }
@@ -747,7 +748,7 @@ public class AppTaskRemoteController {
             int visibleTaskId = visible.getId();
             if ("com.hihonor.auto".equals(visibleTaskPkg)) {
                 String className = visible.getTopActivity().getClassName();
-                if (DockAppManager.DOCK_ACTIVITIES.contains(className)) {
+                if (DockAppManager.TEMPLATE_MEDIA_ACTIVITIES.contains(className)) {
                     // For dock screens the record gets the media package, while callbacks get the
                     // dock class name.
                     visibleTaskPkg = MediaActivityManager.getInstance().getCurrentPackageName();
@@ -894,7 +895,7 @@ public class AppTaskRemoteController {
             return "StartCarSettingPackage";
         } else if ("com.hihonor.auto.carlifeplus.carui.moreapps.AddMoreAppsActivity".equals(activityCls)) {
             return "com.hihonor.auto.app_folder";
-        } else if (DockAppManager.DOCK_ACTIVITIES.contains(activityCls)) {
+        } else if (DockAppManager.TEMPLATE_MEDIA_ACTIVITIES.contains(activityCls)) {
             return activityCls;
         } else {
             logWarn("AppTaskRemoteController: ", "getRealPkgOfHonorAuto, unKnown cls: " + activityCls);
@@ -955,10 +956,10 @@ public class AppTaskRemoteController {
             callTaskId = taskId;
             // Ringing with the call assistant active shows the capsule, off-hook resets the window
             // state, and any other call state only logs.
-            if (PhoneStateController.getInstance().getCallState2() == TelephonyManager.CALL_STATE_RINGING
+            if (PhoneStateController.getInstance().getCurrentCallState() == TelephonyManager.CALL_STATE_RINGING
                     && HonorAutoVoiceManager.getInstance().isCallAssistantActive()) {
                 InCallNoticeWindowManager.getInstance().showVoiceCapsule(1, 5);
-            } else if (PhoneStateController.getInstance().getCallState2() == TelephonyManager.CALL_STATE_OFFHOOK) {
+            } else if (PhoneStateController.getInstance().getCurrentCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
                 InCallNoticeWindowManager.getInstance().resetCallState();
             } else {
                 logWarn("AppTaskRemoteController: ", "InCall in Foreground");
@@ -998,7 +999,7 @@ public class AppTaskRemoteController {
             dockChangeCallback.onHomeTabStatusPossibleChange(true);
         }
         if (displayId == 0) {
-            MapAppManager.getInstance().onMapRelaunch(pkgName);
+            MapAppManager.getInstance().relaunchMapOnPhoneDisplay(pkgName);
         }
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
         if (launchIntent == null) {
@@ -1160,7 +1161,7 @@ public class AppTaskRemoteController {
         String version = PackageUtil.getInstance(GaldeRaManager.getAppContext())
                 .getVersionName(topPkg);
         if (roundedExcuteTime > 0 && !TextUtils.isEmpty(version)) {
-            BigDataReporter.reportAppUsageDuration(topPkg, version, roundedExcuteTime,
+            BigDataReporter.reportThirdAppUseTime(topPkg, version, roundedExcuteTime,
                     GaldeRaManager.getInstance().getProtocolTypeNumber());
         }
         // The magic window entry is removed whenever present, and reported only when the rounded
@@ -1168,7 +1169,7 @@ public class AppTaskRemoteController {
         if (magicSwitchStartTimes.containsKey(topPkg)) {
             magicSwitchStartTimes.remove(topPkg);
             if (roundedExcuteTime > 0) {
-                BigDataReporter.reportVelteLioDuration(GaldeRaManager.getInstance().getProtocolTypeNumber(),
+                BigDataReporter.reportAppUseTime(GaldeRaManager.getInstance().getProtocolTypeNumber(),
                         topPkg, roundedExcuteTime);
             }
         }
@@ -1186,14 +1187,14 @@ public class AppTaskRemoteController {
         String version = PackageUtil.getInstance(GaldeRaManager.getAppContext())
                 .getVersionName(packageName);
         if (roundedExcuteTime > 0 && !TextUtils.isEmpty(version)) {
-            BigDataReporter.reportAppUsageDuration(packageName, version, roundedExcuteTime,
+            BigDataReporter.reportThirdAppUseTime(packageName, version, roundedExcuteTime,
                     GaldeRaManager.getInstance().getProtocolTypeNumber());
         }
 
         if (magicSwitchStartTimes.containsKey(packageName)) {
             magicSwitchStartTimes.remove(packageName);
             if (roundedExcuteTime > 0) {
-                BigDataReporter.reportVelteLioDuration(GaldeRaManager.getInstance().getProtocolTypeNumber(),
+                BigDataReporter.reportAppUseTime(GaldeRaManager.getInstance().getProtocolTypeNumber(),
                         packageName, roundedExcuteTime);
             }
         }

@@ -68,8 +68,8 @@ public class AddressSavedActivity extends AbsCarServiceActivity implements Obser
             this.mDetailItemList.add(new ServiceSharedDataItem(getResources().getString(2131820582, Integer.valueOf(10)), "sub_content"));
         }
         // mDetailItemList is the same instance each time and is rebuilt in place above.
-        this.mRecyclerViewAdapter.setDataList(null);
-        this.mRecyclerViewAdapter.setDataList(this.mDetailItemList);
+        this.mRecyclerViewAdapter.setItems(null);
+        this.mRecyclerViewAdapter.setItems(this.mDetailItemList);
         this.mRecyclerViewAdapter.notifyDataSetChanged();
     }
 

@@ -398,7 +398,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
 
     public final void deleteAddresses(List<AddressInfo> list) {
         ZenvoLioViewModel.getInstance().deleteAddresses(list);
-        SmartCabinDataReporter.reportAddressUsage(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), list.size(), 2);
+        SmartCabinDataReporter.reportAddressUserAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), list.size(), 2);
         // The toast appears as soon as the deletion is queued, not after it completes.
         Toast.makeText(getApplication(), 2131820579, 0).show();
     }

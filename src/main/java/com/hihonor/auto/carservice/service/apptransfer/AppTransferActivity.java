@@ -149,7 +149,7 @@ public class AppTransferActivity extends AbsCarServiceActivity {
         // Added and removed are handled the same way: the per-app rows are rebuilt from the apps
         // installed now, then the whole list is refreshed.
         enableAppCallTransfer();
-        mRecyclerViewAdapter.setDataList(mDetailItemList);
+        mRecyclerViewAdapter.setItems(mDetailItemList);
         mRecyclerViewAdapter.notifyDataSetChanged();
     }
 
@@ -157,7 +157,7 @@ public class AppTransferActivity extends AbsCarServiceActivity {
     public final void onAppRemoved(String packageName) {
         LogUtils.info("AppTransferActivity: ", "removeSupportApp, packageName: " + packageName);
         enableAppCallTransfer();
-        mRecyclerViewAdapter.setDataList(mDetailItemList);
+        mRecyclerViewAdapter.setItems(mDetailItemList);
         mRecyclerViewAdapter.notifyDataSetChanged();
     }
 
@@ -212,7 +212,7 @@ public class AppTransferActivity extends AbsCarServiceActivity {
                     listPatternDataItem.setPosition(result);
                     // Stores the same, already changed object back at its index.
                     mDetailItemList.set(index, listPatternDataItem);
-                    mRecyclerViewAdapter.setDataList(mDetailItemList);
+                    mRecyclerViewAdapter.setItems(mDetailItemList);
                     LogUtils.info("AppTransferActivity: ",
                             "index: " + index + " ,before: " + before + " ,result: " + result);
                 } else {
@@ -246,12 +246,12 @@ public class AppTransferActivity extends AbsCarServiceActivity {
     }
 
     public final boolean isSmartMode() {
-        return mServiceType == AbsCarServiceActivity.ServiceTypeConstants.SMART_APP_TRANSFER;
+        return mServiceType == AbsCarServiceActivity.ServiceTypeConstants.typeSix;
     }
 
     private void refreshListAfterToggle(boolean isChecked, int oldSize) {
         if (isChecked) {
-            mRecyclerViewAdapter.setDataList(mDetailItemList);
+            mRecyclerViewAdapter.setItems(mDetailItemList);
             // Example: with two apps, the size is 5, so rows 2 to 4 are reported changed.
             mRecyclerViewAdapter.notifyItemRangeChanged(
                     2,
@@ -261,7 +261,7 @@ public class AppTransferActivity extends AbsCarServiceActivity {
             // leaving the three header rows.
             mRecyclerViewAdapter.notifyItemRangeRemoved(3,
                     oldSize - 3);
-            mRecyclerViewAdapter.setDataList(mDetailItemList);
+            mRecyclerViewAdapter.setItems(mDetailItemList);
         }
     }
 

@@ -135,7 +135,7 @@ public class AppCallReminderActivity extends AbsCarServiceActivity {
         // getRemindableApps rechecks installation, so a removed package drops out and an added one
         // appears in the rebuilt rows.
         enableAppCallTransfer();
-        mRecyclerViewAdapter.setData(mDetailItemList);
+        mRecyclerViewAdapter.setItems(mDetailItemList);
         mRecyclerViewAdapter.notifyDataSetChanged();
     }
 
@@ -143,7 +143,7 @@ public class AppCallReminderActivity extends AbsCarServiceActivity {
     public final void addSupportApp(String packageName) {
         LogUtils.logInfo("AppCallReminder_Activity: ", "addSupportApp, packageName: " + packageName);
         enableAppCallTransfer();
-        mRecyclerViewAdapter.setData(mDetailItemList);
+        mRecyclerViewAdapter.setItems(mDetailItemList);
         mRecyclerViewAdapter.notifyDataSetChanged();
     }
 
@@ -157,7 +157,7 @@ public class AppCallReminderActivity extends AbsCarServiceActivity {
             } else {
                 disableAppCallTransfer();
             }
-            mRecyclerViewAdapter.setData(mDetailItemList);
+            mRecyclerViewAdapter.setItems(mDetailItemList);
             // Posted to the main handler, so the full refresh runs after this checked-change
             // callback returns rather than inside it.
             AppExecutors.getInstance().getMainHandler()

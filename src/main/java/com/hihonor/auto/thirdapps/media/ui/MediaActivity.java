@@ -226,7 +226,7 @@ public class MediaActivity extends SafeFragmentActivity {
             focusedForeground = (focusedView == null) ? null : focusedView.getForeground();
         }
         ViewState viewState = new ViewState(hasFocus, rootView, focusedView, focusedForeground);
-        if (CarKnobUtils.handleFocusChange(getBaseContext(), ":Focus MediaActivity ", viewState)) {
+        if (CarKnobUtils.handleWindowFocusChanged(getBaseContext(), ":Focus MediaActivity ", viewState)) {
             focusedView = null;
             focusedForeground = null;
         }
@@ -271,7 +271,7 @@ public class MediaActivity extends SafeFragmentActivity {
                 LogUtils.logInfo(TAG, "getIconBitmap own bitmap");
 
                 // 优先load应用图标
-                Drawable tempDrawable = mediaClient.getMediaAppInfo(packageName).getIconDrawable();
+                Drawable tempDrawable = mediaClient.getMediaAppInfo(packageName).getIcon();
                 LogUtils.logInfo(TAG, "tempDrawable\uff1a " + tempDrawable);
                 if (!(tempDrawable instanceof BitmapDrawable)) {
                     LogUtils.logWarn(TAG, "tempDrawable not instance BitmapDrawable");
@@ -447,7 +447,7 @@ public class MediaActivity extends SafeFragmentActivity {
             // always goes through Glide, and the cover-bitmap branch is not reached.
             albumCoverUrlOptional = Optional.ofNullable(Uri.parse(((ObdeRexItemData) mediaClient.getMediaItemData()).getAlbumCoverUri()));
         } else {
-            albumCoverUrlOptional = mediaClient.getMediaItemData().getCoverUri();
+            albumCoverUrlOptional = mediaClient.getMediaItemData().getIconUrl();
         }
         if (albumCoverUrlOptional.isPresent()) {
             Uri imageUri = albumCoverUrlOptional.orElse(null);
@@ -482,12 +482,12 @@ public class MediaActivity extends SafeFragmentActivity {
                     applyDefaultIcon(MediaActivity.this);
                 }
             });
-        } else if (mediaClient.getMediaItemData().getCoverBitmap().isPresent()) {
+        } else if (mediaClient.getMediaItemData().getIcon().isPresent()) {
             // 应用传递的icon加载
             LogUtils.logInfo(TAG, "updateAppIcon, from icon");
             appIconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            appIconView.setImageBitmap((Bitmap) mediaClient.getMediaItemData().getCoverBitmap().get());
-            updateBlurBackground((Bitmap) mediaClient.getMediaItemData().getCoverBitmap().get());
+            appIconView.setImageBitmap((Bitmap) mediaClient.getMediaItemData().getIcon().get());
+            updateBlurBackground((Bitmap) mediaClient.getMediaItemData().getIcon().get());
         } else {
             // 设置默认的图标
             setDefaultIcon();
@@ -521,7 +521,7 @@ public class MediaActivity extends SafeFragmentActivity {
         // backgroundView is used here without a check and must already be set. The blur is built
         // on the work thread, and the result comes back to the main thread.
         backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        AppExecutors.getInstance().getWorkHandler().post(() -> createBlurBackground(blurImageBitmap));
+        AppExecutors.getInstance().getBackgroundHandler().post(() -> createBlurBackground(blurImageBitmap));
     }
 
     private void createBlurBackground(Bitmap blurImageBitmap) {
@@ -535,7 +535,7 @@ public class MediaActivity extends SafeFragmentActivity {
         Canvas canvas = new Canvas(blurBg);
         Paint paint = new Paint();
         paint.setColorFilter(new PorterDuffColorFilter(
-            ((Context) AutoDisplayUtils.getDisplayContext().orElse(this)).getColor(R.color.media_play_background_blur_color), PorterDuff.Mode.SRC_ATOP));
+            ((Context) AutoDisplayUtils.getAutoDisplayContext().orElse(this)).getColor(R.color.media_play_background_blur_color), PorterDuff.Mode.SRC_ATOP));
         Rect rect = new Rect(0, 0, blurBg.getWidth(), blurBg.getHeight());
         RectF rectF = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
         canvas.drawBitmap(blurImageBitmap, rect, rectF, paint);
@@ -550,7 +550,7 @@ public class MediaActivity extends SafeFragmentActivity {
             return;
         }
         // Stamp the display density so the bitmap is not rescaled for the activity's density.
-        blurIcon.get().setDensity(AutoDisplayUtils.getDensityDpi());
+        blurIcon.get().setDensity(AutoDisplayUtils.getAutoDisplayDensityDpi());
         Optional<Bitmap> finalBlurIcon = blurIcon;
         // The lambda needs an effectively final copy of the Optional.
         AppExecutors.getInstance().getMainHandler().post(() -> applyBlurBackground(finalBlurIcon.get()));
@@ -561,7 +561,7 @@ public class MediaActivity extends SafeFragmentActivity {
         Bitmap realSceneBg = null;
         Bitmap scaleBitmap = null;
         try {
-            Optional<Bitmap> scaleDrawable = BitmapScaler.scaleBitmap(blurIcon, AutoDisplayUtils.getScreenWidth(), AutoDisplayUtils.getScreenHeight());
+            Optional<Bitmap> scaleDrawable = BitmapScaler.scaleBitmap(blurIcon, AutoDisplayUtils.getAutoDisplayWidth(), AutoDisplayUtils.getAutoDisplayHeight());
             if (!scaleDrawable.isPresent()) {
                 LogUtils.logWarn(TAG, "setBlurBg error, bitmap is null");
                 return;
@@ -571,20 +571,20 @@ public class MediaActivity extends SafeFragmentActivity {
             // 1920x1080 screen is cut from y = (1200 - 1080) / 2 = 60. If the scaled bitmap is
             // shorter than the screen, the offset is negative, createBitmap throws
             // IllegalArgumentException and the catch below handles it.
-            realSceneBg = Bitmap.createBitmap(scaleBitmap, 0, (scaleBitmap.getHeight() - AutoDisplayUtils.getScreenHeight()) / 2, scaleBitmap.getWidth(),
-                AutoDisplayUtils.getScreenHeight());
+            realSceneBg = Bitmap.createBitmap(scaleBitmap, 0, (scaleBitmap.getHeight() - AutoDisplayUtils.getAutoDisplayHeight()) / 2, scaleBitmap.getWidth(),
+                AutoDisplayUtils.getAutoDisplayHeight());
 
             // 依然需要裁剪dock区域，显示的模糊背景才居中
-            int dockWidth = AutoDisplayUtils.getDockWidth(false);
-            int dockHeight = AutoDisplayUtils.getDockHeight(false);
+            int dockWidth = AutoDisplayUtils.getAutoDockWidth(false);
+            int dockHeight = AutoDisplayUtils.getAutoDockHeight(false);
             // Drop dockWidth columns from the left and dockHeight rows from the bottom, so the
             // visible part of the blur stays centred beside the dock.
             realBitmap = Bitmap.createBitmap(realSceneBg, dockWidth, 0, realSceneBg.getWidth() - dockWidth, realSceneBg.getHeight() - dockHeight);
         } catch (IllegalArgumentException e) {
             if (scaleBitmap != null) {
                 LogUtils.logError(TAG,
-                    "setBlurBg happen exception, bitmap(" + scaleBitmap.getWidth() + "," + scaleBitmap.getHeight() + ") display(" + AutoDisplayUtils.getScreenWidth()
-                        + "," + AutoDisplayUtils.getScreenHeight() + ")");
+                    "setBlurBg happen exception, bitmap(" + scaleBitmap.getWidth() + "," + scaleBitmap.getHeight() + ") display(" + AutoDisplayUtils.getAutoDisplayWidth()
+                        + "," + AutoDisplayUtils.getAutoDisplayHeight() + ")");
             }
         }
         // If either crop threw, realBitmap is still null here and the background view is cleared.
@@ -633,11 +633,11 @@ public class MediaActivity extends SafeFragmentActivity {
         cancelTimeout();
         // Cancel first, so at most one timeout is pending. After 10 s showTimeoutError tears down
         // the media session.
-        AppExecutors.getInstance().getWorkHandler().postDelayed(timeoutTask, TIMEOUT_MEDIA);
+        AppExecutors.getInstance().getBackgroundHandler().postDelayed(timeoutTask, TIMEOUT_MEDIA);
     }
 
     public final void cancelTimeout() {
-        AppExecutors.getInstance().getWorkHandler().removeCallbacks(timeoutTask);
+        AppExecutors.getInstance().getBackgroundHandler().removeCallbacks(timeoutTask);
     }
 
     public static void cancelTimeoutTask(MediaActivity activity) {

@@ -71,14 +71,14 @@ public class MediaBaseActivity extends SafeActivity {
         Optional<MediaQueueItem> cardMediaQueueItem = StatusCacheManager.getInstance()
             .getStatusCacheModel(str)
             .getParentInfo()
-            .getMediaQueueItem();
+            .getItemOptional();
         if (isFromRecommendCard) {
             intent.putExtra("mediaQueueItem", RecommendMediaManager.getInstance().getMediaQueueItem());
         } else {
             cardMediaQueueItem.ifPresent(
                 (Consumer<MediaQueueItem>) mediaQueueItem -> putMediaQueueItem(intent, mediaQueueItem));
             intent.putExtra("mediaListActivityStyle",
-                StatusCacheManager.getInstance().getStatusCacheModel(str).getParentInfo().getListStyle());
+                StatusCacheManager.getInstance().getStatusCacheModel(str).getParentInfo().getQueueId());
         }
         intent.putExtra("startFromWhere", isFromRecommendCard ? "mediaFromRecommendCard" : "MediaActivityManager");
         ComponentUtils.startActivitySafely(context, intent);

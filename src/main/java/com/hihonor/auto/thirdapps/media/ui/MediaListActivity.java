@@ -505,7 +505,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
         if (intent == null) {
             return;
         }
-        IntentUtil.getParcelableExtra(intent, "mediaQueueItem")
+        IntentUtil.<MediaQueueItem>getParcelableExtra(intent, "mediaQueueItem")
                 .ifPresent(
                         mediaQueueItem -> {
                             // The page is rebuilt only when the new intent carries a different
@@ -584,7 +584,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
     }
 
     @Override
-    public void createActivity() {
+    public void onMediaReady() {
         initActivity(getIntent());
     }
 
@@ -613,7 +613,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
         // may already need the loading and error layouts. mediaStarted is set only after the views
         // exist, which gates onMediaUiChanged and updateHeaderFromQueue. Removing delayedTask
         // before posting it keeps at most one pending run.
-        activityBgView = (HwImageView) findViewById(R.id.media_activity_bg);
+        backgroundView = (HwImageView) findViewById(R.id.media_activity_bg);
         initRecyclerLoadingView();
         initNoContentView();
         initNoNetworkView();
@@ -940,7 +940,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
                 IntentUtil.getStringExtra(intent, "mediaListActivityType");
         playListPage = MEDIA_LIST_PLAY_LIST_ACTIVITY.equals(activityType);
         startFromWhere = IntentUtil.getStringExtra(intent, "startFromWhere");
-        IntentUtil.getParcelableExtra(intent, "mediaQueueItem")
+        IntentUtil.<MediaQueueItem>getParcelableExtra(intent, "mediaQueueItem")
                 .ifPresent(this::setMediaQueueItem);
         LogUtils.logInfo(LOG_TAG, "mediaQueueItem: "
                 + mediaQueueItem + ", pkgName=" + packageName);

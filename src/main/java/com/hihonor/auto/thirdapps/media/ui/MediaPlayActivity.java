@@ -922,7 +922,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             case QQ_MUSIC:
                 // Assumes that QQ_MUSIC items are ObdeRexItemData. Any other type makes this cast
                 // throw.
-                isFavorite = ((ObdeRexItemData) mediaItemData).isCollected2();
+                isFavorite = ((ObdeRexItemData) mediaItemData).isSongCollected();
                 break;
 
             default:
@@ -993,7 +993,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             setWholeLyrics(mediaItemData);
         } else {
             hasLyrics = false;
-            String lyrics = mediaItemData.getLyrics();
+            String lyrics = mediaItemData.getSingleLyrics();
             // Whitespace-only lyrics count as none. Two packages show a blank line here, and all
             // others show the "no lyrics" text.
             if (lyrics == null || TextUtils.isEmpty(lyrics.trim())) {
@@ -1233,7 +1233,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
         super.onResume();
         // The same final listener instance is set again on resume.
         if (lyricsAdapter != null) {
-            lyricsAdapter.setItemClickListener(lyricsItemClickListener);
+            lyricsAdapter.setLyricsItemClickListener(lyricsItemClickListener);
         }
         needBlurBg = true;
         MediaActivityManager.getInstance().moveActivityToTop(this);
@@ -1718,7 +1718,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("packageName", packageName);
         StatusCacheManager.getInstance().getStatusCacheModel(packageName)
-                .getDetailPageParentInfo().getMediaQueueItem().ifPresent(item
+                .getDetailPageParentInfo().getItemOptional().ifPresent(item
                         -> intent.putExtra("mediaQueueItem", item));
         intent.putExtra("startFromWhere", "mediaPlayActivity");
         ComponentUtils.startActivitySafely(MediaPlayActivity.this, intent);
@@ -1983,7 +1983,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
                 new LyricsLinearLayoutManager(getBaseContext(), RecyclerView.VERTICAL, false);
         lyricsRecyclerView.setLayoutManager(linearLayoutManager);
         lyricsAdapter = new MediaLyricsAdapter(lyricsRecyclerView);
-        lyricsAdapter.setItemClickListener(lyricsItemClickListener);
+        lyricsAdapter.setLyricsItemClickListener(lyricsItemClickListener);
         lyricsRecyclerView.setAdapter(lyricsAdapter);
     }
 
@@ -1992,7 +1992,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
      * updates in onProgressChanged.
      */
     public final void setWholeLyrics(MediaItemData mediaItemData) {
-        List lrcLyricList = mediaItemData.getLyricList();
+        List lrcLyricList = mediaItemData.getWholeLyrics();
         LogUtils.i(TAG, "setWholeLyrics, lrcLyricList.size: " + lrcLyricList.size());
         if (CommonUtils.isListEmpty(lrcLyricList)) {
             LogUtils.i(TAG, "has no lyrics");

@@ -158,8 +158,8 @@ public class LocationManagerUtil {
         List<HnPoiItem> poiItems = result.getPois();
         for (HnPoiItem item : poiItems) {
             NavigationPlace place = new NavigationPlace();
-            place.setName(item.getTitle());
-            place.setAddress(item.getSnippet());
+            place.setAddressName(item.getTitle());
+            place.setAddressInfo(item.getSnippet());
             place.setLatitude(String.valueOf(item.getLatitude()));
             place.setLongitude(String.valueOf(item.getLongitude()));
             place.setCoordinateType(Coordinate.GCJ02.getCoordinate());

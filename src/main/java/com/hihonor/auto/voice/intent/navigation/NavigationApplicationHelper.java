@@ -215,9 +215,9 @@ public final class NavigationApplicationHelper {
                 pendingPkgName = bean.getPkgName();
                 break;
             case "NextPage":
-                NavInformationList.getInstance().showNextPage();
+                NavInformationList.getInstance().start();
                 GalderaVrClient.getInstance().notifyTtsSpeakState(0, 1);
-                VoiceStateMachine.getInstance().waitRadio2();
+                VoiceStateMachine.getInstance().waitRadio();
                 break;
             case "ShowPoi":
                 // An empty or missing POI list returns before poiResults or pendingPkgName are
@@ -250,9 +250,9 @@ public final class NavigationApplicationHelper {
                 pendingPkgName = bean.getPkgName();
                 break;
             case "PreviousPage":
-                NavInformationList.getInstance().showPreviousPage();
+                NavInformationList.getInstance().stop();
                 GalderaVrClient.getInstance().notifyTtsSpeakState(0, 1);
-                VoiceStateMachine.getInstance().waitRadio2();
+                VoiceStateMachine.getInstance().waitRadio();
                 break;
             default:
                 break;
@@ -493,11 +493,11 @@ public final class NavigationApplicationHelper {
     }
 
     public static boolean isCompanyAddress(RecommendAddress address) {
-        return TextUtils.equals(address.getAddressType(), "company");
+        return TextUtils.equals(address.getSemantics(), "company");
     }
 
     public static boolean isHomeAddress(RecommendAddress address) {
-        return TextUtils.equals(address.getAddressType(), "home");
+        return TextUtils.equals(address.getSemantics(), "home");
     }
 
     /**

@@ -49,7 +49,7 @@ public abstract class BaseAsyncTask extends AsyncTask<String, String, String> {
         LogUtils.logInfo(TAG, "OnTaskEnd - TaskType: " + mTaskType);
         // Ending and error both close the voice session through end2. Cancel, start and wait only
         // log.
-        VoiceStateMachine.getInstance().end2();
+        VoiceStateMachine.getInstance().end();
     }
 
     /**
@@ -57,7 +57,7 @@ public abstract class BaseAsyncTask extends AsyncTask<String, String, String> {
      */
     public final void onTaskError() {
         LogUtils.logInfo(TAG, "OnTaskError - TaskType: " + mTaskType);
-        VoiceStateMachine.getInstance().end2();
+        VoiceStateMachine.getInstance().end();
     }
 
     public final void onTaskStart() {

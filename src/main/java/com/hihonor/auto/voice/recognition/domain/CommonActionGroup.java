@@ -60,7 +60,7 @@ public class CommonActionGroup extends BaseActionGroup {
         LogUtils.logInfo(TAG, "executeDialogFinished");
         // Returns 3 at once; the session ends through end2 about 1000 ms later on the background
         // handler.
-        AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> VoiceStateMachine.getInstance().end2(), 1000);
+        AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> VoiceStateMachine.getInstance().end(), 1000);
         return 3;
     }
 
@@ -122,7 +122,7 @@ public class CommonActionGroup extends BaseActionGroup {
         }
         // Only the weather template is reported; every path returns 0.
         if (TextUtils.equals("weather", xiaoduTemplateCard.getTemplateType())) {
-            BigDataReporter.w0(3, GaldeRaManager.getInstance().getProtocolTypeNumber());
+            BigDataReporter.reportVoiceUse(3, GaldeRaManager.getInstance().getProtocolTypeNumber());
         }
         return 0;
     }
@@ -167,9 +167,9 @@ public class CommonActionGroup extends BaseActionGroup {
                     if (needPause) {
                         intentionExecutorCallBack.onExecutorResult(IntentionExecutorInterface.ExecutorCode.CALLBACK_RESULT, true);
                         GalderaVrClient.getInstance().notifyTtsSpeakState(0, 1);
-                        VoiceStateMachine.getInstance().waitRadio2();
+                        VoiceStateMachine.getInstance().waitRadio();
                     } else {
-                        VoiceStateMachine.getInstance().end2();
+                        VoiceStateMachine.getInstance().end();
                     }
                 }
             }));
@@ -181,9 +181,9 @@ public class CommonActionGroup extends BaseActionGroup {
             public void onDone2(String utteranceId) {
                 if (needPause) {
                     intentionExecutorCallBack.onExecutorResult(IntentionExecutorInterface.ExecutorCode.CALLBACK_RESULT, true);
-                    VoiceStateMachine.getInstance().waitRadio2();
+                    VoiceStateMachine.getInstance().waitRadio();
                 } else {
-                    VoiceStateMachine.getInstance().end2();
+                    VoiceStateMachine.getInstance().end();
                 }
             }
         });

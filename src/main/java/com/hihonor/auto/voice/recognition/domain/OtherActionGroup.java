@@ -54,7 +54,7 @@ public class OtherActionGroup extends BaseActionGroup {
                     // 0 before the voice session is left.
                     AppExecutors.getInstance()
                         .getBackgroundHandler()
-                        .postDelayed(() -> VoiceStateMachine.getInstance().exitVoice(), 1_000L);
+                        .postDelayed(() -> VoiceStateMachine.getInstance().end(), 1_000L);
                     break;
                 case 2:
                     Intent backHomeIntent = VoiceDataConvertUtil.createVoiceCommonIntent("BackToLauncher");

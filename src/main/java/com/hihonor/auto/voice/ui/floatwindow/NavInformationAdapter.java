@@ -57,7 +57,7 @@ public class NavInformationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (MelveNixManager.getInstance().isSpeaking()) {
             MelveNixManager.getInstance().stopSpeak();
         }
-        VoiceStateMachine.getInstance().end2();
+        VoiceStateMachine.getInstance().end();
         NavInformationList.getInstance().recycleData();
         BaseAddress address = new BaseAddress();
         address.setAddressName(place.getAddressName());

@@ -72,7 +72,7 @@ public class GalderaWirelessReConnStrategy extends RetryStrategyBase {
             LogUtil.logWarn(TAG, "is need reconnect car , device is null");
             return false;
         }
-        WifiConnectInfo connInfo = device.getConnectInfo();
+        WifiConnectInfo connInfo = device.getConnectionInfo();
         if (connInfo == null) {
             LogUtil.logWarn(TAG, "is need reconnect car ,connInfo is null .");
             return false;
@@ -82,21 +82,21 @@ public class GalderaWirelessReConnStrategy extends RetryStrategyBase {
         BtDeviceInfo btDeviceInfo = localDeviceManager.getBtDeviceInfo();
         // When no local Bluetooth device info is known, the MAC check is skipped rather than
         // failed.
-        if (btDeviceInfo != null && !TextUtils.equals(connInfo.getBtMac(), btDeviceInfo.getMacAddress())) {
+        if (btDeviceInfo != null && !TextUtils.equals(connInfo.getSsid(), btDeviceInfo.getBtMac())) {
             LogUtil.logWarn(TAG, "is need reconnect car ,bt mac is  is not the same.");
             return false;
         }
-        if (connInfo.isCarConnectPhoneAp()) {
-            isConnState = localDeviceManager.isHotspotEnabled()
+        if (connInfo.isConnected()) {
+            isConnState = localDeviceManager.isHotspotOn()
                     && localDeviceManager.getHotspotClientCount() > 0;
         } else {
             WifiInfo wifiInfo = localDeviceManager.getWifiInfo();
             // Missing Wi-Fi info or stored AP info leaves the result false.
-            if (wifiInfo != null && connInfo.getApInfo() != null) {
-                isConnState = TextUtils.equals(connInfo.getApInfo().getSSID(), wifiInfo.getSSID());
+            if (wifiInfo != null && connInfo.getWifiInfo() != null) {
+                isConnState = TextUtils.equals(connInfo.getWifiInfo().getSSID(), wifiInfo.getSSID());
             }
         }
-        LogUtil.logInfo(TAG, "connInfo is car connect phone ap:  " + connInfo.isCarConnectPhoneAp()
+        LogUtil.logInfo(TAG, "connInfo is car connect phone ap:  " + connInfo.isConnected()
                 + " isConnState: " + isConnState);
         return isConnState;
     }

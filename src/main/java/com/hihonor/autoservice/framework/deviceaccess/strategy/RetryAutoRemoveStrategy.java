@@ -28,7 +28,7 @@ public class RetryAutoRemoveStrategy extends RetryStrategyBase {
 
             // Disconnects first and waits 1 s before reconnecting. A cancel during the wait leaves
             // the link disconnected and the retry unfinished.
-            IcceConnector.getInstance().disconnect();
+            IcceConnector.getInstance().notifyDisconnectCurrentDevice();
 
             try {
                 Thread.sleep(1000);
@@ -43,9 +43,9 @@ public class RetryAutoRemoveStrategy extends RetryStrategyBase {
                 LogUtil.logInfo("RetryAutoRemove:", "no NearbyProxy");
                 return;
             }
-            np.prepareConnection();
+            np.initAdapter();
             IcceConnector.getInstance().connect();
-            RetryIcceManager.getInstance().finishRetry();
+            RetryIcceManager.getInstance().clearRetry();
         }
     };
 }

@@ -40,9 +40,9 @@ public class RetryNearbyDelayStrategy extends RetryStrategyBase {
                 return;
             }
             // Prepares the proxy before connecting, then marks the retry finished.
-            np.prepareConnection();
+            np.initAdapter();
             IcceConnector.getInstance().connect();
-            RetryIcceManager.getInstance().finishRetry();
+            RetryIcceManager.getInstance().clearRetry();
         }
     };
 

@@ -95,12 +95,12 @@ abstract class BindingAdapter<V : ViewBinding, T> {
     open fun createItemDiffCallback(): DiffUtil.ItemCallback<T> {
         // Both checks use equals, so an edited item counts as removed plus inserted, not changed.
         return object : DiffUtil.ItemCallback<T>() {
-            override fun areItemsTheSame(oldItem: T, newItem: T): Boolean {
+            override fun areItemsTheSame(oldItem: T & Any, newItem: T & Any): Boolean {
                 return oldItem == newItem
             }
 
             @SuppressLint("DiffUtilEquals")
-            override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
+            override fun areContentsTheSame(oldItem: T & Any, newItem: T & Any): Boolean {
                 return oldItem == newItem
             }
         }

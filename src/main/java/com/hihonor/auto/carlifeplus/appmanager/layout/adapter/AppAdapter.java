@@ -177,7 +177,7 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
             if (singleHolder.type == AppItem.EditType.APP_TYPE_NEED_UPDATE.getEditType()) {
                 // Shows the live number of apps needing an update.
                 singleHolder.titleView.setText(resources.getString(R.string.app_update_with_count,
-                    AppDataManager.getInstance().getNeedUpdateApps().size()));
+                    AppDataManager.getInstance().getUpdateList().size()));
             } else if (singleHolder.type == AppItem.EditType.APP_TYPE_UNADAPTED.getEditType()) {
                 singleHolder.titleView.setText(resources.getString(R.string.discovery_apps));
             } else {
@@ -238,11 +238,11 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
         AppHolder viewHolder = (AppHolder) holder;
         AppItem item = appItems.get(holder.getAdapterPosition());
         viewHolder.titleView.setText(appItems.get(position).getAppName());
-        if (item.getIconDrawable() != null) {
-            viewHolder.iconView.setImageDrawable(item.getIconDrawable());
+        if (item.getIcon() != null) {
+            viewHolder.iconView.setImageDrawable(item.getIcon());
         }
         // INVISIBLE keeps the icon's space, so undeletable rows stay aligned with deletable ones.
-        if (item.isUndeletable()) {
+        if (item.isUnRemovable()) {
             viewHolder.delIcon.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.delIcon.setVisibility(View.VISIBLE);
@@ -273,22 +273,22 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
             iconParams.setMarginStart(0);
             iconParams.setMarginEnd(resources.getDimensionPixelSize(R.dimen.hwlistpattern_margin_l));
         }
-        if (item.getIconDrawable() != null) {
-            holder.icon.setImageDrawable(item.getIconDrawable());
+        if (item.getIcon() != null) {
+            holder.icon.setImageDrawable(item.getIcon());
         } else {
             // Clears the image so a recycled row does not keep another app's icon.
-            if (item.isInstalled() || TextUtils.isEmpty(item.getIconUrl())) {
+            if (!item.isNeedDownload() || TextUtils.isEmpty(item.getDefaultAppIcon())) {
                 holder.icon.setImageDrawable(null);
             } else {
                 loadAppIcon(holder, item);
             }
         }
         // 可恢复的应用显示“恢复”按钮
-        if (AppDataManager.getInstance().isRecoverable(item.getPackageName())) {
+        if (AppDataManager.getInstance().isRecoverApp(item.getPackageName())) {
             // Recoverable is checked before installed, so a recoverable app always shows the
             // recover button.
             holder.button.setText(R.string.recover_app_button);
-        } else if (item.isInstalled()) {
+        } else if (!item.isNeedDownload()) {
             holder.button.setText(R.string.app_manager_add);
         } else {
             holder.button.setText(R.string.dialog_button_goto_download);
@@ -299,7 +299,7 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
     public final void loadAppIcon(CommonAppViewHolder holder, AppItem item) {
         // Shows default_app_icon while loading. A null bitmap leaves the current image and size
         // untouched.
-        GlideImageLoader.loadImageToImageViewTarget(context, item.getIconUrl(), R.drawable.default_app_icon,
+        GlideImageLoader.loadImageToImageViewTarget(context, item.getDefaultAppIcon(), R.drawable.default_app_icon,
                 new BitmapImageViewTarget(holder.icon) {
                     @Override
                     public void setResource(Bitmap resource) {
@@ -461,7 +461,7 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
         }
         AppItem item = appItems.get(position);
         // Installation state overrides the stored edit type.
-        if (!item.isInstalled()) {
+        if (item.isNeedDownload()) {
             return AppItem.EditType.EDIT_TYPE_UNADDED.getEditType();
         }
         return item.getEditType();
@@ -564,7 +564,7 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
         notifyItemRangeChanged(fromPosition, Math.abs(fromPosition - toPosition) + 1);
 
         // moveItem reports 0 and deleteItem reports 1 as the second argument.
-        BigDataReporter.reportAppEdit(item.getPackageName(), 0, from);
+        BigDataReporter.reportPackageAction(item.getPackageName(), 0, from);
     }
 
     /**
@@ -598,7 +598,7 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
         } else {
             notifyDataSetChanged();
         }
-        BigDataReporter.reportAppEdit(item.getPackageName(), 1, from);
+        BigDataReporter.reportPackageAction(item.getPackageName(), 1, from);
     }
 
     /**

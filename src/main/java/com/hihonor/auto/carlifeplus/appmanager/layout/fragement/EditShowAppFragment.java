@@ -190,7 +190,7 @@ public class EditShowAppFragment extends Fragment {
      */
     private void onItemMoved(AppItem appItem, int fromPosition, int toPosition) {
         appDataViewModel.moveAppItem(appItem, fromPosition, toPosition, mProtocolType);
-        BigDataReporter.reportAppMoved(appItem.getPackageName(), toPosition, mProtocolType);
+        BigDataReporter.reportPackagePosition(appItem.getPackageName(), toPosition, mProtocolType);
     }
 
     /**
@@ -229,11 +229,11 @@ public class EditShowAppFragment extends Fragment {
         }
         // The protocol type is passed on as "key_protocol_type", which PreUpdateAppFragment reads
         // back from its activity intent.
-        if (appItem.getEditType2() == AppItem.EditType.APP_TYPE_NEED_UPDATE.getEditType()) {
+        if (appItem.getEditType() == AppItem.EditType.APP_TYPE_NEED_UPDATE.getEditType()) {
             Intent intent = new Intent(getActivity(), PreUpDateAppActivity.class);
             intent.putExtra("key_protocol_type", mProtocolType);
             ComponentUtils.startActivitySafely(getActivity(), intent);
-        } else if (appItem.getEditType2() == AppItem.EditType.APP_TYPE_UNADAPTED.getEditType()) {
+        } else if (appItem.getEditType() == AppItem.EditType.APP_TYPE_UNADAPTED.getEditType()) {
             LogUtil.w("EditShowAppFragment: ", "setOnItemListener, start unAdapted activity");
             Intent intent = new Intent(getActivity(), DiscoveryAppActivity.class);
             intent.putExtra("key_protocol_type", mProtocolType);

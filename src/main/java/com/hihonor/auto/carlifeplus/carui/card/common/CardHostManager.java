@@ -174,7 +174,7 @@ public class CardHostManager
                 return;
             }
             MediaCardView mediaCardView = (MediaCardView) cardView;
-            mediaCardView.handleMediaKeyEvent(keyCode);
+            mediaCardView.postMediaEvent(keyCode);
         }
     };
 
@@ -184,11 +184,11 @@ public class CardHostManager
         cardThread = new HandlerThread(TAG);
         cardThread.start();
         yoYoCardClient = new YoYoCardClient(this::handleYoYoCardResponse);
-        ConfigurationStatusManager.getInstance().registerCallback(this);
+        ConfigurationStatusManager.getInstance().addCallback(this);
         GaldeRaManager.getInstance().registerPackageStatusListener(this);
         MapAppManager.getInstance().addNavigationStatusListener(this);
         MapCruiseManager.getInstance().addCruiseModeStateListeners(this);
-        WidgetCardUtils.init();
+        WidgetCardUtils.registerWeatherSecretObserver();
         registerMediaKeyReceiver();
         registerScreenReceiver();
     }
@@ -242,7 +242,7 @@ public class CardHostManager
         }
         CardHost cardHost = optional.get();
         cardDataViewModel = ViewModelHolder.getInstance().getViewModel(CardDataViewModel.class);
-        cardDataViewModel.getBusinessCards()
+        cardDataViewModel.getYoYoCardData()
                 .observe(ViewModelHolder.getInstance().getLifecycleOwner(),
                         list -> handleBusinessCardsData(cardHost, context, list));
     }
@@ -266,7 +266,7 @@ public class CardHostManager
     }
 
     public void connectYoYoCardClient() {
-        yoYoCardClient.connect();
+        yoYoCardClient.notifyEnterGarveMex();
     }
 
     public void fetchYoYoCard(long validId) {
@@ -459,7 +459,7 @@ public class CardHostManager
             }
         } else {
             releaseBusinessCards(cardHost);
-            CardCreator.getInstance().updateStackCardsInHost(optionalContext.get(), newCardInfoList, cardHost);
+            CardCreator.getInstance().updateCardsFromInfo(optionalContext.get(), newCardInfoList, cardHost);
             if (updateListener != null) {
                 updateListener.onCardHostUpdate(cardHost);
             }
@@ -496,11 +496,11 @@ public class CardHostManager
             ReceiverRegisterHelper.unregisterReceiver(GaldeRaManager.getAppContext(), screenReceiver);
             screenReceiverRegistered = false;
         }
-        ConfigurationStatusManager.getInstance().unregisterCallback(this);
+        ConfigurationStatusManager.getInstance().removeCallback(this);
         GaldeRaManager.getInstance().unregisterPackageStatusListener(this);
 
         yoYoCardClient.destroy();
-        WidgetCardUtils.release();
+        WidgetCardUtils.unregisterWeatherSecretObserver();
         instance = null;
         updateListener = null;
     }
@@ -552,7 +552,7 @@ public class CardHostManager
         List<CardInfo> newCardInfoList = cardInfoArray.getCardInfoList();
         int protocolType = HonorAutoDeviceManager.getInstance().getCurrentProtocolType();
         int size = CommonUtils.isListEmpty(newCardInfoList) ? 0 : newCardInfoList.size();
-        BigDataReporter.reportYoYoCardCount(protocolType, size, 1);
+        BigDataReporter.reportCardNumber(protocolType, size, 1);
         Optional<CardHost> optional = getCardHostByPosition(desZone, cardHostMap);
         if (!optional.isPresent()) {
             return;
@@ -628,7 +628,7 @@ public class CardHostManager
     public static void setNavigationTurnImage(NavigationBean navigationInfo, Parcelable turnImage) {
         // Any parcelable that is not a Bitmap passes null to createBlackTintBitmap.
         Bitmap originBitmap = (turnImage instanceof Bitmap) ? (Bitmap) turnImage : null;
-        navigationInfo.setTurnImage(NaviUtil.createBlackTintBitmap(originBitmap));
+        navigationInfo.setTurnImage(NaviUtil.getThemeNaviImg(originBitmap));
     }
 
     @Override
@@ -701,7 +701,7 @@ public class CardHostManager
             NavigationBean navInfo = navigationInfos.get(pkgName);
             tryCreateAndUpdateNavCard(pkgName, navInfo);
         } else {
-            if (MapAppManager.getInstance().needReleaseNavCard()) {
+            if (!MapAppManager.getInstance().isAnyMapOnGoing()) {
                 tryReleaseNavCard(pkgName);
             }
         }

@@ -137,6 +137,6 @@ public class RemoteCardService extends Service {
     }
 
     public final void releaseCards() {
-        cardManager.release();
+        cardManager.releaseAll();
     }
 }

@@ -60,7 +60,7 @@ public class CardStackItemView extends HnStackViewItemView {
         // The click itself does nothing.
         this.setOnClickListener(v -> onClickNoOp(v));
 
-        cornerRadius = LauncherParams.getInstance().getHomeCal().getCardCornerRadius();
+        cornerRadius = LauncherParams.getInstance().getHomeCal().getCornerRadiusLarge();
         setFocusable(true);
         // This item takes focus before any of its children.
         setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -137,13 +137,13 @@ public class CardStackItemView extends HnStackViewItemView {
         LogUtil.logInfo("CardStackItem_View: ", "dispatchTouchEvent, ev: " + ev);
         if (cardInfo != null && PRIMARY_CHILD_BUSINESS.contains(cardInfo.getBusiness())) {
             if (DATA_REPORT_BUSINESS.contains(cardInfo.getBusiness())) {
-                BigDataReporter.reportCardClick(HonorAutoDeviceManager.getInstance()
+                BigDataReporter.reportCardStartResult(HonorAutoDeviceManager.getInstance()
                         .getCurrentProtocolType(), getCardId(), cardParentPageId, 1);
             }
             return super.dispatchTouchEvent(ev);
         }
         if (cardInfo != null && DATA_REPORT_BUSINESS.contains(cardInfo.getBusiness())) {
-            BigDataReporter.reportCardClick(HonorAutoDeviceManager.getInstance()
+            BigDataReporter.reportCardStartResult(HonorAutoDeviceManager.getInstance()
                     .getCurrentProtocolType(), getCardId(), cardParentPageId, 2);
         }
         return true;
@@ -293,9 +293,9 @@ public class CardStackItemView extends HnStackViewItemView {
         if (dataView == null) {
             return;
         }
-        float adaptivenessWideScale = LauncherParams.getInstance().getHomeCal().getWideScale();
-        int defaultHeight = LauncherParams.getInstance().getHomeCal().getDefaultHeight();
-        float scal = LauncherParams.getInstance().getHomeCal().getCardScale();
+        float adaptivenessWideScale = LauncherParams.getInstance().getHomeCal().getCardAspectRatio();
+        int defaultHeight = LauncherParams.getInstance().getHomeCal().getCardMinHeight();
+        float scal = LauncherParams.getInstance().getHomeCal().getSmallCardRatio();
         if (defaultHeight == 0 || adaptivenessWideScale == 1 || scal == 1) {
             LogUtil.logError("CardStackItem_View: ",
                 "setCarCardViewScale defaultHeight = 0 or scal = 1");

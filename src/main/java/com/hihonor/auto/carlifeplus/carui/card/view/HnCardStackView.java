@@ -245,7 +245,7 @@ public class HnCardStackView extends HnMultiStackView {
         setForbiddenMoveHorizontal(true);
         // The offset comes from the launcher home layout and is passed as the second argument of
         // d_2.
-        int stackViewOffset = LauncherParams.getInstance().getHomeCal().getStackViewOffset();
+        int stackViewOffset = LauncherParams.getInstance().getHomeCal().getCardWidth();
         setStackInfo(new StackInfo(0, stackViewOffset, 0, false));
     }
 

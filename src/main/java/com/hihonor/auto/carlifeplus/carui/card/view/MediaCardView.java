@@ -176,7 +176,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
                     // The client is looked up by the card's current mediaPkg, not by the pkgName
                     // that reported the connection.
                     Optional<IMediaClientControl> mediaClientOpt =
-                        MediaControllerManager.getInstance().getMediaClient(mediaPkg);
+                        MediaControllerManager.getInstance().getSpecController(mediaPkg);
                     if (!mediaClientOpt.isPresent()) {
                         LogUtil.logWarn(LOG_TAG, "onConnected but controller is null");
                         return;
@@ -330,8 +330,8 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         lastPlayState = PlaybackState.STATE_NONE;
 
         //卸载时刷新媒体状态
-        String defaultPkg = MediaSupportAppManager.getInstance().getDefaultMediaPackage();
-        Optional<AppItem> defaultAppOpt = AppDataManager.getInstance().findAppByPackage(defaultPkg);
+        String defaultPkg = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
+        Optional<AppItem> defaultAppOpt = AppDataManager.getInstance().getOptionalItem(defaultPkg);
         boolean hasDefaultApp = defaultAppOpt.isPresent();
         LogUtil.logInfo(LOG_TAG, packageName + " has been uninstalled, reset card data, defaultPlayer is enable ? " + hasDefaultApp);
         // Falls back to the default media package when it is installed, otherwise to the empty
@@ -441,11 +441,11 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
                                     Optional<Context> autoContextOpt) {
         // Apps with no known protocol fall back to the default app, or to the empty card when that
         // is not installed. Adapted apps keep their package with empty metadata.
-        if (MediaSupportAppManager.getInstance().getMediaProtocol(sessionPkg)
+        if (MediaSupportAppManager.getInstance().getProtocolOf(sessionPkg)
             == CommonMediaConstants.MediaProtocol.UNKNOWN) {
             LogUtil.logInfo(LOG_TAG, "session destroy, refresh card data");
-            String defaultPkg = MediaSupportAppManager.getInstance().getDefaultMediaPackage();
-            Optional<AppItem> optionalAppItem = AppDataManager.getInstance().findAppByPackage(defaultPkg);
+            String defaultPkg = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
+            Optional<AppItem> optionalAppItem = AppDataManager.getInstance().getOptionalItem(defaultPkg);
             AbstractMediaCardMode<?> model = optionalAppItem.isPresent() ?
                 new NormalMediaCardModel(defaultPkg, null) : new NormalMediaCardModel("", null);
             updateMediaCardData(model, PlaybackState.STATE_NONE, true);
@@ -558,7 +558,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         // Only packages with a known protocol connect to a service, and only when the package
         // changed or is not yet connected. The connect is posted to the background handler one
         // second later. Event-driven updates for the three listed packages skip the connect.
-        if (MediaSupportAppManager.getInstance().getMediaProtocol(model.getPackageName())
+        if (MediaSupportAppManager.getInstance().getProtocolOf(model.getPackageName())
             != CommonMediaConstants.MediaProtocol.UNKNOWN
             && (isDifferentPackage(mediaModel, model)
             || !isServiceConnected(model.getPackageName()))) {
@@ -861,15 +861,15 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
      */
     public final void changeDockItem(String pkg) {
         LogUtil.logInfo(LOG_TAG, "changeDockItem, pkg: " + pkg);
-        Optional<AppItem> appItem = AppDataManager.getInstance().findAppByPackage(pkg);
+        Optional<AppItem> appItem = AppDataManager.getInstance().getOptionalItem(pkg);
         if (appItem.isPresent()) {
-            DockAppManager.getInstance().replaceDockItem(DockAppManager.getInstance().getMediaDockItem(), appItem.get());
+            DockAppManager.getInstance().replaceDockItem(DockAppManager.getInstance().getMediaPosition(), appItem.get());
         } else {
             Map<String, AppItem> mediaAppMap = MediaWhiteAppManager.getInstance()
                     .getMediaAppMap();
             if (mediaAppMap.containsKey(pkg)) {
                 LogUtil.logInfo(LOG_TAG, "card support media app, change dock item");
-                DockAppManager.getInstance().replaceDockItem(DockAppManager.getInstance().getMediaDockItem(),
+                DockAppManager.getInstance().replaceDockItem(DockAppManager.getInstance().getMediaPosition(),
                     mediaAppMap.get(pkg));
             } else {
                 LogUtil.logInfo(LOG_TAG, "changeDockItem, not support media app");
@@ -930,7 +930,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         if (TextUtils.equals(mediaPkg, MEDIA_PKG_QQ_MUSIC)) {
             handleQqMusicMediaEvent(shouldPlay ? MEDIA_EVENT_PLAY : MEDIA_EVENT_PAUSE);
         } else {
-            Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getMediaClient(mediaPkg);
+            Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getSpecController(mediaPkg);
             if (mediaClientOpt.isPresent()) {
                 if (shouldPlay) {
                     // Plays directly when metadata exists and is not the placeholder song, or when
@@ -954,9 +954,9 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
                 // no media key event is sent for this package
                 if (!TextUtils.equals("com.sinyee.babybus.story", mediaPkg)) {
                     if (shouldPlay) {
-                        MediaControllerManager.getInstance().sendMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PLAY);
+                        MediaControllerManager.getInstance().dispatchMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PLAY);
                     } else {
-                        MediaControllerManager.getInstance().sendMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PAUSE);
+                        MediaControllerManager.getInstance().dispatchMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PAUSE);
                     }
                 }
             }
@@ -1035,13 +1035,13 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         LogUtil.logInfo(LOG_TAG, "play media time out, show tips");
         stopLoadingAnimation();
         if (!TextUtils.equals(MEDIA_PKG_QQ_MUSIC, mediaPkg)) {
-            IMediaClientControl controller = MediaControllerManager.getInstance().getCurrentMediaClient();
+            IMediaClientControl controller = MediaControllerManager.getInstance().getFocusController();
             if (controller != null && controller.getMediaController() != null) {
                 controller.getMediaController().getTransportControls().pause();
             }
         }
         if (AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
-            boolean match = AppDataManager.getInstance().getAppList().stream()
+            boolean match = AppDataManager.getInstance().getAllAppList().stream()
                     .anyMatch(item -> isCurrentPkgItem(item));
             if (match) {
                 CarToast.showRes(R.string.first_abnormal_play_tips);
@@ -1121,7 +1121,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
             handleQqMusicMediaEvent(MEDIA_EVENT_NEXT);
             return;
         }
-        Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getMediaClient(mediaPkg);
+        Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getSpecController(mediaPkg);
         if (mediaClientOpt.isPresent()) {
             // An adapted app with no metadata gets its first album item played instead of a skip.
             if (!mediaModel.hasMediaData() && protocolIsAdapt) {
@@ -1133,7 +1133,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
                 mediaClientOpt.get().skipToNext();
             }
         } else {
-            MediaControllerManager.getInstance().sendMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_NEXT);
+            MediaControllerManager.getInstance().dispatchMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_NEXT);
         }
     }
 
@@ -1165,7 +1165,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
             handleQqMusicMediaEvent(MEDIA_EVENT_PREVIOUS);
             return;
         }
-        Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getMediaClient(mediaPkg);
+        Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getSpecController(mediaPkg);
         if (mediaClientOpt.isPresent()) {
             if (!mediaModel.hasMediaData() && protocolIsAdapt) {
                 LogUtil.logInfo(LOG_TAG, "skipToPrevious, no mediaMetadata, load first" +
@@ -1177,7 +1177,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
                 mediaClientOpt.get().skipToPrev();
             }
         } else {
-            MediaControllerManager.getInstance().sendMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+            MediaControllerManager.getInstance().dispatchMediaKeyEvent(getContext(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         }
     }
 
@@ -1207,7 +1207,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         if (controlLayoutLp instanceof LinearLayout.LayoutParams && AutoDisplayUtils.isDockVisible()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) controlLayoutLp;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = LauncherParams.getInstance().getHomeCal().getControlLayoutHeight();
+            layoutParams.height = LauncherParams.getInstance().getHomeCal().getBottomPadding();
             layoutParams.setMargins(0, autoDisplayContext.getResources()
                     .getDimensionPixelSize(R.dimen.magic_dimens_element_vertical_large), 0, 0);
             controlLayout.setLayoutParams(layoutParams);
@@ -1230,8 +1230,8 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         ViewGroup.LayoutParams playLayoutLp = playPauseButton.getLayoutParams();
         if (playLayoutLp instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) playLayoutLp;
-            layoutParams.setMargins(LauncherParams.getInstance().getHomeCal().getPlayButtonStartMargin()
-                , 0, LauncherParams.getInstance().getHomeCal().getPlayButtonEndMargin(), 0);
+            layoutParams.setMargins(LauncherParams.getInstance().getHomeCal().getCardMargin()
+                , 0, LauncherParams.getInstance().getHomeCal().getCardMargin(), 0);
             playPauseButton.setLayoutParams(layoutParams);
         }
         skipNextButton = findViewById(R.id.skip_next_btn);
@@ -1244,7 +1244,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         // if dock is invisible, adjust control icon size
         if (!AutoDisplayUtils.isDockVisible() && skipNextIcon != null) {
             int iconSize;
-            if (LauncherParams.getInstance().getHomeCal().isCompactScreen()) {
+            if (LauncherParams.getInstance().getHomeCal().isCompact()) {
                 iconSize = autoDisplayContext.getResources()
                     .getDimensionPixelSize(R.dimen.portrait_car_dimen_24dp);
             } else {
@@ -1268,19 +1268,19 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
 
     private void onSkipNextClick(View v) {
         postMediaEvent(MEDIA_EVENT_NEXT);
-        BigDataReporter.reportMediaControlClick(4, GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportCardType(4, GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     private void onPlayPauseClick(View v) {
         // isActive at tap time decides whether pause or play is sent.
         postMediaEvent(isActive ? MEDIA_EVENT_PAUSE : MEDIA_EVENT_PLAY);
-        BigDataReporter.reportMediaControlClick(isActive ? 5 : 6, // 5:暂停上报 6：播放上报
+        BigDataReporter.reportCardType(isActive ? 5 : 6, // 5:暂停上报 6：播放上报
                 GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     private void onSkipPreviousClick(View v) {
         postMediaEvent(MEDIA_EVENT_PREVIOUS);
-        BigDataReporter.reportMediaControlClick(3, GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportCardType(3, GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     public final void initInfoViews(Context autoDisplayContext) {
@@ -1291,13 +1291,13 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         if (AutoDisplayUtils.isDockVisible() && infoLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) infoLayout.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = LauncherParams.getInstance().getHomeCal().getInfoLayoutHeight();
+            layoutParams.height = LauncherParams.getInstance().getHomeCal().getTopPadding();
             layoutParams.setMargins(0, autoDisplayContext.getResources()
                 .getDimensionPixelSize(R.dimen.magic_dimens_element_vertical_middle_2), 0, 0);
             infoLayout.setLayoutParams(layoutParams);
         } else {
             // Holds the compact-screen flag; compact screens get the smaller text sizes.
-            boolean orientation = LauncherParams.getInstance().getHomeCal().isCompactScreen();
+            boolean orientation = LauncherParams.getInstance().getHomeCal().isCompact();
             int titleSize = orientation ? R.dimen.portrait_car_dimen_16dp :
                 R.dimen.portrait_car_dimen_20dp;
             int artistSize = orientation ? R.dimen.portrait_car_dimen_12dp :
@@ -1318,8 +1318,8 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         ViewGroup.LayoutParams albumLayoutLp = albumLayout.getLayoutParams();
         if (albumLayoutLp instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) albumLayoutLp;
-            layoutParams.width = LauncherParams.getInstance().getHomeCal().getAlbumSize();
-            layoutParams.height = LauncherParams.getInstance().getHomeCal().getAlbumSize();
+            layoutParams.width = LauncherParams.getInstance().getHomeCal().getMediaSectionHeight();
+            layoutParams.height = LauncherParams.getInstance().getHomeCal().getMediaSectionHeight();
             layoutParams.setMargins(0, autoDisplayContext.getResources()
                 .getDimensionPixelSize(R.dimen.magic_dimens_element_vertical_middle), 0, 0);
             albumLayout.setLayoutParams(layoutParams);
@@ -1338,8 +1338,8 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         ViewGroup.LayoutParams appLp = appIconView.getLayoutParams();
         if (appLp instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) appLp;
-            layoutParams.width = LauncherParams.getInstance().getHomeCal().getAppIconSize();
-            layoutParams.height = LauncherParams.getInstance().getHomeCal().getAppIconSize();
+            layoutParams.width = LauncherParams.getInstance().getHomeCal().getMediaControlBtnSize();
+            layoutParams.height = LauncherParams.getInstance().getHomeCal().getMediaControlBtnSize();
             layoutParams.setMargins(0, 0, autoDisplayContext.getResources()
                     .getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_small),
                     autoDisplayContext.getResources()
@@ -1354,7 +1354,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
             int bottom;
             // Compact screens use 8dp on top and sides with no bottom padding; others use 16dp
             // with 8dp at the bottom.
-            if (LauncherParams.getInstance().getHomeCal().isCompactScreen()) {
+            if (LauncherParams.getInstance().getHomeCal().isCompact()) {
                 topStartPadding = ctx.getResources()
                     .getDimensionPixelSize(R.dimen.portrait_car_dimen_8dp);
                 bottom = 0;
@@ -1433,7 +1433,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
             LogUtil.logWarn(LOG_TAG, "getIccFirstAlbumMediaIdAndPlay, mediaId is null");
             return;
         }
-        Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getMediaClient(mediaPkg);
+        Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getSpecController(mediaPkg);
         if (!mediaClientOpt.isPresent()) {
             LogUtil.logWarn(LOG_TAG, "getIccFirstAlbumMediaIdAndPlay, mediaController is null");
             return;
@@ -1446,7 +1446,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
 
     public final void loadFirstAlbumMediaId() {
         CommonMediaConstants.MediaProtocol protocol
-            = MediaSupportAppManager.getInstance().getMediaProtocol(mediaPkg);
+            = MediaSupportAppManager.getInstance().getProtocolOf(mediaPkg);
         LogUtil.logInfo(LOG_TAG, "loadFirstAlbumMediaId, pkg: " + mediaPkg + " pro: " + protocol);
         // ICC apps load through a custom action, while UCAR and HCC apps browse through
         // MediaBrowser. Unknown protocols load nothing.
@@ -1530,7 +1530,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
 
     public final void loadIccFirstAlbumMediaId() {
         LogUtil.logInfo(LOG_TAG, "loadIccFirstAlbumMediaId");
-        Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getMediaClient(mediaPkg);
+        Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getSpecController(mediaPkg);
         if (!mediaClientOpt.isPresent() || mediaClientOpt.get().getMediaController() == null) {
             LogUtil.logWarn(LOG_TAG, "getIccFirstAlbumMediaId, mediaController is null");
             return;
@@ -1579,7 +1579,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
             // QQ Music always uses a fixed highlight color.
             return getContext().getColor(R.color.magic_color_4_700_dark);
         } else {
-            IMediaServlet mediaServlet = StatusCacheManager.getInstance().getStatusCacheModel(mediaPkg).getMediaServlet();
+            IMediaServlet mediaServlet = StatusCacheManager.getInstance().getStatusCacheModel(mediaPkg).getMediaClient();
             if (mediaServlet == null) {
                 return -1;
             }
@@ -1654,7 +1654,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         boolean isFirstLevel = PackageUtil
                 .getInstance(GaldeRaManager.getAppContext())
                 .resolveMediaActivity(pkg) == null;
-        BigDataReporter.reportMediaAppSelected(pkg, isFirstLevel ? 1 : 0,
+        BigDataReporter.reportMusicSource(pkg, isFirstLevel ? 1 : 0,
                 GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
@@ -1764,7 +1764,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
      * type 3, then the installed default package, then the empty card.
      */
     public final void loadInitialMediaData() {
-        IMediaClientControl imcInstance = MediaControllerManager.getInstance().getCurrentMediaClient();
+        IMediaClientControl imcInstance = MediaControllerManager.getInstance().getFocusController();
         if (imcInstance != null && imcInstance.getPlaybackState() != null &&
             imcInstance.getMediaController() != null &&
             imcInstance.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
@@ -1773,25 +1773,25 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
                 imcInstance.getMediaController().getMetadata()), PlaybackState.STATE_PLAYING, true);
             return;
         }
-        AppItem appItem = DockAppManager.getInstance().getLastMediaItem();
+        AppItem appItem = DockAppManager.getInstance().getLastUsedMediaAppItem();
         if (appItem != null && appItem.getApplicationType() == 3) {
             LogUtil.logInfo(LOG_TAG, "setMediaData, last used media: " + appItem.getPackageName());
             if (TextUtils.equals(appItem.getPackageName(), MEDIA_PKG_QQ_MUSIC)) {
                 setQqMusicDefaultMediaData(appItem.getPackageName());
             } else {
-                Optional<IMediaClientControl> mediaClient = MediaControllerManager.getInstance().getMediaClient(appItem.getPackageName());
+                Optional<IMediaClientControl> mediaClient = MediaControllerManager.getInstance().getSpecController(appItem.getPackageName());
                 // Metadata stays null when the app has no media client yet.
                 NormalMediaCardModel normalMediaCardPallet = new NormalMediaCardModel(appItem.getPackageName(),
                     mediaClient.map(client -> extractMetadata(client)).orElse(null));
                 updateMediaCardData(normalMediaCardPallet, PlaybackState.STATE_NONE, true);
             }
         } else {
-            String defaultPkg = MediaSupportAppManager.getInstance().getDefaultMediaPackage();
-            Optional<AppItem> optionalAppItem = AppDataManager.getInstance().findAppByPackage(defaultPkg);
+            String defaultPkg = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
+            Optional<AppItem> optionalAppItem = AppDataManager.getInstance().getOptionalItem(defaultPkg);
             boolean hasEnableMedia = optionalAppItem.isPresent();
             if (hasEnableMedia) {
                 LogUtil.logInfo(LOG_TAG, "setMediaData, default media app");
-                Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getMediaClient(defaultPkg);
+                Optional<IMediaClientControl> mediaClientOpt = MediaControllerManager.getInstance().getSpecController(defaultPkg);
                 NormalMediaCardModel model = new NormalMediaCardModel(defaultPkg,
                         mediaClientOpt.map(iMediaClientControl -> extractDefaultMetadata(iMediaClientControl))
                                 .orElse(null));

@@ -87,7 +87,7 @@ public class NavigationCardView extends LinearLayout {
      * from headline7 to body1.
      */
     private void setViewParams(Context context) {
-        int carWindowWidth = LauncherParams.getInstance().getCarConfig().getCardWidth();
+        int carWindowWidth = LauncherParams.getInstance().getHomeCal().getCardWidth();
         int standardNaviCardWidthInStr =
                 context.getResources()
                         .getDimensionPixelSize(R.dimen.standard_navigation_small_card_width);
@@ -167,7 +167,7 @@ public class NavigationCardView extends LinearLayout {
         super.onFinishInflate();
         // Without a car context neither the lookup nor the sizing runs, so every view field stays
         // null.
-        Optional<Context> optional = AutoDisplayUtils.getCarContext();
+        Optional<Context> optional = AutoDisplayUtils.getAutoDisplayContext();
         if (!optional.isPresent()) {
             LogUtil.logWarn(TAG, "onFinishInflate, car context is null");
             return;
@@ -186,23 +186,23 @@ public class NavigationCardView extends LinearLayout {
      * @param isNightMode 日夜模式
      */
     public void changeThemeMode(boolean isNightMode) {
-        Optional<Context> optional = AutoDisplayUtils.getCarContext();
+        Optional<Context> optional = AutoDisplayUtils.getAutoDisplayContext();
         // Both the car context and the navigation bitmaps must exist. The log message only
         // mentions the context.
-        if (!optional.isPresent() || OverlayManager.getInstance().getNaviBitmaps() == null) {
+        if (!optional.isPresent() || OverlayManager.getInstance().getBitmaps() == null) {
             LogUtil.logWarn(TAG, "changeThemeMode, car context is null");
             return;
         }
         if (isNightMode) {
-            CommonUtils.setBackgroundType(this, 106);
+            CommonUtils.setViewBlur(this, 106);
         } else {
-            CommonUtils.setBackgroundType(this, 102);
+            CommonUtils.setViewBlur(this, 102);
         }
         // The bitmap array is read at index 0 in night mode and index 1 in day mode.
         if (!isNightMode) {
-            naviImage.setImageBitmap(OverlayManager.getInstance().getNaviBitmaps()[1]);
+            naviImage.setImageBitmap(OverlayManager.getInstance().getBitmaps()[1]);
         } else {
-            naviImage.setImageBitmap(OverlayManager.getInstance().getNaviBitmaps()[0]);
+            naviImage.setImageBitmap(OverlayManager.getInstance().getBitmaps()[0]);
         }
         // Text colors are re-read from the car context so they follow the new mode's resources.
         if (distanceText != null) {
@@ -223,13 +223,13 @@ public class NavigationCardView extends LinearLayout {
      * 系统语言改变
      */
     public void onLocaleChanged() {
-        Optional<Context> optional = AutoDisplayUtils.getCarContext();
+        Optional<Context> optional = AutoDisplayUtils.getAutoDisplayContext();
         if (!optional.isPresent()) {
             LogUtil.logWarn(TAG, "onLocaleChanged, car context is null");
             return;
         }
         // Layout direction is refreshed with the text so right-to-left locales mirror the card.
-        setLayoutDirection(GaldeRaManager.getLayoutDirection());
+        setLayoutDirection(GaldeRaManager.getDisplayFlag());
         if (enterText != null) {
             enterText.setText(optional.get().getResources().getString(R.string.enter_label));
         }
@@ -246,10 +246,10 @@ public class NavigationCardView extends LinearLayout {
             LogUtil.logWarn(TAG, "updateNaviData fail, navigationData is null");
             return;
         }
-        naviImage.setImageBitmap(navigationData.getNaviIcon());
+        naviImage.setImageBitmap(navigationData.getTurnImage());
         // The distance is formatted with the unit so the decimal places depend on it.
-        distanceText.setText(formatDistance(navigationData.getDistance(), navigationData.getUnit()));
-        unitText.setText(navigationData.getUnit());
+        distanceText.setText(formatDistance(navigationData.getDistance(), navigationData.getDistanceUnit()));
+        unitText.setText(navigationData.getDistanceUnit());
         String destination = navigationData.getDestination();
         destinationText.setText(destination);
 

@@ -170,7 +170,7 @@ public class YoYoCardClient {
         // A version of 4 or lower aborts the fetch and reports a version error instead.
         if (!checkSdkVersion()) {
             LogUtil.logWarn(TAG, "yoyo sdk version is too low");
-            DfxReporter.reportYoyoCardListError(
+            DfxReporter.reportYOYOCardListError(
                     GaldeRaManager.getInstance().getProtocolTypeNumber(),
                     DfxReporter.YoyoCardListErrorCode.YOYO_SDK_VERSIONERROR.toNumber());
             return;
@@ -190,7 +190,7 @@ public class YoYoCardClient {
             LogUtil.logError(TAG, "getIntelligentCards failed, e: " + e.getMessage());
         }
         if (!cardsResponseOptional.isPresent()) {
-            DfxReporter.reportYoyoCardListError(
+            DfxReporter.reportYOYOCardListError(
                     GaldeRaManager.getInstance().getProtocolTypeNumber(),
                     DfxReporter.YoyoCardListErrorCode.YOYO_METHOD_EXCEPTION.toNumber());
         }

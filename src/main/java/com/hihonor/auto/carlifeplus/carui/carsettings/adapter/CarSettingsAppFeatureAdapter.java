@@ -65,7 +65,7 @@ public class CarSettingsAppFeatureAdapter extends HnAbsCardAdapter<BaseViewHolde
     public int getItemViewType(int position) {
         // Title rows map to view type -1. Each app row uses its position as its view type, so a
         // holder made for position 3 is only ever bound at position 3.
-        if (items.get(position).getEditType2() == AppItem.EditType.EDIT_TYPE_ADDED_TITLE.getEditType()) {
+        if (items.get(position).getEditType() == AppItem.EditType.EDIT_TYPE_ADDED_TITLE.getEditType()) {
             return -1;
         }
         return position;
@@ -232,7 +232,7 @@ public class CarSettingsAppFeatureAdapter extends HnAbsCardAdapter<BaseViewHolde
     public final void saveSwitchState(boolean isChecked, AppItem appItem) {
         // The configuration file is written only when the support manager reports that this state
         // needs saving.
-        if (GaldeRaSupportAppManager.getInstance().isSwitchSaveNeeded(isChecked, appItem)) {
+        if (GaldeRaSupportAppManager.getInstance().setVelteLioEnabled(isChecked, appItem)) {
             VelteLioManager.getInstance()
                     .updateSettingConfigFile(GaldeRaManager.getInstance().getProtocolType(),
                             appItem.getPackageName(), isChecked,

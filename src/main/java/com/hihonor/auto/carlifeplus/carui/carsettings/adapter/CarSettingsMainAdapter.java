@@ -436,7 +436,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
                         null);
         items.add(imageItem);
         // app扩展区
-        if (VelteLioConfig.IS_SUPPORTED
+        if (VelteLioConfig.MAGIC_WINDOW_ENABLED
                 && list != null
                 && !list.isEmpty()
                 && AutoDisplayUtils.isDockVisible()) {
@@ -702,7 +702,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
         // The report is skipped when no protocol is known. Otherwise it sends 3 for on and 4 for
         // off.
         if (protocolType != null) {
-            BigDataReporter.reportCruiseSwitch(
+            BigDataReporter.reportTypedAction(
                     protocolType.toNumber(),
                     isChecked
                             ? 3

@@ -34,7 +34,7 @@ import app.theme.ThemeConfigManager;
  */
 public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
     private static final String TAG = "CarSettingsUiModeAdapter: ";
-    public List<CarSettingsMainAdapter.SettingItem> items;
+    public List<CarSettingsMainAdapter.MenuItem> items;
 
     public CarSettingsUiModeAdapter() {
         initItems();
@@ -104,21 +104,21 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
         HwImageView darkModeImageView = uiModeLayoutView.findViewById(R.id.dark_mode);
         ViewGroup.LayoutParams darkModeLayoutParams = darkModeImageView.getLayoutParams();
         darkModeLayoutParams.width =
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getModeImageWidth();
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getPicWidth();
         darkModeLayoutParams.height =
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getModeImageHeight();
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getPicHeight();
         darkModeImageView.setLayoutParams(darkModeLayoutParams);
         darkModeImageView.setBackgroundResource(
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getDarkModeImageRes());
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getDarkModeRes());
 
         HwImageView darkModeImageViewSelected =
                 uiModeLayoutView.findViewById(R.id.dark_mode_selected);
         ViewGroup.LayoutParams darkModeLayoutParamsSelected =
                 darkModeImageViewSelected.getLayoutParams();
         darkModeLayoutParamsSelected.width =
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getSelectedIconWidth();
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getContentWidth();
         darkModeLayoutParamsSelected.height =
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getSelectedIconHeight();
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getTotalHeight();
         darkModeImageViewSelected.setLayoutParams(darkModeLayoutParamsSelected);
 
         View darkContainerImageView = uiModeLayoutView.findViewById(R.id.dark_container);
@@ -127,15 +127,15 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
             LinearLayout.LayoutParams linearLayoutParams =
                     (LinearLayout.LayoutParams) darkParams;
             linearLayoutParams.width =
-                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getModeContainerWidth();
+                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getContainerWidth();
             linearLayoutParams.height =
-                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getModeContainerHeight();
+                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getContainerHeight();
             // Only the dark container gets an end margin. The light container gets a start margin
             // below, and together these set the gap between the two.
             linearLayoutParams.setMargins(
                     0,
                     0,
-                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getDarkContainerEndMargin(),
+                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getSideMargin(),
                     0);
             darkContainerImageView.setLayoutParams(linearLayoutParams);
         }
@@ -143,21 +143,21 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
         HwImageView ligthModeImageView = uiModeLayoutView.findViewById(R.id.light_mode);
         ViewGroup.LayoutParams ligthModeLayoutParams = ligthModeImageView.getLayoutParams();
         ligthModeLayoutParams.width =
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getModeImageWidth();
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getPicWidth();
         ligthModeLayoutParams.height =
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getModeImageHeight();
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getPicHeight();
         ligthModeImageView.setLayoutParams(ligthModeLayoutParams);
         ligthModeImageView.setBackgroundResource(
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getLightModeImageRes());
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getLightModeRes());
 
         HwImageView ligthModeImageViewSelected =
                 uiModeLayoutView.findViewById(R.id.light_mode_selected);
         ViewGroup.LayoutParams ligthModeLayoutParamsSelected =
                 ligthModeImageViewSelected.getLayoutParams();
         ligthModeLayoutParamsSelected.width =
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getSelectedIconWidth();
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getContentWidth();
         ligthModeLayoutParamsSelected.height =
-                GarveMexBaseParam.getInstance().getLauncherHomeParam().getSelectedIconHeight();
+                GarveMexBaseParam.getInstance().getLauncherHomeParam().getTotalHeight();
         ligthModeImageViewSelected.setLayoutParams(ligthModeLayoutParamsSelected);
 
         View ligthContainerImageView = uiModeLayoutView.findViewById(R.id.light_container);
@@ -166,11 +166,11 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
             LinearLayout.LayoutParams linearLayoutParams =
                     (LinearLayout.LayoutParams) ligthParams;
             linearLayoutParams.width =
-                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getModeContainerWidth();
+                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getContainerWidth();
             linearLayoutParams.height =
-                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getModeContainerHeight();
+                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getContainerHeight();
             linearLayoutParams.setMargins(
-                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getLightContainerStartMargin(),
+                    GarveMexBaseParam.getInstance().getLauncherHomeParam().getSideMarginOffset(),
                     0,
                     0,
                     0);
@@ -259,7 +259,7 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
      */
     public final void initItems() {
         items = new ArrayList<>();
-        items.add(new CarSettingsMainAdapter.SettingItem(null,
+        items.add(new CarSettingsMainAdapter.MenuItem(null,
             GaldeRaManager.getAppContext().getResources().getString(R.string.auto_switch),
                 null));
     }

@@ -66,7 +66,7 @@ public class CarSettingsWallpaperAdapter extends HnAbsCardAdapter<BaseViewHolder
             setWallpaperImage(viewHolder, position);
             // The name is captured per bind, so a recycled holder reports the wallpaper at its new
             // position.
-            String wallpaperName = wallpapers.get(position).getName();
+            String wallpaperName = wallpapers.get(position).getResourceName();
             WallpaperViewHolder.getFocusContainer(viewHolder).setOnClickListener(
                     (view) -> onWallpaperItemClick(wallpaperName, view));
             WallpaperViewHolder.getFocusContainer(viewHolder).setOnTouchListener(
@@ -183,7 +183,7 @@ public class CarSettingsWallpaperAdapter extends HnAbsCardAdapter<BaseViewHolder
             RelativeLayout.LayoutParams linearLayoutParams =
                     (RelativeLayout.LayoutParams) wallpaperFocusParams;
             linearLayoutParams.width = GarveMexBaseParam.getInstance()
-                    .getWallpaperParam().getFocusContainerWidth();
+                    .getWallpaperParam().getItemWidth();
             wallpaperFocusContainer.setLayoutParams(linearLayoutParams);
         }
 
@@ -193,7 +193,7 @@ public class CarSettingsWallpaperAdapter extends HnAbsCardAdapter<BaseViewHolder
             FrameLayout.LayoutParams linearLayoutParams =
                     (FrameLayout.LayoutParams) wallpaperContainerParams;
             linearLayoutParams.width = GarveMexBaseParam.getInstance()
-                    .getWallpaperParam().getWallpaperContainerWidth();
+                    .getWallpaperParam().getItemInnerWidth();
             wallpaperContainer.setLayoutParams(linearLayoutParams);
         }
     }

@@ -345,7 +345,7 @@ public class BaseGridRecyclerView extends HwRecyclerView {
         }
 
         if (this.currentType == 1) {
-            int column = LauncherParams.getInstance().getSideCal().getColumnCount();
+            int column = LauncherParams.getInstance().getSideCal().getAppColumnCount();
             LogUtils.logInfo(":Focus BaseGridRecyclerView ", "isNeedScrollDown, mUnAddedToShowAdaptedAppCount: " + this.unAddedToShowAdaptedAppCount + " column: " + column);
             // The item just before the title always ends a row.
             if (Integer.sum(currentPosition, 1) == this.unAddedToShowAdaptedAppCount) {
@@ -390,7 +390,7 @@ public class BaseGridRecyclerView extends HwRecyclerView {
         }
 
         if (this.currentType == 1) {
-            int column = LauncherParams.getInstance().getSideCal().getColumnCount();
+            int column = LauncherParams.getInstance().getSideCal().getAppColumnCount();
             LogUtils.logInfo(":Focus BaseGridRecyclerView ", "isNeedScrollUp, mUnAddedToShowAdaptedAppCount: " + this.unAddedToShowAdaptedAppCount + " column: " + column);
 
             if ((currentPosition + 1) <= this.unAddedToShowAdaptedAppCount) {

@@ -101,7 +101,7 @@ public class CarSettingsMainFragment extends Fragment {
      * page stays open when there are no apps.
      */
     private void updateMainItems(Collection carApps) {
-        adapter.setItems(carApps);
+        adapter.updateItems(carApps);
     }
 
     private void applyItemSpacing(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -78,7 +78,7 @@ public class CarSettingsWallpaperFragment extends Fragment implements
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         if (layoutParams instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) layoutParams;
-            frameLayoutParams.width = GarveMexBaseParam.getInstance().getWallpaperParam().getWidth();
+            frameLayoutParams.width = GarveMexBaseParam.getInstance().getWallpaperParam().getListWidth();
             recyclerView.setLayoutParams(frameLayoutParams);
         }
         // Three wallpaper cells per row.

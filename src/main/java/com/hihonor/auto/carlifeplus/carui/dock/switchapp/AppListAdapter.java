@@ -171,7 +171,7 @@ public class AppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> im
             AppItem appItem = this.appList.get(i).getAppItem();
             AppListViewHolder.getNameView(holder).setText(appItem.getAppName());
             AppListViewHolder.getImageView(holder).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Bitmap bitmap = BitmapScaler.scale(BitmapScaler.toBitmap(appItem.getAppIcon()), 0.06f, 0.88f);
+            Bitmap bitmap = BitmapScaler.scale(BitmapScaler.toBitmap(appItem.getIcon()), 0.06f, 0.88f);
             AppListViewHolder.getImageView(holder).setImageBitmap(bitmap);
             // Only the last row gets the last-item background.
             if (i == getItemCount() - 1) {

@@ -143,11 +143,11 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     public static void reportCardEvent(int i, int i2) {
-        BigDataReporter.reportAddressCardEvent(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, i2);
+        BigDataReporter.reportCardStatus(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, i2);
     }
 
     public static void reportRecommendEvent(int i, int i2) {
-        BigDataReporter.reportRecommendAddressEvent(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, i2);
+        BigDataReporter.reportActionResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, i2);
     }
 
     /**
@@ -239,7 +239,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // a TextView marquee run.
         if (TextUtils.isEmpty(this.currentAddress.getAddressName())) {
             LogUtils.logInfo(TAG, "addressName is empty, set default address");
-            this.addressText.setText(this.currentAddress.getDefaultAddress());
+            this.addressText.setText(this.currentAddress.getFullAddress());
             this.addressText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             this.addressText.setSelected(true);
         } else {
@@ -297,7 +297,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             this.addressRecommendCard.setLayoutParams(layoutParams);
         }
         // The card starts GONE. Only applyAddresses or a click shows it.
-        ViewUtil.clipViewRadius(this.addressRecommendCard, LauncherParams.getInstance().getHomeCal().getAddressCardRadius());
+        ViewUtil.clipViewRadius(this.addressRecommendCard, LauncherParams.getInstance().getHomeCal().getMediumCornerRadius());
         this.addressRecommendCard.setVisibility(8);
         if (this.addressRecommendLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.addressRecommendLayout.getLayoutParams();
@@ -375,9 +375,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         setClickListeners();
         setViewLayoutParams(autoDisplayContext.get());
         initRecyclerView();
-        AppTaskRemoteController.getInstance().registerMapDisplayAppChangeCallback(this);
+        AppTaskRemoteController.getInstance().addMapDisplayAppChangeCallback(this);
         MapAppManager.getInstance().addNavigationStatusListener(this);
-        ConfigurationStatusManager.getInstance().registerCallback(this);
+        ConfigurationStatusManager.getInstance().addCallback(this);
         ThemeConfigManager.getInstance().registerCallback(this);
         MapCruiseManager.getInstance().addCruiseModeStateListeners(this);
         RecommendAddressManager.getInstance().queryRecommendAddresses(getCurrentMapCoordinate(), this.addressQueryCallback);
@@ -405,9 +405,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // Cleared so that after a re-attach the show-card button stays hidden until a new query
         // returns addresses.
         this.needShowRecommendCard = false;
-        AppTaskRemoteController.getInstance().unregisterMapDisplayAppChangeCallback(this);
+        AppTaskRemoteController.getInstance().removeMapDisplayAppChangeCallback(this);
         MapAppManager.getInstance().removeNavigationStatusListener(this);
-        ConfigurationStatusManager.getInstance().unregisterCallback(this);
+        ConfigurationStatusManager.getInstance().removeCallback(this);
     }
 
     // Chains D-pad focus between whichever of the card and the side buttons are visible
@@ -490,8 +490,8 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         this.needShowRecommendCard = true;
-        AppItem appItem = (AppItem) DockAppManager.getInstance().getDockApps().get(DockAppManager.getInstance().getMapAppIndex());
-        if (!MapAppManager.getInstance().isNavigating(appItem != null ? appItem.getPackageName() : "") && !this.isCruiseMode) {
+        AppItem appItem = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
+        if (!MapAppManager.getInstance().isMapOnGoing(appItem != null ? appItem.getPackageName() : "") && !this.isCruiseMode) {
             showRecommendCard();
         }
         reportCardEvent(2, 1);
@@ -502,7 +502,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             LogUtils.logInfo(TAG, "set home address info");
             this.currentAddress = optionalFindFirst.get();
             setCardAddressInfo(context);
-            BigDataReporter.reportRecommendAddressShow(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), this.currentAddress.getCity(), 3, list.size(), 1);
+            BigDataReporter.reportCityAddress(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), this.currentAddress.getCity(), 3, list.size(), 1);
             return;
         }
         Optional<RecommendAddress> optionalFindFirst2 = list.stream().filter((recommendAddress) -> {
@@ -514,13 +514,13 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             LogUtils.logInfo(TAG, "set company address info");
             this.currentAddress = optionalFindFirst2.get();
             setCardAddressInfo(context);
-            BigDataReporter.reportRecommendAddressShow(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), this.currentAddress.getCity(), 3, list.size(), 2);
+            BigDataReporter.reportCityAddress(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), this.currentAddress.getCity(), 3, list.size(), 2);
             return;
         }
         this.currentAddress = list.get(0);
         LogUtils.logInfo(TAG, "set frequency address info");
         setCardAddressInfo(context);
-        BigDataReporter.reportRecommendAddressShow(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), this.currentAddress.getCity(), 3, list.size(), 0);
+        BigDataReporter.reportCityAddress(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), this.currentAddress.getCity(), 3, list.size(), 0);
         // This error report is sent only when the list has neither a home nor a company address.
         DfxReporter.reportRecommendAddressCardError(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1);
     }
@@ -565,7 +565,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
                     @Override
                     public void onGlobalLayout() {
                         int measuredHeight = AddressRecommendView.this.recommendAddressListParent.getMeasuredHeight();
-                        int maxHeight = LauncherParams.getInstance().getHomeCal().getAddressCardMaxHeight();
+                        int maxHeight = LauncherParams.getInstance().getHomeCal().getAddressRecommendMaxHeight();
                         LogUtils.logInfo(AddressRecommendView.TAG, "measuredHeight: " + measuredHeight + " addressCardMaxHeight: " + maxHeight);
                         if (measuredHeight >= maxHeight) {
                             layoutParams.width = -1;
@@ -606,38 +606,38 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         final AppItem currentMapApp = MapAppManager.getInstance().getCurrentMapApp();
         if (currentMapApp == null) {
             LogUtils.logWarn(TAG, "startAutoCruise, currentMapItem is null");
-            BigDataReporter.reportAutoCruiseEvent(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 1);
+            BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 1);
             return;
         }
         final String packageName = currentMapApp.getPackageName();
-        if (!MapCruiseManager.getInstance().isCruiseSupported(packageName)) {
+        if (!MapCruiseManager.getInstance().isCruiseVersionSupported(packageName)) {
             LogUtils.logInfo(TAG, "map not support auto cruise, pkg: " + packageName);
             // Shown when the current map app does not support cruise.
             Toast.makeText(autoDisplayContext.get(), R.string.voice_app_update_version, 0).show();
-            BigDataReporter.reportAutoCruiseEvent(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 1);
+            BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 1);
             return;
         }
         // The toggle direction follows the map's cruise state, not the isCruiseMode field.
         if (!MapCruiseManager.getInstance().isCruising(packageName)) {
             LogUtils.logInfo(TAG, "enter auto cruise mode, pkg: " + packageName);
-            NaviUtil.startCruiseForPackage(autoDisplayContext.get(), packageName, AutoDisplayUtils.getCruiseStartListener(), false);
+            NaviUtil.startCruiseMode(autoDisplayContext.get(), packageName, AutoDisplayUtils.getAutoDisplayId(), false);
             // closeRecommendCard makes the show-card button visible, so the hide on the next line
             // has to come after it. Otherwise the button would stay visible during cruise.
             closeRecommendCard();
             this.showRecommendAddressBtn.setVisibility(8);
-            MapCruiseManager.getInstance().updateCruiseState(packageName, true, 1);
-            BigDataReporter.reportAutoCruiseEvent(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 0);
+            MapCruiseManager.getInstance().setCruiseState(packageName, true, 1);
+            BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 0);
             reportCardEvent(1, 6);
             return;
         }
         LogUtils.logInfo(TAG, "exit auto cruise mode, pkg: " + packageName + " isNeedShowRecommendCard: " + this.needShowRecommendCard);
-        NaviUtil.exitCruise(packageName, true);
+        NaviUtil.exitNaviCruiseMode(packageName, true);
         // The show-card button returns after cruise only if a non-empty address query set
         // needShowRecommendCard during this attachment.
         this.showRecommendAddressBtn.setVisibility(this.needShowRecommendCard ? 0 : 8);
-        MapCruiseManager.getInstance().updateCruiseState(packageName, false, 3);
+        MapCruiseManager.getInstance().setCruiseState(packageName, false, 3);
         // The report pairs differ between exit (2, 0) and enter (1, 0).
-        BigDataReporter.reportAutoCruiseEvent(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 2, 0);
+        BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 2, 0);
         reportCardEvent(3, 6);
     }
 
@@ -650,14 +650,14 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         AppItem currentMapApp = MapAppManager.getInstance().getCurrentMapApp();
         if (recommendAddress == null || currentMapApp == null) {
             reportRecommendEvent(1, 1);
-            BigDataReporter.reportAddressNavigation(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 3, this.currentMapPackage, 1);
+            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 3, this.currentMapPackage, 1);
             // The error detail is 0 when the map app is missing and 2 when only the address is
             // missing.
             DfxReporter.reportStartNaviOnAddressCardError(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), currentMapApp == null ? 0 : 2);
             LogUtils.logWarn(TAG, "startNavigation, address or map item is null,address is null :" + (recommendAddress == null));
             return;
         }
-        int result = NaviUtil.navigateToAddress(currentMapApp.getPackageName(), recommendAddress);
+        int result = NaviUtil.startNavigation(currentMapApp.getPackageName(), recommendAddress);
         // Navigation type for the report: 1 is home, 2 is company and 3 is anything else. The
         // failure path above always reports 3.
         if (TextUtils.equals(recommendAddress.getSemantics(), "home")) {
@@ -669,10 +669,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // code.
         if (result == 0) {
             reportRecommendEvent(1, 0);
-            BigDataReporter.reportAddressNavigation(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, this.currentMapPackage, 0);
+            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, this.currentMapPackage, 0);
         } else {
             reportRecommendEvent(1, result);
-            BigDataReporter.reportAddressNavigation(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, this.currentMapPackage, result);
+            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, this.currentMapPackage, result);
         }
     }
 
@@ -741,7 +741,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        AppItem item = (AppItem) DockAppManager.getInstance().getDockApps().get(DockAppManager.getInstance().getMapAppIndex());
+        AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         // Only a change to the map app in the dock's map slot is handled. A repeat of the package
         // already in currentMapPackage is ignored.
         if (!(item != null && TextUtils.equals(item.getPackageName(), str))) {
@@ -751,7 +751,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         this.currentMapPackage = str;
-        boolean isNavigating = MapAppManager.getInstance().isNavigating(str);
+        boolean isNavigating = MapAppManager.getInstance().isMapOnGoing(str);
         LogUtils.logInfo(TAG, "has switched to another map app: " + str + " isNavigating: " + isNavigating);
         // This refreshes the theme, which also re-queries addresses when not navigating. The query
         // below runs too, so a switch to a non-navigating map starts two queries.
@@ -794,7 +794,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         AppItem currentMapApp = MapAppManager.getInstance().getCurrentMapApp();
         // Navigating or cruising hides both the card and the show-card button. Otherwise the
         // button appears only while the card is hidden and addresses are known to exist.
-        if (currentMapApp != null && MapAppManager.getInstance().isNavigating(currentMapApp.getPackageName()) || z) {
+        if (currentMapApp != null && MapAppManager.getInstance().isMapOnGoing(currentMapApp.getPackageName()) || z) {
             this.showRecommendAddressBtn.setVisibility(8);
             this.addressRecommendCard.setVisibility(8);
         } else if (this.addressRecommendCard.getVisibility() == 0) {
@@ -879,12 +879,12 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     @SuppressLint({"NotifyDataSetChanged"})
     public void onThemeModeChanged(final boolean z) {
         // The dock map app decides here, not currentMapPackage, which is only logged.
-        AppItem item = (AppItem) DockAppManager.getInstance().getDockApps().get(DockAppManager.getInstance().getMapAppIndex());
+        AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         if (item == null) {
             LogUtils.logWarn(TAG, "onThemeModeChanged, map item is null");
             return;
         }
-        boolean isNavigating = MapAppManager.getInstance().isNavigating(item.getPackageName());
+        boolean isNavigating = MapAppManager.getInstance().isMapOnGoing(item.getPackageName());
         LogUtils.logInfo(TAG, "onThemeModeChanged, curMap: " + this.currentMapPackage + " isNavigating: " + isNavigating);
         // Theme changes are skipped while the dock map app navigates. Because applyTheme also
         // re-queries addresses, this keeps the card from being refreshed during navigation.
@@ -1001,7 +1001,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.showRecommendAddressBtn.setOnFocusChangeListener((view, z) -> updateFocusStroke(view, z));
         this.autoCruiseBtn = findViewById(R.id.auto_cruise_btn);
         this.autoCruiseBtn.setOnFocusChangeListener((view, z) -> updateFocusStroke(view, z));
-        ViewUtil.clipViewRadius(this.autoCruiseBtn, LauncherParams.getInstance().getHomeCal().getFunctionButtonRadius());
+        ViewUtil.clipViewRadius(this.autoCruiseBtn, LauncherParams.getInstance().getHomeCal().getAddressButtonRadius());
         this.showRecommendAddressIcon = findViewById(R.id.show_recommend_address_icon);
         this.autoCruiseIcon = findViewById(R.id.auto_cruise_icon);
     }

@@ -92,13 +92,13 @@ public class BusinessCardView extends RelativeLayout {
         appIconParams.height = appIconViewHeight;
         appIconView.setLayoutParams(appIconParams);
 
-        float iconSize = LauncherParams.getInstance().getHomeCal().getBusinessIconSize();
+        float iconSize = LauncherParams.getInstance().getHomeCal().getMediaControlBtnSize();
         // On scale type 1 the title takes 68% of the card width, otherwise 58%. For example, a
         // 300px card gives 204px or 174px.
         double textPercent =
                 LauncherScreenConfig.getInstance().getScaleType() == 1 ? 0.68 : 0.58;
         int titleViewWidth =
-                (int) ((float) LauncherParams.getInstance().getHomeCal().getBusinessCardWidth() * textPercent);
+                (int) ((float) LauncherParams.getInstance().getHomeCal().getCardWidth() * textPercent);
         titleView.setWidth(titleViewWidth);
 
         LayoutParams iconParams = ((LayoutParams) operationImage.getLayoutParams());

@@ -96,7 +96,7 @@ public class CardListView extends FrameLayout implements FocusClearListener {
             // the parent and attachToRoot false supplies them.
             ViewGroup.LayoutParams params = this.container.getLayoutParams();
             params.width = LauncherParams.getInstance().getHomeCal().getCardWidth();
-            params.height = LauncherParams.getInstance().getHomeCal().getCardHeight();
+            params.height = LauncherParams.getInstance().getHomeCal().getCardParentHeight();
             this.container.setLayoutParams(params);
         }
 

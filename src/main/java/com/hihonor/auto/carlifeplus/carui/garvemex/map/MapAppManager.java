@@ -255,7 +255,7 @@ public class MapAppManager implements MapNaviStartListener {
         // isMapOnGoing reads the flag that is cleared just below. Checked after the reset it would
         // always be false and the card would not refresh.
         if (isMapOnGoing(packageName)) {
-            CardHostManager.getInstance().refreshMapCard(packageName);
+            CardHostManager.getInstance().tryReleaseNavCard(packageName);
         }
         if (TextUtils.equals(packageName, "com.baidu.BaiduMap")) {
             mIsBaiduOnGoing = false;
@@ -336,7 +336,7 @@ public class MapAppManager implements MapNaviStartListener {
         // the dock, so all three hold the same item.
         setCurrentMapApp(optionalMapItem.get());
         GarveMexViewManager.getInstance().refreshItem(optionalMapItem.get());
-        DockAppManager.getInstance().updateDockApp(optionalMapItem.get());
+        DockAppManager.getInstance().updateDockItem(optionalMapItem.get());
     }
 
     /**
@@ -349,7 +349,7 @@ public class MapAppManager implements MapNaviStartListener {
             return;
         }
         if (isMapOnGoing(packageName)) {
-            CardHostManager.getInstance().refreshMapCard(packageName);
+            CardHostManager.getInstance().tryReleaseNavCard(packageName);
         }
         if (TextUtils.equals(packageName, "com.baidu.BaiduMap")) {
             mIsBaiduOnGoing = false;
@@ -410,7 +410,7 @@ public class MapAppManager implements MapNaviStartListener {
         boolean isBaidu = false;
         boolean isGaoDe = false;
         String topActivityPackage =
-            AppTaskRemoteController.getInstance().getTopActivityPackage();
+            AppTaskRemoteController.getInstance().getCurrentTopPkg();
         // A map that is navigating under the system permission dialog still counts as the current
         // task. That dialog on top does not report background navigation.
         if (getInstance().isBaiduOnGoing()
@@ -440,13 +440,13 @@ public class MapAppManager implements MapNaviStartListener {
         // Both the map's flag and the map's own package at the top of the task are needed.
         if (getInstance().isBaiduOnGoing()
             && TextUtils.equals(
-                "com.baidu.BaiduMap", AppTaskRemoteController.getInstance().getTopActivityPackage())) {
+                "com.baidu.BaiduMap", AppTaskRemoteController.getInstance().getCurrentTopPkg())) {
             isBaidu = true;
         }
 
         if (getInstance().isGaodeOnGoing()
             && TextUtils.equals(
-                "com.autonavi.minimap", AppTaskRemoteController.getInstance().getTopActivityPackage())) {
+                "com.autonavi.minimap", AppTaskRemoteController.getInstance().getCurrentTopPkg())) {
             isGaoDe = true;
         }
         return isBaidu || isGaoDe;
@@ -523,8 +523,8 @@ public class MapAppManager implements MapNaviStartListener {
                 } else {
                     setGaodeOnGoing(false);
                 }
-                CardHostManager.getInstance().refreshMapCard(packageName);
-                CarFloatNavigationViewManager.getInstance().updateFloatNavigation();
+                CardHostManager.getInstance().tryReleaseNavCard(packageName);
+                CarFloatNavigationViewManager.getInstance().onNavigationStateChanged(packageName, false);
             }
         }
     }
@@ -653,10 +653,10 @@ public class MapAppManager implements MapNaviStartListener {
     public final void switchToMapApp(AppItem mapAppItem) {
         AppItem destinationItem = mapAppItem;
         if (mapAppItem == null) {
-            destinationItem = AppDataManager.getInstance().getAppItemByName("GoToDownloadMapPackage");
+            destinationItem = AppDataManager.getInstance().getAppItemByPackage("GoToDownloadMapPackage");
         }
         // 不管当前换成什么地图都在车机界面放dock位
-        DockAppManager.getInstance().replaceDockApp(DockAppManager.getInstance().getMapDockSlot(), destinationItem);
+        DockAppManager.getInstance().replaceDockItem(DockAppManager.getInstance().getNavigationPosition(), destinationItem);
         setCurrentMapApp(destinationItem);
         GarveMexViewManager.getInstance().refreshItem(destinationItem);
     }
@@ -677,7 +677,7 @@ public class MapAppManager implements MapNaviStartListener {
      * 按当前日夜模式切换百度地图样式
      */
     public void switchBaiduMapStyle() {
-        boolean isNightMode = ThemeConfigManager.getInstance().isNightMode();
+        boolean isNightMode = ThemeConfigManager.getInstance().isDarkMode();
         String mapStyle = isNightMode ? "NIGHT_MODE"
             : "DAY_MODE";
         ResultData data = new ResultData();

@@ -171,7 +171,7 @@ public class MapCoverView extends FrameLayout implements ConfigurationStatusMana
         coverImage = findViewById(R.id.cover_map_image);
         coverButton = findViewById(R.id.cover_map_button);
         coverText = findViewById(R.id.cover_map_text);
-        boolean isNightMode = ThemeConfigManager.getInstance().isNightMode();
+        boolean isNightMode = ThemeConfigManager.getInstance().isDarkMode();
         setMapCoverContent(isNightMode);
     }
 
@@ -217,7 +217,7 @@ public class MapCoverView extends FrameLayout implements ConfigurationStatusMana
             .getMainHandler()
             .post(() -> updateCoverText(contextOptional, res));
 
-        boolean isNightMode = ThemeConfigManager.getInstance().isNightMode();
+        boolean isNightMode = ThemeConfigManager.getInstance().isDarkMode();
         onThemeModeChange(isNightMode);
     }
 

@@ -221,7 +221,7 @@ public class MapCruiseNodeView extends LinearLayout {
                 MapCruiseManager.getInstance()
                     .setCruiseState(packageName, false, 3);
             } else {
-                NaviUtil.startCruiseForPackage(
+                NaviUtil.startCruiseMode(
                         AutoDisplayUtils.getAutoDisplayContext().get(), packageName,
                         AutoDisplayUtils.getAutoDisplayId(), true);
             }

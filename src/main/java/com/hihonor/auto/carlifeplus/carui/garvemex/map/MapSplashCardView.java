@@ -144,7 +144,7 @@ public class MapSplashCardView extends FrameLayout implements MapDisplayAppChang
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Undoes both registrations made in onFinishInflate.
-        AppTaskRemoteController.getInstance().unregisterMapDisplayAppChangeCallback(this);
+        AppTaskRemoteController.getInstance().removeMapDisplayAppChangeCallback(this);
         GaldeRaManager.getInstance().unregisterPackageStatusListener(this);
         mapState = -1;
     }
@@ -154,7 +154,7 @@ public class MapSplashCardView extends FrameLayout implements MapDisplayAppChang
         super.onFinishInflate();
         // Registered after inflation so updateSplashView can find splash_icon among the inflated
         // children.
-        AppTaskRemoteController.getInstance().registerMapDisplayAppChangeCallback(this);
+        AppTaskRemoteController.getInstance().addMapDisplayAppChangeCallback(this);
         GaldeRaManager.getInstance().registerPackageStatusListener(this);
         updateSplashView();
     }

@@ -149,7 +149,7 @@ public class MapStartSplashView extends FrameLayout implements DockChangeCallbac
         super.onAttachedToWindow();
         // Registered on every attach and removed on every detach, so the splash is also refreshed
         // on each attach.
-        AppTaskRemoteController.getInstance().registerDockChangeCallback(this);
+        AppTaskRemoteController.getInstance().addDockChangeCallback(this);
         GaldeRaManager.getInstance().registerPackageStatusListener(this);
         updateSplashView();
     }
@@ -157,7 +157,7 @@ public class MapStartSplashView extends FrameLayout implements DockChangeCallbac
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppTaskRemoteController.getInstance().unregisterDockChangeCallback(this);
+        AppTaskRemoteController.getInstance().removeDockChangeCallback(this);
         GaldeRaManager.getInstance().unregisterPackageStatusListener(this);
     }
 

@@ -163,7 +163,7 @@ public class MapSurfaceView extends SurfaceView {
         // The up event is injected only when the dock area responds to it and the current map is
         // neither cruising nor ongoing. Otherwise it is never injected and can only count as a
         // click.
-        boolean isRespondDockEvent = LauncherParams.getInstance().getHomeCal().isRespondDockEvent(event);
+        boolean isRespondDockEvent = LauncherParams.getInstance().getHomeCal().isEventInLocationArea(event);
         AppItem currMapApp = MapAppManager.getInstance().getCurrentMapApp();
         boolean isMapCruising = currMapApp != null
                 && MapCruiseManager.getInstance().isCruising(currMapApp.getPackageName());

@@ -35,7 +35,7 @@ public class MapTransitionActivity extends SafeActivity {
         LogUtils.i("MapTransition_Activity: ", "onDestroy");
         // The flag is cleared before the lookup, so it resets even when com.autonavi.minimap is
         // not found. The launch runs on every destroy, whatever ended the activity.
-        AppTaskRemoteController.getInstance().setInMapTransition(false);
+        AppTaskRemoteController.getInstance().setCallTaskRemoved(false);
         //打开高德导航
         Optional<AppItem> mapAppOp = GaldeRaSupportAppManager.getInstance()
                 .findMapAppByPackage("com.autonavi.minimap");

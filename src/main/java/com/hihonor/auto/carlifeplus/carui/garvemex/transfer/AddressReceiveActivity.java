@@ -50,8 +50,8 @@ public class AddressReceiveActivity extends SafeFragmentActivity implements Them
         if (addressView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams =
                     (LinearLayout.LayoutParams) addressView.getLayoutParams();
-            layoutParams.width = (LauncherParams.getInstance().getHomeCal().getItemWidth()
-                    + LauncherParams.getInstance().getHomeCal().getItemGap()) * 5;
+            layoutParams.width = (LauncherParams.getInstance().getHomeCal().getGutterWidth()
+                    + LauncherParams.getInstance().getHomeCal().getSpaceWidth()) * 5;
             addressView.setLayoutParams(layoutParams);
         }
         addressView.setAddressData(address);

@@ -530,13 +530,13 @@ public class LauncherDotsIndicator extends View {
     public final void initAnimScene(Context context) {
         try {
             AnimScene nanoScene = new AnimScene(getContext(), "anim_dots_page_indicator");
-            fromAlpha = (float) nanoScene.a("dots", "alpha", "fromAlpha", AnimScene.TypeValue.TYPE_FLOAT);
-            toAlpha = (float) nanoScene.a("dots", "alpha", "toAlpha", AnimScene.TypeValue.TYPE_FLOAT);
+            fromAlpha = (float) nanoScene.getParameter("dots", "alpha", "fromAlpha", AnimScene.TypeValue.TYPE_FLOAT);
+            toAlpha = (float) nanoScene.getParameter("dots", "alpha", "toAlpha", AnimScene.TypeValue.TYPE_FLOAT);
             animDuration =
-                    (int) nanoScene.a("dots", "alpha", "duration", AnimScene.TypeValue.TYPE_INT);
+                    (int) nanoScene.getParameter("dots", "alpha", "duration", AnimScene.TypeValue.TYPE_INT);
             interpolator =
                     (Interpolator)
-                            nanoScene.a(
+                            nanoScene.getParameter(
                                     "dots", "alpha", "interpolator", AnimScene.TypeValue.TYPE_INTERPOLATOR);
         } catch (AnimSceneException ex) {
             LogUtils.logError(TAG, "can't get parameter: " + ex.getMessage());

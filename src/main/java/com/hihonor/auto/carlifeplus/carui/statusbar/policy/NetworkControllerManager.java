@@ -143,7 +143,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
         this.mLocalReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (!IntentUtil.isValid(intent)) {
+                if (!IntentUtil.isValidIntent(intent)) {
                     return;
                 }
                 // Only controllers that already hold a current state are forced to notify.
@@ -166,7 +166,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
         HandlerThread handlerThread = new HandlerThread("HonorAutoSignalUiBg", 10);
         handlerThread.start();
         this.mBgHandler = new Handler(handlerThread.getLooper());
-        NetworkManager.getInstance().registerNetworkCallback(this.mNetworkCallback);
+        NetworkManager.getInstance().addListener(this.mNetworkCallback);
         this.mCallbackHandler = callbackHandler;
         this.mSubscriptionManager = context.getSystemService(SubscriptionManager.class);
         this.mDefaultSubIds = defaultSubIds;
@@ -450,7 +450,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
             return;
         }
         this.mIsListening = false;
-        NetworkManager.getInstance().unregisterNetworkCallback(this.mNetworkCallback);
+        NetworkManager.getInstance().removeListener(this.mNetworkCallback);
         for (MobileSignalController unregisterListener : this.mMobileSignalControllers.values()) {
             unregisterListener.unregisterListener();
         }
@@ -507,7 +507,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
     public final void refreshTransportTypes() {
         this.mConnectedTransports.clear();
         this.mValidatedTransports.clear();
-        NetworkCapabilities[] capabilitiesList = NetworkManager.getInstance().getNetworkCapabilities(0);
+        NetworkCapabilities[] capabilitiesList = NetworkManager.getInstance().getDefaultNetworkCapabilities(0);
         if (capabilitiesList != null) {
             if (!(capabilitiesList.length <= 0)) {
                 for (NetworkCapabilities networkCapabilities : capabilitiesList) {

@@ -184,7 +184,7 @@ public abstract class AbstractICCOAMediaServletImpl extends AbstractMediaServlet
 
         List<MediaNavigationInfo> naviList = result.stream().map(item -> new MediaNavigationInfo(item,
                 getMediaProtocol())).collect(Collectors.toList());
-        mMediaUiData.initNavigationInfo(naviList, options);
+        mMediaUiData.updateUiDataWithNavigation(naviList, options);
     }
 
     /**

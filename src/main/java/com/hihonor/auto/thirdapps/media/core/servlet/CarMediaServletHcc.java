@@ -47,7 +47,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
             LogUtils.info("CarMediaServlet_HCC: ", "initMediaResources, init MediaItemData");
             // Metadata is loaded only when an underlying controller exists. The playback state
             // below is read either way and may be null.
-            mMediaItemData.updateMetadata(mMediaController.getMediaController().getMetadata(),
+            mMediaItemData.updateMediaMetadata(mMediaController.getMediaController().getMetadata(),
                     CommonMediaConstants.MediaProtocol.HCC);
         }
         // 2. 初始化播放状态
@@ -55,21 +55,21 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
         mPlayStateData.setPlaybackState(mPlaybackState);
         Bundle extras = mMediaController.getExtras();
         // 初始化播放模式
-        int playMode = BundleUtil.getInt(extras,
+        int playMode = BundleUtil.getIntWithDefault(extras,
                 "HonorAuto.media.bundle.PLAY_MODE", CommonMediaConstants.MediaPlayMode.LOOP_ALL.getValue());
         // An app that sends no play mode is treated as LOOP_ALL.
         mPlayStateData.setPlayMode(CommonMediaConstants.MediaPlayMode.getPlayMode(playMode));
         // 初始化播放倍速
-        int playRate = BundleUtil.getInt(extras,
+        int playRate = BundleUtil.getIntWithDefault(extras,
                 "HonorAuto.media.bundle.PLAY_RATE", CommonMediaConstants.MediaPlayRate.RATE_NORMAL.getValue());
         // A missing rate defaults to normal speed.
         mPlayStateData.setPlayRate(CommonMediaConstants.MediaPlayRate.getPlayRate(playRate));
 
         // 3. 初始化播放队列
-        int recommeQueueSize = BundleUtil.getInt(extras,
+        int recommeQueueSize = BundleUtil.getIntWithDefault(extras,
                 "hcc.media.bundle.RECOMMEND_QUEUE_SIZE", 0);
         // The recommended queue size is cached per package and defaults to 0 when absent.
-        StatusCacheManager.getInstance().getStatusCache(mPackageName).setRecommendQueueSize(recommeQueueSize);
+        StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).setRecommendQueueSize(recommeQueueSize);
         // 4. 更新进度
         if (mPlaybackState != null && mPlaybackState.getState() == PlaybackState.STATE_PLAYING) {
             scheduleUpdateProgress();
@@ -83,11 +83,11 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
             return;
         }
         // 请求出错时上报错误码
-        int requestErrStatus = BundleUtil.getInt(extras, "HonorAuto.media.bundle.ERROR_CODE", 0);
+        int requestErrStatus = BundleUtil.getIntWithDefault(extras, "HonorAuto.media.bundle.ERROR_CODE", 0);
         // A non-zero error code is reported, but the queue is still forwarded and the code is
         // passed along to the listener.
         if (requestErrStatus != 0) {
-            DfxReporter.reportLoadQueueError(
+            DfxReporter.reportAudioServicesDataError(
                 GaldeRaManager.getInstance().getProtocolTypeNumber(), requestErrStatus);
         }
         // 返回的播放队列为空
@@ -151,7 +151,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
         // The favorite state is not changed locally here. The listener learns the result only when
         // a FAVORITE_STATE_CHANGE session event arrives.
         mMediaController.sendCustomAction(
-            "HonorAuto.media.action.FAVORITE_STATE_CHANGE", MediaCommonUtil.buildFavoriteExtras(mediaID, false));
+            "HonorAuto.media.action.FAVORITE_STATE_CHANGE", MediaCommonUtil.createMediaIdBundle(mediaID, false));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
             return;
         }
         mMediaController.sendCustomAction(
-            "HonorAuto.media.action.PLAY_MODE_CHANGE", MediaCommonUtil.buildPlayModeExtras(playMode, false));
+            "HonorAuto.media.action.PLAY_MODE_CHANGE", MediaCommonUtil.createPlayModeBundle(playMode, false));
     }
 
     /**
@@ -292,7 +292,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
             return;
         }
         // 1. 获取参数
-        boolean isAlreadyPaied = BundleUtil.getBoolean(
+        boolean isAlreadyPaied = BundleUtil.getBooleanWithDefault(
             extras, "HonorAuto.media.bundle.ALREADY_PAID", false);
         String requestId = BundleUtil.getString(extras, "HonorAuto.media.bundle.REQUEST_ID");
         // 2. 通知监听App支付结果
@@ -306,7 +306,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
      */
     public final void handlePlayRateChange(Bundle extras) {
         // 1. 获取参数
-        int playRate = BundleUtil.getInt(
+        int playRate = BundleUtil.getIntWithDefault(
             extras, "HonorAuto.media.bundle.PLAY_RATE", CommonMediaConstants.MediaPlayRate.RATE_NORMAL.getValue());
         LogUtils.info("CarMediaServlet_HCC: ", "doPlayRateChange, playRate:" + playRate);
         // 2. 通知倍速变更
@@ -321,7 +321,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
      */
     public final void handlePlayModeChange(Bundle extras) {
         // 1. 获取参数
-        int playMode = BundleUtil.getInt(
+        int playMode = BundleUtil.getIntWithDefault(
             extras, "HonorAuto.media.bundle.PLAY_MODE", CommonMediaConstants.MediaPlayMode.LOOP_ALL.getValue());
         LogUtils.info("CarMediaServlet_HCC: ", "doPlayModeChange, playRate:" + playMode);
         // 2. 通知循环方式变更

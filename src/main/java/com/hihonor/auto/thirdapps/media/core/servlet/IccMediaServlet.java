@@ -178,7 +178,7 @@ public class IccMediaServlet extends AbstractMediaServlet {
         if (mediaController != null) {
             // 1.1 加载媒体元数据
             MediaMetadata metadata = mediaController.getMetadata();
-            mMediaItemData.updateMetadata(metadata, CommonMediaConstants.MediaProtocol.ICC);
+            mMediaItemData.updateMediaMetadata(metadata, CommonMediaConstants.MediaProtocol.ICC);
         }
         // 1.4 播放进度
         PlaybackState lastPlaybackState = mMediaController.getPlaybackState();
@@ -199,7 +199,7 @@ public class IccMediaServlet extends AbstractMediaServlet {
         StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).setRecommendQueueSize(intWithDefault2);
 
         LogUtils.d("CarMediaServlet_ICC: ", "extras: " + extras + " playMode: " + intWithDefault + " playRate: " + intWithDefault1 + " recommendQueueSize: " + intWithDefault2);
-        mMediaUiData.setExtras(extras);
+        mMediaUiData.updateUiData(extras);
         // Progress updates are scheduled only while playing. A null state or any other state
         // leaves them unscheduled.
         if (lastPlaybackState != null && lastPlaybackState.getState() == PlaybackState.STATE_PLAYING) {

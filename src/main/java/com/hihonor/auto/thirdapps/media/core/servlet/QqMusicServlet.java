@@ -200,7 +200,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
     public final void prepareMediaResource() {
         LogUtils.logInfo(TAG, "prepareMediaResource, this: " + this);
         // The status cache for this package is reset before any query is issued.
-        StatusCacheManager.getInstance().getStatusCache(this.packageName).setStatus(0);
+        StatusCacheManager.getInstance().getStatusCacheModel(this.packageName).setRecommendQueueSize(0);
         queryCurrentPlaySong();
         updateCurrentPlayList();
         updatePlaybackState();
@@ -243,8 +243,8 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
 
     public final void updateCurrentPlayList() {
         // The display context supplies the list title. Without it, no request is sent.
-        if (this.qqMusicApiProxy != null && AutoDisplayUtils.getContext().isPresent()) {
-            Context context = AutoDisplayUtils.getContext().get();
+        if (this.qqMusicApiProxy != null && AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
+            Context context = AutoDisplayUtils.getAutoDisplayContext().get();
             Bundle bundle = new Bundle();
             bundle.putInt("page", 0);
             bundle.putString("mainTitle", context.getString(R.string.media_play_list));
@@ -261,7 +261,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
         if (this.qqMusicApiProxy == null) {
             LogUtils.logWarn(TAG, "queryRootFolders, qqMusicApiProxy is null");
         } else {
-            this.qqMusicApiProxy.requestFolderList();
+            this.qqMusicApiProxy.queryRootFolderList();
         }
     }
 
@@ -421,7 +421,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             // same list object, so holders of getPlayingQueue() see the new items. With no
             // listener registered, the whole block is skipped and playingQueue is not refreshed
             // either.
-            if (ObdeRexUtil.getFolderType(string) == -100) {
+            if (ObdeRexUtil.getFolderTypeFromMediaId(string) == -100) {
                 LogUtils.logInfo(TAG, "onPlayListData, parentId: " + string);
                 this.playingQueue.clear();
                 this.playingQueue.addAll(list);
@@ -544,7 +544,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             LogUtils.logWarn(TAG, "isSameActivityTag, topActivity is not MediaActivity");
             return false;
         }
-        return this.tag.equals(((MediaActivity) activity).getActivityTag());
+        return this.tag.equals(((MediaActivity) activity).getDialogTag());
     }
 
     @Override
@@ -700,13 +700,13 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             return;
         }
         LogUtils.logInfo(TAG, "onDialog, errorCode: " + errCode + " errorMsg: " + msg);
-        Optional<AppItem> appItemOptional = AppDataManager.getInstance().getAppItem(this.packageName);
+        Optional<AppItem> appItemOptional = AppDataManager.getInstance().getOptionalItem(this.packageName);
         // Without the app item or the display context, no dialog is built and no login is started.
         if (!appItemOptional.isPresent()) {
             LogUtils.logWarn(TAG, "onDialog, appItem is null, pkg: " + this.packageName);
             return;
         }
-        Optional<Context> contextOptional = AutoDisplayUtils.getContext();
+        Optional<Context> contextOptional = AutoDisplayUtils.getAutoDisplayContext();
         if (!contextOptional.isPresent()) {
             LogUtils.logWarn(TAG, "onDialog, context is null, pkg: " + this.packageName);
             return;
@@ -758,7 +758,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
         // Codes 7 and 1031 also open the QQ Music login, whether or not a listener showed the
         // dialog.
         if (errCode == 7 || errCode == 1031) {
-            CommonCmd.loginQQMusic(GaldeRaManager.getContext(), this.packageName, "");
+            CommonCmd.loginQQMusic(GaldeRaManager.getAppContext(), this.packageName, "");
         }
     }
 
@@ -825,7 +825,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             LogUtils.logWarn(TAG, "onQqMusicSdkReady, connector is null");
             return;
         }
-        QqMusicApiProxy apiProxy = ((QqMusicServiceConnector) connectorOptional.get()).getQqMusicApiProxy();
+        QqMusicApiProxy apiProxy = ((QqMusicServiceConnector) connectorOptional.get()).getQqMusicProxy();
         if (apiProxy == null) {
             LogUtils.logWarn(TAG, "onQqMusicSdkReady, qqMusicApiProxy is null");
         } else {

@@ -86,7 +86,7 @@ public class UcarMediaServlet extends AbstractICCOAMediaServletImpl {
         if (mMediaController.getMediaController() != null) {
             LogUtil.logInfo(TAG, "initMediaResources, init MediaItemData");
             MediaMetadata mediaMetadata = mMediaController.getMediaController().getMetadata();
-            mMediaItemData.updateMetadata(mediaMetadata, CommonMediaConstants.MediaProtocol.UCAR);
+            mMediaItemData.updateMediaMetadata(mediaMetadata, CommonMediaConstants.MediaProtocol.UCAR);
 
             // 更新播放模式
             if (mediaMetadata != null) {
@@ -95,10 +95,10 @@ public class UcarMediaServlet extends AbstractICCOAMediaServletImpl {
         }
 
         PlaybackState playbackState = mMediaController.getPlaybackState();
-        mPlayStateData.updatePlaybackState(playbackState);
+        mPlayStateData.setPlaybackState(playbackState);
         // 更新缓存数据，百度网盘单独处理
         StatusCacheManager.getInstance().getStatusCacheModel(mPackageName)
-                .setWildcardMark(TextUtils.equals(mPackageName, "com.baidu.netdisk") ? 0 : 4);
+                .setRecommendQueueSize(TextUtils.equals(mPackageName, "com.baidu.netdisk") ? 0 : 4);
 
         // Progress updates are scheduled only if the session is already playing at init time.
         if (playbackState != null && playbackState.getState() == PlaybackState.STATE_PLAYING) {

@@ -9,6 +9,8 @@ import com.hihonor.auto.utils.LogUtil;
 import mediaqueue.CommandInfo;
 import mediaqueue.MediaQueueHolder;
 
+import obderex.ObdeRexItemData;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -31,6 +33,7 @@ public class StatusCacheModel {
     public int mPageIndex;
     public Map<String, CommandInfo> mTabModels;
     public Map<String, Runnable> mCheckPaymentTasks;
+    public int mRecommendQueueSize;
 
     public StatusCacheModel() {
         this.mTabModels = new HashMap<>(4);
@@ -122,6 +125,17 @@ public class StatusCacheModel {
     }
 
     /**
+     * The album cover of the song now loaded in this package's QQ Music client, or "" when there
+     * is none. The recently played folder shows it as its own cover.
+     */
+    public String getCoverUrl() {
+        if (this.mMediaClient == null || !(this.mMediaClient.getMediaItemData() instanceof ObdeRexItemData)) {
+            return "";
+        }
+        return ((ObdeRexItemData) this.mMediaClient.getMediaItemData()).getAlbumCoverUri();
+    }
+
+    /**
      * The check and put run under one lock, so concurrent callers for the same tab get the same
      * instance. A tab created here has no name set.
      */
@@ -175,6 +189,10 @@ public class StatusCacheModel {
 
     public void setPageIndex(int i) {
         this.mPageIndex = i;
+    }
+
+    public void setRecommendQueueSize(int i) {
+        this.mRecommendQueueSize = i;
     }
 
     /**

@@ -16,7 +16,7 @@ public class AppData extends IParcelable implements Parcelable {
      * Parcelable requires this public static field to be named CREATOR. newArray returns an array
      * of nulls of the requested size.
      */
-    public static final Creator<AppData> CREATOR = new Creator<AppData>() {
+    public static final Parcelable.Creator<AppData> CREATOR = new Parcelable.Creator<AppData>() {
         @Override
         public AppData createFromParcel(Parcel in) {
             return new AppData(in);

@@ -81,15 +81,15 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
         mInited = true;
         mDevice = device;
         mSessionMgr = new MagicLinkSessionMgr();
-        mSessionMgr.start(mDevice != null? mDevice.getDeviceId() : "");
-        mSessionMgr.setDataTransactionListener(this);
+        mSessionMgr.initialize(mDevice != null? mDevice.getDeviceId() : "");
+        mSessionMgr.setTransactionListener(this);
     }
 
     @Override
     public void deInit() {
         if (mSessionMgr != null) {
-            mSessionMgr.stop();
-            mSessionMgr.release();
+            mSessionMgr.deInit();
+            mSessionMgr.unsetTransactionListener();
             mSessionMgr = null;
         }
 
@@ -201,7 +201,7 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
         }
         // Addressed to the current device's peer id with fixed type 200. The callback travels with
         // the payload so later id-based events reach the caller.
-        PairingPayload sendRequest = new PairingPayload(mDevice.getPeerId(), 200,
+        PairingPayload sendRequest = new PairingPayload(mDevice.getHardwareAddress(), 200,
             byteData);
         sendRequest.setCallback(deviceResponseCallback);
         // Queued before sending so that onRequestReceived, onSendSuccess and onTransError can find
@@ -212,7 +212,7 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
             LogUtil.logWarn(TAG, "sendDataInternal session manager is null");
             return -1;
         }
-        return mSessionMgr.sendRequest(sendRequest);
+        return mSessionMgr.sendData(sendRequest);
     }
 
     /**
@@ -265,7 +265,7 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
         }
 
         // onSendSuccess and onTransError match on the id stored here.
-        request.setRequestId(requestId);
+        request.setState(requestId);
     }
 
     /**
@@ -285,7 +285,7 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
         // Only the first queued request with this id completes. Its callback must be non-null and
         // runs before the entry is removed.
         for (PairingPayload sendRequest : mSendRequests) {
-            if (sendRequest != null && sendRequest.getRequestId() == requestId) {
+            if (sendRequest != null && sendRequest.getState() == requestId) {
                 matchRequest = sendRequest;
                 sendRequest.getCallback().onSuccess(requestId);
                 break;
@@ -308,7 +308,7 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
         // Entries must be non-null and carry a callback. The error code is passed on with an empty
         // message.
         for (PairingPayload sendRequest : mSendRequests) {
-            if (sendRequest.getRequestId() == requestId) {
+            if (sendRequest.getState() == requestId) {
                 matchRequest = sendRequest;
                 sendRequest.getCallback().onFail(requestId, errorCode, "");
                 break;
@@ -355,7 +355,7 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
             final int messageType = appData.getMessageType();
             JSONObject obj = new JSONObject();
             obj.put("packageName", appData.getPackageName());
-            obj.put("hasUserInitiated", appData.isUserInitiated());
+            obj.put("hasUserInitiated", appData.isHasUserInitiated());
             obj.put("messageId", appData.getMessageId());
             obj.put("messageType", messageType);
             // 类型103的消息数据本身是JSON对象

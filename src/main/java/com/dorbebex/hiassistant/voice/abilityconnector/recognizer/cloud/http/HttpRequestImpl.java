@@ -101,7 +101,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             // The channel is tagged "downchannel" so cancelRequest can address it. Unlike the
             // posts, this request carries no body.
             getBuilder.headers(httpConfig.getRequestHeaders(event, messageId, extData)).tag("downchannel").event(event)
-                .build().timeout(5000L).execute(context, httpManager, callback, false);
+                .build().setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doGetCmdAsync HttpManager");
             callback.onError(null, e, 0, event);
@@ -152,7 +152,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             ((PostStringBuilder) ((PostStringBuilder) httpManager.newMultipartBuilder().url(httpConfig.getEventsUrl(event)))
                 .headers(headers).setContentAndType(jsonData, HttpConfig.MediaTypes.JSON_TYPE)
                 .tag(httpConfig.getEventsTag(event)).event(event)).build()
-                .timeout(5000L).execute(context, httpManager, callback, false);
+                .setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doPostEventJsonAsync HttpManager post");
             callback.onError(null, e, 0, event);
@@ -196,7 +196,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
                     .url(httpConfig.getEventsUrl(event))).headers(httpConfig.getRequestHeaders(event, messageId, extData)))
                     .setEntries(entries).setDuplex("speechRecognize".equals(event)).tag("startVoiceRecognize")
-                    .event(event)).build().timeout(5000L).execute(context, httpManager, callback, false);
+                    .event(event)).build().setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when " + POST_MULTIPART);
             callback.onError(null, e, 0, event);
@@ -251,7 +251,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
                     .url(httpConfig.getEventsUrl(event))).headers(headers)).setEntries(entries)
                     .setDuplex("speechRecognize".equals(event)).tag("startVoiceRecognize")
-                    .event(event)).build().timeout(5000L)
+                    .event(event)).build().setConnectTimeout(5000L)
                     .execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when " + POST_MULTIPART);
@@ -298,7 +298,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             ((PostStringBuilder) ((PostStringBuilder) httpManager.newMultipartBuilder().url(httpConfig.getEventsUrl(event)))
                 .headers(headers).setContentAndType(jsonData, HttpConfig.MediaTypes.TEXT_TYPE)
                 .tag(httpConfig.getEventsTag(event)).event(event)).build()
-                .timeout(5000L).execute(context, httpManager, callback, false);
+                .setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doPostEventTextAsync HttpManager post");
             callback.onError(null, e, 0, event);
@@ -336,7 +336,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             // httpManager发送POST请求
             ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
                     .url(httpConfig.getEventsUrl(event))).headers(httpConfig.getRequestHeaders(event, messageId, extData))).setEntries(entries)
-                    .tag(httpConfig.getLoginTag(event)).event(event)).build().timeout(5000L)
+                    .tag(httpConfig.getLoginTag(event)).event(event)).build().setConnectTimeout(5000L)
                     .execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doRegAsync HttpManager post");
@@ -372,7 +372,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
                     .url(httpConfig.getEventsUrl(event))).headers(httpConfig.getRequestHeaders(event, messageId, extData)))
                     .setEntries(entries).tag(httpConfig.getEventsTag(event)).event(event)).build()
-                    .timeout(5000L).execute(context, httpManager, callback, false);
+                    .setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doPostEventStringAsync HttpManager post");
             callback.onError(null, e, 0, event);
@@ -414,7 +414,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
                     .url(httpConfig.getEventsUrl(event))).headers(headers))
                     .setEntries(entries).tag(httpConfig.getEventsTag(event)).event(event)).build()
-                    .timeout(5000L).execute(context, httpManager, callback, false);
+                    .setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doPostEventStringAsync HttpManager post");
             callback.onError(null, e, 0, event);

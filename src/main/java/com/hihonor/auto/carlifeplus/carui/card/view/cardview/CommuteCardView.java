@@ -18,7 +18,7 @@ import com.hihonor.uikit.hwtextview.widget.HwTextView;
 
 import java.util.Optional;
 
-import app.modules.assistant.base.util.AssistantUtil;
+import app.common.CardUtil;
 import app.modules.data.json.JsonConverter;
 import app.modules.main.AppContextUtil;
 import app.modules.main.dialog.DialogManager;
@@ -32,9 +32,9 @@ import app.modules.main.util.ActivityStarter;
 import com.hihonor.auto.utils.BundleUtil;
 import app.modules.main.util.CommuteUtil;
 import l.h.c.x0.b.s.AppInfo;
-import app.modules.main.ui.card.content.address.AddressInfo;
-import app.modules.main.ui.card.content.address.AddressProvider;
-import app.modules.main.ui.card.content.source.MediaNameResolver;
+import com.hihonor.auto.location.AddressPair;
+import com.hihonor.auto.location.BaseAddress;
+import app.ui.common.CommonUtils;
 import app.modules.main.ui.card.map.provider.MapAppManager;
 import app.modules.main.ui.car.CarContextHolder;
 import app.modules.main.ui.car.NavigationHelper;
@@ -49,7 +49,7 @@ public class CommuteCardView extends LinearLayout {
      */
     public String dialogKey;
 
-    public AddressInfo address;
+    public BaseAddress address;
 
     public AppInfo currentMapItem;
 
@@ -118,14 +118,14 @@ public class CommuteCardView extends LinearLayout {
             HnLogger.info(
                     "CommuteCardView", "start navigation failed, map app not install or need update");
         } else {
-            MediaNameResolver.getCommuteAddress()
+            CommonUtils.getCommuteInfo()
                     .ifPresent(addressProvider -> handleAddress(i, addressProvider));
         }
     }
 
     public final void initWidget() {
         // Runs on every attach, so each attach registers the listener under a fresh key.
-        this.dialogKey = MediaNameResolver.generateKey(10);
+        this.dialogKey = CommonUtils.randomString(10);
         DialogManager.getInstance().registerListener(this.dialogKey, this.dialogListener);
         Optional<Context> optional = CarContextHolder.getCarContext();
         // Returning here leaves the view fields null. updateTexts and changeThemeMode null-check
@@ -194,7 +194,7 @@ public class CommuteCardView extends LinearLayout {
         Context appContext = AppContextUtil.getContext();
         // Without the assistant package this returns with only a log line, so the user sees no
         // toast.
-        if (!AssistantUtil.checkAssistantPackage(appContext)) {
+        if (!CardUtil.isPlatformSigned(appContext)) {
             HnLogger.warn("CommuteCardView", "checkAssistantPackage error");
             return;
         }
@@ -230,11 +230,11 @@ public class CommuteCardView extends LinearLayout {
                 "startNavigation, mTargetMapPkgName: " + appInfo.getPackageName() + " result: " + result);
     }
 
-    private void handleAddress(int i, AddressProvider addressProvider) {
+    private void handleAddress(int i, AddressPair addressProvider) {
         // Checks run in order: privacy consent first, then whether the destination changed, then
         // navigation. A null or empty address goes to handleMissingAddress.
         this.address = i == 0 ? addressProvider.getHomeAddress() : addressProvider.getCompanyAddress();
-        AddressInfo addressInfo = this.address;
+        BaseAddress addressInfo = this.address;
         if (addressInfo != null && !TextUtils.isEmpty(addressInfo.getAddress())) {
             if (!isQuickNaviEnabled()) {
                 showPrivacyConfirmDialog();
@@ -298,7 +298,7 @@ public class CommuteCardView extends LinearLayout {
         this.goCompanyRow.setOnClickListener(view -> onGoCompanyClick(view));
     }
 
-    public final void showAddressConfirmDialog(int i, AddressInfo addressInfo) {
+    public final void showAddressConfirmDialog(int i, BaseAddress addressInfo) {
         HnLogger.info("CommuteCardView", "createFirstConfirmDialog start");
         Bundle bundle = new Bundle();
         bundle.putString(

@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.modules.main.AppContextUtil;
-import app.common.client.carui.card.common.util.MediaNameResolver;
+import app.ui.common.CommonUtils;
 import app.common.client.carui.card.edit.manager.CarCardDelManager;
 import app.common.client.carui.card.stack.view.manager.CardStackManager;
 import app.logging.HnLogger;
@@ -115,7 +115,7 @@ public class HnCardStackView extends HnMultiStackView {
 
     public void createInnerCardView(LinkedList<CardStackItemView> cardStackItemViews) {
         // An empty or null list returns before anything is stored.
-        if (MediaNameResolver.isEmpty(cardStackItemViews)) {
+        if (CommonUtils.isListEmpty(cardStackItemViews)) {
             HnLogger.error(TAG, "createInnerCardView failed, list is null");
             return;
         }
@@ -197,7 +197,7 @@ public class HnCardStackView extends HnMultiStackView {
             // Clears the animating mark before flushing deferred items. The list is nulled after
             // e0 so it is applied only once.
             animatingStartTime = 0;
-            if (!MediaNameResolver.isEmpty(unhandledStackItemList)) {
+            if (!CommonUtils.isListEmpty(unhandledStackItemList)) {
                 unhandledStackItemList.forEach(stackItem -> HnLogger.info(TAG, "continue handle unhandledStackItem: " + stackItem.getId()));
                 e0(unhandledStackItemList, true);
                 unhandledStackItemList = null;

@@ -118,7 +118,7 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
             QqAlbumQueueItem qqAlbumQueueItem = (QqAlbumQueueItem) mediaQueueItem;
             // For type 202 the cover comes from this package's status cache instead of the item's
             // own URL. An empty URL leads to the default icon.
-            String picUrl = qqAlbumQueueItem.getType2() == 202 ? StatusCacheManager.getInstance().getStatusCacheModel(this.mPackageName).getCoverUrl() : qqAlbumQueueItem.getPicUrl();
+            String picUrl = qqAlbumQueueItem.getFolderType() == 202 ? StatusCacheManager.getInstance().getStatusCacheModel(this.mPackageName).getCoverUrl() : qqAlbumQueueItem.getPicUrl();
             if (!TextUtils.isEmpty(picUrl)) {
                 empty = Optional.of(Uri.parse(picUrl));
             }

@@ -155,7 +155,7 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull LyricsViewHolder lyricsViewHolder, int position) {
-        Optional<Context> optionalContext = AutoDisplayUtils.getCarContext();
+        Optional<Context> optionalContext = AutoDisplayUtils.getAutoDisplayContext();
         // Without a car context, the holder is left with whatever a previous bind put in it.
         if (!optionalContext.isPresent()) {
             LogUtil.warn("MediaLyricsAdapter: ", "onBindViewHolder,car context is null");
@@ -188,15 +188,15 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
             // Unit 0 is pixels, matching getDimensionPixelSize. The current row gets the largest
             // size, the next row a middle size, and all other rows the smallest.
             lyricsViewHolder.lyricsText.setTextSize(0, (float) context.getResources().getDimensionPixelSize(
-                    AutoDisplayUtils.isLandscape() ? R.dimen.common_magic_text_size_headline7 : R.dimen.portrait_car_dimen_20dp));
+                    AutoDisplayUtils.isCarLandScape() ? R.dimen.common_magic_text_size_headline7 : R.dimen.portrait_car_dimen_20dp));
         } else if (position == this.nextLyricIndex) {
             lyricsViewHolder.lyricsText.setTextColor(context.getColor(R.color.magic_color_text_secondary));
             lyricsViewHolder.lyricsText.setTextSize(0, (float) context.getResources().getDimensionPixelSize(
-                    AutoDisplayUtils.isLandscape() ? R.dimen.car_magic_text_size_subtitle1 : R.dimen.portrait_car_dimen_18dp));
+                    AutoDisplayUtils.isCarLandScape() ? R.dimen.car_magic_text_size_subtitle1 : R.dimen.portrait_car_dimen_18dp));
         } else {
             lyricsViewHolder.lyricsText.setTextColor(context.getColor(R.color.magic_color_text_tertiary));
             lyricsViewHolder.lyricsText.setTextSize(0, (float) context.getResources().getDimensionPixelSize(
-                    AutoDisplayUtils.isLandscape() ? R.dimen.common_magic_text_size_body1 : R.dimen.portrait_car_dimen_16dp));
+                    AutoDisplayUtils.isCarLandScape() ? R.dimen.common_magic_text_size_body1 : R.dimen.portrait_car_dimen_16dp));
         }
 
         setItemViewParams(context, lyricsViewHolder.itemView, lyricsViewHolder.lyricsText, lrcLyrics.getLyrics());

@@ -287,33 +287,33 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
      * listener are set before the sub-binds, which tag further views with the same item.
      */
     public final void bindAlbumHolder(Context context, MediaAlbumViewHolder holder, int position) {
-        if (holder.albumCardView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+        if (holder.recItemLayout.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams =
-                    (FrameLayout.LayoutParams) (holder.albumCardView.getLayoutParams());
+                    (FrameLayout.LayoutParams) (holder.recItemLayout.getLayoutParams());
             layoutParams.width = ScreenConfig.getInstance().getConfig().getAlbumItemWidth();
             layoutParams.height = ScreenConfig.getInstance().getConfig().getAlbumItemWidth();
-            holder.albumCardView.setLayoutParams(layoutParams);
+            holder.recItemLayout.setLayoutParams(layoutParams);
         }
-        holder.albumBackgroundView.setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(),
+        holder.albumBackground.setBackgroundDrawable(ResourcesCompat.getDrawable(context.getResources(),
                 R.drawable.media_home_album_bg, null));
         MediaQueueItem mediaQueueItem = mAlbumInfoList.get(position);
-        holder.albumCardView.setTag(mediaQueueItem);
-        holder.albumCardView.setOnClickListener(this);
+        holder.recItemLayout.setTag(mediaQueueItem);
+        holder.recItemLayout.setOnClickListener(this);
         // In pattern style 2 the corner radius is half the width. Because the card was made square
         // above, this makes it a circle; a width of 200 px gives a radius of 100. The cover
         // container is sized to the same square.
         if (mPatternStyle == 2) {
-            ViewUtil.clipViewRadius(holder.albumCardView,
+            ViewUtil.clipViewRadius(holder.recItemLayout,
                     ScreenConfig.getInstance().getConfig().getAlbumItemWidth() / 2);
-            ViewGroup.LayoutParams mFootLayoutParams = holder.coverContainer.getLayoutParams();
+            ViewGroup.LayoutParams mFootLayoutParams = holder.itemFrame.getLayoutParams();
             mFootLayoutParams.width = ScreenConfig.getInstance().getConfig().getAlbumItemWidth();
             mFootLayoutParams.height = ScreenConfig.getInstance().getConfig().getAlbumItemWidth();
-            holder.coverContainer.setLayoutParams(mFootLayoutParams);
+            holder.itemFrame.setLayoutParams(mFootLayoutParams);
         } else {
-            ViewUtil.clipViewRadius(holder.albumCardView,
+            ViewUtil.clipViewRadius(holder.recItemLayout,
                     ScreenConfig.getInstance().getConfig().getAlbumCornerRadius());
         }
-        holder.setMediaItem(mediaQueueItem);
+        holder.setMediaQueueItem(mediaQueueItem);
         setupKeyListener(mediaQueueItem, holder);
         updateAlbumCoverImage(mediaQueueItem, holder);
         bindAlbumItem(position, mediaQueueItem, holder);
@@ -327,7 +327,7 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
 
     public final void bindListHolder(Context context, MediaListViewHolder holder, int position) {
         MediaQueueItem mediaQueueItem = mAlbumInfoList.get(position);
-        holder.setMediaItem(mediaQueueItem);
+        holder.setMediaQueueItem(mediaQueueItem);
         holder.itemView.setBackground(ResourcesCompat.getDrawable(context.getResources(),
                 R.drawable.magic_car_card_effect_background, null));
         bindListText(mediaQueueItem, holder);
@@ -340,12 +340,12 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
      * becomes a click on the inner item view, so key presses and touches both end up in onClick.
      */
     public final void setupKeyListener(MediaQueueItem item, MediaAlbumViewHolder holder) {
-        holder.albumItemLayout.setTag(item);
-        holder.albumItemLayout.setFocusChild(holder.albumCardView);
-        holder.albumItemLayout.setFocusDrawableRadius(Float.NEGATIVE_INFINITY);
-        holder.albumItemLayout.setOnKeyListener((itemView, keyCode, event) ->
+        holder.itemLayout.setTag(item);
+        holder.itemLayout.setFocusChild(holder.recItemLayout);
+        holder.itemLayout.setFocusDrawableRadius(Float.NEGATIVE_INFINITY);
+        holder.itemLayout.setOnKeyListener((itemView, keyCode, event) ->
                 onItemKey(holder, itemView, keyCode, event));
-        holder.albumItemLayout.setOnClickListener(this);
+        holder.itemLayout.setOnClickListener(this);
     }
 
     /**
@@ -366,7 +366,7 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
         if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             // This id is one that handleAlbumClick treats as navigation, so a key press behaves
             // like tapping the card.
-            View itemView = holder.albumItemLayout.findViewById(R.id.media_home_album_rec_item);
+            View itemView = holder.itemLayout.findViewById(R.id.media_home_album_rec_item);
             itemView.performClick();
             return true;
         }
@@ -384,9 +384,9 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
             return;
         }
         LogUtils.info(TAG, "checkItemAndStartMediaPlayActivity");
-        String mediaId = mediaItem.getMediaId();
+        String mediaId = mediaItem.getItemId();
         Bundle extras = mediaItem.getExtras();
-        if (mediaItem.isNeedCheck() && !mediaItem.isPlaying()) {
+        if (mediaItem.isNeedPayment() && !mediaItem.isPlaying()) {
             MediaActivityUtils.doCheckPayment(mPackageName, mediaId, extras, mMediaClient,
                     () -> openPlayActivity(mediaItem));
         } else {
@@ -407,11 +407,11 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
         if (mediaItem.isPlaying()) {
             mMediaClient.pauseMedia();
         } else {
-            String mediaId = mediaItem.getMediaId();
+            String mediaId = mediaItem.getItemId();
             Bundle extras = mediaItem.getExtras();
             LogUtils.info(TAG, "checkItemAndPlayMedia, mediaId: "
                     + mediaId + " extras: " + extras);
-            if (mediaItem.isNeedCheck()) {
+            if (mediaItem.isNeedPayment()) {
                 MediaActivityUtils.doCheckPayment(mPackageName, mediaId, extras, mMediaClient,
                         () -> playMediaById(mediaId, extras));
             } else {
@@ -462,7 +462,7 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
         intent.putExtra("packageName", mPackageName);
         intent.putExtra(START_FROM_WHERE, MEDIA_HOME_ACTIVITY);
         if (!mediaItem.isPlaying()) {
-            mMediaClient.playFromMediaId(mediaItem.getMediaId(),
+            mMediaClient.playFromMediaId(mediaItem.getItemId(),
                     mediaItem.getExtras());
         }
         ComponentUtils.startActivitySafely(activity.get(), intent);
@@ -476,29 +476,29 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
      */
     public final void updateListPlayState(MediaQueueItem mediaQueueItem,
                                      MediaListViewHolder holder) {
-        holder.playingAnimationView.setImageDrawable(ResourcesCompat.getDrawable(
+        holder.microAnimation.setImageDrawable(ResourcesCompat.getDrawable(
                 mContext.getResources(), R.drawable.media_play_animation, null));
         int state = mMediaClient.getPlayStateData().getState();
         if (state == 2
                 || state == 1
                 || !mediaQueueItem.isPlaying()) {
-            holder.playingAnimationView.setVisibility(View.GONE);
+            holder.microAnimation.setVisibility(View.GONE);
             return;
         }
-        if (!(holder.playingAnimationView.getDrawable() instanceof AnimatedVectorDrawable)
+        if (!(holder.microAnimation.getDrawable() instanceof AnimatedVectorDrawable)
                 || !mediaQueueItem.isPlaying()) {
-            holder.playingAnimationView.setVisibility(View.GONE);
+            holder.microAnimation.setVisibility(View.GONE);
             return;
         }
-        holder.playingAnimationView.setVisibility(View.VISIBLE);
+        holder.microAnimation.setVisibility(View.VISIBLE);
         if (mCurrentAnimation != null && mCurrentAnimation.isRunning()) {
             LogUtils.info(TAG, "stop play animation");
             mCurrentAnimation.stop();
         }
-        mCurrentAnimation = (AnimatedVectorDrawable) holder.playingAnimationView.getDrawable();
+        mCurrentAnimation = (AnimatedVectorDrawable) holder.microAnimation.getDrawable();
         // SRC_IN keeps the drawable's shape and replaces its colour with the client's accent
         // colour.
-        mCurrentAnimation.setColorFilter(new PorterDuffColorFilter(mMediaClient.getSelneTixUiData().getAccentColor(),
+        mCurrentAnimation.setColorFilter(new PorterDuffColorFilter(mMediaClient.getSelneTixUiData().getHighLightColor(),
                 PorterDuff.Mode.SRC_IN));
         // This callback makes the animation loop. Each time it ends, it restarts while the item
         // still reports playing. Once the item stops playing, the callback unregisters itself so
@@ -544,28 +544,28 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
      */
     public final void updateAlbumPlayState(
             MediaQueueItem mediaItem, MediaAlbumViewHolder holder) {
-        holder.playingAnimationView.setImageDrawable(ResourcesCompat.getDrawable(
+        holder.microAnimation.setImageDrawable(ResourcesCompat.getDrawable(
                 mContext.getResources(), R.drawable.media_play_animation, null));
         int state = mMediaClient.getPlayStateData().getState();
         if (state == 2
                 || state == 1
                 || !mediaItem.isPlaying()) {
-            holder.playingAnimationView.setVisibility(View.GONE);
-            holder.subtitleView.setVisibility(View.VISIBLE);
+            holder.microAnimation.setVisibility(View.GONE);
+            holder.playLikeNumText.setVisibility(View.VISIBLE);
             return;
         }
-        if (!(holder.playingAnimationView.getDrawable() instanceof AnimatedVectorDrawable)
+        if (!(holder.microAnimation.getDrawable() instanceof AnimatedVectorDrawable)
                 || !mediaItem.isPlaying()) {
-            holder.subtitleView.setVisibility(View.VISIBLE);
-            holder.playingAnimationView.setVisibility(View.GONE);
+            holder.playLikeNumText.setVisibility(View.VISIBLE);
+            holder.microAnimation.setVisibility(View.GONE);
         } else {
-            holder.playingAnimationView.setVisibility(View.VISIBLE);
-            holder.subtitleView.setVisibility(View.GONE);
+            holder.microAnimation.setVisibility(View.VISIBLE);
+            holder.playLikeNumText.setVisibility(View.GONE);
             if (mCurrentAnimation != null && mCurrentAnimation.isRunning()) {
                 mCurrentAnimation.stop();
             }
-            mCurrentAnimation = (AnimatedVectorDrawable) holder.playingAnimationView.getDrawable();
-            mCurrentAnimation.setColorFilter(new PorterDuffColorFilter(mMediaClient.getSelneTixUiData().getAccentColor(),
+            mCurrentAnimation = (AnimatedVectorDrawable) holder.microAnimation.getDrawable();
+            mCurrentAnimation.setColorFilter(new PorterDuffColorFilter(mMediaClient.getSelneTixUiData().getHighLightColor(),
                     PorterDuff.Mode.SRC_IN));
             mCurrentAnimation.registerAnimationCallback(new Animatable2.AnimationCallback() {
                 @Override
@@ -602,14 +602,14 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
             holder.playButtonLayout.setTag(mediaQueueItem);
             holder.playButtonLayout.setOnClickListener(this);
         }
-        if (holder.playingAnimationView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+        if (holder.microAnimation.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams =
-                    (FrameLayout.LayoutParams) (holder.playingAnimationView.getLayoutParams());
+                    (FrameLayout.LayoutParams) (holder.microAnimation.getLayoutParams());
             layoutParams.width = ScreenConfig.getInstance().getConfig().getPlayingAnimationSize();
             layoutParams.height = ScreenConfig.getInstance().getConfig().getPlayingAnimationSize();
             layoutParams.setMargins(0, 0, ScreenConfig.getInstance().getConfig().getPlayingAnimationMargin(),
                     ScreenConfig.getInstance().getConfig().getPlayingAnimationMargin());
-            holder.playingAnimationView.setLayoutParams(layoutParams);
+            holder.microAnimation.setLayoutParams(layoutParams);
         }
     }
 
@@ -629,14 +629,14 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
             holder.playButtonLayout.setTag(mediaQueueItem);
             holder.playButtonLayout.setOnClickListener(this);
         }
-        if (holder.playingAnimationView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+        if (holder.microAnimation.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams =
-                    (RelativeLayout.LayoutParams) (holder.playingAnimationView.getLayoutParams());
+                    (RelativeLayout.LayoutParams) (holder.microAnimation.getLayoutParams());
             layoutParams.width = ScreenConfig.getInstance().getConfig().getPlayingAnimationSize();
             layoutParams.height = ScreenConfig.getInstance().getConfig().getPlayingAnimationSize();
             layoutParams.setMargins(0, ScreenConfig.getInstance().getConfig().getPlayingAnimationMargin(),
                     0, ScreenConfig.getInstance().getConfig().getPlayingAnimationMargin());
-            holder.playingAnimationView.setLayoutParams(layoutParams);
+            holder.microAnimation.setLayoutParams(layoutParams);
         }
     }
 
@@ -661,8 +661,8 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
         // Blur is enabled only where the platform supports it. The grade differs between dark and
         // light mode.
         if (BlurSupport.isBlurSupported(mContext)) {
-            holder.blurView.setViewBlurEnable(ENABLE_BLUR);
-            holder.blurView.setBlurGrade(ThemeConfigManager.getInstance().isDarkMode()
+            holder.playButtonBackground.setViewBlurEnable(ENABLE_BLUR);
+            holder.playButtonBackground.setBlurGrade(ThemeConfigManager.getInstance().isDarkMode()
                     ? 107 : 103);
         }
         updatePlayButtonState(mediaQueueItem, holder);
@@ -674,9 +674,9 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
      * shown instead.
      */
     public final void bindAlbumSubtitle(MediaQueueItem mediaQueueItem, MediaAlbumViewHolder holder) {
-        if (holder.subtitleView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+        if (holder.playLikeNumText.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams =
-                    (FrameLayout.LayoutParams) (holder.subtitleView.getLayoutParams());
+                    (FrameLayout.LayoutParams) (holder.playLikeNumText.getLayoutParams());
             layoutParams.width = mPatternStyle == 2
                     ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -685,14 +685,14 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
                         ScreenConfig.getInstance().getConfig().getPlayingAnimationMargin(),
                         ScreenConfig.getInstance().getConfig().getPlayingAnimationMargin());
             }
-            holder.subtitleView.setLayoutParams(layoutParams);
+            holder.playLikeNumText.setLayoutParams(layoutParams);
         }
-        holder.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        holder.playLikeNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 ScreenConfig.getInstance().getConfig().getTextSize());
-        holder.subtitleView.setMaxEms(7);
-        String subTitle = mediaQueueItem.getSubtitle(mContext);
-        String message = mediaQueueItem.getMessage();
-        holder.subtitleView.setText(TextUtils.isEmpty(subTitle) ? message : subTitle);
+        holder.playLikeNumText.setMaxEms(7);
+        String subTitle = mediaQueueItem.getFavoriteNumber(mContext);
+        String message = mediaQueueItem.getExtraMessage();
+        holder.playLikeNumText.setText(TextUtils.isEmpty(subTitle) ? message : subTitle);
     }
 
     /**
@@ -701,25 +701,25 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
      */
     public final void bindTitleText(
             Context context, MediaQueueItem mediaQueueItem, MediaAlbumViewHolder holder) {
-        if (holder.titleView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+        if (holder.itemText.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams =
-                    (LinearLayout.LayoutParams) (holder.titleView.getLayoutParams());
+                    (LinearLayout.LayoutParams) (holder.itemText.getLayoutParams());
             layoutParams.width = ScreenConfig.getInstance().getConfig().getAlbumItemWidth();
             layoutParams.height = ScreenConfig.getInstance().getConfig().getTitleHeight();
             layoutParams.setMargins(0, ScreenConfig.getInstance().getConfig().getTitleTopMargin(), 0, 0);
-            holder.titleView.setLayoutParams(layoutParams);
+            holder.itemText.setLayoutParams(layoutParams);
         }
-        holder.titleView.setTextColor(context.getColor(R.color.magic_color_text_secondary));
-        holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        holder.itemText.setTextColor(context.getColor(R.color.magic_color_text_secondary));
+        holder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 ScreenConfig.getInstance().getConfig().getTextSize());
-        holder.titleView.setText(mediaQueueItem.getTitle());
-        holder.titleView.setMaxLines(2);
-        holder.titleView.setEllipsize(TextUtils.TruncateAt.END);
+        holder.itemText.setText(mediaQueueItem.getTitle());
+        holder.itemText.setMaxLines(2);
+        holder.itemText.setEllipsize(TextUtils.TruncateAt.END);
         if (mPatternStyle == 2) {
-            holder.titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+            holder.itemText.setGravity(Gravity.CENTER_HORIZONTAL);
         }
-        holder.titleView.setTag(mediaQueueItem);
-        holder.titleView.setOnClickListener(this);
+        holder.itemText.setTag(mediaQueueItem);
+        holder.itemText.setOnClickListener(this);
     }
 
     /**
@@ -727,24 +727,24 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
      * when present, otherwise against mContext.
      */
     public final void bindListText(MediaQueueItem mediaQueueItem, MediaListViewHolder holder) {
-        if (holder.subtitleView != null) {
-            holder.subtitleView.setVisibility(View.GONE);
+        if (holder.summary != null) {
+            holder.summary.setVisibility(View.GONE);
         }
-        holder.titleView.setText(mediaQueueItem.getTitle());
-        holder.titleView.setTextColor(
+        holder.title.setText(mediaQueueItem.getTitle());
+        holder.title.setTextColor(
                 AutoDisplayUtils.getAutoDisplayContext().orElse(mContext)
                         .getColor(R.color.magic_color_text_primary));
-        holder.titleView.setSingleLine();
-        holder.titleView.setIncludeFontPadding(false);
-        holder.titleView.setGravity(Gravity.CENTER_VERTICAL);
+        holder.title.setSingleLine();
+        holder.title.setIncludeFontPadding(false);
+        holder.title.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     /**
      * No load starts when the item has no icon URI. The flag passed on is the dark-mode state.
      */
     public final void bindListCover(MediaQueueItem mediaQueueItem, MediaListViewHolder holder) {
-        if (holder.coverView != null) {
-            holder.coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (holder.icon != null) {
+            holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             boolean isDayNight = ThemeConfigManager.getInstance().isDarkMode();
             mediaQueueItem.getIconUri().ifPresent(p -> loadCoverImage(isDayNight, holder, p));
         }
@@ -761,6 +761,6 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
                 .skipMemoryCache(false)
                 .placeholder(MediaCommonUtil.getDefaultMediaIcon(isDayNight))
                 .error(MediaCommonUtil.getDefaultMediaIcon(isDayNight))
-                .into(holder.coverView);
+                .into(holder.icon);
     }
 }

@@ -387,8 +387,8 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         // Unit 0 is pixels, because the display config supplies sizes in pixels.
         mediaAlbumViewHolder.playLikeNumText.setTextSize(0, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
         mediaAlbumViewHolder.playLikeNumText.setMaxEms(7);
-        String playCountText = mediaQueueItem.getPlayCountText(this.mContext);
-        String subtitle = mediaQueueItem.getSubtitle();
+        String playCountText = mediaQueueItem.getFavoriteNumber(this.mContext);
+        String subtitle = mediaQueueItem.getSubTitle();
         TextView textView = mediaAlbumViewHolder.playLikeNumText;
         // When the item has no play count text, the subtitle is shown in its place.
         if (TextUtils.isEmpty(playCountText)) {
@@ -401,7 +401,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         // A fresh drawable is loaded on every call, so a recycled holder never keeps a previous
         // item's animation instance.
         mediaAlbumViewHolder.microAnimation.setImageDrawable(ResourcesCompat.getDrawable(this.mContext.getResources(), R.drawable.media_play_animation, null));
-        int playState = this.mMediaClient.getPlayStateData().getPlayState();
+        int playState = this.mMediaClient.getPlayStateData().getState();
         // The animation runs only for a playing item while the client's play state is neither 1
         // nor 2. In every other case the title text shows instead.
         if (playState != 2 && playState != 1 && mediaQueueItem.isPlaying()) {
@@ -421,7 +421,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             }
             this.mCurrentAnimation = (AnimatedVectorDrawable) mediaAlbumViewHolder.microAnimation.getDrawable();
             // SRC_IN tints the animation with the app's theme color while keeping its shape.
-            this.mCurrentAnimation.setColorFilter(new PorterDuffColorFilter(this.mMediaClient.getSelneTixUiData().getThemeColor(), PorterDuff.Mode.SRC_IN));
+            this.mCurrentAnimation.setColorFilter(new PorterDuffColorFilter(this.mMediaClient.getSelneTixUiData().getHighLightColor(), PorterDuff.Mode.SRC_IN));
             this.mCurrentAnimation.registerAnimationCallback(new Animatable2.AnimationCallback() {
                 @Override
                 public void onAnimationEnd(Drawable drawable) {

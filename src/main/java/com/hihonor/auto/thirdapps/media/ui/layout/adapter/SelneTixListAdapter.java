@@ -477,7 +477,7 @@ public class SelneTixListAdapter extends AbstractSelneTixAdapter implements View
         // The animated drawable is set before the checks below so the instanceof test sees it.
         holder.microAnimation.setImageDrawable(ResourcesCompat
             .getDrawable(mContext.getResources(), R.drawable.media_play_animation, null));
-        int state = mMediaClient.getPlayStateData().getPlayState();
+        int state = mMediaClient.getPlayStateData().getState();
         LogUtil.logInfo(TAG, "updateRightAnimation, mediaQueueItem: " + mediaQueueItem + " playState: "
             + state);
         // Play states 1 and 2 hide the indicator on every row and also mark the holder's item as
@@ -504,7 +504,7 @@ public class SelneTixListAdapter extends AbstractSelneTixAdapter implements View
         this.mCurrentAnimation.setColorFilter(
             new PorterDuffColorFilter(
                 mMediaClient.getMediaProtocol() != CommonMediaConstants.MediaProtocol.QQ_MUSIC
-                    ? mMediaClient.getSelneTixUiData().getThemeColor()
+                    ? mMediaClient.getSelneTixUiData().getHighLightColor()
                     : mContext.getColor(R.color.magic_color_4_700_dark), PorterDuff.Mode.SRC_IN));
         // The animation restarts each time it ends while the item plays, which makes it loop. Once
         // the item stops, the callback removes itself.

@@ -32,8 +32,8 @@ public class SelneTixAlbumFragment extends SelneTixBaseFragment {
         super.onThemeModeChanged();
         // adapter is only built in initRecyclerView, after the display-context check passes, so it
         // can still be null here.
-        if (adapter != null) {
-            adapter.onThemeModeChanged();
+        if (mAdapter != null) {
+            mAdapter.onThemeModeChanged();
         }
     }
     @Nullable
@@ -41,7 +41,7 @@ public class SelneTixAlbumFragment extends SelneTixBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         initParams();
-        rootView = inflater.inflate(R.layout.media_home_album_recycler_view, container, false);
+        mView = inflater.inflate(R.layout.media_home_album_recycler_view, container, false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -54,12 +54,12 @@ public class SelneTixAlbumFragment extends SelneTixBaseFragment {
             return;
         }
         int spanCount = ScreenConfig.getInstance().getConfig().getSpanCount();
-        layoutManager = new GridLayoutManager(this.getContext(), spanCount, GridLayoutManager.VERTICAL, false);
-        adapter = new SelneTixAlbumAdapter(getContext(), packageName, null, patternStyle, mediaClient);
+        mLayoutManager = new GridLayoutManager(this.getContext(), spanCount, GridLayoutManager.VERTICAL, false);
+        mAdapter = new SelneTixAlbumAdapter(getContext(), mPackageName, null, mPatternStyle, mMediaClient);
         super.initRecyclerView();
-        if(recyclerView instanceof BaseGridRecyclerView){
-            ((BaseGridRecyclerView) recyclerView).setCurrentType(3);
-            ((BaseGridRecyclerView) recyclerView).setPkgName(packageName);
+        if(mHwRecyclerView instanceof BaseGridRecyclerView){
+            ((BaseGridRecyclerView) mHwRecyclerView).setCurrentType(3);
+            ((BaseGridRecyclerView) mHwRecyclerView).setPkgName(mPackageName);
         }
         int width = ScreenConfig.getInstance().getConfig().getHorizontalSpacing();
         int smallVerticalSpacing = optContext.get().getResources()
@@ -69,20 +69,20 @@ public class SelneTixAlbumFragment extends SelneTixBaseFragment {
         AlbumItemDecoration itemDecoration = new AlbumItemDecoration(width,ScreenConfig.getInstance().getConfig().getSpanCount(),smallVerticalSpacing,itemWidth);
         int recyclerViewMargin = ScreenConfig.getInstance().getConfig().getRecyclerViewMargin();
 
-        recyclerView.setPadding(recyclerViewMargin, 0, recyclerViewMargin, 0);
-        recyclerView.addItemDecoration(itemDecoration);
-        if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+        mHwRecyclerView.setPadding(recyclerViewMargin, 0, recyclerViewMargin, 0);
+        mHwRecyclerView.addItemDecoration(itemDecoration);
+        if (mLayoutManager instanceof GridLayoutManager) {
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) mLayoutManager;
             // Type 3 takes one span and type 2 a full row. Every other type takes half the span
             // count by integer division: with 4 spans that is 1, 4 and 2; with 5 spans the
             // half-width items get 2 each.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if(adapter.getItemViewType(position)==3){
+                    if(mAdapter.getItemViewType(position)==3){
                         return 1;
                     }
-                    return adapter.getItemViewType(position)==2?gridLayoutManager.getSpanCount():
+                    return mAdapter.getItemViewType(position)==2?gridLayoutManager.getSpanCount():
                             gridLayoutManager.getSpanCount()/2;
                 }
             });

@@ -29,8 +29,8 @@ public class SelneTixAlbumGridFragment extends SelneTixBaseFragment {
         super.onThemeModeChanged();
         // adapter is only built in initRecyclerView, after the display-context check passes, so it
         // can still be null here.
-        if (adapter != null) {
-            adapter.onThemeModeChanged();
+        if (mAdapter != null) {
+            mAdapter.onThemeModeChanged();
         }
     }
 
@@ -39,7 +39,7 @@ public class SelneTixAlbumGridFragment extends SelneTixBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         initParams();
-        rootView = inflater.inflate(R.layout.media_home_album_recycler_view, container, false);
+        mView = inflater.inflate(R.layout.media_home_album_recycler_view, container, false);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -50,12 +50,12 @@ public class SelneTixAlbumGridFragment extends SelneTixBaseFragment {
             return;
         }
         int spanCount = ScreenConfig.getInstance().getConfig().getSpanCount();
-        layoutManager = new GridLayoutManager(this.getContext(), spanCount, GridLayoutManager.VERTICAL, false);
-        adapter = new SelneTixGridAlbumAdapter(getContext(), packageName, null, patternStyle, mediaClient);
+        mLayoutManager = new GridLayoutManager(this.getContext(), spanCount, GridLayoutManager.VERTICAL, false);
+        mAdapter = new SelneTixGridAlbumAdapter(getContext(), mPackageName, null, mPatternStyle, mMediaClient);
         super.initRecyclerView();
-        if(recyclerView instanceof BaseGridRecyclerView){
-            ((BaseGridRecyclerView) recyclerView).setCurrentType(2);
-            ((BaseGridRecyclerView) recyclerView).setPkgName(packageName);
+        if(mHwRecyclerView instanceof BaseGridRecyclerView){
+            ((BaseGridRecyclerView) mHwRecyclerView).setCurrentType(2);
+            ((BaseGridRecyclerView) mHwRecyclerView).setPkgName(mPackageName);
         }
         int width = ScreenConfig.getInstance().getConfig().getHorizontalSpacing();
         int smallVerticalSpacing = optContext.get().getResources()
@@ -64,16 +64,16 @@ public class SelneTixAlbumGridFragment extends SelneTixBaseFragment {
         int itemWidth = ScreenConfig.getInstance().getConfig().getItemWidth();
         AlbumGridItemDecoration itemDecoration = new AlbumGridItemDecoration(width,ScreenConfig.getInstance().getConfig().getSpanCount(),smallVerticalSpacing,itemWidth);
         int recyclerViewMargin = ScreenConfig.getInstance().getConfig().getRecyclerViewMargin();
-        recyclerView.setPadding(recyclerViewMargin, 0, recyclerViewMargin, 0);
-        recyclerView.addItemDecoration(itemDecoration);
+        mHwRecyclerView.setPadding(recyclerViewMargin, 0, recyclerViewMargin, 0);
+        mHwRecyclerView.addItemDecoration(itemDecoration);
 
-        if (layoutManager instanceof GridLayoutManager) {
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+        if (mLayoutManager instanceof GridLayoutManager) {
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) mLayoutManager;
             // Type 2 spans the full row; every other type takes one column.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return  adapter.getItemViewType(position)==2?gridLayoutManager.getSpanCount():1;
+                    return  mAdapter.getItemViewType(position)==2?gridLayoutManager.getSpanCount():1;
                 }
             });
         }

@@ -141,7 +141,7 @@ public class SelneTixBaseFragment extends Fragment {
         // mPageIndex, the next scroll to bottom requests the same page again.
         LogUtils.logInfo(mLogTag, "loadMoreData, tabId: " + mTabId + " pageIndex: " + (mPageIndex + 1));
         final CommandInfo info =
-            StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).getCommandInfo(mTabId);
+            StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).getOrCreateTabModel(mTabId);
         // The QQ_MUSIC protocol gets a folder bundle with only tab and page. Page size and the
         // command-info extras are used only by the other protocols.
         if (mMediaClient.getMediaProtocol() == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
@@ -216,7 +216,7 @@ public class SelneTixBaseFragment extends Fragment {
         // Uses the first navigation entry whose media id equals mTabId. With no match, no request
         // is sent.
         Optional<MediaNavigationInfo> navigationInfo =
-            mMediaClient.getSelneTixUiData().getNavigationInfoList().stream()
+            mMediaClient.getSelneTixUiData().getNavigationInfos().stream()
                 .filter(item -> matchesTab(item)).findFirst();
         if (!navigationInfo.isPresent()) {
             LogUtils.logError("CarMediaFrag_HomeBase(", "reLoadData, navigationInfo is null");
@@ -341,7 +341,7 @@ public class SelneTixBaseFragment extends Fragment {
         // The previous highlight is cleared before the playback state is checked. In a state other
         // than 3, 4 or 5, the list ends with no item marked.
         cleanPlayingQueueState(updateView);
-        int status = mMediaClient.getPlayStateData().getPlaybackState();
+        int status = mMediaClient.getPlayStateData().getState();
         if (status != 3 && status != 4 && status != 5) {
             LogUtils.logInfo(mLogTag, "not music play");
             return;
@@ -388,7 +388,7 @@ public class SelneTixBaseFragment extends Fragment {
             updateLoadingState();
         }
         // The cached command info supplies the extras for non-QQ_MUSIC requests.
-        CommandInfo info = StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).getCommandInfo(mTabId);
+        CommandInfo info = StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).getOrCreateTabModel(mTabId);
 
         if (mMediaClient.getMediaProtocol() == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
             mMediaClient.loadQueue(ObdeRexUtil.buildFolderBundle(mTabId, getFirstPageNum()));
@@ -454,7 +454,7 @@ public class SelneTixBaseFragment extends Fragment {
         LogUtils.logInfo(mLogTag, "updateRecyclerViewData, pageIndex: " + queueIndex
             + " isHasMoreData: " + isHasMoreData
             + " requestRes: " + requestRes + " mMediaItemList.size: " + mMediaItemList.size());
-        CommandInfo info = StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).getCommandInfo(mTabId);
+        CommandInfo info = StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).getOrCreateTabModel(mTabId);
         // The response is dropped when it has as many items as the whole accumulated list and
         // every title matches in order, so a repeated first page changes nothing. For this
         // package, a differing page replaces the list instead of extending it.
