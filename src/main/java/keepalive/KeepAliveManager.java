@@ -1,5 +1,7 @@
 package keepalive;
 
+import android.content.Context;
+
 import com.hihonor.auto.utils.LogUtil;
 
 import java.util.Collections;
@@ -54,5 +56,28 @@ public class KeepAliveManager {
     public void stopListen() {
         LogUtil.logInfo(TAG, "stopListen protocol " + listeningProtocol);
         listeningProtocol = -1;
+    }
+
+    /**
+     * A connection service starting up has no connection to keep alive yet, so a protocol left
+     * from an earlier service is dropped. The apps marked keep-alive are kept.
+     */
+    public void init(Context context) {
+        LogUtil.logInfo(TAG, "init, drop protocol " + listeningProtocol);
+        listeningProtocol = -1;
+    }
+
+    /**
+     * Keeps the connection of the protocol alive; the same as startListen.
+     */
+    public void startKeepAlive(int protocolType) {
+        startListen(protocolType);
+    }
+
+    /**
+     * Ends keeping the connection alive; the same as stopListen.
+     */
+    public void release() {
+        stopListen();
     }
 }

@@ -157,9 +157,9 @@ public class SnackBarFloatWindow {
         // Inflated with a null root, so window params come only from getWindowLayoutParams.
         layout = (LinearLayout) LayoutInflater.from(context).inflate(2131493460, null);
         HwTextView content = layout.findViewById(R.id.snackbar_text);
-        if (ZenvoLioManager.getInstance().isConnected()) {
+        if (ZenvoLioManager.getInstance().isCurrentDeviceConnected()) {
             content.setText(context.getResources().getString(2131821422,
-                    ZenvoLioManager.getInstance().getDeviceName()));
+                    ZenvoLioManager.getInstance().getConnectedDeviceName()));
         } else {
             content.setText(context.getResources().getString(2131821423));
         }
@@ -220,9 +220,9 @@ public class SnackBarFloatWindow {
     }
 
     public final void showHintToast() {
-        if (ZenvoLioManager.getInstance().isConnected()) {
+        if (ZenvoLioManager.getInstance().isCurrentDeviceConnected()) {
             Toast.makeText(context, context.getString(2131820578,
-                    ZenvoLioManager.getInstance().getDeviceName()), Toast.LENGTH_SHORT).show();
+                    ZenvoLioManager.getInstance().getConnectedDeviceName()), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, 2131820580, Toast.LENGTH_SHORT).show();
         }

@@ -143,7 +143,7 @@ public class ZenvoLioAdapter {
         }
         this.context = context;
         DataFusionMgr.getInstance().addDataListener(dataListener);
-        ZenvoLioManager.getInstance().addTransferListener(transferListener);
+        ZenvoLioManager.getInstance().setListener(transferListener);
     }
 
     /**
@@ -151,7 +151,7 @@ public class ZenvoLioAdapter {
      */
     public void release() {
         DataFusionMgr.getInstance().removeDataListener(dataListener);
-        ZenvoLioManager.getInstance().removeTransferListener(transferListener);
+        ZenvoLioManager.getInstance().clearListener(transferListener);
         this.context = null;
     }
 

@@ -14,6 +14,10 @@ public class AnimationParams {
     public int duration = 400;
 
     public boolean reversing = false;
+    /**
+     * Set when the lit view keeps its own alpha instead of dimming with the light.
+     */
+    public boolean keepAlpha = false;
 
     public float translationX;
     public float translationY;

@@ -185,7 +185,7 @@ public class AppListWindow
         removeWindowView();
         showing = false;
         touchCloseEnabled = true;
-        adapter.launchPendingApp();
+        adapter.startClickedApp();
     }
 
     /**
@@ -272,7 +272,7 @@ public class AppListWindow
         };
         appListView.setOutlineProvider(viewOutlineProvider);
         appListView.setClipToOutline(true);
-        contentWidth = adapter.calculateMaxWidth();
+        contentWidth = adapter.calculateWindowWidth();
         // One extra item height is added beyond the rows. For example, four items at 120 px give
         // 600 px.
         contentHeight = context.getResources().getDimensionPixelSize(R.dimen.app_list_item_height)

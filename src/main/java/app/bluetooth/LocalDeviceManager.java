@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.text.TextUtils;
 
@@ -218,6 +219,20 @@ public class LocalDeviceManager {
 
     public boolean isUsbHostConnected() {
         return mUsbManagerProxy.isHostConnected();
+    }
+
+    /**
+     * Re-reads the sticky USB state broadcast, so the cached USB state and the listeners catch up.
+     */
+    public void refresh() {
+        if (mContext == null || mUsbManagerProxy == null) {
+            LogUtil.logError(TAG, "refresh failed, has not init.");
+            return;
+        }
+        Intent intent = mContext.registerReceiver(null, new IntentFilter("android.hardware.usb.action.USB_STATE"));
+        if (intent != null) {
+            mUsbManagerProxy.updateUsbState(intent);
+        }
     }
 
     public boolean isHotspotActive() {

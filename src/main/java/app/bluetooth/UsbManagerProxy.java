@@ -97,14 +97,14 @@ public class UsbManagerProxy {
             // Example: pending time 10000 and disconnect at 11500 gives 1500 < 2000, so the check
             // is cancelled. A disconnect at 12500 leaves both the check and the time in place.
             if (System.currentTimeMillis() - mGaldeRaGetPendingMessageTime < PENDING_MESSAGE_TIMEOUT) {
-                BigDataReporter.reportUsbState(booleanExtra, booleanExtra2, booleanExtra3);
+                BigDataReporter.reportConnectionState(booleanExtra, booleanExtra2, booleanExtra3);
                 HandlerUtils.removeMessage(mHandler, MSG_USB_ACTION_CHECK);
                 mGaldeRaGetPendingMessageTime = 0;
             }
         }
     }
 
-    private void updateUsbState(Intent intent) {
+    void updateUsbState(Intent intent) {
         boolean booleanExtra = intent.getBooleanExtra("connected", false);
         boolean booleanExtra2 = intent.getBooleanExtra("configured", false);
         LogUtil.logInfo(TAG, "usb connected=" + booleanExtra + ", isConfigured=" + booleanExtra2);
@@ -127,7 +127,7 @@ public class UsbManagerProxy {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action == null) {
-                LogUtil.logWarning(TAG, "onReceive intent is null");
+                LogUtil.logWarn(TAG, "onReceive intent is null");
                 return;
             }
             LogUtil.logInfo(TAG, "action=" + action);
@@ -146,7 +146,7 @@ public class UsbManagerProxy {
                     // all-false; otherwise the scheduled check stays queued.
                     if (!mIsCharging && !isUsbPlugged && mGaldeRaGetPendingMessageTime == 0L) {
                         HandlerUtils.removeMessage(mHandler, MSG_USB_ACTION_CHECK);
-                        BigDataReporter.reportUsbState(false, false, false);
+                        BigDataReporter.reportConnectionState(false, false, false);
                         resetPendingState();
                     }
                     break;
@@ -179,7 +179,7 @@ public class UsbManagerProxy {
                 // A failure is reported only if the package is absent and no peripheral
                 // STATE_CHANGED arrived since the last reset. Pending state is cleared either way.
                 if (!PackageManagerUtil.isAppInstalled(mContext, "com.baidu.galdera.honor") && !mIsPeripheralStateChanged) {
-                    BigDataReporter.reportGaldeRaConnectFailed();
+                    BigDataReporter.reportEmptyEvent90();
                 }
                 resetPendingState();
             }

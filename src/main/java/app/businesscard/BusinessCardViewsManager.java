@@ -89,11 +89,11 @@ public class BusinessCardViewsManager implements View.OnClickListener, Configura
                     // An app marked for recovery is restored on the executor instead of being sent
                     // to the app market.
                     if (isRecover) {
-                        AppExecutors.getInstance().post(() -> recoverApp(packageName));
+                        AppExecutors.getInstance().executeCompute(() -> recoverApp(packageName));
                         return;
                     }
                     LogUtil.info(TAG, "click position button, go to download app: " + packageName);
-                    AppMarketUtils.openAppInstall(GaldeRaManager.getContext(), packageName, GaldeRaManager.getInstance().getCarContext());
+                    AppMarketUtils.openAppInstall(GaldeRaManager.getAppContext(), packageName, GaldeRaManager.getInstance().getProtocolTypeNumber());
                     CarToast.showRes(R.string.download_application_tip);
                     return;
                 }
@@ -178,7 +178,7 @@ public class BusinessCardViewsManager implements View.OnClickListener, Configura
         businessCardView.setCardId("cloud_music_card");
         businessCardView.setPageId(pageId);
         businessCardView.setAppItem(this.appItem);
-        businessCardView.updateContent();
+        businessCardView.initView();
         businessCardView.setOnClickListener(this);
         CardInfo cardInfo = new CardInfo();
         cardInfo.setBusiness("business");
@@ -192,7 +192,7 @@ public class BusinessCardViewsManager implements View.OnClickListener, Configura
         businessCardView.setCardId("cruise_card");
         businessCardView.setPageId(pageId);
         businessCardView.setAppItem(this.appItem);
-        businessCardView.updateContent();
+        businessCardView.initView();
         businessCardView.setOnClickListener(this);
         CardInfo cardInfo = new CardInfo();
         cardInfo.setBusiness("business");
@@ -205,7 +205,7 @@ public class BusinessCardViewsManager implements View.OnClickListener, Configura
         businessCardView.setCardId("lane_level_navigation_card");
         businessCardView.setPageId(pageId);
         businessCardView.setAppItem(this.appItem);
-        businessCardView.updateContent();
+        businessCardView.initView();
         businessCardView.setOnClickListener(this);
         CardInfo cardInfo = new CardInfo();
         cardInfo.setBusiness("business");
@@ -375,10 +375,10 @@ public class BusinessCardViewsManager implements View.OnClickListener, Configura
                     // Cruise is started and recorded only when this package is not already
                     // cruising. The app launch below is posted 1000 ms later in either case.
                     if (!MapCruiseManager.getInstance().isCruising(appItem.getPackageName())) {
-                        NaviUtil.startCruiseForPackage(this.context, appItem.getPackageName(), AutoDisplayUtils.getAutoMapDisplayId(), false);
+                        NaviUtil.startCruiseMode(this.context, appItem.getPackageName(), AutoDisplayUtils.getAutoMapDisplayId(), false);
                         MapCruiseManager.getInstance().setCruiseState(appItem.getPackageName(), true, 1);
                     }
-                    AppExecutors.getInstance().postDelayed(() -> startApp(appItem, businessCardView), 1000L);
+                    AppExecutors.getInstance().executeDelayedCompute(() -> startApp(appItem, businessCardView), 1000L);
                     break;
                 default:
                     break;
@@ -400,14 +400,14 @@ public class BusinessCardViewsManager implements View.OnClickListener, Configura
         while (it.hasNext()) {
             View cardInnerView = it.next().getCardInnerView();
             if (cardInnerView instanceof BusinessCardView) {
-                ((BusinessCardView) cardInnerView).refreshLanguage();
+                ((BusinessCardView) cardInnerView).onLocaleChanged();
             }
         }
         Iterator<CardStackItemView> it2 = this.pageTwoViews.iterator();
         while (it2.hasNext()) {
             View cardInnerView2 = it2.next().getCardInnerView();
             if (cardInnerView2 instanceof BusinessCardView) {
-                ((BusinessCardView) cardInnerView2).refreshLanguage();
+                ((BusinessCardView) cardInnerView2).onLocaleChanged();
             }
         }
     }
@@ -478,6 +478,6 @@ public class BusinessCardViewsManager implements View.OnClickListener, Configura
         }
         // 1: app not installed, 2: installed but not supported on the car, 0: otherwise
         int appState = GaldeRaAgreementUtil.isAppInstalled(this.context, new GaldeRaAgreementUtil.UserAppInfo(businessCardView.getAppItem().getPackageName(), GaldeRaAgreementUtil.getCurrentUserHandle())) ? !businessCardView.getAppItem().isSupportCarVersion() ? 2 : 0 : 1;
-        BigDataReporter.reportBusinessCardClick(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), target, businessCardView.getPageId(), 1, appState);
+        BigDataReporter.reportFeatureAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), target, businessCardView.getPageId(), 1, appState);
     }
 }

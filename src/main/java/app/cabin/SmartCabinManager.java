@@ -81,7 +81,7 @@ public class SmartCabinManager {
             LogUtils.logWarn(TAG, "device is null return.");
             return;
         }
-        LogUtils.logInfo(TAG, "device ability:" + device.getAbility());
+        LogUtils.logInfo(TAG, "device ability:" + device.getDeviceCategory());
 
         protocolType = device.getProtocolType();
         switch (protocolType) {
@@ -102,7 +102,7 @@ public class SmartCabinManager {
                 BtManagerProxy btProxy = LocalDeviceManager.getInstance().getBtProxy();
                 if (btProxy != null) {
                     LogUtils.logInfo(TAG, "delete remote bt pair info");
-                    btProxy.removeBond(device.getDeviceName());
+                    btProxy.scanBondedDevice(device.getDeviceName());
                 }
                 break;
             default:
@@ -118,9 +118,9 @@ public class SmartCabinManager {
         switch (protocolType) {
             case MAGIC_LINK:
                 CallServiceManager.getInstance().reset();
-                MediaDataTransferManager.getInstance().release();
+                MediaDataTransferManager.getInstance().deInit();
                 ThirdAppSdkManager.getInstance().release();
-                DesktopFusionManager.getInstance().release();
+                DesktopFusionManager.getInstance().deInit();
                 CarAudioManager.getInstance().release();
                 break;
             default:

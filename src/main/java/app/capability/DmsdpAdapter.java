@@ -1159,7 +1159,7 @@ public class DmsdpAdapter {
             if (retryCount.get() > 2) {
                 LogUtil.logWarn(TAG, "has retry to connect dmsdp failed");
                 if (currentDevice != null) {
-                    BigDataReporter.reportConnectFailure(currentDevice.getProtocolType().toNumber(),
+                    BigDataReporter.reportFailureStep(currentDevice.getProtocolType().toNumber(),
                             currentDevice.getConnectType().toNumber(),
                             currentDevice.getDeviceSerial(),
                             currentDevice.getDeviceKey(), 2, 2);
@@ -1282,8 +1282,8 @@ public class DmsdpAdapter {
         LogUtil.logInfo(TAG, "device service abnormal errorCode: " + errCode);
         // Codes above the offset are reduced back into the plain range before the second offset in
         // reportErrorCode.
-        if (errCode > ErrorCodeMapper.SERVICE_ERROR_OFFSET) {
-            errCode -= ErrorCodeMapper.SERVICE_ERROR_OFFSET;
+        if (errCode > ErrorCodeMapper.baseCode) {
+            errCode -= ErrorCodeMapper.baseCode;
         }
         reportErrorCode(errCode);
     }

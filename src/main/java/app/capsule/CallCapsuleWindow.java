@@ -180,7 +180,7 @@ public class CallCapsuleWindow implements PhoneStateController.OnPhoneStateChang
             this.rootView.removeAllViews();
             this.rootView.addView(view);
             NotificationFloatWindowManager.addWindowViewSafely(this.windowManager, this.capsuleView, this.layoutParams);
-            if (PhoneStateController.getInstance().getCallState2() == 1) {
+            if (PhoneStateController.getInstance().getCurrentCallState() == 1) {
                 InCallNoticeWindowManager.getInstance().resetCallState();
             }
             this.shown = true;

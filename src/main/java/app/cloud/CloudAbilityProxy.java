@@ -683,9 +683,9 @@ public class CloudAbilityProxy implements RecognizeAbilityInterface {
         resetAsrState();
         needCheckAsr = true;
         if (timeoutCountDown != null) {
-            timeoutCountDown.schedule(new Runnable() {
+            timeoutCountDown.start3(new CountDown.CountDownFinishListener() {
                 @Override
-                public void run() {
+                public void onFinish() {
                     CloudAbilityProxy.this.handleAsrTimeout();
                 }
             }, 5000L);

@@ -42,7 +42,7 @@ public class CommonApplicationHelper {
             LogUtils.logError(TAG, "closeApp: pkg not in added list " + packageName);
             return;
         }
-        int killApp = CommonUtils.killApp(packageName);
+        boolean killApp = CommonUtils.killApp(packageName);
         LogUtils.logDebug(TAG, " kill Process :" + packageName + " result :" + killApp);
     }
 

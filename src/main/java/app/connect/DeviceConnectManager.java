@@ -21,7 +21,7 @@ import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.framework.deviceaccess.connector.ConnectorCallback;
 import com.hihonor.autoservice.framework.deviceaccess.connector.DeviceConnector;
 
-import app.galdera.service.KeepAliveManager;
+import keepalive.KeepAliveManager;
 import app.nearby.MagicLinkAdapter;
 import app.nearby.NearbyProxy;
 import app.report2.ReportManager;
@@ -378,13 +378,13 @@ public class DeviceConnectManager {
   if (isSuc) {
    if (currentDevice != null && device != null) {
     LogUtil.logAutoConnect(TAG,
-     "update device conn: isUser:" + currentDevice.isUser()
-      + "->" + device.isUser()
-      + " isGuide:" + currentDevice.isGuide()
-      + "->" + device.isGuide()
-      + " isNotify:" + currentDevice.isNotify()
-      + "->" + device.isNotify());
-    currentDevice.updateConnInfo(device);
+     "update device conn: isUser:" + currentDevice.isConnectedByUser()
+      + "->" + device.isConnectedByUser()
+      + " isGuide:" + currentDevice.isConnectedByGuide()
+      + "->" + device.isConnectedByGuide()
+      + " isNotify:" + currentDevice.isConnectByNotification()
+      + "->" + device.isConnectByNotification());
+    currentDevice.copyConnectionFlags(device);
    }
    handler.post(() -> connector.connect());
   } else {

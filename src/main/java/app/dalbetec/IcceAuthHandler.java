@@ -30,7 +30,7 @@ public class IcceAuthHandler extends Handler {
                 IcceConnector.getInstance().forwardAuthData(msg.getData());
                 break;
             case 3:
-                IcceConnector.getInstance().setAuthData(msg.getData());
+                IcceConnector.getInstance().handleReceiveAuthData(msg.getData());
                 break;
             case 4:
                 IcceConnector.getInstance().startAuthRemoteDevice(msg.getData());

@@ -35,7 +35,7 @@ public class IcceConnectHandler extends Handler {
                 IcceConnector.getInstance().handleConnectErrorBundle(msg.getData());
                 break;
             case 5:
-                IcceConnector.getInstance().stopNearbyIfAuthed();
+                IcceConnector.getInstance().destroyConnectIfAuthed();
                 break;
             // Unknown codes are logged and dropped; this branch is last, so it needs no break.
             default:

@@ -288,7 +288,7 @@ public class IcceConnector implements DeviceConnector {
                 mNearbyProxy.startWifiRequest();
                 mReconnectFlag = true;
                 if (mCurrentDevice != null) {
-                    BigDataReporter.reportConnectEvent(mCurrentDevice.getProtocolType().toNumber(), mCurrentDevice.getDeviceSerial(), 1);
+                    BigDataReporter.reportModelAction(mCurrentDevice.getProtocolType().toNumber(), mCurrentDevice.getDeviceSerial(), 1);
                 }
                 return;
             }
@@ -336,8 +336,8 @@ public class IcceConnector implements DeviceConnector {
             if (appData == null) {
                 return null;
             }
-            String in = appData.getData();
-            int cmd = appData.getCommand();
+            String in = appData.getMessageData();
+            int cmd = appData.getMessageType();
             // Command 1003 goes to handleNavState. Command 1023 is parsed only while mCarProxy
             // exists, that is between auth success and a state-0 notice. An empty Bundle is
             // returned for every non-null input.
@@ -366,8 +366,8 @@ public class IcceConnector implements DeviceConnector {
             // For retry count 1, the nearby channel is closed and 13 is reported directly; other
             // counts go through the full cancel. In both cases the device is dropped afterwards.
             if (mCurrentDevice.getRetryCount() == 1) {
-                if (mCurrentDevice.getNearbyChannel() != null) {
-                    mCurrentDevice.getNearbyChannel().close();
+                if (mCurrentDevice.getNearbySocket() != null) {
+                    mCurrentDevice.getNearbySocket().close();
                 }
                 handleConnEvent(mCurrentDevice, 13);
             } else {
@@ -876,7 +876,7 @@ public class IcceConnector implements DeviceConnector {
                 mCarProxy = null;
             }
             if (mCurrentDevice != null) {
-                BigDataReporter.reportConnectEvent(mCurrentDevice.getProtocolType().toNumber(), mCurrentDevice.getDeviceSerial(), 3);
+                BigDataReporter.reportModelAction(mCurrentDevice.getProtocolType().toNumber(), mCurrentDevice.getDeviceSerial(), 3);
             }
         }
     }
@@ -910,7 +910,7 @@ public class IcceConnector implements DeviceConnector {
         String errorMsg = BundleUtil.getString(msgData, "ERROR_MSG");
         // When the retry manager takes over, only the timeout is cleared; the device and
         // connection stay for the retry.
-        if (RetryIcceManager.getInstance().retryIfNeeded(errorCode, errorMsg, getCurrentConnectDevice())) {
+        if (RetryIcceManager.getInstance().runRetryStrategy(errorCode, errorMsg, getCurrentConnectDevice())) {
             removeConnectTimeout(null);
             return;
         }
@@ -933,7 +933,7 @@ public class IcceConnector implements DeviceConnector {
         if (mCurrentDevice != null && mCurrentDevice.getConnectType() != null) {
             if (mNearbyProxy != null) {
                 mNearbyProxy.disconnectWifi();
-                BigDataReporter.reportConnectEvent(mCurrentDevice.getProtocolType().toNumber(), mCurrentDevice.getDeviceSerial(), 2);
+                BigDataReporter.reportModelAction(mCurrentDevice.getProtocolType().toNumber(), mCurrentDevice.getDeviceSerial(), 2);
                 mNearbyProxy.notifyAutoConnectEvent(mCurrentDevice, 13, "");
             }
             if (mCurrentDevice.getSessionState() == 5) {
@@ -1584,7 +1584,7 @@ public class IcceConnector implements DeviceConnector {
     }
 
     public final void handleReconnect() {
-        ReportManager.getInstance().onConnectStart();
+        ReportManager.getInstance().markConnectStarted();
         startIcce();
         if (mHandler != null) {
             mHandler.removeCallbacks(mShowDiglogTimeOut);
@@ -1667,7 +1667,7 @@ public class IcceConnector implements DeviceConnector {
             LogUtil.logWarn(TAG, " set auth data CurrentConnectDevice is null!");
             return;
         }
-        mAuthManager.setAuthData(autoDevice, authData);
+        mAuthManager.processReceivedData(autoDevice, authData);
     }
 
     public void handleAuthResult(Bundle msgData) {

@@ -98,7 +98,7 @@ public class SocketDataChannel {
             return;
         }
 
-        if (data.getDataType() <= 0 || TextUtils.isEmpty(data.getDataContent())) {
+        if (data.getMessageType() <= 0 || TextUtils.isEmpty(data.getMessageData())) {
             LogUtil.logWarn(TAG, "invalid data");
             return;
         }
@@ -112,8 +112,8 @@ public class SocketDataChannel {
         Message message = Message.obtain();
         message.what = MSG_SEND_DATA;
         Bundle bundle = new Bundle();
-        bundle.putInt(DATA_TYPE, data.getDataType());
-        bundle.putString(DATA_CONTENT, data.getDataContent());
+        bundle.putInt(DATA_TYPE, data.getMessageType());
+        bundle.putString(DATA_CONTENT, data.getMessageData());
         message.setData(bundle);
 
         // While unconnected, data is queued instead of posted. Only the first such call, with no
@@ -370,7 +370,7 @@ public class SocketDataChannel {
             socket.setTrafficClass(0x14);
             outputStream = new BufferedOutputStream(socket.getOutputStream());
 
-            byte[] sessionKey = IcceConnector.getInstance().getSession().getSessionKey();
+            byte[] sessionKey = IcceConnector.getInstance().getCurrentAutoDevice().getRawData();
             if (sessionKey == null || sessionKey.length == 0) {
                 LogUtil.logError(TAG, "session key is empty");
                 return;

@@ -179,18 +179,18 @@ public class DataBaseUtil {
             AutoDevice device = new AutoDevice();
             device.setDeviceId(AddressResolver.getInstance().resolve(entity.deviceId));
             device.setDeviceName(AddressResolver.getInstance().resolve(entity.btMac));
-            device.setDeviceDisplayName(entity.deviceName);
+            device.setDeviceBrand(entity.deviceName);
             device.setDeviceKey(entity.deviceName);
             device.setDeviceAlias(entity.productId);
             device.setDeviceSerial(entity.deviceManufacture);
             device.setProtocolType(ProtocolManager.ProtocolType.fromNumber(entity.protocolType));
             device.setConnectType(ConnectType.fromNumber(entity.connectType));
-            device.setDeviceToken(entity.deviceType);
+            device.setDeviceToken(entity.extras);
             device.setEncrypted(entity.automaticConnect);
 
             // firstAuthUsedHonor is read as the discoverable flag. Below, only the value 1 sets
             // the lock and anchor states.
-            device.setDiscoverable(entity.firstAuthUsedHonor);
+            device.setDiscoverable(entity.firstAuthUsed);
 
             // 是否锁操作的状态
             device.setLockedState(entity.userRemember == 1);
@@ -205,7 +205,7 @@ public class DataBaseUtil {
             linkDevice.setDeviceId(AddressResolver.getInstance().resolve(entity.deviceId));
             linkDevice.setDeviceAlias(entity.productId);
             linkDevice.setDeviceKey(entity.deviceName);
-            linkDevice.setDeviceToken(entity.deviceType);
+            linkDevice.setDeviceToken(entity.extras);
             linkDevice.setProtocolType(ProtocolManager.ProtocolType.fromNumber(entity.protocolType));
             linkDevice.setConnectType(ConnectType.fromNumber(entity.connectType));
             linkDevice.setEncrypted(entity.automaticConnect);
@@ -213,7 +213,7 @@ public class DataBaseUtil {
             linkDevice.setChannelIndex(entity.deviceCapabilitySet);
             linkDevice.setTimeStamp(entity.timeStamp);
             linkDevice.setDeviceSerial(entity.deviceManufacture);
-            linkDevice.setDeviceDisplayName(entity.deviceName);
+            linkDevice.setDeviceBrand(entity.deviceName);
             return linkDevice;
         }
         // Any other stored protocol yields no device.

@@ -118,6 +118,10 @@ public class HonorAutoDeviceManager {
      * connected and 0 means disconnected.
      */
     public int mConnectState = 0;
+    /**
+     * The USB connect type that found USB devices take; setRemoteMode sets it.
+     */
+    public ConnectType mUsbConnectType = ConnectType.GALDERA_USB_AOA;
     public int mLastNotifyState = 0;
     public BaseDevice mSelectedDevice;
     public Handler mHandler;
@@ -647,7 +651,7 @@ public class HonorAutoDeviceManager {
         for (DeviceHistoryEntity deviceInfo : devices) {
             // A row with an empty cloud id is deleted from the database while it is being read,
             // and it never appears in the result.
-            if (deviceInfo == null || TextUtils.isEmpty(deviceInfo.deviceCloudId)) {
+            if (deviceInfo == null || TextUtils.isEmpty(deviceInfo.deviceId)) {
                 if (deviceInfo != null) {
                     LogUtil.logWarn("HonorAutoDeviceManager: ", "getDbDevicesData entry id is empty delete it");
                     dataBase.getDeviceDao().delete(deviceInfo);
@@ -657,7 +661,7 @@ public class HonorAutoDeviceManager {
             // With needSyncList, each row also replaces the in-memory entry under its decoded id.
             if (needSyncList) {
                 mDeviceMap.put(
-                        AddressResolver.getInstance().decodeCloudId(deviceInfo.deviceCloudId),
+                        AddressResolver.getInstance().decodeCloudId(deviceInfo.deviceId),
                         toBaseDevice(deviceInfo));
             }
             result.add(toBaseDevice(deviceInfo));
@@ -681,7 +685,7 @@ public class HonorAutoDeviceManager {
             return mDeviceMap;
         }
         for (DeviceHistoryEntity deviceInfo : devices) {
-            if (deviceInfo == null || TextUtils.isEmpty(deviceInfo.deviceCloudId)) {
+            if (deviceInfo == null || TextUtils.isEmpty(deviceInfo.deviceId)) {
                 if (deviceInfo != null) {
                     LogUtil.logWarn("HonorAutoDeviceManager: ", "getDbDevicesData entry id is empty delete it");
                     dataBase.getDeviceDao().delete(deviceInfo);
@@ -689,14 +693,14 @@ public class HonorAutoDeviceManager {
                 continue;
             }
             mDeviceMap.put(
-                    AddressResolver.getInstance().decodeCloudId(deviceInfo.deviceCloudId),
+                    AddressResolver.getInstance().decodeCloudId(deviceInfo.deviceId),
                     toBaseDevice(deviceInfo));
         }
         return mDeviceMap;
     }
 
     public final BaseDevice toBaseDevice(DeviceHistoryEntity deviceInfo) {
-        String decodeDeviceId = AddressResolver.getInstance().decodeCloudId(deviceInfo.deviceCloudId);
+        String decodeDeviceId = AddressResolver.getInstance().decodeCloudId(deviceInfo.deviceId);
         BaseDevice device;
         // MagicLink rows keep the decoded static name as is. Other protocols fall back to the
         // device id when the name is empty.
@@ -704,34 +708,34 @@ public class HonorAutoDeviceManager {
             MagicLinkDevice magicLinkDevice = new MagicLinkDevice();
             device = magicLinkDevice;
             device.setDeviceId(decodeDeviceId);
-            device.setChannelIndex(deviceInfo.pluginIndex);
-            magicLinkDevice.setRegisterState(deviceInfo.statusFlag);
+            device.setChannelIndex(deviceInfo.deviceCapabilitySet);
+            magicLinkDevice.setRegisterState(deviceInfo.stateRegister);
             device.setDeviceName(
-                    AddressResolver.getInstance().decodeCloudId(deviceInfo.deviceStaticName));
+                    AddressResolver.getInstance().decodeCloudId(deviceInfo.btMac));
         } else {
             device = new AutoDevice();
             String deviceStaticName =
-                    AddressResolver.getInstance().decodeCloudId(deviceInfo.deviceStaticName);
+                    AddressResolver.getInstance().decodeCloudId(deviceInfo.btMac);
             device.setDeviceId(decodeDeviceId);
             device.setDeviceName(
                     TextUtils.isEmpty(deviceStaticName) ? decodeDeviceId : deviceStaticName);
-            device.setDeviceBrand(deviceInfo.deviceTypeId);
+            device.setDeviceBrand(deviceInfo.deviceName);
             if (deviceInfo.protocolType == ProtocolManager.ProtocolType.ICCE.toNumber()) {
-                device.setDiscoverable(deviceInfo.isDiscoverable);
+                device.setDiscoverable(deviceInfo.firstAuthUsed);
                 // The ICCE flags are stored as integers, and only the value 1 counts as true.
-                device.setAnchored(deviceInfo.isAuthByIcce == 1);
-                device.setLockedState(deviceInfo.lockFlag == 1);
+                device.setAnchored(deviceInfo.userChoice == 1);
+                device.setLockedState(deviceInfo.userRemember == 1);
             }
         }
-        device.setDeviceKey(deviceInfo.deviceTypeId);
-        device.setDeviceAlias(deviceInfo.deviceAlias);
+        device.setDeviceKey(deviceInfo.deviceName);
+        device.setDeviceAlias(deviceInfo.productId);
         device.setProtocolType(ProtocolManager.ProtocolType.fromNumber(deviceInfo.protocolType));
-        device.setConnectType(ConnectType.fromNumber(deviceInfo.connectionType));
-        device.setDeviceToken(deviceInfo.authToken);
-        device.setDeviceSerial(deviceInfo.deviceSerialNumber);
-        device.setEncrypted(deviceInfo.isEncrypted);
-        device.setTimeStamp(deviceInfo.lastConnectedTime);
-        device.setEncryptDeviceId(deviceInfo.deviceCloudId);
+        device.setConnectType(ConnectType.fromNumber(deviceInfo.connectType));
+        device.setDeviceToken(deviceInfo.extras);
+        device.setDeviceSerial(deviceInfo.deviceManufacture);
+        device.setEncrypted(deviceInfo.automaticConnect);
+        device.setTimeStamp(deviceInfo.timeStamp);
+        device.setEncryptDeviceId(deviceInfo.deviceId);
         device.setDesktopMode(deviceInfo.desktopMode);
         return device;
     }
@@ -823,7 +827,7 @@ public class HonorAutoDeviceManager {
         DeviceConnectManager.getInstance().unregisterListeners();
         if (mMagicLinkProfile != null) {
             mMagicLinkProfile.unregisterCapabilityListener(mCapabilityListener);
-            mMagicLinkProfile.registerDataListener();
+            mMagicLinkProfile.unregisterDataListener();
         }
     }
 
@@ -914,7 +918,7 @@ public class HonorAutoDeviceManager {
      * 通知设备事件
      */
     public void notifyDeviceEvent(BaseDevice device, int event) {
-        NearbyProxy.getInstance().handleDeviceEvent(device, event);
+        NearbyProxy.getInstance().notifyAutoConnectEvent(device, event, "");
     }
 
     public final void fillConnectionInfo(BaseDevice deviceInfo) {
@@ -922,7 +926,7 @@ public class HonorAutoDeviceManager {
         LocalDeviceManager manager = LocalDeviceManager.getInstance();
         // Wi-Fi counts as connected only when a positive Wi-Fi state accompanies it. Otherwise the
         // current Wi-Fi info is stored instead.
-        if (manager.isWifiConnected() && manager.getWifiState() > 0) {
+        if (manager.isWifiReady() && manager.getWifiState() > 0) {
             connectInfo.setConnected(true);
         } else {
             connectInfo.setWifiInfo(manager.getWifiInfo());
@@ -1014,7 +1018,7 @@ public class HonorAutoDeviceManager {
         if (deviceEntity == null) {
             return;
         }
-        deviceInfo.setEncryptDeviceId(deviceEntity.deviceCloudId);
+        deviceInfo.setEncryptDeviceId(deviceEntity.deviceId);
         mDeviceMap.put(deviceInfo.getDeviceId(), deviceInfo);
         CarConnectDatabase dataBase = CarConnectDatabase.getDataBase(mContext);
         if (dataBase != null) {
@@ -1035,7 +1039,7 @@ public class HonorAutoDeviceManager {
         if (newDeviceEntry == null) {
             return;
         }
-        newStateDeviceInfo.setEncryptDeviceId(newDeviceEntry.deviceCloudId);
+        newStateDeviceInfo.setEncryptDeviceId(newDeviceEntry.deviceId);
         mDeviceMap.put(newStateDeviceInfo.getDeviceId(), newStateDeviceInfo);
         CarConnectDatabase dataBase = CarConnectDatabase.getDataBase(mContext);
         if (dataBase != null) {
@@ -1060,7 +1064,7 @@ public class HonorAutoDeviceManager {
         if (devices != null) {
             for (DeviceHistoryEntity device : devices) {
                 if (TextUtils.equals(
-                        AddressResolver.getInstance().decodeCloudId(device.deviceCloudId),
+                        AddressResolver.getInstance().decodeCloudId(device.deviceId),
                         deviceInfo.getDeviceId())) {
                     deviceInfoEntry = device;
                     break;
@@ -1071,44 +1075,44 @@ public class HonorAutoDeviceManager {
         // The serial number is set only when the row is created.
         if (deviceInfoEntry == null) {
             deviceInfoEntry = new DeviceHistoryEntity();
-            deviceInfoEntry.deviceCloudId =
+            deviceInfoEntry.deviceId =
                     TextUtils.isEmpty(deviceInfo.getEncryptDeviceId())
                             ? AddressResolver.getInstance().encode(deviceInfo.getDeviceId())
                             : deviceInfo.getEncryptDeviceId();
-            deviceInfoEntry.deviceSerialNumber = deviceInfo.getDeviceSerial();
+            deviceInfoEntry.deviceManufacture = deviceInfo.getDeviceSerial();
         }
         if (deviceInfo instanceof MagicLinkDevice) {
-            deviceInfoEntry.deviceTypeId = deviceInfo.deviceKey;
-            deviceInfoEntry.pluginIndex = deviceInfo.getChannelIndex();
+            deviceInfoEntry.deviceName = deviceInfo.deviceKey;
+            deviceInfoEntry.deviceCapabilitySet = deviceInfo.getChannelIndex();
             MagicLinkDevice magicLinkDevice = (MagicLinkDevice) deviceInfo;
-            deviceInfoEntry.statusFlag = magicLinkDevice.getRegisterState();
-            deviceInfoEntry.accessMode = magicLinkDevice.getAccessMode();
+            deviceInfoEntry.stateRegister = magicLinkDevice.getRegisterState();
+            deviceInfoEntry.stateAccessMode = magicLinkDevice.getAccessMode();
             LogUtil.logInfo(
                     "HonorAutoDeviceManager: ",
-                    "getDeviceEntryFromBaseDevice accessMode:" + deviceInfoEntry.accessMode);
+                    "getDeviceEntryFromBaseDevice accessMode:" + deviceInfoEntry.stateAccessMode);
         } else {
-            deviceInfoEntry.deviceTypeId =
+            deviceInfoEntry.deviceName =
                     TextUtils.isEmpty(deviceInfo.deviceKey)
                             ? deviceInfo.deviceBrand
                             : deviceInfo.deviceKey;
         }
-        deviceInfoEntry.deviceAlias = deviceInfo.getDeviceAlias();
+        deviceInfoEntry.productId = deviceInfo.getDeviceAlias();
         // Protocol and connection type are written only when both are non-null. Otherwise the
         // reused row keeps its earlier values.
         if (deviceInfo.getProtocolType() != null && deviceInfo.getConnectType() != null) {
             deviceInfoEntry.protocolType = deviceInfo.getProtocolType().toNumber();
-            deviceInfoEntry.connectionType = deviceInfo.getConnectType().toNumber();
+            deviceInfoEntry.connectType = deviceInfo.getConnectType().toNumber();
         }
         if (deviceInfoEntry.protocolType == ProtocolManager.ProtocolType.ICCE.toNumber()) {
-            deviceInfoEntry.isDiscoverable = deviceInfo.isDiscoverable();
-            deviceInfoEntry.lockFlag = deviceInfo.isLockedState() ? 1 : 0;
-            deviceInfoEntry.isAuthByIcce = deviceInfo.isAnchored() ? 1 : 0;
+            deviceInfoEntry.firstAuthUsed = deviceInfo.isDiscoverable();
+            deviceInfoEntry.userRemember = deviceInfo.isLockedState() ? 1 : 0;
+            deviceInfoEntry.userChoice = deviceInfo.isAnchored() ? 1 : 0;
         }
-        deviceInfoEntry.authToken = deviceInfo.getDeviceToken();
-        deviceInfoEntry.isEncrypted = deviceInfo.isEncrypted();
+        deviceInfoEntry.extras = deviceInfo.getDeviceToken();
+        deviceInfoEntry.automaticConnect = deviceInfo.isEncrypted();
         // When the encoded name is empty, the encoded device id is stored as the static name.
         // toBaseDevice applies the same fallback when reading.
-        deviceInfoEntry.deviceStaticName =
+        deviceInfoEntry.btMac =
                 TextUtils.isEmpty(
                                 AddressResolver.getInstance()
                                         .encode(deviceInfo.getDeviceName()))
@@ -1116,7 +1120,7 @@ public class HonorAutoDeviceManager {
                         : AddressResolver.getInstance().encode(deviceInfo.getDeviceName());
         // Every build stamps the current wall-clock time, including bulk syncs. This sets the
         // order returned by getDeviceListByLatestTime.
-        deviceInfoEntry.lastConnectedTime = System.currentTimeMillis();
+        deviceInfoEntry.timeStamp = System.currentTimeMillis();
         deviceInfoEntry.desktopMode = deviceInfo.getDesktopMode();
         return deviceInfoEntry;
     }
@@ -1153,7 +1157,7 @@ public class HonorAutoDeviceManager {
         List<DeviceHistoryEntity> allHistory = dataBase.getDeviceDao().getDeviceList();
         for (DeviceHistoryEntity history : allHistory) {
             String savedDeviceCloudId =
-                    AddressResolver.getInstance().decodeCloudId(history.deviceCloudId);
+                    AddressResolver.getInstance().decodeCloudId(history.deviceId);
             if (TextUtils.equals(savedDeviceCloudId, staleDevice.getDeviceId())) {
                 mDeviceMap.remove(staleDevice.getDeviceId());
                 mDataChangeCallbacks.forEach(OnDevicesDataChangeCallBack::onDevicesDataChange);
@@ -1218,11 +1222,11 @@ public class HonorAutoDeviceManager {
                         dataBase.getDeviceDao().getDeviceList();
                 for (DeviceHistoryEntity history : devices) {
                     if (TextUtils.equals(
-                            AddressResolver.getInstance().decodeCloudId(history.deviceCloudId),
+                            AddressResolver.getInstance().decodeCloudId(history.deviceId),
                             device.getDeviceId())) {
                         // Status flag 1 is the registered state that
                         // getDeviceListByRegisterState(..., 1) selects below.
-                        history.statusFlag = 1;
+                        history.stateRegister = 1;
                         dataBase.getDeviceDao().update(history);
                         continue;
                     }
@@ -1235,7 +1239,7 @@ public class HonorAutoDeviceManager {
                         dataBase.getDeviceDao().getDeviceList();
                 for (DeviceHistoryEntity history : devices) {
                     if (TextUtils.equals(
-                            AddressResolver.getInstance().decodeCloudId(history.deviceCloudId),
+                            AddressResolver.getInstance().decodeCloudId(history.deviceId),
                             device.getDeviceId())) {
                         dataBase.getDeviceDao().delete(history);
                     }
@@ -1261,9 +1265,9 @@ public class HonorAutoDeviceManager {
                 List<DeviceHistoryEntity> deviceList = dataBase.getDeviceDao().getDeviceList();
                 for (DeviceHistoryEntity oldDevice : deviceList) {
                     if (TextUtils.equals(
-                            AddressResolver.getInstance().decodeCloudId(oldDevice.deviceCloudId),
+                            AddressResolver.getInstance().decodeCloudId(oldDevice.deviceId),
                             baseDevice.getDeviceId())) {
-                        oldDevice.statusFlag = 1;
+                        oldDevice.stateRegister = 1;
                         dataBase.getDeviceDao().update(oldDevice);
                         break;
                     }
@@ -1283,7 +1287,7 @@ public class HonorAutoDeviceManager {
             // deleted.
             for (DeviceHistoryEntity oldDevice : deviceList) {
                 if (!deviceIds.contains(
-                        AddressResolver.getInstance().decodeCloudId(oldDevice.deviceCloudId))) {
+                        AddressResolver.getInstance().decodeCloudId(oldDevice.deviceId))) {
                     dataBase.getDeviceDao().delete(oldDevice);
                 }
             }
@@ -1897,7 +1901,16 @@ public class HonorAutoDeviceManager {
 
     // 设置车机远控
     public int setRemoteMode(boolean isUsApp, int remote) {
-        return DeviceConnectManager.getInstance().setRemoteMode(isUsApp, remote);
+        mUsbConnectType = isUsApp && isUsbType(ConnectType.fromNumber(remote))
+                ? ConnectType.fromNumber(remote) : ConnectType.GALDERA_USB_AOA;
+        return DeviceConnectManager.getInstance().updateFocus(isUsApp, remote);
+    }
+
+    /**
+     * 获取当前USB连接类型：增强/兼容模式打开时为其类型，否则为AOA
+     */
+    public ConnectType getUsbConnectType() {
+        return mUsbConnectType;
     }
 
     @Nullable

@@ -72,10 +72,10 @@ public class LocalDnsResolver implements IDns {
             builder.j(hostAddresses);
             builder.l("127.0.0.1");
             builder.k(System.currentTimeMillis());
-            HttpDnsLog.debug(TAG, "[getLocalDns]: host " + domain + " look up from local dns success.");
+            HttpDnsLog.logDebug(TAG, "[getLocalDns]: host " + domain + " look up from local dns success.");
             return builder.h();
         } catch (UnknownHostException e) {
-            HttpDnsLog.error(TAG, "local dns error:" + e.getMessage());
+            HttpDnsLog.logError(TAG, "local dns error:" + e.getMessage());
             return null;
         }
     }

@@ -269,7 +269,7 @@ public class AppDpiManager {
         }
         Intent intent = new Intent(mContext, RestartAppActivity.class);
         intent.putExtra("APP_PACKAGENAME", packageName);
-        intent.putExtra("taskId", AppTaskRemoteController.getInstance().getTaskId());
+        intent.putExtra("taskId", AppTaskRemoteController.getInstance().getCurrentTaskId());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ComponentUtils.startActivitySafely(mContext, intent);
         String deviceName = "";
@@ -277,7 +277,7 @@ public class AppDpiManager {
             deviceName = HonorAutoDeviceManager.getInstance().getCurrentDevice().getDeviceAlias();
         }
         // The label is the float text plus "×", e.g. 1.5 is reported as "1.5×".
-        BigDataReporter.reportAppDpi(ProtocolManager.getInstance(mContext).getProtocolType().toNumber(), deviceName, packageName, appScale + "×");
+        BigDataReporter.reportDpi(ProtocolManager.getInstance(mContext).getProtocolType().toNumber(), deviceName, packageName, appScale + "×");
     }
 
     public final boolean isValidScale(float appScale) {

@@ -47,7 +47,7 @@ public class MapClientManager extends BaseManager {
     public static final Object lock = new Object();
 
     public static void applyTurnImage(NavigationBean navigationBean, Bitmap bitmap) {
-        navigationBean.setTurnImage(NaviUtil.createBlackTintBitmap(bitmap));
+        navigationBean.setTurnImage(NaviUtil.getThemeNaviImg(bitmap));
     }
 
     public static void setDarkMode(boolean isDark) {
@@ -84,7 +84,7 @@ public class MapClientManager extends BaseManager {
         navigationBean.setDistanceUnit(BundleUtil.getString(bundle, "unit"));
         // The turn image is set only when the bundle holds a parcelable under "turnImage", and it
         // is stored as a black-tinted copy.
-        BundleUtil.getParcelable(bundle, "turnImage").ifPresent(bitmap -> applyTurnImage(navigationBean, bitmap));
+        BundleUtil.<Bitmap>getParcelable(bundle, "turnImage").ifPresent(bitmap -> applyTurnImage(navigationBean, bitmap));
         return navigationBean;
     }
 
@@ -204,7 +204,7 @@ public class MapClientManager extends BaseManager {
     public final void reportNavCommand(String pkgName, long timestamp, int result) {
         // Elapsed time counts from handleCommand entry, so it includes the permission check. Every
         // report uses the "notifyNavStatusChange" label.
-        BigDataReporter.reportThirdAppCall(pkgName, GaldeRaManager.getInstance().getConnectMode(), "navigation", "notifyNavStatusChange", result, System.currentTimeMillis() - timestamp);
+        BigDataReporter.reportApiCall(pkgName, GaldeRaManager.getInstance().getConnectMode(), "navigation", "notifyNavStatusChange", result, System.currentTimeMillis() - timestamp);
     }
 
     public final int updateNavGuideInfo(String pkgName, Bundle params) {

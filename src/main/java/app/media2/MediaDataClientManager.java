@@ -81,7 +81,7 @@ public class MediaDataClientManager extends BaseManager {
      * startTime to now.
      */
     public final void reportMediaInfo(String packageName, long startTime, int receive) {
-        BigDataReporter.reportServiceCall(packageName, GaldeRaManager.getInstance().getConnectMode(), "media", "updateMediaInfo", receive, System.currentTimeMillis() - startTime);
+        BigDataReporter.reportApiCall(packageName, GaldeRaManager.getInstance().getConnectMode(), "media", "updateMediaInfo", receive, System.currentTimeMillis() - startTime);
     }
 
     /**

@@ -34,7 +34,7 @@ public class MediaControlClient implements IMediaControllerClient {
      */
     public MediaControlClient(@NonNull String packageName, MediaMetadata mediaMetadata) {
         this.packageName = packageName;
-        initControlClient(packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.mediaAppInfos().getMediaProtocol(this.packageName), mediaMetadata));
+        initControlClient(packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.getInstance().getProtocolOf(this.packageName), mediaMetadata));
     }
 
     /**
@@ -71,7 +71,7 @@ public class MediaControlClient implements IMediaControllerClient {
      * all.
      */
     private void dispatchInitControlClient(String packageName, MediaMetadata mediaMetadata, IMediaDataListener listener) {
-        listener.initControlClient(packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.mediaAppInfos().getMediaProtocol(this.packageName), mediaMetadata));
+        listener.initControlClient(packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.getInstance().getProtocolOf(this.packageName), mediaMetadata));
     }
 
     /**
@@ -93,7 +93,7 @@ public class MediaControlClient implements IMediaControllerClient {
     }
 
     private void dispatchMetadataChanged(MediaMetadata mediaMetedata, IMediaDataListener listener) {
-        listener.onClientMetadataChanged(this.packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.mediaAppInfos().getMediaProtocol(this.packageName), mediaMetedata));
+        listener.onClientMetadataChanged(this.packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.getInstance().getProtocolOf(this.packageName), mediaMetedata));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MediaControlClient implements IMediaControllerClient {
      * on as given.
      */
     private void dispatchDefaultMediaData(MediaMetadata metadata, PlaybackState state, IMediaDataListener listener) {
-        listener.updateDefaultMediaData(this.packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.mediaAppInfos().getMediaProtocol(this.packageName), metadata), state);
+        listener.updateDefaultMediaData(this.packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.getInstance().getProtocolOf(this.packageName), metadata), state);
     }
 
     @Override
@@ -164,6 +164,6 @@ public class MediaControlClient implements IMediaControllerClient {
     }
 
     private void dispatchMediaUpdate(MediaMetadata metadata, PlaybackState state, IMediaDataListener listener) {
-        listener.updateMedia(this.packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.mediaAppInfos().getMediaProtocol(this.packageName), metadata), state);
+        listener.updateMedia(this.packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.getInstance().getProtocolOf(this.packageName), metadata), state);
     }
 }

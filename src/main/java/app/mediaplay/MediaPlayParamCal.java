@@ -590,7 +590,7 @@ public class MediaPlayParamCal {
     public final void loadDimensions() {
         // Small screens take the tighter portrait values in the non-dock branch below.
         boolean isEndOfCommonPhone =
-                LauncherParams.getInstance().getHomeCal().isSmallScreen();
+                LauncherParams.getInstance().getHomeCal().isCompact();
         titleTextSize = resources.getDimensionPixelSize(
                 AutoDisplayUtils.isDockVisible()
                         ? R.dimen.common_magic_text_size_headline7
@@ -775,7 +775,7 @@ public class MediaPlayParamCal {
     public final void calculateSmallVerticalLayout() {
         LogUtil.logInfo(TAG, "calculateSmallVerticalLayout");
         boolean isEndOfCommonPhone =
-                LauncherParams.getInstance().getHomeCal().isSmallScreen();
+                LauncherParams.getInstance().getHomeCal().isCompact();
         // Small screens drop the cover's bottom margin. This margin is later subtracted when
         // picSize is derived from the remaining height.
         picBottomMargin = isEndOfCommonPhone

@@ -99,9 +99,9 @@ public class MelveNixManager implements MelveNixListener {
             @Override
             public void onDone2(String id) {
                 if (isEnd) {
-                    VoiceStateMachine.getInstance().end2();
+                    VoiceStateMachine.getInstance().end();
                 } else {
-                    VoiceStateMachine.getInstance().waitRadio2();
+                    VoiceStateMachine.getInstance().waitRadio();
                 }
             }
         }

@@ -302,7 +302,7 @@ public class AutoDisplayUtils {
             configuration.uiMode |= 16;
         }
         autoDisplayContext = context.createConfigurationContext(configuration);
-        UiModeUtil.getUiModeConfiguration(autoDisplayContext.getResources())
+        UiModeUtil.getUiModeConfigurationByResources(autoDisplayContext.getResources())
                 .ifPresent(uiModeConfiguration -> updateResourcesConfiguration(uiModeConfiguration));
     }
 

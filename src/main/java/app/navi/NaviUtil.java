@@ -99,14 +99,14 @@ public class NaviUtil {
     public static Context getCruiseContext(boolean isMiniMap) {
         LogUtils.warn(TAG, "exitNaviCruiseMode, isMiniMap: " + isMiniMap);
         if (isMiniMap) {
-            Context mapContext = AutoDisplayUtils.getMiniMapContext();
+            Context mapContext = AutoDisplayUtils.getAutoMapDisplayContext();
             if (mapContext == null) {
                 LogUtils.warn(TAG, "exitNaviCruiseMode, map context is null");
                 return null;
             }
             return mapContext;
         }
-        Optional<Context> carContext = AutoDisplayUtils.getCarContext();
+        Optional<Context> carContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!carContext.isPresent()) {
             LogUtils.warn(TAG, "exitNaviCruiseMode, car context is null");
             return null;
@@ -119,11 +119,11 @@ public class NaviUtil {
      * car display. Otherwise the app is stopped and the launcher intent is started instead.
      */
     public static void exitBaiduMapCruise(Context context, boolean isMiniMap) {
-        if (PackageUtil.getInstance(context).getMetaDataBoolean("com.baidu.BaiduMap", "baidu_support_quit_cruiser")) {
+        if (PackageUtil.getInstance(context).getApplicationMetaBoolean("com.baidu.BaiduMap", "baidu_support_quit_cruiser")) {
             int delay = 0;
             if (isMiniMap) {
                 try {
-                    HwPCManagerEx.moveStacksToDisplay(AutoDisplayUtils.getMiniMapDisplayId(), AutoDisplayUtils.getCarDisplayId(), "com.baidu.BaiduMap");
+                    HwPCManagerEx.moveStacksToDisplay(AutoDisplayUtils.getAutoMapDisplayId(), AutoDisplayUtils.getAutoDisplayId(), "com.baidu.BaiduMap");
                 } catch (RemoteException e) {
                     LogUtils.info(TAG, "exitBaiduMapCruise RemoteException");
                 }
@@ -131,27 +131,27 @@ public class NaviUtil {
                 // car display. Without a move it is posted with no delay.
                 delay = 500;
             }
-            AppExecutors.getInstance().postDelayed(new Runnable() {
+            AppExecutors.getInstance().getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     ActivityOptions options = ActivityOptions.makeBasic();
-                    options.setLaunchDisplayId(AutoDisplayUtils.getCarDisplayId());
+                    options.setLaunchDisplayId(AutoDisplayUtils.getAutoDisplayId());
                     Intent intent = new Intent();
                     intent.setData(Uri.parse("baidumap://hicarmap/cruiserPage/instruction?qt=quit_cruiser&src=example.carlink"));
-                    ComponentUtils.startActivityWithOptions(context, intent, options.toBundle());
+                    ComponentUtils.startActivityWithBundle(context, intent, options.toBundle());
                 }
             }, delay);
             return;
         }
         stopMapApp("com.baidu.BaiduMap");
         ActivityOptions options = ActivityOptions.makeBasic();
-        options.setLaunchDisplayId(isMiniMap ? AutoDisplayUtils.getMiniMapDisplayId() : AutoDisplayUtils.getCarDisplayId());
-        Intent startIntent = isMiniMap ? IntentUtil.getLauncherIntentForDisplay(AutoDisplayUtils.getMiniMapDisplayId(), AutoDisplayUtils.getCarDisplayId(), context, true, null) : IntentUtil.getLauncherIntent(context, true, null);
+        options.setLaunchDisplayId(isMiniMap ? AutoDisplayUtils.getAutoMapDisplayId() : AutoDisplayUtils.getAutoDisplayId());
+        Intent startIntent = isMiniMap ? IntentUtil.createMiniMapIntent(AutoDisplayUtils.getAutoMapDisplayId(), AutoDisplayUtils.getAutoDisplayId(), context, true, null) : IntentUtil.getProjectionIntentWithMode(context, true, null);
         if (startIntent == null) {
             LogUtils.info(TAG, "exitBaiduMapCruise startIntent is null, return");
             return;
         }
-        ComponentUtils.startActivityWithOptions(context, startIntent, options.toBundle());
+        ComponentUtils.startActivityWithBundle(context, startIntent, options.toBundle());
     }
 
     /**
@@ -160,11 +160,11 @@ public class NaviUtil {
      */
     public static void exitAmapCruise(final Context context, boolean isMiniMap) {
         // only talk to an Amap package signed with the expected certificate
-        if (!PackageUtils.getSignatureSha256(context, "com.autonavi.minimap").equals("B36C0B80CB2417E7FE4C3DF01A2D163A7D8443604DD276A2BC1AB0D325102E3E")) {
+        if (!PackageUtils.getApkSignatureSha256(context, "com.autonavi.minimap").equals("B36C0B80CB2417E7FE4C3DF01A2D163A7D8443604DD276A2BC1AB0D325102E3E")) {
             LogUtils.warn(TAG, "unknown Amap apk");
             return;
         }
-        IntentUtil.queryIntent(context, "com.autonavi.minimap", "com.ucar.intent.action.UCAR", "com.ucar.intent.category.MAP_PREVIEW")
+        Optional.ofNullable(IntentUtil.queryActivityIntent("com.autonavi.minimap", "com.ucar.intent.action.UCAR", "com.ucar.intent.category.MAP_PREVIEW", context, null))
                 .ifPresent(intent -> launchQuitCruise(isMiniMap, context, intent));
     }
 
@@ -175,7 +175,7 @@ public class NaviUtil {
     public static void launchQuitCruise(boolean isMiniMap, Context context, Intent intent) {
         ActivityOptions options = ActivityOptions.makeBasic();
         setUcarExtras(intent, isMiniMap ? 2 : 1);
-        options.setLaunchDisplayId(isMiniMap ? AutoDisplayUtils.getMiniMapDisplayId() : AutoDisplayUtils.getCarDisplayId());
+        options.setLaunchDisplayId(isMiniMap ? AutoDisplayUtils.getAutoMapDisplayId() : AutoDisplayUtils.getAutoDisplayId());
         doAmapNaviCommand(context, "quit_cruse_cmd", intent, null, options);
     }
 
@@ -198,7 +198,7 @@ public class NaviUtil {
         if (TextUtils.isEmpty(packageName)) {
             LogUtils.warn(TAG, "null package name");
         } else {
-            CommonUtils.stopApp(packageName);
+            CommonUtils.killApp(packageName);
         }
     }
 
@@ -212,13 +212,29 @@ public class NaviUtil {
      * connected.
      */
     public static void quitBaiduNavi() {
-        if (VoiceUtils.isVoiceNaviActive() || VoiceClientProxy.getInstance().isConnected()) {
+        if (VoiceUtils.isYoyoVoiceEnabled() || VoiceClientProxy.getInstance().isProtocolReady()) {
             ActivityOptions options = ActivityOptions.makeBasic();
-            options.setLaunchDisplayId(AutoDisplayUtils.getCarDisplayId());
-            Intent intent = IntentUtil.getBaiduNaviIntent();
+            options.setLaunchDisplayId(AutoDisplayUtils.getAutoDisplayId());
+            Intent intent = IntentUtil.createHiCarWelcomeIntent();
             intent.setData(Uri.parse("baidumap://hicarmap/navi/instruction?qt=quit_navi&version=1.1&src=example.icce.instruction"));
-            ComponentUtils.startActivityWithOptions(AutoDisplayUtils.getCarContext().orElse(null), intent, options.toBundle());
+            ComponentUtils.startActivityWithBundle(AutoDisplayUtils.getAutoDisplayContext().orElse(null), intent, options.toBundle());
         }
+    }
+
+    /**
+     * Sends Baidu's navigation instruction link for a zoom on the car display; zoomType is passed
+     * on as given. Other packages are only logged.
+     */
+    public static void zoomMap(String packageName, int zoomType) {
+        if (!"com.baidu.BaiduMap".equals(packageName)) {
+            LogUtils.warn(TAG, "zoomMap not supported, pkgName: " + packageName);
+            return;
+        }
+        ActivityOptions options = ActivityOptions.makeBasic();
+        options.setLaunchDisplayId(AutoDisplayUtils.getAutoDisplayId());
+        Intent intent = IntentUtil.createHiCarWelcomeIntent();
+        intent.setData(Uri.parse("baidumap://hicarmap/navi/instruction?qt=zoom&zoomType=" + zoomType + "&version=1.1&src=example.icce.instruction"));
+        ComponentUtils.startActivityWithBundle(AutoDisplayUtils.getAutoDisplayContext().orElse(null), intent, options.toBundle());
     }
 
     /**
@@ -229,8 +245,8 @@ public class NaviUtil {
         if (context == null) {
             return;
         }
-        moveAmapToDisplay(category.equals("com.ucar.intent.category.MAP_PREVIEW") ? AutoDisplayUtils.getMiniMapDisplayId() : AutoDisplayUtils.getCarDisplayId(), displayId);
-        IntentUtil.queryIntent(context, "com.autonavi.minimap", "com.ucar.intent.action.UCAR", category)
+        moveAmapToDisplay(category.equals("com.ucar.intent.category.MAP_PREVIEW") ? AutoDisplayUtils.getAutoMapDisplayId() : AutoDisplayUtils.getAutoDisplayId(), displayId);
+        Optional.ofNullable(IntentUtil.queryActivityIntent("com.autonavi.minimap", "com.ucar.intent.action.UCAR", category, context, null))
                 .ifPresent(intent -> launchAmapMap(screenMode, displayId, context, intent));
     }
 
@@ -254,7 +270,7 @@ public class NaviUtil {
      * launched.
      */
     public static int handleAmapCommand(String command, Bundle bundle) {
-        Optional<Context> carContext = AutoDisplayUtils.getCarContext();
+        Optional<Context> carContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!carContext.isPresent()) {
             LogUtils.warn(TAG, "handleAmapCommand, car context is null");
             return 3;
@@ -262,13 +278,13 @@ public class NaviUtil {
             return 5;
         } else {
             // Same certificate check as in exitAmapCruise, applied before any command is sent.
-            if (!PackageUtils.getSignatureSha256(carContext.get(), "com.autonavi.minimap").equals("B36C0B80CB2417E7FE4C3DF01A2D163A7D8443604DD276A2BC1AB0D325102E3E")) {
+            if (!PackageUtils.getApkSignatureSha256(carContext.get(), "com.autonavi.minimap").equals("B36C0B80CB2417E7FE4C3DF01A2D163A7D8443604DD276A2BC1AB0D325102E3E")) {
                 return 3;
             }
-            final Optional<Intent> amapIntent = IntentUtil.queryIntent(carContext.get(), "com.autonavi.minimap", "com.ucar.intent.action.UCAR", "com.ucar.intent.category.MAP_PREVIEW");
+            final Optional<Intent> amapIntent = Optional.ofNullable(IntentUtil.queryActivityIntent("com.autonavi.minimap", "com.ucar.intent.action.UCAR", "com.ucar.intent.category.MAP_PREVIEW", carContext.get(), null));
             // Amap is moved from the mini-map to the car display before the command starts,
             // because launchAmapCommand always targets the car display with screen mode 1.
-            moveAmapToDisplay(AutoDisplayUtils.getMiniMapDisplayId(), AutoDisplayUtils.getCarDisplayId());
+            moveAmapToDisplay(AutoDisplayUtils.getAutoMapDisplayId(), AutoDisplayUtils.getAutoDisplayId());
             amapIntent.ifPresent(intent -> launchAmapCommand(carContext, command, bundle, intent));
             return 0;
         }
@@ -277,7 +293,7 @@ public class NaviUtil {
     public static void launchAmapCommand(Optional<Context> carContext, String command, Bundle bundle, Intent intent) {
         ActivityOptions options = ActivityOptions.makeBasic();
         setUcarExtras(intent, 1);
-        options.setLaunchDisplayId(AutoDisplayUtils.getCarDisplayId());
+        options.setLaunchDisplayId(AutoDisplayUtils.getAutoDisplayId());
         doAmapNaviCommand(carContext.get(), command, intent, bundle, options);
     }
 
@@ -290,7 +306,7 @@ public class NaviUtil {
             return 5;
         }
         Coordinate coordinate = Coordinate.GCJ02;
-        GeoPoint geoPoint = coordinate.equals(address.getCoordinate()) ? new GeoPoint(address.getLatitude(), address.getLongitude()) : CoordinateTransformUtil.transform(address.getCoordinate(), coordinate, address.getLatitude(), address.getLongitude());
+        GeoPoint geoPoint = coordinate.equals(address.getCoordinate()) ? new GeoPoint(address.getLatitude(), address.getLongitude()) : CoordinateTransformUtil.transformCoordinate(address.getCoordinate(), coordinate, address.getLatitude(), address.getLongitude());
         Bundle bundle = new Bundle();
         bundle.putDouble("longitude", geoPoint.getLongitude());
         bundle.putDouble("latitude", geoPoint.getLatitude());
@@ -302,14 +318,14 @@ public class NaviUtil {
             return 5;
         }
         // Baidu receives BD09 coordinates, matching coord_type=bd09ll in the link below.
-        GeoPoint geoPoint = Coordinate.BD09.equals(address.getCoordinate()) ? new GeoPoint(address.getLatitude(), address.getLongitude()) : CoordinateTransformUtil.transform(address.getCoordinate(), Coordinate.BD09, address.getLatitude(), address.getLongitude());
+        GeoPoint geoPoint = Coordinate.BD09.equals(address.getCoordinate()) ? new GeoPoint(address.getLatitude(), address.getLongitude()) : CoordinateTransformUtil.transformCoordinate(address.getCoordinate(), Coordinate.BD09, address.getLatitude(), address.getLongitude());
         BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         // Only ICCE devices get the deep link started directly. Other devices, or no current
         // device, go through ChannelManager, and its reply decides the result.
         if (currentDevice != null && currentDevice.getProtocolType() == ProtocolManager.ProtocolType.ICCE) {
             ActivityOptions options = ActivityOptions.makeBasic();
-            options.setLaunchDisplayId(AutoDisplayUtils.getCarDisplayId());
-            Intent intent = IntentUtil.getBaiduNaviIntent();
+            options.setLaunchDisplayId(AutoDisplayUtils.getAutoDisplayId());
+            Intent intent = IntentUtil.createHiCarWelcomeIntent();
             // While Baidu is cruising, the existing task is cleared so navigation replaces the
             // cruise page.
             if (MapCruiseManager.getInstance().isCruising("com.baidu.BaiduMap")) {
@@ -319,23 +335,23 @@ public class NaviUtil {
             intent.setData(Uri.parse("baidumap://hicarmap/navi?location=" + geoPoint.getLatitude() + "," + geoPoint.getLongitude() + "&query=" + address.getAddress() + "&coord_type=bd09ll&src=example.icce.navi"));
             // The car navigation bar is hidden before navigation starts. The same happens in the
             // Amap start_navi_cmd path.
-            if (GaldeRaManager.getInstance().isNavigationBarShown()) {
-                CarNavigationBarManager.getInstance().setVisible(false);
+            if (AutoDisplayUtils.isDockVisible()) {
+                CarNavigationBarManager.getInstance().updateVisibility(false);
             }
-            ComponentUtils.startActivityWithOptions(AutoDisplayUtils.getCarContext().orElse(null), intent, options.toBundle());
+            ComponentUtils.startActivityWithBundle(AutoDisplayUtils.getAutoDisplayContext().orElse(null), intent, options.toBundle());
             return 0;
         }
         ResultData resultData = new ResultData();
-        resultData.setCommand("galdera_start_navi");
-        resultData.setType(1);
+        resultData.setName("galdera_start_navi");
+        resultData.setCode(1);
         Bundle bundle = new Bundle();
         bundle.putString("longitude", String.valueOf(geoPoint.getLongitude()));
         bundle.putString("latitude", String.valueOf(geoPoint.getLatitude()));
         bundle.putString("address", address.getAddress());
         bundle.putString("package_name", "com.baidu.BaiduMap");
-        bundle.putInt("displayid", AutoDisplayUtils.getCarDisplayId());
-        resultData.setData(bundle);
-        Bundle result = ChannelManager.getInstance().sendCommand(resultData, null);
+        bundle.putInt("displayid", AutoDisplayUtils.getAutoDisplayId());
+        resultData.setExtras(bundle);
+        Bundle result = ChannelManager.getInstance().sendCmd(resultData, null);
         return analyzeBundleFromBaidu(result);
     }
 
@@ -361,15 +377,15 @@ public class NaviUtil {
         if (TextUtils.isEmpty(packageName)) {
             return 5;
         }
-        if (!PackageUtil.getInstance(GaldeRaManager.getAppContext()).isInstalled(packageName)) {
+        if (!PackageUtil.getInstance(GaldeRaManager.getAppContext()).isPackageEnabled(packageName)) {
             LogUtils.warn(TAG, "startNavigation fail, app not installed, pkgName: " + packageName);
             return 1;
         }
-        Optional<AppItem> appItem = AppDataManager.getInstance().getAppItem(packageName);
+        Optional<AppItem> appItem = AppDataManager.getInstance().getOptionalItem(packageName);
         if (!appItem.isPresent()) {
             return 3;
         }
-        if (!appItem.get().isVersionSupported()) {
+        if (!appItem.get().isSupportCarVersion()) {
             // The toast is posted to the main handler. The app-market jump and report run on the
             // calling thread.
             AppExecutors.getInstance().getMainHandler().post(new Runnable() {
@@ -378,8 +394,8 @@ public class NaviUtil {
                     NaviUtil.showMapUpdateToast();
                 }
             });
-            AppMarketUtils.jumpToAppMarket(GaldeRaManager.getAppContext(), packageName, GaldeRaManager.getInstance().getConnectedCarType());
-            DfxReporter.reportMapUpdate(HonorAutoDeviceManager.getInstance().getCurrentDeviceType(), 1);
+            AppMarketUtils.openAppInstall(GaldeRaManager.getAppContext(), packageName, GaldeRaManager.getInstance().getProtocolTypeNumber());
+            DfxReporter.reportMapUpdate(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1);
             return 4;
         }
         if (!packageName.equals("com.baidu.BaiduMap")) {
@@ -387,7 +403,7 @@ public class NaviUtil {
                 return 3;
             }
             // A running map app is stopped before Amap receives the navigation command.
-            if (MapAppManager.getInstance().isMapAppRunning()) {
+            if (MapAppManager.getInstance().isAnyMapOnGoing()) {
                 stopMapApp(packageName);
             }
             return startAmapNavigation(address);
@@ -414,13 +430,13 @@ public class NaviUtil {
         }
         ActivityOptions options = ActivityOptions.makeBasic();
         options.setLaunchDisplayId(displayId);
-        Intent intent = IntentUtil.getBaiduMapIntent(GaldeRaManager.getAppContext(), null);
+        Intent intent = IntentUtil.getProjectionIntent(GaldeRaManager.getAppContext(), null);
         if (intent != null) {
             // A fresh identifier keeps this intent from comparing equal, under
             // Intent.filterEquals, to an earlier cruise intent.
             intent.setIdentifier(String.valueOf(System.currentTimeMillis()));
             intent.setData(Uri.parse("baidumap://hicarmap/cruiserPage?src=example.carlink"));
-            ComponentUtils.startActivityWithOptions(GaldeRaManager.getAppContext(), intent, options.toBundle());
+            ComponentUtils.startActivityWithBundle(GaldeRaManager.getAppContext(), intent, options.toBundle());
         }
         // Cruise is marked started even when no Baidu map intent was found.
         markCruiseStarted(context, "com.baidu.BaiduMap", isMiniMap);
@@ -433,12 +449,12 @@ public class NaviUtil {
     public static void markCruiseStarted(Context context, String packageName, boolean isMiniMap) {
         final int mode = isMiniMap ? 2 : 1;
         PrefType prefType = PrefType.PREF_USER_USED_NAVI_CRUISE;
-        if (context != null && !PrefManager.getBoolean(context, prefType)) {
-            PrefManager.putBoolean(context, prefType, true);
+        if (context != null && !PrefManager.getBooleanPref(context, prefType)) {
+            PrefManager.putBooleanPref(context, prefType, true);
         }
-        MapCruiseManager.getInstance().updateCruiseState(packageName, true, mode);
+        MapCruiseManager.getInstance().setCruiseState(packageName, true, mode);
         CarLocationManager.getInstance().startLocation();
-        MapCruiseManager.getInstance().setCruising(true);
+        MapCruiseManager.getInstance().setCruising(packageName, true);
     }
 
     /**
@@ -468,10 +484,10 @@ public class NaviUtil {
      */
     public static void moveBaiduMapToDisplay(int displayId) {
         int fromDisplayId;
-        if (displayId == AutoDisplayUtils.getMiniMapDisplayId()) {
-            fromDisplayId = AutoDisplayUtils.getCarDisplayId();
+        if (displayId == AutoDisplayUtils.getAutoMapDisplayId()) {
+            fromDisplayId = AutoDisplayUtils.getAutoDisplayId();
         } else {
-            fromDisplayId = AutoDisplayUtils.getMiniMapDisplayId();
+            fromDisplayId = AutoDisplayUtils.getAutoMapDisplayId();
         }
         if (isBaiduMapOnTop()) {
             try {
@@ -483,7 +499,7 @@ public class NaviUtil {
     }
 
     public static void startCruiseMode(Context context, String packageName, int displayId, boolean isMiniMap) {
-        if (!MapCruiseManager.getInstance().isCruiseSupported(packageName)) {
+        if (!MapCruiseManager.getInstance().isCruiseVersionSupported(packageName)) {
             LogUtils.warn(TAG, "current verion map not support cruise");
             return;
         }
@@ -500,7 +516,7 @@ public class NaviUtil {
      */
     public static void startAmapCruiseMode(Context context, int displayId, boolean isMiniMap) {
         LogUtils.warn(TAG, "AMAP_OPEN_CRUISE_MODE");
-        final Optional<Context> carContext = AutoDisplayUtils.getCarContext();
+        final Optional<Context> carContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!carContext.isPresent()) {
             LogUtils.warn(TAG, "startAmapCuriseMode, car context is null");
             return;
@@ -509,9 +525,9 @@ public class NaviUtil {
         if (targetDisplayId == -1) {
             return;
         }
-        final int screenMode = targetDisplayId == AutoDisplayUtils.getMiniMapDisplayId() ? 2 : 1;
-        final String category = targetDisplayId == AutoDisplayUtils.getMiniMapDisplayId() ? "com.ucar.intent.category.MAP_PREVIEW" : "com.ucar.intent.category.UCAR";
-        IntentUtil.queryIntent(carContext.get(), "com.autonavi.minimap", "com.ucar.intent.action.UCAR", category)
+        final int screenMode = targetDisplayId == AutoDisplayUtils.getAutoMapDisplayId() ? 2 : 1;
+        final String category = targetDisplayId == AutoDisplayUtils.getAutoMapDisplayId() ? "com.ucar.intent.category.MAP_PREVIEW" : "com.ucar.intent.category.UCAR";
+        Optional.ofNullable(IntentUtil.queryActivityIntent("com.autonavi.minimap", "com.ucar.intent.action.UCAR", category, carContext.get(), null))
                 .ifPresent(intent -> launchAmapCruise(screenMode, targetDisplayId, carContext, intent));
         // Marked started even if no UCAR activity matched the query.
         markCruiseStarted(context, "com.autonavi.minimap", isMiniMap);
@@ -537,12 +553,12 @@ public class NaviUtil {
                         if (runningTaskInfo.isVisible()) {
                             return getTaskDisplayId(runningTaskInfo.taskId);
                         }
-                        if (GarveMexViewManager.getInstance().isMapShowing()) {
+                        if (GarveMexViewManager.getInstance().isHomePageShowing()) {
                             moveBaiduMapToDisplay(displayId);
                             return displayId;
                         }
                         return -1;
-                    } else if (runningTaskInfo != null && runningTaskInfo.topActivity != null && AutoDisplayUtils.getCarDisplayId() == getTaskDisplayId(runningTaskInfo.taskId) && runningTaskInfo.isVisible()) {
+                    } else if (runningTaskInfo != null && runningTaskInfo.topActivity != null && AutoDisplayUtils.getAutoDisplayId() == getTaskDisplayId(runningTaskInfo.taskId) && runningTaskInfo.isVisible()) {
                         return -1;
                     }
                 }
@@ -598,8 +614,8 @@ public class NaviUtil {
                 // The location is written latitude first, then longitude.
                 intent.setData(Uri.parse("amapuriucar://ucar/navi?src=" + GaldeRaManager.getAppContext().getPackageName() + "&location=" + BundleUtil.getDouble(bundle, "latitude") + "," + BundleUtil.getDouble(bundle, "longitude") + "&keepStack=0&clearStack=1&sourceApplication=examplecar.hulian.amap"));
                 intent.putExtra("isUPelneTroUseVerticalScreenLayout", true);
-                if (GaldeRaManager.getInstance().isNavigationBarShown()) {
-                    CarNavigationBarManager.getInstance().setVisible(false);
+                if (AutoDisplayUtils.isDockVisible()) {
+                    CarNavigationBarManager.getInstance().updateVisibility(false);
                 }
                 break;
             case "start_cruise_cmd":
@@ -615,8 +631,8 @@ public class NaviUtil {
         }
         // The launch result is reported for every command that reaches this point, whether it
         // succeeded or not.
-        int result = ComponentUtils.startActivityWithResult(context, intent, options);
-        DfxReporter.reportAmapCommand(GaldeRaManager.getInstance().getConnectedCarType(), result);
+        int result = ComponentUtils.startActivityWithOptions(context, intent, options);
+        DfxReporter.reportAmapCommand(GaldeRaManager.getInstance().getProtocolTypeNumber(), result);
     }
 
     /**
@@ -635,7 +651,7 @@ public class NaviUtil {
             new Canvas(tintedBitmap).drawBitmap(bitmap, null, new RectF(0.0f, 0.0f, width, height), paint);
             // Both bitmaps are handed to OverlayManager. Light mode returns the black-tinted copy
             // and dark mode returns the original.
-            OverlayManager.getInstance().addBitmaps(new Bitmap[]{bitmap, tintedBitmap});
+            OverlayManager.getInstance().setBitmaps(new Bitmap[]{bitmap, tintedBitmap});
             return !ThemeConfigManager.getInstance().isDarkMode() ? tintedBitmap : bitmap;
         }
         LogUtils.info(TAG, "getThemeNaviImg fail, bitmap is null");
@@ -643,7 +659,7 @@ public class NaviUtil {
     }
 
     public static void showMapUpdateToast() {
-        CarToast.show(R.string.toast_map_update);
+        CarToast.showRes(R.string.toast_map_update);
     }
 
     public static void moveAmapToDisplay(int fromDisplayId, int toDisplayId) {

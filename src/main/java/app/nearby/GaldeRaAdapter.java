@@ -89,7 +89,7 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
             LogUtil.logInfo(TAG, "binderDied");
             BaseDevice device = HonorAutoDeviceManager.getInstance().getCurrentDevice();
             if (device != null) {
-                BigDataReporter.reportBackConnect(BigDataReporter.BackConnectTypeEnum.GALDERA_EXCEPTION.toNumber(),
+                BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.GALDERA_EXCEPTION.toNumber(),
                     device.getConnectType() != null ? device.getConnectType().toNumber() : 0);
             }
             unlinkCallbackFromDeath();
@@ -428,7 +428,7 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
             LogUtil.logWarn(TAG, "setCastCallback checkAuth fail");
             return;
         }
-        BigDataReporter.reportSetCastCallback();
+        BigDataReporter.reportEmptyEvent22();
         // Null is accepted and replaces the current callback. The death link and onServiceReady
         // apply only to a non-null callback.
         castCallback = callback;
@@ -449,7 +449,7 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
             LogUtil.logWarn(TAG, "setSystemAudioCallback checkAuth fail");
             return;
         }
-        BigDataReporter.reportSetSystemAudioCallback();
+        BigDataReporter.reportEmptyEvent44();
         // Null is accepted. sendAudioState and sendAudioStream then return -1.
         systemAudioCallback = callback;
     }

@@ -226,7 +226,7 @@ public class NearbyProxy {
             boolean isConnect = connectAuto(businessInfo, baseDevice);
             LogUtils.logInfo(TAG, "connectAuto result = " + isConnect);
             if (businessInfo != null) {
-                BigDataReporter.reportBusinessInfo(businessInfo.b(), businessInfo.a(), businessInfo.d(), businessInfo.c(), businessInfo.e());
+                BigDataReporter.reportProtocolPackage(businessInfo.b(), businessInfo.a(), businessInfo.d(), businessInfo.c(), businessInfo.e());
             }
             if (!isConnect) {
                 ArraySet<ProxyCallback> proxyCallbacks = callbacks;
@@ -273,7 +273,7 @@ public class NearbyProxy {
     };
 
     private void closeWifiRequest(LinkAutoAdapter linkAutoAdapter) {
-        linkAutoAdapter.C(wifiRequestId);
+        linkAutoAdapter.restoreWifi(wifiRequestId);
     }
 
     private final LinkAutoAdapter.LinkAutoAdapterCallback linkAdapterCallback = new LinkAutoAdapter.LinkAutoAdapterCallback() {
@@ -306,7 +306,7 @@ public class NearbyProxy {
             setLinkAdapterOf(NearbyProxy.this, adapter);
             setNearbySupported(checkMethodSupport("actionRequest"));
             adapterReady.open();
-            adapter.z(autoListener);
+            adapter.registerAutoListener(autoListener);
             // This runs on the work handler thread. connectTask returns early when no device has
             // been set.
             connectTask.run();
@@ -639,9 +639,9 @@ public class NearbyProxy {
             LogUtils.logError(TAG, "linkAutoAdapter is null");
             return false;
         }
-        String networkType = baseDevice.getLanIp();
+        String networkType = baseDevice.getHotspotParams();
         AutoInfo autoInfo = convertDeviceToInfo(baseDevice, true);
-        return linkAutoAdapter.s(businessInfo, autoInfo, networkType) == 0;
+        return linkAutoAdapter.connectAutoWithParams(businessInfo, autoInfo, networkType) == 0;
     }
 
     private static BaseDevice convertInfoOf(NearbyProxy nearbyProxy, AutoInfo info) {
@@ -787,7 +787,7 @@ public class NearbyProxy {
      */
     public void initAdapter() {
         if (getLinkAutoAdapter() == null) {
-            int res = LinkAutoAdapter.t(context, linkAdapterCallback);
+            int res = LinkAutoAdapter.createInstance(context, linkAdapterCallback);
             LocalDeviceManager.getInstance().addListener(localStatusCallback);
             // A bind result of -1 is reported as error 120 only when a device is already set. That
             // becomes 40000120 at the callback.
@@ -831,7 +831,7 @@ public class NearbyProxy {
 
     private boolean checkDeviceConnected() {
         BaseDevice baseDevice = getBaseDevice();
-        return baseDevice != null && baseDevice.getConnectStatus() != 0;
+        return baseDevice != null && baseDevice.getConnectState() != 0;
     }
 
     /**
@@ -912,7 +912,7 @@ public class NearbyProxy {
             LogUtils.logError(TAG, "isUserSelectedIntegration baseDevice is null");
             return false;
         }
-        int attrValue = baseDevice.getAttribute();
+        int attrValue = baseDevice.getUserPreferredDesktopMode();
         // Bit value 2 of the device attribute marks the integration choice. Example: attribute 3
         // gives true and attribute 1 gives false.
         int attributeMask = 2;
@@ -957,7 +957,7 @@ public class NearbyProxy {
             LogUtils.logError(TAG, "linkAutoAdapter is null");
             return false;
         }
-        int result = linkAutoAdapter.x(autoInfo, mapStateToChannel(newState), value);
+        int result = linkAutoAdapter.notifyAutoConnectEventWithParams(autoInfo, mapStateToChannel(newState), value);
         return result == 0;
     }
 
@@ -1003,7 +1003,7 @@ public class NearbyProxy {
         LinkAutoAdapter linkAutoAdapter = getLinkAutoAdapter();
         if (linkAutoAdapter != null) {
             LogUtils.logInfo(TAG, "checkMethodSupport methodName=" + methodName);
-            return linkAutoAdapter.r(methodName);
+            return linkAutoAdapter.checkMethodSupport(methodName);
         } else {
             LogUtils.logInfo(TAG, "link auto adapter is null, checkMethodSupport methodName=" + methodName);
             return false;
@@ -1019,7 +1019,7 @@ public class NearbyProxy {
         LogUtils.logInfo(TAG, "clearGaldeRaDeviceInfo");
         LinkAutoAdapter linkAutoAdapter = getLinkAutoAdapter();
         if (linkAutoAdapter != null) {
-            return linkAutoAdapter.H(LinkAutoAdapter.UpdateAction.ACTION_DELETE_ALL, null);
+            return linkAutoAdapter.updateAutoInfo(LinkAutoAdapter.UpdateAction.ACTION_DELETE_ALL, null);
         } else {
             return false;
         }
@@ -1040,7 +1040,7 @@ public class NearbyProxy {
         }
         LinkAutoAdapter linkAutoAdapter = getLinkAutoAdapter();
         if (linkAutoAdapter != null) {
-            return linkAutoAdapter.H(LinkAutoAdapter.UpdateAction.fromNumber(action),
+            return linkAutoAdapter.updateAutoInfo(LinkAutoAdapter.UpdateAction.fromNumber(action),
                     convertDeviceToInfo(baseDevice, false));
         } else {
             return false;
@@ -1077,7 +1077,7 @@ public class NearbyProxy {
         BusinessInfo businessInfo = buildBusinessInfo(protocolType);
         connectAuto(businessInfo, baseDevice);
         if (businessInfo != null) {
-            BigDataReporter.reportBusinessInfo(businessInfo.b(), businessInfo.a(), businessInfo.d(), businessInfo.c(), businessInfo.e());
+            BigDataReporter.reportProtocolPackage(businessInfo.b(), businessInfo.a(), businessInfo.d(), businessInfo.c(), businessInfo.e());
         }
     }
 
@@ -1120,14 +1120,14 @@ public class NearbyProxy {
             }
             int newVal;
             // Report value: 0 if the device has a PIN, 2 if the connect mode is 5, otherwise 1.
-            if (baseDevice.hasPin()) {
+            if (baseDevice.isEncrypted()) {
                 newVal = 0;
-            } else if (baseDevice.getConnectMode() == 5) {
+            } else if (baseDevice.getSessionState() == 5) {
                 newVal = 2;
             } else {
                 newVal = 1;
             }
-            BigDataReporter.reportConnectResult(connectType.toNumber(), reportState, newVal,
+            BigDataReporter.reportBtConnectState(connectType.toNumber(), reportState, newVal,
                     LocalDeviceManager.getInstance().getBtDeviceLabel(), hasRecord ? 0 : 1);
         } else {
             notifyAutoEvent(autoInfo, newState, value);
@@ -1147,7 +1147,7 @@ public class NearbyProxy {
             return null;
         }
         AutoDevice autoDevice = new AutoDevice();
-        autoDevice.initFromAutoInfo(autoInfo);
+        autoDevice.updateFromAutoInfo(autoInfo);
         return autoDevice;
     }
 
@@ -1165,18 +1165,18 @@ public class NearbyProxy {
             LogUtils.logWarn(TAG, "convertedToInfo but protocolType or connectType is null.");
             return null;
         }
-        String btMac = baseDevice.getBtMac();
+        String btMac = baseDevice.getDeviceName();
         // For enhanced ADB, an invalid device BT MAC is replaced by the current BT device's MAC,
         // but only if that MAC is valid. Otherwise the invalid value is kept.
-        if (connectType == ConnectType.GALDERA_USB_ADB_ENHANCED && !StringUtils2.isValidAddress(btMac)) {
+        if (connectType == ConnectType.GALDERA_USB_ADB_ENHANCED && !StringUtils2.isMacAddress(btMac)) {
             BtDeviceInfo btInfo = LocalDeviceManager.getInstance().getCurrentBtDeviceInfo();
-            if (btInfo != null && StringUtils2.isValidAddress(btInfo.getBtMac())) {
+            if (btInfo != null && StringUtils2.isMacAddress(btInfo.getBtMac())) {
                 btMac = btInfo.getBtMac();
             }
-            LogUtils.logWarn(TAG, "convertedToInfo type:" + connectType + " before: " + StringUtils2.maskAddress(baseDevice.getBtMac())
-                    + " after: " + StringUtils2.maskAddress(btMac) + ",isConnectByUser:" + baseDevice.isConnectByUser());
+            LogUtils.logWarn(TAG, "convertedToInfo type:" + connectType + " before: " + StringUtils2.maskMiddle(baseDevice.getDeviceName())
+                    + " after: " + StringUtils2.maskMiddle(btMac) + ",isConnectByUser:" + baseDevice.isConnectedByUser());
         }
-        String lanIp = baseDevice.getLanIp();
+        String lanIp = baseDevice.getHotspotParams();
         ConnectType finalConnectType = connectType;
         if (isNearbySupported()) {
             finalConnectType = connectType;
@@ -1185,7 +1185,7 @@ public class NearbyProxy {
             // with a non-empty LAN IP, the user did not start the connect, and the caller allows
             // it. Only connectAuto passes true.
             if (baseDevice.getConnectType() != ConnectType.GALDERA_WIFI_P2P || TextUtils.isEmpty(lanIp)
-                    || baseDevice.isConnectByUser() || !isAllowWifiHotspotConnect) {
+                    || baseDevice.isConnectedByUser() || !isAllowWifiHotspotConnect) {
                 finalConnectType = connectType;
             } else {
                 finalConnectType = ConnectType.GALDERA_WIFI_HOTSPOT;
@@ -1193,15 +1193,15 @@ public class NearbyProxy {
         }
         AutoInfo autoInfo = new AutoInfo(
                 btMac,
-                baseDevice.getBtName(),
-                baseDevice.getUdid(),
-                baseDevice.getWifiMac(),
+                baseDevice.getDeviceBrand(),
+                baseDevice.getDeviceKey(),
+                baseDevice.getDeviceToken(),
                 LinkAutoAdapter.AutoProtocolType.fromNumber(protocolType.toNumber()),
                 LinkAutoAdapter.AutoConnectType.fromNumber(finalConnectType.toNumber()),
-                baseDevice.hasPin(),
+                baseDevice.isEncrypted(),
                 baseDevice.getDeviceName());
         if (protocolType == ProtocolManager.ProtocolType.ICCE) {
-            autoInfo.u(baseDevice.getIcceInfo());
+            autoInfo.u(baseDevice.getHotspotSsid());
         }
         return autoInfo;
     }
@@ -1231,8 +1231,8 @@ public class NearbyProxy {
         LinkAutoAdapter adapter = getLinkAutoAdapter();
         if (adapter != null) {
             LogUtils.logAutoConnect(TAG, "deInit");
-            adapter.F();
-            LinkAutoAdapter.B();
+            adapter.unRegisterAutoListener();
+            LinkAutoAdapter.releaseInstance();
             setLinkAutoAdapter(null);
             // After this, later calls to handleAdapterReady register a null listener.
             autoListener = null;
@@ -1342,7 +1342,7 @@ public class NearbyProxy {
         }
         List<BaseDevice> result = new ArrayList<>();
         if (linkAutoAdapter != null) {
-            List<AutoInfo> queryInfos = linkAutoAdapter.y(filterParams);
+            List<AutoInfo> queryInfos = linkAutoAdapter.queryAutoInfo(filterParams);
             if (queryInfos != null && queryInfos.size() > 0) {
                 for (int i = 0; i < queryInfos.size(); i++) {
                     BaseDevice item = convertInfoToDevice(queryInfos.get(i));
@@ -1371,7 +1371,7 @@ public class NearbyProxy {
         LinkAutoAdapter linkAutoAdapter = getLinkAutoAdapter();
         if (linkAutoAdapter != null) {
             LogUtils.logAutoConnect(TAG, "start disConnecting.");
-            linkAutoAdapter.u(convertDeviceToInfo(baseDevice, false));
+            linkAutoAdapter.disconnectAuto(convertDeviceToInfo(baseDevice, false));
         }
     }
 
@@ -1404,7 +1404,7 @@ public class NearbyProxy {
         // The returned id is kept for closeWifiRequest. wifiRequested lets disconnectWifi know
         // that there is a request to close.
         if (linkAutoAdapter != null) {
-            wifiRequestId = linkAutoAdapter.v(30000, true, "");
+            wifiRequestId = linkAutoAdapter.disconnectWifi(30000, true, "");
             wifiRequested = true;
         }
     }
@@ -1430,7 +1430,7 @@ public class NearbyProxy {
             LogUtils.logError(TAG, "linkAutoAdapter is null");
             return ActionRequestUtil.ERROR_RESERVED_2;
         }
-        return linkAutoAdapter.o(requestAction, params, queryCallback);
+        return linkAutoAdapter.actionRequest(requestAction, params, queryCallback);
 
     }
 
@@ -1507,7 +1507,7 @@ public class NearbyProxy {
         if (linkAutoAdapter != null) {
             LogUtils.logInfo(TAG, "setAutoList action=" + action);
             // Returns -1 when no adapter is bound.
-            return linkAutoAdapter.D(action, deviceInfos);
+            return linkAutoAdapter.setAutoList(action, deviceInfos);
         } else {
             LogUtils.logInfo(TAG, "link auto adapter is null, setAutoList action=" + action);
             return -1;
@@ -1535,7 +1535,7 @@ public class NearbyProxy {
         LogUtils.logAutoConnect(TAG, "setAutoSettings key=" + key + ", value=" + value);
         LinkAutoAdapter linkAutoAdapter = getLinkAutoAdapter();
         if (linkAutoAdapter != null) {
-            return linkAutoAdapter.E(key, value);
+            return linkAutoAdapter.setAutoSetting(key, value);
         } else {
             return false;
         }
@@ -1811,7 +1811,7 @@ public class NearbyProxy {
                 LogUtils.logError(TAG, "getPhoneData baseDevice is null");
                 return new JSONObject();
             }
-            String connectTag = baseDevice.getConnectTag();
+            String connectTag = baseDevice.getMatchedPhoneUdid();
             jsonObject.put("deviceId", connectTag);
             jsonObject.put("devicename", localDeviceName);
             jsonObject.put("has_pin", isHasPin);
@@ -1837,7 +1837,7 @@ public class NearbyProxy {
 
     private void onSocketCreated(NearbySocket socket) {
         RetryIcceManager.getInstance().reset("nearby success");
-        ReconnectUtil.updateReconnectState(false, null, true);
+        ReconnectUtil.updateAsyncConnect(false, null, true);
         if (socket == null) {
             connected.set(false);
             LogUtils.logWarn(TAG, " create connect fail, nearbySocket is null");
@@ -1887,7 +1887,7 @@ public class NearbyProxy {
         AutoDevice autoDevice = (AutoDevice) baseDevice;
         // When the device needs a PIN, has_pin is sent as true only if the local database holds no
         // record for this device id. Otherwise has_pin is always sent as false.
-        if (autoDevice.isNeedPin()) {
+        if (autoDevice.isEncrypted()) {
             boolean hasLocalRecord = !hasLocalRecord();
             sendPhoneData(hasLocalRecord);
         } else {
@@ -1939,7 +1939,7 @@ public class NearbyProxy {
         LogUtils.logInfo(TAG, "Channel type is:" + channelType);
         NearbyDevice nearbyDevice = new NearbyDevice.b_2()
                 .j0(autoDevice.getDeviceId())
-                .O(autoDevice.getBtMac())
+                .O(autoDevice.getDeviceName())
                 .W(ByteUtil.maskString(autoDevice.getDeviceKey()))
                 .Q(19)
                 .R(NearbyConfig.BusinessTypeEnum.InstantMessage)
@@ -2003,7 +2003,7 @@ public class NearbyProxy {
         if (device != null && !TextUtils.isEmpty(device.getAddress())) {
             LinkAutoAdapter linkAutoAdapter = getLinkAutoAdapter();
             if (linkAutoAdapter != null) {
-                linkAutoAdapter.q(device, type, callback);
+                linkAutoAdapter.bondDevice(device, type, callback);
             }
             return;
         }

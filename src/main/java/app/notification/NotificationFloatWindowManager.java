@@ -226,7 +226,7 @@ public class NotificationFloatWindowManager {
             updateViewLayoutSafely(this.windowManager, this.rootView, this.layoutParams);
         }
         if (notificationData.isPhoneType())
-            CallCapsuleWindow.getInstance().showCapsule();
+            CallCapsuleWindow.getInstance().setViewGone();
         // The checks below only log and do not change what is shown.
         View firstChild = this.rootView.getChildAt(0);
         if (!(firstChild instanceof ViewGroup)) {

@@ -103,13 +103,13 @@ public class ContentProviderHelper {
         navData.setDestination(BundleUtil.getString(pExtras, "destination"));
         navData.setDistance(BundleUtil.getString(pExtras, "distance"));
         navData.setDistanceUnit(BundleUtil.getString(pExtras, "distanceUnit"));
-        BundleUtil.getParcelable(pExtras, "turnImage")
+        BundleUtil.<Bitmap>getParcelable(pExtras, "turnImage")
                 .ifPresent(image -> attachTurnImage(navData, image));
         return navData;
     }
 
     public static void attachTurnImage(final NavigationBean pData, final Bitmap pImage) {
-        pData.setTurnImage(NaviUtil.createBlackTintBitmap(pImage));
+        pData.setTurnImage(NaviUtil.getThemeNaviImg(pImage));
     }
 
     public static int notifyNavState(final Bundle pExtras) {

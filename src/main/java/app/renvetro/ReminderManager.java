@@ -201,7 +201,7 @@ public class ReminderManager {
             return;
         }
         this.context = context;
-        HonorAutoDeviceManager.getInstance().registerConnectStateListener(connectStateListener,
+        HonorAutoDeviceManager.getInstance().registerStateListener(connectStateListener,
                 ProtocolManager.ProtocolType.ALL);
     }
 
@@ -224,14 +224,14 @@ public class ReminderManager {
         }
         // Nothing is forwarded while the same app is already cast to the car, since its own UI is
         // shown there.
-        if (TextUtils.equals(CastManager.getInstance().getCastingPkgName(), sbn.getPackageName())) {
+        if (TextUtils.equals(CastManager.getInstance().getUuid(), sbn.getPackageName())) {
             LogUtils.info(TAG, "handleNotificationReceived, app is casting, no need transfer data, pkg: "
                     + sbn.getPackageName());
             DfxReporter.reportNotTransferred(4, 2);
             return;
         }
 
-        Optional<NotificationBean> oBean = RenveTroUtils.toNotificationBean(context, sbn);
+        Optional<NotificationBean> oBean = RenveTroUtils.parseNotification(context, sbn);
         if (oBean.isPresent()) {
             NotificationBean bean = oBean.get();
             if (TextUtils.isEmpty(bean.getRemindData())) {
@@ -241,13 +241,13 @@ public class ReminderManager {
             LogUtils.info(TAG, "handleNotificationReceived, bean: " + bean);
             // 记录已经发送到车机的通知
             sentReminders.put(oBean.get().getRemindId(), bean);
-            if (HonorAutoDeviceManager.getInstance().getOnlineCarDevice() == null) {
+            if (HonorAutoDeviceManager.getInstance().getCurrentDevice() == null) {
                 LogUtils.warn(TAG, "handleNotificationReceived, getOnlineCarDevice is null");
                 return;
             }
 
             ProtocolManager.ProtocolType protocolType = HonorAutoDeviceManager.getInstance()
-                    .getOnlineCarDevice()
+                    .getCurrentDevice()
                     .getProtocolType();
             // MAGIC_LINK gets the reminder as a type 114 app-data message from this class; every
             // other protocol is handed to the registered remind listeners.
@@ -257,7 +257,7 @@ public class ReminderManager {
                 lastPkgName = bean.getRemindPkgName();
                 sendReminderToMagicLink(bean, 1);
                 // 上报待展消息进车数
-                SmartCabinDataReporter.reportRemindSent(protocolType.toNumber(), bean.getRemindPkgName(),
+                SmartCabinDataReporter.reportNotifyType(protocolType.toNumber(), bean.getRemindPkgName(),
                         bean.getNotificationType());
             } else {
                 remindListeners.forEach((type, listener) -> notifyListenerReceived(bean, type, listener));
@@ -275,16 +275,16 @@ public class ReminderManager {
     public final void handleNotificationRemoved(StatusBarNotification sbn) {
         // Removal has its own package gate based on the app config map and does not go through
         // shouldRemindForPackage or the preference check.
-        if (!AppTransWhiteManager.getInstance().getAppConfigMap().containsKey(sbn.getPackageName())
+        if (!AppTransWhiteManager.getInstance().getAppConfigs().containsKey(sbn.getPackageName())
                 || AppConfigDbType.isRemindCallType(((AppConfigBean) AppTransWhiteManager.getInstance()
-                .getAppConfigMap().get(sbn.getPackageName())).getCurrentType())) {
+                .getAppConfigs().get(sbn.getPackageName())).getCurrentType())) {
             return;
         }
 
         if (!isCallNotification(sbn)) {
             return;
         }
-        if (TextUtils.equals(CastManager.getInstance().getCastingPkgName(), sbn.getPackageName())) {
+        if (TextUtils.equals(CastManager.getInstance().getUuid(), sbn.getPackageName())) {
             LogUtils.info(TAG, "handleNotificationRemoved, app is casting, no need transfer data, pkg: "
                     + sbn.getPackageName());
             return;
@@ -298,13 +298,13 @@ public class ReminderManager {
             return;
         }
 
-        if (HonorAutoDeviceManager.getInstance().getOnlineCarDevice() == null) {
+        if (HonorAutoDeviceManager.getInstance().getCurrentDevice() == null) {
             LogUtils.warn(TAG, "handleNotificationRemoved, getOnlineCarDevice is null");
             return;
         }
 
         ProtocolManager.ProtocolType protocolType = HonorAutoDeviceManager.getInstance()
-                .getOnlineCarDevice()
+                .getCurrentDevice()
                 .getProtocolType();
         if (protocolType == ProtocolManager.ProtocolType.MAGIC_LINK) {
             // 这里仅构造一个id即可
@@ -332,16 +332,16 @@ public class ReminderManager {
         // measured from the most recent send and tagged with its package.
         requestStartTime = System.currentTimeMillis();
         AppData appData = buildAppData();
-        appData.setCommandType(114);
+        appData.setMessageType(114);
         try {
             JSONObject root = new JSONObject();
             root.put("remindType", notificationBean.getRemindType());
             root.put("remindAction", action);
             root.put("remindData", notificationBean.getRemindData());
-            appData.setData(root.toString());
+            appData.setMessageData(root.toString());
             // The send result arrives in this callback; the JSONException catch covers only
             // building the payload.
-            DataFusionMgr.getInstance().sendAppData(appData, new DeviceResponseCallback() {
+            DataFusionMgr.getInstance().sendData(appData, new DeviceResponseCallback() {
                 @Override
                 public void onSuccess(int requestCode) {
                     sendResult = 0;
@@ -350,7 +350,7 @@ public class ReminderManager {
                     responseTime = System.currentTimeMillis();
                     // Elapsed time is cast to int milliseconds. For example, a request at 1000 and
                     // a response at 2500 report 1500.
-                    SmartCabinDataReporter.reportRemindResult(4,
+                    SmartCabinDataReporter.reportRemindType(4,
                             lastPkgName, RemindTypeEnum.NOTIFICATION.getType(), sendResult,
                             (int)(responseTime - requestStartTime));
                 }
@@ -364,7 +364,7 @@ public class ReminderManager {
                             + resultCode + " errMsg: " + error);
                     responseTime = System.currentTimeMillis();
                     DfxReporter.reportSendFailed(4, resultCode);
-                    SmartCabinDataReporter.reportRemindResult(4,
+                    SmartCabinDataReporter.reportRemindType(4,
                             lastPkgName, RemindTypeEnum.NOTIFICATION.getType(), sendResult,
                             (int)(responseTime - requestStartTime));
                 }
@@ -378,16 +378,16 @@ public class ReminderManager {
      * Returns false whenever the preference is off, even for a configured package.
      */
     public final boolean shouldRemindForPackage(String packageName) {
-        if (!PrefManager.getBoolean(context, PrefType.PREF_INCOMING_VOIP_REMINDER)) {
+        if (!PrefManager.getBooleanPref(context, PrefType.PREF_INCOMING_VOIP_REMINDER)) {
             return false;
         }
 
-        if (!AppTransWhiteManager.getInstance().getAppConfigMap().containsKey(packageName)) {
+        if (!AppTransWhiteManager.getInstance().getAppConfigs().containsKey(packageName)) {
             return false;
         }
 
         return AppConfigDbType.isRemindCallType(
-                ((AppConfigBean) AppTransWhiteManager.getInstance().getAppConfigMap().get(packageName))
+                ((AppConfigBean) AppTransWhiteManager.getInstance().getAppConfigs().get(packageName))
                         .getCurrentType());
     }
 
@@ -403,9 +403,9 @@ public class ReminderManager {
             LogUtils.warn(TAG, "onData, data is null");
             return new Bundle();
         }
-        switch (appData.getCommandType()) {
+        switch (appData.getMessageType()) {
             case 114:
-                handleNotificationResponseEvent(appData.getData());
+                handleNotificationResponseEvent(appData.getMessageData());
                 break;
             default:
                 break;
@@ -458,19 +458,19 @@ public class ReminderManager {
             return;
         }
         LogUtils.info(TAG, "handleNotificationClickEvent, notificationBean: " + bean
-                + " isDisplayEnable: " + CastManager.getInstance().isDisplayEnable());
-        ReportDataFormatter.reportAppAction(DataReporterEnum.AppActionEnum.OPEN.toNumber(),
+                + " isDisplayEnable: " + CastManager.getInstance().isSpecialModeEnabled());
+        ReportDataFormatter.reportActionStatus(DataReporterEnum.AppActionEnum.OPEN.toNumber(),
                 bean.getRemindPkgName(), DataReporterEnum.CarStatusEnum.UNKNOWN.toNumber(),
-                    HonorAutoDeviceManager.getInstance().getDeviceId());
+                    HonorAutoDeviceManager.getInstance().getCurrentProtocolType());
         // If the cast display is already enabled, the click runs now. Otherwise it is queued under
         // its remind id, notification mode is set, and the display is enabled.
         // onVirtualDisplayAdded then runs the queued click.
-        if (CastManager.getInstance().isDisplayEnable()) {
+        if (CastManager.getInstance().isSpecialModeEnabled()) {
             performClickNotification(bean, CastManager.getInstance().getDisplayId());
         } else {
             pendingClicks.put(bean.getRemindId(), () -> clickOnCastDisplay(bean));
             setNotificationMode(true, bean.getRemindId());
-            CastManager.getInstance().setDisplayEnable(true);
+            CastManager.getInstance().setCastFlag(true);
         }
     }
 
@@ -527,7 +527,7 @@ public class ReminderManager {
                     // the reminder and notification mode are still cleared.
                     LogUtils.error(TAG, "performClickNotification catch CanceledException!");
                 }
-                CastManager.getInstance().notifyAppStarted(notificationBean.getRemindPkgName());
+                CastManager.getInstance().setUuid(notificationBean.getRemindPkgName());
                 sentReminders.remove(key);
                 setNotificationMode(false, null);
             } catch (RemoteException e) {
@@ -548,7 +548,7 @@ public class ReminderManager {
     }
 
     public final void startAppMainActivity(String remindPkg, int displayId) {
-        Optional<ResolveInfo> resolveInfoOptional = RenveTroUtils.queryLaunchActivity(context, remindPkg);
+        Optional<ResolveInfo> resolveInfoOptional = RenveTroUtils.resolveLauncherInfo(context, remindPkg);
         if (!resolveInfoOptional.isPresent()) {
             LogUtils.warn(TAG, "performClickNotification, resolveInfoOptional is null");
             return;
@@ -612,8 +612,8 @@ public class ReminderManager {
         // send callback.
         AppData appData = new AppData();
         appData.setPackageName("com.hihonor.autoservice");
-        appData.setNeedAck(false);
-        appData.setMessageId(HashUtil.generateId());
+        appData.setHasUserInitiated(false);
+        appData.setMessageId(HashUtil.generateRandomId());
         return appData;
     }
 
@@ -626,7 +626,7 @@ public class ReminderManager {
         @Override
         public void onStateChange(String deviceId, int lastConnectState,
                                   int newConnectState, String reason) {
-            BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getOnlineCarDevice();
+            BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
             // Connection changes are acted on only while the online car device uses MAGIC_LINK.
             if (baseDevice == null || baseDevice.getProtocolType() != ProtocolManager.ProtocolType.MAGIC_LINK) {
                 return;
@@ -637,8 +637,8 @@ public class ReminderManager {
                     // State 6 registers the app-data listener every time. The notification
                     // listener is registered only if the VoIP reminder preference is on at that
                     // moment.
-                    DataFusionMgr.getInstance().registerAppDataListener(appDataListener);
-                    if (PrefManager.getBoolean(context, PrefType.PREF_INCOMING_VOIP_REMINDER)) {
+                    DataFusionMgr.getInstance().addDataListener(appDataListener);
+                    if (PrefManager.getBooleanPref(context, PrefType.PREF_INCOMING_VOIP_REMINDER)) {
                         listenerRegistered = registerNotificationListener();
                     }
                     break;

@@ -61,7 +61,7 @@ public class ExceptionReporter {
         } else {
             errorReason = BigDataReporter.DisconnectTypeEnum.NO_RECONNECT.toNumber();
         }
-        BigDataReporter.reportDisconnect(
+        BigDataReporter.reportConnectResult(
             disconnectType, connectType, connectTime, protocolType, errorType, errorReason);
         // With connectId cleared, later reportData calls report at once until setConnectId is
         // called again.
@@ -85,7 +85,7 @@ public class ExceptionReporter {
         // waiting.
         if (TextUtils.isEmpty(connectId)) {
             LogUtil.logError("ReportExceptionDfx", "connectId is empty");
-            BigDataReporter.reportDisconnect(
+            BigDataReporter.reportConnectResult(
                 disconnectType, connectType, connectTime, protocolType, errorType, errorReason);
             return;
         }

@@ -329,7 +329,7 @@ public class ReportManager {
 
         // Ten placeholders and ten arguments in the same order; connectTime, btDeviceType and
         // modelId go through quoteString.
-        BigDataReporter.reportConnectResult(String.format(Locale.ROOT, builder.toString(),
+        BigDataReporter.reportRaw(String.format(Locale.ROOT, builder.toString(),
             connect,
             linkBack,
             result, SystemUtils.isAdbDisabled(context), errorType, code,
@@ -438,7 +438,7 @@ public class ReportManager {
         builder.append("connectTime:%s, ");
         builder.append("modelId:%s}");
 
-        BigDataReporter.reportReconnectResult(String.format(Locale.ROOT, builder.toString(),
+        BigDataReporter.reportRawEvent(String.format(Locale.ROOT, builder.toString(),
             connect, result, errorType, code, quoteString(String.valueOf(pastTime)), quoteString(modelId)));
         connectStarted = false;
         if (result == 0) {

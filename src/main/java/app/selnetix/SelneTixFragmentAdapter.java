@@ -126,7 +126,7 @@ public class SelneTixFragmentAdapter {
             // The first tab uses the album layout when the cached first-tab style is non-zero.
             // Otherwise the layout depends on the package.
             if (i == 0
-                    && StatusCacheManager.getInstance().getStatusCacheModel(packageName).getFirstTabStyle() != 0) {
+                    && StatusCacheManager.getInstance().getStatusCacheModel(packageName).getRecommendQueueSize() != 0) {
                 fragment = new SelneTixAlbumFragment();
             } else if (TextUtils.equals(packageName, "com.baidu.netdisk")) {
                 if (TextUtils.equals(mediaId, "__PLAYING__")
@@ -338,11 +338,11 @@ public class SelneTixFragmentAdapter {
         // 获取最大加载数上限
         List<MediaQueueItem> subList = pageItemList;
         IMediaServlet servlet = StatusCacheManager.getInstance()
-                .getStatusCacheModel(packageName).getMediaServlet();
+                .getStatusCacheModel(packageName).getMediaClient();
         // The cap defaults to 20 items when no servlet is cached.
         int maxCount = 20;
         if (servlet != null) {
-            maxCount = servlet.getSelneTixUiData().getMaxLoadCount();
+            maxCount = servlet.getSelneTixUiData().getPageSize();
         }
         // With no servlet, or any protocol other than the one checked here, longer pages are cut
         // to the cap. For example, 35 items with a cap of 20 keep items 0 to 19.

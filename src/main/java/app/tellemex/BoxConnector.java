@@ -209,8 +209,8 @@ public class BoxConnector extends GaldeRaBaseConnector {
             handleConnEvent(autoDevice, 2);
         } else if (mOperation == 1) {
             handleConnEvent(autoDevice, 14);
-            BigDataReporter.reportBackConnectSwitch(0);
-            BigDataReporter.reportBackConnectType(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
+            BigDataReporter.reportResult(0);
+            BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
                               autoDevice.getConnectType().toNumber());
         } else if (mOperation == 3) {
             handleConnEvent(autoDevice, 2);

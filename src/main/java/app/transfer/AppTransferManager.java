@@ -218,7 +218,7 @@ public class AppTransferManager {
                     }
                     // The ball is kept when the cast display's front app is the cast app itself.
                     // Otherwise both ball fields are cleared together with the ball.
-                    String castPkg = getTopPackageName(CastManager.getInstance().getCastDisplayId());
+                    String castPkg = getTopPackageName(CastManager.getInstance().getDisplayId());
                     if (!TextUtils.isEmpty(castPkg) && TextUtils.equals(castPkg, CastManager.getInstance()
                             .getUuid())) {
                         LogUtil.info(TAG, "current cast pkg: " + castPkg
@@ -239,7 +239,7 @@ public class AppTransferManager {
         public void onFail(int requestCode, int failCode, String msg) {
             LogUtil.info(TAG, "transfer app, send data fail, code: " + failCode + " msg: " + msg);
             long afterTime = System.currentTimeMillis();
-            SmartCabinDataReporter.reportTransferResult(
+            SmartCabinDataReporter.reportSendResult(
                     HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                     transferPkg,
                     ERROR,
@@ -257,7 +257,7 @@ public class AppTransferManager {
         public void onSuccess(int requestCode) {
             LogUtil.info(TAG, "transfer app, send data success");
             long afterTime = System.currentTimeMillis();
-            SmartCabinDataReporter.reportTransferResult(
+            SmartCabinDataReporter.reportSendResult(
                     HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                     transferPkg,
                     SUCCESS_ACTION,
@@ -434,7 +434,7 @@ public class AppTransferManager {
                 .getInstance()
                 .getAppConfigs()
                 .forEach((pkg, bean) -> collectTraditionAppPkg(pkgList, pkg, bean));
-        AwarenessFenceManager.getInstance().registerFenceListener(
+        AwarenessFenceManager.getInstance().registerFence(
                 pkgList.toArray(new String[0]), null, awarenessFenceListener);
     }
 
@@ -447,7 +447,7 @@ public class AppTransferManager {
                 .getInstance()
                 .getAppConfigs()
                 .forEach((pkg, bean) -> collectSmartAppPkg(pkgList, pkg, bean));
-        AwarenessFenceManager.getInstance().registerFenceListener(
+        AwarenessFenceManager.getInstance().registerFence(
                 pkgList.toArray(new String[0]), null, awarenessFenceListener);
     }
 
@@ -477,11 +477,11 @@ public class AppTransferManager {
         long afterTime = System.currentTimeMillis();
         if (isSuccess) {
             // 投屏APP启动成功
-            ReportDataFormatter.reportAppAction(DataReporterEnum.AppActionEnum.OPEN.toNumber(),
+            ReportDataFormatter.reportActionStatus(DataReporterEnum.AppActionEnum.OPEN.toNumber(),
                     transferPkg, DataReporterEnum.CarStatusEnum.UNKNOWN.toNumber(),
                     HonorAutoDeviceManager.getInstance().getCurrentProtocolType());
 
-            SmartCabinDataReporter.reportRemoteStartResult(
+            SmartCabinDataReporter.reportResponseResult(
                     HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                     transferPkg,
                     SUCCESS_ACTION,
@@ -491,20 +491,20 @@ public class AppTransferManager {
             // is only passed to DfxReporter.
             if (failCode == 1) {
                 AppExecutors.getInstance().getMainHandler().post(this::showTransferBusyToast);
-                SmartCabinDataReporter.reportRemoteStartResult(
+                SmartCabinDataReporter.reportResponseResult(
                         HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                         transferPkg,
                         failCode,
                         (int) (afterTime - lastRequestTime));
             } else if (failCode == 2) {
                 AppExecutors.getInstance().getMainHandler().post(this::showTransferErrorToast);
-                SmartCabinDataReporter.reportRemoteStartResult(
+                SmartCabinDataReporter.reportResponseResult(
                         HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                         transferPkg,
                         failCode,
                         (int) (afterTime - lastRequestTime));
             }
-            DfxReporter.reportError(4, failCode);
+            DfxReporter.reportFloatBallCastingFailedError(4, failCode);
         }
         responseReceived = true;
         synchronized (lock) {
@@ -592,7 +592,7 @@ public class AppTransferManager {
     }
 
     private void handleDeviceConnected(BaseDevice device) {
-        LogUtil.info(TAG, "device connected, type: " + device.getDeviceType());
+        LogUtil.info(TAG, "device connected, type: " + device.getDeviceCategory());
         // The setup methods fill this list from the white list and register fence listeners only
         // for those packages.
         List<String> pkgList = new ArrayList<>();
@@ -617,9 +617,9 @@ public class AppTransferManager {
         LogUtil.info(TAG, "device disConnected");
         FloatBallManager.getInstance().destroyBall(floatBallId);
         String currentPkgName = getTopPackageName(0);
-        ReportDataFormatter.reportTransferEvent(0, currentPkgName, 2,
+        ReportDataFormatter.reportFloatBallStatus(0, currentPkgName, 2,
                 HonorAutoDeviceManager.getInstance().getCurrentProtocolType());
-        AwarenessFenceManager.getInstance().unregisterFenceListener(awarenessFenceListener);
+        AwarenessFenceManager.getInstance().unregisterListener(awarenessFenceListener);
         // Set to true before notifying so that a transfer still waiting ends without the timeout
         // toast once the device is gone.
         responseReceived = true;
@@ -657,7 +657,7 @@ public class AppTransferManager {
         int errorCode = DataFusionMgr.getInstance().sendData(appData, deviceResponseCallback);
         long afterTime = System.currentTimeMillis();
         if (errorCode != 0) {
-            SmartCabinDataReporter.reportTransferResult(
+            SmartCabinDataReporter.reportSendResult(
                     HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                     packageName,
                     ERROR,
@@ -776,13 +776,13 @@ public class AppTransferManager {
                         context, launchIntent, options);
                 long afterTime = System.currentTimeMillis();
                 if (errorCode == 0) {
-                    SmartCabinDataReporter.reportTransferResult(
+                    SmartCabinDataReporter.reportSendResult(
                             HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                             packageName,
                             SUCCESS_ACTION,
                             (int) (afterTime - transferStartTime));
                 } else {
-                    SmartCabinDataReporter.reportTransferResult(
+                    SmartCabinDataReporter.reportSendResult(
                             HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                             packageName,
                             ERROR,
@@ -829,9 +829,9 @@ public class AppTransferManager {
         }
         ballInfo.setIcon(bitmap);
         ballInfo.setTitleTexts(
-                FloatBallTexts.getTitleTexts(context, 2));
+                FloatBallTexts.getTitles(context, 2));
         ballInfo.setSubTexts(
-                FloatBallTexts.getSubTexts(context, 2));
+                FloatBallTexts.getSubtitles(context, 2));
         ballInfo.setType(2);
         ballInfo.setPackageName(pkgName);
         String appFlowBallId = FloatBallManager.getInstance().createBall(ballInfo);
@@ -846,7 +846,7 @@ public class AppTransferManager {
         LogUtil.info(TAG, "try show transfer ball pkg: " + floatBallPkg + " id: " + floatBallId);
         FloatBallManager.getInstance().showBall(floatBallId);
         // The transfer event is reported only after the ball has been shown.
-        ReportDataFormatter.reportTransferEvent(1, pkgName, 1,
+        ReportDataFormatter.reportFloatBallStatus(1, pkgName, 1,
                 HonorAutoDeviceManager.getInstance().getCurrentProtocolType());
     }
 }

@@ -89,7 +89,7 @@ public class StatusBarUtils {
      * @return true for yes
      */
     public static boolean isBackToGarveMex() {
-        String topAppPackageName = AppTaskRemoteController.getInstance().getTopAppPackageName();
+        String topAppPackageName = AppTaskRemoteController.getInstance().getCurrentTopPkg();
         // A null or empty top package counts as being back at the car launcher.
         boolean isBackToGarveMex = TextUtils.isEmpty(topAppPackageName);
         LogUtils.debug(TAG, "isBackToGarveMex: " + isBackToGarveMex

@@ -99,7 +99,7 @@ public class AmapVoiceControlManager {
 
         @Override
         public void onDialogCancel() {
-            OOBEDialogManager.getInstance().onDialogDismissed();
+            OOBEDialogManager.getInstance().tryToShowNextDialog();
         }
     };
 
@@ -131,7 +131,7 @@ public class AmapVoiceControlManager {
                 } else {
                     LogUtil.i("AmapVoiceControlManager ", "Launch sence ,restart amap!");
                     mapAppItemOptional.get().restartApp(appContext.get());
-                    CardHostManager.getInstance().reloadMapCard("com.autonavi.minimap");
+                    CardHostManager.getInstance().setOccupiedMap("com.autonavi.minimap");
                     return true;
                 }
             } else {
@@ -233,7 +233,7 @@ public class AmapVoiceControlManager {
             // Once the reminder preference is true, this method never queues the dialog again.
             if (!isAmapVoiceReminder) {
                 DialogWindowManager.getInstance().registerCallback(dialogId, dialogCallback);
-                OOBEDialogManager.getInstance().addShowDialogListener(launcherDialogListener);
+                OOBEDialogManager.getInstance().addDialogListener(launcherDialogListener);
             }
         }
     }

@@ -162,12 +162,12 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         }
 
         @Override
-        public void onRegisterSuccess() {
+        public void onInit() {
             LogUtils.logInfo("HonorAutoVoiceManager: ", "register success");
         }
 
         @Override
-        public void onWakeupResult(boolean z, String str) {
+        public void onWakeup(boolean z, String str) {
             LogUtils.logInfo("HonorAutoVoiceManager: ", "wakeup result is " + z + ", wakeupInfo:" + str);
             try {
                 // optString yields "" when wakeupType is missing, which matches neither keyword
@@ -228,16 +228,16 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             if (i != 2) {
                 if (i != 3) {
                     if (i == 4) {
-                        VoiceStateMachine.getInstance().command2();
+                        VoiceStateMachine.getInstance().command();
                     }
                 } else {
-                    VoiceStateMachine.getInstance().speak2();
+                    VoiceStateMachine.getInstance().speak();
                     if (!TextUtils.isEmpty(str)) {
                         AppExecutors.getInstance().getMainHandler().post(() -> displayAsrText(str));
                     }
                 }
             } else {
-                VoiceStateMachine.getInstance().end2();
+                VoiceStateMachine.getInstance().end();
             }
         }
     };
@@ -349,7 +349,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             if (MelveNixManager.getInstance().isSpeaking()) {
                 MelveNixManager.getInstance().stopSpeak();
             }
-            VoiceStateMachine.getInstance().end2();
+            VoiceStateMachine.getInstance().end();
             return new Bundle();
         }
         if ("honor_voice_speak".equals(intent.getAction())) {
@@ -357,7 +357,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             return VoiceUtils.createResultBundle(0);
         } else if ("honor_voice_recognize".equals(intent.getAction())) {
             // The state moves to speak even when params are missing or unparseable.
-            VoiceStateMachine.getInstance().speak2();
+            VoiceStateMachine.getInstance().speak();
             try {
                 String optString = new JSONObject(IntentUtil.getStringExtra(intent, "params")).optString("text");
                 if (!TextUtils.isEmpty(optString)) {
@@ -373,7 +373,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             try {
                 // The state moves to command before the remote call, so it stays changed even if
                 // the call throws.
-                VoiceStateMachine.getInstance().command2();
+                VoiceStateMachine.getInstance().command();
                 return VoiceUtils.createResultBundle(this.voiceService.invokeMethod(intent));
             } catch (RemoteException e2) {
                 LogUtils.logError("HonorAutoVoiceManager: ", "invokeMethod failed. " + e2);
@@ -454,7 +454,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                         if (MelveNixManager.getInstance().isSpeaking()) {
                             MelveNixManager.getInstance().stopSpeak();
                         }
-                        VoiceStateMachine.getInstance().end2();
+                        VoiceStateMachine.getInstance().end();
                     }
                 } else if ("小度小度".equals(optString)) {
                     if (optInt == 1) {
@@ -494,7 +494,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
 
     public final boolean isDeviceConnected() {
         // Connected only when a Bluetooth device is present and reports connected.
-        return LocalDeviceManager.getInstance().getCurrentBtDeviceInfo() != null && LocalDeviceManager.getInstance().getCurrentBtDeviceInfo().isConnected();
+        return LocalDeviceManager.getInstance().getCurrentBtDeviceInfo() != null && LocalDeviceManager.getInstance().getCurrentBtDeviceInfo().isAutomaticConn();
     }
 
     public boolean isCallAssistantActive() {
@@ -545,11 +545,11 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
      */
     public final void reportVoiceState(int i) {
         AppData appData = new AppData();
-        appData.setDataType(1005);
+        appData.setMessageType(1005);
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("voiceState", i);
-            appData.setContent(jSONObject.toString());
+            appData.setMessageData(jSONObject.toString());
             DataFusionMgr.getInstance().sendData(appData, null);
         } catch (JSONException e) {
             LogUtils.logError("HonorAutoVoiceManager: ", "set voice state exception");
@@ -628,11 +628,11 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                 break;
         }
         if (i2 != -1) {
-            BigDataReporter.reportVoiceEnterType(i2, GaldeRaManager.getInstance().getProtocolTypeNumber());
+            BigDataReporter.reportVoiceUse(i2, GaldeRaManager.getInstance().getProtocolTypeNumber());
         } else {
             LogUtils.logInfo("HonorAutoVoiceManager: ", "fail to reportVoiceEnterType method " + str);
         }
-        BigDataReporter.reportVoiceWakeupType(i);
+        BigDataReporter.reportVoiceType(i);
     }
 
     /**
@@ -751,15 +751,15 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         int mode = this.audioManager.getMode();
         AudioManager audioManager = this.audioManager;
         boolean z2 = audioManager != null && (mode == 3 || mode == 2 || mode == 1);
-        if (PhoneStateController.getInstance().getCallState2() == 2 || PhoneStateController.getInstance().getCallState2() == 1 || z2) {
+        if (PhoneStateController.getInstance().getCurrentCallState() == 2 || PhoneStateController.getInstance().getCurrentCallState() == 1 || z2) {
             int i = 3;
             if (CallCapsuleWindow.getInstance().isShowing()) {
                 i = 4;
-            } else if (AppTaskRemoteController.getInstance().hasRemoteTask()) {
+            } else if (AppTaskRemoteController.getInstance().isInCallActive()) {
                 i = 5;
             }
             InCallNoticeWindowManager.getInstance().showVoiceCapsule(2, i);
-        } else if (!NetworkManager.getInstance().isNetworkConnected()) {
+        } else if (!NetworkManager.getInstance().fetchActiveNetwork()) {
             MelveNixManager.getInstance().speak(VoiceUtils.getStringRes(R.string.voice_no_network));
         } else {
             LogUtils.logInfo("HonorAutoVoiceManager: ", "wakeupYoyoVoice isFromAuto:" + z);
@@ -791,7 +791,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             // handleWakeupIntent reject a second wakeup until stopYoyoVoice or an end intent
             // clears it.
             VoiceUtils.setWakeWord("YOYO");
-            VoiceStateMachine.getInstance().wakeup2();
+            VoiceStateMachine.getInstance().wakeup();
             bindVoiceService();
             startAudioRouting();
             AppItem currentMapApp = MapAppManager.getInstance().getCurrentMapApp();
@@ -833,13 +833,13 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         if (MelveNixManager.getInstance().isSpeaking()) {
             MelveNixManager.getInstance().stopSpeak();
         }
-        VoiceStateMachine.getInstance().end2();
+        VoiceStateMachine.getInstance().end();
         if (this.callAssistantActive) {
             stopYoyoVoice(false);
         }
         this.callAssistantActive = false;
         this.resumeAfterCall = false;
-        BigDataReporter.reportIncomingCallState(isDeviceConnected() ? 1 : 0, 2, GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportCardCallState(isDeviceConnected() ? 1 : 0, 2, GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     @Override
@@ -855,7 +855,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             }
             GalderaVrClient.getInstance().notifyWakeUpSwitch(0);
         }
-        BigDataReporter.reportIncomingCallState(isDeviceConnected ? 1 : 0, 1, GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportCardCallState(isDeviceConnected ? 1 : 0, 1, GaldeRaManager.getInstance().getProtocolTypeNumber());
         // Returns unless voice alerts are on for this protocol, the device is disconnected or
         // hands-free calling is enabled, and i is 1.
         if (!isVoiceAlertEnabled() || !(!isDeviceConnected || PrefManager.getDefaultBooleanPref(this.context, PrefType.PREF_GALDERA_HANDFREE_CALL)) || i != 1) {
@@ -884,7 +884,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         } else {
             handleCallAssistantSpeak();
         }
-        BigDataReporter.reportCallAssistantTrigger(0, GaldeRaManager.getInstance().getProtocolTypeNumber());
+        BigDataReporter.reportVoiceServiceCount(0, GaldeRaManager.getInstance().getProtocolTypeNumber());
     }
 
     @Override
@@ -899,7 +899,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         if (MelveNixManager.getInstance().isSpeaking()) {
             MelveNixManager.getInstance().stopSpeak();
         }
-        VoiceStateMachine.getInstance().end2();
+        VoiceStateMachine.getInstance().end();
         if (this.callAssistantActive) {
             stopYoyoVoice(false);
         }
@@ -1010,7 +1010,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                 private void startRecognitionIfIdle() {
                     // Recognition starts only if the voice state has left IDLE or the call state
                     // is 1; otherwise the call was already handled during the 500 ms wait.
-                    if (VoiceStateMachine.getInstance().getState2() != VoiceStateEnum.IDLE || PhoneStateController.getInstance().getCallState2() == 1) {
+                    if (VoiceStateMachine.getInstance().getState() != VoiceStateEnum.IDLE || PhoneStateController.getInstance().getCurrentCallState() == 1) {
                         GalderaVrClient.getInstance().notifyTtsSpeakState(0, 1);
                         VoiceClientProxy.getInstance().startRecognize(true);
                         VoiceClientProxy.getInstance().registerListener(HonorAutoVoiceManager.this.recognitionListener);
@@ -1097,10 +1097,10 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             LogUtils.logWarn("HonorAutoVoiceManager: ", "AppData is null, return");
             return new Bundle();
         }
-        if (appData.getDataType() < 1004) {
+        if (appData.getMessageType() < 1004) {
             return new Bundle();
         }
-        int parseHotWord = parseHotWord(appData.getContent());
+        int parseHotWord = parseHotWord(appData.getMessageData());
         if (parseHotWord == 0) {
             return new Bundle();
         }
@@ -1115,7 +1115,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             if (MelveNixManager.getInstance().isSpeaking()) {
                 MelveNixManager.getInstance().stopSpeak();
             }
-            VoiceStateMachine.getInstance().end2();
+            VoiceStateMachine.getInstance().end();
         } else if (!VoiceUtils.isXiaoduWakeWord()) {
             LogUtils.logWarn("HonorAutoVoiceManager: ", "extra wake up");
         } else {

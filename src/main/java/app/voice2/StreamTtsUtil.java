@@ -619,7 +619,7 @@ public class StreamTtsUtil {
             String textHead = allTextCopy.get(0);
             LogUtils.logDebug(TAG, "textToSpeakNext textHead :" + textHead);
             if (!TextUtils.equals(textHead, THINKING_VALUE)) {
-                VoiceStateMachine.getInstance().waitRadio2();
+                VoiceStateMachine.getInstance().waitRadio();
             }
         }
         // An index before the start or past the last pending text speaks nothing and leaves

@@ -65,7 +65,7 @@ public class VoiceUtils {
             LogUtil.i("VoiceUtils", "singleCallBack invokeMethod VOICE_SPEAK. ttsComplete");
             GalderaVrClient.getInstance().notifyTtsSpeakState(0, 0);
             // The session is closed only after the client has been told that speech ended.
-            VoiceStateMachine.getInstance().exitVoiceSession();
+            VoiceStateMachine.getInstance().end();
         }
     };
 
@@ -76,11 +76,11 @@ public class VoiceUtils {
         // Does nothing when the state machine is IDLE and PhoneStateController's call state is not
         // 1. Otherwise it reports the end of speech and continues the dialog.
         public static void waitRadioIfIdle() {
-            if (VoiceStateMachine.getInstance().getCurrentState() == VoiceStateEnum.IDLE && PhoneStateController.getInstance().getCallState() != 1) {
+            if (VoiceStateMachine.getInstance().getState() == VoiceStateEnum.IDLE && PhoneStateController.getInstance().getCurrentCallState() != 1) {
                 return;
             }
             GalderaVrClient.getInstance().notifyTtsSpeakState(0, 1);
-            VoiceStateMachine.getInstance().continueDialog();
+            VoiceStateMachine.getInstance().waitRadio();
         }
 
         @Override
@@ -159,7 +159,7 @@ public class VoiceUtils {
     public static void stopYoyoVoice() {
         LogUtil.d("VoiceUtils", "stopYoYoVoice");
         if (isYoyoMode() && !MelveNixManager.getInstance().isSpeaking()) {
-            VoiceStateMachine.getInstance().exitVoiceSession();
+            VoiceStateMachine.getInstance().end();
         }
     }
 

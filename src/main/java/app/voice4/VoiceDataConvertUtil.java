@@ -140,7 +140,7 @@ public class VoiceDataConvertUtil {
             // The number is resolved from both the contact id and the phone number id, so each
             // entry carries one number.
             constantBean.setNum(ContactUtil.getPhoneNumber(
-                GaldeRaManager.getContext(),
+                GaldeRaManager.getAppContext(),
                 contact.getContactId(),
                 contact.getPhoneNumberId()
             ));

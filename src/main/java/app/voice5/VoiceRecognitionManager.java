@@ -74,7 +74,7 @@ public class VoiceRecognitionManager implements VoiceRecognitionEngine {
             LogUtil.logInfo(TAG, "onInit");
             // Set first so later network callbacks skip re-initializing.
             initialized = true;
-            NetworkManager.getInstance().unregisterNetworkCallback(networkCallback);
+            NetworkManager.getInstance().removeListener(networkCallback);
         }
 
         @Override
@@ -258,13 +258,13 @@ public class VoiceRecognitionManager implements VoiceRecognitionEngine {
         });
         // Engine init may fail offline. The callback retries it when the network becomes
         // available.
-        NetworkManager.getInstance().registerNetworkCallback(networkCallback);
+        NetworkManager.getInstance().addListener(networkCallback);
     }
 
     public final void recycleVoiceKit() {
         LogUtil.logInfo(TAG, "recycleVoiceKit");
         // Unregistered first so a network callback cannot re-init while the SDK is being released.
-        NetworkManager.getInstance().unregisterNetworkCallback(networkCallback);
+        NetworkManager.getInstance().removeListener(networkCallback);
         if (voiceKitSdk != null) {
             voiceKitSdk.cancelRecognize();
             voiceKitSdk.release();

@@ -229,7 +229,7 @@ public class ZenvoLioManager {
         while (addrQueue.peek() != null) {
             latestAddrList.add(addrQueue.poll());
         }
-        SmartCabinDataReporter.reportAddressUsage(
+        SmartCabinDataReporter.reportAddressUserAction(
             HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
             latestAddrList.size(),
             1);
@@ -382,7 +382,7 @@ public class ZenvoLioManager {
                         setCurrentDevice(device);
                         //4.将消息队列中的消息按顺序发送到当前连接的设备对应channel上
                         sendAddresses(addressList);
-                        SmartCabinDataReporter.reportAddressUsage(
+                        SmartCabinDataReporter.reportAddressUserAction(
                             HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
                             addressList.size(),
                             3);
@@ -551,7 +551,7 @@ public class ZenvoLioManager {
         sendAddresses(pendingAddressList);
         pendingAddressList.remove(addressInfo);
 
-        SmartCabinDataReporter.reportAddressUsage(
+        SmartCabinDataReporter.reportAddressUserAction(
             HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
             pendingAddressList.size(),
             3);

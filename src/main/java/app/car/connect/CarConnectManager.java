@@ -88,7 +88,7 @@ public class CarConnectManager {
         public void onCancelConnect() {
             LogUtil.logInfo("IcceConnectViewManager: ", " onCancelConnect: ");
             if (CarConnectManager.this.viewFactory != null) {
-                CarConnectManager.this.viewFactory.updateConnectState(11);
+                CarConnectManager.this.viewFactory.setConnectState(11);
             }
         }
 
@@ -139,7 +139,7 @@ public class CarConnectManager {
                     // factory is set; isUserCancelled is not reset on this path.
                     if (CarConnectManager.this.viewFactory != null) {
                         startDialogActivity();
-                        CarConnectManager.this.viewFactory.updateConnectState(i);
+                        CarConnectManager.this.viewFactory.setConnectState(i);
                     }
                     return;
                 case 40004002:
@@ -172,7 +172,7 @@ public class CarConnectManager {
             CarConnectManager.this.isDeviceReady = false;
             CarConnectManager.this.isUserCancelled = false;
             if (CarConnectManager.this.viewFactory != null) {
-                CarConnectManager.this.viewFactory.updateConnectState(6);
+                CarConnectManager.this.viewFactory.setConnectState(6);
             }
         }
 
@@ -193,7 +193,7 @@ public class CarConnectManager {
                     return;
                 }
                 if (CarConnectManager.this.viewFactory != null) {
-                    CarConnectManager.this.viewFactory.updateConnectState(1);
+                    CarConnectManager.this.viewFactory.setConnectState(1);
                     // isDeviceReady tells onDisConnected that a state was shown and must be reset
                     // to 0.
                     CarConnectManager.this.isDeviceReady = true;
@@ -209,7 +209,7 @@ public class CarConnectManager {
             }
             // State 4 is reported only when onUserResponseRequired left a start pending.
             if (CarConnectManager.this.viewFactory != null && CarConnectManager.this.isStartPending) {
-                CarConnectManager.this.viewFactory.updateConnectState(4);
+                CarConnectManager.this.viewFactory.setConnectState(4);
             }
             HonorAutoProviderOperate.getInstance().setProtocolType(ProtocolManager.ProtocolType.ICCE);
             LogUtil.logInfo("IcceConnectViewManager: ", "onConnStarted mode=" + CarConnectManager.this.device.getUserPreferredDesktopMode());
@@ -225,7 +225,7 @@ public class CarConnectManager {
         public void onDisConnected() {
             // State 0 is sent only after a dialog state was shown for this device.
             if (CarConnectManager.this.viewFactory != null && CarConnectManager.this.isDeviceReady) {
-                CarConnectManager.this.viewFactory.updateConnectState(0);
+                CarConnectManager.this.viewFactory.setConnectState(0);
             }
             CarConnectManager.this.isDeviceReady = false;
             CarConnectManager.this.isUserCancelled = false;
@@ -249,7 +249,7 @@ public class CarConnectManager {
             // Resetting the pref to 0 keeps a later onConnError from being silenced.
             PrefManager.putIntPref(HonorAutoApplication.getAppContext(), PrefType.PREF_USER_OPERATION, 0);
             if (CarConnectManager.this.viewFactory != null) {
-                CarConnectManager.this.viewFactory.updateConnectState(3);
+                CarConnectManager.this.viewFactory.setConnectState(3);
                 CarConnectManager.this.isDeviceReady = true;
             }
             startDialogActivity();
@@ -263,7 +263,7 @@ public class CarConnectManager {
                 // Marks the start as pending so onConnStarted reports state 4.
                 CarConnectManager.this.isStartPending = true;
                 if (CarConnectManager.this.viewFactory != null) {
-                    CarConnectManager.this.viewFactory.updateConnectState(2);
+                    CarConnectManager.this.viewFactory.setConnectState(2);
                     CarConnectManager.this.isDeviceReady = true;
                 }
                 startDialogActivity();

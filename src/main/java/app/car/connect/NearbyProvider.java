@@ -211,7 +211,7 @@ public class NearbyProvider extends INearbyProvider.Stub {
             // The reconnect failure is reported only when the stored count equals exactly 5, never
             // above it. The request is rejected either way.
             if (failCount == 5) {
-                BigDataReporter.reportIcceReconnectFail(autoDevice.getProtocolType().toNumber(),
+                BigDataReporter.reportFailureStep(autoDevice.getProtocolType().toNumber(),
                     autoDevice.getConnectType().toNumber(), autoDevice.getDeviceSerial(), autoDevice.getDeviceKey(),
                     failCount, 1);
             }

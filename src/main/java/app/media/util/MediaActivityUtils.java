@@ -87,7 +87,7 @@ public class MediaActivityUtils {
         // The callback is registered before checkPayment is sent, so a reply can find it. On the
         // early returns above, run is never invoked.
         StatusCacheManager.getInstance().getStatusCacheModel(packageName)
-                .putCallback(requestId, run);
+                .addCheckPaymentTask(requestId, run);
         Bundle requestExtra = new Bundle();
         // Key prefixes differ per protocol. Any other protocol sends an empty bundle with no
         // request id.

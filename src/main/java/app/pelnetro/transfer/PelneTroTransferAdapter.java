@@ -111,8 +111,8 @@ public class PelneTroTransferAdapter {
                     mIsBindService = true;
                     ServiceProxyManager.getInstance().getServiceAPI().setEvroBexCallback(mTransferListener);
                     ServiceProxyManager.getInstance().getServiceAPI().setOnEvroBexPageExistStateChangedListener(mPageExistListener);
-                    ServiceProxyManager.getInstance().getServiceAPI().naviConnected();
-                    boolean isPageExist = ServiceProxyManager.getInstance().getServiceAPI().isEvroBexPageExist();
+                    ServiceProxyManager.getInstance().getServiceAPI().startTransfer();
+                    boolean isPageExist = ServiceProxyManager.getInstance().getServiceAPI().isEvroBexReady();
                     LogUtil.i(TAG, "isEvroBexPageExist: " + isPageExist);
                     // The state read at bind time goes through the same handler, so a transfer
                     // page that already exists gets a request without waiting for a change event.
@@ -131,7 +131,7 @@ public class PelneTroTransferAdapter {
                 // whether or not naviDisConnected throws.
                 mIsBindService = false;
                 try {
-                    ServiceProxyManager.getInstance().getServiceAPI().naviDisConnected();
+                    ServiceProxyManager.getInstance().getServiceAPI().stopTransfer();
                 } catch (AppException e) {
                     LogUtil.e(TAG, "naviDisConnected: AMapServiceNotBindException ex");
                 } catch (RemoteException e) {
@@ -155,7 +155,7 @@ public class PelneTroTransferAdapter {
         mResponseCallback = new DeviceResponseCallback() {
             @Override
             public void onFail(int reqId, int errCode, String errMsg) {
-                DfxReporter.getInstance().reportNaviTransferFailed(DfxReporter.NaviTansferDataFailedEnum.CODE_UNKNOWN_ERROR.toNumber());
+                DfxReporter.getInstance().reportAmapTransferFail(DfxReporter.NaviTansferDataFailedEnum.CODE_UNKNOWN_ERROR.toNumber());
                 LogUtil.i(TAG, "session fail response callback reqId:" + reqId + ",errCode:" + errCode + ",errMsg:" + errMsg);
             }
 
@@ -348,7 +348,7 @@ public class PelneTroTransferAdapter {
         // Type 1 is the handover response, the same type used for outgoing packets. It is posted
         // to the main handler because handling it shows Toasts. Type 106 is handled on the calling
         // thread.
-        switch (data.getType()) {
+        switch (data.getMessageType()) {
             case 1:
                 AppExecutors.getInstance().getMainHandler().post(() -> handleRemoteAppData(data));
                 break;
@@ -378,12 +378,12 @@ public class PelneTroTransferAdapter {
         // setClientId goes through getServiceAPI after init.
         ServiceProxyManager.getInstance().setServiceStateChangedListener(mSessionListener);
         ServiceProxyManager.getInstance().init(context);
-        ServiceProxyManager.getInstance().getServiceAPI().setClientId("example-car");
+        ServiceProxyManager.getInstance().getServiceAPI().setEvroBexMode("example-car");
         ServiceProxyManager.getInstance().setRetryConnectWhenExceptionDisconnect(true);
     }
 
     public final void handleHandoverResponse(AppData data) {
-        LogUtil.i(TAG, "receive remote app navi handover response, data: " + data.getData());
+        LogUtil.i(TAG, "receive remote app navi handover response, data: " + data.getMessageData());
         int feedback = getFeedback(data);
         int errorCode = DataReporterEnum.NavigationHandoverResponseResultEnum.OTHER_ERROR.toNumber();
         int failedEnum = -1;
@@ -424,15 +424,15 @@ public class PelneTroTransferAdapter {
                 break;
         }
         if (failedEnum != 0) {
-            DfxReporter.getInstance().reportNaviTransferFailed(failedEnum);
+            DfxReporter.getInstance().reportAmapTransferFail(failedEnum);
         }
         // The response is always reported, for every feedback value, keyed by the message id the
         // remote side echoed back.
-        SmartCabinDataReporter.reportHandoverResponse(data.getMessageId(), errorCode);
+        SmartCabinDataReporter.reportMessageResponse(data.getMessageId(), errorCode);
     }
 
     public final void handleStartAppMsg(AppData data) {
-        String packageName = parsePackageName(data.getData());
+        String packageName = parsePackageName(data.getMessageData());
         if (TextUtils.equals(packageName, MINI_MAP_PKG)) {
             LogUtil.i(TAG, "GaoDe map start on super desk, try destroy ball, isServiceBind: " + mIsBindService);
             if (mIsBindService) {
@@ -468,14 +468,14 @@ public class PelneTroTransferAdapter {
         // Type names are compared as strings. A null bean, a null type or any other type gives
         // NAVI_PAGE_UNKNOWN.
         int navType = DataReporterEnum.PageTypeStatusEnum.NAVI_PAGE_UNKNOWN.toNumber();
-        if (dataBean == null || dataBean.getTransferType() == null) {
+        if (dataBean == null || dataBean.getType() == null) {
             return navType;
         }
-        if (TextUtils.equals("SEARCH_POI", dataBean.getTransferType().toString())) {
+        if (TextUtils.equals("SEARCH_POI", dataBean.getType().toString())) {
             navType = DataReporterEnum.PageTypeStatusEnum.NAVI_SEARCH_POI.toNumber();
-        } else if (TextUtils.equals("SEARCH_ROUTE", dataBean.getTransferType().toString())) {
+        } else if (TextUtils.equals("SEARCH_ROUTE", dataBean.getType().toString())) {
             navType = DataReporterEnum.PageTypeStatusEnum.NAVI_SEARCH_ROUTE.toNumber();
-        } else if (TextUtils.equals("START_NAVI", dataBean.getTransferType().toString())) {
+        } else if (TextUtils.equals("START_NAVI", dataBean.getType().toString())) {
             navType = DataReporterEnum.PageTypeStatusEnum.START_NAVI.toNumber();
         }
         return navType;
@@ -512,7 +512,7 @@ public class PelneTroTransferAdapter {
         // vanished page removes the ball.
         if (isExist) {
             try {
-                ServiceProxyManager.getInstance().getServiceAPI().sendEvroBexRequest(AMapCarTransferRequestType.REQUEST_TRANSFER, "");
+                ServiceProxyManager.getInstance().getServiceAPI().sendTransferRequest(AMapCarTransferRequestType.REQUEST_TRANSFER, "");
             } catch (AppException e) {
                 LogUtil.e(TAG, "handleTransferPageStateChanged: AMapServiceNotBindException");
             } catch (RemoteException e) {
@@ -577,7 +577,7 @@ public class PelneTroTransferAdapter {
             return;
         }
         // getTransferType is dereferenced without the null check that getPageType makes.
-        String type = dataBean.getTransferType().toString();
+        String type = dataBean.getType().toString();
         // SEARCH_POI data is dropped before the mIsNeedSendData branch, so a pending click flag
         // stays set and the next non-POI data is the one that gets forwarded.
         if (TextUtils.equals("SEARCH_POI", type)) {
@@ -591,7 +591,7 @@ public class PelneTroTransferAdapter {
             mIsBallShown = false;
             // startNavi时，悬浮球需要释放
         }
-        LogUtil.d(TAG, "receive map transfer data: " + dataBean.getRawData() + " transferType: "
+        LogUtil.d(TAG, "receive map transfer data: " + dataBean.getMessageJson() + " transferType: "
             + type + " needSendTransferData: " + mIsNeedSendData);
         if (mIsNeedSendData) {
             AppData data = transferBeanToAppData(dataBean);
@@ -605,7 +605,7 @@ public class PelneTroTransferAdapter {
                     sendDataResult = DataReporterEnum.ActionResultTypeEnum.SUCCESS.toNumber();
                 }
                 int pageType = getPageType(dataBean);
-                SmartCabinDataReporter.reportNavigationHandover(data.getMessageId(),
+                SmartCabinDataReporter.reportMessageAction(data.getMessageId(),
                         pageType == DataReporterEnum.PageTypeStatusEnum.START_NAVI.toNumber() ?
                                 DataReporterEnum.NavigationHandoverTypeEnum.HANDOVER_AUTO.toNumber() :
                                 DataReporterEnum.NavigationHandoverTypeEnum.HANDOVER_BY_USER.toNumber(),
@@ -628,16 +628,16 @@ public class PelneTroTransferAdapter {
             // either the data differs from the last shown data or the ball is hidden. The last
             // type and data are recorded only when the ball is actually shown.
             if (activityInfo != null && (TextUtils.equals(activityInfo.name, ACTIVITY_NAME) &&
-                (isTransferChanged(dataBean.getTransferType().toString(), dataBean.getTransferData()) || !mIsBallShown))) {
-                mLastTransferType = dataBean.getTransferType().toString();
-                mLastTransferData = dataBean.getTransferData();
+                (isTransferChanged(dataBean.getType().toString(), dataBean.getMessageJson()) || !mIsBallShown))) {
+                mLastTransferType = dataBean.getType().toString();
+                mLastTransferData = dataBean.getMessageJson();
                 FloatBallManager.getInstance().showBall(mFloatBallId);
                 mIsBallShown = true;
                 // 悬浮球展示曝光
                 int pageType = getPageType(dataBean);
                 // Exposure is reported only for the three known page types.
                 if (pageType != DataReporterEnum.PageTypeStatusEnum.NAVI_PAGE_UNKNOWN.toNumber()) {
-                    SmartCabinDataReporter.reportFloatBallStatus(DataReporterEnum.FloatBallStatusEnum.STATUS_SHOW.toNumber(), pageType);
+                    SmartCabinDataReporter.reportFloatballStatus(DataReporterEnum.FloatBallStatusEnum.STATUS_SHOW.toNumber(), pageType);
                 }
             }
         }
@@ -668,7 +668,7 @@ public class PelneTroTransferAdapter {
         try {
             LogUtil.i(TAG, "send request cmd to GaoDe map");
             ServiceProxyManager.getInstance().getServiceAPI()
-                .sendEvroBexRequest(AMapCarTransferRequestType.REQUEST_TRANSFER, "");
+                .sendTransferRequest(AMapCarTransferRequestType.REQUEST_TRANSFER, "");
         } catch (AppException e) {
             LogUtil.e(TAG, "sendRequestCommandToMiniMap: ServiceNotBindException!");
         } catch (RemoteException e) {
@@ -697,23 +697,23 @@ public class PelneTroTransferAdapter {
         message.setPackageName("com.example.autoservice");
         // START_NAVI packets go without confirmation, matching the HANDOVER_AUTO type reported for
         // them. All other types require confirmation.
-        message.setNeedConfirm(!TextUtils.equals("START_NAVI", dataBean.getTransferType().toString()));
-        message.setType(1);
+        message.setHasUserInitiated(!TextUtils.equals("START_NAVI", dataBean.getType().toString()));
+        message.setMessageType(1);
         String messageId = SystemUtils.generateUniqueId();
         message.setMessageId(messageId);
         JSONObject resultJson = new JSONObject();
         try {
             // The payload looks like {"naviType":"START_NAVI","naviKey":...}. If put throws,
             // whatever was added before the failure is still sent.
-            resultJson.put("naviType", dataBean.getTransferType().toString());
-            resultJson.put("naviKey", dataBean.getNaviKey());
+            resultJson.put("naviType", dataBean.getType().toString());
+            resultJson.put("naviKey", dataBean.getDataUKey());
         } catch (JSONException e) {
             LogUtil.e(TAG, "transferBeanToAppData: JSONException");
         }
         // This is logged before setData, so the logged message has no data field yet.
         LogUtil.i(TAG, "transferBeanToAppData, data: " + GsonUtil.toJson(message));
         String result = resultJson.toString();
-        message.setData(result);
+        message.setMessageData(result);
         return message;
     }
 
@@ -781,8 +781,8 @@ public class PelneTroTransferAdapter {
      * handover.
      */
     public final int getFeedback(AppData data) {
-        if (data.getType() == 1) {
-            String data1 = data.getData();
+        if (data.getMessageType() == 1) {
+            String data1 = data.getMessageData();
             if (TextUtils.isEmpty(data1)) {
                 return 0;
             }

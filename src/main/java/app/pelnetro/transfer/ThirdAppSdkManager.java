@@ -44,7 +44,7 @@ public class ThirdAppSdkManager {
         BaseDevice foundDevice = HonorAutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
         LogUtil.logInfo("ThirdAppSdkManager: ", "init: device:" + foundDevice);
         if (foundDevice != null) {
-            PelneTroTransferAdapter.getInstance().init3(this.context);
+            PelneTroTransferAdapter.getInstance().init(this.context);
         }
     }
 

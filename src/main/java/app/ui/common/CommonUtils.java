@@ -236,7 +236,7 @@ public class CommonUtils {
         // Card focus is cleared before moving home. Afterwards the navigation bar background is
         // refreshed and the cast uuid cleared.
         GarveMexViewManager.getInstance().getGarveMexViewOptional().ifPresent(GarveMexView::clearCardFocus);
-        AppTaskRemoteController.getInstance().moveToHome();
+        AppTaskRemoteController.getInstance().toggleHome();
         CarNavigationBarManager.getInstance().refreshBackground(true, null);
         CastManager.getInstance().setUuid("");
     }

@@ -225,17 +225,17 @@ public class DialingApplicationHelper {
                 /**
                  * 上一页
                  */
-                DialInformationList.getInstance().showPreviousPage();
+                DialInformationList.getInstance().stop();
                 GalderaVrClient.getInstance().notifyTtsSpeakState(0, 1);
-                VoiceStateMachine.getInstance().waitRadio2();
+                VoiceStateMachine.getInstance().waitRadio();
                 break;
             case "NextPage":
                 /**
                  * 下一页
                  */
-                DialInformationList.getInstance().showNextPage();
+                DialInformationList.getInstance().start();
                 GalderaVrClient.getInstance().notifyTtsSpeakState(0, 1);
-                VoiceStateMachine.getInstance().waitRadio2();
+                VoiceStateMachine.getInstance().waitRadio();
                 break;
             default:
                 LogUtil.logInfoLazy(() -> getWrongActionMessage(phoneBean));

@@ -53,9 +53,9 @@ public class DialInformationList extends BaseFloatWindow {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
-        bindListView(findListView());
+    public void init() {
+        super.init();
+        bindRecyclerView(findListView());
     }
 
     public int getCardNumber() {
@@ -63,8 +63,8 @@ public class DialInformationList extends BaseFloatWindow {
     }
 
     public final Optional<BaseListRecyclerView> findListView() {
-        if (rootView != null) {
-            BaseListRecyclerView infoListDial = rootView.findViewById(R.id.infoListDial);
+        if (infoListView != null) {
+            BaseListRecyclerView infoListDial = infoListView.findViewById(R.id.infoListDial);
             return Optional.ofNullable(infoListDial);
         }
         return Optional.empty();
@@ -76,10 +76,10 @@ public class DialInformationList extends BaseFloatWindow {
     public void recycleData() {
         LogUtil.i("DialInformationList ", " recycleDataList");
         cardNumber = -1;
-        if (rootView != null) {
+        if (infoListView != null) {
             AppExecutors.getInstance().getMainHandler().post(this::hideContentView);
         }
-        paginator.reset();
+        scrollManager.resetSnapPage();
     }
 
 
@@ -90,8 +90,8 @@ public class DialInformationList extends BaseFloatWindow {
         LogUtil.i("DialInformationList ", " release");
         synchronized (DialInformationList.class) {
             cardNumber = -1;
-            paginator.release();
-            windowView = null;
+            scrollManager.detach();
+            infoListView = null;
             if (contacts != null && contacts.size() > 0) {
                 contacts.clear();
             }
@@ -105,7 +105,7 @@ public class DialInformationList extends BaseFloatWindow {
      */
     public void updateContacts(List<ContactShowResult> list, int cardNo) {
         contacts = list;
-        itemCount = contacts.size();
+        scrollManager.itemCount = contacts.size();
         cardNumber = cardNo;
         LogUtil.i("DialInformationList ", " contacts  " + contacts.size() + " mItemInpage " + itemsPerPage + " realSize:" + list.size() + " cardNumber: " + cardNumber);
         // Padding runs only with at least two items per page and at least one full page. Example,
@@ -125,33 +125,33 @@ public class DialInformationList extends BaseFloatWindow {
             recyclerView.setAdapter(adapter);
         }
         // list is the same object as contacts, so this total already counts the blank entries.
-        paginator.setTotal(list.size());
-        paginator.refresh();
+        scrollManager.itemCount = list.size();
+        scrollManager.refreshPageCount();
 
     }
 
     public void showContactList() {
-        LogUtil.i("DialInformationList ", " showContactList isShow = " + isShowing);
+        LogUtil.i("DialInformationList ", " showContactList isShow = " + ready);
         InfoListFloatWindow.getInstance().showMaskView();
         if (!Settings.canDrawOverlays(GaldeRaManager.getAppContext())) {
             LogUtil.w("DialInformationList ", " dia showContactList fail, no drawOverlays permission");
             return;
         }
-        if (rootView != null && !isShowing) {
-            contentView.setVisibility(View.GONE);
-            placeholderView.setVisibility(View.VISIBLE);
-            isShowing = true;
+        if (infoListView != null && !ready) {
+            navParent.setVisibility(View.GONE);
+            dialParent.setVisibility(View.VISIBLE);
+            ready = true;
         }
     }
 
     /**
-     * INVISIBLE, not GONE, keeps the layout size. isShowing is cleared even if the content was
+     * INVISIBLE, not GONE, keeps the layout size. ready is cleared even if the content was
      * already hidden.
      */
     private void hideContentView() {
-        if (contentView.getVisibility() == View.VISIBLE) {
-            contentView.setVisibility(View.INVISIBLE);
+        if (dialParent.getVisibility() == View.VISIBLE) {
+            dialParent.setVisibility(View.INVISIBLE);
         }
-        isShowing = false;
+        ready = false;
     }
 }

@@ -50,14 +50,14 @@ public class NavInformationList extends BaseFloatWindow {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
-        bindListView(findListView());
+    public void init() {
+        super.init();
+        bindRecyclerView(findListView());
     }
 
     public final Optional<BaseListRecyclerView> findListView() {
-        if (rootView != null) {
-            BaseListRecyclerView infoListNav = rootView.findViewById(R.id.infoListNav);
+        if (infoListView != null) {
+            BaseListRecyclerView infoListNav = infoListView.findViewById(R.id.infoListNav);
             return Optional.ofNullable(infoListNav);
         }
         return Optional.empty();
@@ -68,18 +68,18 @@ public class NavInformationList extends BaseFloatWindow {
      */
     public void recycleData() {
         LogUtil.i("NavInformationList ", " recycleDataList");
-        if (rootView != null) {
+        if (infoListView != null) {
             AppExecutors.getInstance().getMainHandler().post(this::hideContentView);
         }
-        paginator.reset();
+        scrollManager.resetSnapPage();
     }
 
     public void release() {
 
         LogUtil.i("NavInformationList ", " release");
         synchronized (NavInformationList.class) {
-            paginator.release();
-            windowView = null;
+            scrollManager.detach();
+            infoListView = null;
             if (places != null && places.size() > 0) {
                 places.clear();
             }
@@ -96,7 +96,7 @@ public class NavInformationList extends BaseFloatWindow {
         if (itemsPerPage == 0 || places == null) {
             return;
         }
-        itemCount = places.size();
+        scrollManager.itemCount = places.size();
 
         LogUtil.i("NavInformationList ", " places  " + places.size() + " mItemInpage " + itemsPerPage + " realSize:" + list.size());
         // The list is the caller's own and must accept add. Example, 3 per page: 3 places gives 3
@@ -116,8 +116,8 @@ public class NavInformationList extends BaseFloatWindow {
             recyclerView.setAdapter(adapter);
         }
         // list and places are one object, so this total includes the blank entries.
-        paginator.setTotal(list.size());
-        paginator.refresh();
+        scrollManager.itemCount = list.size();
+        scrollManager.refreshPageCount();
 
     }
 
@@ -129,26 +129,26 @@ public class NavInformationList extends BaseFloatWindow {
      * The mask view is shown even when overlay permission is missing.
      */
     public void show() {
-        LogUtil.i("NavInformationList ", " showNavInformationLists isShow = " + isShowing);
+        LogUtil.i("NavInformationList ", " showNavInformationLists isShow = " + ready);
         InfoListFloatWindow.getInstance().showMaskView();
         if (!Settings.canDrawOverlays(GaldeRaManager.getAppContext())) {
             LogUtil.w("NavInformationList ", " navi showNavInformationLists fail, no drawOverlays permission");
             return;
         }
-        if (rootView != null && !isShowing) {
-            placeholderView.setVisibility(View.GONE);
-            contentView.setVisibility(View.VISIBLE);
-            isShowing = true;
+        if (infoListView != null && !ready) {
+            dialParent.setVisibility(View.GONE);
+            navParent.setVisibility(View.VISIBLE);
+            ready = true;
         }
     }
 
     /**
-     * INVISIBLE, not GONE, keeps the layout size. isShowing is cleared either way.
+     * INVISIBLE, not GONE, keeps the layout size. ready is cleared either way.
      */
     private void hideContentView() {
-        if (contentView.getVisibility() == View.VISIBLE) {
-            contentView.setVisibility(View.INVISIBLE);
+        if (navParent.getVisibility() == View.VISIBLE) {
+            navParent.setVisibility(View.INVISIBLE);
         }
-        isShowing = false;
+        ready = false;
     }
 }

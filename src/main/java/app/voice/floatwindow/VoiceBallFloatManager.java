@@ -381,8 +381,8 @@ public class VoiceBallFloatManager {
         if (params instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) params;
             // Content width is 8 home-grid columns, and its top margin matches the home grid.
-            layoutParams.width = LauncherParams.getInstance().getHomeCal().getGridWidth(8);
-            layoutParams.topMargin = LauncherParams.getInstance().getHomeCal().getTopMargin();
+            layoutParams.width = LauncherParams.getInstance().getHomeCal().getColumnsWidth(8);
+            layoutParams.topMargin = LauncherParams.getInstance().getHomeCal().getMapTopMargin();
             contentLayout.setLayoutParams(layoutParams);
         }
         voiceBallImage = maskView.findViewById(R.id.voiceball_anim);

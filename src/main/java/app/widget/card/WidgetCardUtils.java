@@ -99,7 +99,7 @@ public class WidgetCardUtils {
         HwCardView cardView = new HwCardView(carContext.get());
         cardView.setId(View.generateViewId());
         // The corner radius comes from the home layout parameters.
-        float dp = LauncherParams.getInstance().getHomeCal().getCardCornerRadius();
+        float dp = LauncherParams.getInstance().getHomeCal().getCornerRadiusLarge();
         cardView.setRadius(dp);
         cardView.addView(hostView);
         cardView.setLayoutDirection(GaldeRaManager.getDisplayFlag());

@@ -347,6 +347,14 @@ public class PackageUtil {
     }
 
     /**
+     * Like queryMediaActivities, but only the media activities that also declare the default
+     * category.
+     */
+    public List<ResolveInfo> queryPreferredMediaActivities() {
+        return packageManager.queryIntentActivities(getMediaIntent(null), PackageManager.MATCH_DEFAULT_ONLY);
+    }
+
+    /**
      * 查询所有的普通应用
      *
      * @return 需要使用的数据

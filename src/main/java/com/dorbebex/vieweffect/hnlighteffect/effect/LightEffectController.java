@@ -45,14 +45,14 @@ public class LightEffectController {
         startTime = System.currentTimeMillis();
         // Without light params no fade is started, so the animator keeps its previous state.
         if (null != sourceLightEffect.getLightParams()) {
-            animator.startFadeIn(sourceLightEffect.getLightParams().fadeInDuration, sourceLightEffect.getLightParams().fadeInInterpolator);
+            animator.startFadeIn(sourceLightEffect.getLightParams().delay, sourceLightEffect.getLightParams().interpolator);
         }
     }
 
     public void turnOff() {
         enabled = false;
         if (null != sourceLightEffect.getLightParams()) {
-            animator.startFadeOut(sourceLightEffect.getLightParams().fadeOutDuration, sourceLightEffect.getLightParams().fadeOutInterpolator);
+            animator.startFadeOut(sourceLightEffect.getLightParams().duration, sourceLightEffect.getLightParams().fadeInterpolator);
         }
     }
 

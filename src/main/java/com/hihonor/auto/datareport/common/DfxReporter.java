@@ -71,6 +71,20 @@ public class DfxReporter {
             String.format(Locale.ROOT, "{errorCode:%d, packageName:%s}", protocolType, packageName));
     }
 
+    public static void reportAmapCommand(int protocolType, int result) {
+        // Report the launch result of an Amap command; 0 is success, negative values are failures
+        LogUtils.logInfo("HonorAuto-DfxReporter:", "reportAmapCommand enter");
+        reportEvent(953920004,
+            String.format(Locale.ROOT, "{protocolType:%d,errorCode:%d}", protocolType, result));
+    }
+
+    public static void reportMapUpdate(int protocolType, int errorCode) {
+        // Report a map app whose version is too old and needs an update
+        LogUtils.logInfo("HonorAuto-DfxReporter:", "reportMapUpdate enter");
+        reportEvent(953920005,
+            String.format(Locale.ROOT, "{protocolType:%d,errorCode:%d}", protocolType, errorCode));
+    }
+
     public static void reportDeleteDeviceError(int protocolType, int errorCode) {
         // Report device deletion error event
         LogUtils.logInfo("HonorAuto-DfxReporter:", "reportDeleteDeviceError enter");
@@ -232,6 +246,23 @@ public class DfxReporter {
      * Every reporter method ends here. The id and payload pass unchanged to
      * AutoServiceAgency.reportEventOnce.
      */
+    /**
+     * A notification of an allowed app that is not sent to the car; reason 1 is not a call, 2 is
+     * the app already cast. The reminder block 953914 is the free one between audio services and
+     * the GaldeRa download.
+     */
+    public static void reportNotTransferred(int protocolType, int reason) {
+        LogUtils.logInfo("HonorAuto-DfxReporter:", "reportNotTransferred enter");
+        reportEvent(953914000,
+            String.format(Locale.ROOT, "{protocolType:%d,errorCode:%d}", protocolType, reason));
+    }
+
+    public static void reportSendFailed(int protocolType, int errorCode) {
+        LogUtils.logInfo("HonorAuto-DfxReporter:", "reportSendFailed enter");
+        reportEvent(953914001,
+            String.format(Locale.ROOT, "{protocolType:%d,errorCode:%d}", protocolType, errorCode));
+    }
+
     public static void reportEvent(int eventId, String param) {
         AutoServiceAgency.getInstance().reportEventOnce(eventId, param);
     }

@@ -352,6 +352,17 @@ public class BigDataReporter {
         reportBigData(85, String.format(Locale.ROOT, "{protocolType:%d,actionResult:%d}", protocolType, action));
     }
 
+    /**
+     * A connect request accepted from a car. Type 17 is the free number beside the connect result
+     * and connect type events 15 and 16.
+     */
+    public static void reportConnectRequest(int protocolType, int connectType, String deviceKey, String modelId,
+            int retryCount) {
+        reportBigData(17, String.format(Locale.ROOT,
+                "{protocolType:%d,connectType:%d,deviceKey:%s,modelId:%s,retryCount:%d}", protocolType, connectType,
+                quote(deviceKey), quote(modelId), retryCount));
+    }
+
     public static void reportConnectResult(int connectResult, int connnecttype, String connectTime, int protocolType,
             int errorType, int connetStatus) {
         reportBigData(15, String.format(Locale.ROOT,

@@ -477,7 +477,7 @@ public class BaseDevice implements Parcelable {
      */
     public void appendRawData(byte[] byteArray) {
         if (byteArray != null) {
-            byte[] byteArray2 = new byte[0];
+            byte[] byteArray2 = rawData != null ? rawData : new byte[0];
             rawData = byteArray2;
             byte[] descBytes = new byte[byteArray2.length + byteArray.length];
             System.arraycopy(byteArray2, PARCEL_FLAG, descBytes, PARCEL_FLAG, byteArray2.length);

@@ -54,6 +54,7 @@ import com.hihonor.autoservice.framework.deviceaccess.channel.data.AppData;
 import com.hihonor.autoservice.service.cast.CastManager;
 
 import app.channel.ChannelManager;
+import app.ui.common.CommonUtils;
 import app.media3.ResultData;
 import app.toast.CarToast;
 import app.capsule.CallingPromptController;
@@ -130,6 +131,27 @@ public class AppItem {
     private boolean unRemovable;
     @SerializedName("versionName")
     private String versionName;
+    @SerializedName("isTopApp")
+    private boolean topApp;
+    @SerializedName("isShowInTemplate")
+    private boolean showInTemplate;
+    @SerializedName("isNeedUpdate")
+    private boolean needUpdate;
+    /**
+     * Read from the support list, and for resolved items the oldTypeHicar flag of the constructor.
+     */
+    @SerializedName("isTemplateApp")
+    private boolean templateApp;
+    @SerializedName("isPreferred")
+    private boolean preferred;
+    @SerializedName("isSupportExampleMode")
+    private boolean supportExampleMode;
+    @SerializedName("isExampleModeEnabled")
+    private boolean exampleModeEnabled;
+    public boolean installed;
+    public boolean intentApp;
+    public boolean contactApp;
+    public boolean defaultShow;
 
     /**
      * getType is the value sent with the start report.
@@ -995,6 +1017,9 @@ public class AppItem {
         this.parkingApp = sourceAppItem.parkingApp;
         this.notBetaApp = sourceAppItem.notBetaApp;
         this.supportAdjustDpi = sourceAppItem.supportAdjustDpi;
+        this.topApp = sourceAppItem.topApp;
+        this.needUpdate = sourceAppItem.needUpdate;
+        this.preferred = sourceAppItem.preferred;
     }
 
     public void setPriority(int priority) {
@@ -1069,6 +1094,7 @@ public class AppItem {
         // info.activityInfo being set.
         this.componentName = new ComponentName(this.packageName, this.activityName);
         this.versionName = versionName;
+        this.templateApp = oldTypeHicar;
         // Same type mapping as doStartActivity. For types 3 to 5, oldTypeHicar selects the in-app
         // MediaBaseActivity over the app's own media action.
         switch (appType) {
@@ -1132,6 +1158,89 @@ public class AppItem {
 
     public boolean isAdaptedForCar() {
         return this.adaptedForCar;
+    }
+
+    public boolean isTopApp() {
+        return this.topApp;
+    }
+
+    public boolean isShowInTemplate() {
+        return this.showInTemplate;
+    }
+
+    public boolean isNeedUpdate() {
+        return this.needUpdate;
+    }
+
+    public boolean isTemplateApp() {
+        return this.templateApp;
+    }
+
+    public boolean isPreferred() {
+        return this.preferred;
+    }
+
+    public boolean isSupportExampleMode() {
+        return this.supportExampleMode;
+    }
+
+    public boolean isExampleModeEnabled() {
+        return this.exampleModeEnabled;
+    }
+
+    public void setInstalled(boolean installed) {
+        this.installed = installed;
+    }
+
+    public void setIntentApp(boolean intentApp) {
+        this.intentApp = intentApp;
+    }
+
+    public void setContactApp(boolean contactApp) {
+        this.contactApp = contactApp;
+    }
+
+    public void setDefaultShow(boolean defaultShow) {
+        this.defaultShow = defaultShow;
+    }
+
+    /**
+     * Brings enable and the edit type in line with the flags set while loading: a package that is
+     * not installed is disabled and offered for download, an unsupported version for update.
+     */
+    public void updateStatus() {
+        this.enable = this.installed;
+        if (!this.installed) {
+            setEditType(EditType.APP_TYPE_NEED_DOWNLOAD);
+        } else if (!this.supportCarVersion) {
+            setEditType(EditType.APP_TYPE_NEED_UPDATE);
+        }
+    }
+
+    /**
+     * Reads the label again, e.g. after a locale change. Items without a ResolveInfo keep their
+     * name; contact items take the shared contact label and the GaldeRa entry its fixed string.
+     */
+    public void refreshLabel() {
+        if (this.resolveInfo == null) {
+            return;
+        }
+        if (this.contactApp) {
+            this.appName = GaldeRaSupportAppManager.getInstance().getContactAppName();
+        } else if (TextUtils.equals(this.packageName, "com.baidu.galdera.honor")) {
+            this.appName = GaldeRaManager.getAppContext().getString(R.string.carlifeplus_setting);
+        } else {
+            this.appName = PackageUtil.getInstance(GaldeRaManager.getAppContext()).getActivityLabel(this.resolveInfo);
+        }
+    }
+
+    /**
+     * Kills the app's process and starts it again the way a click on its item does.
+     */
+    public void restartApp(Context context) {
+        LogUtil.logInfo(TAG, "restartApp: " + this.packageName);
+        CommonUtils.killApp(this.packageName);
+        doStartActivity(context, AppStartType.START_FROM_CAR_LAUNCHER, null);
     }
 
     @Override

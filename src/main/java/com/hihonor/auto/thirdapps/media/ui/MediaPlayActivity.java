@@ -1552,7 +1552,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
         // seek布局
         if (seekLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) seekLayout.getLayoutParams();
-            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getSeekLayoutWidth();
+            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlLayoutWidth();
             linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getSeekLayoutHeight();
             linearParams.setMargins(0, 0, 0, 0);
             seekLayout.setLayoutParams(linearParams);
@@ -1606,14 +1606,14 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
         if (playModeButtonLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams linearParams =
                     (LinearLayout.LayoutParams) playModeButtonLayout.getLayoutParams();
-            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
-            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
+            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
+            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
             linearParams.setMargins(gutter, 0, gutter, 0);
             playModeButtonLayout.setLayoutParams(linearParams);
         }
         ViewGroup.LayoutParams layoutParams = playModeButton.getLayoutParams();
-        layoutParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
-        layoutParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
+        layoutParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
+        layoutParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
         playModeButton.setLayoutParams(layoutParams);
         // Visibility is set after sizing, so a hidden function button still has correct parameters
         // when it is shown again.
@@ -1624,8 +1624,8 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
         LogUtils.i(TAG, "initControlListBtnParam");
         if (listButtonLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) listButtonLayout.getLayoutParams();
-            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
-            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
+            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
+            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
             // The leading-side gutter follows layout direction. In RTL it goes on the right.
             if (SystemUtils.isRtlLayout()) {
                 linearParams.setMargins(0, 0, gutter, 0);
@@ -1635,8 +1635,8 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             listButtonLayout.setLayoutParams(linearParams);
         }
         ViewGroup.LayoutParams layoutParams = listButton.getLayoutParams();
-        layoutParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
-        layoutParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
+        layoutParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
+        layoutParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
         listButton.setLayoutParams(layoutParams);
         listButtonLayout.setVisibility(buttonTypeFlag ? View.VISIBLE : View.GONE);
     }
@@ -1646,8 +1646,8 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
         // 上一首按钮
         if (prevButtonLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) prevButtonLayout.getLayoutParams();
-            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
-            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
+            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
+            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
             if (SystemUtils.isRtlLayout()) {
                 linearParams.setMargins(0, 0, gutter, 0);
             } else {
@@ -1656,15 +1656,15 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             prevButtonLayout.setLayoutParams(linearParams);
         }
         ViewGroup.LayoutParams prevParams = prevButton.getLayoutParams();
-        prevParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
-        prevParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
+        prevParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
+        prevParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
         prevButton.setLayoutParams(prevParams);
 
         // 播放按钮
         if (playButtonLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) playButtonLayout.getLayoutParams();
-            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
-            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
+            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
+            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
             if (SystemUtils.isRtlLayout()) {
                 linearParams.setMargins(0, 0, gutter, 0);
             } else {
@@ -1673,15 +1673,15 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             playButtonLayout.setLayoutParams(linearParams);
         }
         ViewGroup.LayoutParams playParams = playPauseButton.getLayoutParams();
-        playParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
-        playParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
+        playParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
+        playParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
         playPauseButton.setLayoutParams(playParams);
 
         // 下一首按钮
         if (nextButtonLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) nextButtonLayout.getLayoutParams();
-            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
-            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonLayoutSize();
+            linearParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
+            linearParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSizeBig();
             if (SystemUtils.isRtlLayout()) {
                 linearParams.setMargins(0, 0, gutter, 0);
             } else {
@@ -1690,8 +1690,8 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             nextButtonLayout.setLayoutParams(linearParams);
         }
         ViewGroup.LayoutParams nextParams = nextButton.getLayoutParams();
-        nextParams.width = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
-        nextParams.height = ScreenConfig.getInstance().getPlayParamCal().getButtonIconSize();
+        nextParams.width = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
+        nextParams.height = ScreenConfig.getInstance().getPlayParamCal().getControlButtonSize();
         nextButton.setLayoutParams(nextParams);
     }
 

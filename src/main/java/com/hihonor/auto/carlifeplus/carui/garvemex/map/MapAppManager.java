@@ -191,6 +191,13 @@ public class MapAppManager implements MapNaviStartListener {
     }
 
     /**
+     * The package of the current map app, or "" when there is none.
+     */
+    public String getCurrentMapPackage() {
+        return mCurrentMapApp == null ? "" : mCurrentMapApp.getPackageName();
+    }
+
+    /**
      * 获取上次使用的地图应用
      *
      * @return 地图应用包名

@@ -195,6 +195,10 @@ public class StatusCacheModel {
         this.mRecommendQueueSize = i;
     }
 
+    public int getRecommendQueueSize() {
+        return this.mRecommendQueueSize;
+    }
+
     /**
      * An empty tab id or null bundle is ignored. The name is set only when the entry is created
      * here. An existing entry keeps its name and only swaps the extras.

@@ -53,6 +53,11 @@ public class AppData extends IParcelable implements Parcelable {
      */
     public AppData(Parcel in_parcel) {
         super();
+        packageName = in_parcel.readString();
+        hasUserInitiated = in_parcel.readBoolean();
+        messageId = in_parcel.readString();
+        messageType = in_parcel.readInt();
+        messageData = in_parcel.readString();
     }
 
     /**

@@ -19,7 +19,7 @@ import app.modules.main.AppContextUtil;
 import app.logging.HnLogger;
 import app.modules.main.ui.card.time.TimeManager;
 import app.modules.main.ui.card.time.TimeFormatter;
-import app.modules.main.ui.card.layout.theme.ThemeConfig;
+import app.theme.ThemeConfigManager;
 import app.modules.main.ui.card.screen.CardScreenManager;
 import app.modules.main.ui.car.CarContextHolder;
 
@@ -125,7 +125,7 @@ public class DefaultTimeCardView extends LinearLayout
     public void onVisibilityChanged(@NonNull View view, int i) {
         if (i == 0) {
             CardScreenManager.getInstance().setTimeCardVisible(true);
-            changeThemeMode(ThemeConfig.getInstance().isNightMode());
+            changeThemeMode(ThemeConfigManager.getInstance().isDarkMode());
         }
         super.onVisibilityChanged(view, i);
     }
