@@ -400,13 +400,13 @@ public class ConnectService extends Service {
                     // The serial is the Bluetooth address followed by k(). For example, "AA" and
                     // "01" give "AA01". It is null when the address is empty.
                     String boxSerial = TextUtils.isEmpty(boxBtAddr) ? null : (boxBtAddr + autoInfo.k());
-                    BigDataReporter.k0(autoInfo.b().toNumber(), mConnectType, autoInfo.e(), boxSerial, 2);
+                    BigDataReporter.reportConnectRequest(autoInfo.b().toNumber(), mConnectType, autoInfo.e(), boxSerial, 2);
                 } else {
                     BigDataReporter.reportInfo(autoInfo.b().toNumber(), mConnectType, StringUtils2.maskString(autoInfo.d()));
                 }
             }
             if (startMode == 4) {
-                BigDataReporter.o(BigDataReporter.BackConnectTypeEnum.HONORAUTO_EXCEPTION.toNumber(), mConnectType);
+                BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.HONORAUTO_EXCEPTION.toNumber(), mConnectType);
             }
         }
 

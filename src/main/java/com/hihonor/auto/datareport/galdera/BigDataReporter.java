@@ -482,6 +482,14 @@ public class BigDataReporter {
     }
 
     /**
+     * A client bound the capability service. Type 47 is the free number after the last
+     * connection event.
+     */
+    public static void reportServiceBound() {
+        reportBigData(47, "");
+    }
+
+    /**
      * protocolType is written under the enterType key. reportVoiceType likewise writes it under
      * type.
      */
