@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -58,6 +59,7 @@ public class HonorAutoStartTest {
         assertEquals(HonorAutoMainActivity.class.getName(), routed.getComponent().getClassName());
 
         HonorAutoMainActivity main = Robolectric.buildActivity(HonorAutoMainActivity.class, routed).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         print(main);
         assertNotNull(main.findViewById(com.hihonor.auto.R.id.recycler_view));
     }
