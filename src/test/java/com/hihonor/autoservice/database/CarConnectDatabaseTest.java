@@ -208,10 +208,7 @@ public class CarConnectDatabaseTest {
     private static void resetDatabase() throws Exception {
         Field field = CarConnectDatabase.class.getDeclaredField("sInstance");
         field.setAccessible(true);
-        CarConnectDatabase db = (CarConnectDatabase) field.get(null);
-        if (db != null) {
-            db.close();
-        }
+        // Not closed: Room's close waits for queries that the app's own threads may still hold.
         field.set(null, null);
     }
 }
