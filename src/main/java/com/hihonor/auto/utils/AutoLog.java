@@ -1,17 +1,9 @@
 package com.hihonor.auto.utils;
 
 /**
- * Short-named log facade; every call goes through LogUtil.
+ * The name some callers use for LogUtil; every method is LogUtil's.
  */
-public final class AutoLog {
+public final class AutoLog extends LogUtil {
     private AutoLog() {
-    }
-
-    public static void d(String tag, String msg) {
-        LogUtil.logDebug(tag, msg);
-    }
-
-    public static void i(String tag, String msg) {
-        LogUtil.logInfo(tag, msg);
     }
 }
