@@ -367,7 +367,7 @@ public class DeviceCapabilityManager {
         return object;
     }
 
-    private JSONObject buildDeviceInfo(Context context) throws JSONException {
+    public static JSONObject buildDeviceInfo(Context context) throws JSONException {
         DisplayMetrics displayMetrics = SystemUtils.getRealDisplayMetrics(context);
         int w = displayMetrics.widthPixels;
         int h = displayMetrics.heightPixels;

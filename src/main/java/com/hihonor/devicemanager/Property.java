@@ -42,6 +42,12 @@ public class Property extends DeepCopy implements ISimpleGettableData
     {
     }
 
+    public Property(String propertyId, Object propertyValue)
+    {
+        this.propertyId = propertyId;
+        this.propertyValue = propertyValue;
+    }
+
     @JSONField(name = "propertyId")
     private String propertyId;
 

@@ -91,6 +91,24 @@ public class Service extends DeepCopy implements Parcelable
     public Service()
     {
     }
+
+    public Service(String serviceId)
+    {
+        this.serviceId = serviceId;
+    }
+
+    public String getServiceId()
+    {
+        return serviceId;
+    }
+
+    /**
+     * The live map, keyed by property id.
+     */
+    public Map<String, Property> getProperties()
+    {
+        return properties;
+    }
     
     private static final String TAG = "Service";
     
