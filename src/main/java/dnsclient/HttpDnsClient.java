@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import app.dns.LocalDnsResolver;
 import app.logging.HnLogger;
 import app.network.dns.DnsNetworkStrategy;
 
@@ -23,8 +24,8 @@ import okhttp3.Dns;
 /**
  * The DNS of the network client: answers from the address cache, else asks the system resolver
  * and caches the answer for the configured time; when the system can't resolve a host, the
- * configured alternate addresses are used. Resolving over HTTP needs the HTTPDNS cloud service,
- * which is not available here, so there is no HTTP resolver.
+ * configured alternate addresses are used. Its resolver is the local one: resolving over HTTP
+ * needs the HTTPDNS cloud service.
  */
 public class HttpDnsClient implements Dns {
     private static final String TAG = "HttpDnsClient";
@@ -33,16 +34,18 @@ public class HttpDnsClient implements Dns {
 
     private final DnsNetworkStrategy.HttpDnsConfig config;
 
+    private final IDns resolver = new LocalDnsResolver();
+
     public HttpDnsClient(Context context, DnsNetworkStrategy.HttpDnsConfig config) {
         this.context = context;
         this.config = config;
     }
 
     /**
-     * The HTTP resolver, or null when there is none, as here.
+     * The resolver behind this client.
      */
     public IDns getResolver() {
-        return null;
+        return resolver;
     }
 
     @NonNull
