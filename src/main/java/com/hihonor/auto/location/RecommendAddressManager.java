@@ -4,7 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.JsonParseException;
+import com.hihonor.assistant.address.RecommendAddressClient;
 import com.hihonor.auto.utils.AppExecutors;
+import com.hihonor.auto.utils.GsonUtil;
 import com.hihonor.auto.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -129,18 +132,37 @@ public class RecommendAddressManager {
             return;
         }
         LogUtils.logInfo(TAG, "query recommend addresses, coordinate: " + coordinate);
-        List<RecommendAddress> result = loadAddresses();
+        List<RecommendAddress> result = loadAddresses(coordinate);
+        if (result == null) {
+            AppExecutors.ui.post(callback::onQueryFailed);
+            return;
+        }
         mAddresses.clear();
         mAddresses.addAll(result);
         AppExecutors.ui.post(() -> callback.onQuerySuccess(new ArrayList<>(result)));
     }
 
     /**
-     * The recommendations are made by the phone assistant, whose service is not reachable from
-     * here, so nothing is found.
+     * Asks the phone assistant, which makes the recommendations, for the addresses in the given
+     * coordinate system.
+     *
+     * @return the addresses, or null when the assistant could not be asked or its answer not read
      */
-    private List<RecommendAddress> loadAddresses() {
-        LogUtils.logInfo(TAG, "no recommendation service, nothing found");
-        return new ArrayList<>();
+    private List<RecommendAddress> loadAddresses(Coordinate coordinate) {
+        String json = RecommendAddressClient.queryRecommendAddresses(mContext, coordinate.getCoordinate());
+        if (json == null) {
+            LogUtils.logWarn(TAG, "recommendation service not reachable");
+            return null;
+        }
+        try {
+            List<RecommendAddress> addresses = GsonUtil.parseJsonArray(json, RecommendAddress.class);
+            for (RecommendAddress address : addresses) {
+                address.setCoordinate(coordinate);
+            }
+            return addresses;
+        } catch (JsonParseException | IllegalStateException e) {
+            LogUtils.logWarn(TAG, "recommend addresses not readable: " + e.getMessage());
+            return null;
+        }
     }
 }
