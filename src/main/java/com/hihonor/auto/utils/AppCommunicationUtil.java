@@ -13,8 +13,8 @@ public final class AppCommunicationUtil {
     }
 
     /**
-     * Sends the bundle to the given app. The companion app's channel is part of the maker's system
-     * and can't be reached from here, so the bundle is not delivered; it is only logged.
+     * Sends the bundle to the given app in the user-gain broadcast, the channel through which the
+     * companion app gets this app's bundles.
      *
      * @param application this application
      * @param bundle the data
@@ -25,10 +25,6 @@ public final class AppCommunicationUtil {
             LogUtil.logWarn(TAG, "sendBundle, invalid param");
             return;
         }
-        if (!PackageManagerUtil.isAppInstalled(application, packageName)) {
-            LogUtil.logWarn(TAG, "sendBundle, " + packageName + " not installed");
-            return;
-        }
-        LogUtil.logWarn(TAG, "sendBundle, no channel to " + packageName + ", keys: " + bundle.keySet());
+        BroadcastUtils.sendUserGainDisable(application, bundle, packageName);
     }
 }
