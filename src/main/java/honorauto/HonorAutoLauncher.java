@@ -1,25 +1,17 @@
 package honorauto;
 
+import com.hihonor.android.desktop.DesktopServiceManager;
 import com.hihonor.auto.utils.LogUtil;
 
 import request.LaunchRequest;
 
 /**
- * Starts the HonorAuto desktop through the system's desktop service. That service is part of the
- * phone's system and is not present here, so every launch is answered as failed; the last
- * request is kept.
+ * Starts the HonorAuto desktop through the system's desktop service, the client of which this is.
  */
 public class HonorAutoLauncher {
     private static final String TAG = "HonorAutoLauncher";
 
-    /**
-     * Result passed to the callback when no desktop service can take the request.
-     */
-    public static final int RESULT_SERVICE_UNAVAILABLE = -1;
-
     private static volatile HonorAutoLauncher instance;
-
-    private volatile LaunchRequest lastRequest;
 
     /**
      * Told the result of a launch: 0 for started, otherwise an error.
@@ -40,17 +32,17 @@ public class HonorAutoLauncher {
     }
 
     /**
-     * The callback may be null.
+     * Hands the request to the desktop service and its answer to the callback, which may be null.
      */
     public void launch(LaunchRequest request, LaunchCallback callback) {
-        lastRequest = request;
         if (request == null) {
             LogUtil.logWarn(TAG, "launch: request is null");
-        } else {
-            LogUtil.logWarn(TAG, "launch type " + request.getLaunchType() + " not started: no desktop service");
+            return;
         }
+        int result = DesktopServiceManager.launch(request.getLaunchType(), request.getExtras());
+        LogUtil.logInfo(TAG, "launch type " + request.getLaunchType() + ", result " + result);
         if (callback != null) {
-            callback.onLaunchResult(RESULT_SERVICE_UNAVAILABLE);
+            callback.onLaunchResult(result);
         }
     }
 }
