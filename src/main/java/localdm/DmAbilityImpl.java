@@ -1,42 +1,52 @@
 package localdm;
 
+import com.hihonor.aipluginengine.voice.service.dm.DialogManagerImpl;
 import com.dorbebex.hiassistant.platform.base.util.IALog;
 import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.local.dm.LocalDmAbilityInterface;
 
 /**
- * Local dialog ability. No on-device dialog engine ships with this app, so the engine never
- * becomes ready: dialogs get an empty result, which the caller reports as a failed dialog, and
- * events are dropped.
+ * Local dialog ability: runs dialogs and events on the on-device dialog engine.
  */
 public class DmAbilityImpl implements LocalDmAbilityInterface {
     private static final String TAG = "LocalDmAbilityProxy";
+
+    public boolean initFinished = false;
+
+    public DialogManagerImpl dialogManager = new DialogManagerImpl();
 
     public DmAbilityImpl() {
     }
 
     @Override
     public void initDmEngine() {
-        IALog.warn(TAG, "initDmEngine: no local dialog engine");
+        IALog.info(TAG, "initDmEngine");
+        initFinished = dialogManager.init();
     }
 
     @Override
     public boolean isInitEngineFinished() {
-        return false;
+        return initFinished;
     }
 
     @Override
     public void doEvent(String dmData) {
-        IALog.warn(TAG, "doEvent: no local dialog engine, event dropped");
+        IALog.debug(TAG, "doEvent");
+        dialogManager.doEvent(dmData);
     }
 
+    /**
+     * The engine's result, or null when it gave none.
+     */
     @Override
     public String doDialog(String dmData) {
-        IALog.warn(TAG, "doDialog: no local dialog engine");
-        return "";
+        IALog.debug(TAG, "doDialog");
+        return dialogManager.doDialog(dmData);
     }
 
     @Override
     public void destroy() {
         IALog.info(TAG, "destroy");
+        dialogManager.destroy();
+        initFinished = false;
     }
 }
