@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The magic-link service init starts the device monitor and the profile manager only for a user
@@ -59,7 +63,7 @@ public class MagicLinkAdapterAccountTest {
     }
 
     @Test
-    public void servicesStartOnceTheAccountIsLoggedIn() {
+    public void servicesStartOnceTheAccountIsLoggedIn() throws Exception {
         MagicLinkAdapter adapter = MagicLinkAdapter.getInstance();
         adapter.init(RuntimeEnvironment.getApplication());
         assertNull(adapter.mDevMgr);
@@ -68,6 +72,11 @@ public class MagicLinkAdapterAccountTest {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.hihonor.id.api.provider";
         Robolectric.buildContentProvider(LoggedInAccountProvider.class).create(info);
+        // the phone's system data bus service, which the device monitor binds in
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName bus = new ComponentName("com.hihonor.hwddmp", "com.hihonor.hwddmp.servicebus.DataBusService");
+        pm.addServiceIfNotPresent(bus);
+        pm.addIntentFilterForService(bus, new IntentFilter("com.hihonor.hwddmp.servicebus.DataBusService"));
         adapter.initDeviceMonitor();
         adapter.initProfileManagerService();
         assertNotNull(adapter.mDevMgr);

@@ -303,10 +303,6 @@ public class DeviceManager {
         // The package is resolved at runtime, because binding needs an explicit package or
         // component on the intent.
         String packageName = DataBusPackageResolver.getServicePackage(context);
-        if (packageName == null) {
-            Logger2.warn(TAG, "no device monitor service to bind");
-            return;
-        }
         intent.setPackage(packageName);
         // BIND_AUTO_CREATE starts the service if it is not running. The outcome arrives through
         // serviceConnection.
