@@ -58,10 +58,6 @@ public class SwipeLayout extends FrameLayout {
         mOnOpenChangedListener = listener;
     }
 
-    public boolean isOpen() {
-        return mOpen;
-    }
-
     public void open(boolean smooth) {
         moveTo(true, smooth);
     }

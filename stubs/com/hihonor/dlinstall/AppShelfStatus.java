@@ -19,20 +19,4 @@ public class AppShelfStatus {
         this.onlineMaxVersion = onlineMaxVersion;
         this.supportedCountryList = supportedCountryList;
     }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public boolean isOnline() {
-        return online;
-    }
-
-    public boolean isOnlineMaxVersion() {
-        return onlineMaxVersion;
-    }
-
-    public ArrayList<String> getSupportedCountryList() {
-        return supportedCountryList;
-    }
 }

@@ -18,20 +18,4 @@ public class AudioConfig {
         this.bitWidth = bitWidth;
         this.usages = usages;
     }
-
-    public int getSampleRate() {
-        return sampleRate;
-    }
-
-    public int getChannelCount() {
-        return channelCount;
-    }
-
-    public int getBitWidth() {
-        return bitWidth;
-    }
-
-    public List<Integer> getUsages() {
-        return usages;
-    }
 }

@@ -26,10 +26,6 @@ public class DMSDPDevice {
         return deviceId;
     }
 
-    public int getDeviceType() {
-        return deviceType;
-    }
-
     public String getDeviceName() {
         return deviceName;
     }
@@ -38,16 +34,8 @@ public class DMSDPDevice {
         this.deviceName = deviceName;
     }
 
-    public String getBluetoothMac() {
-        return bluetoothMac;
-    }
-
     public void setBluetoothMac(String bluetoothMac) {
         this.bluetoothMac = bluetoothMac;
-    }
-
-    public byte[] getSessionKey() {
-        return sessionKey;
     }
 
     public void setSessionKey(byte[] sessionKey) {
@@ -56,9 +44,5 @@ public class DMSDPDevice {
 
     public void addProperties(int key, Object value) {
         properties.put(key, value);
-    }
-
-    public Object getProperties(int key) {
-        return properties.get(key);
     }
 }

@@ -16,8 +16,4 @@ public abstract class FloatPropertyCompat<T> {
     public abstract float getValue(T object);
 
     public abstract void setValue(T object, float value);
-
-    public String getPropertyName() {
-        return propertyName;
-    }
 }

@@ -44,10 +44,6 @@ public class HiEventEx {
         return context == null ? this : put("package", context.getPackageName());
     }
 
-    int getEventId() {
-        return mEventId;
-    }
-
     private HiEventEx put(String key, Object value) {
         try {
             mFields.put(key, value);

@@ -31,34 +31,6 @@ public class AppInfo implements Serializable {
         this.companyName = companyName;
     }
 
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public String getAppSize() {
-        return appSize;
-    }
-
-    public int getVersionCode() {
-        return versionCode;
-    }
-
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public String getCompanyName() {
-        return companyName;
-    }
-
     @Override
     public String toString() {
         return "AppInfo{packageName=" + packageName + ", appName=" + appName + ", appSize=" + appSize

@@ -15,16 +15,4 @@ public class AppInfoList {
         this.message = message;
         this.appInfoList = appInfoList;
     }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public ArrayList<AppInfo> getAppInfoList() {
-        return appInfoList;
-    }
 }

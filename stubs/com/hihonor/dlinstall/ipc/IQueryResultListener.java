@@ -17,17 +17,6 @@ public interface IQueryResultListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /**
-         * Only a listener living in this process is found; any other binder gives null.
-         */
-        public static IQueryResultListener asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IQueryResultListener ? (IQueryResultListener) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -22,16 +22,8 @@ public class DvService {
         this.deviceName = deviceName;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public String getServiceId() {
         return serviceId;
-    }
-
-    public String getDeviceName() {
-        return deviceName;
     }
 
     /**

@@ -16,12 +16,4 @@ public class DeviceIdInfo {
         this.type = type == null ? Type.NONE : type;
         this.value = value == null ? "" : value;
     }
-
-    public Type getType() {
-        return type;
-    }
-
-    public String getValue() {
-        return value;
-    }
 }

@@ -4,7 +4,6 @@ package com.hihonor.hianalytics.event;
 public final class StorageHolder {
     private static final StorageHolder INSTANCE = new StorageHolder();
 
-    private final Storage storage = new Storage();
     private final Store store = new Store();
 
     private StorageHolder() {
@@ -14,20 +13,8 @@ public final class StorageHolder {
         return INSTANCE;
     }
 
-    public Storage getStorage() {
-        return storage;
-    }
-
     public Store getStore() {
         return store;
-    }
-
-    public static final class Storage {
-        private volatile String uuid;
-
-        public void saveUuid(String uuid) {
-            this.uuid = uuid;
-        }
     }
 
     public static final class Store {

@@ -18,17 +18,6 @@ public interface VerifyCallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /**
-         * Only a callback living in this process is found; any other binder gives null.
-         */
-        public static VerifyCallback asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof VerifyCallback ? (VerifyCallback) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

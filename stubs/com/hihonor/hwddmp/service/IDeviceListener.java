@@ -23,17 +23,6 @@ public interface IDeviceListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /**
-         * Only a listener living in this process is found; any other binder gives null.
-         */
-        public static IDeviceListener asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IDeviceListener ? (IDeviceListener) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -87,17 +87,6 @@ public interface IChannelListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /**
-         * Only a listener living in this process is found; any other binder gives null.
-         */
-        public static IChannelListener asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IChannelListener ? (IChannelListener) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

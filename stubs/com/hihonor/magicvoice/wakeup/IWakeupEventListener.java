@@ -20,18 +20,6 @@ public interface IWakeupEventListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /**
-         * Only an object living in this process is found; no remote service exists here, so any
-         * other binder gives null.
-         */
-        public static IWakeupEventListener asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IWakeupEventListener ? (IWakeupEventListener) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -16,18 +16,6 @@ public interface IQueryCallback extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /**
-         * Only an object living in this process is found; no remote service exists here, so any
-         * other binder gives null.
-         */
-        public static IQueryCallback asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IQueryCallback ? (IQueryCallback) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

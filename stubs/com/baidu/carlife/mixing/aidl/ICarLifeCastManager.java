@@ -28,15 +28,6 @@ public interface ICarLifeCastManager extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static ICarLifeCastManager asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            // No remote side exists here, so only a local implementation is handed back.
-            return local instanceof ICarLifeCastManager ? (ICarLifeCastManager) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -16,15 +16,6 @@ public interface IRemoteAudioListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IRemoteAudioListener asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            // No remote side exists here, so only a local implementation is handed back.
-            return local instanceof IRemoteAudioListener ? (IRemoteAudioListener) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -17,15 +17,6 @@ public interface IRemoteKeyListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IRemoteKeyListener asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            // No remote side exists here, so only a local implementation is handed back.
-            return local instanceof IRemoteKeyListener ? (IRemoteKeyListener) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

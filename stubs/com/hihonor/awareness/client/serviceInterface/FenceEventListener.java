@@ -16,18 +16,6 @@ public interface FenceEventListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /**
-         * Only a listener living in this process is found; no remote awareness service exists
-         * here, so any other binder gives null.
-         */
-        public static FenceEventListener asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof FenceEventListener ? (FenceEventListener) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -16,17 +16,6 @@ public interface SnapshotRspListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /**
-         * Only a listener living in this process is found; any other binder gives null.
-         */
-        public static SnapshotRspListener asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof SnapshotRspListener ? (SnapshotRspListener) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

@@ -3,18 +3,14 @@ package com.hihonor.hianalytics.event.tasks;
 
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StatSet {
-    public final BatchStore batchStore = new BatchStore();
     public final Stat estStat = new Stat();
     public final Stat rstStat = new Stat();
     public final Stat bstStat = new Stat();
@@ -240,36 +236,6 @@ public class StatSet {
                     children.put(key, stat);
                 }
             }
-        }
-    }
-
-    /** Batches of reported event descriptions per tag and package. */
-    public static class BatchStore {
-        private final Map<String, ReportBatch> batches = new LinkedHashMap<>();
-
-        /** The batch of this tag and package, or null when none was started. */
-        public synchronized ReportBatch getBatch(String tag, String packageName) {
-            return batches.get(tag + "|" + packageName);
-        }
-    }
-
-    /** Descriptions of reported events, oldest first. */
-    public static class ReportBatch {
-        private final List<String> events = new ArrayList<>();
-
-        /** Removes up to count of the oldest events and returns them as a new batch. */
-        public synchronized ReportBatch takeEvents(int count) {
-            ReportBatch taken = new ReportBatch();
-            Iterator<String> it = events.iterator();
-            while (it.hasNext() && taken.events.size() < count) {
-                taken.events.add(it.next());
-                it.remove();
-            }
-            return taken;
-        }
-
-        public synchronized String toJsonString() {
-            return new JSONArray(events).toString();
         }
     }
 }

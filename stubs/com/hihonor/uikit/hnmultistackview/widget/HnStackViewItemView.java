@@ -5,7 +5,6 @@ import android.animation.AnimatorSet;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,14 +44,6 @@ public class HnStackViewItemView extends CardView {
 
     public HnStackViewItemView(Context context) {
         super(context);
-    }
-
-    public HnStackViewItemView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public HnStackViewItemView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

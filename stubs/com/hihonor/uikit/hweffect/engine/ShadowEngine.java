@@ -81,10 +81,6 @@ public class ShadowEngine {
         return offsetX;
     }
 
-    float getShadowOffsetY() {
-        return offsetY;
-    }
-
     void setShadowLevel(int level) {
         if (level < 0 || level >= LEVELS.length) {
             throw new IllegalArgumentException("Level not valid");

@@ -13,14 +13,6 @@ import android.widget.ImageButton;
 public class HwImageButton extends ImageButton {
     private int focusPathColor;
 
-    public HwImageButton(Context context) {
-        this(context, null);
-    }
-
-    public HwImageButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.imageButtonStyle);
-    }
-
     public HwImageButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(new int[] {android.R.attr.colorAccent});

@@ -42,18 +42,6 @@ public interface IHnEmbeddedWindowRemoteListener extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        /**
-         * Only an in-process listener can be returned: no remote window shell calls in here.
-         */
-        public static IHnEmbeddedWindowRemoteListener asInterface(IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof IHnEmbeddedWindowRemoteListener
-                    ? (IHnEmbeddedWindowRemoteListener) local : null;
-        }
-
         @Override
         public IBinder asBinder() {
             return this;

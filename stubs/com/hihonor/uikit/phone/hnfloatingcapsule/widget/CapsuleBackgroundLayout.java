@@ -9,14 +9,6 @@ import android.widget.FrameLayout;
  * Background frame of a floating capsule.
  */
 public class CapsuleBackgroundLayout extends FrameLayout {
-    public CapsuleBackgroundLayout(Context context) {
-        super(context);
-    }
-
-    public CapsuleBackgroundLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public CapsuleBackgroundLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -35,12 +35,4 @@ public class HnPinEditText extends com.hihonor.uikit.hwedittext.widget.HnPinEdit
     public void I() {
         setText("");
     }
-
-    /**
-     * Clears the entered digits and any error shown.
-     */
-    public void G() {
-        setError(null);
-        setText("");
-    }
 }
