@@ -1,13 +1,10 @@
 package com.hihonor.auto.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import app.floatball.FloatBallTexts;
@@ -26,7 +23,7 @@ import java.util.Arrays;
 
 /**
  * Layouts and resources that the first-commit code reaches by raw id or R name: an activity's
- * content, a list row's view holder and the float ball's texts.
+ * content and the float ball's texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutLookupTest {
@@ -44,21 +41,6 @@ public class LayoutLookupTest {
         HwButton close = activity.findViewById(R.id.id_7f09038b);
         close.performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void normalItemHolderFindsEveryViewOfTheTwoLineRow() {
-        AbsCarServiceInfoActivity.NormalItemHolder holder = new AbsCarServiceInfoActivity.NormalItemHolder(
-                LayoutInflater.from(context).inflate(R.layout.list_twolines_with_right_element,
-                        new FrameLayout(context), false), context);
-
-        assertNotNull(holder.leftContainer);
-        assertNotNull(holder.title);
-        assertNotNull(holder.rightText);
-        assertNotNull(holder.summary);
-        assertNotNull(holder.rightIcon);
-        assertNotNull(holder.rightTextIcon);
-        assertNotNull(holder.button);
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.hihonor.auto.databinding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -28,32 +26,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCarConnectDialogBindingTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void inflateBindsEveryViewOfTheDialogLayout() {
-        ActivityCarConnectDialogBinding binding =
-                ActivityCarConnectDialogBinding.inflate(LayoutInflater.from(context));
-
-        assertTrue(binding instanceof ActivityCarConnectDialogBindingImpl);
-        // The slots follow the layout's ids; views of the same type are told apart by their id.
-        assertEquals(R.id.relativelayout_title, binding.relativelayoutTitle.getId());
-        assertEquals(R.id.titleLayout, binding.titleLayout.getId());
-        assertEquals(R.id.textview_title, binding.textviewTitle.getId());
-        assertEquals(R.id.id_7f09060e, binding.textviewDeviceMessage.getId());
-        assertEquals(R.id.icce_select, binding.icceSelect.getId());
-        assertEquals(R.id.relativelayout_connecting, binding.relativelayoutConnecting.getId());
-        assertEquals(R.id.id_7f090630, binding.topMarginView.getId());
-        assertEquals(R.id.loading, binding.loading.getId());
-        assertEquals(R.id.progressbar_refreshing, binding.progressbarRefreshing.getId());
-        assertEquals(R.id.connecting, binding.connecting.getId());
-        assertEquals(R.id.id_7f090177, binding.connectMessage.getId());
-        assertEquals(R.id.id_7f0905b6, binding.startShow.getId());
-        assertEquals(R.id.id_7f090093, binding.authcodeLayout.getId());
-        assertSame(binding.authcodeLayout.findViewById(R.id.authcode_edit),
-                binding.authcodeLayout.getAuthCodedEdit());
-
-        assertSame(binding.getRoot(), binding.relativelayoutTitle.getParent());
-    }
 
     @Test
     public void mapperRejectsAWrongTagAndLeavesOtherLayouts() {

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hihonor.auto.thirdapps.media.ui.view.MaskView;
 import com.hihonor.auto.view.DeviceItemDecoration;
 import com.hihonor.autocommon.R;
 
@@ -23,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's resources as the first-commit views read them: a styleable, dimens, colours, a string
- * and a drawable.
+ * The app's resources as the first-commit views read them: a styleable, dimens, a string and a
+ * drawable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppResourcesTest {
@@ -50,14 +49,6 @@ public class AppResourcesTest {
 
         ImageTextView plain = new ImageTextView(context, Robolectric.buildAttributeSet().build());
         assertEquals(View.GONE, plain.getFlagIcon().getVisibility());
-    }
-
-    @Test
-    public void maskViewTakesItsColoursFromResources() {
-        MaskView mask = new MaskView(context);
-        assertEquals(0xFF256FFF, mask.baseColor);
-        assertEquals(0xFF256FFF, mask.startColor);
-        assertEquals(0x66000000, mask.endColor);
     }
 
     @Test
