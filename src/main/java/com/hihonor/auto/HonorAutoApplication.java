@@ -251,7 +251,7 @@ public class HonorAutoApplication extends Application implements LifecycleOwner,
     }
 
     public final void startServices() {
-        CarConnectViewFactory.getInstance().unregisterListener();
+        CarConnectViewFactory.getInstance().registerListener();
         AppTransferManager.getInstance().init(this);
         SmartCabinManager.getInstance().init(this);
     }
@@ -265,7 +265,7 @@ public class HonorAutoApplication extends Application implements LifecycleOwner,
     }
 
     public final void closeServices() {
-        CarConnectViewFactory.getInstance().registerListener();
+        CarConnectViewFactory.getInstance().unregisterListener();
         AppTransferManager.getInstance().release();
         SmartCabinManager.getInstance().release();
     }

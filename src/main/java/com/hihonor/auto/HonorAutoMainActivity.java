@@ -1098,7 +1098,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             HonorAutoMainActivity.getPopupMenu()
                 .getMenuInflater()
                 .inflate(2131558402, HonorAutoMainActivity.getPopupMenu().getMenu());
-            // The first item of the inflated menu is the unbind entry, and it is hidden.
+            // The first item of the inflated menu is hidden; the visible one is the unbind entry.
             MenuItem unbindBtn = HonorAutoMainActivity.getPopupMenu().getMenu().getItem(0);
             // The entry is read at the holder's position when the menu opens, not at click time.
             DeviceInfo2 deviceItem = devices.get(holder.getAdapterPosition());

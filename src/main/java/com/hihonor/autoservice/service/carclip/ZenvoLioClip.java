@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import app.zenvolio.ZenvoLioManager;
+
 import com.hihonor.auto.utils.LogUtils;
 
 import java.util.HashMap;
@@ -78,7 +80,7 @@ public class ZenvoLioClip extends IAppClip.Stub {
     }
 
     public final void handleAddress(String address) {
-        // 尚未实现
+        ZenvoLioManager.getInstance().addAddress(ZenvoLioManager.getInstance().createAddressInfo(address));
     }
 
     @Override
