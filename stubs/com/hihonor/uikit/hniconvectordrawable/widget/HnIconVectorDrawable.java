@@ -13,6 +13,15 @@ public class HnIconVectorDrawable extends LayerDrawable {
     }
 
     /**
+     * No shared state: the layer list's state would copy back as a plain LayerDrawable, so each
+     * load from resources inflates this class again.
+     */
+    @Override
+    public ConstantState getConstantState() {
+        return null;
+    }
+
+    /**
      * Colours the layer at the given index; an index without a layer changes nothing.
      */
     public void setLayerColor(int color, int layerIndex) {
