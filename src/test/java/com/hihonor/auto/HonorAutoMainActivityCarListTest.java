@@ -49,6 +49,8 @@ public class HonorAutoMainActivityCarListTest {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.device_name);
             if (name != null) {
+                // a car not connected hides only its action control, not its card
+                assertTrue(name.isShown());
                 names.add(name.getText().toString());
                 ImageView status = row.findViewById(R.id.connected_status_icon);
                 assertTrue(status.getDrawable() instanceof HnIconVectorDrawable);

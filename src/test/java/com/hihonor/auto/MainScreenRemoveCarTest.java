@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -24,7 +23,6 @@ import com.hihonor.autoservice.database.CarConnectDatabase;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager.ProtocolType;
-import com.hihonor.uikit.hniconvectordrawable.widget.HnIconVectorDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +63,6 @@ public class MainScreenRemoveCarTest {
                 HonorAutoMainActivity.class, Shadows.shadowOf(entry).getNextStartedActivity()).create();
         HonorAutoMainActivity main = controller.get();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        // The card layout's status icon has no drawable yet (issue 24): the list gets cards that have one.
-        for (int i = 0; i < 2; i++) {
-            RecyclerView.ViewHolder card = main.adapter.createViewHolder(list, 1);
-            ((ImageView) card.itemView.findViewById(R.id.connected_status_icon))
-                    .setImageDrawable(new HnIconVectorDrawable());
-            list.getRecycledViewPool().putRecycledView(card);
-        }
         controller.start().postCreate(null).resume().visible();
         waitFor(() -> cardTypes(main).contains(1));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
