@@ -13,6 +13,15 @@ public class HnIconVectorDrawable extends LayerDrawable {
     }
 
     /**
+     * None, so Resources caches nothing and loads each icon again as this class; the layer list's
+     * own cached state would hand back plain LayerDrawables from the second load on.
+     */
+    @Override
+    public ConstantState getConstantState() {
+        return null;
+    }
+
+    /**
      * Colours the layer at the given index; an index without a layer changes nothing.
      */
     public void setLayerColor(int color, int layerIndex) {
