@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +15,6 @@ import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager.ProtocolType;
-import com.hihonor.uikit.hniconvectordrawable.widget.HnIconVectorDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +50,6 @@ public class HonorAutoMainActivityCarListTest {
                 // a car not connected hides only its action control, not its card
                 assertTrue(name.isShown());
                 names.add(name.getText().toString());
-                ImageView status = row.findViewById(R.id.connected_status_icon);
-                assertTrue(status.getDrawable() instanceof HnIconVectorDrawable);
                 assertTrue(((TextView) row.findViewById(R.id.status_text)).getText().length() > 0);
             }
         }

@@ -20,7 +20,7 @@ public class ConnectGuideViewModel extends ViewModel {
      */
     public MutableLiveData<Integer> getGuideStep() {
         MutableLiveData<Integer> guideStep = new MutableLiveData<>();
-        int step = ConnectGuideManager.getInstance().getConnectStep();
+        int step = ConnectGuideManager.getInstance().getCurrentState();
         LogUtil.info(TAG, "getConnectGuideStep step=" + step);
         guideStep.setValue(Integer.valueOf(step));
         return guideStep;

@@ -465,7 +465,8 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
         }
 
         // open setting
-        NotificationUtil.getInstance().setBroadcastContentIntent(builder, TipsAppUtils.getTipsIntent(context), 0);
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, TipsAppUtils.getTipsIntent(context),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
         // This intent carries no "autoinfo" extra. NotificationReceiver handles USER_GAIN_NOT
         // before the device lookup for that reason.

@@ -43,6 +43,14 @@ public class CarSettingsMainActivityTest {
         RecyclerView castList = castConfig.findViewById(R.id.car_settings_main_recycler_view);
         assertTrue(castList.getAdapter().getItemCount() > 0);
         assertTrue(castList.getChildCount() > 0);
+        // the frame-rate group's "Default" choice, below the resolution group
+        View defaultRate = null;
+        for (int i = 0; defaultRate == null && i < castList.getAdapter().getItemCount(); i++) {
+            castList.scrollToPosition(i);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            defaultRate = rowWithText(castList, "Default");
+        }
+        assertNotNull(defaultRate);
     }
 
     private static View rowWithText(RecyclerView list, String text) {

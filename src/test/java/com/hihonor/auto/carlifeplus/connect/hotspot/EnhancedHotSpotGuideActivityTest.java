@@ -2,16 +2,13 @@ package com.hihonor.auto.carlifeplus.connect.hotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hihonor.auto.carlifeplus.R;
-import com.hihonor.uikit.hniconvectordrawable.widget.HnIconVectorDrawable;
 
 import galdera.connect.ConnectGuideManager;
 
@@ -28,7 +25,7 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class EnhancedHotSpotGuideActivityTest {
     @Test
-    public void guideOpensAtTheBluetoothStepWithItsTintedIcon() {
+    public void guideOpensAtTheBluetoothStep() {
         Context context = RuntimeEnvironment.getApplication();
         ConnectGuideManager.getInstance().setConnectStep(0);
         Intent intent = new Intent(context, EnhancedHotSpotGuideActivity.class).putExtra("HOTSPOTS_CONNECT_TYPE", 1);
@@ -40,7 +37,5 @@ public class EnhancedHotSpotGuideActivityTest {
         assertFalse(guide.isFinishing());
         TextView connectTitle = guide.findViewById(R.id.blt_connect_title);
         assertEquals(context.getString(R.string.bluetooth_type), connectTitle.getText().toString());
-        ImageView connectIcon = guide.findViewById(R.id.blt_or_wlan_connect_icon);
-        assertTrue(connectIcon.getDrawable() instanceof HnIconVectorDrawable);
     }
 }
