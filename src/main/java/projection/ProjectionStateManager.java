@@ -1,10 +1,14 @@
 package projection;
 
+import app.accessibility.CarAccessibilityAdapter;
+import app.voice2.HonorAutoVoiceManager;
+
 import com.hihonor.auto.utils.LogUtil;
 
 /**
  * State of the projection to the car: whether it runs, with which protocol, and whether the car
- * UI has been set up.
+ * UI has been set up. The voice session starts with the projection, its car windows and the focus
+ * cover once the car UI is ready, and all of them are released when the projection stops.
  */
 public class ProjectionStateManager {
     private static final String TAG = "ProjectionStateManager";
@@ -33,15 +37,24 @@ public class ProjectionStateManager {
         this.protocolType = protocolType;
         this.uiReady = false;
         this.projecting = true;
+        HonorAutoVoiceManager.getInstance().initSession(protocolType);
     }
 
     public void notifyUiReady() {
         LogUtil.logInfo(TAG, "notifyUiReady, projecting " + projecting);
         uiReady = projecting;
+        if (uiReady) {
+            HonorAutoVoiceManager.getInstance().initFloatWindows();
+            CarAccessibilityAdapter.getInstance().init();
+        }
     }
 
     public void onProjectionStop() {
         LogUtil.logInfo(TAG, "onProjectionStop protocol " + protocolType);
+        if (projecting) {
+            HonorAutoVoiceManager.getInstance().shutdown();
+            CarAccessibilityAdapter.getInstance().deInit();
+        }
         projecting = false;
         uiReady = false;
     }

@@ -306,7 +306,7 @@ public class NaviUtil {
             return 5;
         }
         Coordinate coordinate = Coordinate.GCJ02;
-        GeoPoint geoPoint = coordinate.equals(address.getCoordinate()) ? new GeoPoint(address.getLatitude(), address.getLongitude()) : CoordinateTransformUtil.transformCoordinate(address.getCoordinate(), coordinate, address.getLatitude(), address.getLongitude());
+        GeoPoint geoPoint = coordinate.equals(address.getCoordinate()) ? new GeoPoint(address.getLongitude(), address.getLatitude()) : CoordinateTransformUtil.transformCoordinate(address.getCoordinate(), coordinate, address.getLongitude(), address.getLatitude());
         Bundle bundle = new Bundle();
         bundle.putDouble("longitude", geoPoint.getLongitude());
         bundle.putDouble("latitude", geoPoint.getLatitude());
@@ -318,7 +318,7 @@ public class NaviUtil {
             return 5;
         }
         // Baidu receives BD09 coordinates, matching coord_type=bd09ll in the link below.
-        GeoPoint geoPoint = Coordinate.BD09.equals(address.getCoordinate()) ? new GeoPoint(address.getLatitude(), address.getLongitude()) : CoordinateTransformUtil.transformCoordinate(address.getCoordinate(), Coordinate.BD09, address.getLatitude(), address.getLongitude());
+        GeoPoint geoPoint = Coordinate.BD09.equals(address.getCoordinate()) ? new GeoPoint(address.getLongitude(), address.getLatitude()) : CoordinateTransformUtil.transformCoordinate(address.getCoordinate(), Coordinate.BD09, address.getLongitude(), address.getLatitude());
         BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
         // Only ICCE devices get the deep link started directly. Other devices, or no current
         // device, go through ChannelManager, and its reply decides the result.

@@ -56,7 +56,7 @@ public class CarUiServiceTest {
         assertNotNull(GlobalButtonManager.getInstance().rootView);
     }
 
-    private static View find(List<View> views, Class<?> type) {
+    static View find(List<View> views, Class<?> type) {
         for (View view : views) {
             if (type.isInstance(view)) {
                 return view;
