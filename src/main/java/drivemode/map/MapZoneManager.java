@@ -964,12 +964,12 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
         Coordinate origin = Coordinate.GCJ02;
         GeoPoint geoPoint;
         if (origin.equals(address.getCoordinate())) {
-            geoPoint = new GeoPoint(address.getLatitude(),
-                    address.getLongitude());
+            geoPoint = new GeoPoint(address.getLongitude(),
+                    address.getLatitude());
         } else {
             geoPoint =
                     CoordinateTransformUtil.transformCoordinate(address.getCoordinate(),
-                            origin, address.getLatitude(), address.getLongitude());
+                            origin, address.getLongitude(), address.getLatitude());
         }
 
         Intent intent = getStartIntent(3);
@@ -1019,12 +1019,12 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
         Coordinate origin = Coordinate.BD09;
         GeoPoint geoPoint;
         if (origin.equals(address.getCoordinate())) {
-            geoPoint = new GeoPoint(address.getLatitude(),
-                    address.getLongitude());
+            geoPoint = new GeoPoint(address.getLongitude(),
+                    address.getLatitude());
         } else {
             geoPoint =
                     CoordinateTransformUtil.transformCoordinate(address.getCoordinate(), origin,
-                            address.getLatitude(), address.getLongitude());
+                            address.getLongitude(), address.getLatitude());
         }
 
         // Destination is "lat,lon". For example, 39.9 and 116.4 give destination=39.9,116.4.
