@@ -1,12 +1,15 @@
 package com.hihonor.auto.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -34,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A car found by the system's nearby service: it starts the app's ConnectService, which passes
  * the agreement and permission gates and hands the car to the car service, and the found car
- * opens the connect dialog. An intent without a car is refused.
+ * opens the connect dialog. An intent without a car is refused. When the car asks for its PIN,
+ * the dialog shows the PIN field and OK sends the typed PIN.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FoundCarConnectTest {
@@ -64,7 +68,8 @@ public class FoundCarConnectTest {
         shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitForConnectState(0);
         nearby.onStartCommand(found("car-two"), 0, 2);
-        assertEquals("udid-car-two", connectDialogAfterCarService().getStringExtra("deviceName"));
+        dialog = connectDialogAfterCarService();
+        assertEquals("udid-car-two", dialog.getStringExtra("deviceName"));
         assertEquals(2, HonorAutoDeviceManager.getInstance().mFoundDevices.size());
 
         nearby.onStartCommand(found(null), 0, 3);
@@ -72,6 +77,23 @@ public class FoundCarConnectTest {
         assertNull(Shadows.shadowOf(app).getNextStartedService());
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         assertEquals(2, HonorAutoDeviceManager.getInstance().mFoundDevices.size());
+
+        // With Bluetooth and the hotspot on, "Start connect" lets the second car ask for its PIN
+        // (state 3); the PIN field shows, and OK, enabled by six digits, sends it (state 4).
+        CarConnectDialogActivity pinDialog = Robolectric.buildActivity(CarConnectDialogActivity.class, dialog).setup().get();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(pinDialog.binding.authcodeLayout.isShown());
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForConnectState(3);
+        assertTrue(pinDialog.binding.authcodeLayout.getAuthCodedEdit().isShown());
+        pinDialog.binding.authcodeLayout.getAuthCodedEdit().setText("12345");
+        assertFalse(prompt.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        pinDialog.binding.authcodeLayout.getAuthCodedEdit().append("6");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForConnectState(4);
     }
 
     private static Intent found(String carName) {
