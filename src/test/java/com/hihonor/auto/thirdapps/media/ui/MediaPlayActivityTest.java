@@ -2,12 +2,36 @@ package com.hihonor.auto.thirdapps.media.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaDescription;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 import android.view.View;
+import android.widget.ImageView;
+
+import app.navi.AutoDisplayUtils;
 
 import com.hihonor.auto.carlifeplus.R;
+import com.hihonor.auto.service.MediaServiceManager;
+import com.hihonor.auto.utils.AppExecutors;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +39,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 /**
  * The media play screen as the media home opens it for a music app.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaPlayActivityTest.SentCommands.class)
 public class MediaPlayActivityTest {
+    private static final List<String> SENT = new ArrayList<>();
+
+    /** The music app's end of its media session: it notes the commands the controller sends. */
+    @Implements(MediaController.TransportControls.class)
+    public static class SentCommands {
+        @Implementation
+        protected void play() {
+            SENT.add("play");
+        }
+
+        @Implementation
+        protected void skipToNext() {
+            SENT.add("next");
+        }
+
+        @Implementation
+        protected void skipToPrevious() {
+            SENT.add("previous");
+        }
+    }
+
     @Test
     public void playScreenOpensWaitingForTheMediaApp() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class)
@@ -34,5 +84,63 @@ public class MediaPlayActivityTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.media_loading_layout).getVisibility());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.media_play_control_button_layout).getVisibility());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.media_play_seek_layout).getVisibility());
+    }
+
+    @Test
+    public void previousPlayAndNextShowAndReachTheMediaController() {
+        Context context = RuntimeEnvironment.getApplication();
+        String app = "com.netease.cloudmusic";
+        AutoDisplayUtils.showAutoDisplay(ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi"));
+        // The music app's session for the car, with its one tab, paused on its first track.
+        Bundle style = new Bundle();
+        style.putParcelableArrayList("hicar.media.bundle.TABS_STYLE", new ArrayList<>(Arrays.asList(new MediaSession.QueueItem(
+                new MediaDescription.Builder().setMediaId("songs").setTitle("Songs").build(), 1))));
+        Bundle extras = new Bundle();
+        extras.putBoolean("hicar.media.bundle.FOR_HICAR", true);
+        extras.putBundle("hicar.media.bundle.UI_STYLE", style);
+        MediaController controller = new MediaController(context, new MediaSession(context, app).getSessionToken());
+        Shadows.shadowOf(controller).setPackageName(app);
+        Shadows.shadowOf(controller).setExtras(extras);
+        Shadows.shadowOf(controller).setMetadata(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_MEDIA_ID, "track-1").putString(MediaMetadata.METADATA_KEY_TITLE, "Track one").build());
+        Shadows.shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 1f).build());
+        Shadows.shadowOf(context.getSystemService(MediaSessionManager.class)).addController(controller);
+        // Its car service answers the app's start request.
+        Messenger carService = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message request) {
+                Message reply = Message.obtain();
+                reply.getData().putInt("result", 0);
+                reply.getData().putString("requestId", request.getData().getString("requestId"));
+                reply.getData().putString("packageName", app);
+                try {
+                    request.replyTo.send(reply);
+                } catch (RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaServiceManager.serviceClassNames.get(app)), carService.getBinder());
+        MediaServiceManager.getInstance().init(context, "galdeRa");
+
+        MediaPlayActivity player = Robolectric.buildActivity(MediaPlayActivity.class, new Intent(context, MediaPlayActivity.class)
+                .putExtra("packageName", app).putExtra("startFromWhere", "selneTixActivity")).setup().get();
+        for (int i = 0; i < 3; i++) {
+            Shadows.shadowOf(AppExecutors.getInstance().getBackgroundHandler().getLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        int[] taps = {R.id.media_play_control_pre_button_layout, R.id.media_play_control_play_button_layout,
+            R.id.media_play_control_next_button_layout};
+        int[] icons = {R.id.media_pre_button, R.id.play_and_pause_button, R.id.media_next_button};
+        for (int i = 0; i < taps.length; i++) {
+            View tap = player.findViewById(taps[i]);
+            assertTrue(tap.isShown() && tap.getHeight() > 0);
+            assertNotNull(tap.getContentDescription());
+            assertNotNull(((ImageView) player.findViewById(icons[i])).getDrawable());
+            tap.performClick();
+        }
+        assertEquals(Arrays.asList("previous", "play", "next"), SENT);
     }
 }
