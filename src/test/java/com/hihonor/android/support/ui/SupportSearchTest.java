@@ -1,12 +1,15 @@
 package com.hihonor.android.support.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,8 @@ public class SupportSearchTest {
 
     private HttpServer server;
 
+    private final List<String> comments = new CopyOnWriteArrayList<>();
+
     @Before
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -46,6 +53,22 @@ public class SupportSearchTest {
             String page = exchange.getRequestURI().getQuery().contains("page=1")
                     ? "[{\"knowledgeTitle\":\"<b>Pairing</b> a car\",\"url\":\"http://127.0.0.1/k?knowId=7\"}]" : "[]";
             byte[] body = ("{\"code\":0,\"data\":" + page + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.createContext("/config", exchange -> {
+            byte[] body = ("{\"code\":0,\"data\":{\"onlineUrl\":\"http://127.0.0.1/online\",\"components\":{"
+                    + "\"feedback\":{\"name\":\"feedback\",\"enable\":true},"
+                    + "\"online_service\":{\"name\":\"online_service\",\"enable\":true}}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.createContext("/knowledge/comment", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            comments.add(query.substring(query.indexOf("knowId=")));
+            byte[] body = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -83,17 +106,55 @@ public class SupportSearchTest {
     }
 
     @Test
-    public void articleFeedbackShowsTheResolvedAnswer() {
+    public void homeFeedbackAndOnlineButtonsShowTheirWordsAndOpenTheirPages() throws InterruptedException {
+        SupportSDK.start(context, new SupportReq.Builder().setAppCode("auto").setAppKey("key").setCountryCode("CN")
+                .setSupportServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/").build());
+        Robolectric.buildActivity(SupportStartActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SupportStartActivity.getPreloadThread().join();
+        for (int i = 0; i < 300 && HomeActivity.getButtonPanel(home) == null; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        ViewGroup panel = HomeActivity.getButtonPanel(home);
+        TextView feedback = (TextView) panel.getChildAt(0);
+        TextView online = (TextView) panel.getChildAt(1);
+        assertTrue(feedback.isShown() && online.isShown());
+        assertEquals(context.getString(R.string.support_feedback), feedback.getText().toString());
+        assertEquals(context.getString(R.string.online), online.getText().toString());
+        feedback.performClick();
+        assertEquals(SuggestionsActivity.class.getName(),
+                Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        online.performClick();
+        assertEquals("http://127.0.0.1/online", Shadows.shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void articleFeedbackChoicesShowTheirWordsSendTheScoreAndGoAway() throws InterruptedException {
         Intent intent = new Intent(context, WebViewActivity.class)
                 .putExtra("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/k?knowId=7")
                 .putExtra("titleName", "Pairing a car");
         WebViewActivity article = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         View feedback = article.findViewById(R.id.support_knowledge_feedback);
+        // The page loads: first the blank placeholder, then the article, which brings up the feedback.
+        WebView page = (WebView) ((ViewGroup) article.findViewById(R.id.support_knowledge_detail_view_content)).getChildAt(0);
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, intent.getStringExtra("url"));
+        TextView resolved = feedback.findViewById(R.id.layout_resolved);
+        TextView notResolved = feedback.findViewById(R.id.layout_not_resolve);
+        assertTrue(resolved.isShown() && notResolved.isShown());
+        assertEquals(context.getString(R.string.support_problem_resolved), resolved.getText().toString());
+        assertEquals(context.getString(R.string.support_problem_not_resolved), notResolved.getText().toString());
 
-        feedback.findViewById(R.id.layout_resolved).performClick();
+        resolved.performClick();
 
         assertEquals(context.getString(R.string.support_problem_resolve_title_resolved),
                 ((TextView) article.findViewById(R.id.knowledge_feedback_tips)).getText().toString());
-        assertEquals(View.GONE, feedback.findViewById(R.id.feedback_area).getVisibility());
+        assertFalse(resolved.isShown() || notResolved.isShown());
+        for (int i = 0; i < 300 && comments.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("[knowId=7&score=5]", comments.toString());
     }
 }
