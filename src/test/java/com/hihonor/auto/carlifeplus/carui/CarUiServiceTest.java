@@ -1,14 +1,18 @@
 package com.hihonor.auto.carlifeplus.carui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.navi.AutoDisplayUtils;
 
@@ -21,21 +25,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import velririx.CarNavigationBarManager;
 
 import java.util.List;
 
 /**
  * The car desktop as the car link starts it: CarUiService is bound with a car display, the driver
- * accepts the safety statement shown there, and every car UI starts on that display.
+ * accepts the safety statement shown there, and every car UI starts on that display; the
+ * navigation bar shows the time, the battery and the signal of the phone's SIM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarUiServiceTest {
     @Test
-    public void carDesktopStartsAllItsUisOnTheCarDisplay() {
+    public void carDesktopStartsAllItsUisOnTheCarDisplay() throws InterruptedException {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class))
+                .setActiveSubscriptionInfos(
+                        SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo());
         int displayId = ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi");
         CarUiService service = Robolectric.buildService(CarUiService.class).create().get();
         service.onBind(new Intent().putExtra("KEY_GALDERA_DISPLAY_ID", displayId));
@@ -54,6 +66,26 @@ public class CarUiServiceTest {
         assertNotNull(find(windows, GarveMexView.class));
         assertNotNull(find(windows, DockHomeView.class));
         assertNotNull(GlobalButtonManager.getInstance().rootView);
+
+        ViewGroup bar = CarNavigationBarManager.getInstance().getRootView();
+        TextView clock = bar.findViewById(R.id.dock_status_area_clock);
+        assertTrue(clock.isShown());
+        assertFalse(clock.getText().toString().isEmpty());
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ImageView battery = bar.findViewById(R.id.dock_battery_view);
+        assertTrue(battery.isShown());
+        assertNotNull(battery.getDrawable());
+        // the SIM's signal arrives from the network controller's background threads
+        ImageView signal = bar.findViewById(R.id.mobile_signal);
+        for (int i = 0; i < 100 && (signal == null || !signal.isShown()); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            signal = bar.findViewById(R.id.mobile_signal);
+        }
+        assertTrue(signal.isShown());
+        assertNotNull(signal.getDrawable());
     }
 
     private static View find(List<View> views, Class<?> type) {

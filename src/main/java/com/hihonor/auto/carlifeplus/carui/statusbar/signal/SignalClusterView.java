@@ -10,12 +10,14 @@ import android.widget.LinearLayout;
 
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.statusbar.policy.NetworkController;
+import com.hihonor.auto.carlifeplus.carui.statusbar.policy.NetworkControllerManager;
 
 import java.util.List;
 
 /**
- * Status bar area with the SIM signals, the airplane icon and the battery. As a signal callback of
- * the network controller it turns each update into the cluster calls its subclass implements.
+ * Status bar area with the SIM signals, the airplane icon and the battery. While attached it is a
+ * signal callback of its own network controller and turns each update into the cluster calls its
+ * subclass implements.
  */
 public abstract class SignalClusterView extends LinearLayout
         implements SignalClusterInterface, NetworkController.SignalCallback {
@@ -35,6 +37,8 @@ public abstract class SignalClusterView extends LinearLayout
 
     private boolean mHasNoSims = false;
 
+    private NetworkController mNetworkController;
+
     public SignalClusterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -46,8 +50,22 @@ public abstract class SignalClusterView extends LinearLayout
         mSecondMobileSignal = findViewById(R.id.second_sim_signal_layout);
         mBatteryLayout = findViewById(R.id.car_battery_layout);
         mSecondBatteryLayout = findViewById(R.id.second_signal_battery_layout);
-        mBatteryView = findViewById(R.id.dock_battery_view);
+        mBatteryView = findViewById(R.id.car_status_bar_battery_layout);
         mAirplane = findViewById(R.id.airplane_mode);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mNetworkController = new NetworkControllerManager(getContext());
+        mNetworkController.addCallback(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        mNetworkController.removeCallback(this);
+        mNetworkController.onDestroy();
+        super.onDetachedFromWindow();
     }
 
     @Override
