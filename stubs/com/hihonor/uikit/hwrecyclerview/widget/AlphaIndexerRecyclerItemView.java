@@ -6,12 +6,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.hihonor.uikit.hwrecyclerview.R;
+
 /**
- * Row of an alphabetically indexed list: the section header given in the layout, followed by a
- * container for the row's own content.
+ * Row of an alphabetically indexed list: the section header given in the layout, followed by the
+ * layout's container for the row's own content (@id/inner_view).
  */
 public class AlphaIndexerRecyclerItemView extends LinearLayout {
-    private FrameLayout innerViewContainer;
 
     public AlphaIndexerRecyclerItemView(Context context) {
         this(context, null);
@@ -26,13 +27,9 @@ public class AlphaIndexerRecyclerItemView extends LinearLayout {
     }
 
     /**
-     * Container for the row's content, placed after the header.
+     * Container for the row's content, the one the adapter shows and hides as @id/inner_view.
      */
     public FrameLayout getInnerViewContainer() {
-        if (innerViewContainer == null) {
-            innerViewContainer = new FrameLayout(getContext());
-            addView(innerViewContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        return innerViewContainer;
+        return findViewById(R.id.inner_view);
     }
 }

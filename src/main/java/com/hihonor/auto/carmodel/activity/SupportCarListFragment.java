@@ -32,6 +32,7 @@ import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.stream.Collectors;
 
 import viewmodel.holder.ViewModelHolder;
 
@@ -137,9 +138,10 @@ public class SupportCarListFragment extends Fragment implements SearchView.OnQue
             }
             return true;
         }
-        // Searches the full backing list, which also contains the "#" entry and brand header
-        // copies. The local variable shadows the field.
-        List<SupportCarModel> carModels = viewModel.searchCarModels(getActivity(), newTextTrimmed, this.carModels);
+        // Searches the backing list without the brand header copies (groupId -1), so each car is
+        // found once. The local variable shadows the field.
+        List<SupportCarModel> carModels = viewModel.searchCarModels(getActivity(), newTextTrimmed,
+            this.carModels.stream().filter(model -> model.getGroupId() != -1).collect(Collectors.toList()));
         // Inflates the search views only on first use; later calls return without doing anything.
         initSearchView(getView());
         showSearchResults(carModels);
