@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.hihonor.auto.card.BusinessCardManager;
 import com.hihonor.auto.drivemode.R;
@@ -21,7 +22,7 @@ import org.robolectric.Shadows;
 
 /**
  * Drive mode opened from the main screen, with the user agreement accepted: its cards are built
- * and its bottom tabs switch between the main and the more page.
+ * and its bottom tabs, the More tab with its word, switch between the main and the more page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriveModeMainActivityTest {
@@ -39,6 +40,8 @@ public class DriveModeMainActivityTest {
         assertEquals(3, tabs.getChildCount());
         assertTrue(activity.fragmentsByIndex.get(0).isVisible());
 
+        TextView moreTitle = tabs.getChildAt(2).findViewById(R.id.content);
+        assertEquals(activity.getString(R.string.car_driving_more), moreTitle.getText().toString());
         tabs.getChildAt(2).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.getCurrentIndex());
