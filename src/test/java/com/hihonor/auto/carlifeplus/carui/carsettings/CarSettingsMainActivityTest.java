@@ -1,29 +1,53 @@
 package com.hihonor.auto.carlifeplus.carui.carsettings;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.devicemgr.HonorAutoDeviceManager;
+import app.media3.ResultData;
 import app.navi.AutoDisplayUtils;
 
 import com.hihonor.auto.R;
+import com.hihonor.auto.carlifeplus.carui.CarUiService;
+import com.hihonor.auto.dialog.DialogWindowManager;
+import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
+import com.hihonor.autoservice.framework.device.AutoDevice;
+import com.hihonor.autoservice.framework.device.DeviceCastConfig;
+import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager.ProtocolType;
+
+import galdera.capability.GalderaCapabilityAdapter;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Car settings on the car display: the main page lists its entries with their icons, and the cast
- * config page (which the resolution entry opens by class) shows its list.
+ * config page (which the resolution entry opens by class) shows its list. With a car connected
+ * whose link sent its cast config, a chosen resolution and a custom one are confirmed in the car
+ * dialog and stored for the car, which reconnects with them; a bad custom value can't be confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarSettingsMainActivityTest {
@@ -43,6 +67,84 @@ public class CarSettingsMainActivityTest {
         RecyclerView castList = castConfig.findViewById(R.id.car_settings_main_recycler_view);
         assertTrue(castList.getAdapter().getItemCount() > 0);
         assertTrue(castList.getChildCount() > 0);
+    }
+
+    @Test
+    public void castConfigAppliesAChosenAndACustomResolutionAndRefusesABadOne() throws Exception {
+        AutoDevice car = connectCarWithItsDesktop();
+        try {
+            GalderaCastConfigActivity castConfig =
+                    Robolectric.buildActivity(GalderaCastConfigActivity.class).setup().get();
+            RecyclerView list = castConfig.findViewById(R.id.car_settings_main_recycler_view);
+            rowWithText(list, castConfig.getString(R.string.two_string_with_parens, "720*1280",
+                    castConfig.getString(R.string.portrait_mode))).performClick();
+            confirmCarDialog();
+            assertEquals("720*1280", storedSize());
+            assertTrue(car.isNeedReConnect());
+
+            rowWithText(list, castConfig.getString(R.string.car_setting_custom_resolution_title)).performClick();
+            Intent customStart = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            CustomResolutionActivity custom =
+                    Robolectric.buildActivity(CustomResolutionActivity.class, customStart).setup().get();
+            View confirm = custom.findViewById(R.id.car_tool_bar_confirm_container);
+            custom.widthEdit.setText("2561");
+            custom.heightEdit.setText("1080");
+            assertFalse(confirm.isEnabled());
+            custom.widthEdit.setText("2560");
+            confirm.performClick();
+            confirmCarDialog();
+            assertEquals("2560*1080", storedSize());
+            assertTrue(custom.isFinishing());
+        } finally {
+            HonorAutoDeviceManager.getInstance().mCurrentDevice = null;
+        }
+    }
+
+    /** The car link binds the car desktop, the driver accepts its statement, and the car connects. */
+    private static AutoDevice connectCarWithItsDesktop() throws InterruptedException {
+        int displayId = ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi");
+        Robolectric.buildService(CarUiService.class).create().get()
+                .onBind(new Intent().putExtra("KEY_GALDERA_DISPLAY_ID", displayId));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowWindowManagerImpl carWindows = Shadow.extract(
+                AutoDisplayUtils.getAutoDisplayContext().get().getSystemService(WindowManager.class));
+        List<View> windows = carWindows.getViews();
+        View statement = windows.get(windows.size() - 1);
+        statement.findViewById(R.id.checkBox_container).performClick();
+        statement.findViewById(R.id.button1_container).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowSettings.setCanDrawOverlays(true);
+
+        PackageInfo carApp = new PackageInfo();
+        carApp.packageName = "com.baidu.galdera.honor";
+        carApp.setLongVersionCode(258);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(carApp);
+        AutoDevice car = new AutoDevice(ProtocolType.GALDERA, ConnectType.GALDERA_WIFI_P2P, false);
+        car.setEncryptDeviceId("car-1");
+        HonorAutoDeviceManager.getInstance().mCurrentDevice = car;
+        ResultData castCommand = new ResultData();
+        castCommand.setName("galdera_encode_format");
+        Bundle params = new Bundle();
+        params.putString("params", "{\"vehicle_cn\":\"model-1\"}");
+        castCommand.setExtras(params);
+        // The car link's commands arrive on a binder thread.
+        Thread link = new Thread(() -> GalderaCapabilityAdapter.getInstance().onCommand(castCommand));
+        link.start();
+        link.join();
+        return car;
+    }
+
+    private static void confirmCarDialog() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DialogWindowManager dialogs = DialogWindowManager.getInstance();
+        assertTrue(dialogs.isDialogShowing());
+        dialogs.dialogView.findViewById(R.id.car_dialog_horizon_btn_one).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String storedSize() {
+        DeviceCastConfig stored = CarSettingConfigManager.getInstance().mDeviceCastConfigs.get("car-1");
+        return stored.getDisplayWidth() + "*" + stored.getDisplayHeight();
     }
 
     private static View rowWithText(RecyclerView list, String text) {
