@@ -22,6 +22,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.navi.AutoDisplayUtils;
 
@@ -32,6 +33,8 @@ import com.hihonor.auto.utils.AppExecutors;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import media.MediaCarUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,7 +125,10 @@ public class MediaPlayActivityTest {
         });
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MediaServiceManager.serviceClassNames.get(app)), carService.getBinder());
-        MediaServiceManager.getInstance().init(context, "galdeRa");
+        // The car session's media part, as the car UI starts it.
+        MediaCarUi carMedia = new MediaCarUi();
+        carMedia.setContext(context);
+        carMedia.start();
 
         MediaPlayActivity player = Robolectric.buildActivity(MediaPlayActivity.class, new Intent(context, MediaPlayActivity.class)
                 .putExtra("packageName", app).putExtra("startFromWhere", "selneTixActivity")).setup().get();
@@ -142,5 +148,13 @@ public class MediaPlayActivityTest {
             tap.performClick();
         }
         assertEquals(Arrays.asList("previous", "play", "next"), SENT);
+        // The app moves on to its second track, and the screen follows.
+        MediaMetadata second = new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_MEDIA_ID, "track-2")
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Track two").build();
+        Shadows.shadowOf(controller).setMetadata(second);
+        Shadows.shadowOf(controller).executeOnMetadataChanged(second);
+        Shadows.shadowOf(AppExecutors.getInstance().getBackgroundHandler().getLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Track two", ((TextView) player.findViewById(R.id.media_play_info_text_title)).getText().toString());
     }
 }
