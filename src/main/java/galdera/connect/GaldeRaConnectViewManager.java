@@ -346,8 +346,8 @@ public class GaldeRaConnectViewManager {
                     // checks it to cancel the timeout. connByGuide is copied onto that device.
                     enhanceEnabled = true;
                     connByGuide = isConnectingByUser;
-                    // The counter continues from the guide's current step, so a later step leaves
-                    // fewer retries before the ladder in the handler gives up.
+                    // The counter starts from the connect mode that the GaldeRa guide stored, so a
+                    // higher mode leaves fewer retries before the ladder in the handler gives up.
                     adbRetryCount = ConnectGuideManager.getInstance().getConnectStep();
                     BroadcastUtils.sendNearbyAdbProp(adbRetryCount);
                     if (!isConnectingByUser) { // 引导连接时不弹框

@@ -69,7 +69,7 @@ public class ConnectGuideStepTest {
      * Without the nearby service a connect waits up to a second of the host's clock for it, and
      * Robolectric's clock moves only when a run moves it.
      */
-    private static void clickWhileTheClockRuns(View button) throws InterruptedException {
+    public static void clickWhileTheClockRuns(View button) throws InterruptedException {
         AtomicBoolean clicked = new AtomicBoolean();
         Thread clock = new Thread(() -> {
             while (!clicked.get()) {

@@ -168,7 +168,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
 
     /**
      * Index of the current step, FIRST_STEP to FIFTH_STEP. Every increment is written back through
-     * ConnectGuideManager.setStepNum so the stored step stays in sync.
+     * ConnectGuideManager.setCurrentState so the stored step stays in sync.
      */
     private int stepNum;
 
@@ -208,7 +208,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             if (stepNum == FOURTH_STEP) {
                 if (galderaConnected) {
                     stepNum = stepNum + 1;
-                    ConnectGuideManager.getInstance().setConnectStep(stepNum);
+                    ConnectGuideManager.getInstance().setCurrentState(stepNum);
                     refreshStepUi();
                 } else {
                     // State 0 re-enables the start button that onNextStep disabled, so the user
@@ -252,7 +252,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             setContentView(R.layout.activity_carlifeplus_hotspot_guide_connect);
         }
         // 进入连接指导页面，获取记录的连接指导步骤
-        stepNum = ConnectGuideManager.getInstance().getConnectStep();
+        stepNum = ConnectGuideManager.getInstance().getCurrentState();
         View content = findViewById(R.id.content);
         mBlurBasePattern.setPaddingForView(content);
         // Must run before initViews and initActionBar, which both read carHotspotMode for titles.
@@ -433,7 +433,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             stepButton.setEnabled(false);
         }
         stepNum++;
-        ConnectGuideManager.getInstance().setConnectStep(stepNum);
+        ConnectGuideManager.getInstance().setCurrentState(stepNum);
         refreshStepUi();
     }
 
