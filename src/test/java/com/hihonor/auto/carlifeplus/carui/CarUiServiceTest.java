@@ -1,12 +1,17 @@
 package com.hihonor.auto.carlifeplus.carui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.AccessNetworkConstants;
+import android.telephony.NetworkRegistrationInfo;
+import android.telephony.ServiceState;
 import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -28,9 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.NetworkRegistrationInfoTestBuilder;
+import org.robolectric.shadows.ServiceStateBuilder;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import velririx.CarNavigationBarManager;
 
@@ -39,7 +49,8 @@ import java.util.List;
 /**
  * The car desktop as the car link starts it: CarUiService is bound with a car display, the driver
  * accepts the safety statement shown there, and every car UI starts on that display; the
- * navigation bar shows the time, the battery and the signal of the phone's SIM.
+ * navigation bar shows the time, the battery and the signal of the phone's SIM, and once the SIM
+ * carries data, the type of its network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarUiServiceTest {
@@ -86,6 +97,31 @@ public class CarUiServiceTest {
         }
         assertTrue(signal.isShown());
         assertNotNull(signal.getDrawable());
+
+        // the network controller listens through the car display's telephony manager
+        ShadowTelephonyManager phone = Shadows.shadowOf(signal.getContext().getSystemService(TelephonyManager.class));
+        phone.setServiceState(dataInService(TelephonyManager.NETWORK_TYPE_LTE));
+        phone.setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                List.of(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).build())).build());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ImageView type = bar.findViewById(R.id.mobile_type);
+        assertTrue(signal.isShown());
+        assertTrue(type.isShown());
+        assertEquals(R.drawable.icsvg_hnstatusbar_signal_4g, Shadows.shadowOf(type.getDrawable()).getCreatedFromResId());
+        phone.setServiceState(dataInService(TelephonyManager.NETWORK_TYPE_NR));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(type.isShown());
+        assertEquals(R.drawable.icsvg_hnstatusbar_signal_5g, Shadows.shadowOf(type.getDrawable()).getCreatedFromResId());
+    }
+
+    private static ServiceState dataInService(int networkType) {
+        return ServiceStateBuilder.newBuilder().setVoiceRegState(ServiceState.STATE_IN_SERVICE)
+                .setNetworkRegistrationInfoList(List.of(NetworkRegistrationInfoTestBuilder.newBuilder()
+                        .setDomain(NetworkRegistrationInfo.DOMAIN_PS)
+                        .setTransportType(AccessNetworkConstants.TRANSPORT_TYPE_WWAN)
+                        .setRegistrationState(NetworkRegistrationInfo.REGISTRATION_STATE_HOME)
+                        .setAccessNetworkTechnology(networkType).build()))
+                .build();
     }
 
     static View find(List<View> views, Class<?> type) {

@@ -372,6 +372,8 @@ public abstract class MobileSignalController
             nullData.setIconGroup(this.mDefaultIcons);
         }
         nullData.setLevel(nullData.getLevel());
+        // the type icon follows the data network type, so a change of type alone is a change too
+        nullData.dataNetType = this.mDataNetType;
         // This line can keep or clear dataConnected but never set it. The flag stays true only
         // while the data state is DATA_CONNECTED.
         nullData.setDataConnected(nullData.getDataConnected() && this.mDataState == TelephonyManager.DATA_CONNECTED);
@@ -410,6 +412,8 @@ public abstract class MobileSignalController
 
         public boolean dataConnected;
 
+        public int dataNetType;
+
         public boolean defaultDataSim;
 
         public boolean emergencyOnly;
@@ -437,6 +441,7 @@ public abstract class MobileSignalController
                 MobileState mobileState = (MobileState) state;
                 this.defaultDataSim = mobileState.defaultDataSim;
                 this.dataConnected = mobileState.dataConnected;
+                this.dataNetType = mobileState.dataNetType;
                 this.transportConnected = mobileState.transportConnected;
                 this.emergencyOnly = mobileState.emergencyOnly;
                 this.airplaneMode = mobileState.airplaneMode;
@@ -457,6 +462,7 @@ public abstract class MobileSignalController
             }
             MobileState mobileState = (MobileState) object;
             return mobileState.defaultDataSim == this.defaultDataSim && mobileState.dataConnected == this.dataConnected
+                    && mobileState.dataNetType == this.dataNetType
                     && mobileState.emergencyOnly == this.emergencyOnly
                     && mobileState.airplaneMode == this.airplaneMode
                     && mobileState.serviceAvailable == this.serviceAvailable
