@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.accessibility.CarAccessibilityAdapter;
@@ -94,6 +95,45 @@ public class CarSessionVoiceTest {
         idle();
         String navigation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
         assertTrue(navigation, navigation.startsWith("baidumap://hicarmap/navi?location=31.2,121.4"));
+    }
+
+    @Test
+    public void nextPageShowsThePlacesAfterAWholeFirstPage() throws Exception {
+        startSession();
+        carCommand("honor_map_poi", showPoi(20));
+        RecyclerView list = NavInformationList.getInstance().recyclerView;
+        int pageStep = NavInformationList.getInstance().scrollManager.itemCountInPage;
+        // no place is skipped: the first page's rows, up to the second page's first, are whole
+        int lastWhole = lastWholeRow(list);
+        assertTrue("last whole row " + lastWhole + ", page step " + pageStep, lastWhole >= pageStep - 1);
+        carCommand("honor_map_poi", "{\"action\":\"NextPage\"}");
+        assertEquals(pageStep, list.getChildAdapterPosition(list.getChildAt(0)));
+        assertEquals(0, list.getChildAt(0).getTop());
+    }
+
+    @Test
+    public void showContactsShowsThreeContactsWholeInTheList() throws Exception {
+        startSession();
+        carCommand("honor_phone_select", "{\"action\":\"ShowContacts\",\"contacts\":\"[{\\\"name\\\":\\\"Ann\\\",\\\"num\\\":\\\"10086\\\"},"
+                + "{\\\"name\\\":\\\"Bob\\\",\\\"num\\\":\\\"10010\\\"},{\\\"name\\\":\\\"Cid\\\",\\\"num\\\":\\\"10000\\\"}]\"}");
+        assertEquals(2, lastWholeRow(DialInformationList.getInstance().recyclerView));
+    }
+
+    /** The voice service's ShowPoi of the given number of places in Baidu Maps. */
+    private static String showPoi(int count) {
+        StringBuilder places = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            places.append(i > 1 ? "," : "").append("{\\\"name\\\":\\\"Place ").append(i)
+                    .append("\\\",\\\"latitude\\\":\\\"30.2\\\",\\\"longitude\\\":\\\"120.1\\\"}");
+        }
+        return "{\"action\":\"ShowPoi\",\"poiData\":\"{\\\"pkgName\\\":\\\"com.baidu.BaiduMap\\\",\\\"poiList\\\":{\\\"poiData\\\":["
+                + places + "]}}\"}";
+    }
+
+    /** The list's last row that lies whole within it, once the car window is laid out. */
+    private static int lastWholeRow(RecyclerView list) {
+        laidOutMask();
+        return ((LinearLayoutManager) list.getLayoutManager()).findLastCompletelyVisibleItemPosition();
     }
 
     @Test
