@@ -93,7 +93,7 @@ public class CarSessionVoiceTest {
         list.getChildAt(1).performClick();
         idle();
         String navigation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
-        assertTrue(navigation, navigation.startsWith("baidumap://hicarmap/navi?location=31.2,121.4"));
+        assertTrue(navigation, navigation.startsWith("baidumap://hicarmap/navi?location=31.2,121.4&query=Beta&"));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class NavInformationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         VoiceStateMachine.getInstance().end();
         NavInformationList.getInstance().recycleData();
         BaseAddress address = new BaseAddress();
-        address.setAddressName(place.getAddressName());
+        address.setAddress(place.getAddressName());
         // 0.0 is the default given for each coordinate when the text cannot be parsed.
         address.setLongitude(StringUtils2.parseDoubleOrDefault(place.getLongitude(), 0.0));
         address.setLatitude(StringUtils2.parseDoubleOrDefault(place.getLatitude(), 0.0));
