@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +39,7 @@ import java.util.List;
 /**
  * The controls that the screens make clickable show their words, and still lead where their code
  * sends them: settings entries, About links, the main list's empty state and footer, the drive-mode
- * guide's buttons and the commute switch.
+ * guide's buttons and the commute switch; the image controls with tap handlers show their art.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlLabelsTest {
@@ -115,6 +120,32 @@ public class ControlLabelsTest {
         row.performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(commute)
                 .getBoolean("preference_commuting_information_settings", false));
+    }
+
+    @Test
+    public void imageControlsWithTapHandlersShowTheirArt() {
+        Context context = RuntimeEnvironment.getApplication();
+        int[][] controls = {
+            {R.layout.voice_infor_list_window_mask, R.id.infoList_cancel},
+            {R.layout.item_app_manager_list, R.id.del_icon},
+            {R.layout.item_app_manager_list, R.id.app_move},
+            {R.layout.add_file_item, R.id.iv_pic_add},
+            {R.layout.add_file_item, R.id.delete_markView},
+            {R.layout.file_item, R.id.delete_markView},
+            {R.layout.log_upload_hist_item, R.id.delete_icon},
+            {R.layout.recommend_media_view, R.id.recommend_media_refresh_img},
+            {R.layout.recommend_media_view_land, R.id.recommend_media_refresh_img},
+        };
+        List<String> bare = new ArrayList<>();
+        for (int[] control : controls) {
+            ImageView image = LayoutInflater.from(context).inflate(control[0], null).findViewById(control[1]);
+            Drawable art = image.getDrawable();
+            if (art == null || art.getIntrinsicWidth() <= 0 || art.getIntrinsicHeight() <= 0) {
+                bare.add(context.getResources().getResourceEntryName(control[0]) + "/"
+                        + context.getResources().getResourceEntryName(control[1]));
+            }
+        }
+        assertTrue("controls that show no art: " + bare, bare.isEmpty());
     }
 
     private static Activity open(Class<? extends Activity> screen) {
