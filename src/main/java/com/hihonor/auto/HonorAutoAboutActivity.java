@@ -205,7 +205,7 @@ public class HonorAutoAboutActivity extends BaseActivity {
     public final void openAgreement() {
         Intent intent = new Intent(this, PrivacyStatementActivity.class);
         intent.putExtra("Url", AgreementVersionHelper.getInstance().getPrivacyUrl());
-        intent.putExtra("Title", getString(R.string.honorauto_privacy_text));
+        intent.putExtra("Title", R.string.honorauto_privacy_text);
         intent.putExtra("ImageResource", R.drawable.photo_user_agreement);
         startActivity(intent);
     }
@@ -216,7 +216,7 @@ public class HonorAutoAboutActivity extends BaseActivity {
     public final void openPrivacy() {
         Intent intent = new Intent(this, PrivacyStatementActivity.class);
         intent.putExtra("Url", AgreementVersionHelper.getInstance().getAgreementUrl());
-        intent.putExtra("Title", getString(R.string.honorauto_privacy_title));
+        intent.putExtra("Title", R.string.honorauto_privacy_title);
         intent.putExtra("ImageResource", R.drawable.photo_privacy);
         startActivity(intent);
     }

@@ -105,12 +105,12 @@ public class AgreementDialogHelper {
                 intent.putExtra("Url", url);
                 if (linkType == 0) {
                     intent.putExtra("Title",
-                            activity.getString(R.string.honorauto_user_agreement_80));
+                            R.string.honorauto_user_agreement_80);
                     intent.putExtra("ImageResource",
                             R.drawable.ic_agreement_logo);
                 } else {
                     intent.putExtra("Title",
-                            activity.getString(R.string.honorauto_privacy_policy_title_80));
+                            R.string.honorauto_privacy_policy_title_80);
                     intent.putExtra("ImageResource",
                             R.drawable.ic_privacy_logo);
                 }
@@ -257,7 +257,7 @@ public class AgreementDialogHelper {
                 intent.putExtra("Url",
                         AgreementVersionHelper.getInstance().getAgreementUrl());
                 intent.putExtra("Title",
-                        activity.getString(R.string.honorauto_user_agreement_80));
+                        R.string.honorauto_user_agreement_80);
                 intent.putExtra("ImageResource",
                         R.drawable.ic_agreement_logo);
                 activity.startActivity(intent);
@@ -270,7 +270,7 @@ public class AgreementDialogHelper {
                 intent.putExtra("Url",
                         AgreementVersionHelper.getInstance().getPrivacyUrl());
                 intent.putExtra("Title",
-                        activity.getString(R.string.honorauto_privacy_policy_title_80));
+                        R.string.honorauto_privacy_policy_title_80);
                 intent.putExtra("ImageResource",
                         R.drawable.ic_privacy_logo);
                 activity.startActivity(intent);

@@ -107,7 +107,7 @@ public class PrivacyStatementActivity extends BaseActivity {
             Intent intent = new Intent(ctx, PrivacyStatementActivity.class);
             if (TextUtils.equals(str, "privacy")) {
                 intent.putExtra("Url", AgreementVersionHelper.getInstance().getPrivacyUrl());
-                intent.putExtra("Title", getString(R.string.honorauto_privacy_policy_title_80));
+                intent.putExtra("Title", R.string.honorauto_privacy_policy_title_80);
                 intent.putExtra("ImageResource", R.drawable.ic_privacy_logo);
             } else if (TextUtils.equals(str, "share")) {
                 intent.putExtra("Url", AgreementVersionHelper.getInstance().getShareUrl());

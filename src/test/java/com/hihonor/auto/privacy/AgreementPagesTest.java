@@ -72,7 +72,11 @@ public class AgreementPagesTest {
             Intent page = Shadows.shadowOf(entry).getNextStartedActivity();
             assertEquals(pages[i].getName(), page.getComponent().getClassName());
             assertEquals(urls[i], page.getStringExtra("Url"));
-            assertFalse(Robolectric.buildActivity(pages[i].asSubclass(Activity.class), page).setup().get().isFinishing());
+            Activity opened = Robolectric.buildActivity(pages[i].asSubclass(Activity.class), page).setup().get();
+            assertFalse(opened.isFinishing());
+            if (opened instanceof PrivacyStatementActivity) {
+                assertEquals(entry.getString(R.string.new_app_name) + titles[i], opened.getActionBar().getTitle().toString());
+            }
         }
     }
 
