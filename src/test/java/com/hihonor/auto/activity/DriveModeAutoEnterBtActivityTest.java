@@ -71,6 +71,8 @@ public class DriveModeAutoEnterBtActivityTest {
 
         list.getChildAt(1 + rows.indexOf("Car A")).findViewById(R.id.add_devices).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The dialog posts its button's listener, so the add reaches the worker only on this idle.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         settle(page.adapter);
         assertEquals(List.of(page.getString(R.string.bound_device), "Car A", page.getString(R.string.unadded_device), "Car B"),
                 rowTexts(list));
