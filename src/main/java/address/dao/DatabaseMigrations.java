@@ -33,13 +33,7 @@ public class DatabaseMigrations {
                             " `connect_type` INTEGER NOT NULL," +
                             " `is_automatic_connect` INTEGER NOT NULL," +
                             " `device_capability_set` INTEGER NOT NULL," +
-                            " `time_stamp` INTEGER NOT NULL," +
-                            " `state_accessmode` INTEGER NOT NULL," +
-                            " `is_first_auth_used_honor` INTEGER NOT NULL," +
-                            " `user_remember` INTEGER NOT NULL," +
-                            " `user_choice` INTEGER NOT NULL," +
-                            "`desktop_mode` INTEGER NOT NULL," +
-                            " `extras` TEXT DEFAULT '', PRIMARY KEY(`device_id`))");
+                            " PRIMARY KEY(`device_id`))");
         }
     };
 
