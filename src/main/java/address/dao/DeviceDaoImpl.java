@@ -221,14 +221,14 @@ public final class DeviceDaoImpl implements DeviceDao {
         this.deleteByAccessModeStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM devices_history WHERE protocol_type = ? & state_accessmode = ?";
+                final String _query = "DELETE FROM devices_history WHERE protocol_type = ? AND state_accessmode = ?";
                 return _query;
             }
         };
         this.deleteByAccessModeAndDevIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM devices_history WHERE protocol_type = ? & state_accessmode = ? & device_id = ?";
+                final String _query = "DELETE FROM devices_history WHERE protocol_type = ? AND state_accessmode = ? AND device_id = ?";
                 return _query;
             }
         };
@@ -498,7 +498,7 @@ public final class DeviceDaoImpl implements DeviceDao {
 
     @Override
     public List<DeviceHistoryEntity> getDeviceListByRegisterState(int protocolType, int state) {
-        final String _sql = "SELECT * FROM devices_history WHERE protocol_type = ? & state_register = ?";
+        final String _sql = "SELECT * FROM devices_history WHERE protocol_type = ? AND state_register = ?";
         // The argument count 2 must equal the number of placeholders. Placeholder 1 takes
         // protocolType and placeholder 2 takes state.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
