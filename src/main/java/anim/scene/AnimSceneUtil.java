@@ -65,7 +65,11 @@ public class AnimSceneUtil {
     public static Map<SceneKey, String> loadSceneFromResId(
             Context context, String scene, int resId) throws AnimSceneException, XmlPullParserException, IOException {
         XmlResourceParser parser = context.getResources().getXml(resId);
-        return parseScene(parser, scene);
+        try {
+            return parseScene(parser, scene);
+        } finally {
+            parser.close();
+        }
     }
 
     public static Map<SceneKey, String> parseScene(
