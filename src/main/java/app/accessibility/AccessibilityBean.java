@@ -38,7 +38,7 @@ public class AccessibilityBean {
         if (this.node == null) {
             LogUtil.logInfo("AccessibilityBean", "click node is null");
         } else {
-            this.node.performAction(2);
+            this.node.performAction(AccessibilityNodeInfo.ACTION_CLICK);
         }
     }
 
