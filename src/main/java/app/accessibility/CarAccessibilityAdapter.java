@@ -217,13 +217,12 @@ public class CarAccessibilityAdapter {
                 LogUtils.logWarn(TAG, "activityNotifierEx callback , optionalParcelable is null");
                 return;
             }
-            // On an ICCE device, every activity callback first tears the adapter down, including
-            // the notifier registrations, before the component is looked at.
+            // On an ICCE device, activity callbacks are ignored before the component is looked at.
             BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
             boolean isIcce = baseDevice != null
                     && baseDevice.getProtocolType() == ProtocolManager.ProtocolType.ICCE;
             if (isIcce) {
-                CarAccessibilityAdapter.this.deInit();
+                return;
             }
             if (optionalParcelable.get() instanceof ComponentName) {
                 ComponentName cn = (ComponentName) optionalParcelable.get();
