@@ -44,8 +44,8 @@ public class AccountStateManager {
             ReceiverRegisterHelper.unregisterReceiver(context, accountStateReceiver);
             accountStateReceiver = null;
         }
-        // init does not recreate this list, so addListener drops every listener after reset.
-        listeners = null;
+        // Registered listeners are dropped; new ones can be added afterwards.
+        listeners = new CopyOnWriteArrayList<>();
         initialized = false;
         context = null;
     }
@@ -81,7 +81,7 @@ public class AccountStateManager {
 
     public void addListener(HonorAccountStateListener honorAccountStateListener) {
         List<HonorAccountStateListener> list = listeners;
-        // Duplicates are ignored, and so is every listener while the list is null.
+        // Duplicates are ignored.
         if (list == null || list.contains(honorAccountStateListener)) {
             return;
         }
