@@ -63,10 +63,18 @@ public class ZenvoLioAdapter {
      */
     public RemoteAppDataListener dataListener = new RemoteAppDataListener() {
         private void dispatchGaldera(AppData appData) {
+            if (context == null) {
+                LogUtils.warn("ZenvoLioAdapter:", "context is null, skip galdera data.");
+                return;
+            }
             dealWithGalderaOrIcceData(appData);
         }
 
         private void dispatchMagicLink(AppData appData) {
+            if (context == null) {
+                LogUtils.warn("ZenvoLioAdapter:", "context is null, skip magiclink data.");
+                return;
+            }
             dealWithMagicLinkData(appData);
         }
 
@@ -147,7 +155,8 @@ public class ZenvoLioAdapter {
     }
 
     /**
-     * Work already posted to the main thread can still run after this and find context null.
+     * Work already posted to the main thread can still run after this; it finds context null and
+     * is skipped.
      */
     public void release() {
         DataFusionMgr.getInstance().removeDataListener(dataListener);
@@ -202,12 +211,15 @@ public class ZenvoLioAdapter {
             return;
         }
 
+        if (!AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
+            LogUtils.warn("ZenvoLioAdapter:", "dealWithGalderaOrIcceData auto display context is absent, return");
+            return;
+        }
+
         // The car navigation bar is hidden only when the desktop service is available.
         if (GaldeRaManager.getInstance().isDesktopServiceAvailable()) {
             CarNavigationBarManager.getInstance().updateVisibility(false);
         }
-        // This needs an auto display context: Optional.get throws NoSuchElementException when none
-        // is present.
         Intent intent = new Intent(((Context) AutoDisplayUtils.getAutoDisplayContext().get()),
                 AddressReceiveActivity.class);
         intent.putExtra("curAddress", address);
