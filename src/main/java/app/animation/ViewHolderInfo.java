@@ -85,12 +85,7 @@ public class ViewHolderInfo {
 
     @Override
     public int hashCode() {
-        View v = getView();
-        if (v == null) {
-            return 0;
-        } else {
-            return v.hashCode();
-        }
+        return (int) (stableId ^ (stableId >>> 32));
     }
 
     /**
