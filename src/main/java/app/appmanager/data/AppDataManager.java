@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import media.MediaWhiteAppManager;
 
@@ -42,7 +43,7 @@ public class AppDataManager implements PackageStatusListener {
     public static final Object INSTANCE_LOCK= new Object();
     public static volatile AppDataManager sInstance = null;
     public Context mContext;
-    public List<OnDataBaseChangeCallBack> mCallBacks = new ArrayList<>();
+    public List<OnDataBaseChangeCallBack> mCallBacks = new CopyOnWriteArrayList<>();
     public PackageUtil mPackageUtil = PackageUtil.getInstance(GaldeRaManager.getAppContext());
 
     /**
@@ -123,7 +124,8 @@ public class AppDataManager implements PackageStatusListener {
             fromPosition = fromPosition + 1;
             toPosition = toPosition + 1;
         }
-        if (addedList == null || addedList.get(fromPosition) != appItem) {
+        if (addedList == null || !GaldeRaAgreementUtil.isValidIndex(addedList, fromPosition)
+                || !GaldeRaAgreementUtil.isValidIndex(addedList, toPosition) || addedList.get(fromPosition) != appItem) {
             return false;
         }
         // 更新内存
@@ -463,7 +465,7 @@ public class AppDataManager implements PackageStatusListener {
     }
 
     /**
-     * The need-download callback fires only if the list grew since preDownloadListSize was taken.
+     * The need-download callback fires only if the list size changed since preDownloadListSize was taken.
      * The toast shows only while GaldeRa is connected.
      */
     public final void handlePackageAdded(String packageName, int preDownloadListSize) {
@@ -482,7 +484,7 @@ public class AppDataManager implements PackageStatusListener {
             LogUtil.logInfo(TAG, "handlePackageAdded, newDownload.size: " + getNeedDownloadList().size()
                     + " preNeedDownloadListSize: " + preDownloadListSize);
 
-            if (getNeedDownloadList().size() > preDownloadListSize) {
+            if (getNeedDownloadList().size() != preDownloadListSize) {
                 mCallBacks.forEach(OnDataBaseChangeCallBack::onNeedToDownloadAppListUpdate);
             }
             if (GaldeRaManager.isGaldeRaConnected()) {
