@@ -62,14 +62,20 @@ public class GalderaAudioRecorder implements Recorder {
                 .build();
         if (musicAudio != null) {
             try {
-                // On IllegalArgumentException musicAudio stays set while musicRecord stays null,
+                // On IllegalArgumentException musicAudio is released and musicRecord stays null,
                 // so the next call tries again.
                 musicRecord = musicAudio.getAudioRecorder();
             } catch (IllegalArgumentException e) {
+                musicAudio.release();
+                musicAudio = null;
                 return false;
             }
         }
         if (musicRecord == null) {
+            if (musicAudio != null) {
+                musicAudio.release();
+                musicAudio = null;
+            }
             LogUtils.logError(TAG, "getMediaVirtualAudio failed!");
             return false;
         }
@@ -103,10 +109,16 @@ public class GalderaAudioRecorder implements Recorder {
             try {
                 ttsRecord = ttsAudio.getAudioRecorder();
             } catch (IllegalArgumentException e) {
+                ttsAudio.release();
+                ttsAudio = null;
                 return false;
             }
         }
         if (ttsRecord == null) {
+            if (ttsAudio != null) {
+                ttsAudio.release();
+                ttsAudio = null;
+            }
             LogUtils.logError(TAG, "getTtsVirtualAudio failed!");
             return false;
         }
@@ -159,8 +171,13 @@ public class GalderaAudioRecorder implements Recorder {
 
     @Override
     public boolean exchangeRecordMode() {
-        // Requires both recorders. The active one is torn down and rebuilt idle, so a later swap
-        // back has a recorder to start.
+        // Requires both recorders; a missing idle one is rebuilt first. The active one is torn
+        // down and rebuilt idle, so a later swap back has a recorder to start.
+        if (recordType == RECORD_TYPE_MUSIC && musicRecord != null && ttsRecord == null) {
+            initTtsRecord();
+        } else if (recordType == RECORD_TYPE_TTS && ttsRecord != null && musicRecord == null) {
+            initMusicRecord();
+        }
         if (musicRecord == null || ttsRecord == null) {
             LogUtils.logWarn(TAG, "exchangeRecordMode, AudioRecord is null!");
             return false;
@@ -175,12 +192,12 @@ public class GalderaAudioRecorder implements Recorder {
                 ttsAudio.release();
             }
             musicRecord.startRecording();
+            recordType = RECORD_TYPE_MUSIC;
             boolean isTtsSuc = initTtsRecord();
             if (!isTtsSuc) {
-                // If the rebuild fails, recordType is left unchanged and false is returned.
+                // If the rebuild fails, recordType already names the started recorder and false is returned.
                 return false;
             }
-            recordType = RECORD_TYPE_MUSIC;
         } else {
             // Mirror of the TTS branch, with the music and TTS roles swapped.
             musicRecord.stop();
@@ -190,12 +207,12 @@ public class GalderaAudioRecorder implements Recorder {
                 musicAudio.release();
             }
             ttsRecord.startRecording();
+            recordType = RECORD_TYPE_TTS;
             initMusicRecord();
             boolean isMusicSuc = initMusicRecord();
             if (!isMusicSuc) {
                 return false;
             }
-            recordType = RECORD_TYPE_TTS;
         }
         LogUtils.logInfo(TAG, "exchangeRecordMode over!");
         return true;
