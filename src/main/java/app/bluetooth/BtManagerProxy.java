@@ -496,14 +496,14 @@ public class BtManagerProxy {
             LogUtil.warn(TAG, "BluetoothDevice is null");
             return false;
         }
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            LogUtil.warn(TAG, "connectHfp BLUETOOTH_CONNECT permission denied");
+            return false;
+        }
         // An already connected device returns true without its priority being touched.
         if (hfpProfile.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED) {
             LogUtil.info(TAG, "HfpProfile is connected");
             return true;
-        }
-        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-            LogUtil.warn(TAG, "connectHfp BLUETOOTH_CONNECT permission denied");
-            return false;
         }
 
         if (hfpProfile instanceof BluetoothHeadset) {
@@ -542,7 +542,8 @@ public class BtManagerProxy {
             LogUtil.warn(TAG, "invalid mac!");
             return false;
         }
-        if (a2dpProfile == null) {
+        BluetoothA2dp a2dp = a2dpProfile;
+        if (a2dp == null) {
             LogUtil.warn(TAG, "mBluetoothA2dp is null");
             return false;
         }
@@ -559,7 +560,7 @@ public class BtManagerProxy {
 
         // Returns true when A2DP is not connected, since there is nothing to disconnect. The
         // return value does not report the disconnect result.
-        if (a2dpProfile.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED) {
+        if (a2dp.getConnectionState(device) == BluetoothProfile.STATE_CONNECTED) {
             LogUtil.info(TAG, "A2dp is connect, disConnectA2dp.");
             invokeA2dpDisconnect(device);
         }
@@ -596,13 +597,14 @@ public class BtManagerProxy {
     }
 
     public final boolean setA2dpConnectionPolicy(BluetoothDevice device, int policy) {
-        if (a2dpProfile == null) {
+        BluetoothA2dp a2dp = a2dpProfile;
+        if (a2dp == null) {
             return false;
         }
         try {
-            Method setPriorityMethod = a2dpProfile.getClass().getMethod("setConnectionPolicy",
+            Method setPriorityMethod = a2dp.getClass().getMethod("setConnectionPolicy",
                     new Class[]{BluetoothDevice.class, int.class});
-            Object invokeResult = setPriorityMethod.invoke(a2dpProfile, new Object[]{device, policy});
+            Object invokeResult = setPriorityMethod.invoke(a2dp, new Object[]{device, policy});
             LogUtil.info(TAG, "setConnectionPolicy a2dp ret:" + invokeResult);
             // The reflective result is unboxed as the method's own success flag. Any reflective
             // exception yields false.
@@ -618,10 +620,14 @@ public class BtManagerProxy {
     }
 
     public final void invokeA2dpDisconnect(BluetoothDevice device) {
+        BluetoothA2dp a2dp = a2dpProfile;
+        if (a2dp == null) {
+            return;
+        }
         try {
-            Method disconnectA2dpMethod = a2dpProfile.getClass().getMethod("disconnect",
+            Method disconnectA2dpMethod = a2dp.getClass().getMethod("disconnect",
                     new Class[]{BluetoothDevice.class});
-            Object invokeResult = disconnectA2dpMethod.invoke(a2dpProfile, new Object[]{device});
+            Object invokeResult = disconnectA2dpMethod.invoke(a2dp, new Object[]{device});
             LogUtil.info(TAG, "disConnect a2dp ret:" + invokeResult);
         } catch (NoSuchMethodException e) {
             LogUtil.error(TAG, "disConnectA2dpMethod NoSuchMethodException got an exception");
@@ -858,6 +864,7 @@ public class BtManagerProxy {
             LogUtil.warn(TAG, "no bonded bt devices yet");
             return;
         }
+        devices.clear();
         for (BluetoothDevice btDevice : btDeviceInfos) {
             boolean isConnected = false;
             // isConnected is reached by reflection. If it fails for one device, that device is
