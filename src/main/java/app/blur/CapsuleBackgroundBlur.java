@@ -336,7 +336,7 @@ public class CapsuleBackgroundBlur {
             Drawable capsuleBackground =
                 mContext.getResources().getDrawable(R.drawable.capsule_background);
             mCapsule.getSubCapsule().setBackground(capsuleBackground);
-            mCapsule.getMasterCapsule().getBackground().setAlpha(255);
+            capsuleBackground.setAlpha(255);
             return;
         }
 
