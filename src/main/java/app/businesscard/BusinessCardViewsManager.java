@@ -340,6 +340,7 @@ public class BusinessCardViewsManager implements View.OnClickListener, Configura
                 }
             }
         } else {
+            this.appItem = null;
             for (AppItem appItem2 : GaldeRaSupportAppManager.getInstance().getNeedDownloadAppList()) {
                 if (TextUtils.equals(appItem2.getPackageName(), packageName)) {
                     this.appItem = appItem2;
