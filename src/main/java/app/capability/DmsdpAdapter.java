@@ -605,9 +605,8 @@ public class DmsdpAdapter {
             LogUtil.logInfo(TAG, "start app need enable virtual display service enable:"
                     + displayEnabled + ",result:" + ret);
             // displayEnabled changes only through the observer's 204 event or the disable paths.
-            // This branch sees true only if that event arrived before enableVirtualService
-            // returned.
-            if (displayEnabled) {
+            // The cast type therefore follows the result of enableVirtualService.
+            if (ret == 0) {
                 CastManager.getInstance().setCastType(supportInterconV2 ? 1 : 2);
             } else {
                 com.hihonor.auto.datareport.smartcabin.DfxReporter.getInstance().reportDesktopFail(
@@ -923,7 +922,13 @@ public class DmsdpAdapter {
                         VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
             }
             dvManager.unsubscribe(EnumSet.of(ObserverEventType.VIRTUALDEVICE), deviceObserver);
-            dvManager.unsubscribeDataListener(dmsdpDevice, 8);
+            if (irrelevant) {
+                for (int channel : dataChannels) {
+                    dvManager.unsubscribeDataListener(dmsdpDevice, channel);
+                }
+            } else {
+                dvManager.unsubscribeDataListener(dmsdpDevice, 3);
+            }
             releaseAudioService();
         }
         // The audio thread is stopped only when registerAudioCallback had created a handler.
@@ -958,7 +963,9 @@ public class DmsdpAdapter {
             castHelper.deInit();
             castHelper = null;
         }
-        localStatusRegistry.unregisterPeerReceiver(btStatusCallback);
+        if (localStatusRegistry != null) {
+            localStatusRegistry.unregisterPeerReceiver(btStatusCallback);
+        }
     }
 
     private void registerCameraReceiver() {
