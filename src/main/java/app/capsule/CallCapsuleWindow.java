@@ -135,6 +135,9 @@ public class CallCapsuleWindow implements PhoneStateController.OnPhoneStateChang
         if (this.capsuleView == null || this.rootView == null) {
             LogUtil.w("CallCapsuleWindowManager ", "view or rootView is null");
             init();
+            if (this.rootView == null) {
+                return;
+            }
         }
         if (view == null) {
             LogUtil.w("CallCapsuleWindowManager ", "callingPrompt is null");
@@ -221,15 +224,10 @@ public class CallCapsuleWindow implements PhoneStateController.OnPhoneStateChang
     }
 
     /**
-     * Children are removed at once on the calling thread, and window removal runs on the main
-     * thread. The views are kept for reuse.
+     * Children and the window are removed on the main thread. The views are kept for reuse.
      */
     public void recycleCallCapsule() {
         LogUtil.i("CallCapsuleWindowManager ", " recycleCallCapsule");
-        ViewGroup viewGroup = this.rootView;
-        if (viewGroup != null) {
-            viewGroup.removeAllViews();
-        }
         if (!isMainThread()) {
             AppExecutors.getInstance().getMainHandler().post(new Runnable() {
                 @Override
@@ -238,11 +236,15 @@ public class CallCapsuleWindow implements PhoneStateController.OnPhoneStateChang
                 }
             });
         } else {
-            removeWindow(false);
+            hideWindowOnMainThread();
         }
     }
 
     private void hideWindowOnMainThread() {
+        ViewGroup viewGroup = this.rootView;
+        if (viewGroup != null) {
+            viewGroup.removeAllViews();
+        }
         removeWindow(false);
     }
 
