@@ -169,6 +169,7 @@ public class CarControlManager implements CarDataHandler {
         }
         if (data == null) {
             LogUtil.logInfo(TAG_CONTROL, "data is null");
+            return;
         }
         DataFusionMgr.getInstance().sendData(data, callback);
     }
