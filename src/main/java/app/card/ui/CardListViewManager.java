@@ -228,12 +228,12 @@ public class CardListViewManager
     }
 
     /**
-     * Posts allViews itself, not a copy, so observers hold the same list that the next refresh
-     * clears and refills. postValue can be called from any thread; only the latest pending value
+     * Posts a newly built allViews, so the list that observers already hold is not changed by the
+     * next refresh. postValue can be called from any thread; only the latest pending value
      * is delivered.
      */
     public final void refreshViews() {
-        allViews.clear();
+        allViews = new ArrayList<>();
         allViews.addAll(cardItems);
         allViews.add(defaultCard);
         allViews.addAll(trailingItems);
