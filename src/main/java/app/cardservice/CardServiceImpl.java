@@ -116,7 +116,10 @@ public class CardServiceImpl extends ICarConnectManager.Stub {
             constructor.setAccessible(true);
             if (constructor.newInstance() instanceof BaseManager) {
                 manager = (BaseManager) constructor.newInstance();
-                managers.put(Integer.valueOf(abilityId), manager);
+                BaseManager existing = managers.putIfAbsent(Integer.valueOf(abilityId), manager);
+                if (existing != null) {
+                    manager = existing;
+                }
             }
             // Stays null when the class is not a BaseManager, so the caller gets no manager.
             return manager;
