@@ -66,7 +66,7 @@ public class CloudAbilityProxy implements RecognizeAbilityInterface {
 
     public HiVoiceRecognizer hiVoiceRecognizer;
 
-    public boolean engineInitialized;
+    public volatile boolean engineInitialized;
 
     public boolean realMachineMode;
     public RealMachineTestListener testListener;
