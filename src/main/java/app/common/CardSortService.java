@@ -18,6 +18,7 @@ import java.util.Optional;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Runs triggers through brainClient and counts them in pendingCount. After the last one finishes,
@@ -270,6 +271,7 @@ public class CardSortService {
         String triggerInfo
     ) {
         Map<String, Object> result = new HashMap<>();
+        AtomicReference<Map> received = new AtomicReference<>();
 
         if (brainClient != null) {
             CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -278,7 +280,7 @@ public class CardSortService {
                 public void onResult(Map res) {
                     LogUtil.info("CardSortService", " executeTrigger " + triggerName
                         + " is back ");
-                    result.putAll(res);
+                    received.set(res);
                     countDownLatch.countDown();
 
                 }
@@ -296,6 +298,10 @@ public class CardSortService {
                 countDownLatch.await(10000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 LogUtil.error("CardSortService", "sort cardList wait Interrupted.");
+            }
+            Map arrived = received.get();
+            if (arrived != null) {
+                result.putAll(arrived);
             }
         }
 
