@@ -340,7 +340,8 @@ public class DeviceConnectManager {
  }
 
  /**
-  * Accepted only in state 3. The count rises when the PIN is posted, not when it is checked.
+  * Accepted only in state 3. The count rises on the handler thread just before the PIN is sent,
+  * not when it is checked.
   */
  public void notifyPinCode(String pin) {
   LogUtil.logAutoConnect(TAG, "notifyPinCode pin code ");
@@ -354,8 +355,10 @@ public class DeviceConnectManager {
    LogUtil.logWarn(TAG, "notify pin code:current connector is null.");
    return;
   }
-  handler.post(() -> sendPinCode(connector, pin));
-  pinAttempts++;
+  handler.post(() -> {
+   pinAttempts++;
+   sendPinCode(connector, pin);
+  });
  }
 
  /**
