@@ -6,7 +6,7 @@ public class EncodedPublicKey extends KeyParams  {
     public byte[] data;
 
     public EncodedPublicKey(ParamSet params, byte[] data) {
-        super(true, params);
+        super(false, params);
         // Stores a copy; copyData and getEncoded each return a fresh copy of it.
         this.data = Arrays.clone(data);
     }
