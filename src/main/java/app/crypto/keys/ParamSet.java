@@ -58,7 +58,7 @@ public class ParamSet {
         this.lengthI = lengthI;
         this.paramJ = paramJ;
         this.paramK = paramK;
-        this.treeLayers = (int) Math.ceil(blocks / 128);
+        this.treeLayers = (int) Math.ceil(blocks / 128.0);
         this.aBytes = SizeUtil.bytesFor(dimension);
         this.wValue = wParam;
         this.aWords = SizeUtil.wordsFor(dimension);
@@ -66,9 +66,9 @@ public class ParamSet {
         this.bBytes = SizeUtil.bytesFor(chains);
         this.rWords = SizeUtil.wordsFor(totalSize);
         this.rBytes = SizeUtil.bytesFor(totalSize);
-        this.bWords = SizeUtil.bytesFor(chains);
+        this.bWords = SizeUtil.wordsFor(chains);
         // mask for the used bits of the last 64-bit word
-        this.mask = (1L << ((int)(dimension % 64L))) - 1L;
+        this.mask = (dimension % 64L == 0L) ? -1L : (1L << ((int)(dimension % 64L))) - 1L;
         indexKey = new KeyIndex(aWords, dimension, mask);
     }
 
