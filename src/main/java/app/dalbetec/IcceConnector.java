@@ -442,12 +442,14 @@ public class IcceConnector implements DeviceConnector {
             if ("com.hihonor.iconnect.action.HICAR_DIALOG_RSP".equals(intent.getAction())) {
                 mHandler.removeCallbacks(mDialogRspTimeout);
                 boolean isUserConnected = "connect".equals(intent.getStringExtra("button_action"));
-                LogUtil.logInfo(TAG, " get broadcast isUserConnected= " + isUserConnected);
-                if (isUserConnected) {
-                    handleConnEvent(mCurrentDevice, 0);
-                } else {
-                    cancelConnectAutomaticly(mCurrentDevice, 11);
-                }
+                mHandler.post(() -> {
+                    LogUtil.logInfo(TAG, " get broadcast isUserConnected= " + isUserConnected);
+                    if (isUserConnected) {
+                        handleConnEvent(mCurrentDevice, 0);
+                    } else {
+                        cancelConnectAutomaticly(mCurrentDevice, 11);
+                    }
+                });
                 mContext.unregisterReceiver(this);
             }
         }
@@ -491,7 +493,8 @@ public class IcceConnector implements DeviceConnector {
     }
 
     /**
-     * Teardown runs in order: authentication, nearby socket and connection, then DMSDP. After that
+     * Teardown runs in order: authentication, nearby socket and connection, DMSDP, then the
+     * Bluetooth peer wait. After that
      * come the status flag, pending retries, timeout and state report. With no context, the last
      * four are skipped.
      */
@@ -512,6 +515,8 @@ public class IcceConnector implements DeviceConnector {
             mDmsdpManager.deInit();
             mDmsdpManager.removeListener(mDmsdpServiceListener);
         }
+        AppExecutors.getInstance().getBackgroundHandler().removeCallbacks(mBondTimeoutTask);
+        resetBtProxy();
         if (mContext == null) {
             LogUtil.logWarn(TAG, "context is null");
             return;
@@ -1731,6 +1736,8 @@ public class IcceConnector implements DeviceConnector {
             mDmsdpManager.removeListener(mDmsdpServiceListener);
         }
         IcceDataChannel.getInstance().unRegisterRemoteAppDataListener(mAppDataListener);
+        AppExecutors.getInstance().getBackgroundHandler().removeCallbacks(mBondTimeoutTask);
+        resetBtProxy();
     }
 
     public final void registerDmsdpListener() {
