@@ -120,6 +120,9 @@ public class IcceDataChannel implements DataChannel {
             // Each device-101 change creates a new session; startIcceSession and sendIcceCommand
             // do nothing until it exists.
             if (device == 101) {
+                if (icceSession != null) {
+                    icceSession.destroy();
+                }
                 icceSession = new SocketDataChannel();
             }
         }
@@ -152,12 +155,6 @@ public class IcceDataChannel implements DataChannel {
                 return;
             }
             LogUtils.logInfo("IcceDataChannel: ", "received remote data, dataType = " + dataType);
-            // This check runs before the 1031 branch, so video control actions are dropped when no
-            // app data listener is registered, even though they go to command listeners.
-            if (appDataListeners == null || appDataListeners.isEmpty()) {
-                LogUtils.logWarn("IcceDataChannel: ", "no listeners, do nothing ");
-                return;
-            }
             Integer type = msgTypeMap.get(dataType);
             // Unmapped types and types mapped to 0 (401, 403, 505) are rejected.
             if (type == null || type == 0) {
@@ -166,6 +163,12 @@ public class IcceDataChannel implements DataChannel {
             }
             if (type == 1031) {
                 handleVideoAppControl(data);
+                return;
+            }
+            // This check runs after the 1031 branch, so video control actions still reach command
+            // listeners when no app data listener is registered.
+            if (appDataListeners == null || appDataListeners.isEmpty()) {
+                LogUtils.logWarn("IcceDataChannel: ", "no listeners, do nothing ");
                 return;
             }
             AppData appData = buildAppData(type, data);
