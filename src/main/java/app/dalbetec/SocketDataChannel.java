@@ -147,6 +147,11 @@ public class SocketDataChannel {
             return;
         }
 
+        // After destroy() the handler is null. Recreate the thread so the server can be set up again.
+        if (handler == null) {
+            initHandlerThread();
+        }
+
         if (handler == null) {
             LogUtil.logWarn(TAG, "handler is null");
             return;
@@ -191,7 +196,7 @@ public class SocketDataChannel {
     /**
      * Destroy socket channel.
      */
-    public void destroy() {
+    public synchronized void destroy() {
         synchronized (LOCK) {
             destroyLocked();
         }
@@ -218,7 +223,7 @@ public class SocketDataChannel {
         // bind port
         if (TextUtils.isEmpty(remoteIp) || TextUtils.isEmpty(localIp)) {
             LogUtil.logWarn(TAG, "ip is empty, init later");
-            initRequested = true;
+            initRequested = false;
             return;
         }
         // bindServerSocket returns 0 when it is already bound or binding failed. notifyPort
@@ -242,9 +247,9 @@ public class SocketDataChannel {
         final int port2 = 30000;
 
         Random random = new SecureRandom();
-        try {
-            serverSocket = new ServerSocket();
-            for (int i = 0; i < maxTryCount; i++) {
+        for (int i = 0; i < maxTryCount; i++) {
+            try {
+                serverSocket = new ServerSocket();
                 // nextInt(30000) + 30000 gives a port in 30000..59999.
                 port = random.nextInt(port1) + port2;
                 if (serverSocket == null) {
@@ -256,9 +261,17 @@ public class SocketDataChannel {
                     LogUtil.logInfo(TAG, "bind port success");
                     return port;
                 }
+            } catch (IOException e) {
+                LogUtil.logError(TAG, "bind port got an exception");
             }
-        } catch (IOException e) {
-            LogUtil.logError(TAG, "bind port got an exception");
+            try {
+                if (serverSocket != null) {
+                    serverSocket.close();
+                }
+            } catch (IOException e) {
+                LogUtil.logError(TAG, "close server socket got an exception");
+            }
+            serverSocket = null;
         }
         LogUtil.logInfo(TAG, "bind port failed");
         return 0;
