@@ -158,12 +158,16 @@ public class AppDataBaseManager {
             if (null == cursor) {
                 return null;
             }
-            List<AppItem> subTasks = new ArrayList<>(cursor.getCount());
-            while (cursor.moveToNext()) {
-                AppItem row = fromCursor(cursor);
-                subTasks.add(row);
+            List<AppItem> subTasks;
+            try {
+                subTasks = new ArrayList<>(cursor.getCount());
+                while (cursor.moveToNext()) {
+                    AppItem row = fromCursor(cursor);
+                    subTasks.add(row);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             return subTasks;
         } catch (SQLException | IllegalArgumentException e) {
             LogUtils.logError(DBTAG, "getAddedApps error, Exception" + e.getMessage());
