@@ -111,6 +111,7 @@ public class HonorAutoDeviceManager {
     public BaseDevice mCurrentDevice;
     public BaseDevice mConnectingDevice;
     public ArrayList<BaseDevice> mFoundDevices = new ArrayList<>();
+    private final Object mFoundDevicesLock = new Object();
     public ArrayList<BaseDevice> mConnectedDevices = new ArrayList<>();
     public boolean mInitialized = false;
     /**
@@ -1220,6 +1221,7 @@ public class HonorAutoDeviceManager {
             if (type == 3) {
                 List<DeviceHistoryEntity> devices =
                         dataBase.getDeviceDao().getDeviceList();
+                boolean matched = false;
                 for (DeviceHistoryEntity history : devices) {
                     if (TextUtils.equals(
                             AddressResolver.getInstance().decodeCloudId(history.deviceId),
@@ -1228,8 +1230,11 @@ public class HonorAutoDeviceManager {
                         // getDeviceListByRegisterState(..., 1) selects below.
                         history.stateRegister = 1;
                         dataBase.getDeviceDao().update(history);
+                        matched = true;
                         continue;
                     }
+                }
+                if (!matched) {
                     DeviceHistoryEntity deviceEntity = buildDeviceEntity(device);
                     dataBase.getDeviceDao().insert(deviceEntity);
                 }
@@ -1639,10 +1644,12 @@ public class HonorAutoDeviceManager {
         if (device == null) {
             return;
         }
-        // Duplicate detection relies on BaseDevice equality. The list is a plain ArrayList with no
-        // locking.
-        if (mFoundDevices != null && !mFoundDevices.contains(device)) {
-            mFoundDevices.add(device);
+        // Duplicate detection relies on BaseDevice equality. The list is a plain ArrayList guarded
+        // by mFoundDevicesLock.
+        synchronized (mFoundDevicesLock) {
+            if (mFoundDevices != null && !mFoundDevices.contains(device)) {
+                mFoundDevices.add(device);
+            }
         }
         mSelectedDevice = device;
         // Pending expiry messages are removed before a new one is queued. Each found device
@@ -1673,8 +1680,10 @@ public class HonorAutoDeviceManager {
             LogUtil.logAutoConnect("HonorAutoDeviceManager: ", "notifyQrCodeFound device is null.");
             return;
         }
-        if (mFoundDevices != null && !mFoundDevices.contains(autoDevice)) {
-            mFoundDevices.add(autoDevice);
+        synchronized (mFoundDevicesLock) {
+            if (mFoundDevices != null && !mFoundDevices.contains(autoDevice)) {
+                mFoundDevices.add(autoDevice);
+            }
         }
         CopyOnWriteArraySet<DeviceConnectStateListener> listeners =
                 mStateListeners.getOrDefault(
@@ -1755,6 +1764,13 @@ public class HonorAutoDeviceManager {
         // The previous state must be read before mConnectState is overwritten. Listeners receive
         // it as the old state, and the disconnect report below depends on it.
         int preState = mConnectState;
+        // Durations are tracked only for MAGIC_LINK and ICCE, while mConnectState still holds the
+        // previous state.
+        ProtocolManager.ProtocolType trackType = device.getProtocolType();
+        if (trackType == ProtocolManager.ProtocolType.MAGIC_LINK
+                || trackType == ProtocolManager.ProtocolType.ICCE) {
+            trackConnectDuration(state, trackType.toNumber());
+        }
         mConnectState = state;
         mLastNotifyState = state;
         updateDeviceInfoState(device, state);
@@ -1792,7 +1808,6 @@ public class HonorAutoDeviceManager {
             }
         }
         if (state == 0) {
-            mCurrentDevice = null;
             mConnectingDevice = null;
             // The ICCE hotspot SSID is cleared on disconnect. This stops the
             // "connect_success_by_disconnect_ap" reason from being sent again on a later
@@ -1801,6 +1816,7 @@ public class HonorAutoDeviceManager {
                 device.setHotspotSsid("");
             }
             setChannelState(false);
+            mCurrentDevice = null;
             if (device.getProtocolType() != null) {
                 if (device.getProtocolType() != ProtocolManager.ProtocolType.MAGIC_LINK) {
                     CarStateBroadcast.sendDisconnectedState(
@@ -1849,12 +1865,7 @@ public class HonorAutoDeviceManager {
                             ? "connect_success_by_disconnect_ap"
                             : "connectStateChange");
         }
-        // Durations are tracked only for MAGIC_LINK and ICCE. By this point mConnectState already
-        // equals state.
-        if (type == ProtocolManager.ProtocolType.MAGIC_LINK
-                || type == ProtocolManager.ProtocolType.ICCE) {
-            trackConnectDuration(state, type.toNumber());
-        }
+
         // The ICCE start broadcast goes out only after all state listeners have been called.
         if (state == 6
                 && device.getProtocolType() != null
@@ -2042,10 +2053,10 @@ public class HonorAutoDeviceManager {
         }
         MagicLinkDevice device = new MagicLinkDevice();
         String deviceId = manuInfo.d();
-        // The MAC comes from the first ConnectAddr element. It is empty when the list or its first
-        // element is null.
+        // The MAC comes from the first ConnectAddr element. It is empty when the list is null or
+        // empty, or its first element is null.
         String mac =
-                manuInfo.c() == null || manuInfo.c().get(0) == null
+                manuInfo.c() == null || manuInfo.c().isEmpty() || manuInfo.c().get(0) == null
                         ? ""
                         : ((ConnectAddr) manuInfo.c().get(0)).a();
         BaseDevice baseDevice = findDeviceByMacOrId(mac, deviceId);
