@@ -186,6 +186,7 @@ public final class FileDownloader {
             // Each stream is closed separately, so a failure closing one does not skip the other.
             closeQuietly(inputStream);
             closeQuietly(outputStream);
+            closeQuietly(body);
         }
     }
 
