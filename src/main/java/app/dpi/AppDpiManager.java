@@ -176,6 +176,7 @@ public class AppDpiManager {
         for (Map.Entry<String, Float> entry : mTempMap.entrySet()) {
             String packageName = entry.getKey();
             Float appScale = entry.getValue();
+            mTempMap.remove(packageName, appScale);
             if (TextUtils.isEmpty(packageName) || !isValidScale(appScale)) {
                 continue;
             }
@@ -188,9 +189,8 @@ public class AppDpiManager {
         Bundle carParamsBundle = new Bundle();
         carParamsBundle.putBundle("CarDpi", bundle);
         DisplayUtil.updateCarParams(1, carParamsBundle);
-        // The entries are already copied into the list, so clearing here starts a fresh batch for
-        // later setAppScale calls.
-        clearTempMap();
+        // Each entry was removed from mTempMap as it was copied, so scales set during this push
+        // stay pending for a later push.
         AppExecutors.getInstance().getBackgroundHandler().post(() -> saveAppDisplay(appDisplayEntityList, saveType));
     }
 
