@@ -98,8 +98,9 @@ public class EvroBexClient implements AMapServiceAPI {
 
                     @Override
                     public void onEvroBexPageExistStateChanged(boolean exist) throws RemoteException {
-                        if(pageExistListener != null) {
-                            pageExistListener.onStateCallback(exist);
+                        OnCarTransferPageExistStateChangedListener current = pageExistListener;
+                        if(current != null) {
+                            current.onStateCallback(exist);
                         }
                     }
 
