@@ -90,6 +90,7 @@ public class GaldeRaErrorManager {
                         .map(GaldeRaErrorManager::getParams)
                         .orElse(""))
                 .map(GaldeRaErrorManager::getDisconnectedType)
+                .filter(JsonElement::isJsonPrimitive)
                 .map(JsonElement::getAsString)
                 .orElse("");
         if (TextUtils.isEmpty(desc)) {
