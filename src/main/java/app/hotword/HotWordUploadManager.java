@@ -126,6 +126,7 @@ public class HotWordUploadManager implements Handler.Callback {
         synchronized (lock) {
             if (contactHandler != null) {
                 contactHandler.removeMessages(1);
+                contactHandler.removeMessages(2);
                 contactHandler = null;
             }
             if (handlerThread != null) {
@@ -361,6 +362,7 @@ public class HotWordUploadManager implements Handler.Callback {
         bundle.putInt("RowUpdateAppsHashcode", appListStr.hashCode());
         bundle.putString("ownerId", "PHONE");
         bundle.putString("uploadMethod", "local");
+        ModuleInstanceFactory.Ability.dataService().updateData("", bundle, null);
 
         if (NetworkUtil.isNetworkAvailable(appContext)) {
             Bundle cloudBundle = bundle.deepCopy();
@@ -394,6 +396,7 @@ public class HotWordUploadManager implements Handler.Callback {
 
         Context context = IAssistantConfig.getInstance().getAppContext();
         Optional<SharedPreferences> optional = SharedPreferencesUtil.getSharedPreferences(context, "SpRowContactUpload");
+        needCloudUpdate = false;
         if (optional.isPresent()) {
             SharedPreferences sp = optional.get();
             int contactHashCode = voiceContacts.toString().hashCode();
@@ -403,7 +406,7 @@ public class HotWordUploadManager implements Handler.Callback {
             // which almost always differs.
             if (remoteContactHashCode != contactHashCode || isCloudUploadExpired(sp)) {
                 IALog.info("HotWordUploadManager", "need to update cloud contact ids");
-                // This field only changes to true here. Only destroy() sets it back to false, and
+                // This field is reset to false at the start of each check and by destroy(), and
                 // uploadContactBatches reads it for every chunk.
                 needCloudUpdate = true;
                 rowContactHashcode = contactHashCode;
