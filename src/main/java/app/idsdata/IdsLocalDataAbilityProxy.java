@@ -264,6 +264,7 @@ public class IdsLocalDataAbilityProxy implements DataServiceAbilityInterface {
                 extra.putString("installedApps", value);
                 IALog.info(TAG, "get result from cursor : " + value);
             }
+            cursor.close();
 
             IALog.info(TAG, "query again ====== ");
             // 请求联系人
@@ -281,6 +282,7 @@ public class IdsLocalDataAbilityProxy implements DataServiceAbilityInterface {
                 extra.putString("contact", value);
                 IALog.info(TAG, "get result from cursor : " + value);
             }
+            cursor2.close();
 
             return Optional.ofNullable(extra);
         } catch (IllegalAccessException | InvocationTargetException e) {
