@@ -239,8 +239,9 @@ public class MediaActivityManager implements ThemeCallback {
      * 刷新当前顶部的播放界面
      */
     public void refreshTopMediaActivity() {
-        if (getTopActivity().isPresent()) {
-            Activity topActivity = getTopActivity().get();
+        Optional<Activity> optTopActivity = getTopActivity();
+        if (optTopActivity.isPresent()) {
+            Activity topActivity = optTopActivity.get();
             // Only a MediaActivity on top is restarted. Any other activity type is ignored.
             if (topActivity instanceof MediaActivity) {
                 MediaActivity mediaActivity = (MediaActivity) topActivity;

@@ -41,10 +41,11 @@ public class MediaBaseActivity extends SafeActivity {
     }
 
     public final void bringTopTaskToFront() {
-        if (!MediaActivityManager.getInstance().getTopActivity().isPresent()) {
+        Optional<Activity> topActivity = MediaActivityManager.getInstance().getTopActivity();
+        if (!topActivity.isPresent()) {
             return;
         }
-        GaldeRaAgreementUtil.moveTaskToFront(MediaActivityManager.getInstance().getTopActivity().get().getTaskId());
+        GaldeRaAgreementUtil.moveTaskToFront(topActivity.get().getTaskId());
     }
 
     public final void startMediaPage(String str, Context context, FocusPage focusPage) {
