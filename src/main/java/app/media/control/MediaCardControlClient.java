@@ -188,6 +188,10 @@ public class MediaCardControlClient extends AbstractControlClient {
             LogUtils.logWarn(TAG, "updateMediaCard, not focus media app");
             return;
         }
+        if (mediaCard == null) {
+            LogUtils.logWarn(TAG, "updateMediaCard, media card is null");
+            return;
+        }
         View cardView = mediaCard.getRealCardView();
         if (!(cardView instanceof MediaCardView)) {
             LogUtils.logWarn(TAG, "updateMediaCard, cardView is null");
@@ -219,7 +223,7 @@ public class MediaCardControlClient extends AbstractControlClient {
      * 更新进度条
      */
     public final void updateProgress() {
-        if (!MediaControllerManager.getInstance().isFocus(getPackageName())) {
+        if (mediaCard == null || !MediaControllerManager.getInstance().isFocus(getPackageName())) {
             return;
         }
 
