@@ -148,6 +148,10 @@ public class QqMusicCardControlClient implements QqMusicControlClient {
             LogUtils.logWarn(TAG, "updateMediaCard, not focus media app");
             return;
         }
+        if (mediaCard == null) {
+            LogUtils.logWarn(TAG, "updateMediaCard, media card is null");
+            return;
+        }
         View cardView = mediaCard.getRealCardView();
         if (!(cardView instanceof MediaCardView)) {
             LogUtils.logWarn(TAG, "updateMediaCard, cardView is null");
@@ -185,6 +189,10 @@ public class QqMusicCardControlClient implements QqMusicControlClient {
         // The later int cast keeps positions correct only up to Integer.MAX_VALUE ms.
         long progress = proxyOp.get().getCurrentTime();
         updateLyrics(progress);
+        if (mediaCard == null) {
+            LogUtils.logWarn(TAG, "updateProgress, media card is null");
+            return;
+        }
         View cardView = mediaCard.getRealCardView();
         if (!(cardView instanceof MediaCardView)) {
             LogUtils.logWarn(TAG, "updateProgress, cardView is null");
@@ -279,6 +287,8 @@ public class QqMusicCardControlClient implements QqMusicControlClient {
         }
         LogUtils.logInfo(TAG, "updatePlayingSong, song: " + song);
         this.song = song;
+        lyrics = null;
+        mediaData.setSingleLyrics("");
         // Lyrics are requested before the model is refreshed. The card is then pushed without
         // setting the package.
         updateWholeLyrics(song);
