@@ -51,11 +51,20 @@ public class MediaDataClientManager extends BaseManager {
         String packageName = PackageManagerUtil.getPkgNameByUid(this.mContext, Binder.getCallingUid());
         // A cached uid skips the permission check, so a revoked permission takes effect only after
         // release() clears the cache.
-        if (authorizedUids.get(Integer.valueOf(Binder.getCallingUid())) == null && !hasMediaPermission(packageName)) {
-            reportMediaInfo(packageName, startTime, -1);
-            return 2002;
+        int callingUid = Binder.getCallingUid();
+        if (authorizedUids.get(Integer.valueOf(callingUid)) == null) {
+            boolean allowed;
+            synchronized (lock) {
+                allowed = hasMediaPermission(packageName);
+                if (allowed) {
+                    markAuthorized(callingUid);
+                }
+            }
+            if (!allowed) {
+                reportMediaInfo(packageName, startTime, -1);
+                return 2002;
+            }
         }
-        markAuthorized(Binder.getCallingUid());
         reportMediaInfo(packageName, startTime, 0);
         return -1;
     }
