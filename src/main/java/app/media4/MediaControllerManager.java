@@ -178,7 +178,8 @@ public class MediaControllerManager {
                                         notifyQqMusicSdkReady();
                                         // carLife和drive_mode场景不更新controller
                                         if (TextUtils.equals(fromWhere, "galdeRa")
-                                                || TextUtils.equals(fromWhere, "drive_mode")) {
+                                                || TextUtils.equals(fromWhere, "drive_mode")
+                                                || sessionManager == null) {
                                             return;
                                         }
                                         // Runs later, from the callback, with the controller
@@ -511,8 +512,8 @@ public class MediaControllerManager {
                             + " isNotUsedForIcc: "
                             + isNotUsedForIcc);
         }
-        // The else branch runs both for a new package and when the stored wrapper already holds
-        // this same instance. In both cases a new MediaControllerImpl replaces the map entry.
+        // The else branch runs only for a new package; a stored wrapper that already holds this
+        // same instance is kept as it is.
         if (mediaClientController != null
                 && mediaClientController.getMediaController() != controller) {
             LogUtil.logInfo(
@@ -528,7 +529,7 @@ public class MediaControllerManager {
                 setFocus(mediaClientController);
             }
             mediaClientController.updateMediaController(controller, isUsedForIcc);
-        } else {
+        } else if (mediaClientController == null) {
             synchronized (mapLock) {
                 LogUtil.logInfo(
                         TAG,
