@@ -34,7 +34,7 @@ public class MediaControlClient implements IMediaControllerClient {
      */
     public MediaControlClient(@NonNull String packageName, MediaMetadata mediaMetadata) {
         this.packageName = packageName;
-        initControlClient(packageName, MediaTransferUtil.transferMediaMetadata(MediaSupportAppManager.getInstance().getProtocolOf(this.packageName), mediaMetadata));
+        initControlClient(packageName, mediaMetadata);
     }
 
     /**
