@@ -20,7 +20,8 @@ import java.lang.reflect.Method;
 
 /**
  * Process-wide text-to-speech engine. Readiness is tracked in the static sInitialized, which only
- * onInit sets true. Every call made before that is logged and ignored.
+ * onInit sets true. Every other call made before that is logged and ignored; shutdown still
+ * releases a pending engine.
  */
 public class AutoTtsEngine {
     /**
@@ -80,6 +81,9 @@ public class AutoTtsEngine {
             // A lost engine service is recovered by creating a new engine. The listener is still
             // told of the error, and speak is refused until the new engine finishes init.
             if (errorCode == TextToSpeech.ERROR_SERVICE) {
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 initTts();
             }
             if (mListener != null) {
@@ -193,9 +197,9 @@ public class AutoTtsEngine {
     }
 
     public void shutdown() {
-        // Shuts down only from the ready state. The listener is cleared too, so initWithListener
-        // must run again before further use.
-        if (!sInitialized || tts == null) {
+        // Shuts down any existing engine, ready or not. The listener is cleared too, so
+        // initWithListener must run again before further use.
+        if (tts == null) {
             warnNotInitialized();
             return;
         }
