@@ -101,6 +101,7 @@ public class BaseMainStrategy implements HnStackStrategy {
         }
         // When adapter.Q() holds, the other container also follows the drag progress.
         if (adapter.isBaseBigLayout() && container != null) {
+            containerView = container;
             otherContainerView = container.getOtherContainerView();
             updateMovingProgress(otherContainerView, dis, leftBoundary, transform);
             updateMovingProgress(containerView, dis, leftBoundary, transform);
