@@ -174,6 +174,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
         final HnStackItemContainerView finalBaseOtherContainerView =
             eventOtherContainerView == null ? null : eventOtherContainerView.getOtherContainerView();
         final HnStackItemContainerView finalContainerView = eventOtherContainerView;
+        final boolean isOpenAtBuild = isStackViewOpen();
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -202,7 +203,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
                     if (finalBaseParentContainer != null) {
                         finalBaseParentContainer.setTranslationZ(-1);
                     }
-                    if (!isStackViewOpen()) {
+                    if (!isOpenAtBuild) {
                         if (finalBaseOtherContainerView != null) {
                             finalBaseOtherContainerView.setTranslationZ(-2);
                         }
@@ -225,9 +226,9 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
                     if (finalBaseParentContainer != null) {
                         finalBaseParentContainer.setTranslationZ(0);
                     }
-                    // isStackViewOpen() is read again here rather than captured. It must match the
-                    // value read at start, or the containers lowered to -2 stay lowered.
-                    if (!isStackViewOpen()) {
+                    // The open state captured at build time is used here, so it matches the
+                    // value used at start and the containers lowered to -2 are reset.
+                    if (!isOpenAtBuild) {
                         if (finalBaseOtherContainerView != null) {
                             finalBaseOtherContainerView.setTranslationZ(0);
                         }
