@@ -108,6 +108,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
                 bottomAnotherContainerView = null;
                 bottomAnotherView = veryTopViewOfAnother;
             } else {
+                bottomAnotherView = null;
                 // When the other container's item reports q(), the other container is used as this
                 // container instead of the one passed in.
                 if (otherContainerView != null && otherContainerView.getStackItemView() != null
@@ -645,11 +646,15 @@ public class ParallelMainStrategy implements HnStackStrategy {
         AnimatorSet animatorSet = new AnimatorSet();
         Interpolator startDeleteInterpolator = StackInterpolators.createDecelerateInterpolator();
 
-        // Despite its name, this holds stackView's own parent container and is not null-checked.
+        // Despite its name, this holds stackView's own parent container.
         View otherContainerView = stackView.getParentContainerView();
-        // 左边卡片删除动画
-        animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(otherContainerView, otherContainerView.getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
-        animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(otherContainerView, StackViewUtils.getEffectiveAlpha(otherContainerView), 0f, 400, 100, startDeleteInterpolator));
+        if (otherContainerView != null) {
+            // 左边卡片删除动画
+            animatorSet.playTogether(HnStackViewAnimUtils.createScaleAnimator(otherContainerView, otherContainerView.getScaleX(), 1.05f, 500, 0, startDeleteInterpolator));
+            animatorSet.playTogether(HnStackViewAnimUtils.createAlphaAnimator(otherContainerView, StackViewUtils.getEffectiveAlpha(otherContainerView), 0f, 400, 100, startDeleteInterpolator));
+        } else {
+            HnLogger.debug(TAG, "getFlingRightAppearAnimator, otherContainerView is null!!");
+        }
 
         // 动画统一执行，需要区分两种状态
         if (!isStackViewInState() && thisContainerView != null) {
