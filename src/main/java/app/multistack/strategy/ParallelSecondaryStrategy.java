@@ -843,6 +843,22 @@ public class ParallelSecondaryStrategy implements HnStackStrategy {
                                 0.9f, 500L,
                                 0L,
                                 interpolator));
+            } else if (mBottomLeftAnimView != null) {
+                animatorSet.playTogether(
+                        HnStackViewAnimUtils.createAlphaAnimator(
+                                mBottomLeftAnimView,
+                                StackViewUtils.getEffectiveAlpha(mBottomLeftAnimView),
+                                0.0f,
+                                500L,
+                                0L,
+                                interpolator));
+                animatorSet.playTogether(
+                        HnStackViewAnimUtils.createScaleAnimator(
+                                mBottomLeftAnimView,
+                                mBottomLeftAnimView.getScaleX(),
+                                0.9f, 500L,
+                                0L,
+                                interpolator));
             }
         }
         return animatorSet;
