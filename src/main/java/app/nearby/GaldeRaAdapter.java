@@ -145,8 +145,9 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
 
     public final void addAudioListener() {
         try {
-            if (castCallback != null) {
-                castCallback.addAudioListener(audioListener);
+            ICarLifeCastCallback callback = castCallback;
+            if (callback != null) {
+                callback.addAudioListener(audioListener);
             }
         } catch (RemoteException e) {
             LogUtil.logInfo(TAG, "addInputListener got an exception");
@@ -155,9 +156,10 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
 
     public final void addInputListeners() {
         try {
-            if (castCallback != null) {
-                castCallback.addTouchListener(touchListener);
-                castCallback.addKeyListener(keyListener);
+            ICarLifeCastCallback callback = castCallback;
+            if (callback != null) {
+                callback.addTouchListener(touchListener);
+                callback.addKeyListener(keyListener);
             }
         } catch (RemoteException e) {
             LogUtil.logInfo(TAG, "addInputListener got an exception");
@@ -289,8 +291,9 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
 
     public final void removeAudioListener() {
         try {
-            if (castCallback != null) {
-                castCallback.removeAudioListener(audioListener);
+            ICarLifeCastCallback callback = castCallback;
+            if (callback != null) {
+                callback.removeAudioListener(audioListener);
             }
         } catch (RemoteException e) {
             LogUtil.logInfo(TAG, "addInputListener got an exception");
@@ -299,9 +302,10 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
 
     public final void removeInputListeners() {
         try {
-            if (castCallback != null) {
-                castCallback.removeTouchListener(touchListener);
-                castCallback.removeKeyListener(keyListener);
+            ICarLifeCastCallback callback = castCallback;
+            if (callback != null) {
+                callback.removeTouchListener(touchListener);
+                callback.removeKeyListener(keyListener);
             }
         } catch (RemoteException e) {
             LogUtil.logInfo(TAG, "removeInputListener got an exception");
@@ -364,12 +368,13 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
      */
     public Bundle invokeCastMethod(Intent param) {
         // An empty Bundle comes back both with no callback and on remote failure.
-        if (castCallback == null) {
+        ICarLifeCastCallback callback = castCallback;
+        if (callback == null) {
             LogUtil.logWarn(TAG, "mGaldeRaCastCallback is null.");
             return new Bundle();
         }
         try {
-            return castCallback.invokeMethod(param);
+            return callback.invokeMethod(param);
         } catch (RemoteException e) {
             LogUtil.logInfo(TAG, "invokeMethod got an exception.");
             return new Bundle();
@@ -387,8 +392,9 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
             return;
         }
         try {
-            if (castCallback != null) {
-                castCallback.onCastPrepared(displayId);
+            ICarLifeCastCallback callback = castCallback;
+            if (callback != null) {
+                callback.onCastPrepared(displayId);
             }
         } catch (RemoteException e) {
             LogUtil.logDebug(TAG, "onCastPrepared got an exception");
@@ -431,6 +437,7 @@ public class GaldeRaAdapter extends ICarLifeCastManager.Stub {
         BigDataReporter.reportEmptyEvent22();
         // Null is accepted and replaces the current callback. The death link and onServiceReady
         // apply only to a non-null callback.
+        unlinkCallbackFromDeath();
         castCallback = callback;
         if (castCallback != null) {
             // Linking before onServiceReady makes a death during that call still trigger the stop.
