@@ -90,10 +90,10 @@ public class MagicLinkAdapter {
     public com.hihonor.hwddmp.client.DeviceManager mDevMgr;
 
     public MagicLinkDevice mCarDeviceOnline;
-    public final List<BaseDevice> mDevicesOnline = new ArrayList<>();
+    public final List<BaseDevice> mDevicesOnline = new CopyOnWriteArrayList<>();
     /**
      * Copy-on-write, so the loops over mDevices iterate a snapshot and may add or remove entries
-     * while iterating. mDevicesOnline is a plain ArrayList and has no such guarantee.
+     * while iterating. mDevicesOnline is copy-on-write as well.
      */
     public final CopyOnWriteArrayList<BaseDevice> mDevices = new CopyOnWriteArrayList<>();
     public ProfileHandler mProxyRegisterHandler;
@@ -231,6 +231,9 @@ public class MagicLinkAdapter {
             mDevMgr = null;
         }
         mIsDevMgrServiceConnected = false;
+        if (mProxyRegisterHandler != null) {
+            mProxyRegisterHandler.getLooper().quitSafely();
+        }
         mProxyRegisterHandler = null;
         mProfileManagerConnectCount = 0;
         mDevMgrConnectCount = 0;
@@ -374,10 +377,12 @@ public class MagicLinkAdapter {
         // The order matters: mContext must be set before initDeviceMonitor reads it, and
         // mDeviceManager must exist before initProfileManagerService uses it.
         mContext = context;
-        HandlerThread thread = new HandlerThread("ProfileManagerThread");
-        thread.start();
-        // Proxy registers posted from handleDeviceVerified run on this thread's looper.
-        mProxyRegisterHandler = new ProfileHandler(thread.getLooper());
+        if (mProxyRegisterHandler == null) {
+            HandlerThread thread = new HandlerThread("ProfileManagerThread");
+            thread.start();
+            // Proxy registers posted from handleDeviceVerified run on this thread's looper.
+            mProxyRegisterHandler = new ProfileHandler(thread.getLooper());
+        }
         // init magicLink device Manager
         mDeviceManager = new DeviceManager(context);
         // start device monitor service
@@ -847,7 +852,7 @@ public class MagicLinkAdapter {
                     // ends retries.
                     if (retryCount != null && retryCount < 2 && mCarDeviceOnline != null) {
                         proxyRegister(nodeId);
-                        mRetryCountMap.put(nodeId, mRetryCount++);
+                        mRetryCountMap.put(nodeId, retryCount + 1);
                     } else {
                         mRetryCountMap.remove(nodeId);
                     }
