@@ -157,7 +157,7 @@ public class NearbyProxy {
 
     private AtomicInteger state = new AtomicInteger();
 
-    private ArraySet<ProxyCallback> callbacks = new ArraySet<>();
+    private volatile ArraySet<ProxyCallback> callbacks = new ArraySet<>();
 
     private BaseDevice baseDevice;
 
@@ -768,14 +768,15 @@ public class NearbyProxy {
             LogUtils.logWarnLazy(NearbyProxy::sendDataInvalidMessage);
             return;
         }
-        if (outputStream == null) {
+        OutputStream stream = outputStream;
+        if (stream == null) {
             LogUtils.logWarnLazy(NearbyProxy::socketStreamNullMessage);
             return;
         }
         LogUtils.logAutoConnect(TAG, "send data size:" + dataSend.length);
         try {
-            outputStream.write(dataSend);
-            outputStream.flush();
+            stream.write(dataSend);
+            stream.flush();
         } catch (IOException exc) {
             LogUtils.logError(TAG, " send data error!");
             handleConnException(exc, 107);
@@ -971,7 +972,11 @@ public class NearbyProxy {
             LogUtils.logError(TAG, "addProxyCallback null");
             return;
         }
-        callbacks.add(callback);
+        synchronized (this) {
+            ArraySet<ProxyCallback> newCallbacks = new ArraySet<>(callbacks);
+            newCallbacks.add(callback);
+            callbacks = newCallbacks;
+        }
     }
 
     /**
@@ -1075,9 +1080,14 @@ public class NearbyProxy {
             notifyAutoConnectEvent(baseDevice, 4, "");
         }
         BusinessInfo businessInfo = buildBusinessInfo(protocolType);
-        connectAuto(businessInfo, baseDevice);
+        boolean isConnect = connectAuto(businessInfo, baseDevice);
         if (businessInfo != null) {
             BigDataReporter.reportProtocolPackage(businessInfo.b(), businessInfo.a(), businessInfo.d(), businessInfo.c(), businessInfo.e());
+        }
+        if (!isConnect) {
+            for (ProxyCallback callback : callbacks) {
+                callback.onConnException(baseDevice, 121, "");
+            }
         }
     }
 
@@ -1234,8 +1244,7 @@ public class NearbyProxy {
             adapter.unRegisterAutoListener();
             LinkAutoAdapter.releaseInstance();
             setLinkAutoAdapter(null);
-            // After this, later calls to handleAdapterReady register a null listener.
-            autoListener = null;
+            // The auto listener is kept, so a later handleAdapterReady registers it again.
         }
         synchronized (DEVICE_LOCK) {
             if (baseDevice != null) {
@@ -1339,6 +1348,7 @@ public class NearbyProxy {
             // the caller is blocked for up to 1000 ms.
             adapterReady.close();
             adapterReady.block(1000L);
+            linkAutoAdapter = getLinkAutoAdapter();
         }
         List<BaseDevice> result = new ArrayList<>();
         if (linkAutoAdapter != null) {
@@ -1969,8 +1979,10 @@ public class NearbyProxy {
         }
         // Only the latest payload is kept. Concatenating onto an empty array gives a new array
         // with the bytes of data, and it replaces any earlier payload that has not been sent.
-        pendingData = new byte[0];
-        pendingData = ByteUtil.concatBytes(pendingData, data, data.length);
+        synchronized (PENDING_DATA_LOCK) {
+            pendingData = new byte[0];
+            pendingData = ByteUtil.concatBytes(pendingData, data, data.length);
+        }
         // While there is no socket, or the peer has not yet sent oper_type 1, the bytes stay
         // pending until dispatchMessage flushes them.
         if (nearbySocket == null || !socketReady.get()) {
@@ -2119,9 +2131,9 @@ public class NearbyProxy {
      * start hotspot listen
      */
     public void startHotspotListen() {
-        // The flag is set before the device and protocol checks. If those checks return, later
-        // calls still return at once until doCancelHotspotListen or stopHotspotMonitoring clears
-        // the flag.
+        // The flag is set before the device and protocol checks. If those checks return, the flag
+        // is cleared again; otherwise it stays set until doCancelHotspotListen or
+        // stopHotspotMonitoring clears it.
         synchronized (DEVICE_LOCK) {
             if (hotspotListening) {
                 return;
@@ -2132,11 +2144,17 @@ public class NearbyProxy {
         final BaseDevice baseDevice = getBaseDevice();
         if (baseDevice == null) {
             LogUtils.logWarn(TAG, "nearby proxy device is null");
+            synchronized (DEVICE_LOCK) {
+                hotspotListening = false;
+            }
             return;
         }
         int protocolType = baseDevice.getProtocolType().toNumber();
         if (protocolType != ProtocolManager.ProtocolType.GALDERA.toNumber()) {
             LogUtils.logWarn(TAG, "skip hotspot listen without galdera");
+            synchronized (DEVICE_LOCK) {
+                hotspotListening = false;
+            }
             return;
         }
         synchronized (HOTSPOT_LOCK) {
