@@ -168,7 +168,7 @@ public class DnsNetworkStrategy extends AbsNetworkStrategy implements IConfigStr
      * @return true 证书错误，否则false
      */
     public final boolean isCertificateMismatch(@Nullable String message,String sub) {
-        if (null == message) {
+        if (null == message || null == sub) {
             return false;
         }
         // The search is case-sensitive. Returns true when the text from "certificate" onward lacks
@@ -469,6 +469,7 @@ public class DnsNetworkStrategy extends AbsNetworkStrategy implements IConfigStr
                 // {"ttl":120,"localTTL":30} gives 120, {"localTTL":30} gives 30, and neither key
                 // gives 0.
                 ttl = config.optLong("ttl", config.optLong("localTTL"));
+                retryOnServerBusy = config.optBoolean("retryOnServerBusy");
                 preloadHosts = toStringArray(config.getJSONArray("preloadHosts"));
 
                 if (config.has("tencentConfig")) {
