@@ -122,6 +122,7 @@ public class NotificationFloatWindowManager {
         } else {
             addNotificationGroup(notificationData);
         }
+        updatePriorityFlag(notificationData);
         // After either path the row is attached, and the window is then added or just relaid out.
         NotificationRow row = notificationData.getRow();
         if (row == null) {
@@ -258,7 +259,7 @@ public class NotificationFloatWindowManager {
     public final WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.setTitle(
-                "R.string.car_float_notification_window_title");
+                this.context.getString(R.string.car_float_notification_window_title));
         params.type = HwPCUtilsEx.getTypeLightDraw();
         params.format = 1;
         params.flags = 544;
