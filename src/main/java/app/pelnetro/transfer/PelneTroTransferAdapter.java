@@ -423,7 +423,7 @@ public class PelneTroTransferAdapter {
             default:
                 break;
         }
-        if (failedEnum != 0) {
+        if (failedEnum != -1) {
             DfxReporter.getInstance().reportAmapTransferFail(failedEnum);
         }
         // The response is always reported, for every feedback value, keyed by the message id the
