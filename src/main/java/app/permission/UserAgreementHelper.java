@@ -6,14 +6,20 @@ import android.os.Bundle;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
 import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.auto.utils.LogUtils;
 
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
 public class UserAgreementHelper {
     private static final String TAG = "UserAgreementHelper";
+
+    private static final AtomicInteger NEXT_KEY = new AtomicInteger();
 
     /**
      * Logs the result code and forwards the result; with a null callback the result is dropped.
@@ -81,13 +87,16 @@ public class UserAgreementHelper {
         // Set after the options are merged, so an "updateAgreement" key in options is overwritten.
         intent.putExtra("updateAgreement", isUpdate);
 
-        // A new launcher is registered on every call. AndroidX throws IllegalStateException if
-        // registration happens after the activity reaches STARTED.
-        activity.registerForActivityResult(
+        // A new launcher is registered on the activity's result registry on every call, which works
+        // in any lifecycle state; it is unregistered once its result arrives.
+        final AtomicReference<ActivityResultLauncher<Intent>> launcher = new AtomicReference<>();
+        launcher.set(activity.getActivityResultRegistry().register(
+                        TAG + "#" + NEXT_KEY.getAndIncrement(),
                         new ActivityResultContracts.StartActivityForResult(),
                         result -> {
+                            launcher.get().unregister();
                             dispatchActivityResult(callback, result);
-                        })
-                .launch(intent);
+                        }));
+        launcher.get().launch(intent);
     }
 }
