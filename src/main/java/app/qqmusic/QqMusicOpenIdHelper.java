@@ -95,7 +95,7 @@ public class QqMusicOpenIdHelper {
                 return "";
             }
         } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException
-                 | NoSuchPaddingException e) {
+                 | NoSuchPaddingException | IllegalArgumentException e) {
             LogUtils.e("QqMusicOpenIdHelper: ", "decryptQqMusicEncryptString exception");
         } catch (EfsException e) {
             LogUtils.e("QqMusicOpenIdHelper: ", "decryptQqMusicEncryptString EfsException");
