@@ -63,7 +63,7 @@ public class RsaUtils {
                 out.write(cache, 0, cache.length);
             } catch (BadPaddingException | IllegalBlockSizeException e) {
                 LogUtils.e("RsaUtils", "cipher error: " + e.getMessage());
-                break;
+                return new byte[0];
             }
             i++;
             // The offset is recomputed from the block count, so it always lands on a block
