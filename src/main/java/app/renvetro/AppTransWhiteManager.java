@@ -98,7 +98,7 @@ public class AppTransWhiteManager {
      * @return type Config type.
      *
      */
-    public int calculateConfigType(String packageName, boolean isEnabled, int type) {
+    public synchronized int calculateConfigType(String packageName, boolean isEnabled, int type) {
         // Returns the bit set after enabling or disabling type, without storing it. When nothing
         // would change, or the package is unknown, type itself is returned, not the current bits.
         // With current 5, enabling 2 gives 7 and disabling 4 gives 1, but enabling 4 gives 4.
@@ -132,7 +132,7 @@ public class AppTransWhiteManager {
     }
 
     /** clear configs */
-    public void clearConfigs() {
+    public synchronized void clearConfigs() {
         appConfigs.clear();
     }
 
@@ -141,7 +141,7 @@ public class AppTransWhiteManager {
      *
      * @return Map application configs
      */
-    public Map<String, AppConfigBean> getAppConfigs() {
+    public synchronized Map<String, AppConfigBean> getAppConfigs() {
         return appConfigs;
     }
 
@@ -151,7 +151,7 @@ public class AppTransWhiteManager {
      * @param appName String
      * @return packageName
      */
-    public String getPackageNameByAppName(String appName) {
+    public synchronized String getPackageNameByAppName(String appName) {
         if (TextUtils.isEmpty(appName)) {
             LogUtil.logWarn(TAG, "getPackageNameByAppName, appName is null");
             return "";
@@ -204,17 +204,16 @@ public class AppTransWhiteManager {
 
         List<AppConfigEntity> entityList = dataBase.getAppConfigDao().getAllSupportAppList();
         List<String> needDeleteList = new ArrayList<>();
-        // The new map replaces appConfigs before rows are reconciled. Packages stored in the
+        // The new map replaces appConfigs once its rows are reconciled. Packages stored in the
         // database but absent from the map are deleted, so an empty map deletes every row.
-        appConfigs = configMap;
 
         for (AppConfigEntity entity : entityList) {
-            boolean isContainsApp = appConfigs.containsKey(entity.getPackageName());
+            boolean isContainsApp = configMap.containsKey(entity.getPackageName());
             if (!isContainsApp) {
                 needDeleteList.add(entity.getPackageName());
                 continue;
             } else {
-                int desiredType = appConfigs.get(entity.getPackageName()).getType();
+                int desiredType = configMap.get(entity.getPackageName()).getType();
 
                 int updateType = entity.getConfigType();
 
@@ -223,13 +222,17 @@ public class AppTransWhiteManager {
 
                 // Example: type 7 and stored 10 give current 7 & ~10 = 5, and 7 ^ 5 = 2 is written
                 // back. That drops stored bit 8, which is no longer in the configured type.
-                appConfigs.get(entity.getPackageName()).setCurrentType(changedBit);
+                configMap.get(entity.getPackageName()).setCurrentType(changedBit);
 
                 dataBase.getAppConfigDao()
                         .setType(
                                 entity.getPackageName(),
                                 (desiredType ^ changedBit));
             }
+        }
+
+        synchronized (this) {
+            appConfigs = configMap;
         }
 
         for (String packageName : needDeleteList) {
@@ -296,7 +299,7 @@ public class AppTransWhiteManager {
      * @param isOpen      isOpen
      * @param type        type
      */
-    public void updateAppConfig(String packageName, boolean isOpen, int type) {
+    public synchronized void updateAppConfig(String packageName, boolean isOpen, int type) {
         // Database writes happen only off the main thread. A main-thread call is packed into a
         // Bundle and reposted to the DbThread handler, so init must have created the handler
         // first.
