@@ -276,7 +276,7 @@ public class ReminderManager {
         // Removal has its own package gate based on the app config map and does not go through
         // shouldRemindForPackage or the preference check.
         if (!AppTransWhiteManager.getInstance().getAppConfigs().containsKey(sbn.getPackageName())
-                || AppConfigDbType.isRemindCallType(((AppConfigBean) AppTransWhiteManager.getInstance()
+                || !AppConfigDbType.isRemindCallType(((AppConfigBean) AppTransWhiteManager.getInstance()
                 .getAppConfigs().get(sbn.getPackageName())).getCurrentType())) {
             return;
         }
