@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @Deprecated
 public class ReportInfoHolder {
-    public static ReportInfoHolder instance;
+    public static volatile ReportInfoHolder instance;
     public CopyOnWriteArrayList<IReportInfo> reportInfos;
 
     public ReportInfoHolder(){
