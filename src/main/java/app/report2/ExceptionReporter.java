@@ -37,8 +37,8 @@ public class ExceptionReporter {
     private void waitAndReport(int errorReason, int connectType, String connectTime, int protocolType, int errorType) {
         int disconnectType = 1;
         try {
-            // If signalReportResult runs before this latch exists, that signal does not reach the
-            // wait, which then lasts the full ten seconds.
+            // reportData creates the latch before scheduling this task; create one here only if
+            // it is missing.
             if (reportLatch == null) {
                 reportLatch = new CountDownLatch(1);
             }
@@ -88,6 +88,9 @@ public class ExceptionReporter {
             BigDataReporter.reportConnectResult(
                 disconnectType, connectType, connectTime, protocolType, errorType, errorReason);
             return;
+        }
+        if (reportLatch == null) {
+            reportLatch = new CountDownLatch(1);
         }
         AppExecutors.getInstance().executeCompute(
             () -> waitAndReport(errorReason, connectType, connectTime, protocolType, errorType));
