@@ -202,7 +202,7 @@ public class ReportManager {
      * @return 可以上报则返回true，否则返回false。
      */
     public final boolean canReportConnectError(long now) {
-        if (lastEventTime - now > timeoutMs) {
+        if (now - lastEventTime > timeoutMs) {
             LogUtil.logWarn("ReportManager", "long time in reconnect, reset report flag");
             reconnecting = false;
         }
