@@ -100,10 +100,12 @@ public class RetryExecutor {
         }
     }
 
-    public synchronized void reset(String desc) {
-        LogUtils.logInfo("RetryExecutor:", "reset " + tag + " strategy with:" + desc);
-        resetRetryState();
-        clearStrategy();
+    public void reset(String desc) {
+        synchronized (lock) {
+            LogUtils.logInfo("RetryExecutor:", "reset " + tag + " strategy with:" + desc);
+            resetRetryState();
+            clearStrategy();
+        }
     }
 
     /**
