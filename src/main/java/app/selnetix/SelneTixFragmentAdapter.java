@@ -120,7 +120,7 @@ public class SelneTixFragmentAdapter {
             // here.
             if (!bundle.isPresent()) {
                 LogUtils.logWarn(logTag, "initFragmentMap, bundle argument is null");
-                return;
+                break;
             }
             SelneTixBaseFragment fragment;
             // The first tab uses the album layout when the cached first-tab style is non-zero.
