@@ -125,6 +125,10 @@ public class TimeAdaptiveThemeEngine implements ThemeEngineClient, DateTimeManag
     }
 
     public final void updateLastStatus() {
+        if (sunTimes == null) {
+            LogUtil.logWarn("TimeAdaptiveThemeEngine: ", "sun times not loaded, keep last status: " + status);
+            return;
+        }
         long currentTime = System.currentTimeMillis();
         // Uses the same boundaries as getNextTimerInterval, so a fresh status does not look like a
         // transition.
