@@ -39,12 +39,13 @@ public class ThirdAppServiceBinder implements ServiceConnection, IThirdAppIntera
      */
     public void tryBindService(String action, Intent intent) {
         LogUtil.logInfo(TAG, "tryBindService, pkgName: " + mPkgName + " isServiceBinging: " + mIsServiceBinding);
-        if (!sendOrQueueEvent(intent)) {
+        if (!sendOrQueueEvent(intent) || mIsServiceBinding) {
             LogUtil.logWarn(TAG, "bindTrdService, the service is binding or is already connected.");
             return;
         }
         // 创建服务代理
         mThirdAppServiceProxy = new ThirdAppServiceProxy(mPkgName);
+        mIsServiceBinding = true;
 
         Intent thirdAppIntent = new Intent();
         thirdAppIntent.setAction(action);
@@ -58,11 +59,18 @@ public class ThirdAppServiceBinder implements ServiceConnection, IThirdAppIntera
             if (!isBindSuccess) {
                 mThirdAppServiceProxy = null;
                 mPendingTasks.clear();
+                mIsServiceBinding = false;
             }
         } catch (IllegalArgumentException e) {
             LogUtil.logError(TAG, "IllegalArgumentException bindService exception");
+            mThirdAppServiceProxy = null;
+            mPendingTasks.clear();
+            mIsServiceBinding = false;
         } catch (SecurityException e) {
             LogUtil.logError(TAG, "SecurityException bindService exception");
+            mThirdAppServiceProxy = null;
+            mPendingTasks.clear();
+            mIsServiceBinding = false;
         }
     }
 
@@ -139,8 +147,13 @@ public class ThirdAppServiceBinder implements ServiceConnection, IThirdAppIntera
     @Override
     public void onServiceDisconnected(ComponentName name) {
         LogUtil.logInfo(TAG, "onServiceDisconnected, name: " + name);
-        // The proxy is cleared first, so the disConnect that removeBinder triggers stops at its
-        // isConnected check and does not unbind.
+        // The binding is released here. The proxy is cleared first, so the disConnect that
+        // removeBinder triggers stops at its isConnected check and does not unbind again.
+        try {
+            GaldeRaManager.getAppContext().unbindService(this);
+        } catch (IllegalArgumentException e) {
+            LogUtil.logError(TAG, "onServiceDisconnected, unbind service exception");
+        }
         if (mThirdAppServiceProxy != null) {
             mThirdAppServiceProxy.setEventMgr(null);
             mThirdAppServiceProxy = null;
