@@ -43,6 +43,8 @@ public class CarToastManager {
 
     public boolean shown = false;
 
+    private final Runnable removeTask = this::removeView;
+
     /**
      * 创建Toast展示方式
      *
@@ -91,7 +93,7 @@ public class CarToastManager {
     /***
      * 添加Toast到窗口
      */
-    public final void attachView() {
+    public final synchronized void attachView() {
         // The shown flag keeps add and remove paired, so the view is never added twice or removed
         // when absent.
         if (shown) {
@@ -105,7 +107,7 @@ public class CarToastManager {
     /***
      * 从窗口移除Toast
      */
-    public final void removeView() {
+    public final synchronized void removeView() {
         if (!shown) {
             return;
         }
@@ -118,7 +120,10 @@ public class CarToastManager {
         // was already removed.
         AppExecutors.getInstance()
             .getBackgroundHandler()
-            .postDelayed(() -> CarToastManager.this.removeView(), duration);
+            .removeCallbacks(removeTask);
+        AppExecutors.getInstance()
+            .getBackgroundHandler()
+            .postDelayed(removeTask, duration);
     }
 
     /***
@@ -173,6 +178,7 @@ public class CarToastManager {
 
     public void release() {
         LogUtils.logInfo("CarToastManager", "release resource");
+        removeView();
         shown = false;
         windowManager = null;
         layoutParams = null;
@@ -213,6 +219,10 @@ public class CarToastManager {
     public void show() {
         // The view is removed and re-added so the window picks up the width measureWidth sets in
         // layoutParams.
+        if (textView == null || layoutParams == null) {
+            LogUtils.logWarn("CarToastManager", "show fail, params not initialized");
+            return;
+        }
         if (shown) {
             // 如果已经显示上个Toast，则隐藏
             removeView();
