@@ -112,6 +112,11 @@ public class AppTransferManager {
      */
     private volatile boolean responseReceived = false;
 
+    /**
+     * Number of waiters currently inside lock.wait. Written only while holding lock.
+     */
+    private volatile int pendingWaiters = 0;
+
     private final Object lock = new Object();
 
     /**
@@ -349,6 +354,12 @@ public class AppTransferManager {
         // After release, context is null, so the handlers that check context do nothing until init
         // is called again.
         HonorAutoDeviceManager.getInstance().unregisterStateListener(deviceConnectListener, ProtocolManager.ProtocolType.ALL);
+        AwarenessFenceManager.getInstance().unregisterListener(awarenessFenceListener);
+        if (deviceMode == DEVICE_TYPE_MAGIC_LINK) {
+            DataFusionMgr.getInstance().removeDataListener(dataListener);
+        } else if (deviceMode == DEVICE_TYPE_TRADITION_AUTO) {
+            AppTaskRemoteController.getInstance().removeAppMoveToFrontListener(appMoveToFrontListener);
+        }
         FloatBallManager.getInstance().destroyAllBalls();
         transferPkg = "";
         responseReceived = false;
@@ -674,12 +685,14 @@ public class AppTransferManager {
         synchronized (lock) {
             try {
                 LogUtil.info(TAG, "readyToTransfer, wait!");
+                pendingWaiters++;
                 // Returns after at most 10 s, or earlier on notifyAll. A timeout is recognised
                 // only by responseReceived still being false afterwards.
                 lock.wait(DEVICE_MAX_WAIT_RESP_TIME);
             } catch (InterruptedException exception) {
                 LogUtil.error(TAG, "Thread_readyToTransfer got an exception!");
             }
+            pendingWaiters--;
         }
         // This runs on a compute thread, so the toast is posted to the main handler rather than
         // shown here.
@@ -722,7 +735,8 @@ public class AppTransferManager {
         }
         transferPkg = startPkgName;
         // 距上次请求未超时，被唤醒的旧等待线程视为已响应
-        responseReceived = ((System.currentTimeMillis() - lastRequestTime)) < DEVICE_MAX_WAIT_RESP_TIME;
+        responseReceived = ((System.currentTimeMillis() - lastRequestTime)) < DEVICE_MAX_WAIT_RESP_TIME
+                && pendingWaiters > 0;
         lastRequestTime = System.currentTimeMillis();
 
         // This must come after responseReceived is set, so that any waiter from an earlier request
