@@ -71,8 +71,11 @@ public class BitmapCacheHelper {
             public void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);
                 // Every removal recycles the bitmap, including evictAll and a put that replaces an
-                // existing key, so callers must not keep using a bitmap once it leaves the cache.
-                oldValue.recycle();
+                // existing key with a different bitmap, so callers must not keep using a bitmap once
+                // it leaves the cache.
+                if (oldValue != newValue) {
+                    oldValue.recycle();
+                }
             }
 
             @Override
