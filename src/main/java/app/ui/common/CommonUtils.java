@@ -188,12 +188,12 @@ public class CommonUtils {
         }
         Bundle assistantData = null;
         try {
-            // On IllegalArgumentException assistantData stays null, and the pair is still built
-            // and returned from it.
+            // On IllegalArgumentException the result is empty.
             assistantData = GaldeRaManager.getAppContext().getContentResolver().call(Uri.parse("content://com.hihonor.assistant.yoyoBusiness"),
                     "queryPersonalSettings", "commute", new Bundle());
         } catch (IllegalArgumentException e) {
             LogUtil.logError("CommonUtils", "illegalArgumentException when query assistant");
+            return Optional.empty();
         }
         com.hihonor.auto.location.AddressPair addressPair = new com.hihonor.auto.location.AddressPair();
         String homeAddress = BundleUtil.getString(assistantData, "homeAddress");
