@@ -40,8 +40,8 @@ public class DialingApplicationHelper {
     private static final String TAG = "DialingApplicationHelper ";
 
     /**
-     * Shared staging list. handleSelect fills it on the task thread, and sendContactList clears it
-     * on the main thread after the list is shown.
+     * Shared staging list. handleSelect copies its staged contacts into it on the main thread, and
+     * sendContactList clears it on the main thread after the list is shown.
      */
     public static List<ContactShowResult> contactList = new ArrayList<>();
 
@@ -207,6 +207,7 @@ public class DialingApplicationHelper {
                 if (phoneBean.getContacts() == null || phoneBean.getContacts().isEmpty()) {
                     break;
                 }
+                List<ContactShowResult> stagedList = new ArrayList<>();
                 for (ConstantBean constantBean : phoneBean.getContacts()) {
                     ContactShowResult contactShowResult = new ContactShowResult();
                     contactShowResult.setContactName(constantBean.getName());
@@ -214,12 +215,16 @@ public class DialingApplicationHelper {
                     // One synchronous provider query per contact, run on the calling thread.
                     queryNumberLocation(Optional.ofNullable(constantBean.getNum())).ifPresent(contactShowResult::setLocation);
                     LogUtil.logWarnLazy(() -> getConstantBeanMessage(constantBean));
-                    contactList.add(contactShowResult);
+                    stagedList.add(contactShowResult);
                 }
-                LogUtil.logWarnLazy(DialingApplicationHelper::getContactListSizeMessage);
+                LogUtil.logWarnLazy(() -> TAG + "mContactList size:" + stagedList.size());
                 // The list is handed over on the main thread, and contactList is cleared only
                 // after that.
-                AppExecutors.getInstance().getMainHandler().post(() -> sendContactList(phoneBean));
+                AppExecutors.getInstance().getMainHandler().post(() -> {
+                    contactList.clear();
+                    contactList.addAll(stagedList);
+                    sendContactList(phoneBean);
+                });
                 break;
             case "PreviousPage":
                 /**
