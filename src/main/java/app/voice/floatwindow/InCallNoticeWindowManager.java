@@ -197,6 +197,9 @@ public class InCallNoticeWindowManager implements PhoneStateController.OnPhoneSt
         if (rootView != null) {
             rootView.removeAllViews();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         contentView = null;
         countdown = -1;
         windowFormat = 0;
@@ -262,6 +265,9 @@ public class InCallNoticeWindowManager implements PhoneStateController.OnPhoneSt
         if (windowView == null || rootView == null) {
             LogUtil.w(TAG, "view or rootView is null");
             initWindow();
+            if (windowView == null || rootView == null) {
+                return;
+            }
         }
 
         // contentView stays null when no car context was found or the inflated layout is not an
@@ -304,11 +310,15 @@ public class InCallNoticeWindowManager implements PhoneStateController.OnPhoneSt
     }
 
     private void applyVoiceText(int capsuleType) {
-        contentView.setVoiceText(capsuleType);
+        if (contentView != null) {
+            contentView.setVoiceText(capsuleType);
+        }
     }
 
     private void updateCapsule(int capsuleType, int windowLayout) {
-        updateVoiceCapsule(capsuleType, windowLayout);
+        if (contentView != null) {
+            updateVoiceCapsule(capsuleType, windowLayout);
+        }
     }
 
     private void showCapsule(int capsuleType, int windowLayout) {
@@ -327,13 +337,15 @@ public class InCallNoticeWindowManager implements PhoneStateController.OnPhoneSt
             }
         }
 
-        // 4: green layout, 5: bottom layout
+        // 3: normal layout, 4: green layout, 5: bottom layout
         if (windowLayout == 4) {
             NotificationFloatWindowManager.updateViewLayoutSafely(windowManager, windowView, greenParams);
         } else if (windowLayout == 5) {
             View moduleRoot = contentView.findViewById(R.id.voice_incall_background);
-            moduleRoot.setBackgroundColor(33882173);
+            moduleRoot.setBackgroundColor(moduleRoot.getContext().getColor(33882173));
             NotificationFloatWindowManager.updateViewLayoutSafely(windowManager, windowView, bottomParams);
+        } else if (windowLayout == 3) {
+            NotificationFloatWindowManager.updateViewLayoutSafely(windowManager, windowView, normalParams);
         } else {
             LogUtil.w(TAG, "Notification do not update params");
         }
@@ -416,7 +428,7 @@ public class InCallNoticeWindowManager implements PhoneStateController.OnPhoneSt
         // 3: normal layout, 4: green layout, 5: bottom layout
         if (windowLayout == 5) {
             View moduleRoot = contentView.findViewById(R.id.voice_incall_background);
-            moduleRoot.setBackgroundColor(33882173);
+            moduleRoot.setBackgroundColor(moduleRoot.getContext().getColor(33882173));
             NotificationFloatWindowManager.addWindowViewSafely(windowManager, windowView, bottomParams);
         } else if (windowLayout == 3) {
             NotificationFloatWindowManager.addWindowViewSafely(windowManager, windowView, normalParams);
