@@ -85,6 +85,8 @@ public class VoiceBallFloatManager {
 
     public Runnable timeoutTask = this::showSpeakNotClearPrompt;
 
+    private final Runnable removeMaskTask = this::removeMaskView;
+
     public LinearLayout contentLayout;
 
     public AnimationDrawable animDrawable;
@@ -310,6 +312,7 @@ public class VoiceBallFloatManager {
             LogUtil.logInfo(TAG, " window manager is null, return.");
             return;
         }
+        AppExecutors.getInstance().getMainHandler().removeCallbacks(removeMaskTask);
 
         if (!maskShown) {
             LogUtil.logInfo(TAG, " showVoiceMask");
@@ -336,7 +339,7 @@ public class VoiceBallFloatManager {
         }
 
         LogUtil.logInfo(TAG, "removeMaskView");
-        AppExecutors.getInstance().getMainHandler().post(this::removeMaskView);
+        AppExecutors.getInstance().getMainHandler().post(removeMaskTask);
     }
 
     public void resetTimeout() {
@@ -400,6 +403,7 @@ public class VoiceBallFloatManager {
         // Once quit, enhanceHandler no longer reveals text. Because the instance is also dropped,
         // the next getInstance builds a new manager with a new handler.
         VoiceStateMachine.getInstance().removeStateListener(stateListener);
+        AppExecutors.getInstance().getBackgroundHandler().removeCallbacks(timeoutTask);
         if (enhanceHandler != null && !enhanceHandler.isLooperQuit()) {
             enhanceHandler.quit2();
         }
