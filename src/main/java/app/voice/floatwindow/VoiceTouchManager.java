@@ -139,7 +139,16 @@ public class VoiceTouchManager {
      * again, because mWindowManager is null.
      */
     public void release() {
-        handleTouchView(false);
+        if (mWindowManager != null && mTouchView != null) {
+            WindowManager windowManager = mWindowManager;
+            View touchView = mTouchView;
+            AppExecutors.getInstance().getMainHandler().post(() -> {
+                if (mIsAddedView) {
+                    ComponentUtils.removeViewSafely(windowManager, touchView, true);
+                    mIsAddedView = false;
+                }
+            });
+        }
         mWindowManager = null;
         mCarContext = null;
     }
