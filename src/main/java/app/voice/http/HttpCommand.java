@@ -75,7 +75,9 @@ public class HttpCommand implements Runnable {
             if (execute.request() != null) {
                 IALog.debug("HttpCommand", event + " response url = " + execute.request().url());
                 Buffer buffer = new Buffer();
-                execute.request().body().writeTo(buffer);
+                if (execute.request().body() != null) {
+                    execute.request().body().writeTo(buffer);
+                }
                 IALog.debug("HttpCommand", event + " response body = " + buffer.readUtf8());
             }
             IALog.debug("HttpCommand", event + " response code = " + execute.code());
@@ -91,8 +93,8 @@ public class HttpCommand implements Runnable {
             IALog.error("HttpCommand", "IOException->execute onFailure " + event);
             this.manager.notifyFailure(call, e, this.callback, id, event);
         } catch (IllegalArgumentException e) {
-            // Only logged; the callback gets no failure notification here.
             IALog.error("HttpCommand", "IllegalArgumentException: " + event);
+            this.manager.notifyFailure(call, e, this.callback, id, event);
         } catch (IndexOutOfBoundsException e) {
             IALog.error("HttpCommand", "IndexOutOfBoundsException -> execute onFailure " + event);
             this.manager.notifyFailure(call, e, this.callback, id, event);
