@@ -59,6 +59,11 @@ public class HttpCommand implements Runnable {
         int id = this.requestCall.getOkHttpRequest().getId();
         String event = this.requestCall.getOkHttpRequest().getEvent();
         Call call = this.requestCall.getCall();
+        // No call is built while the shared client could not be created.
+        if (call == null) {
+            this.manager.notifyFailure(null, new IOException("no http client"), this.callback, id, event);
+            return;
+        }
         IALog.info("HttpCommand", "call execute " + event);
         if (call.request() != null) {
             IALog.debug("HttpCommand", event + " request url = " + call.request().url());

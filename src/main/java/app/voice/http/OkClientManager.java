@@ -107,7 +107,7 @@ public class OkClientManager {
                 builder.eventListener(new NetworkMeterEventListener());
                 this.okHttpClient = builder.build();
             } catch (IOException | CertificateException | NoSuchAlgorithmException | IllegalAccessException | KeyStoreException | KeyManagementException e) {
-                IALog.error("OkClientMgr", "build http client fail.");
+                IALog.error("OkClientMgr", "build http client fail: " + e.getClass().getSimpleName() + ": " + e.getMessage());
             }
             // Logged at error level after both success and a failed build.
             IALog.error("OkClientMgr", "create HttpClient cost " + (System.currentTimeMillis() - currentTimeMillis));
