@@ -167,7 +167,8 @@ public class AmapVoiceControlManager {
         }
         viewHolder.getSwitchView().setChecked(isChecked);
         PrefManager.putBooleanPref(context, PrefType.PREF_AMAP_VOICE_SETTINGS, isChecked);
-        ProtocolManager.ProtocolType protocolType = HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocolType();
+        BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
+        ProtocolManager.ProtocolType protocolType = currentDevice != null && (currentDevice.getProtocolType() != null) ? currentDevice.getProtocolType() : ProtocolManager.ProtocolType.NONE;
         int actionType = isChecked ? 8 : 7;
         ReportDataFormatter.reportProtocolAction(protocolType.toNumber(), actionType, 0);
     }
