@@ -591,6 +591,8 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         SoundPool soundPool = this.soundPool;
         if (soundPool != null) {
             soundPool.unload(this.startSoundId);
+            soundPool.release();
+            this.soundPool = null;
         }
         this.protocolType = 0;
     }
