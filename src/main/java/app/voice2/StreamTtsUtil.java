@@ -121,6 +121,7 @@ public class StreamTtsUtil {
             LogUtils.logInfo(TAG, "text change! text = " + content + ", lastContent = " + lastContent.get());
             // 停止播报
             MelveNixManager.getInstance().stopSpeak();
+            lastContent.set(EMPTY_VALUE);
         }
         StreamTtsUtil.streaming = isStreaming;
         processText(content);
@@ -368,7 +369,7 @@ public class StreamTtsUtil {
                 pendingTexts.add(content);
                 sendToSpeak(false);
             }
-            lastContent.set(content);
+            lastContent.set(lastContent + content);
             return;
         }
         // Despite its name, this is the first clause.
@@ -492,7 +493,7 @@ public class StreamTtsUtil {
     public static void handleLimitCase(String content, boolean isFinal, List<String> strings) {
         LogUtils.logInfo(TAG, "handleLimitCase");
         String substrings = content.substring(0,
-            content.indexOf(strings.get(strings.size() - 1)));
+            content.lastIndexOf(strings.get(strings.size() - 1)));
         if (!StringUtils2.isEmptyValue(substrings.trim())) {
             if (isFinal) {
                 speakCustom(streaming, substrings, speakIndex.get());
@@ -575,7 +576,7 @@ public class StreamTtsUtil {
         } else {
             lastContent.set(lastContent +
                 content.substring(0,
-                    content.indexOf(strings.get(strings.size() - 1))));
+                    content.lastIndexOf(strings.get(strings.size() - 1))));
         }
     }
 
@@ -790,7 +791,7 @@ public class StreamTtsUtil {
 
     /**
      * True when the text looks cut off mid-token. That is the case when it ends in a cased letter
-     * or a digit, or when it ends in ",", "." or ":" and the first such mark follows a letter or
+     * or a digit, or when it ends in ",", "." or ":" and the last such mark follows a letter or
      * digit (only a digit for ":"). Han characters are neither upper nor lower case, so "你好" is
      * not treated as cut off, while "共3." is.
      */
@@ -839,13 +840,13 @@ public class StreamTtsUtil {
      * 不完整，不能播放
      */
     public static boolean isUnfinishedText(String substring) {
-        int lastComma = substring.indexOf(",");
-        int lastDot = substring.indexOf(".");
-        int lastColon = substring.indexOf(":");
+        int lastComma = substring.lastIndexOf(",");
+        int lastDot = substring.lastIndexOf(".");
+        int lastColon = substring.lastIndexOf(":");
         char lastChar = substring.charAt(substring.length() - 1);
         // Always false while streaming. The string must be non-empty, because its last character
-        // is read unconditionally. The comma, dot and colon positions passed on are first
-        // occurrences, found with indexOf.
+        // is read unconditionally. The comma, dot and colon positions passed on are last
+        // occurrences, found with lastIndexOf.
         return isSentenceBoundary(substring, lastComma, lastDot, lastColon, lastChar) && !streaming;
     }
 
