@@ -123,7 +123,8 @@ public class VoiceUtils {
     }
 
     public static boolean isPackageMatch(String targetPackage, AppItem app) {
-        return TextUtils.equals(targetPackage, app.getAppName());
+        return TextUtils.equals(targetPackage, app.getAppName())
+            || (targetPackage != null && targetPackage.equalsIgnoreCase(app.getAppName()));
     }
 
     public static boolean isNameMatch(String packageName, AppItem item) {
@@ -133,14 +134,16 @@ public class VoiceUtils {
     /**
      * Returns the package of the first app, in list order, whose non-empty name is a prefix or
      * suffix of searchText, or has searchText as a prefix or suffix. For example, "ABC" matches a
-     * name "ABCD", and "XABC" matches a name "ABC". The comparison is case-sensitive.
+     * name "ABCD", and "XABC" matches a name "ABC". Both sides are upper-cased with ROOT first.
      */
     public static Optional<String> findPartialMatchPackage(List<AppItem> apps, String searchText) {
         for (AppItem app : apps) {
             String appName = app.getAppName();
             if (!TextUtils.isEmpty(appName)) {
-                if (appName.startsWith(searchText) || appName.endsWith(searchText) || 
-                    searchText.startsWith(appName) || searchText.endsWith(appName)) {
+                String name = appName.toUpperCase(Locale.ROOT);
+                String text = searchText.toUpperCase(Locale.ROOT);
+                if (name.startsWith(text) || name.endsWith(text) || 
+                    text.startsWith(name) || text.endsWith(name)) {
                     return Optional.of(app.getPackageName());
                 }
             }
@@ -417,7 +420,7 @@ public class VoiceUtils {
         }
 
         // The query is upper-cased with ROOT so the result does not depend on the device locale.
-        // The list names are compared as stored.
+        // The list names are compared without regard to case.
         String normalizedAppName = appName.toUpperCase(Locale.ROOT);
         List<AppItem> supportApps = GaldeRaSupportAppManager.getInstance().getAvailableAppList();
         
