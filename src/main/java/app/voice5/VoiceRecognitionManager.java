@@ -149,6 +149,7 @@ public class VoiceRecognitionManager implements VoiceRecognitionEngine {
     @Override
     public void recycleRecogEngine() {
         LogUtil.logInfo(TAG, "recycleRecogEngine");
+        NetworkManager.getInstance().removeListener(networkCallback);
         if (voiceKitSdk != null) {
             recycleVoiceKit();
         }
@@ -216,11 +217,21 @@ public class VoiceRecognitionManager implements VoiceRecognitionEngine {
     }
 
     private void updateVoiceContext(String context) {
-        voiceKitSdk.updateVoiceContext(context);
+        VoiceKitSdk sdk = voiceKitSdk;
+        if (sdk == null) {
+            LogUtil.logError(TAG, "updateVoiceContext voicekit is null");
+            return;
+        }
+        sdk.updateVoiceContext(context);
     }
 
     private void writeAudioInternal(byte[] data) {
-        voiceKitSdk.writeAudio(data);
+        VoiceKitSdk sdk = voiceKitSdk;
+        if (sdk == null) {
+            LogUtil.logError(TAG, "writeAudioInternal voicekit is null");
+            return;
+        }
+        sdk.writeAudio(data);
     }
 
     /**
