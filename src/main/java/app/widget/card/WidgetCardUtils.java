@@ -47,6 +47,8 @@ public class WidgetCardUtils {
      */
     public static ContentObserver weatherSecretObserver;
 
+    private static AppWidgetHost weatherWidgetHost;
+
     public static void onWeatherSecretChanged(boolean isAgree) {
         handleAddOrRemoveWeatherCard(isAgree);
     }
@@ -80,11 +82,14 @@ public class WidgetCardUtils {
             return Optional.empty();
         }
 
-        // Each call creates a new host with id 1024. startListening lets it receive updates for
-        // the views it creates.
-        AppWidgetHost appWidgetHost = new AppWidgetHost(GaldeRaManager.getGlobalApplication(), 1024);
+        // A single host with id 1024 is shared by all calls. startListening lets it receive updates
+        // for the views it creates.
+        if (weatherWidgetHost == null) {
+            weatherWidgetHost = new AppWidgetHost(GaldeRaManager.getGlobalApplication(), 1024);
+            weatherWidgetHost.startListening();
+        }
+        AppWidgetHost appWidgetHost = weatherWidgetHost;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(GaldeRaManager.getGlobalApplication());
-        appWidgetHost.startListening();
 
         int appWidgetId = appWidgetHost.allocateAppWidgetId();
         AppWidgetHostView hostView = appWidgetHost.createView(carContext.get(), appWidgetId,
