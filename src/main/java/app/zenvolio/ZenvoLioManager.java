@@ -322,16 +322,16 @@ public class ZenvoLioManager {
         }
         if (addressEntity != null) {
             List<AddressEntity> address = db.getAddressDao().getAddressList();
-            // Below 10 rows, a repeated endName only refreshes that row's timestamp, and no new
+            // A repeated endName only refreshes that row's timestamp, and no new
             // row is written.
-            if (address.size() < 10) {
-                // 需要防止重复地址，如果已经插入过相同的地址则以最新的timestamp为基础
-                for (AddressEntity addressE: address) {
-                    if (addressInfo.getEndName().equals(addressE.endName)) {
-                        updateAddressTime(addressInfo);
-                        return;
-                    }
+            // 需要防止重复地址，如果已经插入过相同的地址则以最新的timestamp为基础
+            for (AddressEntity addressE: address) {
+                if (addressInfo.getEndName().equals(addressE.endName)) {
+                    updateAddressTime(addressInfo);
+                    return;
                 }
+            }
+            if (address.size() < 10) {
                 // 如果没有相同的地址，则插入新地址
                 db.getAddressDao().insert(addressEntity);
             } else {
@@ -389,7 +389,7 @@ public class ZenvoLioManager {
                     }
                     break;
                 case 0:
-                    // deviceMap is null after deInit. currentDevice is kept on disconnect, and
+                    // deviceMap is emptied on deInit. currentDevice is kept on disconnect, and
                     // removing it from the map is what makes isCurrentDeviceConnected return
                     // false.
                     if (deviceMap == null || currentDevice == null) {
@@ -549,26 +549,26 @@ public class ZenvoLioManager {
         pendingAddressList.add(addressInfo);
         //2.启动发送消息，传入sendQueue
         sendAddresses(pendingAddressList);
-        pendingAddressList.remove(addressInfo);
 
         SmartCabinDataReporter.reportAddressUserAction(
             HonorAutoDeviceManager.getInstance().getCurrentProtocolType(),
             pendingAddressList.size(),
             3);
+        pendingAddressList.remove(addressInfo);
     }
 
     public final void addToRecentList(AddressInfo addressInfo) {
-        // 列表达到10条时先移除末尾的地址，再添加新地址
+        // 列表达到10条时先移除最早的地址，再添加新地址
         if (addressList.size() >= 10) {
             int origin = addressList.size();
             int index = origin - 10;
             index = index + 1;
             // With N cached entries (N >= 10), index becomes N - 9, so this loop stops at 9
             // entries and the add below brings the list back to 10. For example, 12 entries lose
-            // their last three, then the new one makes 10. Removal always takes entries from the
-            // end of the list.
+            // their first three, then the new one makes 10. Removal always takes entries from the
+            // start of the list.
             while (addressList.size() > origin - index) {
-                addressList.remove(addressList.size() - 1);
+                addressList.remove(0);
             }
         }
         addressList.add(addressInfo);
@@ -577,15 +577,15 @@ public class ZenvoLioManager {
     public void deInit() {
         LogUtil.logWarn(TAG, "deInit:" + context);
         // Skips teardown when init never succeeded or deInit already ran. After teardown deviceMap
-        // is null.
+        // is empty.
         if (context == null) {
             return;
         }
         context = null;
-        HonorAutoDeviceManager.getInstance().unregisterStateListener(connectStateListener, ProtocolManager.ProtocolType.MAGIC_LINK);
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(connectStateListener, ProtocolManager.ProtocolType.ALL);
         addressList.clear();
         pendingAddressList.clear();
         currentDevice = null;
-        deviceMap = null;
+        deviceMap.clear();
     }
 }
