@@ -32,8 +32,8 @@ public class AsrAbilityImpl implements LocalAsrAbilityInterface {
     public boolean initFinished = false;
 
     /**
-     * Unbounded queue that holds audio written before recognition starts. Stop and cancel do not
-     * clear it, only destroy does.
+     * Unbounded queue that holds audio written before recognition starts. Stop, cancel and destroy
+     * clear it.
      */
     public BlockingQueue<byte[]> audioQueue = new LinkedBlockingQueue<>();
 
@@ -93,6 +93,7 @@ public class AsrAbilityImpl implements LocalAsrAbilityInterface {
         IALog.info(TAG, "cancelRecognize");
         recognizing = false;
         recognizeStarted = false;
+        audioQueue.clear();
         recognizer.cancelRecognize();
     }
 
@@ -110,7 +111,11 @@ public class AsrAbilityImpl implements LocalAsrAbilityInterface {
     public void writeAudio(byte[] data) {
         IALog.debug(TAG, "writeAudio");
         // Until startRecognize has actually started the engine, audio is cached instead of
-        // dropped. After stop or cancel, it is cached again for the next recognition.
+        // dropped. Audio written while no recognition is in progress is dropped.
+        if (!recognizing) {
+            IALog.debug(TAG, "writeAudio dropped: not recognizing");
+            return;
+        }
         if (!recognizeStarted) {
             IALog.debug(TAG, "writeAudio failed: not inited; cached");
             audioQueue.offer(data);
@@ -141,6 +146,7 @@ public class AsrAbilityImpl implements LocalAsrAbilityInterface {
         IALog.info(TAG, "endRecognize");
         recognizing = false;
         recognizeStarted = false;
+        audioQueue.clear();
         recognizer.stopRecognize();
     }
 
