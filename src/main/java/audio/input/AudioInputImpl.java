@@ -96,6 +96,7 @@ public class AudioInputImpl implements AudioInput {
                 // writes cannot change it mid-copy.
                 synchronized (audioBuffers) {
                     if (audioBuffers.isEmpty()) {
+                        body.close();
                         return;
                     }
 
