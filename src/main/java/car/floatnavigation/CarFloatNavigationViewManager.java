@@ -260,6 +260,7 @@ public class CarFloatNavigationViewManager
             // transparent.
             mNavigationView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             WindowManagerEx.setBlurEnabled(mNavigationView, true);
+            mNavigationView.removeOnAttachStateChangeListener(mNavigationView);
             mNavigationView.addOnAttachStateChangeListener(mNavigationView);
             mNavigationView.changeThemeMode(ThemeConfigManager.getInstance().isDarkMode());
         } else {
