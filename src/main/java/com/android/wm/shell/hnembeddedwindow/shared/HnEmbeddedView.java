@@ -491,8 +491,8 @@ public class HnEmbeddedView extends SurfaceView implements SurfaceHolder.Callbac
         setInterceptBackPressedOnTaskRoot(true);
         setTakeoverKeyEventOnHnEmbeddedWindowTask(true);
         onLocationChanged();
-        // Zero and negative values are never forwarded.
-        if (backgroundColor > 0) {
+        // Zero is never forwarded.
+        if (backgroundColor != 0) {
             setResizeBackgroundColor(backgroundColor);
         }
         if (mListener != null) {
