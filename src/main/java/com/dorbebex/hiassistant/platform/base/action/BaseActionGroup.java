@@ -355,6 +355,9 @@ public abstract class BaseActionGroup implements ActionGroupInterface {
             Indication indicationMsg = new Indication();
             indicationMsg.setInterrupt(isSupportInterrupt);
             indicationMsg.setInterruptWaitTime(InterruptUtil.getInterruptTimeOut());
+            if (sharedDataMap == null) {
+                sharedDataMap = new HashMap<>();
+            }
             sharedDataMap.put(INDICATION_KEY, indicationMsg);
         }
     }
