@@ -68,11 +68,12 @@ public class HeaderPayload {
             if (!jsonObject.has("header") || !jsonObject.has("payload")) {
                 return headerPayload;
             }
-            headerPayload.header = GsonUtils.toBean(jsonObject.get("header"), Header.class);
-            if (headerPayload.getHeader() == null) {
+            Header header = GsonUtils.toBean(jsonObject.get("header"), Header.class);
+            if (header == null) {
                 IALog.error(TAG, "voice payload");
                 return headerPayload;
             }
+            headerPayload.header = header;
             JsonElement payloadElement = jsonObject.get("payload");
             // A fresh Payload replaces the default one and gets its JSON object only from the
             // payload element.
