@@ -38,12 +38,11 @@ public class EngineOperation {
     /**
      * executeByStep 执行结果：停止本dialog集
      */
-    public static final int EXECUTE_RESULT_STOP_THIS_SET = 2;
+    public static final int EXECUTE_RESULT_STOP_THIS_SET = EXECUTE_RESULT_STOP_THIS_DIALOG;
 
     /**
-     * Holds constants only and cannot be instantiated. EXECUTE_RESULT_STOP_THIS_SET has the same
-     * value, 2, as EXECUTE_RESULT_STOP_THIS_TURN, so the two can never be told apart or used as
-     * separate switch cases.
+     * Holds constants only and cannot be instantiated. EXECUTE_RESULT_STOP_THIS_SET shares the
+     * value of EXECUTE_RESULT_STOP_THIS_DIALOG, which carries the same meaning.
      */
     private EngineOperation() {
     }
