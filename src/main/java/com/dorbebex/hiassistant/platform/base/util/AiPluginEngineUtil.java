@@ -53,9 +53,12 @@ public class AiPluginEngineUtil {
         try {
             // Local ASR counts as supported when the engine's meta-data value contains "commonasr"
             // as a substring.
-            scence = IAssistantConfig.getInstance().getAppContext().getPackageManager().getApplicationInfo(
-                    AIPLUGINENGINE_PACKAGE_NAME, PackageManager.GET_META_DATA).metaData
-                    .getString("asr_support_scence");
+            ApplicationInfo applicationInfo = IAssistantConfig.getInstance().getAppContext().getPackageManager()
+                    .getApplicationInfo(AIPLUGINENGINE_PACKAGE_NAME, PackageManager.GET_META_DATA);
+            if (applicationInfo.metaData == null) {
+                return false;
+            }
+            scence = applicationInfo.metaData.getString("asr_support_scence");
             return scence != null && scence.contains("commonasr");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
