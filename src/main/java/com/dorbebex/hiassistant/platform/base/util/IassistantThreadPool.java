@@ -42,17 +42,19 @@ public class IassistantThreadPool {
                     }
                 };
 
-        // Example: with 8 processors the pool has 8 core threads and a maximum of 17. Idle threads
-        // above the core count end after 60 seconds.
-        mThreadPool =
+        // Example: with 8 processors the pool has a maximum of 17 threads. Idle threads end after
+        // 60 seconds.
+        ThreadPoolExecutor executor =
                 new ThreadPoolExecutor(
-                        processors,
+                        TWO * processors + 1,
                         TWO * processors + 1,
                         THREAD_TIMEOUT,
                         TimeUnit.SECONDS,
                         deque,
                         threadFactory,
                         new ThreadPoolExecutor.DiscardPolicy());
+        executor.allowCoreThreadTimeOut(true);
+        mThreadPool = executor;
 
         mHandlerThread = new HandlerThread("IassistantThreadPool-HandlerThread");
 
