@@ -111,10 +111,10 @@ public final class SettingsUtils {
      */
     public static int getIntForUser(
             ContentResolver cr, String name, int defaultValue, int userHandle) {
-        // The class is resolved again on every call. Any reflection failure returns 0, not the
+        // The class is resolved again on every call. Any reflection failure returns the
         // caller's defaultValue.
         Class<?> classHnSettingsSecureExt;
-        int defValue = 0;
+        int defValue = defaultValue;
         try {
             classHnSettingsSecureExt =
                     Class.forName("com.hihonor.android.provider.SettingsEx$Secure");
@@ -127,7 +127,7 @@ public final class SettingsUtils {
                             String.class,
                             Integer.class,
                             Integer.class);
-            // Needs an accessible no-argument constructor; otherwise the catch below returns 0.
+            // Needs an accessible no-argument constructor; otherwise the catch below returns defaultValue.
             Object objSettingsSecureEx = classHnSettingsSecureExt.newInstance();
             defValue =
                     (Integer)
