@@ -164,13 +164,17 @@ public class StringUtils {
                     if (i < str.length() - 5) {
                         String code = "" + str.charAt(i + 2) + str.charAt(i + 3)
                                 + str.charAt(i + 4) + str.charAt(i + 5);
-                        i += 5;
-                        out.append(Character.toChars(Integer.parseInt(code, 16)));
-                        continue;
+                        if (code.matches("[0-9a-fA-F]{4}")) {
+                            i += 5;
+                            out.append(Character.toChars(Integer.parseInt(code, 16)));
+                            continue;
+                        }
                     }
                     ch = 'u';
                     break;
                 default:
+                    out.append(ch);
+                    ch = nextChar;
                     break;
             }
             // Skips the escape letter that was just translated.
