@@ -69,6 +69,8 @@ public class VideoApi {
 
     private CountDownLatch mCountDownLatch;
 
+    private boolean mIsBound;
+
     private VideoResultCallBack mVideoResultCallBack;
 
     private Handler mMessengerHandler;
@@ -115,6 +117,7 @@ public class VideoApi {
         Intent intent = new Intent(action);
         intent.setPackage(pkg);
         boolean result = context.bindService(intent, this.mServiceConnection, Context.BIND_AUTO_CREATE);
+        this.mIsBound = result;
         IALog.info(TAG, "binder video " + result);
         return result;
     }
@@ -243,7 +246,7 @@ public class VideoApi {
     }
 
     private void unBinderService() {
-        if (this.mBinder == null) {
+        if (!this.mIsBound) {
             return;
         }
 
@@ -254,6 +257,7 @@ public class VideoApi {
         } catch (IllegalArgumentException unbinderException) {
             IALog.error(TAG, "no need unbinder service");
         }
+        this.mIsBound = false;
         this.mBinder = null;
     }
 
@@ -263,6 +267,8 @@ public class VideoApi {
             return true;
         }
 
+        unBinderService();
+        this.mCountDownLatch = new CountDownLatch(1);
         if (!binderService(pkg, action)) {
             IALog.error(TAG, "binder error");
             return false;
