@@ -91,7 +91,9 @@ public class BusinessFlowFlagManager implements BusinessFlowFlagManagerInterface
         IALog.info(TAG, "resetAllFlags");
         // Resets three flags and leaves timeoutNotified as it is.
         businessAborting = false;
-        voiceInputEnabled = true;
+        synchronized (lock) {
+            voiceInputEnabled = true;
+        }
         switchingToBackground = false;
     }
 
