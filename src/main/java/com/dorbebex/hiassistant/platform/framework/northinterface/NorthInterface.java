@@ -81,6 +81,10 @@ public class NorthInterface extends HandlerThreadModule {
             IALog.info(TAG, "handleMessage: what->" + what + " msgName->" + MessageSparse.getName(what));
         }
 
+        if (isNeedInterrupt(msg)) {
+            return;
+        }
+
         switch (what) {
             // Each 108002 builds a new SDK object and replaces the previous one. The init listener
             // and the hot word manager are told about it in that order.
