@@ -57,6 +57,7 @@ public class NorthInterface extends HandlerThreadModule {
     private static final String ON_ERROR = "onError";
     private static final String ON_TTS_ERROR = "onTtsError";
     private static final String ON_TTS_FINISH = "onTtsFinish";
+    private static final String ON_TTS_INTERRUPTED = "onTtsInterrupted";
     private static final String ON_TTS_PROGRESS_CHANGED = "onTtsProgressChanged";
     private static final String ON_TTS_START = "onTtsStart";
 
@@ -364,6 +365,9 @@ public class NorthInterface extends HandlerThreadModule {
                                 // The method name "onTtsFinish" is delivered as onTtsComplete.
                                 case ON_TTS_FINISH:
                                     mKitSdk.getTtsListener().onTtsComplete(id);
+                                    break;
+                                case ON_TTS_INTERRUPTED:
+                                    mKitSdk.getTtsListener().onTtsInterrupted(id);
                                     break;
                                 case ON_TTS_ERROR:
                                     // No defaults are given here: a missing code reads as 0 and a

@@ -572,7 +572,7 @@ public class VoiceKitSdkImpl extends VoiceKitSdk {
 
         @Override
         public void onTtsInterrupted(Bundle utteranceId) {
-            utteranceId.putString("callbackMethod", "onTtsFinish");
+            utteranceId.putString("callbackMethod", "onTtsInterrupted");
             FrameworkBus.msg().sendMsg(PlatformModule.ABILITY_CONNECTOR, PlatformModule.NORTH_INTERFACE,
                     107009, utteranceId);
         }

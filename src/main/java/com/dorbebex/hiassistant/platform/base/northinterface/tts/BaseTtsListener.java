@@ -29,6 +29,14 @@ public class BaseTtsListener
         IALog.debug(TAG, "onTtsComplete");
     }
 
+    /**
+     * Speech stopped before its end, for example by a new speak request. Reported as
+     * onTtsComplete unless a subclass overrides it.
+     */
+    public void onTtsInterrupted(String utteranceId) {
+        onTtsComplete(utteranceId);
+    }
+
     public void onTtsError(int errorCode, String utteranceId, String msg) {
         IALog.error(TAG, String.format(Locale.ROOT, "onTtsError::%s#%s#%s",
                 errorCode, utteranceId, IALog.getSecurityString(msg)));
