@@ -241,7 +241,7 @@ public class RecognizeAbilityProxy implements RecognizeAbilityWrapperInterface {
                 // while the engine was not ready. The registered callback hears onInit before any
                 // replayed request starts.
                 Optional.ofNullable(recognizeIntent)
-                        .ifPresent(intent -> doStartRecognize(recognizeSession, intent.cloneFilter()));
+                        .ifPresent(intent -> doStartRecognize(recognizeSession, new Intent(intent)));
                 if (!TextUtils.isEmpty(textRecognizeRequest)) {
                     doStartNluAnalyze(textRecognizeRequest, recognizeIntent);
                 } else {
@@ -406,7 +406,7 @@ public class RecognizeAbilityProxy implements RecognizeAbilityWrapperInterface {
      */
     private int getExpectAbilityType(Intent intent) {
         IALog.info(TAG, "getExpectAbilityType");
-        String recognizeMode = intent.getStringExtra("recognize_mode");
+        String recognizeMode = intent == null ? null : intent.getStringExtra("recognize_mode");
         IALog.info(TAG, "use local:" + recognizeMode);
         if (isLocalSupport() || isNetSupport()) {
             if ("hn_auto_recognizer".equals(recognizeMode)) {
@@ -885,7 +885,7 @@ public class RecognizeAbilityProxy implements RecognizeAbilityWrapperInterface {
         AbilityConnectorThread.Recognize.THREAD.post(() -> {
             IALog.info(TAG, "Recognize startRecognize");
             // Only a recognizer that was never initialised, or was destroyed, is refused with code
-            // 7. Running or failed states still go on to doStartRecognize.
+            // 7. Running or failed states keep the request pending and retry init when needed.
             if (initStatus == INIT_STATUS_UNKNOWN) {
                 IALog.info(TAG, "not call initRecognizeEngine yet");
                 recognizeListener.onError(7, "not call initRecognizeEngine yet");
@@ -898,6 +898,11 @@ public class RecognizeAbilityProxy implements RecognizeAbilityWrapperInterface {
             }
             recognizeIntent = recognizeParams;
             recognizeSession = session;
+            if (initStatus != INIT_STATUS_SUCCESS) {
+                IALog.info(TAG, "startRecognize checkInitState failed");
+                reInitIfNeeded();
+                return;
+            }
             doStartRecognize(session, recognizeParams);
         });
     }
