@@ -74,7 +74,7 @@ public class BodyParser {
                 String jsonStr = jsonData.substring(1, jsonData.length() - 1);
                 String escapedJsonStr = StringUtils.unescapeJavaString(jsonStr);
                 responseJson = new JSONObject(escapedJsonStr);
-            } catch (JSONException e) {
+            } catch (JSONException | StringIndexOutOfBoundsException e) {
                 IALog.error("BodyParser", "handleJsonData JSONException");
                 notifyClose(eventType);
                 return;
