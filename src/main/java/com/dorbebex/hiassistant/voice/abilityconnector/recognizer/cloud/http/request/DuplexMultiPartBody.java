@@ -163,12 +163,13 @@ public class DuplexMultiPartBody extends RequestBody {
      * @param sink BufferedSink
      */
     public final void writeBytesSafely(BufferedSink sink) {
-        // Runs on a background thread with no caller to report to, so an IOException is only
-        // logged.
+        // Runs on a background thread with no caller to report to, so an IOException is logged
+        // and the sink is closed.
         try {
             writeBytes(sink);
         } catch (IOException e) {
             IALog.error("DuplexMultiPartBody", e.getMessage());
+            Util.closeQuietly(sink);
         }
     }
 
@@ -231,7 +232,7 @@ public class DuplexMultiPartBody extends RequestBody {
         sink.write(DASHDASH);
         sink.write(CRLF);
         sink.flush();
-        // Closing the sink ends the request body; nothing else closes it, because writeTo returns
+        // Closing the sink ends the request body; OkHttp does not close it, because writeTo returns
         // before the write is done.
         sink.close();
         IALog.info("DuplexMultiPartBody", "writeBytes finish");
