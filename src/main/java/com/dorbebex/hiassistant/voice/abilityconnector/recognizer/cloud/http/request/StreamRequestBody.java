@@ -121,13 +121,14 @@ public class StreamRequestBody extends RequestBody {
                     sentChunks++;
                 }
             }
-            // write a pending chunk before finishing
+            // write pending chunks before finishing
             byte[] chunk = chunks.pollFirst();
-            // Only the first queued chunk is written after close; any others stay in the deque.
-            if (chunk != null) {
+            // Every chunk still queued after close is written before finishing.
+            while (chunk != null) {
                 sink.write(chunk);
                 sentChunks++;
                 sink.flush();
+                chunk = chunks.pollFirst();
             }
             IALog.info("StreamRequestBody", "writeTo finish, sentChunks=" + sentChunks);
             try {
