@@ -219,7 +219,7 @@ public class NluRecognizeParam {
                     + "'" + languageCode + "', messageId='" + messageId + "', requestId='"
                     + requestId + "'" + ", requestType='" + requestType + "', text='"
                     + text + "', userInfo=" + userInfo + ", timeZone="
-                    + "'" + timeZone + "', timestamp='" + timestamp + "', nluResult="
+                    + "'" + timeZone + "', timestamp='" + timestamp + "', nluResult='"
                     + nluResult + "', sceneParams=" + sceneParams + '}';
         }
     }
