@@ -230,7 +230,7 @@ public class TtsAbilityProxy implements TtsAbilityInterface {
         @Override
         public void onTtsProgressChanged(String utteranceId, int progress) {
             IALog.debug(TAG, "onTtsProgressChanged");
-            queryCallback(currentUtteranceId).onTtsProgressChanged(getTtsBundle(currentUtteranceId), progress);
+            queryCallback(utteranceId).onTtsProgressChanged(getTtsBundle(utteranceId), progress);
         }
     }
 
