@@ -214,12 +214,12 @@ public class DialogRequestParam {
         HeaderPayload contextPayload = context.getContextsPayload(namespace, name);
         if (contextPayload == null) {
             contextPayload = new HeaderPayload();
-            Header header = new Header(namespace, name);
+            Header header = new Header(name, namespace);
             contextPayload.setHeader(header);
+            context.getContexts().add(contextPayload);
         }
         // An existing member with the same key in the payload object is replaced.
         contextPayload.getPayload().getJsonObject().add(key, value);
-        context.getContexts().add(contextPayload);
         return this;
     }
 
