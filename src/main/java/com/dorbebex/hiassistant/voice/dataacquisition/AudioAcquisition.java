@@ -224,7 +224,7 @@ public class AudioAcquisition implements DataAcquisitionInterface {
         String para;
         // aecModeValue is whatever openAecState last stored, or "1" if it was never called. An
         // empty mode sends only ASR_AEC=OFF. This runs on every internal stop and cancel, whether
-        // AEC was opened or not.
+        // AEC was opened or not, and also on app stop and cancel and on a failed internal start.
         para = !TextUtils.isEmpty(aecModeValue)
             ? String.format(Locale.ROOT, "%s=%s,%s=%s", "ASR_AEC", "OFF", "AEC_MODE", aecModeValue) :
             String.format(Locale.ROOT, "%s=%s", "ASR_AEC", "OFF");
@@ -292,6 +292,7 @@ public class AudioAcquisition implements DataAcquisitionInterface {
         if (isRecording) {
             acquisitionCallback.stopRecord();
             isRecording = false;
+            closeAecState();
         }
     }
 
@@ -305,6 +306,7 @@ public class AudioAcquisition implements DataAcquisitionInterface {
             acquisitionCallback.onStop(session, true);
             acquisitionCallback.stopRecord();
             isRecording = false;
+            closeAecState();
             return true;
         } else {
             IALog.info(TAG, "externalStop audio Recording has stopped.");
@@ -590,11 +592,13 @@ public class AudioAcquisition implements DataAcquisitionInterface {
             IALog.error(TAG, "no record permission");
             ErrorInfo errorInfo = new ErrorInfo(4, "no record permission");
             acquisitionCallback.onError(currentSession, ErrorType.ACQUISITION_NO_PERMISSION, errorInfo);
+            closeAecState();
             return false;
         }
         //进行Audio录音前的前置操作
         isRecording = tryToStartRecording();
         if (!isRecording) {
+            closeAecState();
             return false;
         }
         // startTime is set only after the recorder is really running, so the start-up retries do
