@@ -86,14 +86,18 @@ public class AudioRecordImpl {
                 Constructor<?> constructor = audioRecordBudilderClazz.getConstructor(AudioAttributes.class, AudioFormat.class, int.class, int.class);
                 audioRecord = (AudioRecord) constructor.newInstance(audioAttributes, audioformat, 120000, (int) VoiceKitContext.getInstance().get("session_id"));
             } catch (Exception e) {
-                // reflection failures are ignored silently
+                // reflection failures leave no recorder
+                IALog.error("AudioRecordImpl", "initAudioRecord failed: " + e.getClass().getSimpleName());
+                release();
             }
         } else {
             audioRecord = new AudioRecord(
                     audiosource, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, defaultBufferSize);
         }
-        // Published under "audioSessionId" after either construction path.
-        VoiceKitContext.getInstance().setParam("audioSessionId", audioRecord.getAudioSessionId());
+        // Published under "audioSessionId" after either construction path, when a recorder exists.
+        if (audioRecord != null) {
+            VoiceKitContext.getInstance().setParam("audioSessionId", audioRecord.getAudioSessionId());
+        }
         // 20 ms of 16 kHz, 16-bit mono PCM per read
         bufferSize = 640;
         IALog.info("AudioRecordImpl", "initAudioRecord defaultBufferSize="
