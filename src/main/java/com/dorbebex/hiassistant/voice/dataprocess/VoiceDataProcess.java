@@ -310,7 +310,7 @@ public class VoiceDataProcess implements DataProcessInterface {
             this.handleTextRecognize(dataMessage.getHeader(), intentOptional.get());
         } else {
             Optional<AudioDataMessage> audioDataOptional = BaseUtils.getTargetInstance(dataObject, AudioDataMessage.class);
-            this.handleAudioRecognize(audioDataOptional.get());
+            this.handleAudioRecognize(audioDataOptional.orElse(null));
         }
     }
 }
