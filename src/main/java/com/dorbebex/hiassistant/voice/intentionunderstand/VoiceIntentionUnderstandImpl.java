@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.dorbebex.hiassistant.platform.base.bean.recognize.Session;
 import com.dorbebex.hiassistant.platform.base.bean.util.GsonUtils;
@@ -28,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import session.SessionManager2;
 
@@ -128,18 +130,19 @@ public class VoiceIntentionUnderstandImpl implements IntentionUnderstandInterfac
     }
 
     /**
-     * Local time in the default time zone, e.g. 19 characters in the form yyyy-MM-dd HH:mm:ss. A
+     * Time in GMT+8, e.g. 19 characters in the form yyyy-MM-dd HH:mm:ss. A
      * new formatter is made on each call because SimpleDateFormat instances are not thread-safe.
      */
     public static String getFormattedDate() {
         long time = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat(DATA_FORMAT);
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         return formatter.format(new Date(time));
     }
 
     /**
      * Name and language are always set; hotwords are attached only when visibleInfo parses as
-     * JSON.
+     * a JSON array.
      */
     private NluRecognizeParam.SceneParams getSceneParams() {
         NluRecognizeParam.SceneParams sceneParams = new NluRecognizeParam.SceneParams();
@@ -155,9 +158,14 @@ public class VoiceIntentionUnderstandImpl implements IntentionUnderstandInterfac
             return sceneParams;
         }
 
-        // The JSON must be an array: valid JSON of another shape, such as an object, makes
-        // getAsJsonArray throw.
-        JsonArray visibleInfo = new JsonParser().parse(visibleInfoStr).getAsJsonArray();
+        // The JSON must be an array: valid JSON of another shape, such as an object, returns the
+        // params without hotwords.
+        JsonElement visibleInfoJson = new JsonParser().parse(visibleInfoStr);
+        if (!visibleInfoJson.isJsonArray()) {
+            IALog.error(TAG, "visibleInfo is not an array");
+            return sceneParams;
+        }
+        JsonArray visibleInfo = visibleInfoJson.getAsJsonArray();
         NluRecognizeParam.Params params = new NluRecognizeParam.Params();
         params.setHotwords(visibleInfo);
         sceneParams.setParams(params);
