@@ -482,7 +482,7 @@ public class HomeActivity extends BaseActivity {
                 transaction.add(R.id.function_area, entry.getValue(), entry.getKey());
             }
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
