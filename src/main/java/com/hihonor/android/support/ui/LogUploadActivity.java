@@ -68,10 +68,11 @@ public class LogUploadActivity extends BaseActivity {
 
     private void loadHistory() {
         final Activity activity = this;
+        final SwipeRecyclerViewAdapter target = adapter;
         new Thread(() -> {
             List<Object> history = queryHistory();
             activity.runOnUiThread(() -> {
-                if (!activity.isDestroyed()) {
+                if (!activity.isDestroyed() && target == adapter) {
                     viewUpdate(history, LogUploadLog.class);
                 }
             });
