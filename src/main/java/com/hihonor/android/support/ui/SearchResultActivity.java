@@ -95,7 +95,9 @@ public class SearchResultActivity extends BaseActivity {
         new Thread(() -> {
             List<Object> result = search(page);
             activity.runOnUiThread(() -> {
-                if (!activity.isDestroyed()) {
+                if (result == null) {
+                    isLoading = false;
+                } else if (!activity.isDestroyed()) {
                     viewUpdate(result, ProblemKnowBean.class);
                 }
             });
@@ -118,6 +120,7 @@ public class SearchResultActivity extends BaseActivity {
             }
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "search error: " + e.getMessage());
+            return null;
         }
         return result;
     }
