@@ -42,7 +42,7 @@ public class FunctionConfigUtils {
 
     private static final String KNOWLEDGE_SERVER_BASE_URL = "support/knowledge_server_base_url.json";
     /**
-     * Filled on the first read and never cleared in this class, so later calls get the same object
+     * Filled on the first read and replaced by each cloud config, so later calls get the same object
      * whatever appCode they pass.
      */
     private static FunctionConfig sFuncConfigFromSp;
@@ -83,7 +83,8 @@ public class FunctionConfigUtils {
             Log.i(TAG, "request cloud config success. update sp with cloud config");
             // The cloud result is merged with the previous stored config, and what updateConfig
             // returns is handed back.
-            return ConfigSPUtils.updateConfig(context, appCode, functionConfig, funcConfigFromSp, true);
+            sFuncConfigFromSp = ConfigSPUtils.updateConfig(context, appCode, functionConfig, funcConfigFromSp, true);
+            return sFuncConfigFromSp;
         }
 
         // 若 sp 为 null
@@ -170,8 +171,7 @@ public class FunctionConfigUtils {
         AssetManager assetManager = context.getAssets();
         boolean isFileExist = false;
         // Whether the asset exists is tested by opening it. An IOException counts as absent.
-        try {
-            InputStream inputStream = assetManager.open(filePath);
+        try (InputStream inputStream = assetManager.open(filePath)) {
             if (inputStream != null) {
                 isFileExist = true;
             }
