@@ -68,8 +68,8 @@ public class ToastUtils {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        CustomBuilder builder = new CustomBuilder();
-        getInstance().show(builder.setMsg(text).builder(duration));
+        final CustomBuilder builder = new CustomBuilder();
+        getInstance().mMainHandler.post(() -> getInstance().show(builder.setMsg(text).builder(duration)));
     }
 
     private void show(final Toast toast) {
@@ -79,9 +79,7 @@ public class ToastUtils {
                 cancelToast();
                 getInstance().mToast = toast;
                 getInstance().mToast.show();
-                // The reference is cleared right after show(), so a later cancelToast() finds
-                // nothing to cancel.
-                getInstance().mToast = null;
+                // The reference is kept, so a later cancelToast() can cancel this toast.
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
             }
