@@ -268,8 +268,10 @@ class YOYOCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse> {
             cardRvDesc.setRemoteViews(cardInfo.getCardRemoteViews());
             cardAdditionInfo.putCardRvDescMap(cardRvDesc.getRvSize(), cardRvDesc);
         }
-        JsonUtil.fromJsonToBean(cardInfo.getExtras().get("animationInfo"),
-                CardAdditionInfo.CardAnimationInfo.class).ifPresent(cardAdditionInfo::setCardAnimationInfo);
+        if (cardInfo.getExtras() != null) {
+            JsonUtil.fromJsonToBean(cardInfo.getExtras().get("animationInfo"),
+                    CardAdditionInfo.CardAnimationInfo.class).ifPresent(cardAdditionInfo::setCardAnimationInfo);
+        }
         return cardAdditionInfo;
     }
 
@@ -285,6 +287,9 @@ class YOYOCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse> {
             if (settingProvider != null) {
                 // Runs on the main looper. Each change to "card_batch_no", or to any URI below it,
                 // refreshes both the batch id and the assistant version code in CardPool.
+                if (mEnableObserver != null) {
+                    context.getContentResolver().unregisterContentObserver(mEnableObserver);
+                }
                 mEnableObserver = new ContentObserver(new Handler(context.getMainLooper())) {
                     @Override
                     public void onChange(boolean selfChange) {
