@@ -26,6 +26,7 @@ import app.common.JsonUtil;
 import app.common.LogUtil;
 import app.common.SettingGlobalUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -283,7 +284,8 @@ class YOYORecommend implements IRecommendAbility<RecommendResponse, ServiceInfo>
                         LogUtil.info(TAG, "getRecommendInfoFromBrain unknown err");
                         return recommendResponse;
                     }
-                    List<PageInfo> yoyoResult = recommendRes.getResult();
+                    List<PageInfo> yoyoResult = recommendRes.getResult() == null
+                            ? Collections.emptyList() : recommendRes.getResult();
                     List<PageInfo> requestPages = param.getPageApps();
                     // Every result page gets the cached remove reasons, plus the widget size of
                     // the request page with the same pageId. The reasons are set before the id
