@@ -373,9 +373,9 @@ public class ProviderClientProxy extends ProviderClient {
                 if (cards.first) {
                     return getNewestCardList(methodName);
                 }
-                // An empty sorted list is answered locally with the changed flag false, without
-                // reaching the reuse check or the sort.
-                if (cards.second.isEmpty()) {
+                // An empty sorted list with no originals is answered locally with the changed flag
+                // false, without reaching the reuse check or the sort.
+                if (cards.second.isEmpty() && (mOrigins == null || mOrigins.isEmpty())) {
                     return getEmptyListResult();
                 }
                 List<CardInfo> cards2 = cards.second;
