@@ -31,8 +31,8 @@ class ScheduledExec {
 
     /**
      * Picks the RESUMED task with the smallest interval. The notifier copies that task's id and
-     * timing and is rescheduled. Nothing changes if the same task still leads and its schedule is
-     * pending.
+     * timing and is rescheduled. Nothing changes if the same task still leads at the same interval
+     * and its schedule is pending.
      */
     private void adjustScheduleTask() {
         if (mTasks.isEmpty()) {
@@ -62,6 +62,7 @@ class ScheduledExec {
             return;
         }
         if (TextUtils.equals(minIntervalTask.taskId, mScheduledTask.taskId)
+                && mScheduledTask.interval == minIntervalTask.interval
                 && !mScheduledTask.isDone()) {
             return;
         }
