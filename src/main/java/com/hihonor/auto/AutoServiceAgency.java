@@ -172,11 +172,12 @@ public class AutoServiceAgency {
         AppExecutors.getInstance().executeCompute(new Runnable() {
             @Override
             public void run() {
-                if (context == null) {
+                Context currentContext = context;
+                if (currentContext == null) {
                     LogUtil.logError(TAG, "notifyCloudParamChanged error Context is null");
                     return;
                 }
-                applyCloudConfig(context);
+                applyCloudConfig(currentContext);
             }
         });
     }
