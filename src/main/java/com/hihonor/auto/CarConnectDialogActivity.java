@@ -601,6 +601,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
             boolean isHotspotOn = LocalDeviceManager.getInstance().isHotspotOn();
             boolean isBtOn = LocalDeviceManager.getInstance().isBtEnabled();
             if (isBtOn && isHotspotOn) {
+                needsReset = false;
                 HonorAutoDeviceManager.getInstance().sendUserResponseGlobal(true);
             } else {
                 showConnectPrompt();
@@ -715,7 +716,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
     /**
      * Converts 72 dp (PIN) or 56 dp to pixels, rounding half up. For example, density 3.0 gives 72
      * × 3 + 0.5 = 216.5, giving 216 px, and 56 dp gives 168 px. It also makes the positive button
-     * visible; callers that need it hidden must do so afterwards.
+     * visible and enabled; callers that need it hidden or disabled must do so afterwards.
      */
     public final void updateTitleHeight(boolean isPin) {
         ViewGroup.LayoutParams linearParams = binding.titleLayout.getLayoutParams();
@@ -725,6 +726,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
 
 
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 
             binding.textviewTitle.setVisibility(View.VISIBLE);
             binding.textviewDeviceMessage.setVisibility(View.VISIBLE);
@@ -1150,6 +1152,11 @@ public class CarConnectDialogActivity extends FragmentActivity {
         super.onDestroy();
         LogUtil.logInfo(TAG, "onDestroy");
         ReceiverRegisterHelper.unregisterReceiver(this, homeKeyReceiver);
+        LocalDeviceManager.getInstance().removeListener(btStateCallback);
+        uiHandler.removeCallbacks(showPinRunnable);
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
+        }
         if (viewFactory != null) {
             viewFactory.getConnectState().removeObservers(this);
             //停止自连
