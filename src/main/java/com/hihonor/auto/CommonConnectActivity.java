@@ -299,7 +299,9 @@ public class CommonConnectActivity extends BaseActivity implements UpDateGaldeRa
             if (activityResultLauncher != null) {
                 activityResultLauncher.unregister();
             }
-            connectActionHelper.release();
+            if (connectActionHelper != null) {
+                connectActionHelper.release();
+            }
         }
 
         @Override
