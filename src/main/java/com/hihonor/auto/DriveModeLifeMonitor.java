@@ -17,9 +17,9 @@ import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.device.DeviceConnectStateListener;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import media.drivemode.DriveModeMediaListener;
@@ -59,7 +59,7 @@ public class DriveModeLifeMonitor {
      * on ACL_DISCONNECTED, and the whole set is cleared only after the adapter-state check further
      * down.
      */
-    public Set<String> mCurConnectedDevices = new HashSet<>();
+    public Set<String> mCurConnectedDevices = ConcurrentHashMap.newKeySet();
     public String mCurConnectedAddress;
     public String mExtraInfo;
     public int mEnterType = 1;
