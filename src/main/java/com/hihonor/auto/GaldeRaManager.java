@@ -706,8 +706,12 @@ public class GaldeRaManager implements DeviceConnectStateListener {
     }
 
     private void showDisconnectedToast() {
-        // mContext must still be set when the posted call runs; release sets it to null.
-        Toast.makeText(mContext, mContext.getResources().getString(R.string.disconnected_tips), Toast.LENGTH_SHORT).show();
+        // The toast is skipped if release has set mContext to null before the posted call runs.
+        Context context = mContext;
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, context.getResources().getString(R.string.disconnected_tips), Toast.LENGTH_SHORT).show();
     }
 
     private void pushWhiteListToHiCar() {
@@ -769,9 +773,13 @@ public class GaldeRaManager implements DeviceConnectStateListener {
     public void release() {
         // This does not tear down car UIs; destroy does that. After release, init can run again.
         mInited = false;
+        if (mReverseControlStarted) {
+            mReverseControlStarted = false;
+            ReverseControlMgr.getInstance(mContext).unregisterListener(ProtocolType.ICCE, mRemoteControlListener);
+            ReverseControlMgr.getInstance(mContext).release();
+        }
         mContext = null;
         mApplication =null;
-        mReverseControlStarted = false;
 
         HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolType.ALL);
         PhoneStateController.getInstance().unregister();
