@@ -1707,9 +1707,9 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             deviceInfos -> {
                 updateDeviceList(deviceInfos);
             });
-        // Takes the current value directly; the observer above replaces it with the full list,
-        // header and footer included, on each delivery.
-        devices = devicesLiveData.getValue();
+        // Takes a copy of the adapter's list, header and footer included; the observer above
+        // replaces it with the full list on each delivery.
+        devices = new ArrayList<>(DeviceAdapter.getDevices(adapter));
     }
 
     /**
