@@ -125,8 +125,8 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
         super.onCreate(bundle);
         // connectHelper is created after super.onCreate, so it is null until this line.
         this.connectHelper = new GalderaInstallUtil();
-        // The listener is registered only if the package is enabled. onDestroy applies the same
-        // check before unregistering.
+        // The listener is registered only if the package is enabled. onDestroy always
+        // unregisters it.
         if (PackageUtil.getInstance(this).isPackageEnabled("com.baidu.galdera.honor")) {
             HonorAutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.GALDERA);
         }
@@ -143,9 +143,7 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
         this.messageHandler.removeMessages(1);
         this.messageHandler.removeMessages(2);
         this.messageHandler.removeMessages(3);
-        if (PackageUtil.getInstance(this).isPackageEnabled("com.baidu.galdera.honor")) {
-            HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.GALDERA);
-        }
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.GALDERA);
         this.connectHelper.release();
         UpDateGaldeRaManager.getInstance().removeCallBack(this);
     }
@@ -178,7 +176,7 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
                 intent = new Intent("com.android.settings.action.EXTRA_APP_SETTINGS");
                 intent.setComponent(new ComponentName("com.huawei.hicar", "com.huawei.hicar.settings.SettingActivityEntry"));
                 intent.putExtra("FLAG_FROM_SETTINGS", true);
-                SmartCabinDataReporter.reportJumpPage(DataReporterEnum.PageTypeEnum.HONORAUTO_MAIN_ACTIVITY.toNumber(), DataReporterEnum.PageTypeEnum.HICAR_MAIN_ACTIVITY.toNumber());
+                SmartCabinDataReporter.reportJumpPage(DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber(), DataReporterEnum.PageTypeEnum.HICAR_MAIN_ACTIVITY.toNumber());
             }
         } else if ("all".equals(str)) {
             intent = new Intent(this, SupportCarListActivity.class);
