@@ -141,6 +141,7 @@ public class VersionUpdateManager {
         String log = getChangeLog(context, versionCode);
         if (TextUtils.isEmpty(log)) {
             LogUtil.logWarn("VersionUpdateManager: ", "changeLog is empty, no need show");
+            OOBEDialogManager.getInstance().tryToShowNextDialog();
             return;
         }
         if (changeLogInfo == null) {
