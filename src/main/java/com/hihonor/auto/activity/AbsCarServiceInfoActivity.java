@@ -278,8 +278,9 @@ public abstract class AbsCarServiceInfoActivity extends BaseActivity {
                 });
             }
             // A click handler is attached only when the button ended up visible. The NORMAL_ITEM
-            // branch always shows it, and the connected branch shows it when the item is enabled.
-            if (normalItemHolder.getButton().getVisibility() == View.VISIBLE) {
+            // branch always shows it, and a connected item gets the handler only when it is enabled.
+            if (normalItemHolder.getButton().getVisibility() == View.VISIBLE
+                    && (itemType != CONNECTED_CAR || carStatus.isEnabled())) {
                 normalItemHolder.getButton().setOnClickListener(v -> {
                     handleButtonClick(itemType, v);
                 });
@@ -300,6 +301,7 @@ public abstract class AbsCarServiceInfoActivity extends BaseActivity {
             }
             if (carStatus.isEnabled()) {
                 normalItemHolder.getButton().setFocusable(true);
+                normalItemHolder.getButton().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                 normalItemHolder.getButton().setText(carStatus.getMode());
                 normalItemHolder.getButton().setTextColor(getResources().getColor(R.color.magic_functional_red));
                 normalItemHolder.getButton().setVisibility(View.VISIBLE);
@@ -311,6 +313,8 @@ public abstract class AbsCarServiceInfoActivity extends BaseActivity {
                 normalItemHolder.getButton().setText(carStatus.getMode());
                 normalItemHolder.getButton().setTextColor(getResources().getColor(R.color.magic_functional_blue));
                 normalItemHolder.getButton().setBackground(null);
+                normalItemHolder.getButton().setOnClickListener(null);
+                normalItemHolder.getButton().setClickable(false);
             }
             // This removes the row listener that onBindViewHolder attached before calling this
             // method, so a connected row reacts only through its button.
