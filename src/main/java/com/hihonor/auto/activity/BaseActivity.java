@@ -193,6 +193,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             }
         };
+        mOrientationListener.enable();
         if (CurvedScreenUtil.isCurvedScreen() && mIsNeedContentFitCurvedScreen) {
             CurvedScreenUtil.setRootViewPaddingListener(getWindow(), this, findViewById(R.id.content_frame),
                     getWindowManager());
