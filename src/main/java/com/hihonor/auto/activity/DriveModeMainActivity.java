@@ -279,7 +279,9 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         // Example: 150000 ms gives 2 minutes, and 30000 ms gives 0, which is reported as 1.
         long driveModeRunTime = currentTime - this.createTime;
         // Run time in minutes, reported as at least one minute
-        ReportDataFormatter.reportEnterDuration(this.createTime, driveModeRunTime / 60000 == 0 ? 1 : (int) (driveModeRunTime / 60000));
+        if (this.createTime != 0) {
+            ReportDataFormatter.reportEnterDuration(this.createTime, driveModeRunTime / 60000 == 0 ? 1 : (int) (driveModeRunTime / 60000));
+        }
         this.initialized = false;
         this.agreementDialog = null;
         // Listeners and the receiver are removed before drive mode is switched off.
@@ -828,7 +830,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
 
         WindowInsetsController controller = getWindow().getDecorView().getWindowInsetsController();
         if (controller != null) {
-            controller.setSystemBarsAppearance(0, 16);
+            controller.setSystemBarsAppearance(SystemUtils.isNightMode(this) ? 0 : 16, 16);
         }
     }
 
