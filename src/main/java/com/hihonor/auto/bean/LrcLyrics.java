@@ -55,14 +55,15 @@ public class LrcLyrics {
 
     /**
      * Expects "mm:ss.xx" with a ':' and a '.' after it; otherwise indexing the split arrays
-     * throws. The fraction digits are added as milliseconds without scaling, so "01:02.50" gives
-     * 60000 + 2000 + 50 = 62050.
+     * throws. The fraction digits are read as a fraction of a second, so "01:02.50" gives
+     * 60000 + 2000 + 500 = 62500.
      */
     public final int parseTime(String timeTag) {
         String[] timeInfo = timeTag.split(":");
+        String fraction = timeInfo[1].split("\\.")[1];
         return StringUtils2.parseIntOrDefault(timeInfo[0], 0) * 60 * 1000
             + StringUtils2.parseIntOrDefault(timeInfo[1].split("\\.")[0], 0) * 1000
-            + StringUtils2.parseIntOrDefault(timeInfo[1].split("\\.")[1], 0);
+            + StringUtils2.parseIntOrDefault((fraction + "00").substring(0, 3), 0);
     }
 
     /**
