@@ -591,7 +591,7 @@ public class MediaItemData {
             return false;
         }
         int vipInfoValue = StringUtils2.parseIntOrDefault(vipInfo,
-                CommonMediaConstants.MediaVipState.VIP.getValue());
+                CommonMediaConstants.MediaVipState.NONE.getValue());
         return vipInfoValue == CommonMediaConstants.MediaVipState.VIP.getValue();
     }
 
