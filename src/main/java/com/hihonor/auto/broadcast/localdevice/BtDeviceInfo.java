@@ -175,7 +175,10 @@ public class BtDeviceInfo implements Parcelable {
                 mBtName +
                 ",deviceType: " +
                 mDevType +
-                ",magjorType: ";
+                ",magjorType: " +
+                mMajorDeviceClass +
+                ",subType: " +
+                mSubDeviceClass;
     }
 
     @Override
