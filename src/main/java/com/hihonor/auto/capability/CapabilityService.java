@@ -31,6 +31,7 @@ public class CapabilityService extends Service {
      * and all cleared in onDestroy.
      */
     public HashMap<Integer, IBinder> callerBinders = new HashMap();
+    private boolean carAudioBound = false;
     public final ServiceConnection carAudioConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
@@ -45,6 +46,7 @@ public class CapabilityService extends Service {
         Intent intent = new Intent(this, CarAudioService.class);
         intent.setComponent(new ComponentName(this.getPackageName(), CarAudioService.class.getName()));
         bindService(intent, carAudioConnection, BIND_AUTO_CREATE);
+        carAudioBound = true;
     }
 
     /**
@@ -88,7 +90,10 @@ public class CapabilityService extends Service {
         LogUtil.logDebug("CapabilityService: ", "onDestroy");
         super.onDestroy();
         callerBinders.clear();
-        unbindService(carAudioConnection);
+        if (carAudioBound) {
+            unbindService(carAudioConnection);
+            carAudioBound = false;
+        }
         GaldeRaAdapter.getInstance(this).reset();
         CastManager.getInstance().reset();
     }
