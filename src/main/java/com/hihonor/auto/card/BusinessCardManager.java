@@ -42,7 +42,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.stream.Collectors;
 
 /**
  * Singleton that owns one client per card type, the card infos ordered by priority, and the list
@@ -140,7 +139,7 @@ public class BusinessCardManager {
 
     /**
      * Each matching info re-sorts the list; the loop keeps walking the list it started with,
-     * because sorting assigns a new list. A null view ends the whole dispatch.
+     * because it iterates a copy-on-write snapshot. A null view ends the whole dispatch.
      */
     private void dispatchCardDataChanged(String businessType) {
         for (BaseBusinessCardInfo info : mCardInfos) {
@@ -225,18 +224,15 @@ public class BusinessCardManager {
 
     /**
      * Ascending by priority and stable, so equal priorities keep creation order: priorities 3, 1,
-     * 1 end as the two 1s in their old order, then 3. The field is replaced with a new list rather
-     * than sorted in place.
+     * 1 end as the two 1s in their old order, then 3. The copy-on-write list is sorted in place,
+     * atomically with respect to concurrent adds.
      */
     public final void sortShowCardList() {
         if (mCardInfos.isEmpty()) {
             LogUtils.logWarn(TAG, "sortShowCardList, show list is empty");
             return;
         }
-        this.mCardInfos =
-                mCardInfos.stream()
-                        .sorted(Comparator.comparingInt(BaseBusinessCardInfo::getCardPriority))
-                        .collect(Collectors.toList());
+        this.mCardInfos.sort(Comparator.comparingInt(BaseBusinessCardInfo::getCardPriority));
     }
 
     /**
