@@ -188,12 +188,10 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
             LogUtils.warn(TAG, "macAddress is null or empty");
             return;
         }
-        // macAddress is looked up as given in the two duplicate-name sets. If it is in neither,
-        // nothing is refreshed.
-        boolean isBluetoothNamesExist = mBluetoothNames != null
-                && mBluetoothNames.contains(macAddress);
-        boolean isUnaddedBluetoothNamesExist = mUnaddedBluetoothNames != null
-                && mUnaddedBluetoothNames.contains(macAddress);
+        // The names of rows with this address are looked up in the two duplicate-name sets. If
+        // none is in either, nothing is refreshed.
+        boolean isBluetoothNamesExist = isDuplicateName(mBluetoothNames, macAddress);
+        boolean isUnaddedBluetoothNamesExist = isDuplicateName(mUnaddedBluetoothNames, macAddress);
         if (!isBluetoothNamesExist && !isUnaddedBluetoothNamesExist) {
             LogUtils.info(TAG, "no duplicate names");
             return;
@@ -215,11 +213,26 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
                 if (lastConnectedState == isConnected) {
                     continue;
                 }
+                item.setConnected(isConnected);
                 LogUtils.info(TAG, "refresh device");
                 notifyDataSetChanged();
                 return;
             }
         }
+    }
+
+    private boolean isDuplicateName(Set<String> names, String macAddress) {
+        if (names == null) {
+            return false;
+        }
+        for (ListItem item : mItems) {
+            DriveModeDeviceEntity device = item.getDevice();
+            if (device != null && names.contains(device.deviceName) && TextUtils.equals(
+                    AddressResolver.getInstance().resolveAddress(device.deviceId), macAddress)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @NonNull
@@ -497,15 +510,15 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
     }
 
     private void executeDeviceAction(int actionId, DriveModeDeviceEntity entity) {
-        // Runs on the executor thread. An unknown action id skips straight to the reload. The
-        // reload's load task is queued behind this one, so it runs after the add or delete has
-        // returned.
+        // Runs on the executor thread. An unknown action id skips straight to the load. The rows
+        // were cleared on the UI thread by changeDevice, and the load posts their rebuild there,
+        // after the add or delete has returned.
         if (actionId == ACTION_ADD_DEVICE) {
             DriveModeManager.getInstance().addDevice(entity, 2);
         } else if (actionId == ACTION_DELETE_DEVICE) {
             DriveModeManager.getInstance().deleteDevice(entity);
         }
-        reloadDevices();
+        loadDevices();
     }
 
     public boolean isAutoEnterEnabled() {
@@ -521,6 +534,12 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
 
     private void refreshDeviceList(List<DriveModeDeviceEntity> devicesA,
         List<DriveModeDeviceEntity> devicesB) {
+        // A load that lands after the switch was turned off adds nothing, and rows of an earlier
+        // load are replaced rather than appended to.
+        if (!PrefManager.getBooleanPref(mContext, PrefType.PREF_IS_AUTO_ENTER_DRIVEMODE_SWITCH_ON)) {
+            return;
+        }
+        removeDeviceItems();
         // Bonded rows are built first because their addresses filter the unadded list. With no
         // added devices there is no bound title, and every paired device is listed.
         List<String> bondedAddresses = new ArrayList<>();
