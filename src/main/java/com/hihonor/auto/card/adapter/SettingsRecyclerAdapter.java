@@ -97,6 +97,7 @@ public class SettingsRecyclerAdapter extends HnAbsCardAdapter<BaseListItemViewHo
         // A null or empty subtitle hides the subtitle view.
         if (!TextUtils.isEmpty(subTitle)) {
             viewHolder.getSummary().setText(subTitle);
+            viewHolder.getSummary().setVisibility(View.VISIBLE);
         } else {
             viewHolder.getSummary().setVisibility(View.GONE);
         }
@@ -115,6 +116,7 @@ public class SettingsRecyclerAdapter extends HnAbsCardAdapter<BaseListItemViewHo
             arrowHolder.getArrow().setImageDrawable(
                     ResourcesCompat.getDrawable(resources,
                             R.drawable.hwlistpattern_arrow_right, null));
+            arrowHolder.getArrowText().setText("");
             if (TextUtils.equals(arrowHolder.getTitle().getText(), context.getResources().getString(R.string.current_map))) {
                 bindDefaultMapText(arrowHolder.getArrowText(), context);
             } else if (TextUtils.equals(viewHolder.getTitle().getText(), context.getResources().getString(R.string.drive_mode_auto_enter))) {
