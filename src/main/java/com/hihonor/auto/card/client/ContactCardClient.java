@@ -300,8 +300,11 @@ public class ContactCardClient extends BaseBusinessCardClient {
     private void loadPhotos(int iconSize) {
         ContentProviderClient client = null;
         Cursor photoCursor = null;
+        HashMap<Long, Bitmap> photos = new HashMap<>();
+        int count = 0;
 
         for (MediaInfo contact : contacts) {
+            count++;
             long photoId = contact.getDuration();
             LogUtil.i(TAG, "photoId: " + photoId);
             Uri photoUri = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, photoId);
@@ -318,7 +321,7 @@ public class ContactCardClient extends BaseBusinessCardClient {
                     Bitmap photoBitmap = BitmapUtil.toRoundBitmap(BitmapUtil.decodeBytesToBitmap(photo,
                             iconSize,
                             iconSize));
-                    photoCache.put(photoId, photoBitmap);
+                    photos.put(photoId, photoBitmap);
                 }
             } catch (SQLiteException | IllegalArgumentException | SecurityException e) {
                 LogUtil.error(TAG, "syncContactPhoto error");
@@ -331,8 +334,12 @@ public class ContactCardClient extends BaseBusinessCardClient {
         }
         // missPhoto counts contacts without a decoded photo; for example, 4 contacts with 3 photos
         // gives 1.
-        reportContactCount(contacts.size(), contacts.size() - photoCache.size());
+        reportContactCount(count, count - photos.size());
         // The view must be updated on the main thread.
+        AppExecutors.getInstance().getMainHandler().post(() -> {
+            photoCache.clear();
+            photoCache.putAll(photos);
+        });
         AppExecutors.getInstance().getMainHandler().post(new PhotoSyncTask(this));
     }
 }
