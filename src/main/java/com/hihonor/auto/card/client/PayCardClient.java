@@ -153,6 +153,7 @@ public class PayCardClient extends BaseBusinessCardClient implements PackageStat
 
     @Override
     public void destroy() {
+        PackageStatusManager.getInstance().removeListener(this);
         mContext = null;
     }
 
