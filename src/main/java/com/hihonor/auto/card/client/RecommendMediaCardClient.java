@@ -44,9 +44,14 @@ public class RecommendMediaCardClient extends BaseBusinessCardClient {
         public final RecommendMediaDataManager.RecommendDataCallback recommendDataCallback
                 = new RecommendMediaDataManager.RecommendDataCallback() {
                 private void retryQuery() {
-                        RecommendMediaDataManager.getInstance().requestRecommendData(
-                                mContext, recommendDataCallback);
-                        retryCount++;
+                        synchronized (lock) {
+                                if (mContext == null) {
+                                        return;
+                                }
+                                RecommendMediaDataManager.getInstance().requestRecommendData(
+                                        mContext, recommendDataCallback);
+                                retryCount++;
+                        }
                 }
 
                 @Override
