@@ -306,10 +306,13 @@ public class MediaCardView extends LinearLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // handlerThread and timeoutHandler are static, so the card inflated last replaces them for
-        // every instance. Its handler posts onPlayTimeout to that card.
-        handlerThread = new HandlerThread(TAG);
-        handlerThread.start();
+        // handlerThread and timeoutHandler are static. The looper thread is shared, and the card
+        // inflated last replaces timeoutHandler for every instance. Its handler posts
+        // onPlayTimeout to that card.
+        if (handlerThread == null || !handlerThread.isAlive()) {
+            handlerThread = new HandlerThread(TAG);
+            handlerThread.start();
+        }
         if (handlerThread.getLooper() == null) {
             LogUtils.e(TAG, "HandlerThread looper is null");
             return;
@@ -864,6 +867,13 @@ public class MediaCardView extends LinearLayout {
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     LogUtils.i(TAG, "onLoadFailed, setDefaultPic");
+                                    if (mediaAlbumCover == null) {
+                                        return;
+                                    }
+                                    mediaAlbumCover.setImageDrawable(errorDrawable != null ? errorDrawable
+                                            : ResourcesCompat.getDrawable(getContext().getResources(),
+                                                    com.hihonor.auto.media.R.drawable.default_recommend_media_svg,
+                                                    null));
                                 }
 
                                 @Override
@@ -1225,6 +1235,7 @@ public class MediaCardView extends LinearLayout {
                 LogUtils.i(
                         TAG,
                         "onChildrenLoaded, parentId: " + parentId + " children: " + children + " options: " + options);
+                mediaBrowser.unsubscribe(parentId, this);
                 // This is a two-level walk. At the root, subscribe to its first child with
                 // PAGE_INDEX 0. Any other parent is treated as a playable list. The nested call
                 // goes one level down because its parentId is no longer the root.
