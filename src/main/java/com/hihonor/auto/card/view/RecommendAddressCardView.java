@@ -299,6 +299,7 @@ public class RecommendAddressCardView extends LinearLayout {
                 .setAdapter(addressAdapter, null)
                 .setPositiveButton(getContext().getText(R.string.tips_cancel),
                     (dialog, which) -> onAddressDialogClick(dialog, which))
+                .setOnCancelListener(dialog -> waitingForAddressDialog = false)
                 .create();
             addressAdapter.setItemClickListener(
                 (position, address) -> onAddressItemClick(position, address));
