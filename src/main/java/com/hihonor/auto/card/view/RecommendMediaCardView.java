@@ -185,6 +185,7 @@ public class RecommendMediaCardView extends RelativeLayout {
                     + ") display(" + displayMetrics.widthPixels + "," + displayMetrics.heightPixels
                     + ")");
             }
+            return;
         }
         setBackground(new BitmapDrawable(getResources(), outputBitmap));
     }
