@@ -59,12 +59,12 @@ public class AccessibilityNodeCoverView extends View {
 
     @Override // android.view.View
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Only actions 21 and 22 reach the listener, and its result is returned as the handled
+        // Only key codes 21 and 22 reach the listener, and its result is returned as the handled
         // flag. All other keys, and every key when no listener is set, use default dispatch.
         EventListener eventListener = this.eventListener;
         if (eventListener != null) {
-            int action = keyEvent.getAction();
-            if (action == 21 || action == 22) {
+            int keyCode = keyEvent.getKeyCode();
+            if (keyCode == 21 || keyCode == 22) {
                 return eventListener.handleEvent(keyEvent);
             }
             return super.dispatchKeyEvent(keyEvent);
