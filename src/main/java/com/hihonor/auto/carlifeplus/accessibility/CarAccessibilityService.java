@@ -67,13 +67,10 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         // Only the most recent content-changed and window-state-changed events are kept.
         @Override // android.os.Handler
         public boolean sendMessageAtTime(@NonNull Message message, long j) {
-            // This runs for every message, so queueing a scroll (4) or focus (2) message also
-            // discards pending 1 and 3 messages.
-            if (hasMessages(1)) {
-                removeMessages(1);
-            }
-            if (hasMessages(3)) {
-                removeMessages(3);
+            // A new content-changed (1) or window-state-changed (3) message replaces a pending
+            // message of the same type only.
+            if ((message.what == 1 || message.what == 3) && hasMessages(message.what)) {
+                removeMessages(message.what);
             }
             return super.sendMessageAtTime(message, j);
         }
@@ -275,9 +272,9 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         this.finalSortedNodeList = CarAccessibilityAdapter.getInstance().filterNodes(this.finalSortedNodeList, this.isTouchMode);
         // Turns on key forwarding to this service once a window's node list has been built.
         ReverseControlMgr.getInstance(autoDisplayContext.get()).setForwardToAccessibility(true);
-        // In touch mode no focus is set. Otherwise the first node in sorted, filtered order gets
-        // focus and its static view.
-        if (this.isTouchMode) {
+        // In touch mode, or when filtering left no node, no focus is set. Otherwise the first node
+        // in sorted, filtered order gets focus and its static view.
+        if (this.isTouchMode || this.finalSortedNodeList.isEmpty()) {
             return;
         }
         CarAccessibilityAdapter.getInstance().updateStaticView(this.finalSortedNodeList.get(0), true);
@@ -323,8 +320,7 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
             this.eventHandler.sendMessage(obtainMessage3);
             return;
         }
-        // Focus events are queued as 2, which handleMessage does not process. Queueing one still
-        // drops pending 1 and 3 messages.
+        // Focus events are queued as 2, which handleMessage does not process.
         Message obtainMessage4 = this.eventHandler.obtainMessage(2);
         obtainMessage4.obj = accessibilityEvent2;
         this.eventHandler.sendMessage(obtainMessage4);
@@ -377,6 +373,7 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
     public void onDestroy() {
         super.onDestroy();
         LogUtil.logInfo(LOG_TAG, "CarAccessibilityService destroy...");
+        ReverseControlMgr.getInstance(this).setAccessibilityCallBack(null);
         HandlerThread handlerThread = this.eventThread;
         if (handlerThread != null) {
             // quitSafely lets already-due messages run. The rest are removed, and the handler is
