@@ -42,12 +42,15 @@ public class ThirdAppAuthMgr {
         }
         // If completion has already happened, the callback runs at once on the caller's thread.
         // Otherwise it is queued until notifyCallbacks runs.
-        if (completed) {
-            completedCallback.onCompleted();
-        } else {
-            synchronized (callbackLock) {
+        boolean runNow;
+        synchronized (callbackLock) {
+            runNow = completed;
+            if (!runNow) {
                 callbacks.add(completedCallback);
             }
+        }
+        if (runNow) {
+            completedCallback.onCompleted();
         }
     }
 
