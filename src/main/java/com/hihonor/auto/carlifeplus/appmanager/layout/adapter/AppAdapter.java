@@ -561,7 +561,7 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
         notifyItemChanged(Math.min(fromPosition, toPosition) - 1);
         notifyItemChanged(Math.max(fromPosition, toPosition) + 1);
         // 刷新范围内内容
-        notifyItemRangeChanged(fromPosition, Math.abs(fromPosition - toPosition) + 1);
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1);
 
         // moveItem reports 0 and deleteItem reports 1 as the second argument.
         BigDataReporter.reportPackageAction(item.getPackageName(), 0, from);
