@@ -184,11 +184,12 @@ public class DiscoveryAppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
             if (optionalitem.isPresent()) {
                 commonAppViewHolder.icon.setImageDrawable(optionalitem.get().getIcon());
                 // Packages already in the added list get a secondary-colour "already added" label,
-                // and this branch sets no click listener.
+                // and this branch clears any click listener.
                 if (GaldeRaSupportAppManager.getInstance()
                         .containsPackage(
                                 item.getPackageName(),
                                 AppDataManager.getInstance().getAddedList())) {
+                    commonAppViewHolder.button.setOnClickListener(null);
                     commonAppViewHolder
                             .button
                             .setTextColor(context.getColor(R.color.magic_color_text_secondary));
@@ -212,7 +213,9 @@ public class DiscoveryAppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
                                     @Nullable Transition<? super Drawable> transition) {
                                 item.setIcon(resource);
                                 item.refreshIcon();
-                                commonAppViewHolder.icon.setImageDrawable(item.getIcon());
+                                if (isBoundTo(commonAppViewHolder, item)) {
+                                    commonAppViewHolder.icon.setImageDrawable(item.getIcon());
+                                }
                             }
 
                             @Override
@@ -224,7 +227,9 @@ public class DiscoveryAppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
                                 super.onLoadFailed(errorDrawable);
                                 item.setIcon(errorDrawable);
                                 item.refreshIcon();
-                                commonAppViewHolder.icon.setImageDrawable(item.getIcon());
+                                if (isBoundTo(commonAppViewHolder, item)) {
+                                    commonAppViewHolder.icon.setImageDrawable(item.getIcon());
+                                }
                                 LogUtil.logWarn(TAG, "setDefaultIcon, load icon failed");
                             }
                         });
@@ -264,6 +269,11 @@ public class DiscoveryAppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
     private void onAddClick(AppItem item, View view) {
         // Click type 0 means add. The same listener precondition applies as for download.
         this.itemClickListener.onItemClick(0, item);
+    }
+
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, AppItem item) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < items.size() && items.get(pos) == item;
     }
 
     @Override
