@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.JsonObject;
 import com.hihonor.auto.pref.PrefType;
@@ -211,4 +212,22 @@ public class CarConnectDatabaseTest {
         // Not closed: Room's close waits for queries that the app's own threads may still hold.
         field.set(null, null);
     }
+
+    @Test
+    public void versionOneDatabaseIsUpgradedAndKeepsWorking() throws Exception {
+        context.deleteDatabase(CarConnectDatabase.DB_NAME);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                context.getDatabasePath(CarConnectDatabase.DB_NAME), null);
+        old.execSQL("CREATE TABLE deviceentry (device_id TEXT)");
+        old.setVersion(1);
+        old.close();
+        List<DeviceHistoryEntity> stored = onWorker(() -> {
+            DeviceDao dao = CarConnectDatabase.getDataBase(context).getDeviceDao();
+            dao.insert(device("car-1", ProtocolManager.ProtocolType.ICCE.toNumber()));
+            return dao.getDeviceList();
+        });
+        assertEquals(1, stored.size());
+        assertEquals("car-1", stored.get(0).deviceId);
+    }
+
 }
