@@ -230,4 +230,21 @@ public class CarConnectDatabaseTest {
         assertEquals("car-1", stored.get(0).deviceId);
     }
 
+    @Test
+    public void onlyRegisteredCarsOfTheProtocolAreListed() throws Exception {
+        int magicLink = ProtocolManager.ProtocolType.MAGIC_LINK.toNumber();
+        List<DeviceHistoryEntity> registered = onWorker(() -> {
+            DeviceDao dao = CarConnectDatabase.getDataBase(context).getDeviceDao();
+            DeviceHistoryEntity car = device("car-1", magicLink);
+            car.stateRegister = 1;
+            dao.insert(car);
+            dao.insert(device("car-2", magicLink));
+            DeviceHistoryEntity other = device("car-3", ProtocolManager.ProtocolType.ICCE.toNumber());
+            other.stateRegister = 1;
+            dao.insert(other);
+            return dao.getDeviceListByRegisterState(magicLink, 1);
+        });
+        assertEquals(1, registered.size());
+        assertEquals("car-1", registered.get(0).deviceId);
+    }
 }
