@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.BaseDevice;
+import com.hihonor.autoservice.framework.device.ChannelStateListener;
 import com.hihonor.autoservice.framework.device.ConnectCallback;
 import com.hihonor.autoservice.framework.device.DeviceConnectStateListener;
 import com.hihonor.autoservice.framework.device.MagicLinkDevice;
@@ -152,6 +153,37 @@ public class HonorAutoDeviceManagerTest {
             manager.unregisterStateListener(icceOnly, ProtocolType.ALL);
             manager.unregisterStateListener(icceOnly, ProtocolType.ICCE);
             manager.notifyConnectState(icce, 0);
+        }
+    }
+
+    @Test
+    public void magicLinkDisconnectTellsChannelListenersTheChannelIsGone() {
+        MagicLinkDevice car = new MagicLinkDevice();
+        car.protocolType = ProtocolType.MAGIC_LINK;
+        car.connectType = ConnectType.MAGICLINK;
+        car.setDeviceId("ml-2");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        ChannelStateListener channels = new ChannelStateListener() {
+            @Override
+            public void onChannelCreated(int channelId) {
+                heard.add("created " + channelId);
+            }
+
+            @Override
+            public void onChannelRemoved(int channelId) {
+                heard.add("removed " + channelId);
+            }
+        };
+        manager.addChannelListener(channels);
+        try {
+            // A MagicLink connect opens the data channel; its disconnect must close it again.
+            manager.notifyConnectState(car, 6);
+            manager.notifyConnectState(car, 0);
+            int id = ProtocolType.MAGIC_LINK.toNumber();
+            assertEquals(Arrays.asList("created " + id, "removed " + id), heard);
+            assertNull(manager.getCurrentDevice());
+        } finally {
+            manager.removeChannelListener(channels);
         }
     }
 }
