@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.ConnectException;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
 
 import okhttp3.Call;
 import okhttp3.Connection;
@@ -96,5 +99,17 @@ public class DnsNetworkStrategyRetryTest {
         assertThrows(ConnectException.class,
                 () -> strategy.proceed(unresolvable, new Request.Builder().url("http://no-such-host.invalid/config").build()));
         assertEquals(1, unresolvable.calls);
+    }
+
+    @Test
+    public void peerErrorForAnAddressHostIsPassedOn() {
+        DnsNetworkStrategy strategy = new DnsNetworkStrategy();
+        strategy.initClient(new OkHttpClient.Builder());
+        Interceptor.Chain chain = (Interceptor.Chain) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {Interceptor.Chain.class}, (proxy, method, args) -> {
+                    throw new SSLPeerUnverifiedException("peer not verified, certificate CN=example.com");
+                });
+        assertThrows(SSLPeerUnverifiedException.class,
+                () -> strategy.proceed(chain, new Request.Builder().url("https://192.0.2.1/config").build()));
     }
 }
