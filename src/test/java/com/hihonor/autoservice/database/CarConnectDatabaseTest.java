@@ -247,4 +247,20 @@ public class CarConnectDatabaseTest {
         assertEquals(1, registered.size());
         assertEquals("car-1", registered.get(0).deviceId);
     }
+
+    @Test
+    public void repeatedAddressInFullListOnlyRefreshesTime() throws Exception {
+        ZenvoLioManager manager = ZenvoLioManager.getInstance();
+        List<AddressInfo> list = onWorker(() -> {
+            for (int i = 1; i <= 10; i++) {
+                manager.insertAddressToDb(address("a" + i, "Place " + i, i * 10L));
+            }
+            manager.insertAddressToDb(address("a11", "Place 5", 110L));
+            return manager.loadAddressList();
+        });
+        assertEquals(10, list.size());
+        assertEquals("a5", list.get(0).getAddressId());
+        assertEquals(110L, list.get(0).getTimestamp());
+        assertEquals("a1", list.get(9).getAddressId());
+    }
 }
