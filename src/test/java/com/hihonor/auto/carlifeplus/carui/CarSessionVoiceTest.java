@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import app.prefs.PrefManager;
 import app.voice.floatwindow.DialInformationList;
 import app.voice.floatwindow.InfoListFloatWindow;
 import app.voice.floatwindow.NavInformationList;
+import app.voice2.VoiceClientProxy;
 
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.dock.DockHomeView;
@@ -52,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import voice.VoiceAssistantManager;
@@ -231,5 +234,21 @@ public class CarSessionVoiceTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
         }
+    }
+
+    @Test
+    public void anAnswerGoingOnAfterAnEllipsisIsSpokenFromWhereItStopped() throws Exception {
+        startSession();
+        // the host's speech engine comes up
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        VoiceClientProxy answer = VoiceClientProxy.getInstance();
+        answer.cancelRequest();
+        answer.sendText("今天天气很好，", false, null);
+        answer.sendText("……", false, null);
+        answer.sendText("明天见。", true, null);
+        idle();
+        // the answer's last part follows on what was spoken, with nothing said twice
+        assertEquals("明天见", speech.getLastSpokenText());
     }
 }
