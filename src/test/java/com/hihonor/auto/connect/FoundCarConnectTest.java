@@ -23,6 +23,7 @@ import app.prefs.PrefManager;
 import com.hihonor.auto.CarConnectDialogActivity;
 import com.hihonor.auto.HonorAutoAgreementDialogActivity;
 import com.hihonor.auto.pref.PrefType;
+import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager.ProtocolType;
 import com.hihonor.nearbysdk.LinkAutoAdapter;
 import com.hihonor.nearbysdk.auto.AutoInfo;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -142,5 +144,21 @@ public class FoundCarConnectTest {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(state, HonorAutoDeviceManager.getInstance().getConnectState());
+    }
+
+    @Test
+    public void leavingTheScreenAfterAgreeingKeepsTheConnection() {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        app.sendBroadcast(new Intent("android.net.wifi.WIFI_AP_STATE_CHANGED").putExtra("wifi_state", 13));
+        Intent intent = new Intent(app, CarConnectDialogActivity.class)
+                .putExtra("key_protocol_type", ProtocolType.ICCE.toNumber()).putExtra("deviceName", "car");
+        ActivityController<CarConnectDialogActivity> screen =
+                Robolectric.buildActivity(CarConnectDialogActivity.class, intent).setup();
+        // The car asks for the user's answer (state 2); the user taps "Start connect", then leaves.
+        CarConnectViewFactory.getInstance().getConnectState().setValue(2);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        screen.pause().stop();
+        assertFalse(screen.get().isFinishing());
     }
 }
