@@ -22,8 +22,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,5 +158,41 @@ public class SupportSearchTest {
             Thread.sleep(10);
         }
         assertEquals("[knowId=7&score=5]", comments.toString());
+    }
+
+    @Test
+    public void pageLostOnceToTheNetworkComesOnTheNextScroll() throws InterruptedException {
+        AtomicInteger pageTwoAsks = new AtomicInteger();
+        server.removeContext("/knowledge/search");
+        server.createContext("/knowledge/search", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            if (query.contains("page=2") && pageTwoAsks.incrementAndGet() == 1) {
+                exchange.close(); // the connection drops before any answer
+                return;
+            }
+            String item = "{\"knowledgeTitle\":\"Pairing\",\"url\":\"http://127.0.0.1/k\"}";
+            String page = query.contains("page=1") ? String.join(",", Collections.nCopies(20, item))
+                    : query.contains("page=2") ? item : "";
+            byte[] body = ("{\"code\":0,\"data\":[" + page + "]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        Intent intent = new Intent(context, SearchResultActivity.class).putExtra(SearchResultActivity.EXTRA_QUERY, "pairing");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) ((ViewGroup) results.findViewById(android.R.id.content)).getChildAt(0);
+
+        // The reader scrolls to the end of the list again and again.
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() < 21; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 400);
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100000);
+        }
+        assertEquals(2, pageTwoAsks.get());
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }
