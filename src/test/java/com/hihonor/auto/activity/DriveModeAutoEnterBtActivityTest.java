@@ -18,9 +18,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.devicemgr.DriveModeManager;
+import app.prefs.PrefManager;
 
 import com.hihonor.auto.card.adapter.ConnectBtAutoEnterAdapter;
 import com.hihonor.auto.drivemode.R;
+import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.privacy.AgreementVersionHelper;
 
 import java.util.ArrayList;
@@ -105,5 +107,28 @@ public class DriveModeAutoEnterBtActivityTest {
             texts.add(text.getText().toString());
         }
         return texts;
+    }
+
+    @Test
+    public void switchTurnedOffBeforeTheDevicesLoadListsNoDevice() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(bluetooth).setEnabled(true);
+        Shadows.shadowOf(bluetooth).setBondedDevices(Set.of(
+                pairedCar(bluetooth, "00:11:22:33:44:01", "Car A", BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO)));
+        AgreementVersionHelper.getInstance().setAgreementAccepted(context, true);
+        // The switch starts off, whatever an earlier case of this class left in the cached preferences.
+        PrefManager.putBooleanPref(context, PrefType.PREF_IS_AUTO_ENTER_DRIVEMODE_SWITCH_ON, false);
+        Robolectric.buildActivity(DriveModeMainActivity.class,
+                new Intent(context, DriveModeMainActivity.class).putExtra("enter_type", 1)).setup();
+        DriveModeAutoEnterBtActivity page = Robolectric.buildActivity(DriveModeAutoEnterBtActivity.class,
+                new Intent(context, DriveModeAutoEnterBtActivity.class)).setup().get();
+        View autoEnter = page.recyclerView.getChildAt(0).findViewById(R.id.hwlistpattern_switch);
+
+        autoEnter.performClick();
+        autoEnter.performClick();
+        settle(page.adapter);
+        assertEquals(List.of(), rowTexts(page.recyclerView));
     }
 }
