@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.JsonObject;
 import com.hihonor.auto.pref.PrefType;
@@ -210,5 +211,56 @@ public class CarConnectDatabaseTest {
         field.setAccessible(true);
         // Not closed: Room's close waits for queries that the app's own threads may still hold.
         field.set(null, null);
+    }
+
+    @Test
+    public void versionOneDatabaseIsUpgradedAndKeepsWorking() throws Exception {
+        context.deleteDatabase(CarConnectDatabase.DB_NAME);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(
+                context.getDatabasePath(CarConnectDatabase.DB_NAME), null);
+        old.execSQL("CREATE TABLE deviceentry (device_id TEXT)");
+        old.setVersion(1);
+        old.close();
+        List<DeviceHistoryEntity> stored = onWorker(() -> {
+            DeviceDao dao = CarConnectDatabase.getDataBase(context).getDeviceDao();
+            dao.insert(device("car-1", ProtocolManager.ProtocolType.ICCE.toNumber()));
+            return dao.getDeviceList();
+        });
+        assertEquals(1, stored.size());
+        assertEquals("car-1", stored.get(0).deviceId);
+    }
+
+    @Test
+    public void onlyRegisteredCarsOfTheProtocolAreListed() throws Exception {
+        int magicLink = ProtocolManager.ProtocolType.MAGIC_LINK.toNumber();
+        List<DeviceHistoryEntity> registered = onWorker(() -> {
+            DeviceDao dao = CarConnectDatabase.getDataBase(context).getDeviceDao();
+            DeviceHistoryEntity car = device("car-1", magicLink);
+            car.stateRegister = 1;
+            dao.insert(car);
+            dao.insert(device("car-2", magicLink));
+            DeviceHistoryEntity other = device("car-3", ProtocolManager.ProtocolType.ICCE.toNumber());
+            other.stateRegister = 1;
+            dao.insert(other);
+            return dao.getDeviceListByRegisterState(magicLink, 1);
+        });
+        assertEquals(1, registered.size());
+        assertEquals("car-1", registered.get(0).deviceId);
+    }
+
+    @Test
+    public void repeatedAddressInFullListOnlyRefreshesTime() throws Exception {
+        ZenvoLioManager manager = ZenvoLioManager.getInstance();
+        List<AddressInfo> list = onWorker(() -> {
+            for (int i = 1; i <= 10; i++) {
+                manager.insertAddressToDb(address("a" + i, "Place " + i, i * 10L));
+            }
+            manager.insertAddressToDb(address("a11", "Place 5", 110L));
+            return manager.loadAddressList();
+        });
+        assertEquals(10, list.size());
+        assertEquals("a5", list.get(0).getAddressId());
+        assertEquals(110L, list.get(0).getTimestamp());
+        assertEquals("a1", list.get(9).getAddressId());
     }
 }
