@@ -237,9 +237,11 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
         }
         AppHolder viewHolder = (AppHolder) holder;
         AppItem item = appItems.get(holder.getAdapterPosition());
-        viewHolder.titleView.setText(appItems.get(position).getAppName());
+        viewHolder.titleView.setText(item.getAppName());
         if (item.getIcon() != null) {
             viewHolder.iconView.setImageDrawable(item.getIcon());
+        } else {
+            viewHolder.iconView.setImageDrawable(null);
         }
         // INVISIBLE keeps the icon's space, so undeletable rows stay aligned with deletable ones.
         if (item.isUnRemovable()) {
@@ -261,7 +263,7 @@ public class AppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> implem
             return;
         }
         AppItem item = appItems.get(holder.getAdapterPosition());
-        holder.title.setText(appItems.get(position).getAppName());
+        holder.title.setText(item.getAppName());
         // 统一图标大小
         ViewGroup.LayoutParams linearLayoutParams = holder.icon.getLayoutParams();
         if (linearLayoutParams instanceof LinearLayout.LayoutParams) {

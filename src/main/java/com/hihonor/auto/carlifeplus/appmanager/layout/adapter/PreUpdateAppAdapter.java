@@ -106,10 +106,12 @@ public class PreUpdateAppAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolde
             if (commonAppViewHolder.getAdapterPosition() >= 0
                     && items.size() > commonAppViewHolder.getAdapterPosition()) {
                 AppItem item = items.get(commonAppViewHolder.getAdapterPosition());
-                commonAppViewHolder.title.setText(items.get(position).getAppName());
-                // When the item has no icon, the icon view is left untouched.
+                commonAppViewHolder.title.setText(item.getAppName());
+                // When the item has no icon, the icon view is cleared.
                 if (item.getIcon() != null) {
                     commonAppViewHolder.icon.setImageDrawable(item.getIcon());
+                } else {
+                    commonAppViewHolder.icon.setImageDrawable(null);
                 }
                 commonAppViewHolder.button.setTextColor(context.getColor(R.color.magic_color_text_popup_activated));
                 commonAppViewHolder.button.setText(context.getString(R.string.update_map_app_button));
