@@ -228,7 +228,11 @@ public class AppDataViewModel extends ViewModel implements OnDataBaseChangeCallB
      * init
      */
     public void init() {
-        // The callback is registered before the LiveData fields below are created.
+        activeAppList = new MutableLiveData<>();
+        showAppList = new MutableLiveData<>();
+        needUpdateList = new MutableLiveData<>();
+        discoveryList = new MutableLiveData<>();
+        // The callback is registered after the LiveData fields above are created.
         AppDataManager.getInstance().addCallBack(this);
         // A background-priority looper serializes moves and the auth start off the main thread.
         workThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
@@ -237,11 +241,6 @@ public class AppDataViewModel extends ViewModel implements OnDataBaseChangeCallB
 
         // 异步检查鉴权完成状态
         workHandler.post(this::initAuthAndLoad);
-
-        activeAppList = new MutableLiveData<>();
-        showAppList = new MutableLiveData<>();
-        needUpdateList = new MutableLiveData<>();
-        discoveryList = new MutableLiveData<>();
     }
 
     /**
