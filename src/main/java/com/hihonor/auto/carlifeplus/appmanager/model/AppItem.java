@@ -855,7 +855,8 @@ public class AppItem {
             if ("com.baidu.BaiduMap".equals(this.packageName)) {
                 ActivityOptions options = ActivityOptions.makeBasic();
                 options.setLaunchDisplayId(AutoDisplayUtils.getAutoDisplayId());
-                Intent projectionIntent = IntentUtil.getProjectionIntentWithMode(context, HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocolType() == ProtocolManager.ProtocolType.ICCE, this.intent);
+                BaseDevice device = HonorAutoDeviceManager.getInstance().getCurrentDevice();
+                Intent projectionIntent = IntentUtil.getProjectionIntentWithMode(context, device != null && device.getProtocolType() == ProtocolManager.ProtocolType.ICCE, this.intent);
                 if (projectionIntent != null) {
                     // point is inserted into the URI as given, so callers must pass it already in
                     // the form the map scheme expects.
@@ -952,8 +953,8 @@ public class AppItem {
     }
 
     public boolean isNeedDownload() {
-        // applicationType 7 marks an item that still has to be downloaded.
-        return this.applicationType == 7;
+        // The need-download edit type marks an item that still has to be downloaded.
+        return this.editType == EditType.APP_TYPE_NEED_DOWNLOAD.getEditType();
     }
 
     public void refreshIcon() {
