@@ -97,4 +97,12 @@ public class CarAudioService extends Service {
         LogUtils.i(TAG, "onUnbind!");
         return super.onUnbind(intent);
     }
+
+    @Override
+    public void onDestroy() {
+        LogUtils.i(TAG, "onDestroy");
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(
+                connectStateListener, ProtocolManager.ProtocolType.GALDERA);
+        super.onDestroy();
+    }
 }
