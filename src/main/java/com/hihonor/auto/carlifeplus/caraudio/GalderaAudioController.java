@@ -132,16 +132,16 @@ public class GalderaAudioController {
         return InstanceHolder.get();
     }
 
-    private void releaseRecorderDelayed() {
-        releaseRecorder();
+    private void releaseRecorderDelayed(Recorder oldRecorder) {
+        oldRecorder.release();
     }
 
-    private void scheduleRecorderRelease() {
+    private void scheduleRecorderRelease(Recorder oldRecorder) {
             if (MediaCommonUtil.stopMediaPlay(GaldeRaManager.getAppContext())) {
                 AppExecutors.getInstance().executeDelayedIo(
-                        () -> releaseRecorderDelayed(), RELEASE_DELAY / 2);
+                        () -> releaseRecorderDelayed(oldRecorder), RELEASE_DELAY / 2);
             } else {
-                releaseRecorder();
+                releaseRecorderDelayed(oldRecorder);
             }
     }
 
@@ -282,7 +282,9 @@ public class GalderaAudioController {
         }
         // The recorder is released only outside multi mode, and only after RELEASE_DELAY.
         if (!multiMode && recorder != null) {
-            AppExecutors.getInstance().executeDelayedIo(() -> scheduleRecorderRelease(),
+            Recorder oldRecorder = recorder;
+            recorder = null;
+            AppExecutors.getInstance().executeDelayedIo(() -> scheduleRecorderRelease(oldRecorder),
                     RELEASE_DELAY);
         }
         pendingChannel = -1;
