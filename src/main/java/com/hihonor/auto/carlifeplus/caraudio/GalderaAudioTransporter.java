@@ -293,12 +293,14 @@ public class GalderaAudioTransporter implements AudioTransporter {
             mAudioManager = audioManagerOptional.get();
         } else {
             LogUtils.warn(TAG, "AudioManager is null!");
+            return;
         }
-        // mAudioManager is used from here on even when the Optional was empty.
+        // mAudioManager is used from here on; start ends above when the Optional was empty.
         mAudioManager.addOnModeChangedListener(
                 runnable -> new Handler(Looper.getMainLooper()).post(runnable), mModeListener);
         PhoneStateController.getInstance().addPhoneStateListener(mPhoneStateListener);
         mIsStopped = false;
+        mIsStopByError = false;
         // Starts paused, so nothing is sent until onResume or a focus or playback callback resumes
         // it.
         mPaused = true;
@@ -323,8 +325,8 @@ public class GalderaAudioTransporter implements AudioTransporter {
         // Buffer and frame parameters must exist before the transmit thread starts reading.
         initTransmission();
         LogUtils.info(TAG, "onStart");
-        AppExecutors.getInstance().executeCompute(mAudioTransmissionRunnable);
         mIsRunning = true;
+        AppExecutors.getInstance().executeCompute(mAudioTransmissionRunnable);
         // Callbacks are registered after the thread starts, so a resume from them finds it running
         // or about to wait.
         initAudioCallback();
@@ -581,7 +583,7 @@ public class GalderaAudioTransporter implements AudioTransporter {
         mIsInSilence = true;
         if (mReStart) {
             if (!GalderaAudioUtils.sendAudioState(0, 1)) {
-                onStop();
+                stopByError();
             }
             mReStart = false;
         }
