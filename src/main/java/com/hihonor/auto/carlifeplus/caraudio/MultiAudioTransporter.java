@@ -163,10 +163,12 @@ public class MultiAudioTransporter implements AudioTransporter {
             }
             // The stop callbacks fire only from the count thread that exits after the other one
             // has already cleared its running flag.
-            if (!mVRThreadRunning) {
-                mStateCallbacks.forEach((callback) -> callback.onTransMitStop());
+            synchronized (mStateCallbacks) {
+                mNaviThreadRunning = false;
+                if (!mVRThreadRunning) {
+                    mStateCallbacks.forEach((callback) -> callback.onTransMitStop());
+                }
             }
-            mNaviThreadRunning = false;
             LogUtil.logInfo(TAG, "Thread over!");
         }
     };
@@ -220,10 +222,12 @@ public class MultiAudioTransporter implements AudioTransporter {
                     }
                 }
             }
-            if (!mNaviThreadRunning) {
-                mStateCallbacks.forEach((callback) -> callback.onTransMitStop());
+            synchronized (mStateCallbacks) {
+                mVRThreadRunning = false;
+                if (!mNaviThreadRunning) {
+                    mStateCallbacks.forEach((callback) -> callback.onTransMitStop());
+                }
             }
-            mVRThreadRunning = false;
             LogUtil.logInfo(TAG, "Thread over!");
         }
     };
@@ -322,7 +326,7 @@ public class MultiAudioTransporter implements AudioTransporter {
     @Override
     public void onStart(Recorder recorder) {
         LogUtil.logInfo(TAG, "onStart");
-        if (executor == null) {
+        if (executor == null || executor.isShutdown()) {
             // The two count loops each hold one of the 5 core threads for as long as they run.
             // Mode-change callbacks also run on this pool.
             executor = new ThreadPoolExecutor(5, 10, 60, TimeUnit.SECONDS, new LinkedBlockingQueue(), (new ThreadFactory() {
@@ -341,9 +345,11 @@ public class MultiAudioTransporter implements AudioTransporter {
         } else {
             LogUtil.logWarn(TAG, "AudioManager is null!");
         }
-        mAudioManager.addOnModeChangedListener(executor, modeChangedListener);
-        // The current mode is applied once here, because the listener only reports later changes.
-        mAudioMode = mAudioManager.getMode();
+        if (mAudioManager != null) {
+            mAudioManager.addOnModeChangedListener(executor, modeChangedListener);
+            // The current mode is applied once here, because the listener only reports later changes.
+            mAudioMode = mAudioManager.getMode();
+        }
         if (mAudioMode == AudioManager.MODE_IN_COMMUNICATION) {
             Set<BluetoothDevice> deviceSet = LocalDeviceManager.getInstance().getConnectedBtDevices();
             if (deviceSet != null && !deviceSet.isEmpty()) {
@@ -355,11 +361,14 @@ public class MultiAudioTransporter implements AudioTransporter {
             setUpSilenceMode();
         }
         PhoneStateController.getInstance().addPhoneStateListener(phoneStateListener);
+        if (mStopped) {
+            CarAudioManager.getInstance().addAudioDataListener(mAudioDataListener);
+        }
+        mStopped = false;
         mNaviThreadRunning = true;
         mVRThreadRunning = true;
         executor.execute(mNaviCountThread);
         executor.execute(mVRCountThread);
-        mStopped = false;
     }
 
     @Override
