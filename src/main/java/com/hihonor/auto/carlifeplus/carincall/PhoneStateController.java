@@ -184,6 +184,12 @@ public class PhoneStateController extends PhoneStateListener {
         // register.
         this.listeners.clear();
         this.isProfileReady = false;
+        synchronized (lock) {
+            if (this.headset != null) {
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(1, this.headset);
+                this.headset = null;
+            }
+        }
         HonorAutoDeviceManager.getInstance().unregisterStateListener(this.connectStateListener, ProtocolManager.ProtocolType.GALDERA);
     }
 
