@@ -58,6 +58,7 @@ public class AutoScrollTextView extends TextView {
 
     public void stopScroll() {
         isScrolling = false;
+        copyPositions = null;
         invalidate();
     }
 
@@ -100,7 +101,7 @@ public class AutoScrollTextView extends TextView {
         getLocalVisibleRect(visibleRect);
         canvas.clipRect(visibleRect.left + startPadding, visibleRect.top, visibleRect.right, visibleRect.bottom);
         float textPositionX = visibleRect.left + startPadding;
-        // Copy positions are built once, on the first scrolling frame. Each copy starts textWidth
+        // Copy positions are built on the first scrolling frame after each stop. Each copy starts textWidth
         // + viewWidth / 2 after the previous one. For example, width 300 and view 200 put the
         // copies at offsets 0, 400 and 800.
         if (copyPositions == null) {
