@@ -156,6 +156,7 @@ public class CallingPromptView extends LinearLayout {
             scrollText.setVisibility(VISIBLE);
         } else if (connectTimeMillis == -1L) {
             scrollText.setText(R.string.car_call_hint);
+            scrollText.setVisibility(VISIBLE);
         } else {
             scrollText.setText("");
             scrollText.setVisibility(GONE);
