@@ -65,10 +65,10 @@ public class GalderaUpdateDialogActivity extends FragmentActivity implements UpD
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         DialogUtil.safeDismiss(GalderaUpdateDialogActivity.this, dialogInterface);
                         GalderaUpdateDialogActivity.this.finish();
+                        return true;
                     }
-                    // Every key is consumed, not just back, so the dialog never handles keys on
-                    // its own.
-                    return true;
+                    // Only back is consumed; other keys are left to the dialog.
+                    return false;
                 }
             });
         }
