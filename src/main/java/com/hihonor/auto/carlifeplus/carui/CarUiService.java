@@ -105,6 +105,7 @@ public class CarUiService extends Service {
             AppOperationManager.getInstance().setFusionDesktopStatus(GaldeRaManager.getInstance().isDesktopServiceAvailable(), true);
         }
     };
+    private final Runnable showAfterAnimationRunnable = () -> showAfterAnimation();
     /**
      * Result of the safety statement window opened by startCarServices. Accepting reruns
      * startCarServices on the main thread. Declining disconnects the current device.
@@ -219,7 +220,7 @@ public class CarUiService extends Service {
             LogUtil.logInfo(TAG, "prepareHonorAutoShow show animation");
             AppOperationManager.getInstance().setFusionDesktopStatus(false, true);
             ConnectingAnimationManager.getInstance().show();
-            AppExecutors.getInstance().getMainHandler().postDelayed(() -> showAfterAnimation(), 3000L);
+            AppExecutors.getInstance().getMainHandler().postDelayed(showAfterAnimationRunnable, 3000L);
         } else {
             startCarServices(true);
         }
@@ -385,7 +386,8 @@ public class CarUiService extends Service {
      */
     public final void cleanup() {
         stopForeground(true);
-        AppExecutors.getInstance().getMainHandler().removeCallbacksAndMessages(this.showAfterDelayRunnable);
+        AppExecutors.getInstance().getMainHandler().removeCallbacks(this.showAfterDelayRunnable);
+        AppExecutors.getInstance().getMainHandler().removeCallbacks(showAfterAnimationRunnable);
         ProjectionStateManager.getInstance().onProjectionStop();
         CastManager.getInstance().reset();
         UiContextManager.destroyInstance();
