@@ -382,10 +382,10 @@ public class HomeCardRvAdapter extends RecyclerView.Adapter<HomeCardRvAdapter.Ap
         LogUtil.logInfo(TAG, "onThemeModeChanged, isDarkMode: " + isDarkMode);
         sColorFilter = new PorterDuffColorFilter(OverlayManager.getInstance().getPressedOverlayColor(),
                 PorterDuff.Mode.SRC_ATOP);
-        // Assumes the list is not empty, because an empty list throws here. Only a last item from
+        // An empty list has no last item and is skipped. Only a last item from
         // the app folder package gets the icon for the new theme.
-        AppItem addApp = appItems.get(appItems.size() - 1);
-        if (TextUtils.equals(addApp.getPackageName(), "com.hihonor.auto.app_folder")) {
+        AppItem addApp = appItems.isEmpty() ? null : appItems.get(appItems.size() - 1);
+        if (addApp != null && TextUtils.equals(addApp.getPackageName(), "com.hihonor.auto.app_folder")) {
             addApp.setIcon(ResourcesCompat.getDrawable(context.getResources(),
                     isDarkMode ? R.drawable.add_more_apps_dark : R.drawable.add_more_apps, null));
         }
