@@ -121,7 +121,7 @@ public class CardHostImpl implements CardHost {
         if (card1 == null || card2 == null) {
             return 0;
         }
-        return card1.getCardPriority() <= card2.getCardPriority() ? -1 : 1;
+        return Integer.compare(card1.getCardPriority(), card2.getCardPriority());
     }
 
     /**
@@ -163,7 +163,9 @@ public class CardHostImpl implements CardHost {
                     .append("},");
         }
         // Drops the trailing comma left by the last card.
-        builder.deleteCharAt(builder.length() - 1);
+        if (builder.charAt(builder.length() - 1) == ',') {
+            builder.deleteCharAt(builder.length() - 1);
+        }
         builder.append("}");
         return builder.toString();
     }
