@@ -420,6 +420,9 @@ public class CardHostManager
                 ReceiverRegisterHelper.unregisterReceiver(GaldeRaManager.getAppContext(), screenReceiver);
                 screenReceiverRegistered = false;
             }
+            if (delayHandler != null && delayedTask != null) {
+                delayHandler.removeCallbacks(delayedTask);
+            }
             releaseCard(0, "weather_card");
         } else {
             registerScreenReceiver();
@@ -496,10 +499,15 @@ public class CardHostManager
             ReceiverRegisterHelper.unregisterReceiver(GaldeRaManager.getAppContext(), screenReceiver);
             screenReceiverRegistered = false;
         }
+        if (delayHandler != null && delayedTask != null) {
+            delayHandler.removeCallbacks(delayedTask);
+        }
         ConfigurationStatusManager.getInstance().removeCallback(this);
         GaldeRaManager.getInstance().unregisterPackageStatusListener(this);
 
         yoYoCardClient.destroy();
+        // Quit after the client's unregister has been posted to this thread, so it still runs.
+        cardThread.quitSafely();
         WidgetCardUtils.unregisterWeatherSecretObserver();
         instance = null;
         updateListener = null;
@@ -790,9 +798,8 @@ public class CardHostManager
 
     @Override
     public void onCruiseModeChanged(boolean isInCruiseMode) {
-        // Goes through getInstance() rather than this, so after destroy a call here builds a new
-        // manager.
-        getCardHostByPosition(0, getInstance().getCardHostMap())
+        // Uses this manager's own hosts, so after destroy the cleared map makes this a no-op.
+        getCardHostByPosition(0, cardHostMap)
                 .ifPresent(cardHost -> updateCardsForCruiseMode(isInCruiseMode, cardHost));
     }
 
