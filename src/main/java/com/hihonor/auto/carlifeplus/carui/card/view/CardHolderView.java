@@ -77,13 +77,13 @@ public class CardHolderView extends HwCardView {
         // The listener applies the current snapshot on the first layout pass after attach, then
         // unregisters itself so later layouts do not apply it again.
         if (innerCardView instanceof NavigationCardView) {
-            innerCardView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            final View navigationCardView = innerCardView;
+            navigationCardView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     HnLogger.info("CardHolderView", "onGlobalLayout");
                     CardHolderView.this.setSnapshot(CardScreenManager.getInstance().getSnapshot());
-                    CardHolderView.this
-                            .getInnerCardView()
+                    navigationCardView
                             .getViewTreeObserver()
                             .removeOnGlobalLayoutListener(this);
                 }
