@@ -85,7 +85,8 @@ public class CardStackItemView extends HnStackViewItemView {
                 }
                 // Calendar cards get a synthetic tap at the item's center instead of performClick.
                 // This routes the tap to whichever child lies at that point.
-                if (TextUtils.equals(cardStackView.getCardInfo().getBusiness(), "calendar")) {
+                if (cardStackView.getCardInfo() != null
+                        && TextUtils.equals(cardStackView.getCardInfo().getBusiness(), "calendar")) {
                     dispatchSyntheticTap(cardStackView, event);
                 } else {
                     cardInnerView.performClick();
@@ -125,6 +126,8 @@ public class CardStackItemView extends HnStackViewItemView {
         cardStackItemView.dispatchTouchEvent(downEvent);
         // Up must follow down for the child to recognize a click.
         cardStackItemView.dispatchTouchEvent(upEvent);
+        downEvent.recycle();
+        upEvent.recycle();
     }
 
     /**
@@ -136,13 +139,15 @@ public class CardStackItemView extends HnStackViewItemView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         LogUtil.logInfo("CardStackItem_View: ", "dispatchTouchEvent, ev: " + ev);
         if (cardInfo != null && PRIMARY_CHILD_BUSINESS.contains(cardInfo.getBusiness())) {
-            if (DATA_REPORT_BUSINESS.contains(cardInfo.getBusiness())) {
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN
+                    && DATA_REPORT_BUSINESS.contains(cardInfo.getBusiness())) {
                 BigDataReporter.reportCardStartResult(HonorAutoDeviceManager.getInstance()
                         .getCurrentProtocolType(), getCardId(), cardParentPageId, 1);
             }
             return super.dispatchTouchEvent(ev);
         }
-        if (cardInfo != null && DATA_REPORT_BUSINESS.contains(cardInfo.getBusiness())) {
+        if (cardInfo != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN
+                && DATA_REPORT_BUSINESS.contains(cardInfo.getBusiness())) {
             BigDataReporter.reportCardStartResult(HonorAutoDeviceManager.getInstance()
                     .getCurrentProtocolType(), getCardId(), cardParentPageId, 2);
         }
@@ -203,9 +208,8 @@ public class CardStackItemView extends HnStackViewItemView {
         super.onDraw(canvas);
         if (needsClip) {
             Path path = new Path();
-            // Bounds use getRight and getBottom, which equal the item's size only when it sits at
-            // 0,0 in its parent.
-            path.addRoundRect(0, 0, getRight(), getBottom(), cornerRadius, cornerRadius, Path.Direction.CW);
+            // Bounds use getWidth and getHeight, the item's own size in local coordinates.
+            path.addRoundRect(0, 0, getWidth(), getHeight(), cornerRadius, cornerRadius, Path.Direction.CW);
             // The clip is applied after this view's own content, so it bounds what is drawn later
             // on this canvas, such as children and the foreground.
             canvas.clipPath(path);
@@ -254,6 +258,7 @@ public class CardStackItemView extends HnStackViewItemView {
             view1.removeView(dataView);
         }
         // 将dataView放到新容器中
+        cardContainer2.removeAllViews();
         cardContainer2.addView(dataView);
         cardInnerView = dataView;
         if (isVoiceCardFlag) {
