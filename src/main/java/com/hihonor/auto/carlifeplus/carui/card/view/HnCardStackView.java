@@ -724,11 +724,6 @@ public class HnCardStackView extends HnMultiStackView {
         CardStackItemView itemView = (CardStackItemView) getTopStackItemPosition().getStackItem().getMasterCardView();
         if (TextUtils.equals("navigation", itemView.getCardInfo().getBusiness())) {
             stopAutoSlide();
-            if (unhandledStackItemList != null) {
-                // Clearing empties the deferred list in place, which discards a pending card
-                // update.
-                unhandledStackItemList.clear();
-            }
             return false;
         }
         AppItem appItem = MapAppManager.getInstance().getCurrentMapApp();
@@ -741,9 +736,6 @@ public class HnCardStackView extends HnMultiStackView {
                 || !TextUtils.equals("business", itemView.getCardInfo().getBusiness()))
                 && isInNavigation) {
             stopAutoSlide();
-            if (unhandledStackItemList != null) {
-                unhandledStackItemList.clear();
-            }
             return false;
         }
         // Media stacks and single-card stacks never page on their own.
