@@ -155,6 +155,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
     public boolean waitingFirstMedia;
     public long qqProgress = 0;
     public boolean usingDefaultCover;
+    private CustomTarget<Bitmap> coverTarget;
     /**
      * Holds a single deferred request that replays a play or skip after a service connects or
      * media data loads. A newer request overwrites an older one, and a connection result of 100
@@ -185,8 +186,9 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
                     // cleared, and the card refresh below is skipped for this connection.
                     if (pendingAction != null) {
                         LogUtil.logInfo(LOG_TAG, "service connected, start play runnable");
-                        pendingAction.run();
+                        Runnable action = pendingAction;
                         pendingAction = null;
+                        action.run();
                         return;
                     }
                     MediaController controller = mediaClientOpt.get().getMediaController();
@@ -286,6 +288,9 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         LogUtil.logInfo(LOG_TAG, "onFinishInflate");
         // The timeout tip is delivered on this background thread and then re-posted to the main
         // thread.
+        if (timeoutThread != null) {
+            timeoutThread.quitSafely();
+        }
         timeoutThread = new HandlerThread(LOG_TAG);
         timeoutThread.start();
         timeoutHandler = new Handler(timeoutThread.getLooper()) {
@@ -659,6 +664,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         if (TextUtils.isEmpty(model.getPackageName())) {
             LogUtil.logInfo(LOG_TAG, "set default media cover: " +
                 model.getPackageName());
+            cancelCoverLoad(autoDisplayContext);
             albumLayout.setBackground(ResourcesCompat.getDrawable(autoDisplayContext.getResources(),
                 R.drawable.media_cover_bg, null));
             albumImage.setImageDrawable(ResourcesCompat.getDrawable(autoDisplayContext.getResources(),
@@ -999,8 +1005,9 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
      */
     private void runPendingAction(AbstractMediaCardMode<?> mediaComponentCardModel) {
         if (pendingAction != null && mediaComponentCardModel.hasMediaData()) {
-            pendingAction.run();
+            Runnable action = pendingAction;
             pendingAction = null;
+            action.run();
         }
     }
 
@@ -1494,6 +1501,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
                                          @NonNull List<MediaBrowser.MediaItem> children, @NonNull Bundle options) {
                 LogUtil.logInfo(LOG_TAG, "onChildrenLoaded, parentId: " + parentId
                         + " children: " + children + " options: " + options);
+                mediaBrowser.unsubscribe(parentId, this);
                 if (TextUtils.equals(parentId, mediaBrowser.getRoot())) {
                     if (CommonUtils.isListEmpty(children)) {
                         return;
@@ -1719,6 +1727,7 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
             LogUtil.logWarn(LOG_TAG, "setCover, mMediaAlbum is null");
             return;
         }
+        cancelCoverLoad(autoDisContext);
         boolean isDarkMode = ThemeConfigManager.getInstance().isDarkMode();
         Uri coverUri = model.getCoverUri().orElse(null);
         final Bitmap bitmap = model.getCoverBitmap().orElse(null);
@@ -1726,10 +1735,10 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
         // is asynchronous: a CustomTarget with no-op clear and failure callbacks leaves the
         // previous image on screen until a bitmap arrives, and keeps it on failure.
         if (coverUri != null) {
-            Glide.with(autoDisContext).asBitmap().skipMemoryCache(false)
+            coverTarget = Glide.with(autoDisContext).asBitmap().skipMemoryCache(false)
                     .placeholder(MediaCommonUtil.getDefaultMediaIcon(isDarkMode))
                     .error(MediaCommonUtil.getDefaultMediaIcon(isDarkMode))
-                    .load(coverUri).into(new CustomTarget<>() {
+                    .load(coverUri).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource,
                                                     @Nullable Transition<? super Bitmap> transition) {
@@ -1756,6 +1765,13 @@ public class MediaCardView extends LinearLayout implements PackageStatusListener
             albumImage.setImageDrawable(ResourcesCompat.getDrawable(autoDisContext.getResources(),
                     MediaCommonUtil.getDefaultMediaIcon(isDarkMode), null));
             usingDefaultCover = true;
+        }
+    }
+
+    private void cancelCoverLoad(Context context) {
+        if (coverTarget != null) {
+            Glide.with(context).clear(coverTarget);
+            coverTarget = null;
         }
     }
 
