@@ -199,9 +199,9 @@ public class NavigationCardView extends LinearLayout {
             CommonUtils.setViewBlur(this, 102);
         }
         // The bitmap array is read at index 0 in night mode and index 1 in day mode.
-        if (!isNightMode) {
+        if (naviImage != null && !isNightMode) {
             naviImage.setImageBitmap(OverlayManager.getInstance().getBitmaps()[1]);
-        } else {
+        } else if (naviImage != null) {
             naviImage.setImageBitmap(OverlayManager.getInstance().getBitmaps()[0]);
         }
         // Text colors are re-read from the car context so they follow the new mode's resources.
@@ -241,9 +241,10 @@ public class NavigationCardView extends LinearLayout {
      * @param navigationData 导航数据
      */
     public void updateNaviData(NavigationBean navigationData) {
-        // A null bean leaves the previous content on screen.
-        if (navigationData == null) {
-            LogUtil.logWarn(TAG, "updateNaviData fail, navigationData is null");
+        // A null bean leaves the previous content on screen, as do views that were not looked up
+        // because the car context was absent at inflation.
+        if (navigationData == null || naviImage == null) {
+            LogUtil.logWarn(TAG, "updateNaviData fail, navigationData or view is null");
             return;
         }
         naviImage.setImageBitmap(navigationData.getTurnImage());
