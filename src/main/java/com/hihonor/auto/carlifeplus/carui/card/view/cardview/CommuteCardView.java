@@ -124,8 +124,10 @@ public class CommuteCardView extends LinearLayout {
     }
 
     public final void initWidget() {
-        // Runs on every attach, so each attach registers the listener under a fresh key.
-        this.dialogKey = CommonUtils.randomString(10);
+        // Runs on every attach. The key is generated once, so later attaches register under it.
+        if (TextUtils.isEmpty(this.dialogKey)) {
+            this.dialogKey = CommonUtils.randomString(10);
+        }
         DialogManager.getInstance().registerListener(this.dialogKey, this.dialogListener);
         Optional<Context> optional = CarContextHolder.getCarContext();
         // Returning here leaves the view fields null. updateTexts and changeThemeMode null-check
@@ -246,6 +248,7 @@ public class CommuteCardView extends LinearLayout {
                 this.naviIndex = i;
                 return;
             } else {
+                this.naviIndex = -1;
                 startNavigation(this.currentMapItem);
                 return;
             }
@@ -294,6 +297,10 @@ public class CommuteCardView extends LinearLayout {
      * Must run after initWidget has looked up the rows.
      */
     public final void setListener() {
+        if (this.goHomeRow == null || this.goCompanyRow == null) {
+            HnLogger.warn("CommuteCardView", "setListener, rows are null");
+            return;
+        }
         this.goHomeRow.setOnClickListener(view -> onGoHomeClick(view));
         this.goCompanyRow.setOnClickListener(view -> onGoCompanyClick(view));
     }
