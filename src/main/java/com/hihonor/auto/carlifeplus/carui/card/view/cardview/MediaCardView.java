@@ -378,8 +378,11 @@ public class MediaCardView extends LinearLayout {
                     .load((Uri) mediaCardModel.getCoverUri().get()).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                            // Failure only logs here and leaves the cover view untouched.
+                            // Failure logs and falls back to the default music icon.
                             HnLogger.info(TAG, "onLoadFailed, setDefaultPic");
+                            MediaCardView.getCoverView(MediaCardView.this).setImageDrawable(
+                                    ResourcesCompat.getDrawable(autoContext.getResources(),
+                                            R.drawable.ic_svg_music, null));
                         }
 
                         @Override
