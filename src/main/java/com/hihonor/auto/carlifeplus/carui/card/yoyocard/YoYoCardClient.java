@@ -156,6 +156,8 @@ public class YoYoCardClient {
      */
     public void destroy() {
         LogUtil.logInfo(TAG, "destroy");
+        handler.removeMessages(1); // 1表示执行注册卡片刷新的监听
+        handler.removeMessages(2); // 2表示通过YOYO的sdk获取卡片信息
         // Goes through callYoYoMgrMethod, so a call from the main thread unregisters
         // asynchronously, after destroy has returned.
         callYoYoMgrMethod(ICardChangedAbility::unRegisterCardChangeListener);
