@@ -257,6 +257,6 @@ public class CarKnobUtils {
         LogUtils.i(TAG, "setViewFocus, view: " + view + " delay: " + delay);
         // The posted request goes through requestFocusSafely. It is dropped if the window lost
         // focus by then, and it lets a list restore its last child.
-        view.postDelayed(() -> requestFocusSafely(view), 0L);
+        view.postDelayed(() -> requestFocusSafely(view), delay);
     }
 }
