@@ -239,16 +239,18 @@ public class CarSettingConfigManager {
 
         // The first portrait entry is the only portrait option shown. It is left out when it has
         // the same size as the model config, because the model row already shows that size.
-        DeviceCastConfig portraitConfig = mPortraitScreenList.get(0);
-        String item = mContext.getString(R.string.two_string_with_aster, portraitConfig.getDisplayWidth(), portraitConfig.getDisplayHeight());
+        if (!mPortraitScreenList.isEmpty()) {
+            DeviceCastConfig portraitConfig = mPortraitScreenList.get(0);
+            String item = mContext.getString(R.string.two_string_with_aster, portraitConfig.getDisplayWidth(), portraitConfig.getDisplayHeight());
 
-        GalderaCastConfigAdapter.CastItem castItemPortrait = new GalderaCastConfigAdapter.CastItem(
-                null, mContext.getString(R.string.two_string_with_parens, item, mContext.getString(R.string.portrait_mode)),
-                mContext.getString(R.string.car_setting_resolution_portrait), null, 2);
-        castItemPortrait.setConfig(portraitConfig);
-        castItemPortrait.setGroupId(GROUP_ID_1);
-        if (!DeviceCastConfig.isSameResolution(mModelConfig, portraitConfig)) {
-            castItems.add(castItemPortrait);
+            GalderaCastConfigAdapter.CastItem castItemPortrait = new GalderaCastConfigAdapter.CastItem(
+                    null, mContext.getString(R.string.two_string_with_parens, item, mContext.getString(R.string.portrait_mode)),
+                    mContext.getString(R.string.car_setting_resolution_portrait), null, 2);
+            castItemPortrait.setConfig(portraitConfig);
+            castItemPortrait.setGroupId(GROUP_ID_1);
+            if (!DeviceCastConfig.isSameResolution(mModelConfig, portraitConfig)) {
+                castItems.add(castItemPortrait);
+            }
         }
 
         String customDescription = "";
@@ -841,7 +843,8 @@ public class CarSettingConfigManager {
                 mResolutionType = 0;
             } else if (DeviceCastConfig.isSameResolution(mCurrentConfig, mDefaultConfig)) {
                 mResolutionType = 1;
-            } else if (DeviceCastConfig.isSameResolution(mCurrentConfig, mPortraitScreenList.get(0))) {
+            } else if (!mPortraitScreenList.isEmpty()
+                    && DeviceCastConfig.isSameResolution(mCurrentConfig, mPortraitScreenList.get(0))) {
                 mResolutionType = 2;
             } else {
                 boolean result = false;
