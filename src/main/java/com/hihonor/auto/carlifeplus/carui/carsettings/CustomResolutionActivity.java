@@ -250,7 +250,7 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
                     CustomResolutionActivity.this.heightValid = true;
                     CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable((Context) optional.get(), R.drawable.magic_horizontal_divider_nopadding));
                     CustomResolutionActivity.this.heightErrorText.setVisibility(8);
-                    CustomResolutionActivity.this.heightDividerView.setVisibility(8);
+                    CustomResolutionActivity.this.heightDividerView.setVisibility(0);
                 }
                 CustomResolutionActivity.this.updateConfirmState();
             }
