@@ -126,11 +126,14 @@ public class CarSettingsAppFeatureAdapter extends HnAbsCardAdapter<BaseViewHolde
             if (appItem.getIcon() != null) {
                 appExtenderSwitchPatternViewHolder.getIconView().
                         setImageDrawable(appItem.getIcon());
+            } else {
+                appExtenderSwitchPatternViewHolder.getIconView().setImageDrawable(null);
             }
             appExtenderSwitchPatternViewHolder.getTitleView().
-                    setText(items.get(position).getAppName());
+                    setText(appItem.getAppName());
 
             // 处理开关的选中状态
+            appExtenderSwitchPatternViewHolder.getSwitch().setOnCheckedChangeListener(null);
             appExtenderSwitchPatternViewHolder.getSwitch().setChecked(appItem.isMagicSwitchOn());
 
             // The lambda captures this row's AppItem, so a change updates and persists that item.
