@@ -218,8 +218,8 @@ public class CarSettingsAudioControlsAdapter extends HnAbsCardAdapter<RecyclerVi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // View types other than 1 and 2 get an empty holder that wraps the parent itself.
-        BaseViewHolder baseViewHolder = new BaseViewHolder(parent) {
+        // View types other than 1 and 2 get an empty holder that wraps a new empty view.
+        BaseViewHolder baseViewHolder = new BaseViewHolder(new View(parent.getContext())) {
         };
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).
