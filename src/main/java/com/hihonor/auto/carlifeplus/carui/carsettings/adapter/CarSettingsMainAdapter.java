@@ -133,6 +133,8 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
         viewHolder.icon.setImageDrawable(icon);
         String title = items.get(position).getTitle();
         viewHolder.title.setText(title);
+        viewHolder.rightSummary.setText("");
+        viewHolder.iconBg.setBackground(viewHolder.defaultIconBg);
         // Items are identified by comparing their title to localized strings, so each title must
         // stay unique across the list.
         if (TextUtils.equals(title, context.getString(R.string.car_ui_mode))) {
@@ -175,7 +177,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
         }
 
         // Only the resolution entry shows its subtitle. Other entries get the text set but the
-        // view is hidden. When the subtitle is empty, the summary view is left as it is.
+        // view is hidden. When the subtitle is empty, the summary view is hidden as well.
         String subTitle = MenuItem.getSubtitleOf(items.get(position));
         if (!TextUtils.isEmpty(subTitle)) {
             viewHolder.summary.setText(subTitle);
@@ -184,6 +186,8 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
             } else {
                 viewHolder.summary.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.summary.setVisibility(View.GONE);
         }
         // The click listener receives only the title, so it must tell items apart by their
         // localized text.
@@ -269,6 +273,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
                         R.drawable.car_settings_list_item_bg_with_padding,
                         null));
         viewHolder.getIconLayout().setVisibility(View.VISIBLE);
+        viewHolder.getSwitchView().setOnCheckedChangeListener(null);
         String title = items.get(position).getTitle();
         viewHolder.getTitleView().setText(title);
         viewHolder.getTitleView().setTextColor(context.getColor(R.color.magic_selector_text_primary));
@@ -808,13 +813,15 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
                         : 4;
         // The current device is read again here at the moment of the change, not taken from the
         // time the list was built.
-        ReportDataFormatter.reportProtocolAction(
-                HonorAutoDeviceManager.getInstance()
-                        .getCurrentDevice()
-                        .getProtocolType()
-                        .toNumber(),
-                writeRoundCornerState,
-                0);
+        BaseDevice currentDevice = HonorAutoDeviceManager.getInstance().getCurrentDevice();
+        if (currentDevice != null) {
+            ReportDataFormatter.reportProtocolAction(
+                    currentDevice
+                            .getProtocolType()
+                            .toNumber(),
+                    writeRoundCornerState,
+                    0);
+        }
     }
 
     /**
@@ -901,6 +908,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
         public HwTextView summary;
         public HwTextView rightSummary;
         public RelativeLayout iconBg;
+        private final Drawable defaultIconBg;
 
         /**
          * constructor
@@ -915,6 +923,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
             summary = view.findViewById(R.id.list_item_summary);
             rightSummary = view.findViewById(R.id.list_item_right_summary);
             iconBg = view.findViewById(R.id.list_item_icon_bg);
+            defaultIconBg = iconBg.getBackground();
         }
 
         public HwImageView getIconView() {
