@@ -229,8 +229,8 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
             autoSwitchViewHolder.switchView.setOnCheckedChangeListener(
                     (buttonView, isChecked) -> onAutoSwitchChanged(context,
                             autoSwitchViewHolder, buttonView, isChecked));
-            // A tap on the row asks for the opposite of the switch's current state. It does not
-            // call setChecked here.
+            // A tap on the row asks for the opposite of the switch's current state. It flips the
+            // switch, whose listener then applies the mode.
             autoSwitchViewHolder.itemView.setOnClickListener(
                     (view) -> onAutoSwitchItemClick(autoSwitchViewHolder, view));
         }
@@ -310,7 +310,7 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
 
     private void onAutoSwitchItemClick(
             SwitchPatternViewHolder autoSwitchViewHolder, View view) {
-        setAutoSwitch(!autoSwitchViewHolder.switchView.isChecked());
+        autoSwitchViewHolder.switchView.setChecked(!autoSwitchViewHolder.switchView.isChecked());
     }
 
     public final boolean isAutoMode() {
