@@ -214,12 +214,14 @@ public class GalderaCastConfigAdapter extends HnAbsCardAdapter<BaseViewHolder> {
             TextViewHolder textViewHolder = (TextViewHolder) holder;
             textViewHolder.titleView.setText(item.getTitle());
             // Only the last row gets the extra 24dp bottom margin.
+            LinearLayout.LayoutParams textLayoutParams =
+                    (LinearLayout.LayoutParams) textViewHolder.titleView.getLayoutParams();
             if (currentPosition == getItemCount() - 1) {
-                LinearLayout.LayoutParams textLayoutParams =
-                        (LinearLayout.LayoutParams) textViewHolder.titleView.getLayoutParams();
                 textLayoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.car_settings_dimen_24dp);
-                textViewHolder.titleView.setLayoutParams(textLayoutParams);
+            } else {
+                textLayoutParams.bottomMargin = textViewHolder.defaultBottomMargin;
             }
+            textViewHolder.titleView.setLayoutParams(textLayoutParams);
             // A tips row whose title equals the "best resolution" tip text is shown with the
             // manager's styled text instead of the plain title.
             if (TextUtils.equals(item.getTitle(),context.getString(R.string.car_setting_resolution_tips_best))) {
@@ -424,9 +426,12 @@ public class GalderaCastConfigAdapter extends HnAbsCardAdapter<BaseViewHolder> {
     public static class TextViewHolder extends BaseViewHolder {
         public HwTextView titleView;
 
+        private int defaultBottomMargin;
+
         public TextViewHolder(@NonNull View itemView, int type) {
             super(itemView);
             titleView = itemView.findViewById(R.id.item_text);
+            defaultBottomMargin = ((LinearLayout.LayoutParams) titleView.getLayoutParams()).bottomMargin;
         }
     }
 
