@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ public class CarSettingsAppFeatureFragment extends Fragment {
     public BaseListRecyclerView recyclerView;
     public AppDataViewModel viewModel;
     public CarSettingsAppFeatureAdapter adapter;
+    private final Observer<Collection> appsObserver = this::updateApps;
 
     @Nullable
     @Override
@@ -55,8 +57,14 @@ public class CarSettingsAppFeatureFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Observation starts on each resume and is bound to the holder's lifecycle owner, not to
-        // this fragment's own lifecycle.
-        viewModel.getAllAppList().observe(ViewModelHolder.getInstance().getLifecycleOwner(), this::updateApps);
+        // this fragment's own lifecycle; it is removed again on pause.
+        viewModel.getAllAppList().observe(ViewModelHolder.getInstance().getLifecycleOwner(), appsObserver);
+    }
+
+    @Override
+    public void onPause() {
+        viewModel.getAllAppList().removeObserver(appsObserver);
+        super.onPause();
     }
 
     /**
