@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,6 +44,8 @@ public class CarSettingsMainFragment extends Fragment {
     public BaseListRecyclerView recyclerView;
     public AppDataViewModel viewModel;
     public CarSettingsMainAdapter adapter;
+
+    private final Observer<Collection> appListObserver = this::updateMainItems;
 
     /**
      * Runs on a row tap and maps the tapped label to a settings page through the car display's
@@ -93,7 +96,13 @@ public class CarSettingsMainFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.getAllAppList().observe(ViewModelHolder.getInstance().getLifecycleOwner(), this::updateMainItems);
+        viewModel.getAllAppList().observe(ViewModelHolder.getInstance().getLifecycleOwner(), appListObserver);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        viewModel.getAllAppList().removeObserver(appListObserver);
     }
 
     /**
