@@ -441,7 +441,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         inflate.setOnTouchListener(this.touchListener);
         inflate.setTag(String.valueOf(DockAppManager.getInstance().getMediaPosition()));
         ((HwImageView) inflate.findViewById(R.id.dock_app_icon)).setImageDrawable(appItem.getIcon());
-        // The map entry is stored before addView, so it stays even if the insert fails.
+        // The map entry is stored before addView and is removed again if the insert fails.
         this.dockViewMap.put(Integer.valueOf(DockAppManager.getInstance().getMediaPosition()), new Pair<>(inflate, appItem));
         setItemClickListener(DockAppManager.getInstance().getMediaPosition(), inflate);
         try {
@@ -449,6 +449,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             // is caught and logged.
             addView(inflate, DockAppManager.getInstance().getMediaPosition(), getItemLayoutParams(DockAppManager.getInstance().getMediaPosition(), dockAppItemMap));
         } catch (IndexOutOfBoundsException unused) {
+            this.dockViewMap.remove(Integer.valueOf(DockAppManager.getInstance().getMediaPosition()));
             LogUtils.error("DockApp_View: ", "dock add view fail");
         }
         LogUtils.debug("DockApp_View: ", "updateMediaView");
