@@ -104,7 +104,7 @@ public class AppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> im
     public void startClickedApp() {
         // Launches at most once per click. A recorded position past the current count, for example
         // after the list shrank, only logs.
-        if (!this.isClicked || this.clickedPosition >= getItemCount()) {
+        if (!this.isClicked || this.clickedPosition < 0 || this.clickedPosition >= getItemCount()) {
             LogUtils.logWarn("AppListWindowAdapter: ", "not click to close or position is not valid.");
             return;
         }
