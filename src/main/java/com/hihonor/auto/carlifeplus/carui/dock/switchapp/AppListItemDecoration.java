@@ -54,7 +54,7 @@ public class AppListItemDecoration extends RecyclerView.ItemDecoration {
             if (layoutParams instanceof RecyclerView.LayoutParams) {
                 RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) layoutParams;
                 int right = childAt.getRight() + layoutParams2.rightMargin + Math.round(ViewCompat.getTranslationX(childAt));
-                this.divider.setBounds(right, paddingTop, this.divider.getIntrinsicHeight() + right, height);
+                this.divider.setBounds(right, paddingTop, this.divider.getIntrinsicWidth() + right, height);
                 float dividerAlphaWhenDeleting = this.recyclerView.getDividerAlphaWhenDeleting(childAt, 1.0f);
                 // Alpha follows the delete fade: a fraction of 0.5 gives 127. It is reset to 255
                 // because the same drawable is reused for every child.
