@@ -676,10 +676,6 @@ public class GlobalButtonManager implements ThemeCallback {
                 LogUtil.i(TAG, "BackBtn click");
                 showFloatButton();
                 AppExecutors.getInstance().getBackgroundHandler().post(this::performBackAction);
-                ReportDataFormatter.reportProtocolPackage(
-                        HonorAutoDeviceManager.getInstance().getCurrentDevice(
-                        ).getProtocolType().toNumber(),
-                        AppTaskRemoteController.getInstance().getCurrentTopPkg());
             }
 
             private void performBackAction() {
