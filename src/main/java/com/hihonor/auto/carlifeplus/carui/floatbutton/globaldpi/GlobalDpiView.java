@@ -257,9 +257,9 @@ public class GlobalDpiView extends AbstractGlobalBtnView {
             return;
         }
         Context themeContext = carThemeContext.get();
-        HwImageView addBtnImage = mDpiRootView.findViewById(R.id.btn_image);
-        HwImageView minusBtnImage = mDpiRootView.findViewById(R.id.btn_image);
-        HwImageView confirmImage = mDpiRootView.findViewById(R.id.btn_image);
+        HwImageView addBtnImage = mAddButton == null ? null : mAddButton.findViewById(R.id.btn_image);
+        HwImageView minusBtnImage = mMinusButton == null ? null : mMinusButton.findViewById(R.id.btn_image);
+        HwImageView confirmImage = mConfirmButton == null ? null : mConfirmButton.findViewById(R.id.btn_image);
         if (addBtnImage == null || minusBtnImage == null || confirmImage == null) {
             return;
         }
