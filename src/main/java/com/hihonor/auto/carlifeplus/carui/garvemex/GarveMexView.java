@@ -340,10 +340,9 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
             // 首次使用优先找百度地图，然后找高德
             currentMapItem = baiDuMapOptional.orElse((AppItem) GaldeRaSupportAppManager.getInstance().findMapAppByPackage("com.autonavi.minimap").orElse(null));
         } else {
-            // If the lookup finds nothing, the previous value stays, and the fallback below runs
-            // only when that previous value is null.
-            GaldeRaSupportAppManager.getInstance().findMapAppByPackage(lastUsedMapApp)
-                    .ifPresent(this::setCurrentMapItem);
+            // If the lookup finds nothing, the item becomes null and the fallback below runs.
+            currentMapItem = (AppItem) GaldeRaSupportAppManager.getInstance().findMapAppByPackage(lastUsedMapApp)
+                    .orElse(null);
             if (currentMapItem == null) {
                 if (TextUtils.equals(lastUsedMapApp, "com.baidu.BaiduMap")) {
                     // 上次使用的百度地图不可用时，使用高德地图
@@ -550,6 +549,10 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
                 mapSurfaceView.getMeasuredHeight(),
                 metrics.densityDpi, mapSurfaceView.getHolder().getSurface(), "HonorAutoMapDisplay",
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC);
+        if (mapVirtualDisplay != null) {
+            mapVirtualDisplay.release();
+            mapVirtualDisplay = null;
+        }
         mapVirtualDisplay = CastManager.getInstance().createVirtualDisplay(mapEncoderConfig);
         // On failure, the auto map display is never set and mapVirtualDisplay stays null.
         if (mapVirtualDisplay == null) {
@@ -938,10 +941,9 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
     @Override
     public boolean requestFocus(int direction, Rect previouslyFocusedRect) {
         // Once a descendant has been focused, any later focus request on this view is redirected
-        // to that descendant, and false is returned to the caller even though focus moved.
+        // to that descendant, and its result is returned to the caller.
         if (this.focusedChild != null) {
-            this.focusedChild.requestFocus();
-            return false;
+            return this.focusedChild.requestFocus();
         } else {
             return super.requestFocus(direction, previouslyFocusedRect);
         }

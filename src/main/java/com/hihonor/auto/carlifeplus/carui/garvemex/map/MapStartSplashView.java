@@ -87,9 +87,9 @@ public class MapStartSplashView extends FrameLayout implements DockChangeCallbac
                             "com.autonavi.minimap").orElse(null));
             return;
         }
-        // If the recorded package is not found, any currentMapApp already set is kept and the
-        // fallback below is skipped.
-        GaldeRaSupportAppManager.getInstance().findMapAppByPackage(packageName).ifPresent(this::setCurrentMapApp);
+        // If the recorded package is not found, currentMapApp becomes null and the fallback below
+        // runs.
+        currentMapApp = GaldeRaSupportAppManager.getInstance().findMapAppByPackage(packageName).orElse(null);
         if (currentMapApp != null) {
             return;
         }
