@@ -169,8 +169,7 @@ public class LauncherRecyclerView extends HwRecyclerView {
                 return super.requestFocus(direction, previouslyFocusedRect);
             }
         } else {
-            view.requestFocus();
-            return false;
+            return view.requestFocus();
         }
     }
 }
