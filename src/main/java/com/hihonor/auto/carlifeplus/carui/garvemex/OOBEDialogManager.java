@@ -108,11 +108,13 @@ public class OOBEDialogManager {
      */
     public void tryToShowNextDialog() {
         synchronized (mLock) {
-            // With a single entry left, it stays in the list and nothing new is shown.
-            if (mDialogListeners.size() >= 2) {
+            // The finished head is removed; the next entry, if any, is shown.
+            if (mDialogListeners.size() >= 1) {
                 mDialogListeners.remove(0);
-                LogUtils.i(TAG, "tryToShowNextDialog!");
-                mDialogListeners.get(0).onShowDialog();
+                if (mDialogListeners.size() > 0) {
+                    LogUtils.i(TAG, "tryToShowNextDialog!");
+                    mDialogListeners.get(0).onShowDialog();
+                }
             } else {
                 LogUtils.i(TAG, "mDialogListeners is null!");
             }
