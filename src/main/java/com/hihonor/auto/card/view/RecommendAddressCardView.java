@@ -228,9 +228,8 @@ public class RecommendAddressCardView extends LinearLayout {
             LogUtils.logWarn(TAG, "setCardAddressInfo, recommendAddress is null");
             return;
         }
-        // A switch on a String throws NullPointerException for null, so semantics must be non-null
-        // here. Any value other than home or company is shown as a frequent address.
-        switch (recommendAddress.getSemantics()) {
+        // Any value other than home or company, null included, is shown as a frequent address.
+        switch (String.valueOf(recommendAddress.getSemantics())) {
             case "home":
                 setHomeAddressInfo();
                 break;

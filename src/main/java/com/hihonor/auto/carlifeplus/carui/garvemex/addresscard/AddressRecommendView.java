@@ -86,6 +86,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     public HnShadowLayout cardParentLayout;
     public String currentMapPackage;
     public RecommendAddress currentAddress;
+    private ViewTreeObserver.OnGlobalLayoutListener listHeightListener;
     /**
      * Created with the looper of the thread that builds the view, so the delayed re-enable runs
      * there.
@@ -174,9 +175,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         String semantics = this.currentAddress.getSemantics();
         // Any semantics other than home or company falls through to the generic address layout.
-        if (semantics.equals("home")) {
+        if ("home".equals(semantics)) {
             setHomeAddressInfo(context);
-        } else if (semantics.equals("company")) {
+        } else if ("company".equals(semantics)) {
             setCompanyAddressInfo(context);
         } else {
             setFrequencyAddressInfo(context);
@@ -561,7 +562,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
                 // maximum of 400, a measured 520 becomes a fixed 400. The listener removes itself
                 // only once the measured height reaches the maximum. While the list is shorter, it
                 // stays attached and checks again on every layout pass.
-                this.recommendAddressListParent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                if (this.listHeightListener != null) {
+                    this.recommendAddressListParent.getViewTreeObserver().removeOnGlobalLayoutListener(this.listHeightListener);
+                }
+                this.recommendAddressListParent.getViewTreeObserver().addOnGlobalLayoutListener(this.listHeightListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         int measuredHeight = AddressRecommendView.this.recommendAddressListParent.getMeasuredHeight();
@@ -859,7 +863,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         // Only the distance is refreshed. Names and details keep their previous text.
         if (this.distanceText != null && this.currentAddress != null) {
-            this.distanceText.setText(this.currentAddress.getDistanceText());
+            this.distanceText.setText(isHomeAddress(this.currentAddress) || isCompanyAddress(this.currentAddress) ? this.currentAddress.getDistanceText() : this.currentAddress.getDistanceText() + " \u00b7 ");
         }
     }
 
