@@ -601,11 +601,9 @@ public class MapAppManager implements MapNaviStartListener {
         LogUtil.i(
             TAG, "notifyBaiduNaviStatusChange, intent: " + intent + " mIsBaiduOnGoing: " + mIsBaiduOnGoing);
         // Null entries are skipped. Each listener gets the package name and the new flag.
-        for (int i = 0; i < mNavListeners.size(); i++) {
-            if (mNavListeners.get(i) != null) {
-                mNavListeners
-                    .get(i)
-                    .onNavigationStateChanged("com.baidu.BaiduMap", mIsBaiduOnGoing);
+        for (NavigationStatusListener listener : mNavListeners) {
+            if (listener != null) {
+                listener.onNavigationStateChanged("com.baidu.BaiduMap", mIsBaiduOnGoing);
             }
         }
         // Every valid status broadcast pushes the day or night style one second later on the
@@ -621,11 +619,9 @@ public class MapAppManager implements MapNaviStartListener {
     public void updateBaiduOnGoing(boolean isBaiduOnGoing) {
         // Same notification as the broadcast path, but without the style switch.
         mIsBaiduOnGoing = isBaiduOnGoing;
-        for (int i = 0; i < mNavListeners.size(); i++) {
-            if (mNavListeners.get(i) != null) {
-                mNavListeners
-                    .get(i)
-                    .onNavigationStateChanged("com.baidu.BaiduMap", mIsBaiduOnGoing);
+        for (NavigationStatusListener listener : mNavListeners) {
+            if (listener != null) {
+                listener.onNavigationStateChanged("com.baidu.BaiduMap", mIsBaiduOnGoing);
             }
         }
     }
@@ -638,11 +634,9 @@ public class MapAppManager implements MapNaviStartListener {
     public void notifyGaoDeNaviStatusChange(boolean isOnGoing) {
         LogUtil.i(TAG, "notifyGaoDeNaviStatusChange, isOnGoing: " + isOnGoing);
         mIsGaodeOnGoing = isOnGoing;
-        for (int i = 0; i < mNavListeners.size(); i++) {
-            if (mNavListeners.get(i) != null) {
-                mNavListeners
-                    .get(i)
-                    .onNavigationStateChanged("com.autonavi.minimap", mIsGaodeOnGoing);
+        for (NavigationStatusListener listener : mNavListeners) {
+            if (listener != null) {
+                listener.onNavigationStateChanged("com.autonavi.minimap", mIsGaodeOnGoing);
             }
         }
         // Any status report, start or stop, marks the feature as used. The pref is written only
