@@ -133,6 +133,7 @@ public class MapCruiseNodeView extends LinearLayout {
     public final void onTouchDown(MotionEvent event) {
         downX = (int) event.getX();
         downY = (int) event.getY();
+        moveDistance = 0;
         isWaitUpEvent = true;
         // The up event must come within 250 ms, or handleUpEventTimeout clears isWaitUpEvent.
         postDelayed(timerForUpEvent, 250L);
@@ -141,10 +142,9 @@ public class MapCruiseNodeView extends LinearLayout {
     public final void onTouchMove(MotionEvent event) {
         currentX = (int) event.getX();
         currentY = (int) event.getY();
-        // Adds the straight-line distance from the down point on every move event, not the step
-        // since the last event. Example: a down at (0,0) and moves at (30,40) and (60,80) give 50
-        // + 100 = 150. That is over the 100 limit in onTouchUp, although neither axis passed 100.
-        moveDistance +=
+        // Stores the straight-line distance from the down point to the latest move event. Example:
+        // a down at (0,0) and a move at (60,80) give 100, which onTouchUp checks against its limit.
+        moveDistance =
             (int)
                 Math.sqrt(
                     Math.pow(currentX - downX, power) + Math.pow(currentY - downY, power));
@@ -172,7 +172,7 @@ public class MapCruiseNodeView extends LinearLayout {
             LogUtil.d(
                 "MapCruiseNodeView",
                 "The touch down and up distance too far:cancel the click");
-        } else {
+        } else if (isWaitUpEvent) {
             LogUtil.d("MapCruiseNodeView", "The touch down and up onSingleClick");
             isWaitUpEvent = false;
             removeCallbacks(timerForUpEvent);

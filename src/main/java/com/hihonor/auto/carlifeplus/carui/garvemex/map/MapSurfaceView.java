@@ -143,10 +143,9 @@ public class MapSurfaceView extends SurfaceView {
     public final void onTouchMove(MotionEvent event) {
         moveX = (int) event.getX();
         moveY = (int) event.getY();
-        // Adds the distance from the down point on every move, not the step since the last move.
-        // For example, three moves 40 px from the down point sum to 120, which already rules out a
-        // click.
-        moveDistance += (int) Math.sqrt(Math.pow(moveX - downX, distanceExponent) + Math.pow(moveY - downY, distanceExponent));
+        // Keeps the farthest distance from the down point. For example, moves 40 px and then 120 px
+        // from the down point rule out a click even if the finger comes back.
+        moveDistance = Math.max(moveDistance, (int) Math.sqrt(Math.pow(moveX - downX, distanceExponent) + Math.pow(moveY - downY, distanceExponent)));
         // More than 100 px on either axis ends the wait for the up event.
         if (Math.abs(moveX - downX) > CLICK_MOVE_DISTANCE || Math.abs(moveY - downY) > CLICK_MOVE_DISTANCE) {
             waitingUpEvent = false;
