@@ -58,7 +58,7 @@ public class MapSplashCardView extends FrameLayout implements MapDisplayAppChang
 
     /**
      * Only reached through Optional.ifPresent, so app is non-null here. The icon changes only
-     * after updateSplashView has looked up splashIcon.
+     * after updateSplashView or onPackageAdded has looked up splashIcon.
      */
     private void updateCurrentMapApp(AppItem app) {
         currentMapApp = app;
@@ -111,8 +111,8 @@ public class MapSplashCardView extends FrameLayout implements MapDisplayAppChang
             this.setVisibility(GONE);
             return;
         }
-        // splashIcon stays null until here, so the callbacks below skip icon updates before the
-        // first successful call.
+        // splashIcon stays null until here or onPackageAdded, so the other callbacks below skip
+        // icon updates before then.
         splashIcon = findViewById(R.id.splash_icon);
         splashIcon.setImageDrawable(currentMapApp.getIcon());
         // Dark mode uses 106, otherwise 102. setNightMode uses the same pair, so keep the two in
@@ -173,7 +173,12 @@ public class MapSplashCardView extends FrameLayout implements MapDisplayAppChang
         Optional<AppItem> optionalAppItem = GaldeRaSupportAppManager.getInstance().findMapAppByPackage(packageName);
         if (optionalAppItem.isPresent()) {
             currentMapApp = optionalAppItem.get();
-            if (splashIcon != null) {
+            if (currentMapApp.isSupportCarVersion()) {
+                splashIcon = findViewById(R.id.splash_icon);
+                splashIcon.setImageDrawable(currentMapApp.getIcon());
+                setNightMode(ThemeConfigManager.getInstance().isDarkMode());
+                this.setVisibility(VISIBLE);
+            } else if (splashIcon != null) {
                 splashIcon.setImageDrawable(currentMapApp.getIcon());
             }
         }
@@ -196,8 +201,8 @@ public class MapSplashCardView extends FrameLayout implements MapDisplayAppChang
             LogUtils.i("MapCruiseNodeView", "handleMapPackageRemoved, no need handle, currentMap: " + currentMapApp);
             return;
         }
-        // Switch to the other fixed package if it is still found. Otherwise currentMapApp is left
-        // unchanged.
+        // Switch to the other fixed package if it is still found. Otherwise currentMapApp is
+        // cleared and the card is hidden.
         if (TextUtils.equals(packageName, "com.baidu.BaiduMap")
                 && GaldeRaSupportAppManager.getInstance().findMapAppByPackage("com.autonavi.minimap").isPresent()) {
             // 百度地图被卸载后，自动切换至高德地图为当前地图
@@ -214,6 +219,8 @@ public class MapSplashCardView extends FrameLayout implements MapDisplayAppChang
             }
         } else {
             LogUtils.i("MapCruiseNodeView", "all map uninstall ");
+            currentMapApp = null;
+            this.setVisibility(GONE);
         }
     }
 }

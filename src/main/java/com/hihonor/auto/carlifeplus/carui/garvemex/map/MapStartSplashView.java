@@ -56,7 +56,7 @@ public class MapStartSplashView extends FrameLayout implements DockChangeCallbac
 
     /**
      * Only reached through Optional.ifPresent, so app is non-null here. The icon changes only
-     * after updateSplashView has looked up startSplashIcon.
+     * after updateSplashView or onPackageAdded has looked up startSplashIcon.
      */
     private void updateCurrentMapApp(AppItem app) {
         currentMapApp = app;
@@ -107,8 +107,8 @@ public class MapStartSplashView extends FrameLayout implements DockChangeCallbac
         if (currentMapApp == null) {
             return;
         }
-        // startSplashIcon stays null until here, so the callbacks below skip icon updates before
-        // the first successful call.
+        // startSplashIcon stays null until here or onPackageAdded, so the other callbacks below
+        // skip icon updates before then.
         startSplashIcon = findViewById(R.id.start_splash_icon);
         startSplashIcon.setImageDrawable(currentMapApp.getIcon());
         // Dark mode uses 106, otherwise 102. setNightMode uses the same pair, so keep the two in
@@ -175,6 +175,7 @@ public class MapStartSplashView extends FrameLayout implements DockChangeCallbac
         Optional<AppItem> optionalAppItem = GaldeRaSupportAppManager.getInstance().findMapAppByPackage(packageName);
         if (optionalAppItem.isPresent()) {
             currentMapApp = optionalAppItem.get();
+            startSplashIcon = findViewById(R.id.start_splash_icon);
             if (startSplashIcon != null) {
                 startSplashIcon.setImageDrawable(currentMapApp.getIcon());
             }
@@ -198,8 +199,8 @@ public class MapStartSplashView extends FrameLayout implements DockChangeCallbac
             LogUtils.i("MapStartSplashView", "handleMapPackageRemoved, no need handle, currentMap: " + currentMapApp);
             return;
         }
-        // Switch to the other fixed package if it is still found. Otherwise currentMapApp is left
-        // unchanged.
+        // Switch to the other fixed package if it is still found. Otherwise currentMapApp is
+        // cleared.
         if (TextUtils.equals(packageName, "com.baidu.BaiduMap")
                 && GaldeRaSupportAppManager.getInstance().findMapAppByPackage("com.autonavi.minimap").isPresent()) {
             // 百度地图被卸载后，自动切换至高德地图为当前地图
@@ -216,6 +217,7 @@ public class MapStartSplashView extends FrameLayout implements DockChangeCallbac
             }
         } else {
             LogUtils.i("MapStartSplashView", "all map uninstall ");
+            currentMapApp = null;
         }
     }
 }
