@@ -125,6 +125,7 @@ public class MapSurfaceView extends SurfaceView {
 
     public final void cancelClick(MotionEvent event) {
         waitingUpEvent = false;
+        moveDistance = 0;
         removeCallbacks(upEventTimer);
         LogUtils.d(TAG, "The touch cancel state:cancel the click");
     }
