@@ -137,6 +137,7 @@ public class LauncherDotsIndicator extends View {
 
     public LauncherDotsIndicator(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
         super(wrapThemeContext(context, defStyleAttr), attrs, defStyleAttr); // 主要是集成主题
+        initData(getContext(), attrs, defStyleAttr);
     }
 
     /**

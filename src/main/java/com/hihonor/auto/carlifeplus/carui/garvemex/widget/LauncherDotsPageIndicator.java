@@ -68,8 +68,7 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
 
     public LauncherDotsPageIndicator(@NonNull Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        // setupAttachListener reads autoPlay, so it must run after initData.
-        initData(super.getContext(), attributeSet, i);
+        // setupAttachListener reads autoPlay, which initData in the super constructor has set.
         setupAttachListener();
     }
 
