@@ -123,6 +123,10 @@ public class HwViewPager extends ViewGroup {
         }
     }
 
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
+        pageChangeListeners.remove(listener);
+    }
+
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         singlePageChangeListener = listener;
     }

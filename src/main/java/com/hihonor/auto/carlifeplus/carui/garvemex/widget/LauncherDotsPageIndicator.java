@@ -25,6 +25,8 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
     public float pageThreshold;
     public HwViewPager viewPager;
     public int autoScrollInterval = 5000;
+    private HwPagerAdapter observedAdapter;
+    private DataSetObserver dataSetObserver;
     /**
      * Only logs when there is no pager, no adapter, or fewer than two pages. In those cases it
      * does not post itself again, so auto scroll stays stopped until startAutoScrollDelayed is
@@ -150,16 +152,24 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
             LogUtil.w("HwDotsPageIndicator", "setViewPage, viewPager = " + hwViewPager);
             return;
         }
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this);
+        }
+        if (this.observedAdapter != null && this.dataSetObserver != null) {
+            this.observedAdapter.unregisterDataSetObserver(this.dataSetObserver);
+        }
         this.viewPager = hwViewPager;
+        this.observedAdapter = hwViewPager.getAdapter();
         setPageCount(hwViewPager.getAdapter().getCount());
         this.pageThreshold = this.viewPager.getPageThreshold();
         // Keeps the dot count in step with later adapter count changes.
-        hwViewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+        this.dataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 LauncherDotsPageIndicator.this.setPageCount(LauncherDotsPageIndicator.this.viewPager.getAdapter().getCount());
             }
-        });
+        };
+        this.observedAdapter.registerDataSetObserver(this.dataSetObserver);
         hwViewPager.addOnPageChangeListener(this);
         updateText();
     }
