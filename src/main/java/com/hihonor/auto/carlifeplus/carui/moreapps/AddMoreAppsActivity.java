@@ -109,7 +109,9 @@ public class AddMoreAppsActivity extends AbstractBaseThemeActivity implements Ca
     public void onDestroy() {
         super.onDestroy();
         LogUtils.logInfo(CLASS_NAME, "onDestroy");
-        mAdapter.clearChangedItems();
+        if (mAdapter != null) {
+            mAdapter.clearChangedItems();
+        }
         CastManager.getInstance().setUuid(null);
         GaldeRaManager.setGaldeRaActive(false);
         DockAppManager.getInstance().changeHomeTabStatus(true);
@@ -140,12 +142,14 @@ public class AddMoreAppsActivity extends AbstractBaseThemeActivity implements Ca
 
     private void onBackClick(View view) {
         // Back discards pending selection changes, while the finish button commits them.
-        mAdapter.clearChangedItems();
+        if (mAdapter != null) {
+            mAdapter.clearChangedItems();
+        }
         finish();
     }
 
     private void onFinishClick(View view) {
-        boolean isChanged = mAdapter.commitChanges();
+        boolean isChanged = mAdapter != null && mAdapter.commitChanges();
         // The app list is synced to the car only when the commit changed something and the desktop
         // service is available.
         if (GaldeRaManager.getInstance().isDesktopServiceAvailable() && isChanged) {
