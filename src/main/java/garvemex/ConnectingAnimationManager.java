@@ -62,8 +62,8 @@ public class ConnectingAnimationManager {
     }
 
     public final Context createLightUiContext(Context autoDisplayContext) {
-        Configuration configuration = autoDisplayContext.getResources()
-            .getConfiguration();
+        Configuration configuration = new Configuration(autoDisplayContext.getResources()
+            .getConfiguration());
         // The logged uiMode is the value before it is overwritten with 31.
         LogUtils.logWarn("ConnectingAnimationManager",
             "setLightUiMode, configuration: " + configuration.uiMode);

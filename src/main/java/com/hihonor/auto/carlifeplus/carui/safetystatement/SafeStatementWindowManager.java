@@ -450,7 +450,10 @@ public class SafeStatementWindowManager implements ThemeCallback, PackageStatusL
         if (isMainThread()) {
             ComponentUtils.removeViewSafely(windowManager, rootView, true);
         } else {
-            AppExecutors.getInstance().getMainHandler().post(this::removeView);
+            WindowManager oldWindowManager = windowManager;
+            View oldRootView = rootView;
+            AppExecutors.getInstance().getMainHandler().post(
+                    () -> ComponentUtils.removeViewSafely(oldWindowManager, oldRootView, true));
         }
         viewAdded = false;
     }
@@ -478,7 +481,7 @@ public class SafeStatementWindowManager implements ThemeCallback, PackageStatusL
      * to the fixed value.
      */
     public final Context createLightUiContext(Context displayContext) {
-        Configuration uiConfiguration = displayContext.getResources().getConfiguration();
+        Configuration uiConfiguration = new Configuration(displayContext.getResources().getConfiguration());
         String tips = "setLightUiMode, configuration: " + uiConfiguration.uiMode;
         LogUtil.logWarn(TAG, tips);
         uiConfiguration.uiMode = 31;
