@@ -247,7 +247,7 @@ public class HonorAutoDockBatteryView extends FrameLayout implements ThemeCallba
                     "changeChargeView, car context is null");
             return;
         }
-        if (chargeStateView == null || batteryView.getVisibility() != View.VISIBLE) {
+        if (chargeStateView == null || chargeStateView.getVisibility() != View.VISIBLE) {
             LogUtils.logWarn("HonorAutoDockBattery_View:",
                     "changeChargeView, view is null or not visible");
             return;
