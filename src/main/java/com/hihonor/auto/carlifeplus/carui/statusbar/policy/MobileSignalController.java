@@ -254,7 +254,7 @@ public abstract class MobileSignalController
      */
     public boolean isEmergencyOnly() {
         if (mServiceState != null) {
-            ServiceStateEx.isEmergencyOnly(mServiceState);
+            return ServiceStateEx.isEmergencyOnly(mServiceState);
         }
         return false;
     }
