@@ -672,9 +672,12 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
                 }
             }
         }
-        if (this.mMobileSignalControllers.containsKey(defaultVoiceSubId)) {
+        for (MobileSignalController voiceController : this.mMobileSignalControllers.values()) {
+            if (voiceController.mSubscriptionInfo.getSubscriptionId() != defaultVoiceSubId) {
+                continue;
+            }
             LogUtils.logInfo("NetworkControllerImpl ", "Getting emergency from " + defaultVoiceSubId);
-            SignalController.State state = this.mMobileSignalControllers.get(defaultVoiceSubId).getState();
+            SignalController.State state = voiceController.getState();
             if (state instanceof MobileSignalController.MobileState) {
                 return ((MobileSignalController.MobileState) state).getEmergencyOnly();
             }
@@ -744,6 +747,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
     @Override
     public void onDestroy() {
         unregisterListeners();
+        this.mBgHandler.getLooper().quitSafely();
     }
 
     /**
