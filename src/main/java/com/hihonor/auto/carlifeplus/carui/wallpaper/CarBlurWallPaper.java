@@ -102,8 +102,10 @@ public class CarBlurWallPaper{
         }
         // sourceBitmap is recycled as well, so setWallpaper needs a new bitmap before the next
         // blur.
-        if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
-            sourceBitmap.recycle();
+        synchronized (this) {
+            if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+                sourceBitmap.recycle();
+            }
         }
         if (blurBitmap != null && !blurBitmap.isRecycled()) {
             blurBitmap.recycle();
@@ -144,8 +146,15 @@ public class CarBlurWallPaper{
             return optional.get();
         }
         Point displaySize = AutoDisplayUtils.getAutoDisplaySize();
-        wallPaper.setDensity(AutoDisplayUtils.getAutoDisplayDensityDpi());
-        Bitmap realWallpaper = cropToAspect(displaySize, wallPaper);
+        Bitmap realWallpaper;
+        synchronized (this) {
+            if (wallPaper.isRecycled()) {
+                LogUtil.logWarn("CarBlurWallPaper: ", "generateBlurWallpaper fail, wallpaper is recycled");
+                return null;
+            }
+            wallPaper.setDensity(AutoDisplayUtils.getAutoDisplayDensityDpi());
+            realWallpaper = cropToAspect(displaySize, wallPaper);
+        }
         Bitmap result = null;
         if (realWallpaper != null) {
             // Radius 21 is applied to the cropped bitmap. The blur is skipped when the crop
