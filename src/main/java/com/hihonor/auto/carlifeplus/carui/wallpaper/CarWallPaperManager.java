@@ -411,6 +411,9 @@ public class CarWallPaperManager {
         // bitmaps they were given are gone.
         clearWallpaperBeans();
         callbacks.clear();
+        if (handler != null) {
+            handler.getLooper().quitSafely();
+        }
         handler = null;
         CarBlurWallPaper.destroyInstance();
     }
@@ -518,7 +521,7 @@ public class CarWallPaperManager {
         Bitmap scaledBitmap = scaledWallpaper.get();
         try {
             //剪切壁纸
-            if (scaledBitmap.getWidth() > height) {
+            if (scaledBitmap.getHeight() > height) {
                 // Worked example: a 1920x1080 scaled bitmap on a 720-high display starts at y =
                 // 180 and keeps 1920x720, a centred crop.
                 return Optional.of(
@@ -571,6 +574,7 @@ public class CarWallPaperManager {
      * 重新加载所有壁纸
      */
     public void reloadWallpapers() {
+        wallpaperBeans.clear();
         loadWallpaperParameters();
         startLoadWallpaper(false);
     }
