@@ -78,6 +78,7 @@ public class GalderaConnGuideActivity extends BaseActivity {
     private int connectMode = 1;
     private SupportCarModel carModel;
     private BtDeviceInfo btDeviceInfo;
+    private LocalStatusCallBack localStatusCallBack;
 
     /**
      * 网络连接发生变更监听回调
@@ -129,6 +130,9 @@ public class GalderaConnGuideActivity extends BaseActivity {
         // This pairs with the registration in onCreate, so the callback does not outlive the
         // activity.
         NetworkManager.getInstance().removeListener(networkCallback);
+        if (localStatusCallBack != null) {
+            LocalDeviceManager.getInstance().removeListener(localStatusCallBack);
+        }
     }
 
     public final void refreshContent() {
@@ -142,7 +146,7 @@ public class GalderaConnGuideActivity extends BaseActivity {
             enhanceCard.setVisibility(View.GONE);
         }
         language = LanguageUtil.getLanguage(this);
-        LocalDeviceManager.getInstance().addListener(new LocalStatusCallBack() {
+        localStatusCallBack = new LocalStatusCallBack() {
             @Override
             public void onBtConnectStatusChanged(boolean isConnectOk, BtDeviceInfo deviceInfo) {
                 // A non-null event re-reads the current device from the manager instead of using
@@ -152,6 +156,8 @@ public class GalderaConnGuideActivity extends BaseActivity {
                     if (btDeviceInfo != null) {
                         String btName = btDeviceInfo.getBtName();
                         updateBtDeviceName(btName);
+                    } else {
+                        updateBtDeviceName("");
                     }
                 } else {
                     updateBtDeviceName("");
@@ -165,7 +171,8 @@ public class GalderaConnGuideActivity extends BaseActivity {
                     updateBtDeviceName(getString(R.string.has_not_connect));
                 }
             }
-        });
+        };
+        LocalDeviceManager.getInstance().addListener(localStatusCallBack);
         // This client replaces the one set in initViews, because refreshContent runs after
         // initViews. Any change to page-finished handling has to be made here to take effect.
         webView.setWebViewClient(new WebViewClient() {
