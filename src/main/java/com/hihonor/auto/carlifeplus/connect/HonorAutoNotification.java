@@ -337,7 +337,6 @@ public class HonorAutoNotification implements LocaleManagerUtil.Callback, CarAud
     public void clearUserGainNotification() {
         // Cancels only id 102.
         LogUtils.debug("HonorAutoNotification:", "clean notification");
-        notificationShowing = false;
         NotificationUtil.getInstance().cancelNotification(102);
     }
 
