@@ -184,6 +184,9 @@ public class ConnectDialogActivity extends FragmentActivity {
         // connectingDialog is first created.
         super.onDestroy();
         dismissConnectingDialog();
+        if (boxConnectDialog != null && boxConnectDialog.isShowing()) {
+            boxConnectDialog.dismiss();
+        }
         HonorAutoDeviceManager.getInstance()
                 .unregisterStateListener(connectStateListener, ProtocolManager.ProtocolType.GALDERA);
         LocalDeviceManager.getInstance().removeListener(localStatusCallback);
@@ -261,7 +264,7 @@ public class ConnectDialogActivity extends FragmentActivity {
             boolean isConnectByNotify = getIntent().getBooleanExtra("connect_by_notifi", false);
             boolean isBackground = !common.CommonUtils.isScreenOn();
             // Nothing is shown while the app is in the background.
-            if (!isBackground) {
+            if (!isBackground && (boxConnectDialog == null || !boxConnectDialog.isShowing())) {
                 boxConnectDialog = createBoxConnectDialog(box, isConnectByNotify);
                 View customView = View.inflate(this, R.layout.dialog_with_checkbox, null);
                 boxConnectDialog.setView(customView);
