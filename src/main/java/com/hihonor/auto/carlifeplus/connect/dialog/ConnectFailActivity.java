@@ -102,25 +102,28 @@ public class ConnectFailActivity extends FragmentActivity {
         int type = getIntent().getIntExtra("dialogType", 0);
         LogUtils.info(TAG, " type=" + type);
         if (type == 2) { //引导用其他方式连接的弹框
+            dismissDialog(otherMethodDialog);
             otherMethodDialog = createOtherMethodDialog();
             showDialog(otherMethodDialog);
         } else if (type == 3) { //连接失败的弹框
+            dismissDialog(connectFailDialog);
             connectFailDialog = createConnectFailDialog();
             showDialog(connectFailDialog);
         } else if (type == 7) { //AOA连接失败的弹框
+            dismissDialog(aoaFailDialog);
             aoaFailDialog = createAoaFailDialog();
             showDialog(aoaFailDialog);
         }
     }
 
     /**
-     * Does nothing once the activity is finishing, or when the dialog is null or hidden.
+     * Does nothing when the dialog is null or hidden.
      */
     public final void dismissDialog(AlertDialog dialog) {
-        if (isFinishing()) {
-            LogUtils.info(TAG, "activity is destroyed");
-        } else if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        } else if (isFinishing()) {
+            LogUtils.info(TAG, "activity is destroyed");
         }
     }
 
