@@ -407,8 +407,8 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
 
     private void onNextStep() {
         // Leaving for the GaldeRa main page needs a device. connectState is 2 when GaldeRa was
-        // seen connected and 1 otherwise. Without a device this branch is skipped, stepNum moves
-        // past FIFTH_STEP, and refreshStepUi shows the default branch.
+        // seen connected and 1 otherwise. Without a device this branch is skipped and the page
+        // finishes without moving past FIFTH_STEP.
         if (stepNum == FIFTH_STEP && device != null) {
             Intent intent = new Intent();
             intent.setClassName(getPackageName(), "com.hihonor.auto.galdera.GaldeRaMainActivity");
@@ -431,6 +431,10 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             BigDataReporter.reportTypeOnly(2);
             stepButton.x(true, getString(R.string.button_start_connect_step));
             stepButton.setEnabled(false);
+        }
+        if (stepNum >= FIFTH_STEP) {
+            finish();
+            return;
         }
         stepNum++;
         ConnectGuideManager.getInstance().setCurrentState(stepNum);
@@ -710,17 +714,19 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
     @Override
     public void onBtConnectStatusChanged(boolean isConnect, BtDeviceInfo btDeviceInfo) {
         // Bluetooth fields are updated only while on the first step. A missing or empty device
-        // name counts as not connected. The parameter shadows the btDeviceInfo field, which keeps
-        // the value read in onResume.
+        // name counts as not connected. The parameter is stored in the btDeviceInfo field so
+        // showBluetoothStep reads the latest value.
         if (stepNum == FIRST_STEP) {
             if (btDeviceInfo == null || TextUtils.isEmpty(btDeviceInfo.getBtName())) {
                 btConnected = false;
                 btDeviceName = getString(R.string.has_not_connect);
                 batteryFull = false;
+                this.btDeviceInfo = null;
             } else {
                 btConnected = btDeviceInfo.isAutomaticConn();
                 btDeviceName = btDeviceInfo.getBtName();
                 batteryFull = btDeviceInfo.getDevType() == BT_FULL_BATTERY_LEVEL;
+                this.btDeviceInfo = btDeviceInfo;
             }
         }
 
