@@ -165,7 +165,9 @@ public class UsbEnhanceGuideActivity extends ConnectGuideActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dismissDialog(dialog);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         viewModel.getConnectingState().removeObservers(this);
     }
 
