@@ -90,8 +90,7 @@ public class ConnectGuideWayActivity extends BaseActivity {
                 .replace(R.id.honorauto_connect, new HonorAutoConnectFragment())
                 .commit();
         HonorAutoDeviceManager.getInstance().registerStateListener(stateListener, ProtocolManager.ProtocolType.GALDERA);
-        // One connect dialog is built here and reused. Each discovery replaces its message or
-        // custom view before showing it.
+        // A connect dialog is built here; each discovery that prompts replaces it with a new one.
         connectDialog = createConnectDialog();
         IntentFilter filter = new IntentFilter();
         filter.addAction(LocationManager.MODE_CHANGED_ACTION);
@@ -254,6 +253,8 @@ public class ConnectGuideWayActivity extends BaseActivity {
                 if (connectDialog != null && !connectDialog.isShowing()) {
                     // Kept so the dialog buttons act on the device that raised the prompt.
                     ConnectGuideWayActivity.this.device = device;
+                    // A dialog that was shown once ignores setView, so each prompt gets a new one.
+                    connectDialog = createConnectDialog();
                     String message;
                     // BLE P2P with the hotspot off uses the checkbox layout. Every other case uses
                     // a plain message.
@@ -280,11 +281,6 @@ public class ConnectGuideWayActivity extends BaseActivity {
                                     ConnectGuideWayActivity.this.device.getConnectType(), false, true);
                         }
                     } else {
-                        // This clears the checkbox layout left by an earlier BLE prompt, so the
-                        // plain message shows.
-                        if (dialogView != null) {
-                            connectDialog.setView(null);
-                        }
                         message =
                                 getString(R.string.dialog_message_box_connect_positive, device.getDeviceBrand());
                         connectDialog.setMessage(message);
@@ -338,7 +334,7 @@ public class ConnectGuideWayActivity extends BaseActivity {
                 boolean isOpenLocation =
                         intent.getBooleanExtra(LocationManager.EXTRA_LOCATION_ENABLED, false);
                 LogUtil.i(TAG, "onReceive isOpenLocation:" + isOpenLocation);
-                if (!isOpenLocation) {
+                if (!isOpenLocation && (locationDialog == null || !locationDialog.isShowing())) {
                     showLocationDialog();
                 }
             }
