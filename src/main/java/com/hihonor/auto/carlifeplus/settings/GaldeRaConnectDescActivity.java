@@ -103,6 +103,8 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
                     && connectDialog != null
                     && !connectDialog.isShowing()) {
                 foundDevice = device;
+                connectDialog = createConnectDialog();
+                connectDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> onConnectDialogKey(dialogInterface, i, keyEvent));
                 // With the hotspot off, the dialog gets a checkbox layout. If the user ticked the
                 // checkbox earlier, the prompt is skipped and the view manager is told so.
                 if (!LocalDeviceManager.getInstance().isHotspotOn()) {
@@ -233,15 +235,15 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         }
         setTitle(getString(R.string.connect_support_car_device, new Object[]{getString(R.string.app_name_galdera)}));
         this.permissionHelper = new PermissionContentProducer(this);
-        // Registered here and removed in onDestroy. The find observer and the update callback are
-        // tied to onResume/onPause instead.
+        // Registered here and removed in onDestroy. The find observer is tied to onResume/onPause
+        // instead.
         HonorAutoDeviceManager.getInstance().registerStateListener(this.connectStateListener, ProtocolManager.ProtocolType.GALDERA);
         this.mainFragment = new GaldeRaMainFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.galdera_fragment_content, this.mainFragment).commit();
         AlertDialog createConnectDialog = createConnectDialog();
         this.connectDialog = createConnectDialog;
-        // The key listener is attached once here because the same dialog instance is reused for
-        // every found device.
+        // The key listener is attached here and again whenever a found device gets a new dialog
+        // instance.
         createConnectDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> onConnectDialogKey(dialogInterface, i, keyEvent));
         // orientation 2 is landscape
         if (!mIsFoldStateExpand && getResources().getConfiguration().orientation == 2) {
@@ -277,6 +279,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         // permissions again.
         PermissionHelper.setStarted(false);
         HonorAutoDeviceManager.getInstance().unregisterStateListener(this.connectStateListener, ProtocolManager.ProtocolType.GALDERA);
+        UpDateGaldeRaManager.getInstance().removeCallBack(this);
         PackageUtil.getInstance(getApplicationContext()).removeAppsChangedCallback(this);
     }
 
@@ -303,7 +306,6 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         // so a device can be offered again.
         DialogUtil.safeDismiss(this, this.connectDialog);
         GaldeRaConnectViewManager.getInstance().removeFindObserver(this.deviceFindObserver);
-        UpDateGaldeRaManager.getInstance().removeCallBack(this);
     }
 
     @Override

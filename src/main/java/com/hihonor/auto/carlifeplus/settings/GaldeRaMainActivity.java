@@ -89,6 +89,9 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
             // showing. The dialog must already exist, because it is created in onCreate.
             if (autoDevice != null && autoDevice.isSupportGaldeRa() && autoDevice.getConnectType() == ConnectType.GALDERA_BLE_P2P && GaldeRaMainActivity.this.galdeRaState == 2 && GaldeRaMainActivity.this.boxConnectDialog != null && !GaldeRaMainActivity.this.boxConnectDialog.isShowing()) {
                 GaldeRaMainActivity.this.boxDevice = autoDevice;
+                // A dialog that was shown once ignores setView, so each device gets a new one.
+                GaldeRaMainActivity.this.boxConnectDialog = createBoxDialog();
+                GaldeRaMainActivity.this.boxConnectDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> onBoxDialogKey(dialogInterface, keyCode, keyEvent));
                 // With Wi-Fi off, the dialog uses the checkbox layout. Once the user has ticked
                 // the tip, later discoveries connect straight away without asking.
                 if (!WifiStateManager.getInstance().isWifiEnabled()) {

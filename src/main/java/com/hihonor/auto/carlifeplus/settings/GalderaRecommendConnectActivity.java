@@ -137,6 +137,8 @@ public class GalderaRecommendConnectActivity extends BaseActivity
                 return;
             }
             mAutoDevice = autoDevice;
+            // A dialog that was shown once ignores setView, so each device gets a new one.
+            mDlg = createConnectTypeDialog();
             if (!LocalDeviceManager.getInstance().isWifiReady()) {
                 String string = getString(R.string.dialog_message_box_connect_wlan, autoDevice.getDeviceBrand());
                 mAutoDeviceView = View.inflate(GalderaRecommendConnectActivity.this, R.layout.dialog_with_checkbox, null);
@@ -186,6 +188,14 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         alertDialog.setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
             GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(
                     GalderaRecommendConnectActivity.this.mAutoDevice, true);
+        });
+        alertDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
+            if (i == KeyEvent.KEYCODE_BACK) {
+                DialogUtil.safeDismiss(GalderaRecommendConnectActivity.this, mDlg);
+                GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(
+                        GalderaRecommendConnectActivity.this.mAutoDevice, true);
+            }
+            return true;
         });
         return alertDialog.create();
     }
@@ -308,14 +318,6 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         getSupportFragmentManager().beginTransaction().replace(
                 R.id.galdera_fragment_content, this.mConnectTypeFragment).commit();
         mDlg = createConnectTypeDialog();
-        this.mDlg.setOnKeyListener((dialogInterface, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_BACK) {
-                DialogUtil.safeDismiss(GalderaRecommendConnectActivity.this, mDlg);
-                GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(
-                        GalderaRecommendConnectActivity.this.mAutoDevice, true);
-            }
-            return true;
-        });
         adjustImageMargin();
         setTitle(this.mCarName);
         PackageUtil.getInstance(getApplicationContext()).addAppsChangedCallback(this);
@@ -342,7 +344,6 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         DialogUtil.safeDismiss(GalderaRecommendConnectActivity.this, mDlg);
         GaldeRaConnectViewManager.getInstance().removeFindObserver(
                 this.mObserver);
-        UpDateGaldeRaManager.getInstance().removeCallBack(this);
     }
 
     @Override
@@ -422,6 +423,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
                 .unregisterStateListener(
                         this.mStateListener, ProtocolManager.ProtocolType.GALDERA);
         PackageUtil.getInstance(getApplicationContext()).removeAppsChangedCallback(this);
+        UpDateGaldeRaManager.getInstance().removeCallBack(this);
         if (this.mGaldeRaPrivacyReceiver != null) {
             this.mGaldeRaPrivacyReceiver.unregister();
         }
