@@ -351,11 +351,11 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         String str = TAG;
         LogUtils.logInfo(str, "onResume isShowingCustomizeDialog:" + this.showingCustomizeDialog);
         // While the settings dialog is up, permissions are not requested again, so a denial does
-        // not cause repeated prompts. The signal is enabled on this path as well.
-        if (this.showingCustomizeDialog || permissionsByType.isEmpty()) {
+        // not cause repeated prompts. The signal is enabled only once nothing is missing.
+        if (permissionsByType.isEmpty()) {
             LogUtils.logInfo(str, "onResume has all permissions.");
             HonorAutoDeviceManager.getInstance().setSignalEnabled(true);
-        } else {
+        } else if (!this.showingCustomizeDialog) {
             requestPermissions(permissionsByType);
         }
         // This runs on every resume. It stops once checkAndStartUpdate has returned true for this

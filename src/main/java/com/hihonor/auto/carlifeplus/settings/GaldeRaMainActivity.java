@@ -276,8 +276,8 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
             } else if (UpdateManager.getInstance().getDownloadStatus() == 2) {
                 HnLogger.warn(TAG, " stop getNewVersion, is downloading galdera ");
             } else {
-                // The listener is registered only here, just before checking for a new version, so
-                // onNewVersion is reached only after this point.
+                // The listener is first registered here, just before checking for a new version, so
+                // onNewVersion is reached only after this point. onResume registers it again later.
                 UpdateManager.getInstance().registerListener(this);
                 DownloadService.startCheckVersion(this);
             }
@@ -489,9 +489,12 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
         HnLogger.info(str, "onResume isShowingCustomizeDialog:" + this.isShowingCustomizeDialog);
         if (!this.isShowingCustomizeDialog && !missingPermissions.isEmpty()) {
             requestAppPermissions(missingPermissions);
-        } else {
+        } else if (missingPermissions.isEmpty()) {
             HnLogger.info(str, "onResume has all permissions.");
             DeviceManager.getInstance().setPermissionReady(true);
+        }
+        if (this.downloadStarted) {
+            UpdateManager.getInstance().registerListener(this);
         }
         startDownloadIfNeeded();
     }

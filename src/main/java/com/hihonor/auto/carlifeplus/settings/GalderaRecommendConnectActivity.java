@@ -383,7 +383,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         LogUtil.logInfo(LOG_TAG, "onResume isShowingCustomizeDialog:" + mIsCustomizeDialogShow);
         if (!mIsCustomizeDialogShow && !permissionsByType.isEmpty()) {
             requestPermissions(permissionsByType);
-        } else {
+        } else if (permissionsByType.isEmpty()) {
             LogUtil.logInfo(LOG_TAG, "onResume has all permissions.");
             HonorAutoDeviceManager.getInstance()
                     .setSignalEnabled(true);
