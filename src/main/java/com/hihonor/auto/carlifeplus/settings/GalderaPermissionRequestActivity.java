@@ -46,7 +46,15 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
             }
             Intent intent = new Intent();
             intent.setClassName("com.baidu.galdera.honor", "com.baidu.galdera.core.base.activity.PermissionActivity");
-            permissionLauncher.launch(intent);
+            try {
+                permissionLauncher.launch(intent);
+            } catch (ActivityNotFoundException unused) {
+                LogUtils.e("GalderaPermissionRequestActivity: ", "startGalderaPermission ActivityNotFoundException");
+                finishWithoutPermission();
+            } catch (SecurityException unused2) {
+                LogUtils.e("GalderaPermissionRequestActivity: ", "startGalderaPermission SecurityException");
+                finishWithoutPermission();
+            }
         }
     };
 
