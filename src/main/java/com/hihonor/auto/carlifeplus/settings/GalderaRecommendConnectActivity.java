@@ -97,6 +97,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     private CustomChooseConnectTypeFragment mConnectTypeFragment;
     private String mCarName;
     private AlertDialog mDlg;
+    private AlertDialog mDownloadDlg;
     private int mConnectState;
     private AutoDevice mAutoDevice;
     private boolean mCallBack;
@@ -248,6 +249,9 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     }
 
     private void showDownloadDialog() {
+        if (mDownloadDlg != null && mDownloadDlg.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33948078);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_carlifeplus_download, null);
         builder.setView(inflate);
@@ -261,7 +265,8 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         HwTextView welcomeTextView = inflate.findViewById(R.id.galdera_welcome);
         welcomeTextView.setText(getString(R.string.welcome_to_use_calife,
                 getString(R.string.app_name_galdera_plus)));
-        DialogUtil.safeShow(GalderaRecommendConnectActivity.this, builder.create());
+        mDownloadDlg = builder.create();
+        DialogUtil.safeShow(GalderaRecommendConnectActivity.this, mDownloadDlg);
     }
 
     private void startGalderaAgreement() {
@@ -594,6 +599,9 @@ public class GalderaRecommendConnectActivity extends BaseActivity
             }
             Intent intent = new Intent();
             ConnectGuideManager.getInstance().setCurrentState(0);
+            if (sAbilities == null || sSelectedConnectIndex >= sAbilities.size()) {
+                return;
+            }
             switch (sAbilities.get(sSelectedConnectIndex)) {
                 case 1:
                     intent.setClass(this, GalderaConnGuideActivity.class);
