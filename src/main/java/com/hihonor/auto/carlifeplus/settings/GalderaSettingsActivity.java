@@ -188,7 +188,7 @@ public class GalderaSettingsActivity extends BaseActivity {
             if (activity2 != null) {
                 AppDataViewModel appDataViewModel2 = (AppDataViewModel) ViewModelHolder.getInstance().getViewModel(AppDataViewModel.class);
                 this.appDataViewModel = appDataViewModel2;
-                appDataViewModel2.getAllAppList().observe(ViewModelHolder.getInstance().getLifecycleOwner(), new Observer() {
+                appDataViewModel2.getAllAppList().observe(this, new Observer() {
                     @Override // androidx.lifecycle.Observer
                     public final void onChanged(Object obj) {
                         GalderaSettingsActivity.DefConnectTypeManagerFragment.this.updateAppExtenderVisibility((Collection) obj);
@@ -389,6 +389,10 @@ public class GalderaSettingsActivity extends BaseActivity {
             int i = 1;
             if (z) {
                 if (getConnectState() == 6) {
+                    if (this.updateRequested) {
+                        setUpdateState(1);
+                    }
+                    this.updateRequested = false;
                     return;
                 }
                 if (!this.updateRequested) {
