@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.hihonor.auto.activity.BaseActivity;
@@ -63,6 +64,7 @@ public class AppExtenderSettingsActivity extends BaseActivity {
         public AppDataViewModel mAppDataViewModel;
         public AppExtenderViewAdapter mAdapter;
         public int mProtocolType;
+        private final Observer<Collection<AppItem>> mAppListObserver = this::onAppListChanged;
 
         @Nullable
         @Override
@@ -90,7 +92,13 @@ public class AppExtenderSettingsActivity extends BaseActivity {
             // Observes through the shared holder's lifecycle owner, not this fragment's view
             // lifecycle. Updates follow that owner's state.
             mAppDataViewModel.getAllAppList().observe(ViewModelHolder.getInstance().getLifecycleOwner(),
-                this::onAppListChanged);
+                mAppListObserver);
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            mAppDataViewModel.getAllAppList().removeObserver(mAppListObserver);
         }
 
         /**
@@ -120,7 +128,7 @@ public class AppExtenderSettingsActivity extends BaseActivity {
             // 列表为空时关闭页面，页面已不在时仍刷新适配器
             if ((addAppList == null || addAppList.isEmpty()) && getActivity() != null) {
                 getActivity().finish();
-            } else {
+            } else if (addAppList != null) {
                 mAdapter.replaceItems(addAppList);
             }
         }
