@@ -120,8 +120,11 @@ public class AppExtenderViewAdapter extends HnAbsCardAdapter<RecyclerView.ViewHo
             AppExtenderSwitchPatternViewHolder holder = (AppExtenderSwitchPatternViewHolder) viewHolder;
             if (item.getIcon() != null) {
                 holder.getIconView().setImageDrawable(item.getIcon());
+            } else {
+                holder.getIconView().setImageDrawable(null);
             }
-            holder.getTitleView().setText(mItems.get(position).getAppName());
+            holder.getTitleView().setText(item.getAppName());
+            holder.getSwitch().setOnCheckedChangeListener(null);
             holder.getSwitch().setChecked(item.isMagicSwitchOn());
             // The listener is replaced on every bind, so its lambda captures the item of the
             // current binding.
