@@ -514,9 +514,6 @@ public class AppTaskRemoteController {
             String pkgName = getPackageNameOfTask(taskInfo);
             logInfo("AppTaskRemoteController: ", "taskMsg -> (AutoDisplay)move to back, taskId: " + 
                     taskId + " pkg: " + (TextUtils.equals(pkgName, "com.hihonor.auto") ? taskInfo.getTopActivity().getClassName() : pkgName));
-            // The record is cleared only if this task is the current one. A background task moving
-            // back leaves it unchanged.
-            updateTopPkgRecord(taskId, -1, null, "move to back");
             handleInCallTaskEvent(20, taskId);
             for (DockChangeCallback dockChangeCallback : dockChangeCallbacks) {
                 dockChangeCallback.notifyBackToGarveMex(20, taskId);
@@ -526,6 +523,9 @@ public class AppTaskRemoteController {
             // not current.
             CastManager.getInstance().setUuid("");
             reportTopAppUsage();
+            // The record is cleared only if this task is the current one. A background task moving
+            // back leaves it unchanged.
+            updateTopPkgRecord(taskId, -1, null, "move to back");
         } else if (displayId == AutoDisplayUtils.getAutoMapDisplayId()) {
             String mapPkgName = getPackageNameOfTask(taskInfo);
             logInfo("AppTaskRemoteController: ", "taskMsg -> (MapDisplay)move to back, taskId: " +
@@ -844,9 +844,8 @@ public class AppTaskRemoteController {
     }
 
     /**
-     * This never returns null. It returns "" for a null task, for a task without a real activity
-     * package, and for a task whose original activity has a package. Otherwise it returns the real
-     * activity's package.
+     * This never returns null. It returns "" for a null task and for a task without a real activity
+     * package. Otherwise it returns the real activity's package.
      */
     public final String getPackageNameOfTask(HwRecentTaskInfoEx taskInfo) {
         if (taskInfo == null) {
@@ -855,11 +854,6 @@ public class AppTaskRemoteController {
 
         if (taskInfo.getRealActivity() == null
                 || taskInfo.getRealActivity().getPackageName() == null) {
-            return "";
-        }
-
-        if (taskInfo.getOrigActivity() != null
-                && taskInfo.getOrigActivity().getPackageName() != null) {
             return "";
         }
 
