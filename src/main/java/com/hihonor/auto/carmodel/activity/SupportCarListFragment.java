@@ -166,6 +166,7 @@ public class SupportCarListFragment extends Fragment implements SearchView.OnQue
             searchAdapter.setCarModels(results);
             searchLayout.setVisibility(View.VISIBLE);
             searchRecyclerView.setVisibility(View.VISIBLE);
+            BlurUtils.setupBlur(searchRecyclerView, blurBasePattern);
             emptyView.setVisibility(View.GONE);
             commonConnectItem.setVisibility(View.GONE);
         }
