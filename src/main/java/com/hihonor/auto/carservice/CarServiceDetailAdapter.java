@@ -217,6 +217,19 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
         return viewHolder;
     }
 
+    private void attachSwitchListener(AppExtenderSwitchPatternViewHolder holder, ListPatternDataItem item) {
+        holder.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> notifySwitchCheckedChanged(item, compoundButton, isChecked));
+    }
+
+    private void applyPostedChecked(AppExtenderSwitchPatternViewHolder holder, ListPatternDataItem item, Runnable setState) {
+        int pos = holder.getAdapterPosition();
+        if (pos < 0 || pos >= this.items.size() || this.items.get(pos) != item) {
+            return;
+        }
+        setState.run();
+        attachSwitchListener(holder, item);
+    }
+
     private void notifySwitchCheckedChanged(ListPatternDataItem item, CompoundButton buttonView, boolean checked) {
         if (this.switchCheckedListener != null) {
             this.switchCheckedListener.onSwitchCheckedChanged(buttonView, checked, item);
@@ -277,17 +290,18 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
     }
 
     /**
-     * The listener is attached before setChecked runs below. Any state change made there,
-     * including posted ones, is therefore reported to switchCheckedListener as well.
+     * The listener is attached only after setChecked runs below, including posted ones, so bound
+     * state is not reported to switchCheckedListener.
      */
     public final void bindSwitchItem(ListPatternDataItem item, AppExtenderSwitchPatternViewHolder baseViewHolder) {
-        baseViewHolder.getSwitch().setOnCheckedChangeListener((compoundButton, isChecked) -> notifySwitchCheckedChanged(item, compoundButton, isChecked));
+        baseViewHolder.getSwitch().setOnCheckedChangeListener(null);
         baseViewHolder.getTitleView().setText(item.getTitle());
         // Only the icon view is hidden when there is no image. The icon layout is handled
         // separately below.
         if (item.getImage() == null) {
             baseViewHolder.getIconView().setVisibility(8);
         } else {
+            baseViewHolder.getIconView().setVisibility(0);
             baseViewHolder.getIconView().setImageBitmap(item.getImage());
         }
         // Common switches read their state from preferences right away and hide the icon layout.
@@ -299,23 +313,26 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
             SmartCabinDataReporter.reportServiceEnabled(1, isRemindCall ? 1 : 0, 4, 0);
             baseViewHolder.getIconLayout().setVisibility(8);
             baseViewHolder.getSwitch().setChecked(isRemindCall);
+            attachSwitchListener(baseViewHolder, item);
         } else if (TextUtils.equals(item.getItemType(), TAG_SMART_APP_TRANSFER_COMMON)) {
             boolean isSmartTransfer = PrefManager.getBooleanPref(this.context, PrefType.PREF_SMART_APP_TRANSFER);
             baseViewHolder.getIconLayout().setVisibility(8);
             baseViewHolder.getSwitch().setChecked(isSmartTransfer);
+            attachSwitchListener(baseViewHolder, item);
         } else if (TextUtils.equals(item.getItemType(), TAG_TRADITION_APP_TRANSFER_COMMON)) {
             boolean isTraditionTransfer = PrefManager.getBooleanPref(this.context, PrefType.PREF_TRADITION_CAST_TRANSFER);
             baseViewHolder.getIconLayout().setVisibility(8);
             baseViewHolder.getSwitch().setChecked(isTraditionTransfer);
+            attachSwitchListener(baseViewHolder, item);
         } else if (TextUtils.equals(item.getItemType(), TAG_SMART_APP_TRANSFER_SINGLE)) {
-            baseViewHolder.getSwitch().post(() -> setSmartAppTransferChecked(baseViewHolder, item));
+            baseViewHolder.getSwitch().post(() -> applyPostedChecked(baseViewHolder, item, () -> setSmartAppTransferChecked(baseViewHolder, item)));
         } else if (TextUtils.equals(item.getItemType(), TAG_TRADITION_APP_TRANSFER_SINGLE)) {
-            baseViewHolder.getSwitch().post(() -> setTraditionAppTransferChecked(baseViewHolder, item));
+            baseViewHolder.getSwitch().post(() -> applyPostedChecked(baseViewHolder, item, () -> setTraditionAppTransferChecked(baseViewHolder, item)));
         } else {
             // The remind state is computed now from the item's position, but it is applied later
             // through post. This report is also sent on every bind.
             boolean isRemindCall = AppConfigDbType.isRemindCallType(item.getPosition());
-            baseViewHolder.getSwitch().post(() -> setRemindCallChecked(baseViewHolder, isRemindCall));
+            baseViewHolder.getSwitch().post(() -> applyPostedChecked(baseViewHolder, item, () -> setRemindCallChecked(baseViewHolder, isRemindCall)));
             SmartCabinDataReporter.reportSettingChange(1, item.getTitle(), isRemindCall ? 1 : 0, 4, 0);
         }
     }
