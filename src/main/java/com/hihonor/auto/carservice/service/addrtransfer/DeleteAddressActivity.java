@@ -172,10 +172,9 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
                         ((AddressHolder) viewHolder).checkBox.setChecked(!hwCheckBox.isChecked());
                     }
                 });
-                // The listener is attached before the state is restored below. A restored state
-                // that differs from the recycled view's state therefore goes through
-                // setItemChecked for this position.
-                addressHolder.checkBox.setOnCheckedChangeListener((compoundButton, z11) -> onItemCheckedChanged(i10, compoundButton, z11));
+                // The listener is attached only after the state is restored below, so restoring
+                // a recycled view's state does not go through setItemChecked.
+                addressHolder.checkBox.setOnCheckedChangeListener(null);
                 Iterator<AddressInfo> it = this.selectedItems.iterator();
                 while (true) {
                     if (it.hasNext()) {
@@ -191,6 +190,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
                     }
                 }
                 addressHolder.checkBox.setChecked(z10);
+                addressHolder.checkBox.setOnCheckedChangeListener((compoundButton, z11) -> onItemCheckedChanged(i10, compoundButton, z11));
             } else if (viewHolder instanceof SubContentHolder) {
                 ((SubContentHolder) viewHolder).subContentView.setText(DeleteAddressActivity.this.getResources().getString(2131820582, Integer.valueOf(10)));
             }
@@ -361,9 +361,9 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
     public final void selectAll() {
         LogUtil.i(TAG, "selectAll");
         int itemCount = this.adapter.getItemCount();
-        // Only attached rows are toggled, and each checked box adds its address through
-        // setItemChecked. getChildAt returns null past the attached children, so looping up to the
-        // item count does no harm.
+        // Attached rows are toggled, and each checked box adds its address through setItemChecked;
+        // the loop after this one adds the rest. getChildAt returns null past the attached
+        // children, so looping up to the item count does no harm.
         for (int i10 = 0; i10 < itemCount; i10++) {
             View childAt = this.recyclerView.getChildAt(i10);
             if (childAt != null) {
@@ -373,6 +373,14 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
                 }
             }
         }
+        List<AddressInfo> selected = this.adapter.selectedItems;
+        for (int i10 = 0; i10 < itemCount - 1; i10++) {
+            AddressInfo info = this.adapter.items.get(i10);
+            if (!selected.contains(info)) {
+                selected.add(info);
+            }
+        }
+        updateSelectionState(selected, true);
         this.selectAllButton.setVisibility(8);
         this.cancelButton.setVisibility(0);
         // Rebinds all rows, restoring each checkbox from selectedItems.
@@ -391,6 +399,8 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
                 }
             }
         }
+        this.adapter.selectedItems.clear();
+        updateSelectionState(this.adapter.selectedItems, false);
         this.cancelButton.setVisibility(8);
         this.selectAllButton.setVisibility(0);
         this.adapter.notifyDataSetChanged();
