@@ -126,7 +126,7 @@ public class EditAddrActivity extends Activity implements HwBottomSheet.CloseTem
                                 * (mScreenHeight
                                         - (isPhoneOrientationLandscape ? 0 : statusHeight)));
 
-        mGapSize = mSheetHeight * 0;
+        mGapSize = mSheetHeight;
         // Distance from the screen top to the sheet top. It is also subtracted from the visible
         // bottom when sizing the edit text.
         mSheetGap = mScreenHeight - mSheetHeight;
