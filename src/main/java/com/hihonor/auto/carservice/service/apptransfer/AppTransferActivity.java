@@ -146,6 +146,10 @@ public class AppTransferActivity extends AbsCarServiceActivity {
     @SuppressLint("NotifyDataSetChanged")
     public final void onAppAdded(String packageName) {
         LogUtils.info("AppTransferActivity: ", "addSupportApp, packageName: " + packageName);
+        if (!(isSmartMode() ? PrefManager.getBooleanPref(this, PrefType.PREF_SMART_APP_TRANSFER)
+                : PrefManager.getBooleanPref(this, PrefType.PREF_TRADITION_CAST_TRANSFER))) {
+            return;
+        }
         // Added and removed are handled the same way: the per-app rows are rebuilt from the apps
         // installed now, then the whole list is refreshed.
         enableAppCallTransfer();
@@ -156,6 +160,10 @@ public class AppTransferActivity extends AbsCarServiceActivity {
     @SuppressLint("NotifyDataSetChanged")
     public final void onAppRemoved(String packageName) {
         LogUtils.info("AppTransferActivity: ", "removeSupportApp, packageName: " + packageName);
+        if (!(isSmartMode() ? PrefManager.getBooleanPref(this, PrefType.PREF_SMART_APP_TRANSFER)
+                : PrefManager.getBooleanPref(this, PrefType.PREF_TRADITION_CAST_TRANSFER))) {
+            return;
+        }
         enableAppCallTransfer();
         mRecyclerViewAdapter.setItems(mDetailItemList);
         mRecyclerViewAdapter.notifyDataSetChanged();
