@@ -107,7 +107,7 @@ public class AppCallReminderActivity extends AbsCarServiceActivity {
                 .stream()
                 .filter(AppCallReminderActivity::isRemindCallApp)
                 .anyMatch(appConfig -> AppCallReminderActivity.isSamePackage(packageName, appConfig));
-        if (!isSupportPackage) {
+        if (!isSupportPackage || !PrefManager.getBooleanPref(this, PrefType.PREF_INCOMING_VOIP_REMINDER)) {
             return;
         }
 
