@@ -348,6 +348,7 @@ public class ConnectService extends Service {
     @Override
     public void onDestroy() {
         LogUtil.logInfo("connect ConnectService:", "onDestroy.");
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(agreementReceiver);
         super.onDestroy();
         boolean res = true;
         // Passing true also removes the foreground notification.
