@@ -374,7 +374,7 @@ public class DialogView extends LinearLayout {
             case "warning":
                 if (buttonOne != null) {
                     buttonOne.setBackground(
-                            AppCompatResources.getDrawable(context, R.drawable.hwbutton_translucent_magic_for_car));
+                            AppCompatResources.getDrawable(context, R.drawable.hwbutton_default_magic_for_car));
                     buttonOne.setTextColor(context.getColor(R.color.magic_functional_red));
                 }
                 if (verticalButtonOne != null) {
@@ -536,6 +536,7 @@ public class DialogView extends LinearLayout {
                         "hicar.media.bundle.DIALOG_LEFT_BUTTON_TYPE");
                 buttonTwoText = BundleUtil.getString(bundle,
                         "hicar.media.bundle.DIALOG_RIGHT_BUTTON_TEXT");
+                buttonThreeText = "";
                 // 判断是几个按钮，一个、两个还是三个，有先后顺序
                 if (TextUtils.isEmpty(buttonTwoText)) {
                     setDialogBundleParam(1);
