@@ -189,7 +189,7 @@ public class DialogWindowManager implements ThemeCallback {
             LogUtil.logWarn("DialogWindowManager: ", "showCustomDialog, invalid param");
             return;
         }
-        View customView = View.inflate(context, layoutId, null);
+        View customView = LayoutInflater.from(context).inflate(layoutId, dialogParentLayout, false);
         if (customView == null) {
             LogUtil.logWarn("DialogWindowManager: ", "showCustomDialog, view is null");
             return;
@@ -306,6 +306,7 @@ public class DialogWindowManager implements ThemeCallback {
             LogUtil.logWarn("DialogWindowManager: ", "createAnimator, view is null");
             return;
         }
+        cancelRunningAnimators();
         showAnimator = new AnimatorSet();
         // The mask fades to 0.5 rather than 1.0. The dialog fades 0 to 1 and scales 0.9 to 1 over
         // 250 ms. showDialogVisuals sets the same end values.
