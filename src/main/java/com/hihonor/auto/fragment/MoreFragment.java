@@ -83,6 +83,7 @@ public class MoreFragment extends BaseFragment implements NearbyStateListener {
         autoEnterItem.setGroupId(12);
         autoEnterItem.setViewType(12);
 
+        settingsItems.clear();
         settingsItems.add(musicPlayer);
         settingsItems.add(currentMapItem);
         // The list order is music, current map, then auto-enter, which is appended only when
