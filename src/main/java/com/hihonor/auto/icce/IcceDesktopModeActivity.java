@@ -105,11 +105,16 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
     public final void syncModeToDevice() {
         // The in-memory device changes at once. The database write runs on the compute executor
         // rather than the calling thread.
-        device.setDesktopMode(selectedMode);
+        final BaseDevice targetDevice = device;
+        if (targetDevice == null) {
+            LogUtil.logError(TAG, "syncModeToDevice device is null");
+            return;
+        }
+        targetDevice.setDesktopMode(selectedMode);
         AppExecutors.getInstance().executeCompute(new Runnable() {
             @Override
             public void run() {
-                HonorAutoDeviceManager.getInstance().updateDbDevice(device);
+                HonorAutoDeviceManager.getInstance().updateDbDevice(targetDevice);
             }
         });
     }
