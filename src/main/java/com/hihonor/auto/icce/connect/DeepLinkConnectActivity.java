@@ -87,7 +87,6 @@ public class DeepLinkConnectActivity extends FragmentActivity {
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this, PermissionRequestActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 permissionLauncher.launch(intent);
 
                 // 标记权限请求已开始
@@ -195,7 +194,7 @@ public class DeepLinkConnectActivity extends FragmentActivity {
     public final Runnable finishRunnable = () -> saveDeviceAndFinish();
 
     public final void saveDeviceAndFinish() {
-        // A failed parse leaves device null. Nothing is saved and finish is not called.
+        // A failed parse leaves device null, and onCreate has then already finished the page.
         if (device == null) {
             return;
         }
@@ -214,6 +213,10 @@ public class DeepLinkConnectActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // 解析deeplink信息
         device = parseDeviceFromIntent();
+        if (device == null) {
+            finish();
+            return;
+        }
         // 跳转协议界面或者动态权限页面
         showAgreementIfNeeded();
     }
