@@ -77,6 +77,12 @@ public class IcceConnectGuideActivity extends BaseActivity implements LocalStatu
     }
 
     @Override
+    public void onDestroy() {
+        LocalDeviceManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void resetLayoutPadding() {
 
     }
