@@ -84,7 +84,8 @@ public class CarLocationManager {
      */
     public synchronized void startLocation() {
         Context context = mContext != null ? mContext : GaldeRaManager.getAppContext();
-        if (startUpdates(context)) {
+        boolean wasLocating = mIsLocating;
+        if (startUpdates(context) && !wasLocating) {
             mIsCruiseLocating = true;
         }
     }
