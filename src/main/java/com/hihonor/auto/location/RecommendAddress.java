@@ -86,7 +86,7 @@ public class RecommendAddress extends BaseAddress {
             return "";
         }
         String str = " ";
-        double doubleValue = new BigDecimal(parseDouble / 1000.0d).setScale(2, RoundingMode.DOWN).doubleValue();
+        double doubleValue = BigDecimal.valueOf(parseDouble).movePointLeft(3).setScale(2, RoundingMode.DOWN).doubleValue();
         StringBuilder sb = new StringBuilder();
         if (doubleValue < 1.0d) {
             sb.append(doubleValue * 1000.0d);
