@@ -185,6 +185,11 @@ public class EmbeddedWindowManager {
         // The view is released before the context is cleared because exitEmbeddedWindow takes the
         // context.
         releaseEmbeddedView();
+        try {
+            unbindService();
+        } catch (IllegalArgumentException e) {
+            LogUtil.c(TAG, "unbindService on destroy: " + e);
+        }
         context = null;
         embeddedWindow = null;
     }
@@ -241,9 +246,9 @@ public class EmbeddedWindowManager {
             return;
         }
 
-        // The main-fragment-hidden flag doubles as a guard: it is set here and cleared only in
-        // onInitialized, so a second request before the current view finishes initializing is
-        // dropped.
+        // The main-fragment-hidden flag doubles as a guard: it is set here and cleared in
+        // onInitialized or when a deferred request is cancelled, so a second request before the
+        // current view finishes initializing is dropped.
         boolean mCanNotInitEmbeddedView = MapZoneManager.getInstance().isMainFragmentHidden();
         LogUtil.c(TAG, "initOrUpdateEmbeddedView, type: " + newType
                 + "; mCanNotInitEmbeddedView : " + mCanNotInitEmbeddedView);
@@ -289,6 +294,7 @@ public class EmbeddedWindowManager {
         if (AppExecutors.getInstance().getMainHandler().hasCallbacks(initViewTask)) {
             LogUtil.c(TAG, "removeEmbeddedViewTask");
             AppExecutors.getInstance().getMainHandler().removeCallbacks(initViewTask);
+            MapZoneManager.getInstance().setMainFragmentHidden(false);
         }
     }
 
