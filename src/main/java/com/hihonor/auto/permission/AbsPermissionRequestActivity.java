@@ -271,6 +271,12 @@ public abstract class AbsPermissionRequestActivity extends FragmentActivity {
         }
         PermissionHelper.runPendingTask(this);
         ReceiverRegisterHelper.unregisterReceiver(this, mReceiver);
+        if (mCustomizeDialog != null && mCustomizeDialog.isShowing()) {
+            mCustomizeDialog.dismiss();
+        }
+        if (mLocationModeDialog != null && mLocationModeDialog.isShowing()) {
+            mLocationModeDialog.dismiss();
+        }
     }
 
     @Override
