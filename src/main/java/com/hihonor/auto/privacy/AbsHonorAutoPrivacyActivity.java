@@ -130,7 +130,7 @@ public abstract class AbsHonorAutoPrivacyActivity extends FragmentActivity {
                 if (mEnterType == 4) {
                     ReportDataFormatter.reportEnterTypeStart(4);
                 } else if (mEnterType == 2) {
-                    ReportDataFormatter.reportEnterTypeStop(2);
+                    ReportDataFormatter.reportEnterTypeStart(2);
                 }
                 break;
             case Intent.ACTION_MAIN:
