@@ -443,10 +443,14 @@ public class AgreementVersionHelper implements
             return false;
         }
         int shouldProxyVersion = refreshProxyType();
-        // With no change text for this combination, the current type and version are recorded as
+        // With no change text for this combination, an update is reported if the current type has a
+        // feature that was not accepted. Otherwise the current type and version are recorded as
         // accepted and no update is reported.
         if (latestContentIds == null) {
             LogUtils.logInfo(TAG, "check AgreementChange, but mLatestVersionChangeContentInfo is null! ");
+            if (acceptedProxyType < 0 || (shouldProxyVersion & ~acceptedProxyType) != 0) {
+                return true;
+            }
             AgreementVersionHelper.this.saveAcceptedAgreement(context);
             return false;
         }
