@@ -270,8 +270,9 @@ public class RecommendMediaDataManager implements IRecommendMediaClient {
 
                     @Override
                     public void onConnectedFailed(String clientPkg, int code, String msg) {
-                        // A failed connection is only logged; callbacks get no onFailed from here.
+                        // A failed connection is logged and reported to the callbacks as onFailed.
                         LogUtil.logInfo(TAG, "onConnectedFailed, code: " + code + " msg: " + msg);
+                        callbacks.forEach(RecommendDataCallback::onFailed);
                     }
                 });
         } else {
@@ -375,7 +376,7 @@ public class RecommendMediaDataManager implements IRecommendMediaClient {
      */
     public boolean playRecommendMedia() {
         LogUtil.logInfo(TAG, "playRecommendMedia, current: " + recommendSongItem);
-        if (currentItem == null) {
+        if (currentItem == null || recommendSongItem == null) {
             LogUtil.logWarn(TAG, "playRecommendMedia, current song item is null");
             return false;
         }
