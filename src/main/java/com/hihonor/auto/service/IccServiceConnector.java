@@ -43,6 +43,11 @@ public class IccServiceConnector extends AbstractMediaServiceConnector {
     public String sessionRequestId = "";
 
     /**
+     * 是否已绑定媒体服务
+     */
+    private boolean mIsBound;
+
+    /**
      * Replies run on the main looper, while controller polling runs on the background handler.
      */
     public Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
@@ -129,9 +134,15 @@ public class IccServiceConnector extends AbstractMediaServiceConnector {
         intent.putExtra("packageName", "com.hihonor.auto");
         intent.setClassName(packageName, serviceName);
         intent.putExtra("autocaller", true);
-        // The bind result is only logged; if binding fails, no callback is notified.
+        // If binding fails, every callback is notified and the callbacks are cleared.
         boolean isWakeUpSuccess = mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         LogUtil.logInfo(TAG, "wakeUpMedia, isWakeUpSuccess: " + isWakeUpSuccess);
+        if (!isWakeUpSuccess) {
+            mCallbacks.forEach(callback -> notifyNullBinder(callback));
+            mCallbacks.clear();
+            return;
+        }
+        mIsBound = true;
     }
 
     @Override
@@ -141,15 +152,15 @@ public class IccServiceConnector extends AbstractMediaServiceConnector {
             return;
         }
 
-        // mIsConnected is set only once a controller is found, so a service that is bound but has
-        // no controller yet is not unbound here.
-        if (!mIsConnected) {
+        // mIsConnected is set only once a controller is found, so the bound state is checked too.
+        if (!mIsConnected && !mIsBound) {
             LogUtil.logWarn(TAG, "service not connected, no need disconnect");
             return;
         }
 
         mContext.unbindService(serviceConnection);
         mIsConnected = false;
+        mIsBound = false;
     }
 
     /**
@@ -248,6 +259,7 @@ public class IccServiceConnector extends AbstractMediaServiceConnector {
             if (service == null) {
                 mCallbacks.forEach(callback -> notifyNullBinder(callback));
                 IccServiceConnector.this.mContext.unbindService(IccServiceConnector.this.serviceConnection);
+                mIsBound = false;
                 return;
             }
 
