@@ -368,9 +368,14 @@ public class MediaServiceManager {
             LogUtil.logWarn(TAG, "startMediaService, serviceClient is null");
             return;
         }
+        // The old connector's waiting callbacks move to the new one before it is destroyed.
+        if (serviceClient != null && serviceClient != newConnector) {
+            serviceClient.mCallbacks.forEach(newConnector::addConnectionCallback);
+            serviceClient.destroy();
+        }
 
         newConnector.addConnectionCallback(callback);
-        // Replaces any connector already stored for this package.
+        // Replaces any connector already stored for this package; the old one was destroyed above.
         connectors.put(packageName, newConnector);
 
         // 拉起连接
@@ -383,6 +388,7 @@ public class MediaServiceManager {
         // it down. Unlike destroy(), the data listeners are kept.
         skipDestroy = true;
         connectors.forEach((packageName, connector) -> connector.destroy());
+        searchIntfs.forEach((packageName, searchIntf) -> searchIntf.destroy());
         connectors.clear();
         searchIntfs.clear();
         MediaControllerManager.getInstance().reset();
