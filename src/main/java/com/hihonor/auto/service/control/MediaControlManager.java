@@ -77,8 +77,9 @@ public class MediaControlManager {
                     // even when the mediaController checked below turns out to be null.
                     if (MediaControlManager.this.pendingRunnable != null) {
                         LogUtil.logInfo("MediaControlManager: ", "service connected, execute runnable");
-                        MediaControlManager.this.pendingRunnable.run();
+                        Runnable runnable = MediaControlManager.this.pendingRunnable;
                         MediaControlManager.this.pendingRunnable = null;
+                        runnable.run();
                     }
                     if (optional.get().getMediaController() == null) {
                         LogUtil.logWarn("MediaControlManager: ", "mediaController is null");
