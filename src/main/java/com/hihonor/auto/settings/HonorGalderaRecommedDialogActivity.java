@@ -309,9 +309,9 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
 
     public final void refreshPositiveButton() {
         AlertDialog alertDialog = this.dialog;
-        if (alertDialog != null && alertDialog.isShowing()) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. The label is only changed while the dialog is
-            // showing.
+        if (alertDialog != null && alertDialog.isShowing() && !IntentUtil.getBooleanExtra(getIntent(), "isHiCarToGaldeRa", false)) {
+            // -1 is DialogInterface.BUTTON_POSITIVE. The label is only changed while the open/launch
+            // dialog is showing.
             this.dialog.getButton(-1).setText(this.galderaInstalled ? R.string.dialog_button_goto_open : R.string.dialog_button_goto_download);
         }
     }
