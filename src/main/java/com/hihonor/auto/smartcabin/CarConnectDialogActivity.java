@@ -464,6 +464,9 @@ public class CarConnectDialogActivity extends FragmentActivity implements Lifecy
         super.onDestroy();
         AppLogger.info(TAG, "onDestroy");
         ReceiverUtils.unregisterReceiver(this, homeKeyReceiver);
+        if (timeoutHandler != null) {
+            timeoutHandler.removeMessages(BIND_TIMEOUT);
+        }
         if (viewModel != null) {
             viewModel.getConnectState().removeObservers(this);
             viewModel.setConnecting(false);
