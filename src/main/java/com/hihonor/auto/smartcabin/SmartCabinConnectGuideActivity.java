@@ -143,6 +143,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
             }
             tipText.setText(2131755495);
             tipText.setVisibility(checkAgreeState ? 0 : 4);
+            actionButton.setOnClickListener(view -> onButtonClick(checkAgreeState, view));
         }
     }
 }
