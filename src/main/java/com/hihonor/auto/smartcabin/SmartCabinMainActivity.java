@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.bluetooth.LocalDeviceManager;
 import app.devicedb.DataBaseUtil;
 import app.devicemgr.HonorAutoDeviceManager;
@@ -324,44 +327,48 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
         int channelIndex = device.getChannelIndex();
         String manuProId = device.getDeviceSerial();
         LogUtil.logInfo(TAG, "get ability: " + channelIndex + " manuProId: " + manuProId);
+        List<CarStatus> rows = new ArrayList<>();
         // 检查abilityKey对应的ability
         // 文件传输
         if (hasAbility(channelIndex, 921)) {
             // The first CarStatus argument is the item type. The same numbers are the cases
             // handled in onItemClick, so a new service needs an entry in both. Rows appear in the
             // order of these checks.
-            mServiceList.add(new CarStatus(9,
+            rows.add(new CarStatus(9,
                     2131821447, 2131231685));
         }
         // 导航转发
         if (hasAbility(channelIndex, 901)) {
-            mServiceList.add(new CarStatus(6,
+            rows.add(new CarStatus(6,
                     2131821406, 2131231702));
         }
         // 桌面融合
         if (hasAbility(channelIndex, 902)) {
-            mServiceList.add(new CarStatus(11,
+            rows.add(new CarStatus(11,
                     2131821084, 2131231690));
         }
         // 地址收藏
         if (hasAbility(channelIndex, 911)) {
-            mServiceList.add(new CarStatus(13,
+            rows.add(new CarStatus(13,
                     2131821081, 2131231689));
         }
         // 应用呼叫提醒
         if (hasAbility(channelIndex, 910)) {
-            mServiceList.add(new CarStatus(12,
+            rows.add(new CarStatus(12,
                     2131821074, 2131231772));
         }
         // 应用传输
         if (hasAbility(channelIndex, 912)) {
-            mServiceList.add(new CarStatus(14,
+            rows.add(new CarStatus(14,
                     2131820627, 2131231664));
         }
         // 自由反馈
-        mServiceList.add(new CarStatus(8,
+        rows.add(new CarStatus(8,
                 2131821012, 2131231686));
-        runOnUiThread(this::refreshServiceList);
+        runOnUiThread(() -> {
+            mServiceList.addAll(rows);
+            refreshServiceList();
+        });
     }
 
     private void postBuildServiceList() {
