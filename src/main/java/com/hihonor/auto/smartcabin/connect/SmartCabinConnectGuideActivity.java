@@ -116,6 +116,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
             // The compatibility note is shown only when the check passes; INVISIBLE keeps its
             // space.
             descriptionText.setVisibility(checkPassed ? View.VISIBLE : View.INVISIBLE);
+            stepButton.setOnClickListener(it -> onActionClick(checkPassed, it));
         }
     }
 
@@ -141,7 +142,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
         image.setImageResource(2131623964);
         // Step 0 is recorded so onResume refreshes this button later.
         viewModel.setGuideStep(0);
-        // The click handler captures this call's result; onResume updates only the button's look.
+        // The click handler captures this call's result; onResume replaces it with a fresh one.
         stepButton.setOnClickListener(it -> onActionClick(checkPassed, it));
     }
 
