@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
@@ -149,10 +151,14 @@ public abstract class SmartCabinBaseActivity extends BaseActivity {
         public void onResume() {
             super.onResume();
             if (connectManagerViewModel != null) {
-                connectManagerViewModel.getBoundDevices(CardListProvider.getConnectTypes(
-                        smartCabinType)).observe(getViewLifecycleOwner(),
-                        this::updateBindCount);
+                observeForView(connectManagerViewModel.getBoundDevices(CardListProvider.getConnectTypes(
+                        smartCabinType)), this::updateBindCount);
             }
+        }
+
+        private <T> void observeForView(LiveData<T> liveData, Observer<? super T> observer) {
+            liveData.removeObservers(getViewLifecycleOwner());
+            liveData.observe(getViewLifecycleOwner(), observer);
         }
 
         private void updateBindCount(List cardItemList) {
