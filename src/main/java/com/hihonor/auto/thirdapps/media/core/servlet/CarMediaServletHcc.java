@@ -233,7 +233,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
             LogUtils.warn("CarMediaServlet_HCC: ", "onSessionEvent, event is empty");
             return;
         }
-        LogUtils.info("CarMediaServlet_HCC: ", "onSessionEvent, event: " + event + " extras: " + extras.toString());
+        LogUtils.info("CarMediaServlet_HCC: ", "onSessionEvent, event: " + event + " extras: " + extras);
         // Unknown events are ignored. DIALOG and DIALOG_CANCEL both go to onDialog, and the
         // listener tells them apart from the extras.
         switch (event) {
