@@ -510,7 +510,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
                         mediaQueueItem -> {
                             // The page is rebuilt only when the new intent carries a different
                             // item id. The same item keeps the current list and scroll position.
-                            if (!TextUtils.equals(
+                            if (this.mediaQueueItem == null || !TextUtils.equals(
                                     mediaQueueItem.getItemId(), this.mediaQueueItem.getItemId())) {
                                 initActivity(intent);
                             }
@@ -862,11 +862,10 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
                 StatusCacheManager.getInstance()
                         .getStatusCacheModel(packageName)
                         .getDetailPagePosition();
-        // The saved position is divided by pageSize + 1, and the result is matched against the
-        // page index. With pageSize 20 and a saved position of 45, 45 / 21 = 2, so the scroll
-        // fires only when page 2 arrives. pageSize here is the curPageSize passed from
-        // updateRecyclerData. A negative saved position never scrolls.
-        if (savePosition >= 0 && savePosition / (pageSize + 1) == pageIndex) {
+        // The scroll fires once the loaded rows reach the saved position. With pageSize 20 and a
+        // saved position of 45, it fires when the page holding rows 40 to 59 arrives. A negative
+        // saved position never scrolls.
+        if (savePosition >= 0 && savePosition < mediaQueueItemList.size()) {
             LogUtils.logInfo(
                     LOG_TAG,
                     "scrollRecyclerView, pageSize: "
