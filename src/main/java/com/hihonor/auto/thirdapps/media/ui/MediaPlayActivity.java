@@ -962,7 +962,7 @@ public class MediaPlayActivity extends MediaActivity implements View.OnClickList
             isVip = mediaItemData.isVip();
         }
         // An empty title falls back to the media app's name.
-        titleText.setText(TextUtils.isEmpty(titleString) ?
+        titleText.setText(TextUtils.isEmpty(titleString) && mediaClient.getMediaAppInfo(packageName) != null ?
                 mediaClient.getMediaAppInfo(packageName).getAppName() : titleString);
         titleText.setTextColor(context.getColor(R.color.magic_color_text_primary));
         if (isVip) {
