@@ -410,6 +410,10 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
         }
 
         private void handleMediaConnected() {
+            if (MediaListActivity.this.mediaStarted) {
+                LogUtils.logInfo(LOG_TAG, "handleMediaConnected, already init");
+                return;
+            }
             MediaListActivity.this.onMediaConnected();
         }
 

@@ -161,6 +161,10 @@ public class SelneTixActivity extends MediaActivity implements HwBottomNavigatio
         }
 
         private void connectMediaUi() {
+            if (mediaStarted) {
+                LogUtils.logInfo(TAG, "connectMediaUi, already init");
+                return;
+            }
             onMediaConnected();
         }
 
@@ -708,6 +712,7 @@ public class SelneTixActivity extends MediaActivity implements HwBottomNavigatio
             return;
         }
         int queueSize = queueItems.size();
+        boolean isMoreRequested = false;
         // More is requested only when the source reports more data and this page index equals
         // getMediaProtocolType(). Then, if the items loaded so far cannot fill the estimated
         // visible count, the next page (index + 1) is asked for. With maxNum 12 and 8 items, the
@@ -723,6 +728,7 @@ public class SelneTixActivity extends MediaActivity implements HwBottomNavigatio
             }
             if (queueSize < maxNum) {
                 LogUtils.logInfo(TAG, "updateQueue, maxNum: " + maxNum + ", need load more data");
+                isMoreRequested = true;
                 if (mediaClient.getMediaProtocol() == CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
                     mediaClient.loadQueue(ObdeRexUtil.buildFolderBundle(parentId, isHasMore + 1));
                 } else {
@@ -731,10 +737,10 @@ public class SelneTixActivity extends MediaActivity implements HwBottomNavigatio
                 }
             }
         }
-        // An enabled tab model asks for the next page after every successful page. In this class
-        // only a failed response disables it. This request is separate from the fill-the-screen
-        // request above, so both can be issued for one response.
-        if (queueModel.isEnabled()) {
+        // An enabled tab model asks for the next page after every successful page that reports
+        // more data. In this class only a failed response disables it. It is skipped when the
+        // fill-the-screen request above already asked for the next page.
+        if (queueModel.isEnabled() && isHasMoreData && !isMoreRequested) {
             int targetPage = isHasMore + 1;
             LogUtils.logInfo(TAG, "updateQueue, load more data, mediaId: " + parentId + " nextPageIndex: " + targetPage);
             mediaClient.loadQueue(MediaCommonUtil.createQueueBundle(parentId, targetPage, mediaClient.getSelneTixUiData().getPageSize(), "",
