@@ -87,7 +87,7 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
             if (this.firstVisibleSpanPositions == null) {
                 this.firstVisibleSpanPositions = new int[staggeredGridLayoutManager.getSpanCount()];
             }
-            staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(this.firstVisibleSpanPositions);
+            staggeredGridLayoutManager.findFirstVisibleItemPositions(this.firstVisibleSpanPositions);
             this.firstVisibleItemPosition = findMaxPosition(this.firstVisibleSpanPositions);
             if (this.firstCompletelyVisibleSpanPositions == null) {
                 this.firstCompletelyVisibleSpanPositions = new int[staggeredGridLayoutManager.getSpanCount()];
@@ -97,7 +97,7 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
             if (this.lastVisibleSpanPositions == null) {
                 this.lastVisibleSpanPositions = new int[staggeredGridLayoutManager.getSpanCount()];
             }
-            staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(this.lastVisibleSpanPositions);
+            staggeredGridLayoutManager.findLastVisibleItemPositions(this.lastVisibleSpanPositions);
             this.lastVisibleItemPosition = findMaxPosition(this.lastVisibleSpanPositions);
             if (this.lastCompletelyVisibleSpanPositions == null) {
                 this.lastCompletelyVisibleSpanPositions = new int[staggeredGridLayoutManager.getSpanCount()];
