@@ -83,10 +83,15 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
             LogUtils.logWarn("MediaAdapter_Base: ", "setFooterView, footerView is null");
             return;
         }
+        boolean hadFooter = this.mFooterView != null;
         this.mFooterView = view;
         // mFooterView is already set here, so getItemCount() counts the footer and this is the
         // footer's own position.
-        notifyItemInserted(getItemCount() - 1);
+        if (hadFooter) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     public void setHeaderView(View view) {
@@ -94,8 +99,13 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
             LogUtils.logWarn("MediaAdapter_Base: ", "setHeaderView, headerView is null");
             return;
         }
+        boolean hadHeader = this.mHeaderView != null;
         this.mHeaderView = view;
-        notifyItemInserted(0);
+        if (hadHeader) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
