@@ -167,8 +167,8 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
 
         lyricsViewHolder.startTimeText.setText(lrcLyrics.getTimeWithoutMillis());
         lyricsViewHolder.startTimeText.setTextColor(context.getColor(R.color.magic_color_text_tertiary));
-        lyricsViewHolder.startTimeText.setTextSize(
-                context.getResources().getDimensionPixelSize(R.dimen.media_play_lyrics_start_time_size));
+        lyricsViewHolder.startTimeText.setTextSize(0,
+                (float) context.getResources().getDimensionPixelSize(R.dimen.media_play_lyrics_start_time_size));
 
         lyricsViewHolder.playButton.setImageDrawable(
                 ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_play, null));
@@ -392,10 +392,9 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
             hideSelectionImmediately();
         }
 
-        // While a rollback is pending (up to 4000 ms after startRollback), a progress update seeks
-        // instead of moving the list.
+        // While a rollback is pending (up to 4000 ms after startRollback), a progress update
+        // leaves the list where it is.
         if (this.rollbackLocked) {
-            seekToPosition(position);
             return;
         }
 
