@@ -92,10 +92,15 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
             HnLogger.warn(TAG, "setFooterView, footerView is null");
             return;
         }
+        boolean hadFooter = this.footerView != null;
         this.footerView = footerView;
         // The footer is assigned first, so getItemCount() already counts it and the last slot is
         // the footer's position.
-        notifyItemInserted(getItemCount() - 1);
+        if (hadFooter) {
+            notifyItemChanged(getItemCount() - 1);
+        } else {
+            notifyItemInserted(getItemCount() - 1);
+        }
     }
 
     /**
@@ -108,9 +113,14 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
             HnLogger.warn(TAG, "setHeaderView, headerView is null");
             return;
         }
+        boolean hadHeader = this.headerView != null;
         this.headerView = headerView;
-        // The header always takes adapter position 0 and pushes the content down by one.
-        notifyItemInserted(0);
+        // The header always takes adapter position 0; a new one pushes the content down by one.
+        if (hadHeader) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
     }
 
     @Override
