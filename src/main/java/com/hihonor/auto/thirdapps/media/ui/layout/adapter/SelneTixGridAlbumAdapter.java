@@ -428,10 +428,10 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
                     super.onAnimationEnd(drawable);
                     // Restarting on each end makes the animation loop while the item plays. Once
                     // it stops playing, the callback removes itself and the loop ends.
-                    if (mediaQueueItem.isPlaying()) {
-                        SelneTixGridAlbumAdapter.this.mCurrentAnimation.start();
-                    } else {
-                        SelneTixGridAlbumAdapter.this.mCurrentAnimation.unregisterAnimationCallback(this);
+                    if (mediaQueueItem.isPlaying() && drawable == SelneTixGridAlbumAdapter.this.mCurrentAnimation) {
+                        ((AnimatedVectorDrawable) drawable).start();
+                    } else if (drawable instanceof AnimatedVectorDrawable) {
+                        ((AnimatedVectorDrawable) drawable).unregisterAnimationCallback(this);
                     }
                 }
             });
