@@ -118,11 +118,15 @@ public class SelneTixAlbumGridFragment extends SelneTixBaseFragment {
                 outRect.set(0, 0, 0, 0);
                 return;
             }
-            // The column is the raw adapter position modulo the span count (1 when zero), so
-            // full-row items before it shift the column. Example: spacing 200, itemWidth 180, 4
-            // columns and position 7 give column 3 and 60.
-            leftOffset = horizontalSpacing* (position % (spanCount > 0 ? spanCount : 1)) -
-                    (itemWidth * (position % (spanCount > 0 ? spanCount : 1)));
+            // The column is the grid span index, or the raw adapter position modulo the span count
+            // (1 when zero) without grid layout params. Example: spacing 200, itemWidth 180 and
+            // column 3 give 60.
+            int column = position % (spanCount > 0 ? spanCount : 1);
+            if (view.getLayoutParams() instanceof GridLayoutManager.LayoutParams) {
+                column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            }
+            leftOffset = horizontalSpacing* column -
+                    (itemWidth * column);
             // A negative result, where itemWidth exceeds spacing, is applied on the right instead.
             // Spacing 180, itemWidth 200 and column 2 give -40, set as 40 right.
             if(leftOffset>=0){
