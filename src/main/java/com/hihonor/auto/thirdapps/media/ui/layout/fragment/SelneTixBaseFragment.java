@@ -476,6 +476,10 @@ public class SelneTixBaseFragment extends Fragment {
                 }
             }
         }
+        if (mediaItemList != null && !mediaItemList.isEmpty() && queueIndex == getFirstPageNum()
+            && TextUtils.equals(mPackageName, "com.baidu.netdisk")) {
+            mMediaItemList.clear();
+        }
         // This runs before the error checks, so even a failed last page hides the footer and
         // disables the command info.
         if (!isHasMoreData) {
