@@ -174,7 +174,8 @@ public class LyricsRecyclerView extends RecyclerView {
     }
 
     /**
-     * The horizontal velocity is dropped, so a fling only scrolls vertically.
+     * The vertical velocity is dropped, and the list does not scroll horizontally, so a release
+     * never flings: the line that handleTouchUpEvent aligned to the top and clicked stays there.
      */
     @Override
     public boolean fling(int i, int i2) {
