@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -51,11 +52,13 @@ public class AppExecutors {
     public List<Future<?>> mPendingFutures = new ArrayList<Future<?>>(20);
 
     /**
-     * Bound to the looper of the constructing thread. For INSTANCE, that is whichever thread first
+     * Bound to the looper of the constructing thread, or to the main looper when that thread has
+     * none. For INSTANCE, that is whichever thread first
      * initialises this class. Delayed compute and IO tasks wait on that looper before they are
      * queued.
      */
-    public final Handler mHandler = new Handler(Looper.myLooper());
+    public final Handler mHandler = new Handler(
+        Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 
     // 构造函数
     public AppExecutors() {
@@ -104,10 +107,11 @@ public class AppExecutors {
             // 设置线程未捕获异常处理器
             t.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 // This per-thread handler takes the place of the process-wide default, so an
-                // escaped exception is only logged and the throwable itself is not printed.
+                // escaped exception is logged together with its stack trace.
                 @Override
                 public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
-                    LogUtil.logWarn("CarHandler ", "UncaughtException occurred");
+                    LogUtil.logWarn("CarHandler ", "UncaughtException occurred in " + t.getName() + ": "
+                        + Log.getStackTraceString(e));
                 }
             });
             return t;
