@@ -263,7 +263,7 @@ public class BitmapUtil {
         } catch (Resources.NotFoundException e) {
             LogUtil.logWarn("BitmapUtil ", "get wallpaper resID exception.");
         }
-        return wallpaperIdentifier;
+        return wallpaperIdentifier != 0 ? wallpaperIdentifier : defaultResId;
     }
 
     /**
@@ -335,6 +335,9 @@ public class BitmapUtil {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
         LogUtil.logInfo("BitmapUtil ", "transferDrawableToBitmap, width: " + width + " height: " + height);
+        if (width <= 0 || height <= 0) {
+            return Optional.empty();
+        }
         // The drawable must have a positive intrinsic size, because createBitmap rejects -1 or 0.
         Bitmap bitmap = Bitmap.createBitmap(width, height,
                 drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
