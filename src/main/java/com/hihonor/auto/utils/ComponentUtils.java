@@ -164,10 +164,8 @@ public class ComponentUtils {
             // context.
             intent.setClassName(context, startPackageName);
             // Launch failures are caught and logged inside startActivitySafely, and its code is
-            // not read, so this method returns 0 once the intent is built. The catch blocks below
-            // only see exceptions from setClassName.
-            startActivitySafely(context, intent);
-            return 0;
+            // returned to the caller. The catch blocks below only see exceptions from setClassName.
+            return startActivitySafely(context, intent);
         } catch (ActivityNotFoundException e) {
             LogUtil.logError(TAG, "occured ActivityNotFoundException");
             return -2;
@@ -210,6 +208,9 @@ public class ComponentUtils {
             Intent intent = new Intent();
             // setFlags replaces every flag on the intent rather than adding one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             intent.setComponent(
                 new ComponentName("com.hihonor.magicvoice", "com.hihonor.magicvoice.startup.MagicVoiceActivity"));
             intent.putExtra("com.hihonor.magicvoice.extra.SERVICE_START_MODE", 104);
