@@ -104,9 +104,9 @@ public class ConfigUtil2 {
      * @return 标题高度
      */
     public static int getToolBarHeight(Context context) {
-        // The dimension resource is kept only if reading the theme throws
+        // The dimension resource is kept if reading the theme throws
         // UnsupportedOperationException, which happens when actionBarSize is not a dimension. If
-        // the theme lacks the attribute, the result is 0.
+        // the theme lacks the attribute, the dimension resource is kept as well.
         if (context == null) {
             return 0;
         }
@@ -115,7 +115,7 @@ public class ConfigUtil2 {
         try {
             TypedArray actionbarSizeTypedArray =
                     context.obtainStyledAttributes(new int[] {android.R.attr.actionBarSize});
-            defaultToolbarHigh = actionbarSizeTypedArray.getDimensionPixelSize(0, 0);
+            defaultToolbarHigh = actionbarSizeTypedArray.getDimensionPixelSize(0, defaultToolbarHigh);
             actionbarSizeTypedArray.recycle();
         } catch (UnsupportedOperationException exp) {
             LogUtil.e(LOG_TAG, "getToolBarHeight exception");
