@@ -26,6 +26,8 @@ public class DisplayUtil {
 
     public static Object sPcUtils;
 
+    private static int sShowSeq;
+
     // Scales the reference dpi by the ratio of the target resolution to the reference resolution.
     public static int calcScaledDpi(double fromWidth, double fromHeight, int fromDpi, double toWidth, double toHeight) {
         double from = fromWidth * fromHeight;
@@ -106,7 +108,7 @@ public class DisplayUtil {
 
     public static int dp2px(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) ((dp / scale) + 0.5f);
+        return (int) ((dp * scale) + 0.5f);
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -142,7 +144,7 @@ public class DisplayUtil {
         return (CarRefreshPointView) contentView;
     }
 
-    public static void addRefreshPointView(WindowManager manager, int circleCnt, int intervalMs) {
+    public static synchronized void addRefreshPointView(WindowManager manager, int circleCnt, int intervalMs) {
         CarRefreshPointView view = sCastView;
         if (view == null) {
             return;
@@ -161,7 +163,7 @@ public class DisplayUtil {
         }
     }
 
-    public static void removeRefreshPointView(WindowManager manager) {
+    public static synchronized void removeRefreshPointView(WindowManager manager) {
         if (sAdded) {
             LogUtil.logInfo("DisplayUtil", "remove view from window");
             ComponentUtils.removeViewSafely(manager, sCastView, true);
@@ -181,11 +183,16 @@ public class DisplayUtil {
             return;
         }
         Handler handler = AppExecutors.getInstance().getMainHandler();
+        final int seq = ++sShowSeq;
         handler.post(() -> {
             addRefreshPointView(manager, circleCnt, circleMs);
         });
         handler.postDelayed(() -> {
-            removeRefreshPointView(manager);
+            synchronized (DisplayUtil.class) {
+                if (seq == sShowSeq) {
+                    removeRefreshPointView(manager);
+                }
+            }
         }, (circleCnt * circleMs) + 200);
     }
 
