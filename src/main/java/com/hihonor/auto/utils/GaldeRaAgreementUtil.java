@@ -2,6 +2,7 @@ package com.hihonor.auto.utils;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -253,12 +254,13 @@ public class GaldeRaAgreementUtil {
             return;
         }
         // The intent is pinned to one package: the resolved default handler first, then one
-        // browser package if it is installed as a system app, then another browser package.
+        // browser package if it is installed as a system app, then another browser package. With
+        // several browsers and no default, the system chooser ("android") resolves; it is skipped.
         Intent baseIntent = new Intent(Intent.ACTION_VIEW);
         baseIntent.setData(Uri.parse(browserLink));
         PackageManager packageManager = context.getPackageManager();
         ResolveInfo defaultBrowser = packageManager.resolveActivity(baseIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        if (defaultBrowser != null) {
+        if (defaultBrowser != null && !"android".equals(defaultBrowser.activityInfo.packageName)) {
             baseIntent.setPackage(defaultBrowser.activityInfo.packageName);
         } else if (PackageManagerUtil.isSystemInstalled(context, "com.hihonor.baidu.browser")) {
             baseIntent.setPackage("com.hihonor.baidu.browser");
@@ -268,7 +270,11 @@ public class GaldeRaAgreementUtil {
         // NEW_TASK is required because the context may be the application context rather than an
         // activity.
         baseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(baseIntent);
+        try {
+            context.startActivity(baseIntent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(TAG, "openBrowserUrl, no activity found");
+        }
     }
 
     /**
@@ -302,6 +308,9 @@ public class GaldeRaAgreementUtil {
             LogUtils.i(TAG, "canInstallList size: " + (canInstallList != null ? canInstallList.size() : 0));
         } catch (Exception e) {
             LogUtils.e(TAG, "Exception: " + e.getMessage());
+        }
+        if (canInstallList == null) {
+            canInstallList = new ArrayList<>();
         }
         // Each entry is an archive path. The first archive whose manifest package matches is
         // installed and the search stops. True means installation was requested, not confirmed.
