@@ -55,7 +55,7 @@ public class GsonUtil {
         JsonObject jsonObject;
         try {
             jsonObject = JsonParser.parseString(jsonText).getAsJsonObject();
-        } catch (JsonParseException | IllegalArgumentException e) {
+        } catch (JsonParseException | IllegalArgumentException | IllegalStateException e) {
             LogUtils.logInfo("GsonUtil", "parseJson error");
             jsonObject = null;
         }
