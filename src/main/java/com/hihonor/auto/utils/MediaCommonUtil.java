@@ -37,7 +37,8 @@ public class MediaCommonUtil {
     /**
      * 匹配歌词时间戳和歌词的正则
      */
-    public static final Pattern LRC_LINE_PATTERN = Pattern.compile("\\[(\\d+:\\d+\\.\\d+)\\](\n*.*)");
+    public static final Pattern LRC_LINE_PATTERN =
+        Pattern.compile("\\[(\\d+:\\d+\\.\\d+)\\]((?:\n+(?!\n|\\[\\d+:\\d+\\.\\d+\\]))?.*)");
 
     /**
      * 构建Bundle
