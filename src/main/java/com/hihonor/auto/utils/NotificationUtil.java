@@ -164,7 +164,7 @@ public class NotificationUtil {
      */
     private void createNotificationChannel(String channelId) {
         // Maps the four known channel IDs to a localized name and an importance. Any other ID
-        // creates the "normal" channel with an empty name. Creating a channel that already exists
+        // gets its own channel with the normal name. Creating a channel that already exists
         // does not change its importance, so a new value here only applies to fresh installs.
         if (TextUtils.isEmpty(channelId) || context == null) {
             LogUtil.logError("NotificationUtil:", "create Notification Channel fail ,channelId :" + channelId);
@@ -195,8 +195,7 @@ public class NotificationUtil {
                 notificationChannel = new NotificationChannel(channelId, channelName, channelImportance);
                 break;
             default:
-                channelId = "normal";
-                channelName = "";
+                channelName = context.getResources().getString(R.string.notification_type_normal);
                 channelImportance = NotificationManager.IMPORTANCE_DEFAULT;
                 notificationChannel = new NotificationChannel(channelId, channelName, channelImportance);
                 break;
@@ -392,6 +391,10 @@ public class NotificationUtil {
         }
         if (notificationManager == null) {
             deleteOldChannels();
+        }
+        if (notificationManager == null) {
+            LogUtil.logWarn("NotificationUtil:", "null notificationMgr");
+            return;
         }
         notificationManager.notify(notificationId, notification);
     }
