@@ -112,6 +112,9 @@ public class PackageUtil {
         }
         AppsCallbackAdapter callback = new AppsCallbackAdapter(compatCallback);
         synchronized (callbackMap) {
+            if (callbackMap.containsKey(compatCallback)) {
+                return;
+            }
             callbackMap.put(compatCallback, callback);
         }
         launcherApps.registerCallback(callback);
