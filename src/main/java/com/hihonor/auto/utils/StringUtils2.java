@@ -49,9 +49,9 @@ public class StringUtils2 {
             return emptyString();
         }
         // The result is always 4 characters, 8 asterisks and 4 characters: "1234567890" becomes
-        // "1234********7890". Below 8 characters the head and tail overlap, and the mask length
+        // "1234********7890". Below 8 characters the result is empty, and the mask length
         // never reflects the hidden part.
-        if (str.length() < 4) {
+        if (str.length() < 8) {
             LogUtil.logWarn(TAG, "getPartStr: str length is too short.");
             return emptyString();
         }
