@@ -32,8 +32,11 @@ public class UiModeUtil {
         if (config == null) {
             return Optional.empty();
         }
-        // Overwrites uiMode, setting every type bit and dropping any previous night bits. The
-        // night bit is then added from the theme. For example, dark mode gives 0x0f | 0x20 = 0x2f.
+        // Works on a copy, so the shared resources configuration stays as it is. Overwrites uiMode,
+        // setting every type bit as the car display's contexts do (AutoDisplayUtils) and dropping
+        // any previous night bits. The night bit is then added from the theme. For example, dark
+        // mode gives 0x0f | 0x20 = 0x2f.
+        config = new Configuration(config);
         config.uiMode = Configuration.UI_MODE_TYPE_MASK;
         if (ThemeConfigManager.getInstance().isDarkMode()) {
             config.uiMode |= Configuration.UI_MODE_NIGHT_YES;
@@ -58,7 +61,9 @@ public class UiModeUtil {
         if (config == null) {
             return Optional.empty();
         }
-        // Same rule as getUiModeConfiguration: type bits all set, night bit taken from the theme.
+        // Same rule as getUiModeConfiguration: a copy, type bits all set, night bit taken from the
+        // theme.
+        config = new Configuration(config);
         config.uiMode = Configuration.UI_MODE_TYPE_MASK;
         if (ThemeConfigManager.getInstance().isDarkMode()) {
             config.uiMode |= Configuration.UI_MODE_NIGHT_YES;
