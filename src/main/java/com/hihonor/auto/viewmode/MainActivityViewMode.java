@@ -227,9 +227,15 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
         if (mDevicesLiveData == null) {
             mDevicesLiveData = new MutableLiveData<>();
             mDevicesLiveData.setValue(new ArrayList<>());
+            HonorAutoDeviceManager.getInstance().addDataChangeListener(this);
         }
-        HonorAutoDeviceManager.getInstance().addDataChangeListener(this);
         mAppContext = context;
+    }
+
+    @Override
+    protected void onCleared() {
+        HonorAutoDeviceManager.getInstance().removeDataChangeListener(this);
+        super.onCleared();
     }
 
     public void reloadDevices() {
