@@ -419,7 +419,11 @@ public class VoiceService extends VoiceBaseService {
 
         @Override
         public int invokeMethod(Intent intent) {
-            return mService.dispatchIntent(intent);
+            VoiceService service = mService;
+            if (service == null) {
+                return 1;
+            }
+            return service.dispatchIntent(intent);
         }
     }
 }
