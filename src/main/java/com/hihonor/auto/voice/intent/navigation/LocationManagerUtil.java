@@ -214,8 +214,16 @@ public class LocationManagerUtil {
         } else {
             Optional<Location> location = getLocationWithNetwork(context);
             if (location.isPresent()) {
-                this.latitude = location.get().getLatitude();
-                this.longitude = location.get().getLongitude();
+                // The fields keep GCJ02, as the listener stores them; the caller gets the
+                // platform's WGS84, which it reports as such.
+                GeoPoint point =
+                        CoordinateTransformUtil.transformCoordinate(
+                                Coordinate.WGS84,
+                                Coordinate.GCJ02,
+                                location.get().getLongitude(),
+                                location.get().getLatitude());
+                this.latitude = point.getLatitude();
+                this.longitude = point.getLongitude();
                 return new String[] {
                     truncateCoordinate(String.valueOf(location.get().getLatitude())),
                     truncateCoordinate(String.valueOf(location.get().getLongitude()))
@@ -284,6 +292,9 @@ public class LocationManagerUtil {
                                                 "LocationManagerUtil ",
                                                 "currentLocation getLocation result = "
                                                         + response.getResultCode());
+                                        if (response.getResultCode() != 0) {
+                                            return;
+                                        }
                                         LocationManagerUtil.this.hasCachedLocation = true;
                                         BaseBundle extras = response.getExtras();
                                         LocationManagerUtil.this.latitude = extras.getDouble("latitude");
