@@ -1,6 +1,7 @@
 package com.hihonor.auto.voice.recognition.domain;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -177,10 +178,13 @@ public class CommunicationActionGroup extends BaseActionGroup {
         } else {
             simCardEnable = SimCardHelper.checkSimCardEnable(
                 GaldeRaManager.getAppContext(), simCardExist.getPhoneCard());
+            boolean isAirplaneModeOn = Settings.Global.getInt(
+                GaldeRaManager.getAppContext().getContentResolver(),
+                Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
             if (simCardExist.isErrorReturnCode()) {
-                sendPhoneStatusToDm(true, simCardEnable);
+                sendPhoneStatusToDm(isAirplaneModeOn, simCardEnable);
             } else {
-                determineSendToDmByStatus(simCardExist, true, simCardEnable);
+                determineSendToDmByStatus(simCardExist, isAirplaneModeOn, simCardEnable);
             }
             if (!simCardEnable) {
                 return 2;
