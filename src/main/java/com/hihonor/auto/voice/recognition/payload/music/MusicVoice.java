@@ -140,7 +140,7 @@ public class MusicVoice {
         }
         if (TextUtils.isEmpty(this.musicCardData.getPackageName()) && !TextUtils.isEmpty(this.musicCardData.getAppName())) {
             MediaSearchData mediaSearchData2 = this.musicCardData;
-            mediaSearchData2.setPackageName(mediaSearchData2.getAppName());
+            mediaSearchData2.setPackageName(getPlayerPackageName(mediaSearchData2.getAppName()));
         }
         if (TextUtils.isEmpty(this.musicCardData.getPackageName())) {
             fillVoiceAppInfo();
