@@ -142,10 +142,10 @@ public class VoiceStateMachine {
     }
 
     private void notifyListeners(AbsVoiceState newState) {
-        // The lock is reentrant, so a listener that adds or removes a listener inside
-        // onStateChange changes the list mid-iteration and gets a ConcurrentModificationException.
+        // The lock is reentrant and iteration runs over a copy, so a listener may add or remove a
+        // listener inside onStateChange; the change takes effect from the next notification.
         synchronized (this.lock) {
-            for (VoiceStateListener listener : this.listeners) {
+            for (VoiceStateListener listener : new ArrayList<>(this.listeners)) {
                 listener.onStateChange(newState.getState());
             }
         }
