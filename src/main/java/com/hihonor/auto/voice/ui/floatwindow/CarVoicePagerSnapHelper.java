@@ -161,9 +161,9 @@ public class CarVoicePagerSnapHelper extends PagerSnapHelper {
         int mVisibleItemCount = computeVisibleItemCount(layoutManager);
 
         // The result is visible item count × page, e.g. 4 × 2 = position 8. A forward fling keeps
-        // currentPage when the list holds more than one page and the last complete item lies
-        // beyond the first page.
-        if (velocityY > 0 && itemCountInPage < itemCount && lastCompletePosition > itemCountInPage - 1) {
+        // currentPage when the list holds more than one page and the last item is already
+        // completely visible.
+        if (velocityY > 0 && itemCountInPage < itemCount && lastCompletePosition >= itemCount - 1) {
             LogUtil.logWarn(TAG, " findTargetPosition fail, is lastpage!");
             return mVisibleItemCount * currentPage;
         }
