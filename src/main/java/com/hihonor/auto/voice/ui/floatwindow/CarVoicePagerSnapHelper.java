@@ -289,6 +289,9 @@ public class CarVoicePagerSnapHelper extends PagerSnapHelper {
         // Keeps the view for computeVisibleItemCount and listens to its scrolling to update
         // currentPage.
         super.attachToRecyclerView(recyclerView);
+        if (this.recyclerView != null) {
+            this.recyclerView.removeOnScrollListener(scrollListener);
+        }
         this.recyclerView = recyclerView;
         if (this.recyclerView != null) {
             this.recyclerView.addOnScrollListener(scrollListener);

@@ -103,6 +103,9 @@ public class CarVoiceScrollManager {
         this.recyclerView = recycleView;
         this.layoutManager = layoutManager;
         // add ScrollListener
+        if (this.scrollListener == null) {
+            this.scrollListener = new ScrollListener();
+        }
         this.recyclerView.addOnScrollListener(this.scrollListener);
         // init page snap helper
         this.pagerSnapHelper = new CarVoicePagerSnapHelper();
@@ -118,6 +121,9 @@ public class CarVoiceScrollManager {
         // null.
         if (recyclerView != null && this.scrollListener != null) {
             recyclerView.removeOnScrollListener(this.scrollListener);
+        }
+        if (this.pagerSnapHelper != null) {
+            this.pagerSnapHelper.attachToRecyclerView(null);
         }
         recyclerView = null;
         layoutManager = null;
