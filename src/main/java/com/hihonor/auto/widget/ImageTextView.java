@@ -18,8 +18,8 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 /**
- * Icon above a label with an optional flag icon. Sizes come from XML attributes, so the layout is
- * inflated only when attrs are given.
+ * Icon above a label with an optional flag icon. Sizes come from XML attributes, with default
+ * dimens used when attrs are not given.
  */
 public class ImageTextView extends LinearLayout {
     private static final String TAG = "ImageTextView";
@@ -52,8 +52,7 @@ public class ImageTextView extends LinearLayout {
 
     public ImageTextView(Context context) {
         super(context);
-        // With no attrs, initAttributes returns early: nothing is inflated and every view field
-        // stays null.
+        // With no attrs, initAttributes inflates the layout using the default sizes.
         initAttributes(context, null);
     }
 
@@ -69,7 +68,7 @@ public class ImageTextView extends LinearLayout {
     }
 
     public final void initAttributes(Context context, AttributeSet attrs) {
-        if (context == null || attrs == null) {
+        if (context == null) {
             LogUtils.logWarn(TAG, "CircleImageView, context is null");
             return;
         }
@@ -175,7 +174,7 @@ public class ImageTextView extends LinearLayout {
 
     /**
      * Setters below assume the layout was inflated; views are null when the view was built without
-     * attrs.
+     * a context.
      */
     public void setFlagIconVisible(boolean isVisible) {
         flagIconView.setVisibility(isVisible ? VISIBLE : GONE);
