@@ -48,7 +48,7 @@ public class SearchAnimationLinearLayout extends LinearLayout {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) params;
                 Drawable drawable = getBackground();
                 if (drawable != null && canvas != null) {
-                    Rect bounds = drawable.getBounds();
+                    Rect bounds = new Rect(0, 0, getWidth(), getHeight());
                     int left = bounds.left;
                     int top = bounds.top;
                     // Widened by both margins. Example: bounds 0..200 with margins 16 and 24 give
