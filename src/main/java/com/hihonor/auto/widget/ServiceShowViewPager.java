@@ -105,14 +105,15 @@ public class ServiceShowViewPager extends HwViewPager {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Starts the animation in the list entry whose index equals the selected
+                    // Starts the animation in the attached page tagged with the selected
                     // position and stops all others, so only one page keeps repeating.
                     for (int i = 0; i < viewList.size(); i++) {
                         View view = viewList.get(i);
                         SettingsLottieView animation = view.findViewById(
                                 R.id.service_intro_animation);
                         if (animation != null) {
-                            if (position == i) {
+                            if (Integer.valueOf(position).equals(view.getTag())
+                                    && view.getParent() != null) {
                                 animation.startRepeat();
                             } else {
                                 animation.stopRepeat();
@@ -162,6 +163,7 @@ public class ServiceShowViewPager extends HwViewPager {
             } else {
                 view = createAnimatedItemView(position);
             }
+            view.setTag(position);
             container.addView(view);
             // Views are added to inflatedViews in creation order. destroyItem does not remove
             // them, so the list only grows.
