@@ -550,7 +550,7 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
             String[] fullIndexString = res.getStringArray(R.array.full_alphabetic_indexer);
             displayIndexList = filterValidStrings(fullIndexString);
 
-            if (hasExtended && extendedIndexList != null) {
+            if (hasExtended) {
                 // buildLetterList reads the entry right after '#', so '#' must exist and not be
                 // last.
                 int index = defaultIndexList.indexOf(INDEXER_SHARPEN);
@@ -976,7 +976,7 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
             INDEXER_SHARPEN, defaultIndexList.get(index + 1), "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
             "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
         };
-        extendedIndexList = Arrays.asList(extendLetter);
+        extendedIndexList = new ArrayList<>(Arrays.asList(extendLetter));
         if (includeStar && extendedIndexList != null) {
             extendedIndexList.add(0, INDEXER_STAR);
         }
