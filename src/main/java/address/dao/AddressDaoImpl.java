@@ -228,11 +228,10 @@ public final class AddressDaoImpl implements AddressDao {
         this.__preparedStmtOfDeleteOldestNAddr = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                // The match is by modify_time value, not by row, so ties can remove more than
-                // limit rows. With times 10, 20, 20, 30 and limit 2, the subquery yields 10 and
-                // 20, and three rows go. In SQLite, limit 0 deletes nothing and a negative limit
-                // removes the cap, so every row is deleted.
-                final String query = "DELETE FROM address_list WHERE modify_time IN (SELECT modify_time FROM address_list ORDER BY modify_time ASC LIMIT ?)";
+                // The match is by row, so ties in modify_time never remove more than limit rows.
+                // In SQLite, limit 0 deletes nothing and a negative limit removes the cap, so
+                // every row is deleted.
+                final String query = "DELETE FROM address_list WHERE rowid IN (SELECT rowid FROM address_list ORDER BY modify_time ASC LIMIT ?)";
                 return query;
             }
         };

@@ -35,7 +35,7 @@ public interface AddressDao {
     /**
      * 删除修改时间最早的n条地址
      */
-    @Query("DELETE FROM address_list WHERE modify_time IN (SELECT modify_time FROM address_list ORDER BY modify_time ASC LIMIT :n)")
+    @Query("DELETE FROM address_list WHERE rowid IN (SELECT rowid FROM address_list ORDER BY modify_time ASC LIMIT :n)")
     void deleteOldestNAddr(int n);
 
     @Query("DELETE FROM address_list WHERE address_id = :addressid")
