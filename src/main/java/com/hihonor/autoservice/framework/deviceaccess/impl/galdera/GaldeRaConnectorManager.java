@@ -27,6 +27,10 @@ import app.prefs.PrefManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * galdera connector manager
  */
@@ -42,6 +46,9 @@ public class GaldeRaConnectorManager implements DeviceConnector {
     public Context context;
 
     public AutoDevice currentDevice;
+
+    private final Map<BaseDevice, GaldeRaBaseConnector> checkedConnectors =
+        Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
      * GaldeRaConnectorManager
@@ -135,21 +142,27 @@ public class GaldeRaConnectorManager implements DeviceConnector {
     @Nullable
     public final GaldeRaBaseConnector selectConnector(BaseDevice device, ConnectType connectType) {
         // Once a strategy below has set the check flag, later lookups for this device skip
-        // first-connect and history checks and use the type mapping directly.
+        // first-connect and history checks and reuse the connector that strategy chose.
         if (device.isCheckConnector()) {
-            return selectConnectorByType(connectType);
+            GaldeRaBaseConnector checked = checkedConnectors.get(device);
+            return checked != null ? checked : selectConnectorByType(connectType);
         }
         if (device.isFirstConnect()) {
             LogUtil.logInfo(TAG, "is first connect");
             return selectConnectorByType(connectType);
         }
 
+        GaldeRaBaseConnector connector;
         if (NearbyProxy.getInstance().isNearbySupported()) {
             // 支持精准识别时使用精准识别的结果,否则就使用模糊识别.
-            return selectAccurateIdentStrategy(device, connectType);
+            connector = selectAccurateIdentStrategy(device, connectType);
         } else {
-            return selectFuzzyRecognitionStrategy(device, connectType);
+            connector = selectFuzzyRecognitionStrategy(device, connectType);
         }
+        if (device.isCheckConnector()) {
+            checkedConnectors.put(device, connector);
+        }
+        return connector;
     }
 
     /**
