@@ -282,12 +282,14 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
             return;
         }
         PairingPayload matchRequest = null;
-        // Only the first queued request with this id completes. Its callback must be non-null and
-        // runs before the entry is removed.
+        // Only the first queued request with this id completes. Its callback, if set, runs before
+        // the entry is removed.
         for (PairingPayload sendRequest : mSendRequests) {
             if (sendRequest != null && sendRequest.getState() == requestId) {
                 matchRequest = sendRequest;
-                sendRequest.getCallback().onSuccess(requestId);
+                if (sendRequest.getCallback() != null) {
+                    sendRequest.getCallback().onSuccess(requestId);
+                }
                 break;
             }
         }
@@ -305,12 +307,14 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
         }
         PairingPayload matchRequest = null;
 
-        // Entries must be non-null and carry a callback. The error code is passed on with an empty
-        // message.
+        // Entries must be non-null; a missing callback is skipped. The error code is passed on with
+        // an empty message.
         for (PairingPayload sendRequest : mSendRequests) {
             if (sendRequest.getState() == requestId) {
                 matchRequest = sendRequest;
-                sendRequest.getCallback().onFail(requestId, errorCode, "");
+                if (sendRequest.getCallback() != null) {
+                    sendRequest.getCallback().onFail(requestId, errorCode, "");
+                }
                 break;
             }
         }
