@@ -282,6 +282,16 @@ public class MagicLinkSessionMgr implements ISessionListenerST {
         // Sessions and the server are torn down before unbinding from the session service.
         closeAllSessions();
         SessionServiceApi.unbindRemoteService(PKG);
+        quitHandlers();
+    }
+
+    private void quitHandlers() {
+        if (mSendHandler != null) {
+            mSendHandler.getLooper().quitSafely();
+        }
+        if (mLeaseHandler != null) {
+            mLeaseHandler.getLooper().quitSafely();
+        }
     }
 
     /**
@@ -528,6 +538,7 @@ public class MagicLinkSessionMgr implements ISessionListenerST {
     }
 
     public final void startHandlers() {
+        quitHandlers();
         // Priority 10 is Android's background thread priority.
         HandlerThread sendThread = new HandlerThread(TAG, 10);
         sendThread.start();
