@@ -510,7 +510,13 @@ public class DMSDPServiceManager {
                 SmartCabinDataReporter.reportVirtualService(EnumSet.of(Capability.MIC, Capability.VIRTUALMODEM).toString(), DataReporterEnum.VirtualServiceEnum.DISABLE_VIRTUAL_SERVICE.toNumber());
             }
             this.dvManager.unsubscribe(EnumSet.of(ObserverEventType.VIRTUALDEVICE), this.deviceObserver);
-            this.dvManager.unsubscribeDataListener(this.device, 8);
+            if (this.icceMode) {
+                for (Integer channel : this.dataChannels) {
+                    this.dvManager.unsubscribeDataListener(this.device, channel.intValue());
+                }
+            } else {
+                this.dvManager.unsubscribeDataListener(this.device, 3);
+            }
             // In ICCE mode the DvManager and the kit connection stay alive until the delayed
             // speaker disable runs. Outside ICCE mode both are dropped immediately below.
             if (this.icceMode) {
