@@ -20,6 +20,7 @@ import com.hihonor.autoservice.service.datafusion.DataFusionMgr;
 import com.hihonor.autoservice.service.desktop.DesktopConfigManager;
 
 import java.util.HashSet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -94,6 +95,11 @@ public abstract class AudioAbstractExecutor
      * 音频管理器
      */
     private AudioManager mAudioManger;
+
+    /**
+     * 模式监听执行器
+     */
+    private ExecutorService mModeExecutor;
 
     /**
      * Runs on the single-thread executor created in init, not on the caller's thread.
@@ -196,6 +202,10 @@ public abstract class AudioAbstractExecutor
         if (mAudioManger != null) {
             mAudioManger.removeOnModeChangedListener(mOnModeChangedListener);
         }
+        if (mModeExecutor != null) {
+            mModeExecutor.shutdown();
+            mModeExecutor = null;
+        }
     }
 
     /**
@@ -264,7 +274,10 @@ public abstract class AudioAbstractExecutor
         Object service = AutoServiceManager.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
         if (service instanceof AudioManager) {
             mAudioManger = (AudioManager) service;
-            mAudioManger.addOnModeChangedListener(Executors.newSingleThreadExecutor(), mOnModeChangedListener);
+            if (mModeExecutor == null) {
+                mModeExecutor = Executors.newSingleThreadExecutor();
+            }
+            mAudioManger.addOnModeChangedListener(mModeExecutor, mOnModeChangedListener);
             int audioMode = mAudioManger.getMode();
             LogUtil.logInfo(TAG, "init_CallState: " + audioMode);
             // A starting mode of MODE_IN_CALL is not reported. Other modes, including
