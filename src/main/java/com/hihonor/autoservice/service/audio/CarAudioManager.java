@@ -555,7 +555,7 @@ public class CarAudioManager extends CarAudioFocusListener {
         if (protocolType == ProtocolType.ICCE.toNumber()) {
             boolean recordCallbackUnregistered = AudioManagerEx
                 .unregisterAudioRecordControllerCallback(recordCallback);
-            amapVoiceRegistered = !virtualOutputUnregistered;
+            amapVoiceRegistered = !recordCallbackUnregistered;
             LogUtil.logInfo(TAG, "unregisterAudioRecordControllerCallback result: "
                 + recordCallbackUnregistered);
             unregisterFocusController();
