@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 public class IPerformResult implements Parcelable {
     private static final String TAG = "PerformResult";
-    private static String mConfirmAddress;
+    private String mConfirmAddress;
 
     public IPerformResult() {
 
