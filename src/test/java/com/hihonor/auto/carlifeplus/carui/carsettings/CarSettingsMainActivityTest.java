@@ -19,10 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.devicemgr.HonorAutoDeviceManager;
 import app.media3.ResultData;
 import app.navi.AutoDisplayUtils;
+import app.prefs.PrefManager;
 
 import com.hihonor.auto.R;
 import com.hihonor.auto.carlifeplus.carui.CarUiService;
 import com.hihonor.auto.dialog.DialogWindowManager;
+import com.hihonor.auto.pref.PrefType;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.DeviceCastConfig;
@@ -75,6 +77,18 @@ public class CarSettingsMainActivityTest {
             defaultRate = rowWithText(castList, "Default");
         }
         assertNotNull(defaultRate);
+    }
+
+    @Test
+    public void roundCornerRowTurnsItOffWithNoCarConnected() {
+        AutoDisplayUtils.showAutoDisplay(ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi"));
+        CarSettingsMainActivity settings = Robolectric.buildActivity(CarSettingsMainActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = settings.findViewById(R.id.car_settings_main_recycler_view);
+
+        rowWithText(list, settings.getString(R.string.show_round_corner)).performClick();
+
+        assertFalse(PrefManager.getBooleanPref(settings, PrefType.PREF_ROUND_CORNER_SWITCH_STATE));
     }
 
     @Test
