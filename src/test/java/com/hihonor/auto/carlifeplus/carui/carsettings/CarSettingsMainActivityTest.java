@@ -2,6 +2,7 @@ package com.hihonor.auto.carlifeplus.carui.carsettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import app.devicemgr.HonorAutoDeviceManager;
 import app.media3.ResultData;
 import app.navi.AutoDisplayUtils;
 import app.prefs.PrefManager;
+import app.theme.ThemeConfigManager;
 
 import com.hihonor.auto.R;
 import com.hihonor.auto.carlifeplus.carui.CarUiService;
@@ -89,6 +91,22 @@ public class CarSettingsMainActivityTest {
         rowWithText(list, settings.getString(R.string.show_round_corner)).performClick();
 
         assertFalse(PrefManager.getBooleanPref(settings, PrefType.PREF_ROUND_CORNER_SWITCH_STATE));
+    }
+
+    @Test
+    public void autoThemeRowTurnsAutoModeOnAndOffAgain() {
+        AutoDisplayUtils.showAutoDisplay(ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi"));
+        CarSettingsUiModeActivity page = Robolectric.buildActivity(CarSettingsUiModeActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = page.findViewById(R.id.car_settings_uimode_recycler_view);
+
+        rowWithText(list, page.getString(R.string.auto_switch)).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ThemeConfigManager.getInstance().getDisplayMode());
+        rowWithText(list, page.getString(R.string.auto_switch)).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotEquals(0, ThemeConfigManager.getInstance().getDisplayMode());
     }
 
     @Test
