@@ -2,6 +2,7 @@ package com.hihonor.auto.carlifeplus.carui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import app.voice2.VoiceClientProxy;
 
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.carui.dock.DockHomeView;
+import com.hihonor.auto.carlifeplus.carui.garvemex.map.MapSurfaceView;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.voice.VoiceService;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
@@ -41,6 +44,7 @@ import galdera.support.GaldeRaSupportAppManager;
 import galdera.support.ShownAppsTest;
 import garvemex.GarveMexViewManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -76,6 +80,7 @@ public class CarSessionVoiceTest {
             session.unbind().destroy();
         }
         HonorAutoDeviceManager.getInstance().mCurrentDevice = null;
+        HonorAutoDeviceManager.getInstance().mConnectState = 0;
     }
 
     @Test
@@ -179,6 +184,28 @@ public class CarSessionVoiceTest {
         idle();
         assertEquals(1, GarveMexViewManager.getInstance().getCurrentPage());
         assertEquals(View.INVISIBLE, CarAccessibilityAdapter.getInstance().coverView.getVisibility());
+    }
+
+    @Test
+    public void aTapOnTheMiniMapWithAFingerShakingAFewPixelsOpensTheMap() throws Exception {
+        connectIcceCar();
+        // the car link is up
+        HonorAutoDeviceManager.getInstance().mConnectState = 6;
+        startSession();
+        for (int i = 0; i < 100 && !GaldeRaSupportAppManager.getInstance().appListInitCompleted; i++) {
+            idle();
+        }
+        View map = CarUiServiceTest.find(carWindows(), MapSurfaceView.class);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        // the resting finger reports moves 5 px off where it came down
+        for (int i = 0; i < 30; i++) {
+            map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 103, 104, 0));
+        }
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.baidu.BaiduMap", started.getComponent().getPackageName());
     }
 
     /** The car link's part: an ICCE car is the connected device. */
