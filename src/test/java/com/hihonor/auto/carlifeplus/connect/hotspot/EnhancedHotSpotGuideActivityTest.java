@@ -2,6 +2,7 @@ package com.hihonor.auto.carlifeplus.connect.hotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -75,6 +76,15 @@ public class EnhancedHotSpotGuideActivityTest {
         }
         // the USB enhance path of the GaldeRa guide reads its retry count from here
         assertEquals(connectMode, ConnectGuideManager.getInstance().getConnectStep());
+    }
+
+    @Test
+    public void guideReopenedAtItsLastStepClosesOnItsButton() {
+        ConnectGuideManager.getInstance().setCurrentState(4);
+        EnhancedHotSpotGuideActivity guide = Robolectric.buildActivity(EnhancedHotSpotGuideActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.step_button).performClick();
+        assertTrue(guide.isFinishing());
     }
 
     private static EnhancedHotSpotGuideActivity openFromRecommendPage(int galderaAbilities) {
