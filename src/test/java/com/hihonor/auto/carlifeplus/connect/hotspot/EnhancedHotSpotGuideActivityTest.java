@@ -1,6 +1,7 @@
 package com.hihonor.auto.carlifeplus.connect.hotspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,18 @@ public class EnhancedHotSpotGuideActivityTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         guide.findViewById(R.id.step_button).performClick();
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void recommendPageOfCarWithoutConnectTypesStaysOnNext() {
+        SupportCarModel car = GsonUtil.fromJson("{carModel:'Alpha GT',supportServices:['galdera'],"
+                + "supportConnectTypes:{galdera:0}}", SupportCarModel.class);
+        Intent carIntent = new Intent(RuntimeEnvironment.getApplication(), GalderaRecommendConnectActivity.class)
+                .putExtra("intent_key_auto_info", car);
+        GalderaRecommendConnectActivity page =
+                Robolectric.buildActivity(GalderaRecommendConnectActivity.class, carIntent).setup().get();
+        page.findViewById(R.id.next_button).performClick();
+        assertFalse(page.isFinishing());
     }
 
     private static EnhancedHotSpotGuideActivity openFromRecommendPage(int galderaAbilities) {
