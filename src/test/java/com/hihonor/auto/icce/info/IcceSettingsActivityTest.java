@@ -9,6 +9,7 @@ import app.devicemgr.HonorAutoDeviceManager;
 import app.prefs.PrefManager;
 
 import com.hihonor.auto.carlifeplus.R;
+import com.hihonor.auto.icce.IcceDesktopModeActivity;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.widget.perference.MyCardSwitchPreference;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The ICCE car's settings page, as the ICCE main page opens it with the car's device id.
@@ -54,6 +58,22 @@ public class IcceSettingsActivityTest {
         assertFalse(car.isEncrypted());
         assertFalse(autoConnect.isChecked());
         assertTrue(PrefManager.getDefaultBooleanPref(page, PrefType.PREF_ICCE_VOICE_ALERT));
+    }
+
+    @Test
+    public void desktopModePageTakesATapAfterItsCarIsRemoved() throws Exception {
+        AutoDevice car = new AutoDevice();
+        car.setDeviceId("icce-car-2");
+        car.setDeviceSerial("0102");
+        car.protocolType = ProtocolManager.ProtocolType.ICCE;
+        HonorAutoDeviceManager.getInstance().getDeviceMap().put("icce-car-2", car);
+        IcceDesktopModeActivity page = Robolectric.buildActivity(IcceDesktopModeActivity.class,
+                new Intent().putExtra("deviceId", "icce-car-2")).setup().get();
+
+        Executors.newSingleThreadExecutor().submit(() -> HonorAutoDeviceManager.getInstance().deleteDbDevice(car))
+                .get(10, TimeUnit.SECONDS);
+        page.findViewById(R.id.phone_mode_card).performClick();
+        assertFalse(page.isFinishing());
     }
 
     @Test
