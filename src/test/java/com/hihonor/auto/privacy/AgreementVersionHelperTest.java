@@ -93,6 +93,18 @@ public class AgreementVersionHelperTest {
         assertTrue(page.nowAgreed);
     }
 
+    @Test
+    public void aFeatureNotYetAcceptedAsksForConsent() {
+        PrefManager.putBooleanPref(context, PrefType.PREF_IS_SUPPORT_SMART_CABIN, false);
+        PrefManager.putBooleanPref(context, PrefType.PREF_IS_SUPPORT_FEATURE_ICCE, true);
+        helper.setAgreementAccepted(context, true);
+        PrefManager.putBooleanPref(context, PrefType.PREF_IS_SUPPORT_SMART_CABIN, true);
+        PrefManager.putBooleanPref(context, PrefType.PREF_IS_SUPPORT_FEATURE_ICCE, false);
+
+        assertTrue(helper.needsAgreementUpdate());
+        assertEquals(1, PrefManager.getIntPref(context, PrefType.PREF_HONORAUTO_USER_AGREEMENT_ACCEPTED_TYPE));
+    }
+
     /**
      * A privacy page that records which way the base class sent it.
      */
