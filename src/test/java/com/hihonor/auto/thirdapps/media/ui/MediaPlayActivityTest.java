@@ -26,7 +26,9 @@ import android.widget.TextView;
 
 import app.navi.AutoDisplayUtils;
 
+import com.hihonor.auto.bean.MediaQueueItem;
 import com.hihonor.auto.carlifeplus.R;
+import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.service.MediaServiceManager;
 import com.hihonor.auto.utils.AppExecutors;
 
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -87,6 +90,21 @@ public class MediaPlayActivityTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.media_loading_layout).getVisibility());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.media_play_control_button_layout).getVisibility());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.media_play_seek_layout).getVisibility());
+    }
+
+    @Test
+    public void thePlayListPageOpensAnAlbumThatANewIntentBrings() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<MediaListActivity> page = Robolectric.buildActivity(MediaListActivity.class,
+                new Intent(context, MediaListActivity.class).putExtra("packageName", "com.netease.cloudmusic")
+                        .putExtra("mediaListActivityType", "mediaListPLayListActivity")).setup();
+        MediaQueueItem album = new MediaQueueItem(new MediaSession.QueueItem(new MediaDescription.Builder()
+                .setMediaId("album-1").setTitle("Album one").build(), 1), CommonMediaConstants.MediaProtocol.ICC);
+
+        page.newIntent(new Intent(context, MediaListActivity.class).putExtra("packageName", "com.netease.cloudmusic")
+                .putExtra("mediaQueueItem", album));
+
+        assertEquals("album-1", page.get().mediaId);
     }
 
     @Test
