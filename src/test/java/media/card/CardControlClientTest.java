@@ -21,4 +21,12 @@ public class CardControlClientTest {
         assertEquals("First line", card.findLyricAt(MediaCommonUtil.parseLrcLyrics(song), 1200));
         assertEquals("Second line", card.findLyricAt(MediaCommonUtil.parseLrcLyrics(song), 1500));
     }
+
+    @Test
+    public void lineAfterAnEmptyLyricLineKeepsItsOwnTime() {
+        CardControlClient card = new CardControlClient("com.example.music", null);
+        String song = "[00:01.00]\n[00:02.00]Second line\n";
+
+        assertEquals("Second line", card.findLyricAt(MediaCommonUtil.parseLrcLyrics(song), 2500));
+    }
 }
