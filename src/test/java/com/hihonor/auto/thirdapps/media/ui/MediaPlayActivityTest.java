@@ -30,7 +30,10 @@ import com.hihonor.auto.bean.MediaQueueItem;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.service.MediaServiceManager;
+import com.hihonor.auto.thirdapps.media.ui.layout.adapter.MediaLyricsAdapter;
+import com.hihonor.auto.thirdapps.media.ui.view.LyricsRecyclerView;
 import com.hihonor.auto.utils.AppExecutors;
+import com.hihonor.auto.utils.MediaCommonUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,5 +177,19 @@ public class MediaPlayActivityTest {
         Shadows.shadowOf(AppExecutors.getInstance().getBackgroundHandler().getLooper()).idle();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Track two", ((TextView) player.findViewById(R.id.media_play_info_text_title)).getText().toString());
+    }
+
+    @Test
+    public void nextLyricLineWhileBrowsingTheLyricsDoesNotSeekThePlayer() {
+        List<Long> seeks = new ArrayList<>();
+        MediaLyricsAdapter lyrics = new MediaLyricsAdapter(new LyricsRecyclerView(RuntimeEnvironment.getApplication()));
+        lyrics.setLyricsItemClickListener(seeks::add);
+        lyrics.updateLyrics(MediaCommonUtil.parseLrcLyrics("[00:01.00]One\n[00:05.00]Two\n"));
+        lyrics.updateNowPlayingLyrics(1500);
+        // The user lets go of the dragged lyrics list, then the song reaches the next line.
+        lyrics.startRollback();
+        lyrics.updateNowPlayingLyrics(5500);
+
+        assertTrue(seeks.isEmpty());
     }
 }
