@@ -139,6 +139,19 @@ public class CarConnectDatabaseTest {
     }
 
     @Test
+    public void fullAddressListWithTiedOldestTimesDropsOnlyOne() throws Exception {
+        ZenvoLioManager manager = ZenvoLioManager.getInstance();
+        List<AddressInfo> list = onWorker(() -> {
+            for (int i = 1; i <= 10; i++) {
+                manager.insertAddressToDb(address("a" + i, "Place " + i, i == 1 ? 20L : i * 10L));
+            }
+            manager.insertAddressToDb(address("a11", "Place 11", 110L));
+            return manager.loadAddressList();
+        });
+        assertEquals(10, list.size());
+    }
+
+    @Test
     public void carAppListFromConfigIsStoredPerCar() throws Exception {
         String config = "{\"support_app_list\":[{\"packageName\":\"com.example.map\",\"appName\":\"Map\","
                 + "\"supportWindowMode\":1},{\"packageName\":\"com.example.music\",\"appName\":\"Music\"}]}";
