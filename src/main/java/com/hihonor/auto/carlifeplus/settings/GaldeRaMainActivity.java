@@ -89,6 +89,9 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
             // showing. The dialog must already exist, because it is created in onCreate.
             if (autoDevice != null && autoDevice.isSupportGaldeRa() && autoDevice.getConnectType() == ConnectType.GALDERA_BLE_P2P && GaldeRaMainActivity.this.galdeRaState == 2 && GaldeRaMainActivity.this.boxConnectDialog != null && !GaldeRaMainActivity.this.boxConnectDialog.isShowing()) {
                 GaldeRaMainActivity.this.boxDevice = autoDevice;
+                // A dialog that was shown once ignores setView, so each device gets a new one.
+                GaldeRaMainActivity.this.boxConnectDialog = createBoxDialog();
+                GaldeRaMainActivity.this.boxConnectDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> onBoxDialogKey(dialogInterface, keyCode, keyEvent));
                 // With Wi-Fi off, the dialog uses the checkbox layout. Once the user has ticked
                 // the tip, later discoveries connect straight away without asking.
                 if (!WifiStateManager.getInstance().isWifiEnabled()) {
@@ -273,8 +276,8 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
             } else if (UpdateManager.getInstance().getDownloadStatus() == 2) {
                 HnLogger.warn(TAG, " stop getNewVersion, is downloading galdera ");
             } else {
-                // The listener is registered only here, just before checking for a new version, so
-                // onNewVersion is reached only after this point.
+                // The listener is first registered here, just before checking for a new version, so
+                // onNewVersion is reached only after this point. onResume registers it again later.
                 UpdateManager.getInstance().registerListener(this);
                 DownloadService.startCheckVersion(this);
             }
@@ -486,9 +489,12 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
         HnLogger.info(str, "onResume isShowingCustomizeDialog:" + this.isShowingCustomizeDialog);
         if (!this.isShowingCustomizeDialog && !missingPermissions.isEmpty()) {
             requestAppPermissions(missingPermissions);
-        } else {
+        } else if (missingPermissions.isEmpty()) {
             HnLogger.info(str, "onResume has all permissions.");
             DeviceManager.getInstance().setPermissionReady(true);
+        }
+        if (this.downloadStarted) {
+            UpdateManager.getInstance().registerListener(this);
         }
         startDownloadIfNeeded();
     }

@@ -97,6 +97,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     private CustomChooseConnectTypeFragment mConnectTypeFragment;
     private String mCarName;
     private AlertDialog mDlg;
+    private AlertDialog mDownloadDlg;
     private int mConnectState;
     private AutoDevice mAutoDevice;
     private boolean mCallBack;
@@ -137,6 +138,8 @@ public class GalderaRecommendConnectActivity extends BaseActivity
                 return;
             }
             mAutoDevice = autoDevice;
+            // A dialog that was shown once ignores setView, so each device gets a new one.
+            mDlg = createConnectTypeDialog();
             if (!LocalDeviceManager.getInstance().isWifiReady()) {
                 String string = getString(R.string.dialog_message_box_connect_wlan, autoDevice.getDeviceBrand());
                 mAutoDeviceView = View.inflate(GalderaRecommendConnectActivity.this, R.layout.dialog_with_checkbox, null);
@@ -186,6 +189,14 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         alertDialog.setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
             GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(
                     GalderaRecommendConnectActivity.this.mAutoDevice, true);
+        });
+        alertDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
+            if (i == KeyEvent.KEYCODE_BACK) {
+                DialogUtil.safeDismiss(GalderaRecommendConnectActivity.this, mDlg);
+                GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(
+                        GalderaRecommendConnectActivity.this.mAutoDevice, true);
+            }
+            return true;
         });
         return alertDialog.create();
     }
@@ -238,6 +249,9 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     }
 
     private void showDownloadDialog() {
+        if (mDownloadDlg != null && mDownloadDlg.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33948078);
         View inflate = getLayoutInflater().inflate(R.layout.dialog_carlifeplus_download, null);
         builder.setView(inflate);
@@ -251,7 +265,8 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         HwTextView welcomeTextView = inflate.findViewById(R.id.galdera_welcome);
         welcomeTextView.setText(getString(R.string.welcome_to_use_calife,
                 getString(R.string.app_name_galdera_plus)));
-        DialogUtil.safeShow(GalderaRecommendConnectActivity.this, builder.create());
+        mDownloadDlg = builder.create();
+        DialogUtil.safeShow(GalderaRecommendConnectActivity.this, mDownloadDlg);
     }
 
     private void startGalderaAgreement() {
@@ -308,14 +323,6 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         getSupportFragmentManager().beginTransaction().replace(
                 R.id.galdera_fragment_content, this.mConnectTypeFragment).commit();
         mDlg = createConnectTypeDialog();
-        this.mDlg.setOnKeyListener((dialogInterface, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_BACK) {
-                DialogUtil.safeDismiss(GalderaRecommendConnectActivity.this, mDlg);
-                GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(
-                        GalderaRecommendConnectActivity.this.mAutoDevice, true);
-            }
-            return true;
-        });
         adjustImageMargin();
         setTitle(this.mCarName);
         PackageUtil.getInstance(getApplicationContext()).addAppsChangedCallback(this);
@@ -342,7 +349,6 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         DialogUtil.safeDismiss(GalderaRecommendConnectActivity.this, mDlg);
         GaldeRaConnectViewManager.getInstance().removeFindObserver(
                 this.mObserver);
-        UpDateGaldeRaManager.getInstance().removeCallBack(this);
     }
 
     @Override
@@ -382,7 +388,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         LogUtil.logInfo(LOG_TAG, "onResume isShowingCustomizeDialog:" + mIsCustomizeDialogShow);
         if (!mIsCustomizeDialogShow && !permissionsByType.isEmpty()) {
             requestPermissions(permissionsByType);
-        } else {
+        } else if (permissionsByType.isEmpty()) {
             LogUtil.logInfo(LOG_TAG, "onResume has all permissions.");
             HonorAutoDeviceManager.getInstance()
                     .setSignalEnabled(true);
@@ -422,6 +428,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
                 .unregisterStateListener(
                         this.mStateListener, ProtocolManager.ProtocolType.GALDERA);
         PackageUtil.getInstance(getApplicationContext()).removeAppsChangedCallback(this);
+        UpDateGaldeRaManager.getInstance().removeCallBack(this);
         if (this.mGaldeRaPrivacyReceiver != null) {
             this.mGaldeRaPrivacyReceiver.unregister();
         }
@@ -592,6 +599,9 @@ public class GalderaRecommendConnectActivity extends BaseActivity
             }
             Intent intent = new Intent();
             ConnectGuideManager.getInstance().setCurrentState(0);
+            if (sAbilities == null || sSelectedConnectIndex >= sAbilities.size()) {
+                return;
+            }
             switch (sAbilities.get(sSelectedConnectIndex)) {
                 case 1:
                     intent.setClass(this, GalderaConnGuideActivity.class);

@@ -1,7 +1,9 @@
 package com.hihonor.auto.carlifeplus.connect.hotspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -75,6 +77,27 @@ public class EnhancedHotSpotGuideActivityTest {
         }
         // the USB enhance path of the GaldeRa guide reads its retry count from here
         assertEquals(connectMode, ConnectGuideManager.getInstance().getConnectStep());
+    }
+
+    @Test
+    public void guideReopenedAtItsLastStepClosesOnItsButton() {
+        ConnectGuideManager.getInstance().setCurrentState(4);
+        EnhancedHotSpotGuideActivity guide = Robolectric.buildActivity(EnhancedHotSpotGuideActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.step_button).performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void recommendPageOfCarWithoutConnectTypesStaysOnNext() {
+        SupportCarModel car = GsonUtil.fromJson("{carModel:'Alpha GT',supportServices:['galdera'],"
+                + "supportConnectTypes:{galdera:0}}", SupportCarModel.class);
+        Intent carIntent = new Intent(RuntimeEnvironment.getApplication(), GalderaRecommendConnectActivity.class)
+                .putExtra("intent_key_auto_info", car);
+        GalderaRecommendConnectActivity page =
+                Robolectric.buildActivity(GalderaRecommendConnectActivity.class, carIntent).setup().get();
+        page.findViewById(R.id.next_button).performClick();
+        assertFalse(page.isFinishing());
     }
 
     private static EnhancedHotSpotGuideActivity openFromRecommendPage(int galderaAbilities) {

@@ -26,9 +26,14 @@ import android.widget.TextView;
 
 import app.navi.AutoDisplayUtils;
 
+import com.hihonor.auto.bean.MediaQueueItem;
 import com.hihonor.auto.carlifeplus.R;
+import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.service.MediaServiceManager;
+import com.hihonor.auto.thirdapps.media.ui.layout.adapter.MediaLyricsAdapter;
+import com.hihonor.auto.thirdapps.media.ui.view.LyricsRecyclerView;
 import com.hihonor.auto.utils.AppExecutors;
+import com.hihonor.auto.utils.MediaCommonUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -87,6 +93,21 @@ public class MediaPlayActivityTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.media_loading_layout).getVisibility());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.media_play_control_button_layout).getVisibility());
         assertEquals(View.INVISIBLE, player.findViewById(R.id.media_play_seek_layout).getVisibility());
+    }
+
+    @Test
+    public void thePlayListPageOpensAnAlbumThatANewIntentBrings() {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<MediaListActivity> page = Robolectric.buildActivity(MediaListActivity.class,
+                new Intent(context, MediaListActivity.class).putExtra("packageName", "com.netease.cloudmusic")
+                        .putExtra("mediaListActivityType", "mediaListPLayListActivity")).setup();
+        MediaQueueItem album = new MediaQueueItem(new MediaSession.QueueItem(new MediaDescription.Builder()
+                .setMediaId("album-1").setTitle("Album one").build(), 1), CommonMediaConstants.MediaProtocol.ICC);
+
+        page.newIntent(new Intent(context, MediaListActivity.class).putExtra("packageName", "com.netease.cloudmusic")
+                .putExtra("mediaQueueItem", album));
+
+        assertEquals("album-1", page.get().mediaId);
     }
 
     @Test
@@ -156,5 +177,19 @@ public class MediaPlayActivityTest {
         Shadows.shadowOf(AppExecutors.getInstance().getBackgroundHandler().getLooper()).idle();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Track two", ((TextView) player.findViewById(R.id.media_play_info_text_title)).getText().toString());
+    }
+
+    @Test
+    public void nextLyricLineWhileBrowsingTheLyricsDoesNotSeekThePlayer() {
+        List<Long> seeks = new ArrayList<>();
+        MediaLyricsAdapter lyrics = new MediaLyricsAdapter(new LyricsRecyclerView(RuntimeEnvironment.getApplication()));
+        lyrics.setLyricsItemClickListener(seeks::add);
+        lyrics.updateLyrics(MediaCommonUtil.parseLrcLyrics("[00:01.00]One\n[00:05.00]Two\n"));
+        lyrics.updateNowPlayingLyrics(1500);
+        // The user lets go of the dragged lyrics list, then the song reaches the next line.
+        lyrics.startRollback();
+        lyrics.updateNowPlayingLyrics(5500);
+
+        assertTrue(seeks.isEmpty());
     }
 }
