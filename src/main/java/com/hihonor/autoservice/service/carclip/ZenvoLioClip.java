@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Icon;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.widget.Toast;
 
@@ -72,7 +74,8 @@ public class ZenvoLioClip extends IAppClip.Stub {
         // A non-String value under mAddress passes this check. getString then returns null, which
         // perform treats as no address.
         if (params == null || params.get("mAddress") == null) {
-            Toast.makeText(context, "地址未发送", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(
+                    () -> Toast.makeText(context, "地址未发送", Toast.LENGTH_SHORT).show());
             LogUtils.logError("ZenvoLioClip", "地址未发送");
             return null;
         }
