@@ -271,13 +271,16 @@ public class CastManager {
             return;
         }
         // The database entry and map entry are keyed by the encrypted id; the preference entry is
-        // removed by the device alias.
+        // removed by the car model id of the stored config.
         CarConnectDatabase db = CarConnectDatabase.getDataBase(context);
         if (db == null) {
             return;
         }
+        DeviceCastConfig castConfig = getCastConfig(baseDevice.getEncryptDeviceId());
         db.getDeviceCastConfigDao().deleteCastConfigByDeviceId(baseDevice.getEncryptDeviceId());
-        PrefManager.removeDeviceString(context, baseDevice.getDeviceAlias());
+        if (castConfig != null && !TextUtils.isEmpty(castConfig.getCarModelId())) {
+            PrefManager.removeDeviceString(context, castConfig.getCarModelId());
+        }
         castConfigs.remove(baseDevice.getEncryptDeviceId());
     }
 
