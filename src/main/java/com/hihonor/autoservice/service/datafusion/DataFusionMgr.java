@@ -63,6 +63,7 @@ public class DataFusionMgr {
     public void destroy() {
         // Clearing inited lets a later init register the channel listener again.
         unregisterChannelListener(channelListener);
+        unregisterDataListener();
         inited = false;
         context = null;
     }
