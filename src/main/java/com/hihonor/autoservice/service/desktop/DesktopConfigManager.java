@@ -247,13 +247,14 @@ public class DesktopConfigManager implements DeviceConnectStateListener {
             return;
         }
         Map<String, DeviceDesktopMode> favorite = getDesktopModeMap();
-        // The whitelist key here is the current device id from AutoDeviceManager.
+        // The whitelist key here is the device serial; the reported id is the current device id.
         String productId = HonorAutoDeviceManager.getInstance().getCurrentDeviceId();
+        String whiteListKey = currentDevice.getDeviceSerial();
         int desktopModeDefault = 1;
         // The reported default is the whitelist mode when the device is listed, else 2 if
         // integration is enabled, else 1.
-        if (favorite.containsKey(productId)) {
-            DeviceDesktopMode deviceModeInWhiteList = favorite.get(productId);
+        if (!TextUtils.isEmpty(whiteListKey) && favorite.containsKey(whiteListKey)) {
+            DeviceDesktopMode deviceModeInWhiteList = favorite.get(whiteListKey);
             if (deviceModeInWhiteList != null) {
                 desktopModeDefault = deviceModeInWhiteList.getDesktopMode();
             }
