@@ -86,10 +86,10 @@ public class CarMediaDataListenerImpl implements IMediaDataListener {
         // destroyed session.
         MediaControllerManager.getInstance().removeController(controller);
         IMediaClientControl nextFocusController = MediaControllerManager.getInstance().getFocusController();
-        // Continues only when the new focus still belongs to the destroyed package. The null
-        // metadata then counts as a change, clears the cached metadata and so stops the progress
-        // loop.
-        if (isFocusChanged(nextFocusController, packageName)) {
+        // Continues when no focus controller remains or the new focus still belongs to the
+        // destroyed package. The null metadata then counts as a change, clears the cached metadata
+        // and so stops the progress loop.
+        if (nextFocusController != null && isFocusChanged(nextFocusController, packageName)) {
             LogUtils.logWarn("CarMediaDataListenerImpl: ",
                     "session destroyed change app:" + packageName + " is not focus media app.");
             return;
