@@ -82,6 +82,8 @@ public class MediaDataTransferManager {
 
     private final Runnable progressRunnable = this::updateProgress;
 
+    private final Object retryToken = new Object();
+
     private final CarMediaDataListenerImpl mediaDataListener = new CarMediaDataListenerImpl();
 
     private MediaDataTransferManager() {
@@ -106,6 +108,7 @@ public class MediaDataTransferManager {
         // The progress loop is stopped first so no tick is sent after the transfer manager is
         // released.
         handler.removeCallbacks(progressRunnable);
+        AppExecutors.getInstance().getBackgroundHandler().removeCallbacksAndMessages(retryToken);
         MetaDataTransferManager.getInstance().deinit();
         MediaServiceManager.getInstance().removeMediaDataListener(mediaDataListener);
         progressUpdating.set(false);
@@ -175,8 +178,8 @@ public class MediaDataTransferManager {
                 }
                 final MediaMetadata delayedMetadata = metadata;
                 AppExecutors.getInstance().getBackgroundHandler()
-                        .postDelayed(() -> retryDelayedUpdate(mediaPackageName, retry, delayedMetadata,
-                                playbackState), 100L);
+                        .postAtTime(() -> retryDelayedUpdate(mediaPackageName, retry, delayedMetadata,
+                                playbackState), retryToken, SystemClock.uptimeMillis() + 100L);
                 return;
             }
 
