@@ -50,7 +50,7 @@ public class BrainClient {
             BrainLogger.logInfo(BrainClient.TAG, "disconnect.");
             // After loss, executeTrigger returns false until the service reconnects.
             BrainClient.this.brain = null;
-            BrainClient.this.connected = false;
+            // The binding stays registered, so connected stays true until disconnect unbinds.
             if (BrainClient.this.connectCallback != null) {
                 BrainClient.this.connectCallback.onDisconnect();
             }
@@ -188,8 +188,10 @@ public class BrainClient {
 
                 @Override // com.hihonor.brain.IBrainCallback
                 public void onResult(Map map) throws RemoteException {
-                    BrainClient.this.callbacks.remove(uuid);
-                    if (this.resultCallback != null) {
+                    BrainCallback pending = BrainClient.this.callbacks.remove(uuid);
+                    if (pending != null) {
+                        pending.onResult(map);
+                    } else if (this.resultCallback != null) {
                         this.resultCallback.onResult(map);
                     }
                 }
@@ -202,7 +204,7 @@ public class BrainClient {
                 this.handler.postDelayed(() -> handleTimeout(brainCallback3, uuid), j);
             }
             try {
-                this.brain.executeTrigger(buildParams, brainCallback3);
+                iBrain.executeTrigger(buildParams, brainCallback3);
                 return true;
             } catch (Exception unused2) {
                 BrainLogger.logError(TAG, "Exception in execute trigger");
