@@ -52,7 +52,7 @@ public enum FaultType {
     REGISTER_URL_FAULT("39", "Register info urls invalid"),
     REGISTER_MQTT_URL_FAULT("40", "Register info mqtt url invalid"),
     NO_CHALLENGE_RESPONSE_FAULT("41", "Send challenge request to remote device success but not" + " receive challenge response from remote"),
-    NO_PROXY_REGISTER_RESULT_FAULT("41", "Send challenge request to remote device success but not" + " receive challenge response from remote");
+    NO_PROXY_REGISTER_RESULT_FAULT("42", "Not receive proxy register result");
 
     /**
      * These fields are only assigned in the constructor, so each constant keeps a fixed code and
