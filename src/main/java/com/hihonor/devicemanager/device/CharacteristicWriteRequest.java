@@ -83,7 +83,7 @@ public class CharacteristicWriteRequest implements Parcelable {
         // This explicit length prefix is separate from the array itself, and readData depends on
         // it coming first.
         dest.writeInt(data == null ? 0 : data.length);
-        dest.writeByteArray(data);
+        dest.writeByteArray(data == null ? new byte[0] : data);
         dest.writeParcelable(writeResult, 0);
         dest.writeParcelable(isResultSet, 0);
     }
