@@ -1180,8 +1180,9 @@ public class DeviceWatcher {
                 return;
             }
             // profile changes are handled in order on the handler thread, everything else on a new thread
-            if (notification.getChangeType() == DeviceChangeType.DeviceProfileChange && handler != null) {
-                handler.post(() -> this.handleNotificationOnMainThread(notification));
+            Handler currentHandler = handler;
+            if (notification.getChangeType() == DeviceChangeType.DeviceProfileChange && currentHandler != null) {
+                currentHandler.post(() -> this.handleNotificationOnMainThread(notification));
             } else {
                 // Every other notification gets a fresh thread, so two of them may be handled in
                 // either order, and also out of order with profile changes. If handler is null
