@@ -54,8 +54,8 @@ public abstract class ServiceProxy<T extends IInterface> {
 
     /**
      * Blocks until a callback fires, so calling it on the main thread is refused. Both onConnect
-     * and onDisconnect release the wait, so true means the bind started and a signal arrived in
-     * time.
+     * and onDisconnect release the wait, so true means a signal arrived in time and the service is
+     * connected.
      */
     public boolean connect() {
         if (hasConnected()) {
@@ -79,16 +79,34 @@ public abstract class ServiceProxy<T extends IInterface> {
                 }
             });
             if (tag && waiter.await(CONNECT_TIMEOUT)) {
-                return true;
+                return hasConnected();
             }
             return false;
         }
     }
 
-    private boolean connect(ServiceConnectCallback listener) {
+    private boolean connect(final ServiceConnectCallback listener) {
         synchronized (this.lock) {
-            // While bound, a repeated call returns true and keeps the earlier callback.
+            // While bound, a repeated call returns true and adds its callback to the earlier one.
             if (this.hasBound) {
+                final ServiceConnectCallback previous = this.connectCallback;
+                this.connectCallback = new ServiceConnectCallback() {
+                    @Override // com.hihonor.devicemanager.client.ServiceConnectCallback
+                    public void onConnect() {
+                        if (previous != null) {
+                            previous.onConnect();
+                        }
+                        listener.onConnect();
+                    }
+
+                    @Override // com.hihonor.devicemanager.client.ServiceConnectCallback
+                    public void onDisconnect() {
+                        if (previous != null) {
+                            previous.onDisconnect();
+                        }
+                        listener.onDisconnect();
+                    }
+                };
                 DMLog.info(TAG, "connect to deviceManagerService. hasBound: " + this.hasBound);
                 return true;
             }
