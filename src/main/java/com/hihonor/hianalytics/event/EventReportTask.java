@@ -299,7 +299,7 @@ public final class EventReportTask implements ReportTask {
 
         if (classified.isEmpty()) {
             tmp = TimeUtils.now();
-            long classifyTime = tmp - start - loadTagTypeTime - getTagTypeTime;
+            long classifyTime = tmp - start - loadTagTypeTime - getTagTypeTime - getEventTime;
 
             // The summary is logged only when this pass deleted events.
             boolean log = reportedCount > 0;
