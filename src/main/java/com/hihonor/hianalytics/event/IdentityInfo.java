@@ -303,6 +303,7 @@ public class IdentityInfo implements Comparator<IdentityInfo> {
     setBatchSize(other.batchSize);
     setIntervalDays(other.intervalDays);
     setUuidEnabled(other.uuidEnabled);
+    setUuid(other.uuid);
     setExtras(other.extras);
     setTimestamp(other.timestamp);
     setAaid(other.aaid);
