@@ -36,7 +36,7 @@ public class HaStatManager {
     private static final String OST = "ost";
     private static final String LOG_TAG = "HaStatManager";
     public static HaStatManager instance;
-    public StatBundle cache;
+    public volatile StatBundle cache;
     public int estPending = 0;
     public int rstPending = 0;
     public final StatSet stats = new StatSet();
