@@ -18,8 +18,8 @@ import haconfig.InstanceConfig;
 import java.util.LinkedHashMap;
 
 public class OwnDataManager {
-    public static HiAnalyticsInstance haInstance;
-    public static OwnDataManager instance;
+    public static volatile HiAnalyticsInstance haInstance;
+    public static volatile OwnDataManager instance;
 
     /**
      * The second check under the class lock keeps racing first callers from creating two managers.
@@ -66,11 +66,12 @@ public class OwnDataManager {
                             + ",cfgData=" + instanceCfg.second.toLogString() + ",url="
                             + instanceCfg.second.getUrl());
             InstanceConfig config = new InstanceConfig(instanceCfg.second);
-            haInstance = new HiAnalyticsInstance.Builder(context).setConfig(config)
+            HiAnalyticsInstance created = new HiAnalyticsInstance.Builder(context).setConfig(config)
                     .create("hianalytics_sdk_tag");
             // If create returns null, haInstance stays null and later calls retry creation.
-            if (haInstance != null) {
-                haInstance.setAppid("com.hihonor.hianalytics");
+            if (created != null) {
+                created.setAppid("com.hihonor.hianalytics");
+                haInstance = created;
             } else {
                 HaLog.w("HaOwnDataManager",
                         "checkCreateHaInstance " + "fail.");
