@@ -96,6 +96,7 @@ public abstract class StatReporter {
             List<StatInfo> list = mStatDao.getHistoryDataByEventId(date, eventId);
             if (list == null || list.isEmpty()) return;
             List<DailyReportEvent> events = convertToReportEvent(eventId, list);
+            if (events.isEmpty()) return;
             // Submit comes before delete. If anything throws first, the rows stay in the database
             // and are retried on the next commit.
             submit(events);
