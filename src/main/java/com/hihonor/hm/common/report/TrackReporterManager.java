@@ -19,7 +19,7 @@ public final class TrackReporterManager {
             new ConcurrentHashMap<>(10);
 
     @NonNull
-    public static TrackReporter getReporter(@NonNull Context context, @NonNull String serviceTag) {
+    public static synchronized TrackReporter getReporter(@NonNull Context context, @NonNull String serviceTag) {
         // A null entry is treated as absent and rebuilt.
         if (reporters.containsKey(serviceTag)) {
             TrackReporter reporter = reporters.get(serviceTag);
@@ -40,7 +40,7 @@ public final class TrackReporterManager {
      *
      * @param newUrl 新地址
      */
-    public static void updateCollectUrl(String newUrl) {
+    public static synchronized void updateCollectUrl(String newUrl) {
         // Set first so reporters created afterwards use the new address. Existing ones are
         // refreshed below.
         collectUrl = newUrl;
