@@ -410,13 +410,18 @@ public class DeviceManager {
     }
 
     /**
-     * No-op when not connected. The system does not call onServiceDisconnected after an explicit
-     * unbind, so the client is notified here instead.
+     * Only releases the binding when not connected. The system does not call
+     * onServiceDisconnected after an explicit unbind, so the client is notified here instead.
      */
     public void unbindService() {
         ServiceConnectionListener listenerRef = null;
         synchronized (lock) {
             if (!isServiceReady()) {
+                try {
+                    context.unbindService(serviceConnection);
+                } catch (IllegalArgumentException e) {
+                    Logger2.error(TAG, "IllegalArgumentException: " + e.getMessage());
+                }
                 return;
             } else {
                 context.unbindService(serviceConnection);
@@ -455,7 +460,8 @@ public class DeviceManager {
                 verifyType, verifyCode, verifyResultCallback);
         } catch (RemoteException e) {
             Logger2.error(TAG, "verifyManuDeviceWithPin: Exception: " + e.getMessage());
+        } finally {
+            Binder.restoreCallingIdentity(start);
         }
-        Binder.restoreCallingIdentity(start);
     }
 }
