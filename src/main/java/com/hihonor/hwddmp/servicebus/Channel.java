@@ -556,9 +556,9 @@ public abstract class Channel implements IChannel {
             if (!destFile.isFile()) {
                 Logger2.info(TAG, "frameToFile:create new file :" + path + "," + destFile.createNewFile());
             }
-            // Opened in append mode, so an existing file keeps its content and the new data is
-            // added after it.
-            FileOutputStream fos = new FileOutputStream(destFile, true);
+            // Opened in truncate mode, so an existing file's old content is replaced by the new
+            // data.
+            FileOutputStream fos = new FileOutputStream(destFile, false);
             fileMap.put(sequence, fos);
         } catch (IOException e) {
             Logger2.error(TAG, "FileNotFoundException in createFileFromFrame");
@@ -588,9 +588,10 @@ public abstract class Channel implements IChannel {
             return 0;
         } catch (IOException e) {
             Logger2.error(TAG, "IOException in writeFrame2File:" + e);
+            fileMap.remove(sequence);
         } finally {
             try {
-                if (frame.type == 5 || frame.type == 6) {
+                if (frame.type == 5 || frame.type == 6 || !fileMap.containsKey(sequence)) {
                     fos.close();
                 }
             } catch (IOException e) {
@@ -1482,10 +1483,6 @@ public abstract class Channel implements IChannel {
             Logger2.error(TAG, "decrypt copy nonce fail:" + iE.getMessage());
             return null;
         }
-        if (!seqIsValid(seq, nonce)) {
-            return null;
-        }
-
         SecretKeySpec secretKey = new SecretKeySpec(sessionKey, "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
@@ -1503,6 +1500,9 @@ public abstract class Channel implements IChannel {
 
         if (out == null || out.length <= 0) {
             Logger2.error(TAG, "decrypt doFinal null");
+            return null;
+        }
+        if (!seqIsValid(seq, nonce)) {
             return null;
         }
 
