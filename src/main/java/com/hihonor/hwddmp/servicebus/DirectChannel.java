@@ -102,7 +102,9 @@ public class DirectChannel extends Channel implements Parcelable {
             Log.e(TAG, "already closed " + this.toString());
             return -1;
         }
-        this.disable();
+        if (this.enableState.getAndSet(false)) {
+            EpollListener.getInstance().delTrigger(this.getFd());
+        }
         try {
             this.pfd.close();
         } catch (IOException e) {
@@ -140,9 +142,12 @@ public class DirectChannel extends Channel implements Parcelable {
         try {
             if (in.readInt() != 0) {
                 final ParcelFileDescriptor readfd = ParcelFileDescriptor.CREATOR.createFromParcel(in);
-                this.pfd = readfd.dup();
-                Log.v(TAG, "dupfd=" + this.pfd.getFd() + ", closing readfd=" + readfd.getFd());
-                readfd.close();
+                try {
+                    this.pfd = readfd.dup();
+                    Log.v(TAG, "dupfd=" + this.pfd.getFd() + ", closing readfd=" + readfd.getFd());
+                } finally {
+                    readfd.close();
+                }
                 this.aliveState.set(true);
             }
         } catch (IllegalStateException | IOException e) {
