@@ -128,6 +128,15 @@ public class FileChannel implements Parcelable, IChannel {
         // no URI add nothing to either list.
         List<String> listName = new ArrayList<>();
         List<String> listFileUris = buildFileUris(sourceList, listName);
+        if (listFileUris == null || listFileUris.size() != destList.size()) {
+            Log.e(TAG, "sendFile: failed to build uri for every file");
+            if (listFileUris != null) {
+                for (String uriStr : listFileUris) {
+                    cancelFile(uriStr);
+                }
+            }
+            return -1;
+        }
         client.sendFilesWithFd(getChannelId(), listFileUris, destList, 0, listName);
         return 0;
     }
@@ -187,6 +196,7 @@ public class FileChannel implements Parcelable, IChannel {
             return -1;
         }
         disable();
+        enableState.set(false);
         if (isUnregister) {
             unregisterFromServer();
         }
