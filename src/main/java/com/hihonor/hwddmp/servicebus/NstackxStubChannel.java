@@ -791,6 +791,10 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         if (isPrivateDir) {
             ArrayList<String> listFileName = new ArrayList<>();
             fileUris = buildFileUris(srcFiles, listFileName);
+            if (fileUris == null || fileUris.size() != dstFiles.size()) {
+                Log.e(TAG, "sendFile: failed to build file uris");
+                return -1;
+            }
             serverManager.sendFilesWithFd(getChannelId(), fileUris, dstFiles, 0, listFileName);
         } else {
             serverManager.sendFiles(getChannelId(), srcFiles, dstFiles);
@@ -979,7 +983,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             return -1;
         }
 
-        disable();
+        enableState.set(false);
 
         if (isAutoClose) {
             releaseChannel();
@@ -1062,6 +1066,9 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             DataBusClient serverClient = DataBusClient.getInstance();
             if (!isServerSide() && this.shm != null) {
                 synchronized (this.shmLock) {
+                    if (this.shm == null) {
+                        return -1;
+                    }
                     try {
                         SharedMemoryHelper.writeStreamData(iData, this.shm);
                     } catch (ErrnoException e) {
@@ -1184,6 +1191,9 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             DataBusClient serverClient = DataBusClient.getInstance();
             if (!isServerSide() && this.shm != null) {
                 synchronized (this.shmLock) {
+                    if (this.shm == null) {
+                        return -1;
+                    }
                     try {
                         SharedMemoryHelper.writeStreamData(iData, this.shm);
                     } catch (ErrnoException | IllegalStateException | IllegalArgumentException e) {
@@ -1382,11 +1392,10 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         dest.writeString(channelProp);
         dest.writeInt(getSessionType());
         if (this.shmId > 0) {
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.adoptFd(this.shmId);
-            if (pfd == null) {
-                Logger2.error(TAG, "adopt pfd is null");
-            } else {
+            try (ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd(this.shmId)) {
                 pfd.writeToParcel(dest, flags);
+            } catch (IOException e) {
+                Logger2.error(TAG, "dup pfd failed");
             }
         }
     }
@@ -1406,11 +1415,17 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             ParcelFileDescriptor pfd = ParcelFileDescriptor.CREATOR.createFromParcel(source);
             if (pfd != null) {
                 try {
-                    ParcelFileDescriptor dupFd = pfd.dup();
-                    pfd.close();
+                    ParcelFileDescriptor dupFd;
+                    try {
+                        dupFd = pfd.dup();
+                    } finally {
+                        pfd.close();
+                    }
                     this.shmId = dupFd.getFd();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         this.shm = SharedMemory.fromFileDescriptor(dupFd);
+                    } else {
+                        dupFd.detachFd();
                     }
                 }catch (IllegalStateException | IOException e) {
                     Logger2.error(TAG,"read or dup pfd failed");
