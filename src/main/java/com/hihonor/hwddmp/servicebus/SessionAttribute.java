@@ -60,7 +60,7 @@ public class SessionAttribute implements Parcelable {
     public static final int RECONNECT_ALL = 1 << 1;
     /**
      * setAttribute stores at most 64 keys. The Parcel constructor reads entries only for a count
-     * from 1 to 63.
+     * from 1 to 64.
      */
     private static final int MAX_ATTRIBUTE_LIST_LEN = 64;
     private static final String TAG = "SessionAttribute";
@@ -230,8 +230,8 @@ public class SessionAttribute implements Parcelable {
         this.type = parcel.readInt();
         int size = parcel.readInt();
         this.attributeList = new ConcurrentHashMap<Integer, Integer[]>();
-        // A count of 0, a negative count, or one of 64 or more reads no entries at all.
-        if (size > ATTR_VALUE_DEFAULT && size < MAX_ATTRIBUTE_LIST_LEN) {
+        // A count of 0, a negative count, or one of 65 or more reads no entries at all.
+        if (size > ATTR_VALUE_DEFAULT && size <= MAX_ATTRIBUTE_LIST_LEN) {
             Logger2.info(TAG, "SessionAttribute: size = " + size);
             for (int i = ATTR_VALUE_DEFAULT; i < size; ++i) {
                 int key = parcel.readInt();
