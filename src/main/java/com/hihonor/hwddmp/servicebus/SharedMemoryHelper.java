@@ -49,10 +49,13 @@ public class SharedMemoryHelper {
             return -1;
         }
         ByteBuffer byteBuffer = sharedMemory.mapReadWrite();
-        byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        byteBuffer.putInt(streamData.length);
-        byteBuffer.put(streamData);
-        SharedMemory.unmap(byteBuffer);
+        try {
+            byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            byteBuffer.putInt(streamData.length);
+            byteBuffer.put(streamData);
+        } finally {
+            SharedMemory.unmap(byteBuffer);
+        }
         return 0;
     }
 }
