@@ -78,7 +78,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
             Logger2.error(TAG, "already closed " + this.toString());
             return -1;
         }
-        this.disable();
+        this.enableState.set(false);
         final DataBusClient instance = DataBusClient.getInstance();
         if (instance == null) {
             Logger2.error(TAG, "send: get serverManager failed");

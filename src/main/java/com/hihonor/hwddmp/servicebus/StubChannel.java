@@ -263,7 +263,7 @@ public class StubChannel extends Channel implements Parcelable {
             return -1;
         }
         // 禁用通道
-        disable();
+        this.enableState.set(false);
         // 如果传入参数为true，则尝试关闭服务端代理通道
         if (forceClose) {
             DataBusClient dataBusClient = DataBusClient.getInstance();
@@ -459,7 +459,12 @@ public class StubChannel extends Channel implements Parcelable {
     public int setChannelLeaseTime(int leaseTime) {
         HnLogger.info(TAG, "channelId = " + this.getChannelId() + " set lease time " +
                 leaseTime + " minitues");
-        return DataBusClient.getInstance().setProxyChannelLeaseTime(this.getChannelId(),
+        DataBusClient dbc = DataBusClient.getInstance();
+        if (dbc == null) {
+            HnLogger.error(TAG, "setChannelLeaseTime: get serverManager failed");
+            return -1;
+        }
+        return dbc.setProxyChannelLeaseTime(this.getChannelId(),
                 leaseTime);
     }
 
@@ -467,7 +472,12 @@ public class StubChannel extends Channel implements Parcelable {
     public int leaseTimerSeconds(int leaseSeconds) {
         HnLogger.info(TAG, "channelId = " + this.getChannelId() + " set lease time " +
                 leaseSeconds + " seconds");
-        return DataBusClient.getInstance().setProxyLeaseSeconds(this.getChannelId(),
+        DataBusClient dbc = DataBusClient.getInstance();
+        if (dbc == null) {
+            HnLogger.error(TAG, "leaseTimerSeconds: get serverManager failed");
+            return -1;
+        }
+        return dbc.setProxyLeaseSeconds(this.getChannelId(),
                 leaseSeconds);
     }
 
