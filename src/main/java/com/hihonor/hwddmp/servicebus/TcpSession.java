@@ -419,10 +419,13 @@ public class TcpSession implements Parcelable, ISession {
                 ParcelFileDescriptor pfdOrigin = ParcelFileDescriptor.CREATOR.createFromParcel(in);
                 // The session keeps its own duplicate and closes the received one, so it owns
                 // exactly one descriptor.
-                this.pfd = pfdOrigin.dup();
-                // close origin ParcelFileDescriptor
-                Log.i(TAG, "dupfd=" + this.pfd.getFd() + ", closing readfd=" + pfdOrigin.getFd());
-                pfdOrigin.close();
+                try {
+                    this.pfd = pfdOrigin.dup();
+                    Log.i(TAG, "dupfd=" + this.pfd.getFd() + ", closing readfd=" + pfdOrigin.getFd());
+                } finally {
+                    // close origin ParcelFileDescriptor
+                    pfdOrigin.close();
+                }
                 // This reference keeps the descriptor open until closeSession drops it.
                 this.acquireFd();
             }
