@@ -356,7 +356,11 @@ public class TcpSessionManager implements ISessionManager {
         // returned instead. That may be null when nothing is registered under that key.
         if (!putSession(session, true, false)) {
             String key = session.getDeviceId() + session.getGroupId() + session.getBusName();
-            closeSession(session);
+            if (getSessionByKey(key) == session) {
+                closeSession(session);
+            } else {
+                session.closeSession();
+            }
             session = getSessionByKey(key);
         }
         if (session == null) {
@@ -708,10 +712,10 @@ public class TcpSessionManager implements ISessionManager {
 
     @Override
     public void unbindBusService() {
+        clean();
         busLock.lock();
         try {
-            clean();
-            if (dataBus != null && context != null && serviceConnection != null) {
+            if (context != null && serviceConnection != null) {
                 context.unbindService(serviceConnection);
                 dataBus = null;
             } else {
