@@ -232,8 +232,8 @@ public class DataBusClient {
                     return true;
                 }
 
-                String cachesDir = "/data/data/" + context.getPackageName() + "/caches";
-                String userCachesDir = "/data/user/0/" + context.getPackageName() + "/caches";
+                String cachesDir = "/data/data/" + context.getPackageName() + "/cache";
+                String userCachesDir = "/data/user/0/" + context.getPackageName() + "/cache";
                 if (!TextUtils.isEmpty(cachesDir)) {
                     return path.startsWith(cachesDir) || path.startsWith(userCachesDir);
                 }
@@ -697,7 +697,11 @@ public class DataBusClient {
             // session's onMessageST on the calling binder thread, and its return value goes back
             // to the bus. channelTypes is filled only in acceptChannel, so channels accepted
             // through acceptChannelST always take the posted path.
-            if (channelTypes.get(channelId) != null && channelTypes.get(channelId).intValue() == 8) {
+            Integer routeType;
+            synchronized (channelTypes) {
+                routeType = channelTypes.get(channelId);
+            }
+            if (routeType != null && routeType.intValue() == 8) {
                 SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 if (session == null) {
                     Logger2.error("NearbyInterface", "onMessageReceived: no session for channelId=" + channelId);
@@ -942,6 +946,7 @@ public class DataBusClient {
             } catch (ErrnoException e) {
                 Logger2.exception("NearbyInterface", "stream receive RemoteException: " + peerSessionName
                     + e.getMessage(), e);
+                return -1;
             }
 
             // Only the three stream flags are delivered here. A session with any other flag gets
@@ -980,7 +985,9 @@ public class DataBusClient {
             session.setListener(listener);
             session.setSessionName(application.getPackageName());
             channelInfo.setContext(application.getApplicationContext());
-            channelTypes.put(channelId, channelInfo.getRouteType());
+            synchronized (channelTypes) {
+                channelTypes.put(channelId, channelInfo.getRouteType());
+            }
             // The listener sees the session before it is registered with the session manager, and
             // a negative answer rejects the channel without registering it. Pending holders are
             // touched only on the client side: they get null on failure and the session on
@@ -1893,7 +1900,7 @@ public class DataBusClient {
 
         // entries are keyed by the name passed as peerSessionName to createSessionServer. That key
         // is matched against the session's own name here and in removeSessionServer.
-        ChannelListenerImpl channelListener = entries.get(session.getMySessionName());
+        ChannelListenerImpl channelListener = getEntry(session.getMySessionName());
         if (channelListener == null) {
             Logger2.error("NearbyInterface", "notifySessionOpened: channel listenr is null");
             return;
@@ -2057,7 +2064,7 @@ public class DataBusClient {
     public int sendMessageExMLink(long channelId, MLCharacteristic characteristic, byte[] data, int type) {
         Logger2.info("NearbyInterface", "magiclink ble send bytes");
         int ret = -1;
-        if (channelId >= 0L && data != null || characteristic == null || characteristic.getUuidType() == 0) {
+        if (channelId >= 0L && (data != null || characteristic == null || characteristic.getUuidType() == 0)) {
             IDataBus bus = getBus();
             if (bus == null) {
                 Logger2.error("NearbyInterface", "sendSheerMessage: binder is null");
