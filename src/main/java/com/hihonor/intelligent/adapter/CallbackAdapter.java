@@ -73,6 +73,7 @@ public class CallbackAdapter<CLASST extends ExecuteResult> implements Callback {
         if (!response.isSuccessful()) {
             onError(1, String.format(Locale.ROOT, ERROR_CODE_FORMAT, response.code(), response
                     .message()));
+            response.close();
         } else {
             try {
                 // The body can be read only once. A failure while reading it is reported as code 1
@@ -80,6 +81,9 @@ public class CallbackAdapter<CLASST extends ExecuteResult> implements Callback {
                 String jsonData = response.body().string();
                 Gson gson = new Gson();
                 CLASST event = gson.fromJson(jsonData, classOfT);
+                if (event == null) {
+                    throw new JsonSyntaxException("empty response body");
+                }
 
                 // Any server code other than "0", including a missing code, is reported as
                 // listener code 2, with the server's code and message in the text.
