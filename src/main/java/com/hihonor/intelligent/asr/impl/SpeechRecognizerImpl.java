@@ -67,7 +67,7 @@ public class SpeechRecognizerImpl implements SpeechRecognizer {
         }
         // Headers are fixed here and reused by every start and delete call.
         this.headers = hb.build();
-        this.endpoint = requestParams.getEndpoint();
+        this.endpoint = requestParams != null ? requestParams.getEndpoint() : null;
     }
 
     private WebSocketCallback getWebSocketCallBack(final String param, final EventListener<SpeechRecognizerResult> listener) {
