@@ -11,6 +11,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Connection;
@@ -38,6 +41,13 @@ public class NetworkMeterEventListener extends EventListener {
 
     // 清理时间60s
     private static final long CLEAN_TIME = 60000L;
+
+    private static final ScheduledExecutorService CLEAN_EXECUTOR =
+            Executors.newSingleThreadScheduledExecutor(task -> {
+                Thread thread = new Thread(task, TAG);
+                thread.setDaemon(true);
+                return thread;
+            });
 
     /**
      * One NetMeter per in-flight Call, added in callStart and removed in callEnd. A concurrent map
@@ -115,6 +125,7 @@ public class NetworkMeterEventListener extends EventListener {
                 printAndRemoveNetMeter(call);
             }
         };
+        CLEAN_EXECUTOR.schedule(runnable, CLEAN_TIME, TimeUnit.MILLISECONDS);
     }
 
     @Override
