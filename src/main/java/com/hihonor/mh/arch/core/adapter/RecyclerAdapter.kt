@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
 /**
@@ -36,7 +37,10 @@ open class RecyclerAdapter<V : ViewBinding, T> : ListAdapter<T, BindingHolder<V>
     override fun onBindViewHolder(holder: BindingHolder<V>, position: Int) {
         val item = getItemAt(position)
         holder.binding.root.setOnClickListener(OnSingleClickListener {
-            bindingAdapter.onItemClicked(position, item)
+            val current = holder.bindingAdapterPosition
+            if (current != RecyclerView.NO_POSITION) {
+                bindingAdapter.onItemClicked(current, item)
+            }
         })
         val viewType = getItemViewType(position)
         // bindView runs before afterBindView, so afterBindView sees the views already bound.
