@@ -78,6 +78,10 @@ public class LinkAutoAdapter {
                     autoAdapterCallback.onAdapterBound(instance);
                 } else {
                     bindAidlService(context1, autoAdapterCallback);
+                    // bindAidlService clears appContext when binding fails.
+                    if (appContext == null) {
+                        return -1;
+                    }
                 }
                 NearbyLog.logDetail("LinkAutoAdapter", "createInstance out");
                 return  0;
@@ -126,12 +130,18 @@ public class LinkAutoAdapter {
                 serviceConnection = new NearbyServiceConnection(context1, autoAdapterCallback);
                 try {
                     NearbyLog.logError("LinkAutoAdapter", "try bind service!");
-                    // Flag 1 is Context.BIND_AUTO_CREATE. The callback is only reached through
-                    // onServiceConnected. If binding throws, the error is only logged and this
-                    // call never invokes the callback.
-                    context1.bindService(intent, serviceConnection, 1);
+                    // Flag 1 is Context.BIND_AUTO_CREATE. If binding throws or is refused, the
+                    // error is logged, appContext is cleared and the callback gets null.
+                    if (!context1.bindService(intent, serviceConnection, 1)) {
+                        context1.unbindService(serviceConnection);
+                        throw new IllegalStateException("bindService returned false");
+                    }
                 } catch (Throwable throwable) {
                     NearbyLog.logError("LinkAutoAdapter", "bindServiceAsUser ERROR:" + throwable.getLocalizedMessage());
+                    appContext = null;
+                    if (autoAdapterCallback != null) {
+                        autoAdapterCallback.onAdapterBound(null);
+                    }
                     return;
                 }
             }
@@ -185,7 +195,11 @@ public class LinkAutoAdapter {
             // is used instead.
             if (callbackLooper == null) {
                 NearbyLog.logError("LinkAutoAdapter", "AutoListener looper can not be null");
-                callbackLooper = LinkAutoAdapter.looperThread.getLooper();
+                HandlerThread thread = LinkAutoAdapter.looperThread;
+                if (thread == null) {
+                    return registerRet;
+                }
+                callbackLooper = thread.getLooper();
             }
 
             AutoListenerWrapper listenerWrapper = new AutoListenerWrapper(listener, callbackLooper);
@@ -235,14 +249,15 @@ public class LinkAutoAdapter {
     @Nullable
     public List<AutoInfo> queryAutoInfo(String name) {
         NearbyLog.logDetail("LinkAutoAdapter", "queryAutoInfo in");
-        if (nearbyService == null) {
+        IAutoAdapter service = nearbyService;
+        if (service == null) {
             NearbyLog.logError("LinkAutoAdapter", "mNearbyService is null. queryAutoInfo return null");
             return null;
         } else {
             List<AutoInfo> queryAutoInfoRet;
             try {
                 NearbyLog.logDetail("LinkAutoAdapter", "mNearbyService.queryAutoInfo start");
-                queryAutoInfoRet = nearbyService.queryAutoInfo(name);
+                queryAutoInfoRet = service.queryAutoInfo(name);
             } catch (RemoteException e) {
                 // Callers can tell the cases apart: null means not connected, and an empty list
                 // means the remote call failed.
@@ -263,19 +278,20 @@ public class LinkAutoAdapter {
     public boolean updateAutoInfo(UpdateAction Action, AutoInfo info) {
         NearbyLog.logDetail("LinkAutoAdapter", "updateAutoInfo in");
         boolean updateAutoInfoRet = false;
+        IAutoAdapter service = nearbyService;
 
         // Only Action is checked. A null info is passed to the service unchanged.
         if (Action == null) {
             NearbyLog.logError("LinkAutoAdapter", "updateAutoInfo get null param");
             return updateAutoInfoRet;
-        } else if (nearbyService == null) {
+        } else if (service == null) {
             NearbyLog.logError("LinkAutoAdapter", "mNearbyService is null. updateAutoInfo return false");
         } else {
             try {
                 NearbyLog.logDetail("LinkAutoAdapter", "mNearbyService.updateAutoInfo start");
                 // The action crosses the binder as its number, for example ACTION_DELETE_ALL
                 // becomes 2.
-                updateAutoInfoRet = nearbyService.updateAutoInfo(Action.toNumber(), info);
+                updateAutoInfoRet = service.updateAutoInfo(Action.toNumber(), info);
                 return  updateAutoInfoRet;
             } catch (RemoteException e) {
                 NearbyLog.logError("LinkAutoAdapter", "error in updateAutoInfo" + e.getLocalizedMessage());
@@ -292,7 +308,8 @@ public class LinkAutoAdapter {
     public int connectAutoWithParams(BusinessInfo businessInfo, AutoInfo autoInfo, String name) {
         NearbyLog.logDetail("LinkAutoAdapter", "connectAutoWithParams");
         int connectAutoRet;
-        if (nearbyService == null) {
+        IAutoAdapter service = nearbyService;
+        if (service == null) {
             NearbyLog.logError("LinkAutoAdapter", "mNearbyService is null");
             return  -1;
         } else {
@@ -301,10 +318,10 @@ public class LinkAutoAdapter {
                 // -1 on failure, matching the int result of the newer call.
                 if (!checkMethodSupport("connectAutoWithParams")) {
                     NearbyLog.logDetail("LinkAutoAdapter", "checkMethodSupport connectAutoWithParams false");
-                    connectAutoRet = nearbyService.connectAuto(businessInfo, autoInfo) ? 0 : -1;
+                    connectAutoRet = service.connectAuto(businessInfo, autoInfo) ? 0 : -1;
                 } else {
                     NearbyLog.logInfo("LinkAutoAdapter", "mNearbyService.connectAutoWithParams start");
-                    connectAutoRet = nearbyService.connectAutoWithParams(businessInfo, autoInfo, name);
+                    connectAutoRet = service.connectAutoWithParams(businessInfo, autoInfo, name);
                 }
                 return connectAutoRet;
             } catch (RemoteException e) {
@@ -320,16 +337,17 @@ public class LinkAutoAdapter {
     public boolean disconnectAuto(AutoInfo info) {
         NearbyLog.logDetail("LinkAutoAdapter", "disconnectAuto in");
         boolean disconnectAutoRet = false;
+        IAutoAdapter service = nearbyService;
         if (!isAutoInfoValid(info)) {
             NearbyLog.logError("LinkAutoAdapter", "disconnectAuto get null param");
             return disconnectAutoRet;
-        } else if (nearbyService == null) {
+        } else if (service == null) {
             NearbyLog.logError("LinkAutoAdapter", "mNearbyService is null. disconnectAuto return false");
             return disconnectAutoRet;
         } else {
             try {
                 NearbyLog.logDetail("LinkAutoAdapter", "mNearbyService.disconnectAuto start");
-                disconnectAutoRet = nearbyService.disconnectAuto(info);
+                disconnectAutoRet = service.disconnectAuto(info);
             } catch (RemoteException e) {
                 NearbyLog.logError("LinkAutoAdapter", "error in disconnectAuto" + e.getLocalizedMessage());
             }
@@ -345,7 +363,8 @@ public class LinkAutoAdapter {
     public int notifyAutoConnectEventWithParams(AutoInfo info, int Event, String name) {
         NearbyLog.logDetail("LinkAutoAdapter", "notifyAutoConnectEventWithParams");
         int notifyConnectEventRet;
-        if (nearbyService == null) {
+        IAutoAdapter service = nearbyService;
+        if (service == null) {
             NearbyLog.logError("LinkAutoAdapter", "mNearbyService is null");
             return  -1;
         } else {
@@ -353,10 +372,10 @@ public class LinkAutoAdapter {
                 if (!checkMethodSupport("notifyAutoConnectEventWithParams")) {
                     NearbyLog.logDetail("LinkAutoAdapter", "checkMethodSupport notifyAutoConnectEventWithParams false");
                     // The fallback drops name and maps the boolean result to 0 or -1.
-                    notifyConnectEventRet = nearbyService.notifyAutoConnectEvent(info, Event) ? 0 : -1;
+                    notifyConnectEventRet = service.notifyAutoConnectEvent(info, Event) ? 0 : -1;
                 } else {
                     NearbyLog.logInfo("LinkAutoAdapter", "mNearbyService.notifyAutoConnectEventWithParams start");
-                    notifyConnectEventRet = nearbyService.notifyAutoConnectEventWithParams(info, Event, name);
+                    notifyConnectEventRet = service.notifyAutoConnectEventWithParams(info, Event, name);
                 }
                 return notifyConnectEventRet;
             } catch (RemoteException e) {
@@ -375,7 +394,8 @@ public class LinkAutoAdapter {
     public int actionRequest(int action, String param, IQueryCallback cb) {
         NearbyLog.logDetail("LinkAutoAdapter", "actionRequest");
         int actionRequestRet;
-        if (nearbyService == null) {
+        IAutoAdapter service = nearbyService;
+        if (service == null) {
             NearbyLog.logError("LinkAutoAdapter", "mNearbyService is null. actionRequest return");
             return  -1;
         } else {
@@ -384,7 +404,7 @@ public class LinkAutoAdapter {
                 // and -1 means it is not connected or a remote error occurred.
                 if (checkMethodSupport("actionRequest")) {
                     NearbyLog.logDetail("LinkAutoAdapter", "mNearbyService.actionRequest start");
-                    actionRequestRet = nearbyService.actionRequest(action, param, cb);
+                    actionRequestRet = service.actionRequest(action, param, cb);
                 } else {
                     NearbyLog.logError("LinkAutoAdapter", "checkMethodSupport actionRequest false");
                     return -2;
@@ -399,7 +419,8 @@ public class LinkAutoAdapter {
 
     public int setAutoList(int AutoID, String AutoData) {
         NearbyLog.logDetail("LinkAutoAdapter", "setAutoList in");
-        if (nearbyService == null) {
+        IAutoAdapter service = nearbyService;
+        if (service == null) {
             NearbyLog.logError("LinkAutoAdapter", "mNearbyService is null. setAutoList return false");
             return  -1;
         } else {
@@ -408,7 +429,7 @@ public class LinkAutoAdapter {
                 // unsupported.
                 if (checkMethodSupport("setAutoList")) {
                     NearbyLog.logInfo("LinkAutoAdapter", "mNearbyService.setAutoList start");
-                    if (nearbyService.setAutoList(AutoID, AutoData)) {
+                    if (service.setAutoList(AutoID, AutoData)) {
                         return 0;
                     }
                     return  -1;
@@ -464,16 +485,17 @@ public class LinkAutoAdapter {
     public boolean setAutoSetting(String key, int value) {
         NearbyLog.logDetail("LinkAutoAdapter", "setAutoSetting in");
         boolean setSettingRet = false;
+        IAutoAdapter service = nearbyService;
         if (key == null) {
             NearbyLog.logError("LinkAutoAdapter", "setAutoSetting get null key");
             return setSettingRet;
-        } else if (nearbyService == null) {
+        } else if (service == null) {
             NearbyLog.logError("LinkAutoAdapter", "mNearbyService is null. setAutoSetting return false");
             return setSettingRet;
         } else {
             try {
                 NearbyLog.logDetail("LinkAutoAdapter", "mNearbyService.setAutoSetting start");
-                setSettingRet = nearbyService.setAutoSetting(key, value);
+                setSettingRet = service.setAutoSetting(key, value);
             } catch (RemoteException e) {
                 NearbyLog.logError("LinkAutoAdapter", "error in setAutoSetting" + e.getLocalizedMessage());
             }
