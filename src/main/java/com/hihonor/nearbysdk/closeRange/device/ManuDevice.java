@@ -110,7 +110,7 @@ public class ManuDevice extends PublishDeviceInfo {
         return (mPublishDeviceInfo.getDeviceType() == manuDevice.getDeviceType()
                 && mPublishDeviceInfo.getProductId().equals(manuDevice.getProductId())
                 && mPublishDeviceInfo.getDeviceAddress().equals(manuDevice.getDeviceAddress())
-                && mManuModuleId.equals(manuDevice.getManuModuleId()));
+                && Objects.equals(mManuModuleId, manuDevice.getManuModuleId()));
     }
 
     @Override
