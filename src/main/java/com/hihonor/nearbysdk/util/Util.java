@@ -52,6 +52,9 @@ public class Util {
         // Stays 0 when the descriptor's int cannot be read or is not an Integer. This keeps it
         // distinct from the -1 returned for unsupported objects.
         int result = 0;
+        if (fileDescriptor == null) {
+            return result;
+        }
         try {
             Object resultObject = FileDescriptor.class.getMethod("getInt$").invoke(fileDescriptor);
             if (resultObject instanceof Integer) {
