@@ -72,10 +72,10 @@ public class WifiCloseRangeFilter implements Parcelable {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof CloseRangeEventFilter)) {
+        if (!(obj instanceof WifiCloseRangeFilter)) {
             return false;
         }
-        CloseRangeEventFilter cloneRangeEventFilter = (CloseRangeEventFilter) obj;
+        WifiCloseRangeFilter cloneRangeEventFilter = (WifiCloseRangeFilter) obj;
         return getBusinessType().equals(cloneRangeEventFilter.getBusinessType());
     }
 
