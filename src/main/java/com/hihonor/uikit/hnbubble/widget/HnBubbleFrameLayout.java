@@ -2345,6 +2345,8 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         // isOverlappingDeco also read, and it stays there.
         this.minHeight = minHeight;
         if (measuredWidth < minWidth || measuredHeight < minHeight) {
+            boolean vertical = this.isVerticalArrow;
+            boolean recentre = vertical && measuredWidth < minWidth || !vertical && measuredHeight < this.minHeight;
             if (measuredWidth < minWidth) {
                 measuredWidth = minWidth;
             }
@@ -2352,8 +2354,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                 measuredHeight = minHeight;
             }
             setMeasuredDimension(measuredWidth, measuredHeight);
-            boolean vertical = this.isVerticalArrow;
-            if (vertical && measuredWidth < minWidth || !vertical && measuredHeight < this.minHeight) {
+            if (recentre) {
                 setArrowOffsetInternal(0);
             }
         }
@@ -2630,7 +2631,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         int computedAlpha = (int) (maxAlpha * alpha * (getBlurStatus() ? backgroundAlpha : 1.0F));
         int paintAlpha = computedAlpha < maxAlpha ? computedAlpha : maxAlpha;
         bubblePaint.setAlpha(paintAlpha);
-        shadowPaint.setShadowLayer(shadowElevation, shadowOffsetX, shadowOffsetY, (int) (shadowAlpha * alpha) << 24);
+        shadowPaint.setShadowLayer(shadowElevation, shadowOffsetX, shadowOffsetY, (int) ((shadowAlpha & 0xFF) * alpha) << 24);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setAlpha(alpha);
         }
@@ -2767,8 +2768,8 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
 
     /**
      * Puts the corner arrow, drawn at bubbleRadius from the bubble side, on the anchor centre. The
-     * bubble is kept at least bubbleEdgeSpace plus the inset from the screen side. An
-     * anchorLocationY of -1 means no point was set, so the anchor window rect is used.
+     * bubble is kept at least bubbleEdgeSpace plus the inset from the screen side. Unless a
+     * point is in use, the anchor window rect is used.
      */
     public final void layoutSkewBubble() {
         if (skewArrowAtStart) {
@@ -2794,11 +2795,11 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
         }
         if (arrowDirection == HnBubbleStyle.ArrowDirection.TOP) {
             int locationY = this.anchorLocationY;
-            bubbleY = (locationY == -1 ? (int) anchorWindowRect.bottom : locationY) + arrowPointSpace;
+            bubbleY = (useAnchorLocation ? locationY : (int) anchorWindowRect.bottom) + arrowPointSpace;
             setPivotY(0.0F);
         } else {
             int locationY = this.anchorLocationY;
-            int anchorTop = locationY == -1 ? (int) anchorWindowRect.top : locationY;
+            int anchorTop = useAnchorLocation ? locationY : (int) anchorWindowRect.top;
             int height = viewHeight;
             bubbleY = anchorTop - height - arrowPointSpace;
             setPivotY(height);
