@@ -196,7 +196,7 @@ public class CapsuleDeleteAnimatorManager {
         // For example, width 1080 and margin 100 give max(162, 100) = 162, so left = 378.
         float minLRHalfWidth = Math.max(0.3f * halfWidth, bottomMargin);
         float left = halfWidth - minLRHalfWidth;
-        float right = halfWidth + Math.max(0.3f * (screenHeight >> 1), bottomMargin);
+        float right = halfWidth + minLRHalfWidth;
         // The area reaches up from the bottom edge by three bottom margins.
         float top = screenHeight - 3 * bottomMargin;
         // Rect.contains excludes the right and bottom edges, so y == screenHeight is outside the
@@ -340,7 +340,7 @@ public class CapsuleDeleteAnimatorManager {
         // apply.
         animatorSet.setDuration(550);
 
-        deleteView.setTag(deleteView);
+        deleteView.setTag(animatorSet);
 
         return animatorSet;
     }
