@@ -499,6 +499,9 @@ public class HnMultiStackView extends RecyclerView {
         // hidden. It does nothing with no items, or when the top card is not laid out or has zero
         // size.
         List<StackItem> stackViews = getStackViews();
+        if (stackViews == null) {
+            return;
+        }
         View topView = findSleeveView(mHnStackViewAdapter.getCurrentLayerIndex());
         if (stackViews == null || stackViews.size() == 0 || topView == null
                 || topView.getHeight() == 0 || topView.getWidth() == 0) {
@@ -664,6 +667,8 @@ public class HnMultiStackView extends RecyclerView {
 
         if (adapter instanceof HnStackViewAdapter) {
             mHnStackViewAdapter = (HnStackViewAdapter) adapter;
+        } else {
+            mHnStackViewAdapter = null;
         }
         // Every helper and the item animator are rebuilt here, so the adapter is pushed into the
         // new instances below rather than the old ones.
