@@ -478,14 +478,14 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 mAdapter.resetStackItemsPosition();
                 mAdapter.safeNotifyDataSetChanged();
                 mAdapter.resetAnimateLock(0);
-                postAnimatorListener(25, 1);
-                executePendingAnimations(false);
+                postAnimatorListener(26, 1);
                 // Restores the skip flag after the data swap.
                 mAdapter.setSkipAnimation(false);
+                executePendingAnimations(false);
             }
         };
         logAnimator(updateExecutor, "updateViewAtTopMaster");
-        updateExecutor.animateType = 25;
+        updateExecutor.animateType = 26;
         mPendingExecutors.add(updateExecutor);
         // Started with isFromDiff false, while executePendingAnimations passes true.
         executeAnimatePendingList(false, false);
@@ -531,8 +531,8 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 mAdapter.safeNotifyDataSetChanged();
                 mAdapter.resetAnimateLock(0);
                 postAnimatorListener(25, 1);
-                executePendingAnimations(false);
                 mAdapter.setSkipAnimation(false);
+                executePendingAnimations(false);
             }
         };
         logAnimator(updateExecutor, "updateViewAtTopSecondary");
@@ -653,8 +653,8 @@ public class HnStackAnimator extends SimpleItemAnimator {
                 mAdapter.safeNotifyDataSetChanged();
                 mAdapter.resetAnimateLock(0);
                 postAnimatorListener(addFromLeft ? 22 : 27, 1);
-                executePendingAnimations(false);
                 mAdapter.setSkipAnimation(false);
+                executePendingAnimations(false);
             }
         };
         logAnimator(updateExecutor, "updateOneAtTopFromLeft");
@@ -2109,6 +2109,10 @@ public class HnStackAnimator extends SimpleItemAnimator {
         if (newPositions.length > 1) {
             HnStackItemContainerView secondStackItemView = mAdapter
                     .getMultiStackView().findItemContainer(newPositions[1]);
+            if (secondStackItemView == null || firstStackItemView == null) {
+                HnLogger.info(TAG, "getItemSize1to2AnimatorSetByStackItem, container is null");
+                return null;
+            }
             int endLeftPos;
             int startLeftPos = secondStackItemView.getLeft();
             endLeftPos = mStackGap + startLeftPos + mStackMargin;
@@ -2566,9 +2570,8 @@ public class HnStackAnimator extends SimpleItemAnimator {
             return;
         }
 
-        if (newMasterStackViewItemView != null) {
-            mIconAnimTask = new CardIconAnimTask(newMasterStackViewItemView.getContext());
-        }
+        mIconAnimTask = new CardIconAnimTask(newMasterStackViewItemView != null
+            ? newMasterStackViewItemView.getContext() : newSecondStackViewItemView.getContext());
 
 
         // With one card, that card is passed first, so a lone secondary becomes the task's main
