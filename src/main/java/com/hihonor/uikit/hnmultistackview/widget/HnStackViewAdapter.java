@@ -350,7 +350,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return false;
         }
 
-        return item.hasSecondaryCard() && !item.isDepend;
+        return !item.hasSecondaryCard() && !item.isDepend;
     }
 
     /**
@@ -595,7 +595,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         builder.append(stackItems.size());
         builder.append(" views size ");
         builder.append(itemViews.size());
-        builder.append(listener.toString());
+        builder.append(listener);
         builder.append("]");
         Log.i(TAG, builder.toString());
         builder.setLength(0);
