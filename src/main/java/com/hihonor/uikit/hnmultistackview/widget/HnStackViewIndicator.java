@@ -131,6 +131,9 @@ public class HnStackViewIndicator extends HnDotsIndicator {
                 // due a second later.
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    if (!showAnimationRunning) {
+                        return;
+                    }
                     currentAlpha = DIFF_ALPHA_VALUE;
                     visibleAlpha = DIFF_ALPHA_VALUE;
                     setAlpha(DIFF_ALPHA_VALUE);
@@ -168,6 +171,9 @@ public class HnStackViewIndicator extends HnDotsIndicator {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    if (!hideAnimationRunning) {
+                        return;
+                    }
                     currentAlpha = INVALID_ALPHA_VALUE;
                     showBaseAlpha = INVALID_ALPHA_VALUE;
                     setAlpha(INVALID_ALPHA_VALUE);
