@@ -1739,7 +1739,7 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
         }
         offsetChildrenVertical(offsetDelta);
 
-        return dy;
+        return offsetDelta;
     }
 
     /**
