@@ -579,8 +579,11 @@ public class StackViewTouchHelper implements RecyclerView.OnChildAttachStateChan
         stackView.removeOnChildAttachStateChangeListener(this);
         RecoverAnimation animation = recoverAnimation;
         if (animation != null) {
-            // A pending recover animation is dropped without running; its holder's translations
-            // are reset through the active callback instead.
+            // A running recover animation is cancelled here, so its end callbacks run against this
+            // view; its holder's translations are then reset through the active callback.
+            if (!animation.isEnded) {
+                animation.cancelAnimation();
+            }
             activeCallback.clearView(stackView, animation.viewHolder);
         }
         recoverAnimation = null;
