@@ -2489,7 +2489,9 @@ public class HnStackViewCapsule extends LinearLayout {
         // applied to both master containers.
         int currentNightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         int colorId = getResources().getColor(R.color.magic_launchercard_public_color_text_primary);
-        updateTextColor(colorId);
+        if (!masterContainers.isEmpty()) {
+            updateTextColor(colorId);
+        }
 
         if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) {
             HnLogger.info(TAG,
