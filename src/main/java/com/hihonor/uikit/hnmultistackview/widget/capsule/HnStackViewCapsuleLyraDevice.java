@@ -1306,7 +1306,7 @@ public class HnStackViewCapsuleLyraDevice extends HnStackViewCapsule {
                 animatorSet.playTogether(genFillCapsuleAnimationDefault(i, i));
             }
         } else {
-            for (int i = 0; i <= preMoreItemSize; i++) {
+            for (int i = 0; i < preMoreItemSize; i++) {
                 if (!isSameCapsuleData(i, i)) {
                     animatorSet.playTogether(genSingleCapsuleChangeAnimationDefault(i, i));
                 }
