@@ -86,7 +86,7 @@ public class CoverAlphaView extends View {
             return baseColor;
         }
 
-        int alpha8Bit = (int) (alpha * (baseColor & 0xff000000)) & 0xff000000;
+        int alpha8Bit = ((int) (alpha * (baseColor >>> 24)) & 0xff) << 24;
         // The masks do not overlap, so the addition acts as a bitwise OR.
         return alpha8Bit + (baseColor & 0x00ffffff);
     }
