@@ -253,6 +253,10 @@ public class HnDotsIndicator extends FrameLayout {
         if (mTextPaint == null) {
             initNumText();
         }
+        // Dot mode needs the dot sizes. They are missing if the attributes chose text mode.
+        if (mIsShowAsDot && mSelectedDotSize <= 0) {
+            initDimensions();
+        }
         requestRelayout();
     }
 
@@ -800,7 +804,7 @@ public class HnDotsIndicator extends FrameLayout {
                     desiredHeight = heightSize;
                 }
                 getRealDesiredWidth();
-                setMeasuredDimension(widthMeasureSpec, desiredHeight);
+                setMeasuredDimension(widthSize, desiredHeight);
             } else {
                 int desiredWith = 0;
                 if (widthMode != MeasureSpec.EXACTLY) {
@@ -809,7 +813,7 @@ public class HnDotsIndicator extends FrameLayout {
                     desiredWith = widthSize;
                 }
                 getRealDesiredWidth();
-                setMeasuredDimension(desiredWith, heightMeasureSpec);
+                setMeasuredDimension(desiredWith, heightSize);
             }
         } else {
             int desiredHeight = getNumberDesiredHeight();
@@ -1269,6 +1273,10 @@ public class HnDotsIndicator extends FrameLayout {
         }
 
         if (!mFishEyeEnabled) {
+            return;
+        }
+
+        if (mHorizontalPositions == null || mHorizontalPositions.length == 0) {
             return;
         }
 
