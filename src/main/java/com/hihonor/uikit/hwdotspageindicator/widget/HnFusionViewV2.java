@@ -55,7 +55,7 @@ public class HnFusionViewV2 extends HnFusionView {
             mainAxisMeasure = (int) (radius * 2);
         }
         FrameLayout.LayoutParams params =
-                new FrameLayout.LayoutParams((int) radius * 2, mainAxisMeasure);
+                new FrameLayout.LayoutParams((int) (radius * 2), mainAxisMeasure);
         addView(iconView, params);
 
         // RTL mirrors the left offset against this view's width. For example, width 100, x 20 and
