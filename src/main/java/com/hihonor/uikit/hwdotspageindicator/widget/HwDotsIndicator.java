@@ -259,6 +259,9 @@ public class HwDotsIndicator extends View {
     public void startAnimation() {
         // A new animator is built on each call. On end it clears animating and redraws, so the
         // selected dot returns to full alpha.
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(fromAlpha, toAlpha);
         animator.setInterpolator(animInterpolator);
         animator.setDuration(animDuration);
@@ -278,6 +281,7 @@ public class HwDotsIndicator extends View {
             }
         });
         if (animator != null && !animator.isRunning()) {
+            animating = true;
             animator.start();
         }
     }
@@ -403,7 +407,7 @@ public class HwDotsIndicator extends View {
         int desiredHeight = getDesiredHeight();
         final int sizeHeight = MeasureSpec.getSize(heightMeasureSpec);
         final int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
-        final int modeHeight = MeasureSpec.getMode(heightMeasureSpec);
+        final int modeHeight = MeasureSpec.getMode(isHorizontal ? heightMeasureSpec : widthMeasureSpec);
 
         switch (modeHeight) {
             case MeasureSpec.AT_MOST:
@@ -424,12 +428,12 @@ public class HwDotsIndicator extends View {
                 break;
         }
 
-        // The cross axis takes the computed size, the main axis keeps the given spec
+        // The cross axis takes the computed size, the main axis keeps the given spec size
         if (isHorizontal) {
-            desiredWidth = widthMeasureSpec;
+            desiredWidth = sizeWidth;
         } else {
             desiredWidth = desiredHeight;
-            desiredHeight = heightMeasureSpec;
+            desiredHeight = sizeHeight;
         }
 
         setMeasuredDimension(desiredWidth, desiredHeight);

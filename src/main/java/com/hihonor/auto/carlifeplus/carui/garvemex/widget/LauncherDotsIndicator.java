@@ -603,7 +603,7 @@ public class LauncherDotsIndicator extends View {
         // 宽度大小
         int bv = View.MeasureSpec.getSize(widthMeasureSpec);
         // 高度模式
-        int width = View.MeasureSpec.getMode(heightMeasureSpec);
+        int width = View.MeasureSpec.getMode(horizontal ? heightMeasureSpec : widthMeasureSpec);
         if (width == View.MeasureSpec.AT_MOST) {
             if (horizontal) {
                 height = Math.min(av, height);
@@ -618,8 +618,8 @@ public class LauncherDotsIndicator extends View {
             }
         }
         // 宽 高和模式
-        int widthSize = !horizontal ? height : widthMeasureSpec;
-        int heightSize = horizontal ? height : heightMeasureSpec;
+        int widthSize = !horizontal ? height : bv;
+        int heightSize = horizontal ? height : av;
         setMeasuredDimension(widthSize, heightSize);
 
         // Dot positions depend on the measured size, so they are recomputed after every measure.
