@@ -31,6 +31,10 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
 
     public float pageThreshold;
 
+    private HwPagerAdapter observedAdapter;
+
+    private DataSetObserver dataSetObserver;
+
     /**
      * Advances one page. A non-cycling pager jumps from the last page to 0 without animation. The
      * runnable reposts itself only while autoPlay is set, and stops with fewer than two pages.
@@ -170,16 +174,24 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
             HnLogger.warn("HwDotsPageIndicator", "setViewPage, viewPager = " + viewPager);
             return;
         }
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this);
+        }
+        if (observedAdapter != null && dataSetObserver != null) {
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
         this.viewPager = viewPager;
         setPageCount(viewPager.getAdapter().getCount());
         pageThreshold = this.viewPager.getPageThreshold();
         // Keeps the dot count in step with adapter changes.
-        viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+        observedAdapter = viewPager.getAdapter();
+        dataSetObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 setPageCount(HwDotsPageIndicator.this.viewPager.getAdapter().getCount());
             }
-        });
+        };
+        observedAdapter.registerDataSetObserver(dataSetObserver);
         viewPager.addOnPageChangeListener(this);
         setSupportCycle(viewPager.isSupportCycle());
         updateNumText();
@@ -201,17 +213,16 @@ public class HwDotsPageIndicator extends HnDotsIndicator implements HwViewPager.
             public void onViewAttachedToWindow(View view) {
                 attached = true;
                 if (mAutoPlay) {
-                    startAutoPlay();
+                    startAutoPlayWithInterval(autoPlayInterval);
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View view) {
                 attached = false;
-                if (mAutoPlay) {
-                    // stopAutoPlay clears autoPlay, so a later attach does not resume autoplay
-                    // unless it is started again.
-                    stopAutoPlay();
+                if (autoPlayHandler != null) {
+                    // autoPlay stays set, so a later attach resumes autoplay.
+                    autoPlayHandler.removeCallbacks(autoPlayRunnable);
                 }
             }
         });

@@ -75,8 +75,8 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
     }
 
     /**
-     * Detaching calls this and clears autoPlay, so re-attaching does not restart auto scroll by
-     * itself. Call startAutoScroll again. A later start creates a new handler.
+     * Clears autoPlay, so re-attaching does not restart auto scroll by itself. Call
+     * startAutoScroll again. A later start creates a new handler.
      */
     public void stopAutoScroll() {
         this.autoPlay = false;
@@ -187,15 +187,16 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
             public void onViewAttachedToWindow(View view) {
                 LauncherDotsPageIndicator.this.attached = true;
                 if (LauncherDotsPageIndicator.this.autoPlay) {
-                    LauncherDotsPageIndicator.this.startAutoScroll();
+                    LauncherDotsPageIndicator.this.startAutoScrollDelayed(autoScrollInterval);
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View view) {
                 LauncherDotsPageIndicator.this.attached = false;
-                if (LauncherDotsPageIndicator.this.autoPlay) {
-                    LauncherDotsPageIndicator.this.stopAutoScroll();
+                if (LauncherDotsPageIndicator.this.autoScrollHandler != null) {
+                    // autoPlay stays set, so a later attach resumes auto scroll.
+                    LauncherDotsPageIndicator.this.autoScrollHandler.removeCallbacks(autoScrollRunnable);
                 }
             }
         });
