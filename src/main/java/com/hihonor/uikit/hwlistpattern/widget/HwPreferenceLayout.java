@@ -143,7 +143,8 @@ public class HwPreferenceLayout extends LinearLayout {
         int perferHeight = MeasureSpec.makeMeasureSpec(targetView.getMeasuredHeight(), MeasureSpec.EXACTLY);
         icon.measure(0, perferHeight);
         widgetFrame.measure(0, perferHeight);
-        setMeasuredDimension(widthMeasureSpec, perferHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+                targetView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom());
     }
 
     public final boolean hasMissingChildren() {
