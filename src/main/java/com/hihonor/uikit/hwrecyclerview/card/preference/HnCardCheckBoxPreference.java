@@ -37,7 +37,7 @@ public class HnCardCheckBoxPreference extends CheckBoxPreference implements HnPr
         // The policy is assigned only after super returns. Anything the superclass constructor
         // calls must not reach the getters below, or it would dereference a null policy.
         super(applyThemeContext(context, defStyleAttr), attrs, defStyleAttr, defStyleRes);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HwCardPreference,
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HwCardPreference,
                 defStyleAttr, defStyleRes);
         // A card type of -1 means the type is resolved from this preference's position in its
         // parent category. Both divider paddings default to -1 when they are not set.
