@@ -91,7 +91,9 @@ public class HwToggleButton extends ToggleButton {
         if (isVisible) {
             savedBackground = this.getBackground();
             if (savedBackground != null) {
-                savedAlpha = this.getBackground().getAlpha();
+                if (this.getBackground().getAlpha() != 0) {
+                    savedAlpha = this.getBackground().getAlpha();
+                }
                 // The background is hidden so the blur shows through. Its alpha is kept so it can
                 // be restored later.
                 this.getBackground().setAlpha(0);
