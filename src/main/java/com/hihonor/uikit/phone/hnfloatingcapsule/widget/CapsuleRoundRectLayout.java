@@ -69,8 +69,8 @@ public class CapsuleRoundRectLayout extends RelativeLayout {
         int height = (int) (bounds.bottom - bounds.top);
         // With no children there is nothing to clip, so drawing goes straight through.
         if (getChildCount() > 0) {
-            // The path is built on the first draw with children and then reused. Later changes to
-            // the bounds do not alter it.
+            // The path is built on the first draw with children and then reused until the next
+            // measure clears it.
             if (clipPath == null) {
                 clipPath = new Path();
                 // The radius is capped at half the height, which gives a full pill shape. For
@@ -97,13 +97,14 @@ public class CapsuleRoundRectLayout extends RelativeLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The bounds come from the spec sizes minus padding, not from the measured size.
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        // The bounds come from the measured size minus padding.
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
 
         bounds.left = getPaddingLeft();
         bounds.top = getPaddingTop();
         bounds.right = width - getPaddingRight();
         bounds.bottom = height - getPaddingBottom();
+        clipPath = null;
     }
 }
