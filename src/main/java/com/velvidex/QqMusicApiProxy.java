@@ -269,7 +269,12 @@ public class QqMusicApiProxy {
             // is reused, so retryCount keeps growing. With MAX_RETRY_COUNT of 3, a method runs at
             // most four times, and the last failing code then goes to handleResult like any other.
             if (shouldRetry(code) && retryCount < MAX_RETRY_COUNT) {
-                QqMusicApiProxy.handlerOf(proxy).postDelayed(() -> retry(proxy), 100L);
+                Handler handler = QqMusicApiProxy.handlerOf(proxy);
+                if (handler == null) {
+                    LogUtil.logWarn("QqMusicApiCallback: ", "retry, handler is null");
+                    return;
+                }
+                handler.postDelayed(() -> retry(proxy), 100L);
                 return;
             }
 
