@@ -70,6 +70,7 @@ public class KugouServiceHelper {
                     context.unbindService(this);
                 } catch (RemoteException e) {
                     LogUtil.logError(TAG, "checkPrivacyAgreed happen remote ex");
+                    context.unbindService(this);
                 }
 
             }
