@@ -41,6 +41,7 @@ public abstract class AbsAMapServiceConnector implements ServiceConnection {
         @Override
         public void binderDied() {
             FileLogger.log(TAG, "binderDied");
+            mBound = false;
             reconnect();
         }
     };
@@ -125,11 +126,11 @@ public abstract class AbsAMapServiceConnector implements ServiceConnection {
             if (this.mListener != null) {
                 this.mListener.onServiceUnBind();
             }
-            try {
-                context.getApplicationContext().unbindService(this);
-            } catch (Throwable e) {
-                FileLogger.log(TAG, "unBindService error=" + Log.getStackTraceString(e));
-            }
+        }
+        try {
+            context.getApplicationContext().unbindService(this);
+        } catch (Throwable e) {
+            FileLogger.log(TAG, "unBindService error=" + Log.getStackTraceString(e));
         }
         // This is cleared even when not bound, which stops any later reconnect triggered by binder
         // death.
