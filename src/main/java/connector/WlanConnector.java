@@ -138,7 +138,7 @@ public class WlanConnector extends GaldeRaBaseConnector {
     public void cancelByUser(AutoDevice info, boolean force) {
         mDevice = null;
         handleConnEvent(info, 11);
-        NearbyProxy.getInstance().disConnect(mDevice, 11);
+        NearbyProxy.getInstance().disConnect(info, 11);
     }
 
     @Override
@@ -154,9 +154,11 @@ public class WlanConnector extends GaldeRaBaseConnector {
         }
         mCurrentState = state;
         connectorCallback.onStateChanged(device, mCurrentState);
-        // State 6 requires mDevice to have been set by connect(), since its name is read here.
+        // On state 6, the name of the device set by connect() is removed, if one is set.
         if (mCurrentState == 6) {
-            PrefManager.removeFromStringSet(mContext, "wlan_device", mDevice.getDeviceName());
+            if (mDevice != null) {
+                PrefManager.removeFromStringSet(mContext, "wlan_device", mDevice.getDeviceName());
+            }
 
             reportConnectStatus(0);
         }
