@@ -475,7 +475,10 @@ public class MapCruiseManager {
             List<View> viewsList = WindowInspector.getGlobalWindowViews();
             // Removal is posted only when the node view is still among the attached window views.
             if (viewsList.contains(cruiseNodeView)) {
-                AppExecutors.getInstance().getMainHandler().post(() -> removeCruiseNodeView());
+                WindowManager manager = windowManager;
+                MapCruiseNodeView nodeView = cruiseNodeView;
+                AppExecutors.getInstance().getMainHandler().post(
+                    () -> ComponentUtils.removeViewSafely(manager, nodeView, false));
             }
         }
         windowManager = null;
@@ -501,6 +504,8 @@ public class MapCruiseManager {
         // appDiedNotifier is always registered through registerHwActivityNotifier, whatever the
         // SDK level.
         ActivityManagerEx.unregisterHwActivityNotifier(appDiedNotifier);
+
+        CarLocationManager.getInstance().removeLocationChangeListener(locationChangeListener);
 
         // After destroy, getInstance builds a fresh manager, and that manager needs init() again
         // before it gets any callbacks.

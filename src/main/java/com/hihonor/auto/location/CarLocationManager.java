@@ -29,7 +29,7 @@ public class CarLocationManager {
     private static volatile CarLocationManager sInstance;
 
     /**
-     * Listeners added with addLocationChangeListener; they stay until the process ends.
+     * Listeners added with addLocationChangeListener; each stays until it is removed.
      */
     private final List<LocationChangeListenner> mListeners = new CopyOnWriteArrayList<>();
 
@@ -142,6 +142,10 @@ public class CarLocationManager {
 
     public void removeLocationChangeListener() {
         mLocationChangeListener = null;
+    }
+
+    public void removeLocationChangeListener(LocationChangeListenner listener) {
+        mListeners.remove(listener);
     }
 
     @SuppressLint("MissingPermission")
