@@ -670,9 +670,9 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
     }
 
     /**
-     * Re-reads the saved map, overriding any in-memory fallback. For BAIDU_MAP_PACKAGE in
-     * non-cruise starts, a running process is killed and location tracking starts so cruise mode
-     * can be entered by speed. Cruise mode is launched with context.startActivity outside the
+     * Re-reads the saved map, which overrides an in-memory fallback only while it is installed.
+     * For BAIDU_MAP_PACKAGE in non-cruise starts, a running process is killed and location
+     * tracking starts so cruise mode can be entered by speed. Cruise mode is launched with context.startActivity outside the
      * embedded view. For other maps, location tracking is stopped.
      */
     public final void startMapActivityOnEmbeddedView(int startType) {
@@ -685,9 +685,13 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
             return;
         }
 
-        currentMap =
+        String savedMap =
                 PrefManager.getStringPref(context,
                         PrefType.PREF_DRIVE_MODE_DEFAULT_MAP);
+        if (TextUtils.isEmpty(savedMap)
+                || PackageManagerUtil.isAppInstalled(context, savedMap)) {
+            currentMap = savedMap;
+        }
         if (TextUtils.isEmpty(currentMap)) {
             LogUtil.logWarn(TAG,
                     "startMapActivityOnEmbeddedView, no map app");
@@ -1109,8 +1113,9 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
             PrefManager.putStringPref(contextRef.get(),
                     PrefType.PREF_DRIVE_MODE_DEFAULT_MAP, currentMap);
         }
-        if (activityRef != null) {
-            activityRef.get().notifyMoreFragment();
+        DriveModeMainActivity activity = activityRef != null ? activityRef.get() : null;
+        if (activity != null) {
+            activity.notifyMoreFragment();
         }
         refreshCoverView();
         AppExecutors.getInstance().getMainHandler().post(
