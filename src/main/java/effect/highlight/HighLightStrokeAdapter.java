@@ -76,10 +76,9 @@ public class HighLightStrokeAdapter {
             return;
         }
         if (state == 2) {
-            // Integer division happens before widening: a rect 101 wide gives centerX 50.0, not
-            // 50.5.
-            centerX = rect.width() / 2;
-            centerY = rect.height() / 2;
+            // Float division keeps the half pixel: a rect 101 wide gives centerX 50.5.
+            centerX = rect.width() / 2f;
+            centerY = rect.height() / 2f;
 
             ReflectUtil.invokeMethod(engine, "configHighLightStroke",
                     new Class[]{int.class, int.class, float.class, float.class, long[].class, float[].class},
