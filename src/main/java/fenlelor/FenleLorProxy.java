@@ -108,6 +108,7 @@ public class FenleLorProxy implements RecognizeAbilityInterface {
         if (!dmInitialized) {
             if (null != dmAbility) {
                 dmAbility.initDmEngine();
+                dmInitialized = true;
             }
         }
         // In no-ASR mode onInit fires at once. Otherwise it fires only if ASR init has already
