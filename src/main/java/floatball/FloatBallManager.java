@@ -93,11 +93,11 @@ public class FloatBallManager {
         Intent intent = new Intent(context, FloatBallService.class);
         intent.putExtra("packageName", packageName);
         intent.putExtra("type", info.getType());
-        // Request code 0 and the same target make every ball share one PendingIntent.
-        // FLAG_UPDATE_CURRENT replaces its extras with those of the latest ball built.
+        // The ball type is the request code, so each type gets its own PendingIntent.
+        // FLAG_UPDATE_CURRENT replaces its extras with those of the latest ball of that type.
         int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         PendingIntent clickPi =
-                PendingIntent.getForegroundService(context, 0, intent, flag);
+                PendingIntent.getForegroundService(context, info.getType(), intent, flag);
 
         FloatBallController ball = new FloatBallController.FloatBallBuilder()
                 .withIconBitmap(info.getIcon())
