@@ -241,7 +241,7 @@ public class FloatBallView {
 
         // 合并动画
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.setDuration(350); // 总时长参考
+
         animatorSet.playTogether(
                 badgeAlpha, badgeScaleX, badgeScaleY,
                 iconAlpha, iconScaleX, iconScaleY
@@ -362,13 +362,17 @@ public class FloatBallView {
             badgeView.setBackgroundResource(R.drawable.leaf_small_220_circle_loading);
         }
 
-        // The previous bitmap is recycled before it is replaced. Passing the same Bitmap object
-        // again would leave lastIcon recycled.
-        if (lastIcon != null) {
+        // The previous bitmap is recycled before it is replaced, unless the same Bitmap object
+        // is passed again. Once shown, the icon view takes the new bitmap first.
+        Bitmap newIcon = info.getIconBitmap();
+        if (shown && iconView != null) {
+            iconView.setImageBitmap(newIcon);
+        }
+        if (lastIcon != null && lastIcon != newIcon) {
             lastIcon.recycle();
         }
 
-        lastIcon = info.getIconBitmap();
+        lastIcon = newIcon;
         WindowManager.LayoutParams layoutParams = capsule.getParentLayoutParams();
         layoutParams.setTitle("FloatBallTaskViewSystemUI_honorauto_ball");
         WindowManagerEx.LayoutParamsEx layoutParamsEx =
