@@ -119,6 +119,8 @@ public class ConnectGuideManager {
         mIsWaitingEnable = isWaitingEnable;
         mWaitingEnableLiveData.postValue(isWaitingEnable);
         if (!isWaitingEnable) {
+            LocalBroadcastManager.getInstance(GaldeRaManager.getAppContext())
+                    .unregisterReceiver(mFoundDeviceReceiver);
             return;
         }
         // The failure receiver is registered every time waiting starts. It unregisters itself
