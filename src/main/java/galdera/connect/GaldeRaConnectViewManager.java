@@ -298,7 +298,7 @@ public class GaldeRaConnectViewManager {
                 } else {
                     GaldeRaConnectViewManager.getInstance()
                             .showNotifyConnectDialog(
-                                    currentDevice == null ? 0 : currentDevice.getProtocolType().toNumber(),
+                                    connectType.toNumber(),
                                     isConnByNotifi);
                 }
                 break;
