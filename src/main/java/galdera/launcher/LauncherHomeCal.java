@@ -458,10 +458,10 @@ public class LauncherHomeCal {
             mMapWidth = mGutterWidth * 12 + mSpaceWidth * 11;
             mMapHeight = mGuardCardMinHeight;
         }
-        // These edges feed isEventInMap and isEventInLocationArea. The top uses the horizontal
+        // These edges feed isEventInMap and isEventInLocationArea. The top uses the map top
         // margin.
         mMapViewLeftX = mHorizontalMargin;
-        mMapViewTopY = mHorizontalMargin;
+        mMapViewTopY = mMapTopMargin;
         mMapViewRightX = mMapViewLeftX + mMapWidth;
         mMapViewBottomY = mMapViewTopY + mMapHeight;
         LogUtil.logInfo("LauncherHomeCal: ", "mapWid: " + mMapWidth + " mapHei: " + mMapHeight);
