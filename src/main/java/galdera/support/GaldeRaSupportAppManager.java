@@ -466,7 +466,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
                         if ("setting".equals(parser.getName())) {
                             String pkgName = parser.getAttributeValue(null, "name");
                             if (TextUtils.isEmpty(pkgName)) {
-                                return;
+                                break;
                             }
                             AppItem item = findVelteLioAppItem(pkgName);
                             if (item != null && item.isSupportVelteLio()) {
@@ -487,7 +487,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
         } catch (IOException e) {
             LogUtil.logError(LOG_TAG, "loadVelteLioSettingList fail IOException");
         } finally {
-            // The stream is closed on every path, including the early return from the loop.
+            // The stream is closed on every path.
             if (is != null) {
                 try {
                     is.close();
@@ -665,6 +665,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
         List<AppItem> notAddedApps = installedAppList.stream()
                 .filter(this::isNotInAddToShowList)
                 .collect(Collectors.toList());
+        notAddedAppList.clear();
         notAddedAppList.addAll(notAddedApps);
     }
 
@@ -876,10 +877,15 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
                 + appListInitCompleted);
         // Once loading has completed, the listener is called at once on the caller's thread and is
         // not kept.
-        if (appListInitCompleted) {
+        boolean completed;
+        synchronized (this) {
+            completed = appListInitCompleted;
+            if (!completed) {
+                completionListeners.add(l);
+            }
+        }
+        if (completed) {
             l.onAppListInitCompleted();
-        } else {
-            completionListeners.add(l);
         }
     }
 
@@ -1091,15 +1097,23 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
     public final void notifyAppListInitCompleted() {
         LogUtil.logInfo(LOG_TAG, "onCompleted" + completionListeners.size());
         // The listeners are called on a snapshot. A callback that changes completionListeners
-        // cannot break the iteration.
-        List<OnAppDataLoadCallBack> tmps = new ArrayList<>(completionListeners);
-        for (OnAppDataLoadCallBack tmp : tmps) {
-            tmp.onAppListInitCompleted();
+        // cannot break the iteration. Listeners added meanwhile are taken by the next snapshot.
+        while (true) {
+            List<OnAppDataLoadCallBack> tmps;
+            synchronized (this) {
+                if (completionListeners.isEmpty()) {
+                    // Set after the callbacks run. Listeners added from now on are called at once
+                    // by addCompletedListener instead of being queued.
+                    appListInitCompleted = true;
+                    return;
+                }
+                tmps = new ArrayList<>(completionListeners);
+                completionListeners.clear();
+            }
+            for (OnAppDataLoadCallBack tmp : tmps) {
+                tmp.onAppListInitCompleted();
+            }
         }
-        completionListeners.clear();
-        // Set after the callbacks run. Listeners added from now on are called at once by
-        // addCompletedListener instead of being queued.
-        appListInitCompleted = true;
     }
 
     /**
