@@ -261,7 +261,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
             persistList = AppDataManager.getInstance().getOrderedAddedList(applist);
         }
         AppExecutors.getInstance().executeCompute(() -> persistAppOrder(persistList));
-        applist = persistList;
+        applist = new ArrayList<>(persistList);
         // The fixed entries are inserted after sorting, so the ordering step only ever sees added
         // apps.
         applist.add(0, AppDataManager.getInstance().getAppItemByPackage(BACK_TO_CAR_PKG));
@@ -817,7 +817,7 @@ public class GarveMexViewManager implements ThemeCallback, FocusClearListener {
                             context.getResources(), wallpaperResId, screenWidth, screenHeight);
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inJustDecodeBounds = true;
+                    options.inJustDecodeBounds = false;
                     wallpaperRes = BitmapFactory.decodeResource(context.getResources(), wallpaperResId, options);
                 }
                 Bitmap blurGroundWallPaper = CarBlurWallPaper.getInstance().generateBlurWallpaper(wallpaperRes, wallpaperResId);
