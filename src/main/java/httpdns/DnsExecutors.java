@@ -41,13 +41,13 @@ public class DnsExecutors {
         return SingletonHolder.instance();
     }
 
-    private Thread newHttpDnsThread(Runnable r) {
+    private synchronized Thread newHttpDnsThread(Runnable r) {
         String name = "httpdns-" + threadCounter++;
         Thread thread = new Thread(r, name);
         return thread;
     }
 
-    private Thread newReportThread(Runnable r) {
+    private synchronized Thread newReportThread(Runnable r) {
         String name = "report-" + threadCounter++;
         Thread thread = new Thread(r, name);
         return thread;
