@@ -332,17 +332,18 @@ public class IcceDesktopService extends AbstractDesktopService {
      * @param needDbUpdate flag for update db.
      */
     public final void awaitReplyAndUpdateDb(boolean needDbUpdate) {
+        CountDownLatch latch = mLatch;
         // Nothing was sent, so no receipt will come. The latch is released without waiting.
-        if (!needDbUpdate && mLatch != null) {
+        if (!needDbUpdate && latch != null) {
             LogUtils.c(TAG, "no msg send to remote.");
-            mLatch.countDown();
+            latch.countDown();
             return;
         }
         try {
-            if (mLatch != null) {
+            if (latch != null) {
                 // This returns true only if onReceiptAction counted down within five seconds. A
                 // timeout leaves every queued list unwritten.
-                boolean isReplied = mLatch.await(RESPONSE_TIME_OUT, TimeUnit.SECONDS);
+                boolean isReplied = latch.await(RESPONSE_TIME_OUT, TimeUnit.SECONDS);
                 // The latch count is one, so only the first receipt after a send decides which
                 // pending list is written. Entries for the other actions stay queued in their
                 // lists until a later receipt names that action.
@@ -358,8 +359,8 @@ public class IcceDesktopService extends AbstractDesktopService {
         } finally {
             // Counting down an already released latch has no effect. This only makes sure the
             // latch is never left closed.
-            if (mLatch != null) {
-                mLatch.countDown();
+            if (latch != null) {
+                latch.countDown();
             }
         }
     }
@@ -755,8 +756,9 @@ public class IcceDesktopService extends AbstractDesktopService {
             LogUtils.g(TAG, "no need to add data base");
             return;
         }
-        CarConnectDatabase.getDataBase(mContext).getAppInfoDao().insertAll(mAppInfoAddList);
-        mAppInfoAddList.clear();
+        List<AppInfoEntity> pending = new ArrayList<>(mAppInfoAddList);
+        CarConnectDatabase.getDataBase(mContext).getAppInfoDao().insertAll(pending);
+        mAppInfoAddList.removeAll(pending);
     }
 
     /**
@@ -767,8 +769,9 @@ public class IcceDesktopService extends AbstractDesktopService {
             LogUtils.g(TAG, "no need to update data base");
             return;
         }
-        CarConnectDatabase.getDataBase(mContext).getAppInfoDao().updateAll(mAppInfoUpdateList);
-        mAppInfoUpdateList.clear();
+        List<AppInfoEntity> pending = new ArrayList<>(mAppInfoUpdateList);
+        CarConnectDatabase.getDataBase(mContext).getAppInfoDao().updateAll(pending);
+        mAppInfoUpdateList.removeAll(pending);
     }
 
     public final void deleteFromDatabase() {
@@ -776,11 +779,12 @@ public class IcceDesktopService extends AbstractDesktopService {
             LogUtils.g(TAG, "no need to delete data base");
             return;
         }
-        for (AppInfoEntity item : mAppInfoDeleteList) {
+        List<AppInfoEntity> pending = new ArrayList<>(mAppInfoDeleteList);
+        for (AppInfoEntity item : pending) {
             // Each row is deleted by d() and g(), one call per entry.
             CarConnectDatabase.getDataBase(mContext).getAppInfoDao().delete(item.getDeviceId(), item.getPackageName());
         }
-        mAppInfoDeleteList.clear();
+        mAppInfoDeleteList.removeAll(pending);
     }
 
     /**
@@ -844,8 +848,9 @@ public class IcceDesktopService extends AbstractDesktopService {
         // The code is stored before countDown so that the thread returning from await sees it.
         // Actions before countDown happen-before those after a successful await.
         mIsAddOperation = code;
-        if (mLatch != null) {
-            mLatch.countDown();
+        CountDownLatch latch = mLatch;
+        if (latch != null) {
+            latch.countDown();
         }
     }
 
