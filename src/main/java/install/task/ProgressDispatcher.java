@@ -25,14 +25,15 @@ public class ProgressDispatcher {
 
     public void sendUninstall(a_2 installStatus) {
         // Before the handler exists or after release(), the status is dropped.
-        if (handler == null) {
+        MessageHandler messageHandler = handler;
+        if (messageHandler == null) {
             return;
         }
 
         Message message = Message.obtain();
         message.obj = installStatus;
         message.what = 2;
-        handler.sendMessage(message);
+        messageHandler.sendMessage(message);
     }
 
     public synchronized void ensureStarted() {
@@ -70,14 +71,15 @@ public class ProgressDispatcher {
     }
 
     public void sendProgress(a_2 installStatus) {
-        if (handler == null) {
+        MessageHandler messageHandler = handler;
+        if (messageHandler == null) {
             return;
         }
 
         Message message = Message.obtain();
         message.obj = installStatus;
         message.what = 1;
-        handler.sendMessage(message);
+        messageHandler.sendMessage(message);
     }
 
     public static class MessageHandler extends Handler {
