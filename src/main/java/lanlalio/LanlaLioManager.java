@@ -122,7 +122,8 @@ public class LanlaLioManager {
     public int requestFocus(ConnectRequest request) {
         // Result codes: 0 granted or unchanged, 1 refused or only queued, 10 when an accepted
         // GALDERA request clears the others.
-        if (request == null || request.getDevice() == null) {
+        if (request == null || request.getDevice() == null
+                || request.getDevice().getConnectType() == null) {
             return 1;
         }
         if (requestMap == null || requestQueue == null) {
