@@ -986,9 +986,9 @@ public class MagicLinkDesktopService extends AbstractDesktopService {
                 currentApp = CastManager.getInstance().getUuid();
                 break;
             case 109: // stop app
+                currentApp = CastManager.getInstance().getUuid();
                 handleStopApp();
                 reportType = DataReporterEnum.AppActionEnum.CLOSE.toNumber();
-                currentApp = CastManager.getInstance().getUuid();
                 break;
             case 201: // retry enabling the dmsdp service
                 handleRetryEnable(appData.getMessageData());
@@ -1453,7 +1453,7 @@ public class MagicLinkDesktopService extends AbstractDesktopService {
             // Both events share the same down time and the up event gets a fresh event time, so
             // the pair forms one press. Each goes through injectInputEventExternal with the value
             // 20 as given.
-            KeyEvent keyUp = new KeyEvent(SystemClock.uptimeMillis(), timeStamp, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
+            KeyEvent keyUp = new KeyEvent(timeStamp, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
             HwPCManagerEx.injectInputEventExternal(keyDown, 20);
             HwPCManagerEx.injectInputEventExternal(keyUp, 20);
         } catch (RemoteException e) {

@@ -568,7 +568,7 @@ public class GlobalButtonManager implements ThemeCallback {
             LogUtil.i(TAG, "handleClickBackEvent");
             long downTime = SystemClock.uptimeMillis();
             KeyEvent eventDown = new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
-            KeyEvent eventUp = new KeyEvent(SystemClock.uptimeMillis(), downTime, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
+            KeyEvent eventUp = new KeyEvent(downTime, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
             HwPCManagerEx.injectInputEventExternal(eventDown, 20);
             HwPCManagerEx.injectInputEventExternal(eventUp, 20);
         } catch (RemoteException error) {
