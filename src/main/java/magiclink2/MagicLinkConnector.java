@@ -282,9 +282,10 @@ public class MagicLinkConnector implements DeviceConnector {
         @Override
         public void onProfileOperationCallback(int operateCode, String desp, BaseDevice device) {
             // 同步设备型号和key
-            if (device != null && !TextUtils.isEmpty(device.getDeviceModel())) {
-                MagicLinkConnector.this.device.setDeviceModel(device.getDeviceModel());
-                MagicLinkConnector.this.device.setDeviceKey(device.getDeviceKey());
+            MagicLinkDevice current = MagicLinkConnector.this.device;
+            if (current != null && device != null && !TextUtils.isEmpty(device.getDeviceModel())) {
+                current.setDeviceModel(device.getDeviceModel());
+                current.setDeviceKey(device.getDeviceKey());
             }
 
             // -1 means nothing to report. Only codes 4 and 2 reach DfxReporter; 1 and 3 only
