@@ -267,6 +267,8 @@ public class QqMusicCardControlClient implements QqMusicControlClient {
         }
         LogUtil.logInfo(LOG_TAG, "updatePlayingSong, song: " + song);
         currentSong = song;
+        lyrics = null;
+        cardModel.setSingleLyrics("");
         // The lyrics request goes out before the model update. The reply is matched against
         // currentSong by id.
         updateWholeLyrics(currentSong);
