@@ -366,12 +366,12 @@ public class MetaDataTransferManager {
                     continue;
                 }
                 if (metaDataRequest == METADATA_REQUEST_ENABLE) {
-                    enabledFlags |= 1 << (metaData.getFlag() - 1);
+                    enabledFlags |= metaData.getFlag();
                     metaData.setTransferable(true);
                     // Paired with the MAGIC_LINK destroy in deinit.
                     MediaServiceManager.getInstance().init(context, "MAGIC_LINK");
                 } else {
-                    enabledFlags &= ~(1 << (metaData.getFlag() - 1));
+                    enabledFlags &= ~metaData.getFlag();
                     metaData.setTransferable(false);
                 }
             }
