@@ -71,6 +71,7 @@ public class LocalNluService {
         client.init(IAssistantConfig.getInstance().getAppContext(), new NluServiceConnectCallback() {
             @Override
             public void onServiceConnect() {
+                engineInitialized = true;
                 for (String str : contacts) {
                     contactUptate[0].append(client.participleContact(str));
                 }
@@ -80,6 +81,7 @@ public class LocalNluService {
             @Override
             public void onServiceDisconnected() {
                 // A disconnect releases the waiting thread without appending any result.
+                engineInitialized = false;
                 countDownLatch.countDown();
             }
         });
@@ -113,11 +115,13 @@ public class LocalNluService {
         return client.init(applicationContext,new NluServiceConnectCallback() {
             @Override
             public void onServiceConnect() {
+                engineInitialized = true;
                 Optional.of(initOnResult).ifPresent(listener -> listener.onResult(0));
             }
 
             @Override
             public void onServiceDisconnected() {
+                engineInitialized = false;
                 Optional.of(initOnResult).ifPresent(listener -> listener.onResult(-1));
             }
         });
