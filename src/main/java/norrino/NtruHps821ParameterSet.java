@@ -12,11 +12,11 @@ public class NtruHps821ParameterSet
     }
 
     /**
-     * Overrides createPolynomial to return a_2, built with this parameter set.
+     * Returns the parent set's polynomial, which packs coefficients for the 4096 modulus.
      */
     @Override
     public Polynomial createPolynomial()
     {
-        return new org.bouncycastle.pqc.math.ntru.HPSPolynomial(this);
+        return super.createPolynomial();
     }
 }
