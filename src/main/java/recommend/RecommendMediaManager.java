@@ -609,12 +609,12 @@ public class RecommendMediaManager {
         }
         int recordEveningDay = StringUtils2.parseIntOrDefault(eveningTimes[0], 0);
         int recordEveningHour = StringUtils2.parseIntOrDefault(eveningTimes[1], 0);
-        // A record whose hour is 0 or 1 is never taken as shown: it clears all three records and
-        // lets the evening card show again. So after midnight the evening card is always treated
-        // as not yet shown.
+        // A record whose hour is 0 or 1 is taken as shown only while the current hour is still in
+        // the night range. Once the night range has passed, it clears all three records and lets
+        // the evening card show again.
         if (recordEveningDay != day || recordEveningHour >= NIGHT_HOUR_RANGE[0]
-                && recordEveningHour < NIGHT_HOUR_RANGE[1]) {
-            // 如果一个记录的日期, 不等于当前日期, 或者记录的时间属于凌晨, 就清空所有数据
+                && recordEveningHour < NIGHT_HOUR_RANGE[1] && getCurrentHour() >= NIGHT_HOUR_RANGE[1]) {
+            // 如果一个记录的日期, 不等于当前日期, 或者记录的时间属于凌晨且当前已过凌晨, 就清空所有数据
             resetRecordTimes();
             return false;
         }
