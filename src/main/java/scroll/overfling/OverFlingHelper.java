@@ -27,8 +27,8 @@ public class OverFlingHelper {
      * This interpolator is shared by both axes, and every spring-back start replaces it.
      */
     private a_2 springInterpolator = null;
-    private OverFlingState horizontalState = new OverFlingState();
-    private OverFlingState verticalState = new OverFlingState();
+    private OverFlingState horizontalState = new OverFlingState(true);
+    private OverFlingState verticalState = new OverFlingState(false);
 
     /**
      * reset states
@@ -151,11 +151,12 @@ public class OverFlingHelper {
          * 0: idle, 1: spring back, 3: over fling
          */
         private int mode = 0;
+        private final boolean horizontal;
         private View target;
         private FloatPropertyCompat scrollProperty = new FloatPropertyCompat<Object>("overFling") {
             @Override
             public float getValue(Object object) {
-                return null != target ? target.getScrollY() : currentValue;
+                return null != target ? (horizontal ? target.getScrollX() : target.getScrollY()) : currentValue;
             }
 
             @Override
@@ -164,6 +165,10 @@ public class OverFlingHelper {
                 currentValue = (int) -value;
             }
         };
+
+        private OverFlingState(boolean horizontal) {
+            this.horizontal = horizontal;
+        }
 
         private void resetState() {
             mode = 0;
@@ -230,7 +235,7 @@ public class OverFlingHelper {
                     SPRING_BACK_DAMPING,
                     beginPosition,
                     startValue,
-                    -startSpeed);
+                    -velocity);
             // elapsedTime backdates the start, so the first frame is already that far into the
             // motion.
             flingModel.setStartTime(elapsedTime);
