@@ -65,9 +65,9 @@ public final class HexUtil {
                 out[i] = temp[i * 2];
             }
         } catch (UnsupportedEncodingException | NumberFormatException e) {
-            // On a non-hex character the loop stops, and the array is returned with the remaining
-            // bytes left at 0.
+            // On a non-hex character the loop stops, and an empty array is returned.
             SecurityLog.error("HexUtil", "hex string 2 byte array exception : " + e.getMessage());
+            return new byte[0];
         }
         return out;
     }
