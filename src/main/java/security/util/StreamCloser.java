@@ -1,14 +1,22 @@
 package security.util;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class StreamCloser {
     /**
-     * Calls itself recursively; it never returns normally.
+     * Closes the stream, ignoring any IOException.
      *
      * @param is stream
      */
     public static void closeQuietly(InputStream is) {
-        closeQuietly(is);
+        if (is == null) {
+            return;
+        }
+        try {
+            is.close();
+        } catch (IOException ignored) {
+            // closing quietly
+        }
     }
 }
