@@ -35,7 +35,11 @@ public class SocketConnection {
     private final WebSocketListener dispatcher = new WebSocketListener() {
         @Override
         public void onOpen(WebSocket socket, Response response) {
-            connected = true;
+            synchronized (lock) {
+                if (socket == webSocket) {
+                    connected = true;
+                }
+            }
             SocketListener current = listener;
             if (current != null) {
                 current.onOpen(socket, response);
@@ -105,10 +109,15 @@ public class SocketConnection {
             return;
         }
         Request request = new Request.Builder().url(url).headers(headers).build();
+        WebSocket previous;
         synchronized (lock) {
+            previous = webSocket;
             connected = false;
             audioStreaming = false;
             webSocket = client.newWebSocket(request, dispatcher);
+        }
+        if (previous != null) {
+            previous.cancel();
         }
     }
 
