@@ -29,7 +29,8 @@ public class DataMasker {
 
         // For example, "abcdefghij" becomes "abcd*ghij". Values of four characters or fewer are
         // returned unmasked.
-        return value.substring(0, 4) + "*" + value.substring(value.length() - 4);
+        int keep = Math.min(4, (value.length() - 1) / 2);
+        return value.substring(0, keep) + "*" + value.substring(value.length() - keep);
     }
 
     public static String maskKeepEnds(String value) {
@@ -37,7 +38,8 @@ public class DataMasker {
             return value;
         }
 
-        return value.substring(0, 4) + "*" + value.substring(value.length() - 4);
+        int keep = Math.min(4, (value.length() - 1) / 2);
+        return value.substring(0, keep) + "*" + value.substring(value.length() - keep);
     }
 
     public static String maskName(String value) {
