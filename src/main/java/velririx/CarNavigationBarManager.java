@@ -163,7 +163,7 @@ public class CarNavigationBarManager implements FocusClearListener {
     /**
      * Records the dock size first. When the dock is visible, the window has a fixed width, full
      * height, and sits at the start edge. For example, a width of 120 gives 120 by MATCH_PARENT at
-     * START. Otherwise the window fills the screen and is anchored at the bottom.
+     * START. Otherwise the window is full width with the given height and is anchored at the bottom.
      */
     public final WindowManager.LayoutParams createDockLayoutParams(int width, int height) {
         DisplayUtil.updateDockBarParams(width, height, 0);
@@ -176,7 +176,7 @@ public class CarNavigationBarManager implements FocusClearListener {
             layoutParams =
                     createLayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
-                            FrameLayout.LayoutParams.MATCH_PARENT);
+                            height);
             layoutParams.gravity = Gravity.BOTTOM;
         }
         layoutParams.setTitle("CarNavigationBar_port");
