@@ -25,6 +25,8 @@ import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager.ProtocolType;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -542,8 +544,10 @@ public class VelteLioManager {
             return;
         }
 
+        String settingFileName = protocolType == ProtocolManager.ProtocolType.MAGIC_LINK
+                ? "magic_window_setting_config_magiclink.xml" : "magic_window_setting_config.xml";
         File filesDir =
-                new File(getConfigFilePath("magic_window_setting_config.xml", protocolType));
+                new File(getConfigFilePath(settingFileName, protocolType));
         if (!filesDir.exists()) {
             LogUtils.logInfo(TAG, "file is not exist, no need to update.");
             return;
@@ -553,9 +557,16 @@ public class VelteLioManager {
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(filesDir);
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
+            int readLen;
+            while ((readLen = inputStream.read(buffer)) != -1) {
+                content.write(buffer, 0, readLen);
+            }
 
             XmlPullParser tempParser = Xml.newPullParser();
-            tempParser.setInput(inputStream, StandardCharsets.UTF_8.name());
+            tempParser.setInput(
+                new ByteArrayInputStream(content.toByteArray()), StandardCharsets.UTF_8.name());
             int nextEvent = tempParser.next();
 
             fos = new FileOutputStream(filesDir);
@@ -614,10 +625,14 @@ public class VelteLioManager {
                             null, "hnSteplessWidth", hnSteplessWidth);
                         serializer.attribute(
                             null, "hnIsInLand", hnIsInLand);
-                        serializer.attribute(
-                            null, "hwLandMode", hnLandMode);
-                        serializer.attribute(
-                            null, "hwNightMode", hnNightMode);
+                        if (hnLandMode != null) {
+                            serializer.attribute(
+                                null, "hwLandMode", hnLandMode);
+                        }
+                        if (hnNightMode != null) {
+                            serializer.attribute(
+                                null, "hwNightMode", hnNightMode);
+                        }
                         serializer.endTag(null, "setting");
                     }
                 }
@@ -797,14 +812,18 @@ public class VelteLioManager {
                     null,
                     "hnIsInLand",
                     String.valueOf(settingEntry.isHnInLand()));
-                serializer.attribute(
-                    null,
-                    "hwLandMode",
-                    settingEntry.getHwLandMode());
-                serializer.attribute(
-                    null,
-                    "hwNightMode",
-                    settingEntry.getHwNightMode());
+                if (settingEntry.getHwLandMode() != null) {
+                    serializer.attribute(
+                        null,
+                        "hwLandMode",
+                        settingEntry.getHwLandMode());
+                }
+                if (settingEntry.getHwNightMode() != null) {
+                    serializer.attribute(
+                        null,
+                        "hwNightMode",
+                        settingEntry.getHwNightMode());
+                }
                 serializer.endTag(null, "setting");
             }
 
