@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Headers;
@@ -521,10 +522,12 @@ public class HonorVoiceWsClient {
         if (this.socket != null) {
             this.socket.release();
         }
-        this.httpRequest.cancelRequest(this.context, "startVoiceRecognize");
-        this.httpRequest.cancelRequest(this.context, "startTextRecognize");
-        this.httpRequest.cancelRequest(this.context, "updateVoiceContextTag");
-        this.httpRequest.cancelRequest(this.context, "updateVoiceEventTag");
+        if (this.httpRequest != null) {
+            this.httpRequest.cancelRequest(this.context, "startVoiceRecognize");
+            this.httpRequest.cancelRequest(this.context, "startTextRecognize");
+            this.httpRequest.cancelRequest(this.context, "updateVoiceContextTag");
+            this.httpRequest.cancelRequest(this.context, "updateVoiceEventTag");
+        }
         Optional.ofNullable(this.handler).ifPresent(handler -> {
             handler.removeMessages(MESSAGE_RETRY_SEND);
             IALog.info(TAG, "in release: remove MESSAGE_LOGIN_VALID");
@@ -606,6 +609,7 @@ public class HonorVoiceWsClient {
         endpoint.setTimeZone("+0900");
         long time = System.currentTimeMillis();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+09:00"));
         Date curDate = new Date(time);
         endpoint.setLocalTime(formatter.format(curDate));
         endpoint.setLocale(DeviceUtil.getLocale());
@@ -795,7 +799,7 @@ public class HonorVoiceWsClient {
                         return object.get("text");
                     }).map(element -> {
                         return element.getAsString();
-                    }).orElse(response);
+                    }).orElse("");
                     streamMessage.setStreamMsg(text);
                 }
             } catch (Exception e) {
