@@ -1,6 +1,7 @@
 package com.hihonor.autoservice.service.carclip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,23 @@ public class ClipAddressTest {
         worker.shutdownNow();
         assertEquals(1, saved.size());
         assertEquals("West Lake, Hangzhou", saved.get(0).endName);
+    }
+
+    @Test
+    public void clipWithoutAddressFromBinderThreadReturnsResult() throws Exception {
+        IAppClip clip = ZenvoLioClip.getInstance(app);
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        // Binder calls arrive on threads that have no Looper.
+        Thread binderThread = new Thread(() -> {
+            try {
+                outcome.set(clip.perform(new Bundle(), 1));
+            } catch (Throwable t) {
+                outcome.set(t);
+            }
+        });
+        binderThread.start();
+        binderThread.join(10000);
+        assertNotNull(outcome.get());
+        assertEquals(IPerformResult.class, outcome.get().getClass());
     }
 }
