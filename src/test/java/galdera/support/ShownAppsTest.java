@@ -20,6 +20,9 @@ import com.hihonor.auto.TestHonorAutoApplication;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -80,6 +83,25 @@ public class ShownAppsTest {
         awaitLoaded(lists);
         assertEquals(List.of("com.autonavi.minimap"), packages(AppDataManager.getInstance().getAddedList()));
         assertEquals(List.of("com.baidu.BaiduMap"), packages(AppDataManager.getInstance().getUnAddedList()));
+    }
+
+    @Test
+    public void aSettingWithoutANameLeavesTheLaterSettingsApplied() throws Exception {
+        GaldeRaSupportAppManager lists = GaldeRaSupportAppManager.getInstance();
+        awaitLoaded(lists);
+        AppItem video = new AppItem();
+        video.setPackageName("com.example.video");
+        video.setSupportVelteLio(true);
+        lists.velteLioAppList.add(video);
+        File settings = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "settings/config/magic_window_setting_config.xml");
+        settings.getParentFile().mkdirs();
+        Files.write(settings.toPath(), ("<settings><setting hwMagicWinEnabled=\"true\"/>"
+                + "<setting name=\"com.example.video\" hwMagicWinEnabled=\"true\"/></settings>")
+                .getBytes(StandardCharsets.UTF_8));
+
+        lists.loadVelteLioSettings();
+        assertTrue(video.isMagicSwitchOn());
     }
 
     private static void awaitLoaded(GaldeRaSupportAppManager lists) throws InterruptedException {
