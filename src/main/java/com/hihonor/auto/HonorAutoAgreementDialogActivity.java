@@ -18,7 +18,7 @@ import com.hihonor.auto.privacy.AgreementDialogHelper;
 import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.auto.utils.CarStateBroadcast;
 import com.hihonor.auto.utils.GaldeRaAgreementUtil;
-import com.hihonor.auto.utils.ConfigUtil2;
+import com.hihonor.auto.utils.ConfigUtil;
 import com.hihonor.auto.utils.DialogUtil;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
@@ -124,7 +124,7 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
      */
     private void onAgreeClicked() {
         GaldeRaAgreementUtil.updateAgreementStatus(this, true, false);
-        ConfigUtil2.checkAgreementAndSync(this);
+        ConfigUtil.checkAgreementAndSync(this);
         BigDataReporter.reportServicesStatus(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
         handleAgreement(true);
         HonorAutoDeviceManager.getInstance().startSignalAndInit();

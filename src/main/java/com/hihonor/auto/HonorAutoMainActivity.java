@@ -62,7 +62,7 @@ import com.hihonor.auto.smartcabin.SmartCabinMainActivity;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.GaldeRaAgreementUtil;
 import com.hihonor.auto.utils.ComponentUtils;
-import com.hihonor.auto.utils.ConfigUtil2;
+import com.hihonor.auto.utils.ConfigUtil;
 import com.hihonor.auto.utils.CurvedScreenUtil;
 import com.hihonor.auto.utils.DisplayUtil;
 import com.hihonor.auto.utils.HonorConnectUtil;
@@ -409,7 +409,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
             int screenHeight = displayMetrics.heightPixels;
-            int toolbarHeight = ConfigUtil2.getToolBarHeight(ctx);
+            int toolbarHeight = ConfigUtil.getToolBarHeight(ctx);
 
             int padding =
                 ctx.getResources().getDimensionPixelSize(

@@ -5,7 +5,7 @@ import app.devicemgr.HonorAutoDeviceManager;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.privacy.AbsHonorAutoPrivacyActivity;
 import com.hihonor.auto.utils.GaldeRaAgreementUtil;
-import com.hihonor.auto.utils.ConfigUtil2;
+import com.hihonor.auto.utils.ConfigUtil;
 import com.hihonor.auto.utils.IntentRouter;
 import com.hihonor.auto.utils.LogUtil;
 
@@ -15,7 +15,7 @@ public class HonorAutoPrivacyHelperActivity extends AbsHonorAutoPrivacyActivity 
     public void onAgreementHasAgreed() {
         LogUtil.logInfo("HonorAutoPrivacyHelperActivity:", "onAgreementHasAgreed");
         IntentRouter.route(this, getIntent());
-        ConfigUtil2.checkAgreementAndSync(this);
+        ConfigUtil.checkAgreementAndSync(this);
         finish();
     }
 
@@ -30,7 +30,7 @@ public class HonorAutoPrivacyHelperActivity extends AbsHonorAutoPrivacyActivity 
     public void onAgreementNowAgreed() {
         LogUtil.logInfo("HonorAutoPrivacyHelperActivity:", "onAgreementNowAgreed");
         GaldeRaAgreementUtil.updateAgreementStatus(this, true, false);
-        ConfigUtil2.checkAgreementAndSync(this);
+        ConfigUtil.checkAgreementAndSync(this);
         BigDataReporter.reportServicesStatus(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
         HonorAutoDeviceManager.getInstance().startSignalAndInit();
         IntentRouter.route(this, getIntent());

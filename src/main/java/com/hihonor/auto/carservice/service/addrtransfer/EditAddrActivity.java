@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.hihonor.android.widget.ActionBarEx;
 import com.hihonor.android.widget.HwToolbar;
-import com.hihonor.auto.utils.ConfigUtil2;
+import com.hihonor.auto.utils.ConfigUtil;
 import com.hihonor.auto.utils.DisplayUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.uikit.hwbottomsheet.widget.HwBottomSheet;
@@ -214,7 +214,7 @@ public class EditAddrActivity extends Activity implements HwBottomSheet.CloseTem
                                                     - mConfirmButton.getHeight()
                                                     - (mTopMargin * 2)
                                                     - mBottomMargin
-                                                    - ConfigUtil2.getToolBarHeight(
+                                                    - ConfigUtil.getToolBarHeight(
                                                             EditAddrActivity.this);
                                 } else {
                                     // Fits the edit text between the sheet top and the visible
@@ -225,7 +225,7 @@ public class EditAddrActivity extends Activity implements HwBottomSheet.CloseTem
                                                     - mSheetGap
                                                     - mConfirmButton.getHeight()
                                                     - (mTopMargin * 3)
-                                                    - ConfigUtil2.getToolBarHeight(
+                                                    - ConfigUtil.getToolBarHeight(
                                                             EditAddrActivity.this);
                                 }
                                 // A visible navigation bar takes further space off the edit text.
