@@ -150,7 +150,7 @@ public class ConfigUtil {
      * 拉取文件到本地app缓存路径，在文件拉取完成后执行特殊逻辑；
      * 拉取任务无结果返回，特殊逻辑由回调通知执行。
      */
-    public static void syncConfigurations2(ConfigManager.ConfigSyncCallback download) {
+    public static void syncConfigurations(ConfigManager.ConfigSyncCallback download) {
         // Returns at once. Results arrive only through the callback, one call per file name.
         ConfigManager.getInstance().syncConfigurations(getConfigFileNames(),
                 ConfigManager.getInstance().getConfigPath(), download);
@@ -204,7 +204,7 @@ public class ConfigUtil {
      */
     public static void syncConfigsAsync(ConfigManager.ConfigSyncCallback download) {
         // Runs on the compute executor, so the download is kept off the caller's thread.
-        AppExecutors.getInstance().executeCompute(() -> syncConfigurations2(download));
+        AppExecutors.getInstance().executeCompute(() -> syncConfigurations(download));
     }
 
     /**

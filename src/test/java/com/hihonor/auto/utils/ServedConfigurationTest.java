@@ -59,7 +59,7 @@ public class ServedConfigurationTest {
             }
         });
 
-        ConfigUtil.syncConfigurations2(ConfigUtil.syncCallback);
+        ConfigUtil.syncConfigurations(ConfigUtil.syncCallback);
         List<SupportCarModel> cars = SupportCarModelManager.getInstance().supportCarModels;
         for (int i = 0; i < 100 && (cars = SupportCarModelManager.getInstance().supportCarModels).isEmpty(); i++) {
             Thread.sleep(100);
