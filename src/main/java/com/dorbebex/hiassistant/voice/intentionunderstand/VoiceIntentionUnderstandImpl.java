@@ -31,7 +31,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import session.SessionManager2;
+import session.SessionManager;
 
 /**
  * 说明：语音服务感知意图理解模块接口实现
@@ -75,7 +75,7 @@ public class VoiceIntentionUnderstandImpl implements IntentionUnderstandInterfac
         // Each request gets a new session with this package as sender and NLU as receiver.
         Context context = IAssistantConfig.getInstance().getAppContext();
         String packageName = context.getPackageName();
-        Session session = SessionManager2.createSession();
+        Session session = SessionManager.createSession();
         session.setMessageName("startRecognize").setReceiver("NLU").setSender(packageName);
 
         NluRecognizeParam nluRecognize = new NluRecognizeParam();

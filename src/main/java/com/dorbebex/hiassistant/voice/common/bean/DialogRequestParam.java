@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.Optional;
 
 import endpoint.EndpointBuilder;
-import session.SessionManager2;
+import session.SessionManager;
 
 /**
  * request param for dialog
@@ -50,7 +50,7 @@ public class DialogRequestParam {
      */
     public DialogRequestParam() {
         // The session returned here is modified in place by the two device setters below.
-        this.session = SessionManager2.getSession();
+        this.session = SessionManager.getSession();
         this.session.setDevF(DeviceUtil.getDevF(IAssistantConfig.getInstance().getAppContext()));
         this.session.setDeviceId(DeviceUtil.getUdid());
         buildDateTime().ifPresent(items -> this.events.add(items));
