@@ -86,12 +86,12 @@ public class DeviceWatcher {
      * Read by node id in most handlers. It is rekeyed on a local node-id change and the entry is
      * dropped on unregister.
      */
-    private final Map<String, DeviceWatcher2> detailWatchers = new HashMap<>(); // obs of each device detail
+    private final Map<String, DeviceDetailWatcher> detailWatchers = new HashMap<>(); // obs of each device detail
 
     /**
      * Read by cloud id, only in handleProfileChanged.
      */
-    private final Map<String, DeviceWatcher2> cidWatchers = new HashMap<>();
+    private final Map<String, DeviceDetailWatcher> cidWatchers = new HashMap<>();
 
     /**
      * Keyed by node id; dispatchOtaListeners looks listeners up by the notification's node id.
@@ -455,7 +455,7 @@ public class DeviceWatcher {
             }
             // The detail watcher for this node also receives the raw change info, after observers
             // were posted.
-            DeviceWatcher2 deviceDetailWatcher = detailWatchers.get(nid);
+            DeviceDetailWatcher deviceDetailWatcher = detailWatchers.get(nid);
             if (deviceDetailWatcher == null) {
                 DMLog.debug("Watcher", "can not find the target watcher, nid: "
                     + DataMasker.maskKeepEnds(nid));
@@ -537,7 +537,7 @@ public class DeviceWatcher {
             dispatchToDeviceObservers(allObservers, observer -> dispatchDeviceUnregistered(nid, cid, observer));
             dispatchToDeviceObservers(cloudObservers,
                 observer -> dispatchDeviceUnregisteredToCloud(nid, cid, observer));
-            DeviceWatcher2 deviceDetailWatcher = detailWatchers.get(nid);
+            DeviceDetailWatcher deviceDetailWatcher = detailWatchers.get(nid);
             if (deviceDetailWatcher == null) {
                 DMLog.debug("Watcher", "can not find the target watcher, nid:"
                     + DataMasker.maskKeepEnds(nid));
@@ -816,7 +816,7 @@ public class DeviceWatcher {
         if (!ValueChecker.isNonEmptyString(nid)) {
             DMLog.info("Watcher", "invalid nid, no need ntfyProfObs");
         } else {
-            DeviceWatcher2 deviceDetailWatcher = detailWatchers.get(nid);
+            DeviceDetailWatcher deviceDetailWatcher = detailWatchers.get(nid);
             if (deviceDetailWatcher == null) {
                 DMLog.debug("Watcher", "can not find the target watcher, nid:"
                     + DataMasker.maskKeepEnds(nid));
@@ -827,7 +827,7 @@ public class DeviceWatcher {
 
         // This runs even when nid was empty, because the cloud-id map is looked up independently
         // of the node-id map.
-        DeviceWatcher2 deviceDetailWatcher = cidWatchers.get(cid);
+        DeviceDetailWatcher deviceDetailWatcher = cidWatchers.get(cid);
         if (deviceDetailWatcher == null) {
             DMLog.debug("Watcher", "can not find the target watcher, cid:"
                 + DataMasker.maskKeepEnds(cid));
@@ -858,7 +858,7 @@ public class DeviceWatcher {
             + ",allDeviceObservers:" + allObservers.size());
 
         // get deviceDetailWatcher from old nid
-        DeviceWatcher2 deviceDetailWatcher = detailWatchers.get(nid);
+        DeviceDetailWatcher deviceDetailWatcher = detailWatchers.get(nid);
         if (deviceDetailWatcher != null) {
             deviceDetailWatcher.setNid(curNid);
 
@@ -895,7 +895,7 @@ public class DeviceWatcher {
             return;
         }
 
-        DeviceWatcher2 deviceDetailWatcher = detailWatchers.get(nid);
+        DeviceDetailWatcher deviceDetailWatcher = detailWatchers.get(nid);
         if (deviceDetailWatcher == null) {
             DMLog.debug("Watcher", "can not find the target watcher, nid:"
                 + DataMasker.maskKeepEnds(nid));
@@ -911,7 +911,7 @@ public class DeviceWatcher {
         }
         final String cid = notification.getCloudId();
         // This lookup uses the cloud id as the key into detailWatchers.
-        DeviceWatcher2 deviceDetailWatcher = detailWatchers.get(cid);
+        DeviceDetailWatcher deviceDetailWatcher = detailWatchers.get(cid);
         if (deviceDetailWatcher == null) {
             DMLog.debug("Watcher", "can not find EarphoneCfg watcher, cid: "
                 + DataMasker.maskKeepEnds(cid));
@@ -938,7 +938,7 @@ public class DeviceWatcher {
         // Either value may be null when its key is missing; both are forwarded as is.
         Characteristic chars = (Characteristic) bundle.getParcelable("characteristic");
         byte[] val = bundle.getByteArray("data");
-        DeviceWatcher2 deviceDetailWatcher = detailWatchers.get(nid);
+        DeviceDetailWatcher deviceDetailWatcher = detailWatchers.get(nid);
         if (deviceDetailWatcher == null) {
             DMLog.error("Watcher", "not find detail watcher,nid:" + DataMasker.maskKeepEnds(nid));
             return;
@@ -953,7 +953,7 @@ public class DeviceWatcher {
         }
         String nid = notification.getNodeId();
         final int isActive = notification.getIsActive();
-        DeviceWatcher2 deviceDetailWatcher = detailWatchers.get(nid);
+        DeviceDetailWatcher deviceDetailWatcher = detailWatchers.get(nid);
         if (deviceDetailWatcher == null) {
             DMLog.debug("Watcher", "can not find EarphoneCfg watcher, cid: "
                     + DataMasker.maskKeepEnds(nid));

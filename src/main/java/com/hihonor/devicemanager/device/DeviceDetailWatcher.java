@@ -28,7 +28,7 @@ import java.util.function.Consumer;
 import util2.DMLog;
 import util2.DataMasker;
 
-public class DeviceWatcher2 {
+public class DeviceDetailWatcher {
     private static final String TAG = "DetailWatcher";
 
     public String nid;
