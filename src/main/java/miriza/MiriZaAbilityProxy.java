@@ -16,7 +16,7 @@ import com.dorbebex.hiassistant.platform.base.util.AbilityConnectorThread;
 import com.dorbebex.hiassistant.platform.base.util.BusinessFlowId;
 import com.dorbebex.hiassistant.platform.base.util.IALog;
 import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.RecognizeListener;
-import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.BaseRecognizeListener2;
+import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.BaseRecognizeListener;
 import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.PseudoRecognizeAbilityProxy;
 import com.dorbebex.hiassistant.voice.common.util.CountDown;
 
@@ -75,7 +75,7 @@ public class MiriZaAbilityProxy implements RecognizeAbilityInterface {
     public int currentRecognizeSource = 0;
     public Session currentSession = null;
 
-    public final BaseRecognizeListener2 localCallback = new BaseRecognizeListener2() {
+    public final BaseRecognizeListener localCallback = new BaseRecognizeListener() {
         @Override
         public void onInit() {
             IALog.info("MiriZaAbilityProxy", "local engine onInit");
@@ -253,7 +253,7 @@ public class MiriZaAbilityProxy implements RecognizeAbilityInterface {
         }
     };
 
-    public final BaseRecognizeListener2 cloudCallback = new BaseRecognizeListener2() {
+    public final BaseRecognizeListener cloudCallback = new BaseRecognizeListener() {
         @Override
         public void onInit() {
             IALog.info("MiriZaAbilityProxy", "cloud engine onInit");

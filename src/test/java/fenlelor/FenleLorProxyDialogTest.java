@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.dorbebex.hiassistant.platform.base.bean.recognize.VoiceKitMessage;
 import com.dorbebex.hiassistant.platform.base.util.IAssistantConfig;
-import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.BaseRecognizeListener2;
+import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.BaseRecognizeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class FenleLorProxyDialogTest {
     public void dialogWithoutAnEngineResultIsReportedAsFailedThenAnswered() {
         IAssistantConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication());
         List<String> heard = new ArrayList<>();
-        FenleLorProxy proxy = new FenleLorProxy(new BaseRecognizeListener2() {
+        FenleLorProxy proxy = new FenleLorProxy(new BaseRecognizeListener() {
             @Override
             public void onError(int errCode, String msg) {
                 heard.add("error " + errCode + ": " + msg);

@@ -106,7 +106,7 @@ public class RecognizeAbilityProxy implements RecognizeAbilityWrapperInterface {
     private Session recognizeSession = null;
     private String audioEncoding;
     private long initStartTime = 0;
-    private final BaseRecognizeListener2 recognizeListener = new BaseRecognizeListener2() {
+    private final BaseRecognizeListener recognizeListener = new BaseRecognizeListener() {
         @Override
         public void onAsrWaiting(Session session) {
             IALog.debug(TAG, "onAsrWaiting");

@@ -10,7 +10,7 @@ import com.dorbebex.hiassistant.platform.base.bean.recognize.VoiceKitStreamMessa
  */
 public interface RecognizeListener {
     /**
-     * Implementers must handle every callback; BaseRecognizeListener2 gives logging defaults to
+     * Implementers must handle every callback; BaseRecognizeListener gives logging defaults to
      * override selectively.
      */
     void onEventResult(VoiceKitMessage message);

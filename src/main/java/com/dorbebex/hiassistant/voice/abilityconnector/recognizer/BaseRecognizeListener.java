@@ -11,7 +11,7 @@ import java.util.Locale;
  * Logging-only RecognizeListener; subclasses override just the callbacks they need. The log tag is
  * "BaseRecognizeListener".
  */
-public class BaseRecognizeListener2 implements RecognizeListener {
+public class BaseRecognizeListener implements RecognizeListener {
 
     private static final String TAG = "BaseRecognizeListener";
     @Override
