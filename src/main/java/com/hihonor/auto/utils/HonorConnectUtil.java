@@ -109,8 +109,8 @@ public class HonorConnectUtil {
         } finally {
             // Runs on every path, including the early return true, so the cursor and client are
             // always closed.
-            CursorUtil2.closeCursor(cursor);
-            CursorUtil2.closeQuietly(TAG, client);
+            CursorUtil.closeCursor(cursor);
+            CursorUtil.closeQuietly(TAG, client);
         }
         return false;
     }

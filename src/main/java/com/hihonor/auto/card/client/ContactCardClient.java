@@ -25,7 +25,7 @@ import com.hihonor.auto.datareport.common.DfxReporter;
 import com.hihonor.auto.drivemode.R;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.BitmapUtil;
-import com.hihonor.auto.utils.CursorUtil2;
+import com.hihonor.auto.utils.CursorUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.ViewUtil;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
@@ -216,11 +216,11 @@ public class ContactCardClient extends BaseBusinessCardClient {
                 return;
             }
             while (data.moveToNext()) {
-                String name = CursorUtil2.getStringSafely(data,
+                String name = CursorUtil.getStringSafely(data,
                                                   data.getColumnIndex(ContactsContract.Data.DISPLAY_NAME), "");
-                String number = CursorUtil2.getStringSafely(data,
+                String number = CursorUtil.getStringSafely(data,
                                                   data.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER), "");
-                long photoId = CursorUtil2.getLongSafely(data,
+                long photoId = CursorUtil.getLongSafely(data,
                                                         data.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_ID), 0);
                 MediaInfo info = new MediaInfo(false);
                 info.setTitle(name);
@@ -328,8 +328,8 @@ public class ContactCardClient extends BaseBusinessCardClient {
             } catch (Exception e) {
                 LogUtil.error(TAG, "syncContactPhoto error e");
             } finally {
-                CursorUtil2.closeCursor(photoCursor);
-                CursorUtil2.closeQuietly(TAG, client);
+                CursorUtil.closeCursor(photoCursor);
+                CursorUtil.closeQuietly(TAG, client);
             }
         }
         // missPhoto counts contacts without a decoded photo; for example, 4 contacts with 3 photos

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.io.IOException;
 
-public class CursorUtil2 {
+public class CursorUtil {
     public static final String TAG = "r";
 
     /**
