@@ -25,7 +25,7 @@ public class MethodSignatureMatcher {
         if (this.match != null || !name.equals(this.methodName)) {
             return null;
         }
-        Type2[] argumentTypes = Type2.getArgumentTypes(descriptor);
+        Type[] argumentTypes = Type.getArgumentTypes(descriptor);
         // Counts long and double arguments, which take one extra slot each. Example:
         // (JLjava/lang/String;D)V has 3 arguments and 2 wide ones, so the match gets 5.
         int wideCount = 0;
@@ -63,8 +63,8 @@ public class MethodSignatureMatcher {
      * becomes "[[I" and "java.lang.String[]" becomes "[Ljava.lang.String;". Non-array names are
      * compared unchanged.
      */
-    public final boolean matchesParameterType(Type2 type2, String typeName) {
-        String className = type2.getClassName();
+    public final boolean matchesParameterType(Type argumentType, String typeName) {
+        String className = argumentType.getClassName();
         StringBuilder sb = new StringBuilder();
         while (className.endsWith("[]")) {
             sb.append('[');

@@ -6,10 +6,10 @@ import java.util.List;
 /**
  * One Java type read from a method descriptor, e.g. "I" or "[Ljava/lang/String;".
  */
-public class Type2 {
+public class Type {
     private final String descriptor;
 
-    private Type2(String descriptor) {
+    private Type(String descriptor) {
         this.descriptor = descriptor;
     }
 
@@ -18,11 +18,11 @@ public class Type2 {
      *
      * @throws IllegalArgumentException if the descriptor is not a method descriptor
      */
-    public static Type2[] getArgumentTypes(String methodDescriptor) {
+    public static Type[] getArgumentTypes(String methodDescriptor) {
         if (methodDescriptor == null || methodDescriptor.isEmpty() || methodDescriptor.charAt(0) != '(') {
             throw new IllegalArgumentException("not a method descriptor: " + methodDescriptor);
         }
-        List<Type2> types = new ArrayList<>();
+        List<Type> types = new ArrayList<>();
         int index = 1;
         while (index < methodDescriptor.length() && methodDescriptor.charAt(index) != ')') {
             int start = index;
@@ -37,9 +37,9 @@ public class Type2 {
                 index = end;
             }
             index++;
-            types.add(new Type2(methodDescriptor.substring(start, index)));
+            types.add(new Type(methodDescriptor.substring(start, index)));
         }
-        return types.toArray(new Type2[0]);
+        return types.toArray(new Type[0]);
     }
 
     /**
