@@ -71,7 +71,7 @@ import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.PackageUtil;
 import com.hihonor.auto.utils.VersionUtil;
 import com.hihonor.auto.view.CardScaleAnimator;
-import com.hihonor.auto.view.DeviceInfo2;
+import com.hihonor.auto.view.DeviceInfo;
 import com.hihonor.auto.view.DeviceItemAnimator;
 import com.hihonor.auto.view.DeviceItemDecoration;
 import com.hihonor.auto.view.DeviceItemTouchCallBack;
@@ -139,7 +139,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
     public PermissionContentProducer pageHelper = null;
 
     // 设备列表
-    public static List<DeviceInfo2> devices = new ArrayList<>();
+    public static List<DeviceInfo> devices = new ArrayList<>();
 
     // 适配器动画
     public static DeviceItemAnimator itemAnimator;
@@ -204,28 +204,28 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
     /**
      * 根据传入的设备列表构建展示列表并刷新 recyclerView，同时上报设备数量。
      */
-    private void updateDeviceList(List<DeviceInfo2> deviceInfos) {
+    private void updateDeviceList(List<DeviceInfo> deviceInfos) {
         if (deviceInfos == null) {
             return;
         }
 
         // Works on a copy so adding the header and footer never changes the observed LiveData
         // value.
-        List<DeviceInfo2> list = new ArrayList<>(deviceInfos);
+        List<DeviceInfo> list = new ArrayList<>(deviceInfos);
 
         // 配置顶部 item
-        DeviceInfo2 imageItem = new DeviceInfo2();
+        DeviceInfo imageItem = new DeviceInfo();
         // View types are 0 header image, 1 device card, 2 empty-state entry and 3 bottom button.
         // onCreateViewHolder maps these to its four holder classes, and the state listeners only
         // touch type 1 entries.
         imageItem.setViewType(0);
 
         // 配置无设备时展示的 item
-        DeviceInfo2 normalItem = new DeviceInfo2();
+        DeviceInfo normalItem = new DeviceInfo();
         normalItem.setViewType(2);
 
         // 配置底部 item
-        DeviceInfo2 buttonItem = new DeviceInfo2();
+        DeviceInfo buttonItem = new DeviceInfo();
         buttonItem.setViewType(3);
 
         // 当前无设备时添加无设备 item，否则添加底部 item
@@ -574,7 +574,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
     public static class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements DeviceItemTouchCallBack.ItemTouchHelperCallback {
         public ComponentActivity context;
-        public List<DeviceInfo2> devices;
+        public List<DeviceInfo> devices;
         public int[] viewSize = new int[2];
         public int[] viewLocation = new int[2];
         public String defaultName;
@@ -586,9 +586,9 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          */
         public DeviceAdapter(ComponentActivity activity) {
             devices = new ArrayList<>();
-            DeviceInfo2 tempImage = new DeviceInfo2();
+            DeviceInfo tempImage = new DeviceInfo();
             tempImage.setViewType(0);
-            DeviceInfo2 tempNormal = new DeviceInfo2();
+            DeviceInfo tempNormal = new DeviceInfo();
             tempNormal.setViewType(2);
             devices.add(tempImage);
             devices.add(tempNormal);
@@ -602,7 +602,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             UpDateGaldeRaManager.getInstance().startDownloadIfAllowed(context, false);
         }
 
-        private void onUnbindConfirm(DeviceInfo2 deviceItem, DialogInterface dialog, int i) {
+        private void onUnbindConfirm(DeviceInfo deviceItem, DialogInterface dialog, int i) {
             removeDeviceItem(deviceItem);
             if (deviceItem != null &&
                 deviceItem.getProtocolType() != null &&
@@ -618,7 +618,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          * Only the unbind item opens a dialog, and the dialog is kept in the static field. Returns
          * false in every case.
          */
-        private boolean onItemMenuClick(DeviceInfo2 deviceItem, RecyclerView.ViewHolder holder, MenuItem item) {
+        private boolean onItemMenuClick(DeviceInfo deviceItem, RecyclerView.ViewHolder holder, MenuItem item) {
             if (item.getItemId() == com.hihonor.auto.R.id.unbind_button) {
                 HonorAutoMainActivity.setDialog(buildUnbindDialog(deviceItem, holder.getAdapterPosition()));
                 // The dialog is shown before its buttons are recolored; getButton is only looked
@@ -671,7 +671,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            DeviceInfo2 deviceItem = devices.get(position);
+            DeviceInfo deviceItem = devices.get(position);
             // Fills in the fallback name on the data entry itself, so later intents carry it as
             // displayName.
             if (TextUtils.isEmpty(deviceItem.getDeviceAddress())) {
@@ -743,7 +743,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
 
         @Override
         public void onCompleteItemMoved(int fromPosition, int toPosition) {
-            DeviceInfo2 deviceItem = (DeviceInfo2) HonorAutoMainActivity.getDevices().get(fromPosition);
+            DeviceInfo deviceItem = (DeviceInfo) HonorAutoMainActivity.getDevices().get(fromPosition);
             // Both indices are checked against the adapter's list, and equal positions are
             // ignored.
             if (deviceItem != null && fromPosition != toPosition && GaldeRaAgreementUtil.isValidIndex(devices, fromPosition)
@@ -767,7 +767,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          * these values.
          */
         @SuppressLint("ClickableViewAccessibility")
-        public final void bindDeviceHolder(DeviceItemHolder holder, DeviceInfo2 deviceItem, int position) {
+        public final void bindDeviceHolder(DeviceItemHolder holder, DeviceInfo deviceItem, int position) {
             holder.nameText.setText(deviceItem.getDeviceAddress());
             if (deviceItem.getProtocolType() == ProtocolType.MAGIC_LINK) {
                 if (deviceItem.getPosition() == 2) {
@@ -799,7 +799,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          * Applies the default look first and then overrides it per state. Holders are recycled, so
          * every branch must leave the visibility and background set.
          */
-        public final void bindGalderaHolder(DeviceItemHolder holder, DeviceInfo2 deviceItem, int position) {
+        public final void bindGalderaHolder(DeviceItemHolder holder, DeviceInfo deviceItem, int position) {
             // Assumes the status icon drawable is an HnIconVectorDrawable; any other drawable
             // throws here.
             HnIconVectorDrawable icon = (HnIconVectorDrawable) holder.statusIcon.getDrawable();
@@ -833,7 +833,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          * Same as the GaldeRa card, without the USB rule: every state other than 2 hides the
          * action control.
          */
-        public final void bindIcceHolder(DeviceItemHolder holder, DeviceInfo2 deviceItem, int position) {
+        public final void bindIcceHolder(DeviceItemHolder holder, DeviceInfo deviceItem, int position) {
             HnIconVectorDrawable icon = (HnIconVectorDrawable) holder.statusIcon.getDrawable();
             holder.actionView.setVisibility(View.VISIBLE);
             holder.actionView.setBackground(ResourcesCompat.getDrawable(context.getResources(),
@@ -927,7 +927,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
         }
 
-        private void onDeviceClick(DeviceInfo2 deviceItem, int position, View view) {
+        private void onDeviceClick(DeviceInfo deviceItem, int position, View view) {
             if (deviceItem.getProtocolType() == ProtocolType.GALDERA) {
                 launchGaldeRa(deviceItem, position);
             } else if (deviceItem.getProtocolType() == ProtocolType.MAGIC_LINK) {
@@ -948,11 +948,11 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             }
         }
 
-        private void onIcceActionClick(DeviceInfo2 deviceItem, int position, View view) {
+        private void onIcceActionClick(DeviceInfo deviceItem, int position, View view) {
             onDeviceActionClick(view, deviceItem, position);
         }
 
-        private void onGalderaActionClick(DeviceInfo2 deviceItem, int position, View view) {
+        private void onGalderaActionClick(DeviceInfo deviceItem, int position, View view) {
             onDeviceActionClick(view, deviceItem, position);
         }
 
@@ -961,7 +961,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          * Any other state starts a connection: WiFi P2P and hotspot types go to their guide pages
          * first, and all other types connect directly.
          */
-        public void onDeviceActionClick(View view, DeviceInfo2 deviceItem, int position) {
+        public void onDeviceActionClick(View view, DeviceInfo deviceItem, int position) {
             BaseDevice selectDevice =
                 HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceItem.getDeviceName());
             if (deviceItem.getPosition() == 2) {
@@ -1006,7 +1006,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          * sent there and nothing is removed. A connected device is disconnected first. The unbind
          * itself then runs on a background thread.
          */
-        public final void removeDeviceItem(DeviceInfo2 deviceItem) {
+        public final void removeDeviceItem(DeviceInfo deviceItem) {
             if (deviceItem == null || TextUtils.isEmpty(deviceItem.getDeviceName())) {
                 LogUtil.warn(TAG, "removeDevice deviceItem is null or deviceId is isEmpty");
                 return;
@@ -1101,7 +1101,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             // The first item of the inflated menu is hidden; the visible one is the unbind entry.
             MenuItem unbindBtn = HonorAutoMainActivity.getPopupMenu().getMenu().getItem(0);
             // The entry is read at the holder's position when the menu opens, not at click time.
-            DeviceInfo2 deviceItem = devices.get(holder.getAdapterPosition());
+            DeviceInfo deviceItem = devices.get(holder.getAdapterPosition());
             unbindBtn.setVisible(false);
             HonorAutoMainActivity.getPopupMenu().setOnMenuItemClickListener(item -> {
                 return onItemMenuClick(deviceItem, holder, item);
@@ -1109,7 +1109,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             HonorAutoMainActivity.getPopupMenu().show();
         }
 
-        public final AlertDialog buildUnbindDialog(DeviceInfo2 deviceItem, int position) {
+        public final AlertDialog buildUnbindDialog(DeviceInfo deviceItem, int position) {
             AlertDialog.Builder alertDialogBuilder =
                 new AlertDialog.Builder(context, 33947691);
             alertDialogBuilder.setTitle(2131821430);
@@ -1127,7 +1127,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          * The cancel choice is reported only for MAGIC_LINK and ICCE devices, the same as the
          * confirm choice.
          */
-        public static void onUnbindCancel(DeviceInfo2 deviceItem, DialogInterface dialog, int i) {
+        public static void onUnbindCancel(DeviceInfo deviceItem, DialogInterface dialog, int i) {
             if (deviceItem != null &&
                 deviceItem.getProtocolType() != null &&
                 (deviceItem.getProtocolType() == ProtocolType.MAGIC_LINK ||
@@ -1143,7 +1143,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          * page opens through the result launcher, so handleActivityResult can pick up a changed
          * state. Nothing opens while the launcher is null.
          */
-        public final void launchGaldeRa(DeviceInfo2 deviceItem, int position) {
+        public final void launchGaldeRa(DeviceInfo deviceItem, int position) {
             if (!PackageUtil.getInstance(context)
                 .isPackageEnabled("com.baidu.galdera.honor")) {
                 // 未安装 GaldeRa 时提示更新
@@ -1265,7 +1265,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             return;
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            DeviceInfo2 itemDevice = (DeviceInfo2) adapter.devices.get(i);
+            DeviceInfo itemDevice = (DeviceInfo) adapter.devices.get(i);
             if (itemDevice == null || itemDevice.getViewType() != 1) {
                 continue;
             }
@@ -1302,7 +1302,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             return;
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            DeviceInfo2 itemDevice = (DeviceInfo2) adapter.devices.get(i);
+            DeviceInfo itemDevice = (DeviceInfo) adapter.devices.get(i);
             if (itemDevice == null || itemDevice.getViewType() != 1
                 || itemDevice.getConnectType() == null) {
                 continue;
@@ -1345,7 +1345,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             return;
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            DeviceInfo2 itemDevice = (DeviceInfo2) adapter.devices.get(i);
+            DeviceInfo itemDevice = (DeviceInfo) adapter.devices.get(i);
             if (itemDevice == null || itemDevice.getViewType() != 1
                 || itemDevice.getConnectType() == null) {
                 continue;
@@ -1386,7 +1386,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         }
         // Only the first matching card in state 0 becomes connectable; the loop then returns.
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            DeviceInfo2 itemDevice = (DeviceInfo2) adapter.devices.get(i);
+            DeviceInfo itemDevice = (DeviceInfo) adapter.devices.get(i);
             if (itemDevice != null && TextUtils.equals(device.getDeviceId(), itemDevice.getDeviceName())
                 && itemDevice.getPosition() == 0) {
                 itemDevice.setPosition(1);
@@ -1679,7 +1679,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         // 根据返回结果更新对应设备的连接状态
         String deviceId = IntentUtil.getStringExtra(result.getData(), "deviceId");
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            DeviceInfo2 item = (DeviceInfo2) DeviceAdapter.getDevices(adapter).get(i);
+            DeviceInfo item = (DeviceInfo) DeviceAdapter.getDevices(adapter).get(i);
             if (item == null) {
                 continue;
             }
@@ -1702,7 +1702,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
     // 观察设备列表
     @SuppressLint("NotifyDataSetChanged")
     public final void observeDevices() {
-        LiveData<List<DeviceInfo2>> devicesLiveData = viewModel.getDevicesLiveData();
+        LiveData<List<DeviceInfo>> devicesLiveData = viewModel.getDevicesLiveData();
         devicesLiveData.observe(this,
             deviceInfos -> {
                 updateDeviceList(deviceInfos);
@@ -1717,7 +1717,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
      *
      * @param deviceInfos 连接的设备列表
      */
-    public final void reportDeviceCounts(List<DeviceInfo2> deviceInfos) {
+    public final void reportDeviceCounts(List<DeviceInfo> deviceInfos) {
         if (deviceInfos == null) {
             LogUtil.warn(TAG, "no any devices");
             return;
@@ -1733,7 +1733,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         int galderaCount = number;
         deviceCount = curTotal;
         if (!deviceInfos.isEmpty()) {
-            for (DeviceInfo2 deviceInfo : deviceInfos) {
+            for (DeviceInfo deviceInfo : deviceInfos) {
                 if (deviceInfo == null) {
                     continue;
                 }
@@ -1754,11 +1754,11 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
     public void onStateChange(String deviceId, int errCode, int newState, String errMsg) {
         // Any state other than 6 clears the updating flag.
         isDeviceUpdating = newState == 6;
-        DeviceInfo2 itemDevice = null;
+        DeviceInfo itemDevice = null;
         int callBackPosition = -1;
         if (adapter != null) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                DeviceInfo2 candidate = (DeviceInfo2) adapter.devices.get(i);
+                DeviceInfo candidate = (DeviceInfo) adapter.devices.get(i);
                 // Only device cards (type 1) are compared with the callback's deviceId.
                 if (candidate.getViewType() == 1) {
                     if (TextUtils.equals(deviceId, candidate.getDeviceName())) {

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.auto.activity.DriveModeMainActivity;
 import com.hihonor.auto.privacy.PrivacyStatementActivity;
 import com.hihonor.auto.settings.CommutingInformationActivity;
-import com.hihonor.auto.view.DeviceInfo2;
+import com.hihonor.auto.view.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,9 +80,9 @@ public class ControlLabelsTest {
         assertEquals(SupportCarListActivity.class.getName(), nextStarted(main).getComponent().getClassName());
 
         HonorAutoMainActivity.DeviceAdapter adapter = (HonorAutoMainActivity.DeviceAdapter) list.getAdapter();
-        List<DeviceInfo2> items = new ArrayList<>();
+        List<DeviceInfo> items = new ArrayList<>();
         for (int type : new int[] {0, 3}) {
-            DeviceInfo2 item = new DeviceInfo2();
+            DeviceInfo item = new DeviceInfo();
             item.setViewType(type);
             items.add(item);
         }

@@ -10,7 +10,7 @@ import com.hihonor.auto.broadcast.localdevice.BtDeviceInfo;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.view.DeviceInfo2;
+import com.hihonor.auto.view.DeviceInfo;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 import com.hihonor.autoservice.framework.device.MagicLinkDevice;
@@ -34,7 +34,7 @@ import address.AddressResolver;
  * device manager reports a change.
  */
 public class MainActivityViewMode extends ViewModel implements OnDevicesDataChangeCallBack {
-    public MutableLiveData<List<DeviceInfo2>> mDevicesLiveData;
+    public MutableLiveData<List<DeviceInfo>> mDevicesLiveData;
 
     public Context mAppContext;
 
@@ -44,14 +44,14 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
      * view type, protocol type and connect type set.
      */
     private void loadDevices() {
-        List<DeviceInfo2> allDevices = new ArrayList<>();
+        List<DeviceInfo> allDevices = new ArrayList<>();
         ArrayList<BaseDevice> deviceList = getSortedDevices(mAppContext);
         BaseDevice selectedDevice = HonorAutoDeviceManager.getInstance().getSelectedDevice();
         BaseDevice selectedBtDevice = HonorAutoDeviceManager.getInstance().getSelectedDevice();
         BaseDevice connectedMagicLink = HonorAutoDeviceManager.getInstance().getConnectedMagicLinkDevice();
         BtDeviceInfo btDeviceInfo = LocalDeviceManager.getInstance().getBtDeviceInfo();
         for (BaseDevice device : deviceList) {
-            DeviceInfo2 deviceInfo = new DeviceInfo2();
+            DeviceInfo deviceInfo = new DeviceInfo();
             deviceInfo.setViewType(1);
             deviceInfo.setProtocolType(device.getProtocolType());
             deviceInfo.setConnectType(device.getConnectType());
@@ -96,7 +96,7 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
             }
             allDevices.add(deviceInfo);
         }
-        for (DeviceInfo2 deviceInfo : allDevices) {
+        for (DeviceInfo deviceInfo : allDevices) {
             LogUtils.logDebug("MainActivityViewMode:",
                 "get device from db, all car device name:" + deviceInfo.getDeviceName());
         }
@@ -174,7 +174,7 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
      *
      * @return 缓存的车机数据改变的liveData
      */
-    public MutableLiveData<List<DeviceInfo2>> getDevicesLiveData() {
+    public MutableLiveData<List<DeviceInfo>> getDevicesLiveData() {
         // Every call schedules a background reload, so the returned LiveData may still hold the
         // old list until the post arrives. init must have run first, or this returns null.
         reloadDevices();
@@ -242,9 +242,9 @@ public class MainActivityViewMode extends ViewModel implements OnDevicesDataChan
         AppExecutors.getInstance().executeBackground(this::loadDevices);
     }
 
-    public void saveSortedHistory(List<DeviceInfo2> allDevices, Context context) {
+    public void saveSortedHistory(List<DeviceInfo> allDevices, Context context) {
         StringBuilder allDevicesHistoryAddressHashBuilder = new StringBuilder();
-        for (DeviceInfo2 deviceInfo : allDevices) {
+        for (DeviceInfo deviceInfo : allDevices) {
             if (deviceInfo.getViewType() == 1) {
                 // Each entry is encoded and followed by a comma, the format that getSortedDevices
                 // splits and decodes.

@@ -8,7 +8,7 @@ import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
  * until its setter is called. maxViewType has no getter or setter and is read and written
  * directly.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 
     /**
      * Callers set this value. It does not change when items are reordered, so it can differ from
