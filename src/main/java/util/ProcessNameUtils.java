@@ -10,7 +10,7 @@ public final class ProcessNameUtils {
 
         // A null context yields null, not the package name.
         if (context == null) {
-            Log.w("AM_SDK", StringUtils2.joinNonEmpty("e","getProcessName: mContext is null"));
+            Log.w("AM_SDK", StringUtils.joinNonEmpty("e","getProcessName: mContext is null"));
             return null;
         }
         // 方法1：获取当前进程名称
@@ -25,12 +25,12 @@ public final class ProcessNameUtils {
                 }
             }
         } catch (Exception e) {
-            Log.e("AM_SDK", StringUtils2.joinNonEmpty("e","getProcessName is error:  " + e.getMessage()));
+            Log.e("AM_SDK", StringUtils.joinNonEmpty("e","getProcessName is error:  " + e.getMessage()));
         }
 
         // 方法2：以获取应用程序包名作为处理名
         String mPackageName = context.getPackageName();
-        Log.i("AM_SDK", StringUtils2.joinNonEmpty("e","getProcessName is null,get package name: " + mPackageName));
+        Log.i("AM_SDK", StringUtils.joinNonEmpty("e","getProcessName is null,get package name: " + mPackageName));
         // This is also the fallback when no running process matches this pid.
         return mPackageName;
     }

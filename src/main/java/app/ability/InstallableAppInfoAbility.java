@@ -10,7 +10,7 @@ import com.hihonor.dlinstall.ability.base.AbstractAbility;
 import com.hihonor.brisarex.ability.base.ResponseData;
 import com.hihonor.dlinstall.clone.AppInfo;
 import com.hihonor.dlinstall.ipc.IQueryResultListener;
-import util.StringUtils2;
+import util.StringUtils;
 
 import java.io.Serializable;
 
@@ -44,13 +44,13 @@ public class InstallableAppInfoAbility extends AbstractAbility<Void, CloneResult
         bundle.putBinder("key_listener", new IQueryResultListener.Stub() {
             @Override
             public void onQueryResult(Bundle bundle) throws RemoteException {
-                Log.i("AM_SDK", StringUtils2.joinNonEmpty(tag(), "query installable appInfo success"));
+                Log.i("AM_SDK", StringUtils.joinNonEmpty(tag(), "query installable appInfo success"));
                 int errorCode = bundle.getInt("key_error_code");
                 String errorMessage = bundle.getString("key_error_message");
                 // The payload is read as a plain Serializable and type-checked below. A missing or
                 // differently typed value leaves the result without app info instead of throwing.
                 Serializable appInfo = bundle.getSerializable("key_response_data");
-                Log.i("AM_SDK", StringUtils2.joinNonEmpty(tag(), " errorCode is :" + errorCode + ",errorMessage is " + errorMessage));
+                Log.i("AM_SDK", StringUtils.joinNonEmpty(tag(), " errorCode is :" + errorCode + ",errorMessage is " + errorMessage));
                 // The result carries the error code and message even when the call failed or app
                 // info is absent.
                 CloneResult result = new CloneResult(errorCode, errorMessage);

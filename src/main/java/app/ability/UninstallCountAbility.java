@@ -8,7 +8,7 @@ import android.util.Log;
 import com.hihonor.dlinstall.ability.base.AbstractAbility;
 import com.hihonor.brisarex.ability.base.ResponseData;
 import com.hihonor.dlinstall.ipc.IQueryResultListener;
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * uninstall count ability
@@ -40,13 +40,13 @@ public class UninstallCountAbility extends AbstractAbility<Void, Integer> {
         bundle.putBinder("key_listener", new IQueryResultListener.Stub() {
             @Override
             public void onQueryResult(Bundle bundle) throws RemoteException {
-                Log.i("AM_SDK", StringUtils2.joinNonEmpty(tag(), "get uninstall count query success"));
+                Log.i("AM_SDK", StringUtils.joinNonEmpty(tag(), "get uninstall count query success"));
                 // Bundle.getInt returns 0 for a missing key, so an absent error code reads as 0.
                 int errorCode = bundle.getInt("key_error_code");
                 String errorMessage = bundle.getString("key_error_message");
                 // A reply without a count reads as zero uninstalls.
                 int count = bundle.getInt("key_uninstall_count", 0);
-                Log.i("AM_SDK", StringUtils2.joinNonEmpty(tag(), " errorCode is :" + errorCode + ",errorMessage is " + errorMessage + ",count is " + count));
+                Log.i("AM_SDK", StringUtils.joinNonEmpty(tag(), " errorCode is :" + errorCode + ",errorMessage is " + errorMessage + ",count is " + count));
                 mResult.setResult(new ResponseData<>(count, errorCode, errorMessage));
             }
         });

@@ -19,7 +19,7 @@ import com.hihonor.brisarex.ability.base.ResponseData;
 import com.hihonor.brisarex.clone.ApiRequest;
 import com.hihonor.dlinstall.ipc.IpcManager;
 import util.AppMarketChecker;
-import util.StringUtils2;
+import util.StringUtils;
 
 /**
  * Maps an ApiRequest's code to one ability, runs it through IpcManager and returns its result, or
@@ -47,10 +47,10 @@ public class OperationDispatcher {
         // is absent.
         if (!AppMarketChecker.isAppMarketInstalled(context)) {
             Log.w("AM_SDK",
-                    StringUtils2.joinNonEmpty(TAG, "getAppShelfStatuses: isInstalled is false"));
+                    StringUtils.joinNonEmpty(TAG, "getAppShelfStatuses: isInstalled is false"));
             return null;
         }
-        Log.i("AM_SDK", StringUtils2
+        Log.i("AM_SDK", StringUtils
                 .joinNonEmpty(TAG, "getOperationResult:" + request.toString()));
         // IpcManager is initialised on every call, always before the ability is executed below.
         IpcManager.getInstance().init(context);
@@ -98,7 +98,7 @@ public class OperationDispatcher {
         }
         if (ability == null) {
             Log.e("AM_SDK",
-                    StringUtils2.joinNonEmpty(TAG, "getOperationResult: ability is null"));
+                    StringUtils.joinNonEmpty(TAG, "getOperationResult: ability is null"));
             return null;
         }
         IpcManager.getInstance().execute(context, ability);

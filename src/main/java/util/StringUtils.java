@@ -2,7 +2,7 @@ package util;
 
 import android.text.TextUtils;
 
-public final class StringUtils2 {
+public final class StringUtils {
     /**
      * A null or empty a returns b unchanged. Otherwise a single space joins them, so ("e", "x")
      * gives "e x".
