@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.hihonor.auto.datareport.smartcabin.DfxReporter;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.framework.adapter.ProxyCallback;
 import com.hihonor.autoservice.framework.capabilitymgmt.profile.DeviceProfileListener;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -107,7 +107,7 @@ public class MagicLinkConnector implements DeviceConnector {
         // The device alias serves as the product id for the pin mode lookup. A null or empty alias
         // reports 1001 without querying the adapter.
         String productId = device.getDeviceAlias();
-        if (StringUtils2.isNullOrEmpty(productId)) {
+        if (StringUtils.isNullOrEmpty(productId)) {
             LogUtils.logInfo(LOG_TAG, "productId is null, return");
             dispatchError(device, 1001, "get pin mode error ");
             return;

@@ -22,7 +22,7 @@ import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.recommend.RecommendMediaDataManager;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.BitmapUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.awareness.client.FenceBuilder;
 import com.hihonor.awareness.client.serviceInterface.AwarenessFence;
 import com.hihonor.awareness.client.serviceInterface.AwarenessRequest;
@@ -566,7 +566,7 @@ public class RecommendMediaManager {
         String[] normalTimes = recordNormalTime.split("_");
         // A malformed day parses to 0. DAY_OF_YEAR starts at 1, so 0 never matches and the records
         // are cleared.
-        int recordNormalDay = StringUtils2.parseIntOrDefault(normalTimes[0], 0);
+        int recordNormalDay = StringUtils.parseIntOrDefault(normalTimes[0], 0);
         if (recordNormalDay != day) {
             // 如果一个记录的日期, 不等于当前日期, 就清空所有数据
             resetRecordTimes();
@@ -585,7 +585,7 @@ public class RecommendMediaManager {
             return false;
         }
         String[] morningTimes = recordMorningTime.split("_");
-        int recordMorningDay = StringUtils2.parseIntOrDefault(morningTimes[0], 0);
+        int recordMorningDay = StringUtils.parseIntOrDefault(morningTimes[0], 0);
         if (recordMorningDay != day) {
             // 如果一个记录的日期, 不等于当前日期, 就清空所有数据
             resetRecordTimes();
@@ -607,8 +607,8 @@ public class RecommendMediaManager {
         if (TextUtils.isEmpty(eveningTimes[0]) || eveningTimes.length < 2 || TextUtils.isEmpty(eveningTimes[1])) {
             return false;
         }
-        int recordEveningDay = StringUtils2.parseIntOrDefault(eveningTimes[0], 0);
-        int recordEveningHour = StringUtils2.parseIntOrDefault(eveningTimes[1], 0);
+        int recordEveningDay = StringUtils.parseIntOrDefault(eveningTimes[0], 0);
+        int recordEveningHour = StringUtils.parseIntOrDefault(eveningTimes[1], 0);
         // A record whose hour is 0 or 1 is taken as shown only while the current hour is still in
         // the night range. Once the night range has passed, it clears all three records and lets
         // the evening card show again.

@@ -19,7 +19,7 @@ import com.hihonor.auto.utils.FileUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.VelteLioConfig;
 import com.hihonor.auto.utils.InvokeMethodHelper;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager.ProtocolType;
@@ -246,7 +246,7 @@ public class VelteLioManager {
                         }
                         // A non-numeric window_mode becomes -1, which isSupportedWindowMode
                         // rejects, so such a package is left out.
-                        int windowMode = StringUtils2.parseIntOrDefault(magicWinEnabled, -1);
+                        int windowMode = StringUtils.parseIntOrDefault(magicWinEnabled, -1);
                         if (isSupportedWindowMode(windowMode)) {
                             mMagicLinkWindowList.put(pkg, true);
                         }
@@ -319,8 +319,8 @@ public class VelteLioManager {
                         SettingEntry settingEntry = new SettingEntry(pkg,
                                 parseBoolean(hwMagicWinEnabled),
                                 parseBoolean(hwDialogShown),
-                                StringUtils2.parseIntOrDefault(hwDragMode, 0),
-                                StringUtils2.parseIntOrDefault(hnSteplessWidth, 0),
+                                StringUtils.parseIntOrDefault(hwDragMode, 0),
+                                StringUtils.parseIntOrDefault(hnSteplessWidth, 0),
                                 parseBoolean(hnIsInLand),
                                 hnLandMode, hnNightMode);
                         mSettingsMap.put(pkg, settingEntry);
@@ -418,8 +418,8 @@ public class VelteLioManager {
                                         String packageName, SettingEntry entry) {
         entry.setHwMagicWinEnabled(parseBoolean(hwMagicWinEnabled));
         entry.setHwDialogShown(parseBoolean(hwDialogShown));
-        entry.setHwDragMode(StringUtils2.parseIntOrDefault(hwDragMode, 0));
-        entry.setHnSteplessWidth(StringUtils2.parseIntOrDefault(hnSteplessWidth, 0));
+        entry.setHwDragMode(StringUtils.parseIntOrDefault(hwDragMode, 0));
+        entry.setHnSteplessWidth(StringUtils.parseIntOrDefault(hnSteplessWidth, 0));
         entry.setHnInLand(parseBoolean(hnIsInLand));
         entry.setHwLandMode(hnLandMode);
         entry.setHwNightMode(hnNightMode);

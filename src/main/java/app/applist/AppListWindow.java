@@ -31,7 +31,7 @@ import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.ConfigurationStatusManager;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.ArrayList;
@@ -429,7 +429,7 @@ public class AppListWindow
             if (TextUtils.equals(packageName, currentItem.getPackageName())) {
                 continue;
             }
-            long recentUseTime = StringUtils2.parseLongOrDefault(array[1], 0L);
+            long recentUseTime = StringUtils.parseLongOrDefault(array[1], 0L);
             if (recentUseTime == 0) {
                 continue;
             }

@@ -24,7 +24,7 @@ import com.hihonor.auto.broadcast.localdevice.LocalStatusCallBack;
 import com.hihonor.auto.utils.CarStateBroadcast;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.ReceiverRegisterHelper;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -456,7 +456,7 @@ public class BtManagerProxy {
         String btAddress = btDevice.getAddress();
         BluetoothServiceEx.setOperation("setPropertyRefreshMissParing", bundle);
         // The address is masked before logging.
-        LogUtil.warn(TAG, "set auto remove pair-bond flag with " + StringUtils2.maskMiddle(btAddress));
+        LogUtil.warn(TAG, "set auto remove pair-bond flag with " + StringUtils.maskMiddle(btAddress));
     }
 
     public final void setHfpPriority(BluetoothDevice device, BluetoothProfile hfpProfile) {

@@ -23,7 +23,7 @@ import com.hihonor.auto.broadcast.localdevice.LocalStatusCallBack;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.framework.deviceaccess.channel.callback.RemoteAppDataListener;
 import com.hihonor.autoservice.framework.deviceaccess.channel.data.AppData;
 import com.hihonor.autoservice.service.datafusion.DataFusionMgr;
@@ -81,12 +81,12 @@ public class CallServiceManager {
                 return;
             }
             LogUtil.logInfo(TAG, "received bt pairing request, mac:"
-                    + StringUtils2.maskMiddle(device.getAddress()));
+                    + StringUtils.maskMiddle(device.getAddress()));
             // Requests from any device other than the awaited peer are left for other receivers.
             if (TextUtils.isEmpty(mWaitPeerMac) ||
                     !mWaitPeerMac.equals(device.getAddress())) {
                 LogUtil.logWarn(TAG, "mWaitPeerMac is null or not equals device mac mWaitPeerMac:"
-                        + StringUtils2.maskMiddle(mWaitPeerMac));
+                        + StringUtils.maskMiddle(mWaitPeerMac));
                 return;
             }
             if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(intent.getAction())) {
@@ -292,7 +292,7 @@ public class CallServiceManager {
     private void connectHfp(String mac) {
         boolean result = mProfileProxy.connectHfp(mac);
         LogUtil.logInfo(TAG, "connectHFP result:" + result + ", bt mac:"
-                + StringUtils2.maskMiddle(mac));
+                + StringUtils.maskMiddle(mac));
     }
 
     private void createBond(String mac) {
@@ -300,7 +300,7 @@ public class CallServiceManager {
             LogUtil.logInfo(TAG, "createBond mac is null");
             return;
         }
-        LogUtil.logInfo(TAG, "createBond :" + StringUtils2.maskMiddle(mac));
+        LogUtil.logInfo(TAG, "createBond :" + StringUtils.maskMiddle(mac));
         BluetoothDevice device = getRemoteDevice(mac);
         // device is null here when the adapter is off or the mac is malformed.
         mDeviceManager.startBondDevice(device, 15000, mBondCallback);

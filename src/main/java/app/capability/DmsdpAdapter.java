@@ -28,7 +28,7 @@ import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.MediaCommonUtil;
 import com.hihonor.auto.utils.ReceiverRegisterHelper;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.framework.dmsdp.DMSDPServiceListener;
@@ -507,8 +507,8 @@ public class DmsdpAdapter {
             // The device name of currentDevice holds its Bluetooth MAC, as createDmsdpDeviceById
             // also uses it. The comparison ignores case.
             String connectMac = currentDevice.getDeviceName();
-            LogUtil.logInfo(TAG, "btDevice mac: " + StringUtils2.maskMiddle(btMac)
-                    + ",connectMac:" + StringUtils2.maskMiddle(connectMac));
+            LogUtil.logInfo(TAG, "btDevice mac: " + StringUtils.maskMiddle(btMac)
+                    + ",connectMac:" + StringUtils.maskMiddle(connectMac));
             if (btMac == null) {
                 LogUtil.logError(TAG, "btDevice mac is null");
                 return;
@@ -824,7 +824,7 @@ public class DmsdpAdapter {
         int ret = dvManager.subscribe(EnumSet.of(ObserverEventType.VIRTUALDEVICE), deviceObserver);
         LogUtil.logInfo(TAG, "subscribe result:" + ret);
         String deviceId = getDeviceId2();
-        LogUtil.logInfo(TAG, "register subscribe deviceId :" + StringUtils2.maskMiddle(deviceId));
+        LogUtil.logInfo(TAG, "register subscribe deviceId :" + StringUtils.maskMiddle(deviceId));
         // The DMSDP device object is created here, so it exists only after the kit has bound and
         // subscription ran.
         dmsdpDevice = createDmsdpDeviceById(deviceId);
@@ -1540,7 +1540,7 @@ public class DmsdpAdapter {
                 bits |= 0x1000;
             }
         }
-        int ret = StringUtils2.parseIntOrDefault(Integer.toHexString(bits), 0);
+        int ret = StringUtils.parseIntOrDefault(Integer.toHexString(bits), 0);
         LogUtil.logInfo(TAG, "getDmsdpCapabilitySet result: " + ret);
         return ret;
     }

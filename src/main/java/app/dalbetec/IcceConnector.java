@@ -28,7 +28,7 @@ import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.PackageUtils;
 import com.hihonor.auto.utils.ReceiverRegisterHelper;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.autoservice.framework.adapter.ProxyCallback;
 import com.hihonor.autoservice.framework.capabilitymgmt.icce.HardwareInfoListener;
@@ -1307,7 +1307,7 @@ public class IcceConnector implements DeviceConnector {
             LogUtil.logWarn(TAG, "input features empty");
             return "0";
         }
-        int result = StringUtils2.parseIntOrDefault(inputResult, 0);
+        int result = StringUtils.parseIntOrDefault(inputResult, 0);
         // Only 1 to 7 is kept: "5" stays "5", while "9", "0" and "abc" all become "0".
         return result <= 0 || result > 7 ? "0" : inputResult;
     }
@@ -1317,7 +1317,7 @@ public class IcceConnector implements DeviceConnector {
             LogUtil.logWarn(TAG, "input primary features empty");
             return "0";
         }
-        int primary = StringUtils2.parseIntOrDefault(inputPrimary, 0);
+        int primary = StringUtils.parseIntOrDefault(inputPrimary, 0);
         // Only 1 to 3 is kept; anything else, including text that does not parse, becomes "0".
         return primary <= 0 || primary > 3 ? "0" : inputPrimary;
     }

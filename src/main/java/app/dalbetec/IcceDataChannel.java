@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 import com.hihonor.autoservice.framework.deviceaccess.channel.DataChannel;
@@ -460,8 +460,8 @@ public class IcceDataChannel implements DataChannel {
         }
         // Raw device data is masked before it is logged.
         String oldDevice = autoDevice == null ? ""
-                : StringUtils2.maskMiddle(Arrays.toString(autoDevice.getRawData()));
-        String newDevice = StringUtils2.maskMiddle(Arrays.toString(carDevice.getRawData()));
+                : StringUtils.maskMiddle(Arrays.toString(autoDevice.getRawData()));
+        String newDevice = StringUtils.maskMiddle(Arrays.toString(carDevice.getRawData()));
         if (carDevice instanceof AutoDevice) {
             autoDevice = (AutoDevice) carDevice;
         }
@@ -496,7 +496,7 @@ public class IcceDataChannel implements DataChannel {
         if (appDataListeners == null) {
             return null;
         }
-        Optional<String> command = StringUtils2.toUtf8Optional(data);
+        Optional<String> command = StringUtils.toUtf8Optional(data);
         if (!command.isPresent()) {
             LogUtils.logWarn("IcceDataChannel: ", "command is empty");
             return null;
@@ -626,7 +626,7 @@ public class IcceDataChannel implements DataChannel {
     }
 
     public final void handleVideoAppControl(byte[] appData) {
-        Optional<String> jsonData = StringUtils2.toUtf8Optional(appData);
+        Optional<String> jsonData = StringUtils.toUtf8Optional(appData);
         if (!jsonData.isPresent()) {
             return;
         }

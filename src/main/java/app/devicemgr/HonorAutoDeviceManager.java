@@ -25,7 +25,7 @@ import com.hihonor.auto.utils.CarStateBroadcast;
 import com.hihonor.auto.utils.HashUtil;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.database.CarConnectDatabase;
 import com.hihonor.autoservice.framework.capabilitymgmt.profile.DeviceProfileListener;
 import com.hihonor.autoservice.framework.connectmgmt.ConnStateListener;
@@ -2077,7 +2077,7 @@ public class HonorAutoDeviceManager {
 
     @Nullable
     public final BaseDevice findDeviceByMacOrId(String mac, String deviceId) {
-        LogUtil.logInfo("HonorAutoDeviceManager: ", "query device by mac:" + StringUtils2.maskMiddle(mac)
+        LogUtil.logInfo("HonorAutoDeviceManager: ", "query device by mac:" + StringUtils.maskMiddle(mac)
                         + ", deviceId:"
                         + deviceId);
         // Entries are checked in map iteration order, name against the MAC first, then the id

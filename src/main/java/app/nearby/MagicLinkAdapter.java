@@ -17,7 +17,7 @@ import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AccountUtil;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.framework.adapter.ProxyCallback;
 import com.hihonor.autoservice.framework.capabilitymgmt.profile.DeviceProfileListener;
 import com.hihonor.autoservice.framework.capabilitymgmt.profile.ProfileCallback;
@@ -134,7 +134,7 @@ public class MagicLinkAdapter {
             LogUtil.logInfo(TAG,
                 "verify device pass basic info name:" + ((basicInfo != null)
                     ? basicInfo.getDeviceName() : "null") + ",nodeId:"
-                    + StringUtils2.maskMiddle(mNodeId));
+                    + StringUtils.maskMiddle(mNodeId));
             SmartCabinDataReporter.reportActionResult(
                 DataReporterEnum.BindActionTypeEnum.COMPLETE_VERIFY_DEVICE.toNumber(),
                 DataReporterEnum.ActionResultTypeEnum.SUCCESS.toNumber());
@@ -172,7 +172,7 @@ public class MagicLinkAdapter {
             LogUtil.logInfo(TAG,
                 "negotiate, device pass basic info name:" + ((basicInfo != null)
                     ? basicInfo.getDeviceName() : "null") + ",nodeId:"
-                    + StringUtils2.maskMiddle(mNodeId));
+                    + StringUtils.maskMiddle(mNodeId));
             SmartCabinDataReporter.reportActionResult(
                 DataReporterEnum.BindActionTypeEnum.COMPLETE_VERIFY_DEVICE.toNumber(),
                 DataReporterEnum.ActionResultTypeEnum.SUCCESS.toNumber());
@@ -322,7 +322,7 @@ public class MagicLinkAdapter {
      * property exists under the "baseInfo" service.
      */
     public int getPinMode(String productId) {
-        if (StringUtils2.isNullOrEmpty(productId)) {
+        if (StringUtils.isNullOrEmpty(productId)) {
             LogUtil.logInfo(TAG, "productId is null, return");
             return -1;
         }
@@ -529,8 +529,8 @@ public class MagicLinkAdapter {
         // Only Car devices are tracked. The newest online car replaces mCarDeviceOnline.
         @Override
         public void onDeviceOnline(String nodeId, String cloudId) {
-            LogUtil.logInfo(TAG, "device online nodeId:" + StringUtils2.maskMiddle(nodeId)
-                + ",cloudId:" + StringUtils2.maskMiddle(cloudId));
+            LogUtil.logInfo(TAG, "device online nodeId:" + StringUtils.maskMiddle(nodeId)
+                + ",cloudId:" + StringUtils.maskMiddle(cloudId));
             if (TextUtils.isEmpty(nodeId)) {
                 LogUtil.logWarn(TAG, "device online nodeId is null.");
                 return;
@@ -605,8 +605,8 @@ public class MagicLinkAdapter {
         // nodeId.
         @Override
         public void onDeviceOffline(String nodeId, String cloudId) {
-            LogUtil.logInfo(TAG, "device offline nodeId:" + StringUtils2.maskMiddle(nodeId)
-                + ",cloudId:" + StringUtils2.maskMiddle(cloudId));
+            LogUtil.logInfo(TAG, "device offline nodeId:" + StringUtils.maskMiddle(nodeId)
+                + ",cloudId:" + StringUtils.maskMiddle(cloudId));
             if (TextUtils.isEmpty(nodeId)) {
                 LogUtil.logWarn(TAG, "device offline nodeId is null.");
                 return;
@@ -638,8 +638,8 @@ public class MagicLinkAdapter {
         // is what lets onDeviceUnregistered find the entry later.
         @Override
         public void onDeviceRegistered(String cloudId, String deviceId) {
-            LogUtil.logInfo(TAG, "onDeviceRegistered cloudId:" + StringUtils2.maskMiddle(cloudId)
-                + ",registerId:" + StringUtils2.maskMiddle(deviceId));
+            LogUtil.logInfo(TAG, "onDeviceRegistered cloudId:" + StringUtils.maskMiddle(cloudId)
+                + ",registerId:" + StringUtils.maskMiddle(deviceId));
             if (mDeviceManager == null) {
                 LogUtil.logWarn(TAG, "device registered profile device manager is null.");
                 return;
@@ -651,7 +651,7 @@ public class MagicLinkAdapter {
                     return;
                 }
                 String alias = device.getAlias();
-                LogUtil.logInfo(TAG, "device registered deviceId:" + StringUtils2.maskMiddle(alias));
+                LogUtil.logInfo(TAG, "device registered deviceId:" + StringUtils.maskMiddle(alias));
                 if (TextUtils.isEmpty(alias)) {
                     LogUtil.logWarn(TAG, "empty device Id");
                     return;
@@ -685,8 +685,8 @@ public class MagicLinkAdapter {
         @Override
         public void onDeviceUnregistered(String nodeId, String cloudId) {
             LogUtil.logInfo(TAG,
-                "onDeviceUnregistered " + "nodeId:" + StringUtils2.maskMiddle(nodeId) + ",cloudId:"
-                    + StringUtils2.maskMiddle(cloudId));
+                "onDeviceUnregistered " + "nodeId:" + StringUtils.maskMiddle(nodeId) + ",cloudId:"
+                    + StringUtils.maskMiddle(cloudId));
             // Unregistration is matched by cloudId against getDeviceModel, not by nodeId.
             if (TextUtils.isEmpty(cloudId)) {
                 LogUtil.logWarn(TAG, "empty cloud Id");
@@ -777,7 +777,7 @@ public class MagicLinkAdapter {
      */
     public final void notifyDeviceStateChanged(int state, String deviceId, MagicLinkDevice magicLinkDevice) {
         LogUtil.logInfo(TAG, "notify device state changed: state:" + state + ", deviceId:"
-            + StringUtils2.maskMiddle(deviceId));
+            + StringUtils.maskMiddle(deviceId));
         mState = state;
         if (mDeviceProfileListeners.isEmpty()) {
             LogUtil.logInfo(TAG, "listeners is null");
@@ -825,7 +825,7 @@ public class MagicLinkAdapter {
                 return;
             }
             LogUtil.logDebug(TAG,
-                "proxy register json para nodeId:" + StringUtils2.maskMiddle(nodeId));
+                "proxy register json para nodeId:" + StringUtils.maskMiddle(nodeId));
             // A successful start is reported before the request is sent. A DeviceException from
             // the request is only logged.
             SmartCabinDataReporter.reportActionResult(
@@ -872,8 +872,8 @@ public class MagicLinkAdapter {
      */
     public final void handleDeviceVerified(String nodeId, String deviceId, String macAddress) {
         LogUtil.logInfo(TAG,
-            "proxy register device, device nodeId:" + StringUtils2.maskMiddle(nodeId)
-                + ", device mac address:" + StringUtils2.maskMiddle(macAddress));
+            "proxy register device, device nodeId:" + StringUtils.maskMiddle(nodeId)
+                + ", device mac address:" + StringUtils.maskMiddle(macAddress));
         if (TextUtils.isEmpty(nodeId)) {
             LogUtil.logWarn(TAG, "proxy register device nodeId is null.");
             return;
@@ -898,7 +898,7 @@ public class MagicLinkAdapter {
                 protocolName = verifyingMagicLinkDevice.getProtocolDisplayName();
                 verifiedDeviceName = mVerifyingDevicePair.first.getDeviceName();
                 LogUtil.logDebug(TAG,
-                    "proxy register device, device mac address:" + StringUtils2.maskMiddle(
+                    "proxy register device, device mac address:" + StringUtils.maskMiddle(
                         mVerifyingDevicePair.first.getDeviceName()) + ", device devId:"
                         + verifiedDeviceId + ", deviceIdHash:" + verifyingDeviceIdHash
                         + ", is pinCode verify:" + mVerifyingDevicePair.second);
@@ -914,10 +914,10 @@ public class MagicLinkAdapter {
             mRetryCountMap.put(nodeId, 0);
             mProxyRegisterHandler.post(() -> proxyRegisterLater(nodeId));
             mVerifyingDevicePair = null;
-            SmartCabinDataReporter.reportDeviceOnline(StringUtils2.maskMiddle(deviceId),
+            SmartCabinDataReporter.reportDeviceOnline(StringUtils.maskMiddle(deviceId),
                 DataReporterEnum.OnlineTypeEnum.ONLINE_NEAR_BY_FIRST_TIME.toNumber(), protocolName);
         } else {
-            SmartCabinDataReporter.reportDeviceOnline(StringUtils2.maskMiddle(deviceId),
+            SmartCabinDataReporter.reportDeviceOnline(StringUtils.maskMiddle(deviceId),
                 DataReporterEnum.OnlineTypeEnum.ONLINE_AUTO.toNumber(), protocolName);
         }
     }
@@ -996,8 +996,8 @@ public class MagicLinkAdapter {
                 }
                 LogUtil.logDebug(TAG, "profile magiclink device name:" + device.getDeviceName()
                     + ",device type:" + device.getProductType() + ",cloudId:"
-                    + StringUtils2.maskMiddle(device.getMac()) + ",deviceId:"
-                    + StringUtils2.maskMiddle(device.getAlias()));
+                    + StringUtils.maskMiddle(device.getMac()) + ",deviceId:"
+                    + StringUtils.maskMiddle(device.getAlias()));
                 MagicLinkDevice magicLinkDevice = new MagicLinkDevice(device);
                 if (device.getOnlineStatus() == OnlineStatus.Online) {
                     LogUtil.logInfo(TAG, "profile devices online car device:" + device.getDeviceName());
@@ -1044,8 +1044,8 @@ public class MagicLinkAdapter {
             if (device instanceof MagicLinkDevice) {
                 cloudId = device.getDeviceModel();
             }
-            LogUtil.logDebug(TAG, "delete device cloudId:" + StringUtils2.maskMiddle(cloudId)
-                + ",deviceId:" + StringUtils2.maskMiddle(deviceId));
+            LogUtil.logDebug(TAG, "delete device cloudId:" + StringUtils.maskMiddle(cloudId)
+                + ",deviceId:" + StringUtils.maskMiddle(deviceId));
             if (mIsUnBindInProgress) {
                 LogUtil.logWarn(TAG, "unBindDevice Ongoing");
                 return 1002;

@@ -31,7 +31,7 @@ import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.ByteUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.PackageUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.autoservice.framework.adapter.ProxyCallback;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
@@ -1178,13 +1178,13 @@ public class NearbyProxy {
         String btMac = baseDevice.getDeviceName();
         // For enhanced ADB, an invalid device BT MAC is replaced by the current BT device's MAC,
         // but only if that MAC is valid. Otherwise the invalid value is kept.
-        if (connectType == ConnectType.GALDERA_USB_ADB_ENHANCED && !StringUtils2.isMacAddress(btMac)) {
+        if (connectType == ConnectType.GALDERA_USB_ADB_ENHANCED && !StringUtils.isMacAddress(btMac)) {
             BtDeviceInfo btInfo = LocalDeviceManager.getInstance().getCurrentBtDeviceInfo();
-            if (btInfo != null && StringUtils2.isMacAddress(btInfo.getBtMac())) {
+            if (btInfo != null && StringUtils.isMacAddress(btInfo.getBtMac())) {
                 btMac = btInfo.getBtMac();
             }
-            LogUtils.logWarn(TAG, "convertedToInfo type:" + connectType + " before: " + StringUtils2.maskMiddle(baseDevice.getDeviceName())
-                    + " after: " + StringUtils2.maskMiddle(btMac) + ",isConnectByUser:" + baseDevice.isConnectedByUser());
+            LogUtils.logWarn(TAG, "convertedToInfo type:" + connectType + " before: " + StringUtils.maskMiddle(baseDevice.getDeviceName())
+                    + " after: " + StringUtils.maskMiddle(btMac) + ",isConnectByUser:" + baseDevice.isConnectedByUser());
         }
         String lanIp = baseDevice.getHotspotParams();
         ConnectType finalConnectType = connectType;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.hihonor.auto.constant.CommonMediaConstants;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.LogUtil;
 import com.tencent.qqmusic.third.api.contract.Data;
 
@@ -91,7 +91,7 @@ public class ObdeRexUtil {
         String[] ids = mediaId.split("#");
         // -1 means the type part is missing or not a number.
         if (ids.length < 2 || TextUtils.isEmpty(ids[1])) return -1;
-        return StringUtils2.parseIntOrDefault(ids[1], -1);
+        return StringUtils.parseIntOrDefault(ids[1], -1);
     }
 
     /**

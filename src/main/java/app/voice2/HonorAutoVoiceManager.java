@@ -35,7 +35,7 @@ import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.voice.VoiceService;
 import com.hihonor.auto.voice.intent.navigation.LocationManagerUtil;
 import com.hihonor.auto.voice.intent.task.TaskManager;
@@ -800,7 +800,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             String packageName = currentMapApp == null ? "" : currentMapApp.getPackageName();
             // The map is muted only when the ongoing map is also the current map app;
             // wakeupAllowed = false tells stopYoyoVoice to unmute it later.
-            if (MapAppManager.getInstance().isMapOnGoing("com.baidu.BaiduMap") && !StringUtils2.isNullOrEmpty(packageName) && packageName.equals("com.baidu.BaiduMap")) {
+            if (MapAppManager.getInstance().isMapOnGoing("com.baidu.BaiduMap") && !StringUtils.isNullOrEmpty(packageName) && packageName.equals("com.baidu.BaiduMap")) {
                 GalderaVrClient.getInstance().notifyBaiduMapMute(false);
                 this.wakeupAllowed = false;
             }

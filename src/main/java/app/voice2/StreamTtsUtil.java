@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.voice.qa.QaTtsListener;
 import com.hihonor.auto.voice.state.VoiceStateMachine;
@@ -317,7 +317,7 @@ public class StreamTtsUtil {
         String[] splitShort = content.split(regexAllPunctuation);
         List<String> splitShortList = new ArrayList<>();
         for (String str : splitShort) {
-            if (StringUtils2.isEmptyValue(str)) {
+            if (StringUtils.isEmptyValue(str)) {
                 continue;
             }
             if (str.trim().length() == 1 && matchesRegex(str.trim(),
@@ -331,7 +331,7 @@ public class StreamTtsUtil {
         String[] splitWhole = content.split(regexAllNoNormal);
         List<String> splitWholeList = new ArrayList<>();
         for (String str : splitWhole) {
-            if (StringUtils2.isEmptyValue(str)) {
+            if (StringUtils.isEmptyValue(str)) {
                 continue;
             }
             if (str.trim().length() == 1 && matchesRegex(str.trim(),
@@ -354,7 +354,7 @@ public class StreamTtsUtil {
     public static void speakFirstTurn(String content, boolean isFinal,
         List<String> splitShortList, List<String> splitWholeList) {
         if (splitShortList.isEmpty()
-            && !StringUtils2.isEmptyValue(content.trim())) {
+            && !StringUtils.isEmptyValue(content.trim())) {
             // 判断不需要播放的
             if (content.trim().length() == 1
                 && matchesRegex(content.trim(), REGEX_ALL_NO_NORMAL)) {
@@ -386,7 +386,7 @@ public class StreamTtsUtil {
             REGEX_ALL_NO_NORMAL)) {
             return;
         }
-        if (!StringUtils2.isEmptyValue(lastPunc.trim())) {
+        if (!StringUtils.isEmptyValue(lastPunc.trim())) {
             if (isFinal) {
                 boolean isLast = splitShortList.size() == 1;
                 speakCustom(isLast, lastPunc, speakIndex.get());
@@ -420,7 +420,7 @@ public class StreamTtsUtil {
         String[] segments = str.split(REGEX_CLAUSE_COMMA);
         List<String> newRegex = new ArrayList<>();
         for (String str1 : segments) {
-            if (StringUtils2.isEmptyValue(str1)) {
+            if (StringUtils.isEmptyValue(str1)) {
                 continue;
             }
             if (str1.trim().length() == 1
@@ -464,7 +464,7 @@ public class StreamTtsUtil {
                 ? strings.get(0).substring(
                 strings.get(0).indexOf(wholes) + wholes.length())
                 : strings.get(i);
-            if (StringUtils2.isEmptyValue(s.trim())) {
+            if (StringUtils.isEmptyValue(s.trim())) {
                 continue;
             }
             // This tests wholes, not s. When it holds, every entry is skipped and only the last
@@ -494,7 +494,7 @@ public class StreamTtsUtil {
         LogUtils.logInfo(TAG, "handleLimitCase");
         String substrings = content.substring(0,
             content.lastIndexOf(strings.get(strings.size() - 1)));
-        if (!StringUtils2.isEmptyValue(substrings.trim())) {
+        if (!StringUtils.isEmptyValue(substrings.trim())) {
             if (isFinal) {
                 speakCustom(streaming, substrings, speakIndex.get());
             } else if (canSpeak(substrings, streaming)) {
@@ -508,7 +508,7 @@ public class StreamTtsUtil {
                 LogUtils.logInfo(TAG, "not allow speak");
                 return;
             }
-            if (!StringUtils2.isEmptyValue(content.trim()) && !streaming) {
+            if (!StringUtils.isEmptyValue(content.trim()) && !streaming) {
                 // When not streaming, text with a link is neither spoken nor added to history.
                 if (content.contains("http://") || content.contains("https://")) {
                     content = EMPTY_VALUE;
@@ -524,7 +524,7 @@ public class StreamTtsUtil {
         }
         if (streaming) {
             String str = strings.get(strings.size() - 1);
-            if (StringUtils2.isEmptyValue(str.trim())) {
+            if (StringUtils.isEmptyValue(str.trim())) {
                 return;
             }
             if (str.trim().length() == 1
@@ -719,7 +719,7 @@ public class StreamTtsUtil {
         // && binds tighter than ||, so isLast alone makes this true. Otherwise the text must be
         // non-blank after markdown cleanup and space removal, and must not be a single punctuation
         // mark.
-        return isLast || !StringUtils2.isEmptyValue(newContent)
+        return isLast || !StringUtils.isEmptyValue(newContent)
             && !(newContent.length() == 1
             && matchesRegex(newContent, REGEX_ALL_NO_NORMAL));
     }
@@ -854,7 +854,7 @@ public class StreamTtsUtil {
         LogUtils.logInfo(TAG, "otherTurn substringIndex:" + substringIndex.get());
         // 未拆出整句时，按整体处理
         if (splitWholeList.isEmpty()
-            && !StringUtils2.isEmptyValue(content.trim())) {
+            && !StringUtils.isEmptyValue(content.trim())) {
             // 判断不需要播放的
             if (content.trim().length() == 1
                 && matchesRegex(content.trim(), REGEX_ALL_NO_NORMAL)) {

@@ -28,7 +28,7 @@ import com.hihonor.auto.utils.ConfigurationStatusManager;
 import com.hihonor.auto.utils.GsonUtil;
 import com.hihonor.auto.utils.PackageUtil;
 import com.hihonor.auto.utils.ConfigUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LanguageUtil;
 import com.hihonor.auto.utils.LogUtil;
@@ -315,7 +315,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
                 // For example, "100,130" gives 130, which is above 120, so the block list is
                 // emptied and media apps from the JSON are no longer skipped. An unparsable field
                 // falls back to 120 and keeps the block list.
-                int whiteListVersion = StringUtils2.parseIntOrDefault(releaseVersionStr, 120);
+                int whiteListVersion = StringUtils.parseIntOrDefault(releaseVersionStr, 120);
                 LogUtil.logInfo(LOG_TAG, "iaware appmng version = " + whiteListVersion);
                 if (whiteListVersion > 120) {
                     blockedPackageNames.clear();

@@ -12,7 +12,7 @@ import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.PackageUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -219,7 +219,7 @@ public class NearbyProvider extends INearbyProvider.Stub {
             return;
         }
 
-        LogUtil.logAutoConnect(TAG, "connect request:" + StringUtils2.maskMiddle(autoDevice.getDeviceKey()));
+        LogUtil.logAutoConnect(TAG, "connect request:" + StringUtils.maskMiddle(autoDevice.getDeviceKey()));
         // The connect type and retry count are set before reporting, so the report carries
         // ICCE_BLE_P2P and a retry count of 1.
         autoDevice.setConnectType(ConnectType.ICCE_BLE_P2P);

@@ -15,7 +15,7 @@ import com.hihonor.auto.dialog.DialogWindowManager;
 import app.prefs.PrefManager;
 import com.hihonor.auto.pref.PrefType;
 import app.ui.common.CommonUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.PackageUtils;
 
@@ -86,7 +86,7 @@ public class VersionUpdateManager {
             int eventType = xmlSerializer.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG && "version".equals(xmlSerializer.getName())) {
-                    long code = StringUtils2.parseLongOrDefault(xmlSerializer.getAttributeValue(null, "code"), 0L);
+                    long code = StringUtils.parseLongOrDefault(xmlSerializer.getAttributeValue(null, "code"), 0L);
                     if (code == versionCode) {
                         return xmlSerializer.getAttributeValue(null, "log");
                     }

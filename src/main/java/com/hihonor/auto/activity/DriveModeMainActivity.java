@@ -49,7 +49,7 @@ import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.DialogUtil;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.ThemeUtils;
 import com.hihonor.auto.utils.VersionUtil;
@@ -446,7 +446,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
             deviceName = LocalDeviceManager.getInstance().getBtDeviceAddressInfo(address);
         }
         if (TextUtils.isEmpty(deviceName)) {
-            deviceName = StringUtils2.maskString(address);
+            deviceName = StringUtils.maskString(address);
         }
         if (deviceName == null) {
             LogUtils.logInfo("DMActivity_Main: ", "show auto enter drive mode dialog, deviceName is null");

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 
 import java.util.Objects;
 
@@ -61,9 +61,9 @@ public class LrcLyrics {
     public final int parseTime(String timeTag) {
         String[] timeInfo = timeTag.split(":");
         String fraction = timeInfo[1].split("\\.")[1];
-        return StringUtils2.parseIntOrDefault(timeInfo[0], 0) * 60 * 1000
-            + StringUtils2.parseIntOrDefault(timeInfo[1].split("\\.")[0], 0) * 1000
-            + StringUtils2.parseIntOrDefault((fraction + "00").substring(0, 3), 0);
+        return StringUtils.parseIntOrDefault(timeInfo[0], 0) * 60 * 1000
+            + StringUtils.parseIntOrDefault(timeInfo[1].split("\\.")[0], 0) * 1000
+            + StringUtils.parseIntOrDefault((fraction + "00").substring(0, 3), 0);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import obderex.ObdeRexItemData;
 
 import java.util.ArrayList;
@@ -320,7 +320,7 @@ public class MediaItemData {
         // Text that does not parse counts as NOT_COLLECT; only the exact COLLECT value returns
         // true.
         int collectInfoValue =
-                StringUtils2.parseIntOrDefault(
+                StringUtils.parseIntOrDefault(
                         collectInfo, CommonMediaConstants.MediaCollectState.NOT_COLLECT.getValue());
         return collectInfoValue == CommonMediaConstants.MediaCollectState.COLLECT.getValue();
     }
@@ -357,7 +357,7 @@ public class MediaItemData {
         }
         // Text that does not parse counts as NONE; only the exact LIKE value returns true.
         int collectInfoValue =
-                StringUtils2.parseIntOrDefault(
+                StringUtils.parseIntOrDefault(
                         favoriteInfo, CommonMediaConstants.MediaFavoriteState.NONE.getValue());
         return collectInfoValue == CommonMediaConstants.MediaFavoriteState.LIKE.getValue();
     }
@@ -590,7 +590,7 @@ public class MediaItemData {
             LogUtils.logWarn("MediaItemData ", "the vip info from remote is null");
             return false;
         }
-        int vipInfoValue = StringUtils2.parseIntOrDefault(vipInfo,
+        int vipInfoValue = StringUtils.parseIntOrDefault(vipInfo,
                 CommonMediaConstants.MediaVipState.NONE.getValue());
         return vipInfoValue == CommonMediaConstants.MediaVipState.VIP.getValue();
     }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.hihonor.auto.constant.CommonMediaConstants;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.velvidex.bean.QqSongQueueItem;
 import com.tencent.qqmusic.third.api.contract.Data;
 
@@ -304,7 +304,7 @@ public class MediaQueueItem implements Parcelable {
         LogUtil.logInfo(TAG, "isVip: " + vip + " this: " + this + " protocol: " + protocol);
         // VIP only when the string parses to exactly 1. Text that cannot be parsed falls back to 0
         // and gives false.
-        return !TextUtils.isEmpty(vip) && StringUtils2.parseIntOrDefault(vip, 0) == 1;
+        return !TextUtils.isEmpty(vip) && StringUtils.parseIntOrDefault(vip, 0) == 1;
     }
 
     /**

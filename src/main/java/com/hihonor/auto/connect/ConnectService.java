@@ -39,7 +39,7 @@ import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.NotificationUtil;
 import com.hihonor.auto.utils.PackageUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.hwddmp.discover.device.ManuDeviceInfo;
@@ -403,7 +403,7 @@ public class ConnectService extends Service {
                     String boxSerial = TextUtils.isEmpty(boxBtAddr) ? null : (boxBtAddr + autoInfo.k());
                     BigDataReporter.reportConnectRequest(autoInfo.b().toNumber(), mConnectType, autoInfo.e(), boxSerial, 2);
                 } else {
-                    BigDataReporter.reportInfo(autoInfo.b().toNumber(), mConnectType, StringUtils2.maskString(autoInfo.d()));
+                    BigDataReporter.reportInfo(autoInfo.b().toNumber(), mConnectType, StringUtils.maskString(autoInfo.d()));
                 }
             }
             if (startMode == 4) {

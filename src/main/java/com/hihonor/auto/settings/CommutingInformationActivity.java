@@ -21,7 +21,7 @@ import com.hihonor.auto.activity.BaseActivity;
 import com.hihonor.auto.datareport.galdera.BigDataReporter;
 import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.widget.perference.MyCardSwitchPreference;
 import com.hihonor.auto.widget.preference.MyHnCardPreferenceGroupAdapter;
 import com.hihonor.autocommon.R;
@@ -82,7 +82,7 @@ public class CommutingInformationActivity extends BaseActivity {
             String dataString = getActivity().getIntent().getDataString();
             // The entry type comes from the launching intent's data string, with 0 as the default,
             // and is sent with every switch report.
-            this.enterType = StringUtils2.parseIntOrDefault(dataString, 0);
+            this.enterType = StringUtils.parseIntOrDefault(dataString, 0);
             findPreference("commuting_information").setOnPreferenceClickListener(
                     this::onCommutingClick
             );

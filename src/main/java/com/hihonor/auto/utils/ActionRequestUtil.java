@@ -187,7 +187,7 @@ public class ActionRequestUtil {
         JSONObject data = parseDataObject(dataJson);
         String macAddress = getStringField(data, "mac");
         // Any value that fails the MAC check gives "".
-        if (!StringUtils2.isMacAddress(macAddress)) {
+        if (!StringUtils.isMacAddress(macAddress)) {
             return "";
         }
         return macAddress;
@@ -207,7 +207,7 @@ public class ActionRequestUtil {
         for (String peer : peers) {
             // Only peers are format-checked; invalid entries are skipped. Matching ignores case,
             // so "AA:BB:CC:DD:EE:FF" matches "aa:bb:cc:dd:ee:ff".
-            if (!StringUtils2.isMacAddress(peer)) {
+            if (!StringUtils.isMacAddress(peer)) {
                 continue;
             }
             if (curMac.equalsIgnoreCase(peer)) {

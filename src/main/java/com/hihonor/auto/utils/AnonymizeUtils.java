@@ -9,13 +9,13 @@ public final class AnonymizeUtils {
 
     /**
      * Keeps only the first character and the last three and masks the rest; see
-     * StringUtils2.maskString. A null value gives an empty string.
+     * StringUtils.maskString. A null value gives an empty string.
      *
      * @param value the identifier
      * @return the masked identifier
      */
     public static String anonymize(String value) {
-        String masked = StringUtils2.maskString(value);
+        String masked = StringUtils.maskString(value);
         return masked == null ? "" : masked;
     }
 }

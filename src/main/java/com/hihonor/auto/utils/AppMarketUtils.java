@@ -50,7 +50,7 @@ public class AppMarketUtils {
             return;
         }
 
-        if (StringUtils2.isNullOrEmpty(packageName)) {
+        if (StringUtils.isNullOrEmpty(packageName)) {
             LogUtil.logWarn(TAG, "pkgName is isEmpty!");
             DfxReporter.reportAppManagerGoDownloadError(downloadType, 0);
             return;
@@ -86,7 +86,7 @@ public class AppMarketUtils {
             DfxReporter.reportAppManagerGoDownloadError(downloadType, 0);
             return;
         }
-        if (StringUtils2.isNullOrEmpty(GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET) || StringUtils2.isNullOrEmpty(packageName)) {
+        if (StringUtils.isNullOrEmpty(GtaPkgNameConstant.GTA_PACKAGE_NAME_APPMARKET) || StringUtils.isNullOrEmpty(packageName)) {
             LogUtil.logError(TAG, "ActivityNotFoundException: appmarket is not found from GTA or pkgName is isEmpty!");
             DfxReporter.reportAppManagerGoDownloadError(downloadType, 0);
             return;

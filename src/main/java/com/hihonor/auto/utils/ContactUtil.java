@@ -99,7 +99,7 @@ public class ContactUtil {
         String number = phoneNums.get(0);
 
         // 按卡槽索引选取号码
-        int index = StringUtils2.parseIntOrDefault(slotId, 0);
+        int index = StringUtils.parseIntOrDefault(slotId, 0);
 
         if (phoneNums.size() > 1 && index >= 0 && index < phoneNums.size()) {
             number = phoneNums.get(index);

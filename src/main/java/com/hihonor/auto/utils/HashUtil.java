@@ -179,7 +179,7 @@ public class HashUtil {
             LogUtils.w(TAG, "null context");
             return null;
         }
-        if (StringUtils2.isNullOrEmpty(pkgName)) {
+        if (StringUtils.isNullOrEmpty(pkgName)) {
             LogUtils.d(TAG, "getSign, packageName is null");
             return null;
         }

@@ -52,7 +52,7 @@ public class PackageManagerUtil {
             return false;
         }
 
-        if (StringUtils2.isNullOrEmpty(pkg)) {
+        if (StringUtils.isNullOrEmpty(pkg)) {
             return false;
         }
         // Resolved before querying processes. A cache hit avoids a PackageManager call.

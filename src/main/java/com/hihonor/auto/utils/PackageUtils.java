@@ -45,7 +45,7 @@ public class PackageUtils {
             LogUtil.logWarn(TAG, " context is null");
             return "";
         }
-        if (StringUtils2.isNullOrEmpty(packageName)) {
+        if (StringUtils.isNullOrEmpty(packageName)) {
             LogUtil.logWarn(TAG, "invalid package name");
             return "";
         }
@@ -188,7 +188,7 @@ public class PackageUtils {
             LogUtil.logError(TAG, "context is null");
             return 0;
         }
-        if (StringUtils2.isNullOrEmpty(packageName)) {
+        if (StringUtils.isNullOrEmpty(packageName)) {
             LogUtil.logWarn(TAG, "invalid package name");
             return 0;
         }

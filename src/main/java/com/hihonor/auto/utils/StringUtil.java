@@ -15,6 +15,6 @@ public final class StringUtil {
      * @return the number
      */
     public static int parseInt(String value, int defaultValue) {
-        return StringUtils2.parseIntOrDefault(value, defaultValue);
+        return StringUtils.parseIntOrDefault(value, defaultValue);
     }
 }

@@ -166,7 +166,7 @@ public class SystemUtils {
     public static String getOsVersion() {
         final String defaultVer = "0";
         String version = getSystemProperty("ro.build.version.magic");
-        if (StringUtils2.isNullOrEmpty(version)) {
+        if (StringUtils.isNullOrEmpty(version)) {
             version = defaultVer;
         }
         LogUtil.w(LOG_TAG, "getOsVersion " + version);
@@ -220,7 +220,7 @@ public class SystemUtils {
      */
     public static String getPropertyFromClass(String classFullName, String key) {
         final String defValue = "";
-        if (StringUtils2.isNullOrEmpty(classFullName) || StringUtils2.isNullOrEmpty(key)) {
+        if (StringUtils.isNullOrEmpty(classFullName) || StringUtils.isNullOrEmpty(key)) {
             LogUtil.w(LOG_TAG, "invalid param");
             return defValue;
         }

@@ -34,7 +34,7 @@ import com.hihonor.auto.utils.ConfigUtil;
 import com.hihonor.auto.utils.DialogUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.utils.NotificationUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import java.util.Locale;
@@ -520,7 +520,7 @@ public class UpDateGaldeRaManager {
         message.arg1 = 0;
         // An unparseable code becomes 0. Example: "1205" against an installed 1204 gives arg1 1;
         // "abc" gives 0, which is not newer than 1204.
-        int newVersionCode = StringUtils2.parseIntOrDefault(versionCode, 0);
+        int newVersionCode = StringUtils.parseIntOrDefault(versionCode, 0);
         boolean isNewVersionAvailable = newVersionCode > currentVersionCode;
         if (isNewVersionAvailable) {
             // Reset to 0 only when a newer version exists. Otherwise the status is kept as it was.
@@ -677,7 +677,7 @@ public class UpDateGaldeRaManager {
         appSize = appSize.replace("MB", "");
         // Remaining size is size times (100 - progress) / 100. Example: "82" at progress 25 gives
         // 61.50. A size that fails to parse gives 0.00. Progress above 100 gives a negative value.
-        Double remainingSize = StringUtils2.parseDoubleOrDefault(appSize, 0.0)
+        Double remainingSize = StringUtils.parseDoubleOrDefault(appSize, 0.0)
                 *((100 - dowloadProgress)/100.0);
         String content = context.getString(R.string.mobile_data_dialog_message,
                 String.format(Locale.ROOT, "%.2f", remainingSize));

@@ -38,7 +38,7 @@ import com.hihonor.auto.utils.AppCommunicationUtil;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.ProductConfig;
 import com.hihonor.autoservice.framework.device.AutoDevice;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -326,7 +326,7 @@ public class CarUiService extends Service {
                 String carBrand = autoDevice.getDeviceDetail("CAR_BRAND");
                 // ICCE names the car by its brand, and "hicar" is used when no brand is given.
                 carName = TextUtils.isEmpty(carBrand) ? "hicar" : carBrand;
-                audioCapability = StringUtils2.parseIntOrDefault(autoDevice.getDeviceDetail("MIC_AVAILABLE"), 0);
+                audioCapability = StringUtils.parseIntOrDefault(autoDevice.getDeviceDetail("MIC_AVAILABLE"), 0);
             } else if (protocolNumber == ProtocolManager.ProtocolType.GALDERA.toNumber()) {
                 // bit 0: mic available, bit 1: voice supported
                 boolean isVoiceSupported = GaldeRaAudioCapability.getInstance().isVoiceSupported();

@@ -49,7 +49,7 @@ import com.hihonor.auto.utils.DialogUtil;
 import com.hihonor.auto.utils.PackageUtil;
 import com.hihonor.auto.utils.ReceiverRegisterHelper;
 import com.hihonor.auto.utils.ComponentUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.auto.widget.preference.MyCardPreference;
@@ -300,7 +300,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         sSupportAutoInfo = (SupportCarModel) optional.get();
         autoInfo = sSupportAutoInfo;
         carName = autoInfo.getCarName();
-        if (StringUtils2.isNullOrEmpty(carName)) {
+        if (StringUtils.isNullOrEmpty(carName)) {
             carName = autoInfo.getCarModel();
         }
         this.mCarName = carName;

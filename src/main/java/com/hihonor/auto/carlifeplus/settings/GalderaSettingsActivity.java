@@ -36,7 +36,7 @@ import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.VelteLioConfig;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import androidx.preference.ListPreferenceDialogFragmentCompat;
 import com.hihonor.auto.widget.perference.CarlifeCardUpdatePreference;
 import com.hihonor.auto.widget.perference.MyCardSwitchPreference;
@@ -159,7 +159,7 @@ public class GalderaSettingsActivity extends BaseActivity {
             } else {
                 i = DataReporterEnum.UserSettingStatusEnum.CLOSE.toNumber();
             }
-            BigDataReporter.reportInfo(ProtocolManager.ProtocolType.GALDERA.toNumber(), i, StringUtils2.maskMiddle(str));
+            BigDataReporter.reportInfo(ProtocolManager.ProtocolType.GALDERA.toNumber(), i, StringUtils.maskMiddle(str));
             if (HonorAutoDeviceManager.getInstance().isNonUsbType(baseDevice.getConnectType())) {
                 HonorAutoDeviceManager.getInstance().setBindState(LinkAutoAdapter.UpdateAction.ACTION_MODIFY.toNumber(), baseDevice);
             }

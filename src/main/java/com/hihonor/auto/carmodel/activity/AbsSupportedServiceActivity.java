@@ -25,7 +25,7 @@ import com.hihonor.auto.carmodel.SupportCarModel;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.widget.preference.MyCardPreference;
 import com.hihonor.auto.widget.preference.MyHnCardPreferenceGroupAdapter;
 import com.hihonor.autocommon.R;
@@ -122,7 +122,7 @@ public abstract class AbsSupportedServiceActivity extends BaseActivity {
         if (supportCarModelInfo.isPresent()) {
             SupportCarModel supportServiceModel = supportCarModelInfo.get();
             mCarName = supportServiceModel.getCarName();
-            if (StringUtils2.isNullOrEmpty(mCarName)) {
+            if (StringUtils.isNullOrEmpty(mCarName)) {
                 mCarName = supportServiceModel.getCarModel();
                 isKnownCar = true;
             }

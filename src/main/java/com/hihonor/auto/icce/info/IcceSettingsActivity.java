@@ -19,7 +19,7 @@ import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.widget.perference.MyCardSwitchPreference;
 import com.hihonor.auto.widget.preference.MyHnCardPreferenceGroupAdapter;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -108,7 +108,7 @@ public class IcceSettingsActivity extends BaseActivity {
             int status = isAutoConnect ? DataReporterEnum.UserSettingStatusEnum.OPEN.toNumber()
                     : DataReporterEnum.UserSettingStatusEnum.CLOSE.toNumber();
             BigDataReporter.reportInfo(ProtocolManager.ProtocolType.ICCE.toNumber(), status,
-                    StringUtils2.maskMiddle(deviceId));
+                    StringUtils.maskMiddle(deviceId));
             if (HonorAutoDeviceManager.getInstance().isNonUsbType(device.getConnectType())) {
                 HonorAutoDeviceManager.getInstance().setBindState(LinkAutoAdapter.UpdateAction.ACTION_MODIFY.toNumber(), device);
             }

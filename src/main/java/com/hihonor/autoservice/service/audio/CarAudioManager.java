@@ -27,7 +27,7 @@ import com.hihonor.android.pc.HwPCManagerEx;
 import com.hihonor.auto.broadcast.localdevice.LocalStatusCallBack;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.PackageManagerUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -460,7 +460,7 @@ public class CarAudioManager extends CarAudioFocusListener {
             // then moves up one route slot.
             String[] multiArray = multiAudioPolicy.split(":");
             for (int i = 0; i < multiArray.length; i++) {
-                int streamFlag = StringUtils2.parseIntOrDefault(multiArray[i], 0);
+                int streamFlag = StringUtils.parseIntOrDefault(multiArray[i], 0);
                 List<Integer> streamTypeList = new ArrayList<>();
                 collectStreamTypes(streamFlag, 0, streamTypeList);
                 LogUtil.logInfo(TAG, "streamTypeList: " + streamTypeList.size());
@@ -738,7 +738,7 @@ public class CarAudioManager extends CarAudioFocusListener {
         String productId = currentDevice.getDeviceAlias();
         boolean isBtConnected =
             LocalDeviceManager.getInstance().findPairedDevice(carAddress) != null;
-        LogUtil.logInfo(TAG, "onModeChanged carAddress:" + StringUtils2.maskMiddle(carAddress)
+        LogUtil.logInfo(TAG, "onModeChanged carAddress:" + StringUtils.maskMiddle(carAddress)
             + ",isBtConnected:" + isBtConnected + ",audio mode:" + mode
             + ",productId:" + productId);
         // NORMAL routes audio to the phone. RINGTONE and IN_CALL only detach the Bluetooth device,
@@ -899,7 +899,7 @@ public class CarAudioManager extends CarAudioFocusListener {
             LogUtil.logInfo(TAG, "removeOnModeChangedListener");
         }
         LogUtil.logInfo(TAG, "releaseAudioMonitor car address:"
-            + StringUtils2.maskMiddle(carAddress));
+            + StringUtils.maskMiddle(carAddress));
         // carAddress is set only by handleAudioMode or checkMagicLinkBtState, so it is empty if
         // neither ran.
         if (!TextUtils.isEmpty(carAddress)) {

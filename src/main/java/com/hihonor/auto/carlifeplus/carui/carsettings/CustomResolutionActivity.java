@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.dialog.DialogWindowManager;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.InvokeMethodHelper;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
@@ -207,7 +207,7 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                int parseIntOfSequence = StringUtils2.parseIntOfSequence(charSequence, 0);
+                int parseIntOfSequence = StringUtils.parseIntOfSequence(charSequence, 0);
                 // Stored even when invalid. The confirm icon, not this field, keeps a bad value
                 // from being applied.
                 CustomResolutionActivity.this.width = parseIntOfSequence;
@@ -239,7 +239,7 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The same 320 to 3080 even-number rule as width, with 0 as the fallback for
                 // unparseable text.
-                int parseIntOrDefault = StringUtils2.parseIntOrDefault(charSequence.toString(), 0);
+                int parseIntOrDefault = StringUtils.parseIntOrDefault(charSequence.toString(), 0);
                 CustomResolutionActivity.this.height = parseIntOrDefault;
                 if (parseIntOrDefault < 320 || parseIntOrDefault > 3080 || (parseIntOrDefault & 1) != 0) {
                     CustomResolutionActivity.this.heightValid = false;

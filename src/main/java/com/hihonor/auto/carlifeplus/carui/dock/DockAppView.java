@@ -39,7 +39,7 @@ import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.service.control.ReverseControlMgr;
@@ -687,7 +687,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         String str = tag instanceof String ? (String) tag : "";
         // A missing or non-numeric tag parses to -1, so only the voice button (position 0)
         // continues.
-        if (StringUtils2.parseIntOrDefault(str, -1) == 0) {
+        if (StringUtils.parseIntOrDefault(str, -1) == 0) {
             LogUtils.info("DockApp_View: ", "focus on voice button now");
         } else {
             return;

@@ -18,7 +18,7 @@ import com.hihonor.auto.location.RecommendAddressManager;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.GsonUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.voice.bean.common.CommonBean;
 import com.hihonor.auto.voice.bean.common.RestaurantBean;
 import com.hihonor.auto.voice.bean.common.ScenicBean;
@@ -410,8 +410,8 @@ public final class NavigationApplicationHelper {
             BaseAddress baseAddress = new BaseAddress();
             baseAddress.setAddress(navigationPlace.getAddressName());
             // A latitude or longitude that cannot be parsed becomes 0.0 rather than aborting.
-            baseAddress.setLatitude(StringUtils2.parseDoubleOrDefault(navigationPlace.getLatitude(), 0.0d));
-            baseAddress.setLongitude(StringUtils2.parseDoubleOrDefault(navigationPlace.getLongitude(), 0.0d));
+            baseAddress.setLatitude(StringUtils.parseDoubleOrDefault(navigationPlace.getLatitude(), 0.0d));
+            baseAddress.setLongitude(StringUtils.parseDoubleOrDefault(navigationPlace.getLongitude(), 0.0d));
             baseAddress.setCoordinate(Coordinate.fromValue(navigationPlace.getPlaceId()));
             NaviUtil.startNavigation(pkgName, baseAddress);
             return;
@@ -432,8 +432,8 @@ public final class NavigationApplicationHelper {
         if (!TextUtils.isEmpty(bean.getLongitude()) && !TextUtils.isEmpty(bean.getLatitude())) {
             BaseAddress baseAddress2 = new BaseAddress();
             baseAddress2.setAddress(bean.getAddressName());
-            baseAddress2.setLatitude(StringUtils2.parseDoubleOrDefault(bean.getLatitude(), 0.0d));
-            baseAddress2.setLongitude(StringUtils2.parseDoubleOrDefault(bean.getLongitude(), 0.0d));
+            baseAddress2.setLatitude(StringUtils.parseDoubleOrDefault(bean.getLatitude(), 0.0d));
+            baseAddress2.setLongitude(StringUtils.parseDoubleOrDefault(bean.getLongitude(), 0.0d));
             baseAddress2.setCoordinate(Coordinate.BD09);
             NaviUtil.startNavigation(pkgName, baseAddress2);
         }

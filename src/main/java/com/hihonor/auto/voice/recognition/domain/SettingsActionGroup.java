@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.voice.recognition.payload.setting.Setting;
 import com.hihonor.auto.voice.recognition.payload.setting.Slot;
@@ -126,8 +126,8 @@ public class SettingsActionGroup extends BaseActionGroup {
         String maxVolumeStr = vehicleControlCapability.getFirmware();
         String minVolumeStr = vehicleControlCapability.getHardware();
         // Unparsable limits fall back to a 0..100 range.
-        int maxVolumeLimit = StringUtils2.parseIntOrDefault(maxVolumeStr, 100);
-        int minVolumeLimit = StringUtils2.parseIntOrDefault(minVolumeStr, 0);
+        int maxVolumeLimit = StringUtils.parseIntOrDefault(maxVolumeStr, 100);
+        int minVolumeLimit = StringUtils.parseIntOrDefault(minVolumeStr, 0);
         int currentVol;
         try {
             currentVol = Integer.parseInt(currentVolume);

@@ -16,7 +16,7 @@ import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.location.BaseAddress;
 import com.hihonor.auto.location.Coordinate;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.voice.intent.navigation.NavigationApplicationHelper;
 import com.hihonor.auto.voice.state.VoiceStateMachine;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
@@ -62,8 +62,8 @@ public class NavInformationAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         BaseAddress address = new BaseAddress();
         address.setAddress(place.getAddressName());
         // 0.0 is the default given for each coordinate when the text cannot be parsed.
-        address.setLongitude(StringUtils2.parseDoubleOrDefault(place.getLongitude(), 0.0));
-        address.setLatitude(StringUtils2.parseDoubleOrDefault(place.getLatitude(), 0.0));
+        address.setLongitude(StringUtils.parseDoubleOrDefault(place.getLongitude(), 0.0));
+        address.setLatitude(StringUtils.parseDoubleOrDefault(place.getLatitude(), 0.0));
         address.setCoordinate(Coordinate.fromValue(place.getPlaceId()));
         NavigationApplicationHelper.startNavigation(address);
     }

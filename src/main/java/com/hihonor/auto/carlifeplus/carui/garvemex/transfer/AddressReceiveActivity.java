@@ -14,7 +14,7 @@ import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.carlifeplus.carui.garvemex.map.MapAppManager;
 import com.hihonor.auto.carlifeplus.carui.theme.config.ThemeCallback;
 import com.hihonor.auto.GaldeRaManager;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 
@@ -39,7 +39,7 @@ public class AddressReceiveActivity extends SafeFragmentActivity implements Them
      */
     public final void initConfirmView(Intent intent) {
         String address = IntentUtil.getStringExtra(intent, "curAddress");
-        LogUtils.logInfo("AddressReceiveActivity: ", "initConfirm address:" + StringUtils2.maskMiddle(address));
+        LogUtils.logInfo("AddressReceiveActivity: ", "initConfirm address:" + StringUtils.maskMiddle(address));
         if (ThemeConfigManager.getInstance().isDarkMode()) {
             addressView.setBackgroundResource(R.drawable.address_dialog_bg_dark);
         } else {

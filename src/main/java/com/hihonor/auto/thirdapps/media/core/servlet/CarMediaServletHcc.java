@@ -15,7 +15,7 @@ import com.hihonor.auto.thirdapps.media.ui.statuscache.StatusCacheManager;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 
 import java.util.List;
 
@@ -274,7 +274,7 @@ public class CarMediaServletHcc extends AbstractICCOAMediaServletImpl {
         String favoriteStateStr = BundleUtil.getString(extras, "HonorAuto.media.metadata.FAVORITE_STATE");
         LogUtils.info("CarMediaServlet_HCC: ", "onSessionEvent, favoriteState:" + favoriteStateStr + " mediaId:" + mediaId);
         // 2. 通知收藏状态变更
-        int favoriteState = StringUtils2.parseIntOrDefault(
+        int favoriteState = StringUtils.parseIntOrDefault(
             favoriteStateStr, CommonMediaConstants.MediaFavoriteState.NONE.getValue());
         if (mMediaChangeListener != null) {
             // A missing or unparsable state falls back to NONE. Only LIKE counts as favorited, so

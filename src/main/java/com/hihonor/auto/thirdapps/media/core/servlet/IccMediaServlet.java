@@ -16,7 +16,7 @@ import com.hihonor.auto.thirdapps.media.client.ActivityControlClient;
 import com.hihonor.auto.thirdapps.media.ui.statuscache.StatusCacheManager;
 import com.hihonor.auto.utils.BundleUtil;
 import com.hihonor.auto.utils.MediaCommonUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.LogUtils;
 import app.ui.common.CommonUtils;
 
@@ -214,7 +214,7 @@ public class IccMediaServlet extends AbstractMediaServlet {
         LogUtils.d("CarMediaServlet_ICC: ", "onSessionEvent, favoriteState:" + favoriteState + " mediaId:" + mediaId);
         // A missing or non-numeric state becomes NONE. Only the LIKE value is reported as
         // favourited; every other value is reported as not favourited.
-        int intValue = StringUtils2.parseIntOrDefault(favoriteState, CommonMediaConstants.MediaFavoriteState.NONE.getValue());
+        int intValue = StringUtils.parseIntOrDefault(favoriteState, CommonMediaConstants.MediaFavoriteState.NONE.getValue());
         if (mMediaChangeListener != null) {
             mMediaChangeListener.onFavoriteChange(mediaId, intValue == CommonMediaConstants.MediaFavoriteState.LIKE.getValue());
         }

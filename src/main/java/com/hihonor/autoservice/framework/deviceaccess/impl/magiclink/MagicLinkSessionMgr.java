@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.hwddmp.servicebus.SessionAttribute;
 import com.hihonor.hwddmp.sessionservice.ISessionListenerST;
@@ -247,7 +247,7 @@ public class MagicLinkSessionMgr implements ISessionListenerST {
      */
     public final int createSessionServer(String sessionName) {
         final String packageName = PKG;
-        if (StringUtils2.isNullOrEmpty(sessionName)) {
+        if (StringUtils.isNullOrEmpty(sessionName)) {
             LogUtils.logWarn(TAG, "null session name");
             return -1;
         }
@@ -353,10 +353,10 @@ public class MagicLinkSessionMgr implements ISessionListenerST {
 
     @Nullable
     public final SessionST findSuitableSession(String nodeId) {
-        LogUtils.logWarn(TAG, "findSession nodeId:" + StringUtils2.maskMiddle(nodeId));
+        LogUtils.logWarn(TAG, "findSession nodeId:" + StringUtils.maskMiddle(nodeId));
         // Any alive control session qualifies. The node id is checked only for emptiness and is
         // not matched against a session.
-        if (StringUtils2.isNullOrEmpty(nodeId)) {
+        if (StringUtils.isNullOrEmpty(nodeId)) {
             LogUtils.logWarn(TAG, "invalid node Id");
             return null;
         }
@@ -422,7 +422,7 @@ public class MagicLinkSessionMgr implements ISessionListenerST {
      * Returns 0 once the open is queued, not once the session opens.
      */
     public final int postOpenSession(PairingPayload request) {
-        if (request == null || StringUtils2.isNullOrEmpty(request.getName()) || request.getPayload().length == 0) {
+        if (request == null || StringUtils.isNullOrEmpty(request.getName()) || request.getPayload().length == 0) {
             LogUtils.logWarn(TAG, "invalid request");
             return -1;
         }
@@ -447,7 +447,7 @@ public class MagicLinkSessionMgr implements ISessionListenerST {
     public int sendData(PairingPayload request) {
         // Relies on initialize having created mSendHandler. The return value reports only
         // validation and queueing; the real send happens on the send thread.
-        if (request == null || StringUtils2.isNullOrEmpty(request.getName()) || request.getPayload() == null
+        if (request == null || StringUtils.isNullOrEmpty(request.getName()) || request.getPayload() == null
             || request.getPayload().length == 0) {
             LogUtils.logWarn(TAG, "invalid request");
             return -1;
@@ -583,7 +583,7 @@ public class MagicLinkSessionMgr implements ISessionListenerST {
      */
     public final void removeSessionServer(String sessionName) {
         final String packageName = PKG;
-        if (StringUtils2.isNullOrEmpty(sessionName)) {
+        if (StringUtils.isNullOrEmpty(sessionName)) {
             LogUtils.logWarn(TAG, "null session name");
             return;
         }

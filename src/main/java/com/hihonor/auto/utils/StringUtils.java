@@ -11,7 +11,7 @@ import java.util.Optional;
  * 字符串工具类
  *
  */
-public class StringUtils2 {
+public class StringUtils {
     public static final String TAG = "n1";
 
     /**
