@@ -113,16 +113,16 @@ public class MediaSearchData {
         return this.lastOpenedPkgName;
     }
 
-    public void setLastOpenedPkgName(String str) {
-        this.lastOpenedPkgName = str;
+    public void setLastOpenedPkgName(String lastOpenedPkgName) {
+        this.lastOpenedPkgName = lastOpenedPkgName;
     }
 
     public String getKeyWord() {
         return this.keyWord;
     }
 
-    public void setKeyWord(String str) {
-        this.keyWord = str;
+    public void setKeyWord(String keyWord) {
+        this.keyWord = keyWord;
     }
 
     /**
@@ -144,23 +144,23 @@ public class MediaSearchData {
          */
         private MediaSearchData mMediaSearchData = new MediaSearchData();
 
-        public Builder action(String str) {
-            this.mMediaSearchData.mAction = str;
+        public Builder action(String action) {
+            this.mMediaSearchData.mAction = action;
             return this;
         }
 
-        public Builder command(String str) {
-            this.mMediaSearchData.mCommand = str;
+        public Builder command(String command) {
+            this.mMediaSearchData.mCommand = command;
             return this;
         }
 
-        public Builder appName(String str) {
-            this.mMediaSearchData.mAppName = str;
+        public Builder appName(String appName) {
+            this.mMediaSearchData.mAppName = appName;
             return this;
         }
 
-        public Builder packageName(String str) {
-            this.mMediaSearchData.mPackageName = str;
+        public Builder packageName(String packageName) {
+            this.mMediaSearchData.mPackageName = packageName;
             return this;
         }
 
@@ -216,8 +216,8 @@ public class MediaSearchData {
         return this.mCommand;
     }
 
-    public void setCommand(String str) {
-        this.mCommand = str;
+    public void setCommand(String command) {
+        this.mCommand = command;
     }
 
     /**
@@ -348,8 +348,8 @@ public class MediaSearchData {
         return this.location;
     }
 
-    public void setLocation(String str) {
-        this.location = str;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     /**
@@ -363,32 +363,32 @@ public class MediaSearchData {
         this.isAbnormalPlay = abnormalPlay;
     }
 
-    public void setIntentName(String str) {
-        this.mIntentName = str;
+    public void setIntentName(String intentName) {
+        this.mIntentName = intentName;
     }
 
     public void setMusicCallParams(MusicSearchCallParams musicSearchCallParams) {
         this.mMusicCallParams = musicSearchCallParams;
     }
 
-    public void setOriginalPackage(String str) {
-        this.mOriginalPackage = str;
+    public void setOriginalPackage(String originalPackage) {
+        this.mOriginalPackage = originalPackage;
     }
 
-    public void setOriginalText(String str) {
-        this.mOriginalText = str;
+    public void setOriginalText(String originalText) {
+        this.mOriginalText = originalText;
     }
 
-    public void setAction(String str) {
-        this.mAction = str;
+    public void setAction(String action) {
+        this.mAction = action;
     }
 
-    public void setAppName(String str) {
-        this.mAppName = str;
+    public void setAppName(String appName) {
+        this.mAppName = appName;
     }
 
-    public void setPackageName(String str) {
-        this.mPackageName = str;
+    public void setPackageName(String packageName) {
+        this.mPackageName = packageName;
     }
 
     /**
@@ -398,131 +398,131 @@ public class MediaSearchData {
         this.mSlotList = list;
     }
 
-    public void setDirectiveUrl(String str) {
-        this.mDirectiveUrl = str;
+    public void setDirectiveUrl(String directiveUrl) {
+        this.mDirectiveUrl = directiveUrl;
     }
 
     public void setAlbumIdList(List<String> list) {
         this.mAlbumIdList = list;
     }
 
-    public void setMusicType(String str) {
-        this.mMusicType = str;
+    public void setMusicType(String musicType) {
+        this.mMusicType = musicType;
     }
 
-    public void setAlbumName(String str) {
-        this.mAlbumName = str;
+    public void setAlbumName(String albumName) {
+        this.mAlbumName = albumName;
     }
 
-    public void setSpecificSearchType(String str) {
-        this.mSpecificSearchType = str;
+    public void setSpecificSearchType(String specificSearchType) {
+        this.mSpecificSearchType = specificSearchType;
     }
 
-    public void setArtist(String str) {
-        this.mArtist = str;
+    public void setArtist(String artist) {
+        this.mArtist = artist;
     }
 
-    public void setPlayIndex(String str) {
-        this.mPlayIndex = str;
+    public void setPlayIndex(String playIndex) {
+        this.mPlayIndex = playIndex;
     }
 
-    public void setSongName(String str) {
-        this.mSongName = str;
+    public void setSongName(String songName) {
+        this.mSongName = songName;
     }
 
-    public void setTemplateType(String str) {
-        this.mTemplateType = str;
+    public void setTemplateType(String templateType) {
+        this.mTemplateType = templateType;
     }
 
-    public void setBillBoard(String str) {
-        this.mBillBoard = str;
+    public void setBillBoard(String billBoard) {
+        this.mBillBoard = billBoard;
     }
 
-    public void setGenre(String str) {
-        this.mGenre = str;
+    public void setGenre(String genre) {
+        this.mGenre = genre;
     }
 
-    public void setLanguage(String str) {
-        this.mLanguage = str;
+    public void setLanguage(String language) {
+        this.mLanguage = language;
     }
 
-    public void setInstrument(String str) {
-        this.mInstrument = str;
+    public void setInstrument(String instrument) {
+        this.mInstrument = instrument;
     }
 
-    public void setScene(String str) {
-        this.mScene = str;
+    public void setScene(String scene) {
+        this.mScene = scene;
     }
 
-    public void setMood(String str) {
-        this.mMood = str;
+    public void setMood(String mood) {
+        this.mMood = mood;
     }
 
-    public void setIsPlayList(String str) {
-        this.mIsPlayList = str;
+    public void setIsPlayList(String isPlayList) {
+        this.mIsPlayList = isPlayList;
     }
 
-    public void setDecade(String str) {
-        this.mDecade = str;
+    public void setDecade(String decade) {
+        this.mDecade = decade;
     }
 
-    public void setSongSheet(String str) {
-        this.mSongSheet = str;
+    public void setSongSheet(String songSheet) {
+        this.mSongSheet = songSheet;
     }
 
-    public void setStyle(String str) {
-        this.mStyle = str;
+    public void setStyle(String style) {
+        this.mStyle = style;
     }
 
-    public void setVoiceCategory(String str) {
-        this.mVoiceCategory = str;
+    public void setVoiceCategory(String voiceCategory) {
+        this.mVoiceCategory = voiceCategory;
     }
 
-    public void setVoiceLabel(String str) {
-        this.mVoiceLabel = str;
+    public void setVoiceLabel(String voiceLabel) {
+        this.mVoiceLabel = voiceLabel;
     }
 
-    public void setVoiceName(String str) {
-        this.mVoiceName = str;
+    public void setVoiceName(String voiceName) {
+        this.mVoiceName = voiceName;
     }
 
-    public void setSequence(String str) {
-        this.mSequence = str;
+    public void setSequence(String sequence) {
+        this.mSequence = sequence;
     }
 
-    public void setOperation(String str) {
-        this.mOperation = str;
+    public void setOperation(String operation) {
+        this.mOperation = operation;
     }
 
-    public void setCountry(String str) {
-        this.mCountry = str;
+    public void setCountry(String country) {
+        this.mCountry = country;
     }
 
-    public void setProvince(String str) {
-        this.mProvince = str;
+    public void setProvince(String province) {
+        this.mProvince = province;
     }
 
-    public void setCity(String str) {
-        this.mCity = str;
+    public void setCity(String city) {
+        this.mCity = city;
     }
 
-    public void setSource(String str) {
-        this.mSource = str;
+    public void setSource(String source) {
+        this.mSource = source;
     }
 
-    public void setTime(String str) {
-        this.mTime = str;
+    public void setTime(String time) {
+        this.mTime = time;
     }
 
-    public void setCategory(String str) {
-        this.mCategory = str;
+    public void setCategory(String category) {
+        this.mCategory = category;
     }
 
     public String getProgrammeName() {
         return this.programmeName;
     }
 
-    public void setProgrammeName(String str) {
-        this.programmeName = str;
+    public void setProgrammeName(String programmeName) {
+        this.programmeName = programmeName;
     }
 }

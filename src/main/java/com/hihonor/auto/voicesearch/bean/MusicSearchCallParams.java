@@ -62,8 +62,8 @@ public class MusicSearchCallParams {
         return this.command;
     }
 
-    public void setCommand(String str) {
-        this.command = str;
+    public void setCommand(String command) {
+        this.command = command;
     }
 
     public String getAppName() {
@@ -78,112 +78,112 @@ public class MusicSearchCallParams {
         return this.songName;
     }
 
-    public void setSongName(String str) {
-        this.songName = str;
+    public void setSongName(String songName) {
+        this.songName = songName;
     }
 
     public String getArtist() {
         return this.artist;
     }
 
-    public void setArtist(String str) {
-        this.artist = str;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 
     public String getAlbumName() {
         return this.albumName;
     }
 
-    public void setAlbumName(String str) {
-        this.albumName = str;
+    public void setAlbumName(String albumName) {
+        this.albumName = albumName;
     }
 
     public String getBillBoard() {
         return this.billBoard;
     }
 
-    public void setBillBoard(String str) {
-        this.billBoard = str;
+    public void setBillBoard(String billBoard) {
+        this.billBoard = billBoard;
     }
 
     public String getGenre() {
         return this.gender;
     }
 
-    public void setGenre(String str) {
-        this.gender = str;
+    public void setGenre(String genre) {
+        this.gender = genre;
     }
 
     public String getLanguage() {
         return this.language;
     }
 
-    public void setLanguage(String str) {
-        this.language = str;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     public String getInstrument() {
         return this.instrument;
     }
 
-    public void setInstrument(String str) {
-        this.instrument = str;
+    public void setInstrument(String instrument) {
+        this.instrument = instrument;
     }
 
     public String getScene() {
         return this.scene;
     }
 
-    public void setScene(String str) {
-        this.scene = str;
+    public void setScene(String scene) {
+        this.scene = scene;
     }
 
     public String getMood() {
         return this.mood;
     }
 
-    public void setMood(String str) {
-        this.mood = str;
+    public void setMood(String mood) {
+        this.mood = mood;
     }
 
     public String getDecade() {
         return this.decade;
     }
 
-    public void setDecade(String str) {
-        this.decade = str;
+    public void setDecade(String decade) {
+        this.decade = decade;
     }
 
     public String getIsPlayList() {
         return this.isPlayList;
     }
 
-    public void setIsPlayList(String str) {
-        this.isPlayList = str;
+    public void setIsPlayList(String isPlayList) {
+        this.isPlayList = isPlayList;
     }
 
     public String getSongSheet() {
         return this.songSheet;
     }
 
-    public void setSongSheet(String str) {
-        this.songSheet = str;
+    public void setSongSheet(String songSheet) {
+        this.songSheet = songSheet;
     }
 
     public String getStyle() {
         return this.style;
     }
 
-    public void setStyle(String str) {
-        this.style = str;
+    public void setStyle(String style) {
+        this.style = style;
     }
 
     public String getOriginalText() {
         return this.originalText;
     }
 
-    public void setOriginalText(String str) {
-        this.originalText = str;
+    public void setOriginalText(String originalText) {
+        this.originalText = originalText;
     }
 
     public String getMusicType() {
@@ -202,8 +202,8 @@ public class MusicSearchCallParams {
         return this.keyword;
     }
 
-    public void setKeyword(String str) {
-        this.keyword = str;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     /**
@@ -223,16 +223,16 @@ public class MusicSearchCallParams {
         this.slotList = list;
     }
 
-    public void setAppName(String str) {
-        this.appName = str;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setMusicType(String str) {
-        this.musicType = str;
+    public void setMusicType(String musicType) {
+        this.musicType = musicType;
     }
 
     /**
