@@ -104,11 +104,11 @@ public class BaseMediaSearch implements MediaSearchIntf {
      * Instantiates the search implementation registered for the protocol, falling back to a plain instance.
      */
     @Nullable
-    public static BaseMediaSearch create(int i, String str) {
-        Class<?> cls = PROTOCOL_TO_MEDIA_SEARCH_MAP.get(i);
+    public static BaseMediaSearch create(int protocol, String packageName) {
+        Class<?> cls = PROTOCOL_TO_MEDIA_SEARCH_MAP.get(protocol);
         if (cls == null) {
             LogUtils.logInfo(TAG, "not supported this protocol");
-            return new BaseMediaSearch(str, i);
+            return new BaseMediaSearch(packageName, protocol);
         }
         try {
             LogUtils.logInfo(TAG, "to create service connector");
@@ -116,27 +116,27 @@ public class BaseMediaSearch implements MediaSearchIntf {
             // back to a plain instance, so this method never returns null.
             Constructor<?> declaredConstructor = cls.getDeclaredConstructor(String.class, Integer.TYPE);
             declaredConstructor.setAccessible(true);
-            return (BaseMediaSearch) declaredConstructor.newInstance(str, i);
+            return (BaseMediaSearch) declaredConstructor.newInstance(packageName, protocol);
         } catch (InstantiationException e) {
             LogUtils.logWarn(TAG, "InstantiationException, errMsg=" + e);
-        } catch (InvocationTargetException e2) {
-            LogUtils.logWarn(TAG, "InvocationTargetException, errMsg=" + e2);
-        } catch (NoSuchMethodException e3) {
-            LogUtils.logWarn(TAG, "NoSuchMethodException, errMsg=" + e3);
-        } catch (IllegalAccessException e4) {
-            LogUtils.logWarn(TAG, "IllegalAccessException, errMsg=" + e4);
+        } catch (InvocationTargetException e) {
+            LogUtils.logWarn(TAG, "InvocationTargetException, errMsg=" + e);
+        } catch (NoSuchMethodException e) {
+            LogUtils.logWarn(TAG, "NoSuchMethodException, errMsg=" + e);
+        } catch (IllegalAccessException e) {
+            LogUtils.logWarn(TAG, "IllegalAccessException, errMsg=" + e);
         }
-        return new BaseMediaSearch(str, i);
+        return new BaseMediaSearch(packageName, protocol);
     }
 
     /**
      * Sets mMediaController for ICC apps or mQqMusicApiProxy for QQ_MUSIC apps. Other cases leave
      * both fields untouched.
      */
-    public void initMediaControlOrProxy(String str) {
-        switch (MediaSupportAppManager.getInstance().getProtocolOf(str)) {
+    public void initMediaControlOrProxy(String packageName) {
+        switch (MediaSupportAppManager.getInstance().getProtocolOf(packageName)) {
             case ICC: {
-                Optional<IMediaClientControl> specController = MediaControllerManager.getInstance().getSpecController(str);
+                Optional<IMediaClientControl> specController = MediaControllerManager.getInstance().getSpecController(packageName);
                 // Null when no controller is registered for the package.
                 this.mMediaController = specController.isPresent() && specController.get() != null ? specController.get().getMediaController() : null;
                 break;
@@ -157,15 +157,15 @@ public class BaseMediaSearch implements MediaSearchIntf {
      * Delivers the result only when a listener is set. mIsCallback marks the delivery so a pending
      * timeout does not report again.
      */
-    public void notifySearchResult(String str, int i, Bundle bundle) {
+    public void notifySearchResult(String packageName, int resultCode, Bundle bundle) {
         if (mCurrentSearchListener == null) {
             LogUtils.logWarn(TAG, "doVoiceCallback, mCurrentSearchListener is null");
             return;
         }
         // The code is written into the caller's bundle and overwrites any existing
         // voiceResultCode.
-        bundle.putInt("voiceResultCode", i);
-        mCurrentSearchListener.onSearchResult(str, bundle);
+        bundle.putInt("voiceResultCode", resultCode);
+        mCurrentSearchListener.onSearchResult(packageName, bundle);
         mIsCallback = true;
     }
 
@@ -180,18 +180,16 @@ public class BaseMediaSearch implements MediaSearchIntf {
                 // Must run before the caller's callback so that callback sees the fresh controller
                 // or proxy.
                 BaseMediaSearch.this.initMediaControlOrProxy(packageName);
-                MediaServiceManager.ConnectionCallback connectionCallback3 = connectionCallback;
-                if (connectionCallback3 != null) {
-                    connectionCallback3.onConnected(packageName, protocol);
+                if (connectionCallback != null) {
+                    connectionCallback.onConnected(packageName, protocol);
                 }
             }
 
             @Override
             public void onConnectedFailed(String packageName, int errorCode, String errorMessage) {
                 LogUtils.logWarn(TAG, "onConnectedFailed:" + connectionCallback);
-                MediaServiceManager.ConnectionCallback connectionCallback3 = connectionCallback;
-                if (connectionCallback3 != null) {
-                    connectionCallback3.onConnectedFailed(packageName, errorCode, errorMessage);
+                if (connectionCallback != null) {
+                    connectionCallback.onConnectedFailed(packageName, errorCode, errorMessage);
                 }
             }
         });

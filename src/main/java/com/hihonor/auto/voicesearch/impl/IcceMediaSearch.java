@@ -32,8 +32,8 @@ public class IcceMediaSearch extends BaseMediaSearch {
     private String mCurrentRequestId;
     private Runnable mCurrentTimeoutRunnable;
 
-    public IcceMediaSearch(String str, int i) {
-        super(str, i);
+    public IcceMediaSearch(String packageName, int protocol) {
+        super(packageName, protocol);
         mCurrentRequestId = null;
     }
 
@@ -134,8 +134,8 @@ public class IcceMediaSearch extends BaseMediaSearch {
         mCurrentSearchListener = null;
     }
 
-    private void doVoiceCallback(int i, Bundle bundle) {
-        notifySearchResult(mPackageName, i, bundle);
+    private void doVoiceCallback(int resultCode, Bundle bundle) {
+        notifySearchResult(mPackageName, resultCode, bundle);
     }
 
     /**
@@ -156,7 +156,7 @@ public class IcceMediaSearch extends BaseMediaSearch {
     }
 
     @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch
-    public void handleSearchResult(String str, String str2, Bundle bundle) {
+    public void handleSearchResult(String packageName, String sessionId, Bundle bundle) {
         if (bundle == null) {
             LogUtils.logWarn(TAG, "onExternalMediaSearchResult, result is null");
             return;
@@ -165,25 +165,25 @@ public class IcceMediaSearch extends BaseMediaSearch {
             LogUtils.logWarn(TAG, "onExternalMediaSearchResult, pkgName is null");
             return;
         }
-        String string = bundle.getString(VOICE_SEARCH_REQUEST_ID, "");
+        String requestId = bundle.getString(VOICE_SEARCH_REQUEST_ID, "");
         // An empty id never matches, even when mCurrentRequestId is also null.
-        if (TextUtils.isEmpty(string) || !TextUtils.equals(string, mCurrentRequestId)) {
-            LogUtils.logWarn(TAG, "onExternalMediaSearchResult, requestId is null or not same with mCurrentRequestId, requestId: " + string + " mCurrentRequestId: " + mCurrentRequestId);
+        if (TextUtils.isEmpty(requestId) || !TextUtils.equals(requestId, mCurrentRequestId)) {
+            LogUtils.logWarn(TAG, "onExternalMediaSearchResult, requestId is null or not same with mCurrentRequestId, requestId: " + requestId + " mCurrentRequestId: " + mCurrentRequestId);
             return;
         }
-        for (String str3 : bundle.keySet()) {
-            Objects.toString(bundle.get(str3));
+        for (String key : bundle.keySet()) {
+            Objects.toString(bundle.get(key));
         }
         // A missing errorCode counts as -10.
-        int i = bundle.getInt("errorCode", -10);
-        String string2 = bundle.getString(VOICE_SEARCH_RESULT_MEDIA_ID, "");
+        int errorCode = bundle.getInt(VOICE_SEARCH_RESULT_CODE, -10);
+        String mediaId = bundle.getString(VOICE_SEARCH_RESULT_MEDIA_ID, "");
         // Codes 0 and -1 both start playback of the returned media id, which may be empty. The
         // result is reported in every case.
-        if ((i == 0 || i == -1) && mMediaController != null && mMediaController.getTransportControls() != null) {
+        if ((errorCode == 0 || errorCode == -1) && mMediaController != null && mMediaController.getTransportControls() != null) {
             LogUtils.logWarn(TAG, "handleSearchResult playFromMediaId：");
-            mMediaController.getTransportControls().playFromMediaId(string2, bundle);
+            mMediaController.getTransportControls().playFromMediaId(mediaId, bundle);
         }
-        doVoiceCallback(i, bundle);
+        doVoiceCallback(errorCode, bundle);
         // Clearing the id makes later duplicate events for this request get dropped.
         mCurrentRequestId = null;
     }
@@ -244,11 +244,11 @@ public class IcceMediaSearch extends BaseMediaSearch {
 
                 @Override
                 public void onConnectedFailed(String packageName, int errorCode, String errorMessage) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("voiceResultMessage", errorMessage);
+                    Bundle resultBundle = new Bundle();
+                    resultBundle.putString("voiceResultMessage", errorMessage);
                     // The connection error code and message are reported in place of a search
                     // result.
-                    doVoiceCallback(errorCode, bundle2);
+                    doVoiceCallback(errorCode, resultBundle);
                 }
             });
         });

@@ -23,8 +23,8 @@ public class ObdeRexSearch extends BaseMediaSearch {
     private static final String ERROR_MSG = "No permission!";
     private static final String TAG = "ObdeRexSearch";
 
-    public ObdeRexSearch(String str, int i) {
-        super(str, i);
+    public ObdeRexSearch(String packageName, int protocol) {
+        super(packageName, protocol);
     }
 
     @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch, com.hihonor.auto.voicesearch.impl.MediaSearchIntf
@@ -33,28 +33,28 @@ public class ObdeRexSearch extends BaseMediaSearch {
         mCurrentSearchListener = null;
     }
 
-    private void doVoiceCallback(int i, Bundle bundle) {
-        notifySearchResult(mPackageName, i, bundle);
+    private void doVoiceCallback(int resultCode, Bundle bundle) {
+        notifySearchResult(mPackageName, resultCode, bundle);
     }
 
-    public void handlePlayMusic(String str, Bundle bundle, MediaSearchListener mediaSearchListener) {
+    public void handlePlayMusic(String method, Bundle bundle, MediaSearchListener mediaSearchListener) {
         QqMusicApiProxy qqMusicApiProxy = mQqMusicApiProxy;
         if (qqMusicApiProxy != null) {
-            qqMusicApiProxy.executeVoiceMethod(str, bundle, mediaSearchListener);
+            qqMusicApiProxy.executeVoiceMethod(method, bundle, mediaSearchListener);
         }
     }
 
     @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch
-    public void handleSearchResult(String str, String str2, Bundle bundle) {
+    public void handleSearchResult(String packageName, String sessionId, Bundle bundle) {
         // The bundle must be non-null. A missing code is reported as -1, and song is copied to
         // songName when present.
-        int i = bundle.getInt("code", -1);
-        String string = bundle.getString("song");
-        LogUtils.logInfo(TAG, "handleSearchResult, errorCode: " + i + ", song: " + string);
-        if (!TextUtils.isEmpty(string)) {
-            bundle.putString("songName", string);
+        int errorCode = bundle.getInt("code", -1);
+        String song = bundle.getString("song");
+        LogUtils.logInfo(TAG, "handleSearchResult, errorCode: " + errorCode + ", song: " + song);
+        if (!TextUtils.isEmpty(song)) {
+            bundle.putString("songName", song);
         }
-        doVoiceCallback(i, bundle);
+        doVoiceCallback(errorCode, bundle);
     }
 
     @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch, com.hihonor.auto.voicesearch.impl.MediaSearchIntf
@@ -74,19 +74,19 @@ public class ObdeRexSearch extends BaseMediaSearch {
             AppExecutors.getInstance().getMainHandler().post(() -> {
                 startMediaService(new MediaServiceManager.ConnectionCallback() {
                     @Override
-                    public void onConnected(String str, int i) {
+                    public void onConnected(String packageName, int protocol) {
                         ObdeRexSearch.this.searchMedia(mediaSearchData, mediaSearchListener);
                     }
 
                     @Override
-                    public void onConnectedFailed(String str, int i, String str2) {
-                        LogUtils.logInfo(TAG, "onConnectedFailed:" + i + ",ERROR_MSG:" + str2);
+                    public void onConnectedFailed(String packageName, int errorCode, String errorMessage) {
+                        LogUtils.logInfo(TAG, "onConnectedFailed:" + errorCode + ",ERROR_MSG:" + errorMessage);
                         // Empty messages and the no-permission message are not reported to the
                         // listener.
-                        if (TextUtils.isEmpty(str2) || ERROR_MSG.equals(str2)) {
+                        if (TextUtils.isEmpty(errorMessage) || ERROR_MSG.equals(errorMessage)) {
                             return;
                         }
-                        notifySearchResult(str, i, new Bundle());
+                        notifySearchResult(packageName, errorCode, new Bundle());
                     }
                 });
             });
@@ -97,13 +97,13 @@ public class ObdeRexSearch extends BaseMediaSearch {
      * Maps a shortcut search type to the proxy's intent value. Empty or unknown types send nothing
      * and report nothing.
      */
-    public void quickPlayMusic(String str, MediaSearchListener mediaSearchListener) {
-        if (TextUtils.isEmpty(str)) {
+    public void quickPlayMusic(String specificSearchType, MediaSearchListener mediaSearchListener) {
+        if (TextUtils.isEmpty(specificSearchType)) {
             LogUtils.logInfo(TAG, "quickPlayMusic intent empty");
             return;
         }
         Bundle bundle = new Bundle();
-        switch (str) {
+        switch (specificSearchType) {
             case "SearchFavorite":
                 bundle.putString("intent", "favorite");
                 break;
@@ -147,9 +147,9 @@ public class ObdeRexSearch extends BaseMediaSearch {
         ArrayList<String> arrayList = new ArrayList<>();
         // Blank slots are dropped. If none remain the billboard slot is used, e.g. ["", null] ->
         // ["toplist=billboard"].
-        for (String str : musicSearchCallParams.getSlotList()) {
-            if (!TextUtils.isEmpty(str)) {
-                arrayList.add(str);
+        for (String slot : musicSearchCallParams.getSlotList()) {
+            if (!TextUtils.isEmpty(slot)) {
+                arrayList.add(slot);
             }
         }
         if (arrayList.isEmpty()) {

@@ -28,19 +28,19 @@ public class PrivateMediaSearch extends BaseMediaSearch {
         PKG_TO_MEDIA_SEARCH_MAP.put("com.tencent.qqmusic", ObdeRexSearch.class);
     }
 
-    public PrivateMediaSearch(String str, int i) {
-        super(str, i);
+    public PrivateMediaSearch(String packageName, int protocol) {
+        super(packageName, protocol);
         // This static create hides BaseMediaSearch.create, so the delegate is chosen by package
         // rather than protocol. It may be null.
-        mMediaSearch = create(i, str);
+        mMediaSearch = create(protocol, packageName);
     }
 
     /**
      * Instantiates the search implementation registered for the package, or returns null if none is.
      */
     @Nullable
-    public static BaseMediaSearch create(int i, String str) {
-        Class<?> cls = PKG_TO_MEDIA_SEARCH_MAP.get(str);
+    public static BaseMediaSearch create(int protocol, String packageName) {
+        Class<?> cls = PKG_TO_MEDIA_SEARCH_MAP.get(packageName);
         if (cls == null) {
             LogUtils.logInfo(TAG, "not supported this protocol");
             return null;
@@ -51,15 +51,15 @@ public class PrivateMediaSearch extends BaseMediaSearch {
             // yields null instead of a fallback.
             Constructor<?> declaredConstructor = cls.getDeclaredConstructor(String.class, Integer.TYPE);
             declaredConstructor.setAccessible(true);
-            return (BaseMediaSearch) declaredConstructor.newInstance(str, i);
+            return (BaseMediaSearch) declaredConstructor.newInstance(packageName, protocol);
         } catch (InstantiationException e) {
             LogUtils.logWarn(TAG, "InstantiationException, errMsg=" + e);
-        } catch (InvocationTargetException e2) {
-            LogUtils.logWarn(TAG, "InvocationTargetException, errMsg=" + e2);
-        } catch (NoSuchMethodException e3) {
-            LogUtils.logWarn(TAG, "NoSuchMethodException, errMsg=" + e3);
-        } catch (IllegalAccessException e4) {
-            LogUtils.logWarn(TAG, "IllegalAccessException, errMsg=" + e4);
+        } catch (InvocationTargetException e) {
+            LogUtils.logWarn(TAG, "InvocationTargetException, errMsg=" + e);
+        } catch (NoSuchMethodException e) {
+            LogUtils.logWarn(TAG, "NoSuchMethodException, errMsg=" + e);
+        } catch (IllegalAccessException e) {
+            LogUtils.logWarn(TAG, "IllegalAccessException, errMsg=" + e);
         }
         return null;
     }

@@ -10,8 +10,8 @@ import com.hihonor.auto.voicesearch.callback.MediaSearchListener;
 public class UcarMediaSearch extends BaseMediaSearch {
     private static final String TAG = "UcarMediaSearch";
 
-    public UcarMediaSearch(String packageName, int rank) {
-        super(packageName, rank);
+    public UcarMediaSearch(String packageName, int protocol) {
+        super(packageName, protocol);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class UcarMediaSearch extends BaseMediaSearch {
     }
 
     @Override
-    public void handleSearchResult(String packageName, String path, Bundle bundle) {
+    public void handleSearchResult(String packageName, String sessionId, Bundle bundle) {
 
     }
 }
