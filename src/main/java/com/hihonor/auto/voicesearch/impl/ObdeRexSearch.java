@@ -136,7 +136,7 @@ public class ObdeRexSearch extends BaseMediaSearch {
             quickPlayMusic(mediaSearchData.getSpecificSearchType(), mediaSearchListener);
             return;
         }
-        MusicSearchCallParams musicSearchCallParams = (MusicSearchCallParams) Optional.of(mediaSearchData).map(MediaSearchData::getMusicCallParams).orElse(new MusicSearchCallParams());
+        MusicSearchCallParams musicSearchCallParams = Optional.of(mediaSearchData).map(MediaSearchData::getMusicCallParams).orElse(new MusicSearchCallParams());
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(musicSearchCallParams.getKeyword())) {
             bundle.putString("query", musicSearchCallParams.getKeyword());
