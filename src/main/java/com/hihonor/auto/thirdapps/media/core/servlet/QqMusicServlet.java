@@ -713,39 +713,34 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
         }
         switch (errCode) {
             case 7:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle2.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_account_login_reminder));
-                bundle2.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle2;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_account_login_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             case 107:
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle3.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_mobile_data_usage_reminder));
-                bundle3.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle3;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_mobile_data_usage_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             case 1031:
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle4.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_vip_track_reminder));
-                bundle4.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle4;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_vip_track_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             case 1032:
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle5.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_payment_track_reminder));
-                bundle5.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle5;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_payment_track_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             case 1033:
-                Bundle bundle6 = new Bundle();
-                bundle6.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle6.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_no_right_reminder));
-                bundle6.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle6;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_no_right_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             // Unrecognised codes build no dialog.
             default:
