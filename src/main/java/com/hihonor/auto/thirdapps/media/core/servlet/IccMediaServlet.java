@@ -187,18 +187,18 @@ public class IccMediaServlet extends AbstractMediaServlet {
         // 1.2 拓展信息加载 播放模式
         Bundle extras = mMediaController.getExtras();
         // A missing play-mode key falls back to LOOP_ALL.
-        int intWithDefault = BundleUtil.getIntWithDefault(extras, "hicar.media.bundle.PLAY_MODE", CommonMediaConstants.MediaPlayMode.LOOP_ALL.getValue());
-        mPlayStateData.setPlayMode(CommonMediaConstants.MediaPlayMode.getPlayMode(intWithDefault));
+        int playModeInt = BundleUtil.getIntWithDefault(extras, "hicar.media.bundle.PLAY_MODE", CommonMediaConstants.MediaPlayMode.LOOP_ALL.getValue());
+        mPlayStateData.setPlayMode(CommonMediaConstants.MediaPlayMode.getPlayMode(playModeInt));
 
         // 1.3 播放倍速加载
-        int intWithDefault1 = BundleUtil.getIntWithDefault(extras, "hicar.media.bundle.PLAY_RATE", CommonMediaConstants.MediaPlayRate.RATE_NORMAL.getValue());
-        mPlayStateData.setPlayRate(CommonMediaConstants.MediaPlayRate.getPlayRate(intWithDefault1));
+        int playRateInt = BundleUtil.getIntWithDefault(extras, "hicar.media.bundle.PLAY_RATE", CommonMediaConstants.MediaPlayRate.RATE_NORMAL.getValue());
+        mPlayStateData.setPlayRate(CommonMediaConstants.MediaPlayRate.getPlayRate(playRateInt));
 
         // 1.5 默认列表显示数量
-        int intWithDefault2 = BundleUtil.getIntWithDefault(extras, "hcc.media.bundle.RECOMMEND_QUEUE_SIZE", 4);
-        StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).setRecommendQueueSize(intWithDefault2);
+        int recommendQueueSize = BundleUtil.getIntWithDefault(extras, "hcc.media.bundle.RECOMMEND_QUEUE_SIZE", 4);
+        StatusCacheManager.getInstance().getStatusCacheModel(mPackageName).setRecommendQueueSize(recommendQueueSize);
 
-        LogUtils.d("CarMediaServlet_ICC: ", "extras: " + extras + " playMode: " + intWithDefault + " playRate: " + intWithDefault1 + " recommendQueueSize: " + intWithDefault2);
+        LogUtils.d("CarMediaServlet_ICC: ", "extras: " + extras + " playMode: " + playModeInt + " playRate: " + playRateInt + " recommendQueueSize: " + recommendQueueSize);
         mMediaUiData.updateUiData(extras);
         // Progress updates are scheduled only while playing. A null state or any other state
         // leaves them unscheduled.
@@ -214,9 +214,9 @@ public class IccMediaServlet extends AbstractMediaServlet {
         LogUtils.d("CarMediaServlet_ICC: ", "onSessionEvent, favoriteState:" + favoriteState + " mediaId:" + mediaId);
         // A missing or non-numeric state becomes NONE. Only the LIKE value is reported as
         // favourited; every other value is reported as not favourited.
-        int intValue = StringUtils.parseIntOrDefault(favoriteState, CommonMediaConstants.MediaFavoriteState.NONE.getValue());
+        int favoriteStateValue = StringUtils.parseIntOrDefault(favoriteState, CommonMediaConstants.MediaFavoriteState.NONE.getValue());
         if (mMediaChangeListener != null) {
-            mMediaChangeListener.onFavoriteChange(mediaId, intValue == CommonMediaConstants.MediaFavoriteState.LIKE.getValue());
+            mMediaChangeListener.onFavoriteChange(mediaId, favoriteStateValue == CommonMediaConstants.MediaFavoriteState.LIKE.getValue());
         }
     }
 

@@ -307,13 +307,13 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             return;
         }
         ObdeRexItemData obdeRexItemData = (ObdeRexItemData) this.mediaItemData;
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(obdeRexItemData.getSongMid());
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        arrayList2.add(obdeRexItemData.getSongId());
+        ArrayList<String> songMidList = new ArrayList<>();
+        songMidList.add(obdeRexItemData.getSongMid());
+        ArrayList<String> songIdList = new ArrayList<>();
+        songIdList.add(obdeRexItemData.getSongId());
         // Passes parallel lists of song mids and song ids, one entry each here, plus an empty
         // third list.
-        this.qqMusicApiProxy.queryCurrentSongFavoriteState(arrayList, arrayList2, new ArrayList<>());
+        this.qqMusicApiProxy.queryCurrentSongFavoriteState(songMidList, songIdList, new ArrayList<>());
     }
 
     @Override
@@ -400,11 +400,11 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             return;
         }
         List<MediaQueueItem> list = (List) folderList.stream().map(QqAlbumQueueItem::new).collect(Collectors.toList());
-        String string = param.getString("parentId");
-        LogUtils.logInfo(TAG, "onFolderData, parentId: " + string);
+        String parentId = param.getString("parentId");
+        LogUtils.logInfo(TAG, "onFolderData, parentId: " + parentId);
         IMediaChangeListener iMediaChangeListener = this.listener;
         if (iMediaChangeListener != null) {
-            iMediaChangeListener.onLoadQueue(string, list, 0, param);
+            iMediaChangeListener.onLoadQueue(parentId, list, 0, param);
         }
     }
 
@@ -415,21 +415,21 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             return;
         }
         List<MediaQueueItem> list = (List) songList.stream().map(QqSongQueueItem::new).collect(Collectors.toList());
-        String string = param.getString("parentId");
+        String parentId = param.getString("parentId");
         if (this.listener != null) {
             // Only the reply to updateCurrentPlayList lands here. Clearing and refilling keeps the
             // same list object, so holders of getPlayingQueue() see the new items. With no
             // listener registered, the whole block is skipped and playingQueue is not refreshed
             // either.
-            if (ObdeRexUtil.getFolderTypeFromMediaId(string) == -100) {
-                LogUtils.logInfo(TAG, "onPlayListData, parentId: " + string);
+            if (ObdeRexUtil.getFolderTypeFromMediaId(parentId) == -100) {
+                LogUtils.logInfo(TAG, "onPlayListData, parentId: " + parentId);
                 this.playingQueue.clear();
                 this.playingQueue.addAll(list);
                 this.listener.onPlayQueueChange(list);
                 return;
             }
-            LogUtils.logInfo(TAG, "onSongListData, parentId: " + string);
-            this.listener.onLoadQueue(string, list, 0, param);
+            LogUtils.logInfo(TAG, "onSongListData, parentId: " + parentId);
+            this.listener.onLoadQueue(parentId, list, 0, param);
         }
     }
 
