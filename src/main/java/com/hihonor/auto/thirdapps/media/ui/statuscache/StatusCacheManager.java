@@ -56,11 +56,11 @@ public class StatusCacheManager {
     /**
      * Keeps ids unique in insertion order. An empty id is ignored.
      */
-    public void addNeedToUpdateParentId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void addNeedToUpdateParentId(String parentId) {
+        if (TextUtils.isEmpty(parentId)) {
             LogUtil.logWarn("StatusCacheManager: ", "addNeedToUpdateParentIds, parentId is empty");
-        } else if (!this.mNeedToUpdateParentIds.contains(str)) {
-            this.mNeedToUpdateParentIds.add(str);
+        } else if (!this.mNeedToUpdateParentIds.contains(parentId)) {
+            this.mNeedToUpdateParentIds.add(parentId);
         }
     }
 
@@ -99,15 +99,15 @@ public class StatusCacheManager {
     /**
      * An empty package name gets a new adapter that is not cached, so state set on it is not kept.
      */
-    public SelneTixFragmentAdapter getFragmentManager(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public SelneTixFragmentAdapter getFragmentManager(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             LogUtil.logWarn("StatusCacheManager: ", "getFragmentManager, package name is null");
             return new SelneTixFragmentAdapter();
         }
-        SelneTixFragmentAdapter selneTixFragmentAdapter = this.mFragmentManagers.get(str);
+        SelneTixFragmentAdapter selneTixFragmentAdapter = this.mFragmentManagers.get(packageName);
         if (selneTixFragmentAdapter == null) {
             selneTixFragmentAdapter = new SelneTixFragmentAdapter();
-            this.mFragmentManagers.put(str, selneTixFragmentAdapter);
+            this.mFragmentManagers.put(packageName, selneTixFragmentAdapter);
         }
         return selneTixFragmentAdapter;
     }
@@ -116,15 +116,15 @@ public class StatusCacheManager {
      * An empty package name gets a throwaway model that is not stored. That is why the setters
      * below check the name first: writes through it would be lost.
      */
-    public StatusCacheModel getStatusCacheModel(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public StatusCacheModel getStatusCacheModel(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             LogUtil.logWarn("StatusCacheManager: ", "getStatusCacheModel, package name is null");
             return new StatusCacheModel();
         }
-        StatusCacheModel statusCacheModel = this.mModels.get(str);
+        StatusCacheModel statusCacheModel = this.mModels.get(packageName);
         if (statusCacheModel == null) {
             statusCacheModel = new StatusCacheModel();
-            this.mModels.put(str, statusCacheModel);
+            this.mModels.put(packageName, statusCacheModel);
         }
         return statusCacheModel;
     }
@@ -139,57 +139,57 @@ public class StatusCacheManager {
     /**
      * Drops the model only. Its media client is not destroyed here.
      */
-    public void removeStatusCacheModel(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void removeStatusCacheModel(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             LogUtil.logWarn("StatusCacheManager: ", "removeStatusCacheModel, pkgName is null");
         } else {
-            this.mModels.remove(str);
+            this.mModels.remove(packageName);
         }
     }
 
-    public void setCurrentPageById(String str, StatusCacheModel.FocusPage focusPage) {
-        if (TextUtils.isEmpty(str) || focusPage == null) {
+    public void setCurrentPageById(String packageName, StatusCacheModel.FocusPage focusPage) {
+        if (TextUtils.isEmpty(packageName) || focusPage == null) {
             LogUtil.logWarn("StatusCacheManager: ", "setCurrentPage, params is null");
         } else {
-            getStatusCacheModel(str).setCurrentPage(focusPage);
+            getStatusCacheModel(packageName).setCurrentPage(focusPage);
         }
     }
 
-    public void setDetailPageCurrentPosition(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
+    public void setDetailPageCurrentPosition(String packageName, int position) {
+        if (TextUtils.isEmpty(packageName)) {
             LogUtil.logWarn("StatusCacheManager: ", "setDetailPageCurrentPosition, params is null");
         } else {
-            getStatusCacheModel(str).setDetailPagePosition(i);
+            getStatusCacheModel(packageName).setDetailPagePosition(position);
         }
     }
 
     /**
      * A holder with no item is rejected, so a stored parent always has an item present.
      */
-    public void setDetailPageParentInfo(String str, MediaQueueHolder mediaQueueHolder) {
-        if (TextUtils.isEmpty(str) || mediaQueueHolder == null || !mediaQueueHolder.getItemOptional().isPresent()) {
+    public void setDetailPageParentInfo(String packageName, MediaQueueHolder mediaQueueHolder) {
+        if (TextUtils.isEmpty(packageName) || mediaQueueHolder == null || !mediaQueueHolder.getItemOptional().isPresent()) {
             LogUtil.logWarn("StatusCacheManager: ", "setDetailPageParentInfo, params is null");
         } else {
-            getStatusCacheModel(str).setDetailPageParentInfo(mediaQueueHolder);
+            getStatusCacheModel(packageName).setDetailPageParentInfo(mediaQueueHolder);
         }
     }
 
     /**
      * An empty tab id is ignored and the previous focus tab is kept.
      */
-    public void setFocusTabId(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public void setFocusTabId(String packageName, String tabId) {
+        if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(tabId)) {
             LogUtil.logWarn("StatusCacheManager: ", "setFocusTabId, params is null");
         } else {
-            getStatusCacheModel(str).setFocusTabId(str2);
+            getStatusCacheModel(packageName).setFocusTabId(tabId);
         }
     }
 
-    public void setPreviousPageOfPlayPage(String str, StatusCacheModel.FocusPage focusPage) {
-        if (TextUtils.isEmpty(str) || focusPage == null) {
+    public void setPreviousPageOfPlayPage(String packageName, StatusCacheModel.FocusPage focusPage) {
+        if (TextUtils.isEmpty(packageName) || focusPage == null) {
             LogUtil.logWarn("StatusCacheManager: ", "setPreviousPageOfPlayPage, params is null");
         } else {
-            getStatusCacheModel(str).setPreviousPage(focusPage);
+            getStatusCacheModel(packageName).setPreviousPage(focusPage);
         }
     }
 }

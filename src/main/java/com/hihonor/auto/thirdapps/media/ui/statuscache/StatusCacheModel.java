@@ -49,11 +49,11 @@ public class StatusCacheModel {
      * An empty id or a null task is dropped with a warning. A second task under the same id
      * replaces the first.
      */
-    public void addCheckPaymentTask(String str, Runnable runnable) {
-        if (TextUtils.isEmpty(str) || runnable == null) {
+    public void addCheckPaymentTask(String requestId, Runnable runnable) {
+        if (TextUtils.isEmpty(requestId) || runnable == null) {
             LogUtil.logWarn("StatusCacheModel: ", "addCheckPaymentTask, the param is null");
         } else {
-            this.mCheckPaymentTasks.put(str, runnable);
+            this.mCheckPaymentTasks.put(requestId, runnable);
         }
     }
 
@@ -61,12 +61,12 @@ public class StatusCacheModel {
      * Removing the task means a request id yields its task at most once. An empty or unknown id
      * gives an empty Optional.
      */
-    public Optional<Runnable> getAndRemoveCheckPaymentTask(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public Optional<Runnable> getAndRemoveCheckPaymentTask(String requestId) {
+        if (TextUtils.isEmpty(requestId)) {
             LogUtil.logWarn("StatusCacheModel: ", "getAndRemoveCheckPaymentTask, the requestId is null");
             return Optional.empty();
         }
-        return Optional.ofNullable(this.mCheckPaymentTasks.remove(str));
+        return Optional.ofNullable(this.mCheckPaymentTasks.remove(requestId));
     }
 
     public int getDetailPagePosition() {
@@ -99,8 +99,8 @@ public class StatusCacheModel {
     }
 
     public String getFocusTabId() {
-        String str = this.mFocusTabId;
-        return str == null ? "" : str;
+        String focusTabId = this.mFocusTabId;
+        return focusTabId == null ? "" : focusTabId;
     }
 
     public IMediaClient getMediaClient() {
@@ -139,13 +139,13 @@ public class StatusCacheModel {
      * The check and put run under one lock, so concurrent callers for the same tab get the same
      * instance. A tab created here has no name set.
      */
-    public CommandInfo getOrCreateTabModel(String str) {
+    public CommandInfo getOrCreateTabModel(String tabId) {
         CommandInfo commandInfo;
         synchronized (this.mLock) {
-            commandInfo = this.mTabModels.get(str);
+            commandInfo = this.mTabModels.get(tabId);
             if (commandInfo == null) {
                 commandInfo = new CommandInfo();
-                this.mTabModels.put(str, commandInfo);
+                this.mTabModels.put(tabId, commandInfo);
             }
         }
         return commandInfo;
@@ -155,8 +155,8 @@ public class StatusCacheModel {
         return this.mIsPaymentChecked;
     }
 
-    public void setDetailPagePosition(int i) {
-        this.mDetailPagePosition = i;
+    public void setDetailPagePosition(int position) {
+        this.mDetailPagePosition = position;
     }
 
     public void setDetailPageParentInfo(MediaQueueHolder mediaQueueHolder) {
@@ -167,12 +167,12 @@ public class StatusCacheModel {
         this.mCurrentPage = focusPage;
     }
 
-    public void setFocusTabId(String str) {
-        this.mFocusTabId = str;
+    public void setFocusTabId(String focusTabId) {
+        this.mFocusTabId = focusTabId;
     }
 
-    public void setPaymentChecked(boolean z) {
-        this.mIsPaymentChecked = z;
+    public void setPaymentChecked(boolean isPaymentChecked) {
+        this.mIsPaymentChecked = isPaymentChecked;
     }
 
     public void setMediaClient(IMediaClient iMediaClient) {
@@ -183,16 +183,16 @@ public class StatusCacheModel {
         this.mPreviousPage = focusPage;
     }
 
-    public void setPageTitle(String str) {
-        this.mPageTitle = str;
+    public void setPageTitle(String pageTitle) {
+        this.mPageTitle = pageTitle;
     }
 
-    public void setPageIndex(int i) {
-        this.mPageIndex = i;
+    public void setPageIndex(int pageIndex) {
+        this.mPageIndex = pageIndex;
     }
 
-    public void setRecommendQueueSize(int i) {
-        this.mRecommendQueueSize = i;
+    public void setRecommendQueueSize(int recommendQueueSize) {
+        this.mRecommendQueueSize = recommendQueueSize;
     }
 
     public int getRecommendQueueSize() {
@@ -203,18 +203,18 @@ public class StatusCacheModel {
      * An empty tab id or null bundle is ignored. The name is set only when the entry is created
      * here. An existing entry keeps its name and only swaps the extras.
      */
-    public void setTabExtraBundle(String str, Bundle bundle) {
-        if (TextUtils.isEmpty(str) || bundle == null) {
+    public void setTabExtraBundle(String tabId, Bundle bundle) {
+        if (TextUtils.isEmpty(tabId) || bundle == null) {
             LogUtil.logWarn("StatusCacheModel: ", "setTabExtraBundle, param is null");
             return;
         }
         synchronized (this.mLock) {
-            CommandInfo commandInfo = this.mTabModels.get(str);
+            CommandInfo commandInfo = this.mTabModels.get(tabId);
             if (commandInfo == null) {
                 commandInfo = new CommandInfo();
                 commandInfo.setExtras(bundle);
-                commandInfo.setName(str);
-                this.mTabModels.put(str, commandInfo);
+                commandInfo.setName(tabId);
+                this.mTabModels.put(tabId, commandInfo);
             } else {
                 commandInfo.setExtras(bundle);
             }
@@ -228,8 +228,8 @@ public class StatusCacheModel {
 
         private final String mValue;
 
-        FocusPage(String str) {
-            this.mValue = str;
+        FocusPage(String value) {
+            this.mValue = value;
         }
 
         public String getValue() {
