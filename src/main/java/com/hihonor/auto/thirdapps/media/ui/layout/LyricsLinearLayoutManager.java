@@ -15,30 +15,30 @@ import com.hihonor.auto.utils.LogUtils;
  * than the library default.
  */
 public class LyricsLinearLayoutManager extends LinearLayoutManager {
-    public LyricsLinearLayoutManager(Context context, int i, boolean z) {
-        super(context, i, z);
+    public LyricsLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override
-    public int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return super.scrollVerticallyBy(i, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override // androidx.recyclerview.widget.LinearLayoutManager, androidx.recyclerview.widget.RecyclerView.LayoutManager
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // -1 is RecyclerView.NO_POSITION. A scroller would have no target, so the request is
         // dropped with a warning.
-        if (i == -1) {
+        if (position == -1) {
             LogUtils.logWarn("LyricsLinearLayoutManager: ", "smoothScrollToPosition, invalid position");
             return;
         }
         SmoothScroller smoothScroller = new SmoothScroller(recyclerView.getContext());
-        smoothScroller.setTargetPosition(i);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
-    public LyricsLinearLayoutManager(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public LyricsLinearLayoutManager(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     public class SmoothScroller extends LinearSmoothScroller {
@@ -47,8 +47,8 @@ public class LyricsLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override // androidx.recyclerview.widget.LinearSmoothScroller
-        public int calculateDtToFit(int i, int i2, int i3, int i4, int i5) {
-            return super.calculateDtToFit(i, i2, i3, i4, i5);
+        public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+            return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
         }
 
         @Override // androidx.recyclerview.widget.LinearSmoothScroller

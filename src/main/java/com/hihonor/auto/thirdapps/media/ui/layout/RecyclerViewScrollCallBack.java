@@ -5,7 +5,7 @@ package com.hihonor.auto.thirdapps.media.ui.layout;
  * visible and last completely visible positions.
  */
 public interface RecyclerViewScrollCallBack {
-    void onScrollOver(int i, int i2, int i3, int i4);
+    void onScrollOver(int firstVisibleItemPosition, int firstCompletelyVisibleItemPosition, int lastVisibleItemPosition, int lastCompletelyVisibleItemPosition);
 
     void onScrollToBottom();
 }

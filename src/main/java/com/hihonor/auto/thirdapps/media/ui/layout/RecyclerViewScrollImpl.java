@@ -28,7 +28,7 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
     public int scrollToBottomThreshold = 1;
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
+    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             LogUtils.logWarn("RecyclerViewScrollImpl: ", "onScrollStateChanged, layout manager is null");
@@ -38,7 +38,7 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
         int itemCount = layoutManager.getItemCount();
         // State 0 is SCROLL_STATE_IDLE, so positions are read once scrolling stops, not on every
         // frame.
-        if (i == 0) {
+        if (newState == 0) {
             updateScrollPositions(layoutManager);
             // With 20 items and a threshold of 1, this fires once position 19 is visible. An empty
             // list would give -1 >= 0 - 1, so childCount > 0 keeps it from reporting the bottom.
@@ -51,14 +51,14 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-    public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
     }
 
-    public void setScrollToBottomThreshold(int i) {
+    public void setScrollToBottomThreshold(int threshold) {
         // Zero or negative values are ignored and the previous threshold stays.
-        if (i > 0) {
-            this.scrollToBottomThreshold = i;
+        if (threshold > 0) {
+            this.scrollToBottomThreshold = threshold;
         }
     }
 
@@ -67,7 +67,7 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
     }
 
     @Override // com.hihonor.auto.thirdapps.media.ui.layout.RecyclerViewScrollCallBack
-    public void onScrollOver(int i, int i2, int i3, int i4) {
+    public void onScrollOver(int firstVisibleItemPosition, int firstCompletelyVisibleItemPosition, int lastVisibleItemPosition, int lastCompletelyVisibleItemPosition) {
     }
 
     /**
@@ -126,16 +126,16 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
      * Expects a non-empty array, because index 0 seeds the maximum. Example: {3, 7, 5} gives 7; a
      * -1 from an empty span loses to any real position.
      */
-    public final int findMaxPosition(int[] iArr) {
+    public final int findMaxPosition(int[] positions) {
         // 最大值
-        int i = iArr[0];
-        for (int i2 = 1; i2 < iArr.length; i2++) {
+        int maxPosition = positions[0];
+        for (int i = 1; i < positions.length; i++) {
            // 找出最大值
-            if (iArr[i2] > i) {
+            if (positions[i] > maxPosition) {
                 // 替换最大值
-                i = iArr[i2];
+                maxPosition = positions[i];
             }
         }
-        return i;
+        return maxPosition;
     }
 }

@@ -591,7 +591,7 @@ public class SelneTixBaseFragment extends Fragment {
     public final RecyclerViewScrollImpl createScrollListener() {
         RecyclerViewScrollImpl recyclerViewScrollImpl = new RecyclerViewScrollImpl() {
             @Override
-            public void onScrollOver(int dx, int dy, int scrollState, int remainHeight) {
+            public void onScrollOver(int firstVisibleItemPosition, int firstCompletelyVisibleItemPosition, int lastVisibleItemPosition, int lastCompletelyVisibleItemPosition) {
                 LogUtils.logInfo(mLogTag, "onScrollOver");
             }
 
