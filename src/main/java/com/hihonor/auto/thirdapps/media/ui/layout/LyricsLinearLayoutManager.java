@@ -28,7 +28,7 @@ public class LyricsLinearLayoutManager extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // -1 is RecyclerView.NO_POSITION. A scroller would have no target, so the request is
         // dropped with a warning.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             LogUtils.logWarn("LyricsLinearLayoutManager: ", "smoothScrollToPosition, invalid position");
             return;
         }
@@ -55,7 +55,7 @@ public class LyricsLinearLayoutManager extends LinearLayoutManager {
         public int getVerticalSnapPreference() {
             // -1 is SNAP_TO_START, so the target item ends aligned with the top edge rather than
             // the nearest edge.
-            return -1;
+            return SNAP_TO_START;
         }
 
         @Override // androidx.recyclerview.widget.LinearSmoothScroller

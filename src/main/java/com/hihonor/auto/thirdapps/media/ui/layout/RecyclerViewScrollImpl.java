@@ -38,7 +38,7 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
         int itemCount = layoutManager.getItemCount();
         // State 0 is SCROLL_STATE_IDLE, so positions are read once scrolling stops, not on every
         // frame.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             updateScrollPositions(layoutManager);
             // With 20 items and a threshold of 1, this fires once position 19 is visible. An empty
             // list would give -1 >= 0 - 1, so childCount > 0 keeps it from reporting the bottom.
