@@ -155,32 +155,32 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
         Glide.with(this.mContext).load(uri).skipMemoryCache(false).placeholder(MediaCommonUtil.getDefaultMediaIcon(isDarkMode)).error(MediaCommonUtil.getDefaultMediaIcon(isDarkMode)).into(mediaAlbumViewHolder.itemPicture);
     }
 
-    public void updateRecyclerData(List<MediaQueueItem> list, int i) {
+    public void updateRecyclerData(List<MediaQueueItem> list, int fromPosition) {
         if (list == null) {
             LogUtils.logWarn("MediaAdapter_Base: ", "updateRecyclerData mediaQueueItemList null");
             return;
         }
-        int size = list.size();
-        int size2 = this.mAlbumInfoList.size();
-        LogUtils.logInfo("MediaAdapter_Base: ", "updateRecyclerData, fromPosition: " + i + " replaceListCount: " + size + " albumInfoSize: " + size2);
+        int replaceListCount = list.size();
+        int albumInfoSize = this.mAlbumInfoList.size();
+        LogUtils.logInfo("MediaAdapter_Base: ", "updateRecyclerData, fromPosition: " + fromPosition + " replaceListCount: " + replaceListCount + " albumInfoSize: " + albumInfoSize);
         // A start at or past the end appends the whole list. Otherwise entries are replaced in
         // place, and any that would run past the end are dropped. For example, with 10 items,
         // start 8 and 5 new entries, positions 8 and 9 are replaced and 3 entries are dropped.
-        if (i >= size2) {
+        if (fromPosition >= albumInfoSize) {
             addRecyclerData(list);
             return;
         }
-        for (int i2 = 0; i2 < size; i2++) {
-            int i3 = i2 + i;
-            if (i3 >= size2) {
+        for (int i = 0; i < replaceListCount; i++) {
+            int position = i + fromPosition;
+            if (position >= albumInfoSize) {
                 break;
             }
-            this.mAlbumInfoList.set(i3, list.get(i2));
+            this.mAlbumInfoList.set(position, list.get(i));
             // Shift by one for the header row.
             if (this.mHeaderView == null) {
-                notifyItemChanged(i3);
+                notifyItemChanged(position);
             } else {
-                notifyItemChanged(i3 + 1);
+                notifyItemChanged(position + 1);
             }
         }
     }
@@ -201,20 +201,20 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
         }
     }
 
-    public void updatePositionItem(int i, MediaQueueItem mediaQueueItem, String str) {
+    public void updatePositionItem(int position, MediaQueueItem mediaQueueItem, String payload) {
         // The list changes at once, but the change notification is posted to the main thread.
-        if (i >= this.mAlbumInfoList.size() || mediaQueueItem == null) {
+        if (position >= this.mAlbumInfoList.size() || mediaQueueItem == null) {
             LogUtils.logWarn("MediaAdapter_Base: ", "updatePositionItem, param is invalid");
             return;
         }
-        this.mAlbumInfoList.set(i, mediaQueueItem);
-        int i2 = this.mHeaderView == null ? i : i + 1;
+        this.mAlbumInfoList.set(position, mediaQueueItem);
+        int adapterPosition = this.mHeaderView == null ? position : position + 1;
         AppExecutors.getInstance().getMainHandler().post(() -> {
-            // A non-empty str is passed as the bind payload, so the row can rebind partially.
-            if (TextUtils.isEmpty(str)) {
-                notifyItemChanged(i2);
+            // A non-empty payload is passed as the bind payload, so the row can rebind partially.
+            if (TextUtils.isEmpty(payload)) {
+                notifyItemChanged(adapterPosition);
             } else {
-                notifyItemChanged(i2, str);
+                notifyItemChanged(adapterPosition, payload);
             }
         });
     }
@@ -230,10 +230,10 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Order matters here: the header at 0 is checked first, and without a footer every other
         // position is a normal row.
-        if (this.mHeaderView != null && i == 0) {
+        if (this.mHeaderView != null && position == 0) {
             return 0;
         }
         if (this.mFooterView == null) {
@@ -242,8 +242,8 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
         int size = this.mAlbumInfoList.size();
         // The footer sits right after the data, at position size, or size + 1 with a header. The
         // recommend check uses the adapter position, which includes the header row.
-        if ((this.mHeaderView != null || i != size) && (this.mHeaderView == null || i != size + 1)) {
-            return ((this instanceof SelneTixAlbumAdapter) && i >= 0 && i < ScreenConfig.getInstance().getConfig().getRecommendItemCount()) ? 3 : 1;
+        if ((this.mHeaderView != null || position != size) && (this.mHeaderView == null || position != size + 1)) {
+            return ((this instanceof SelneTixAlbumAdapter) && position >= 0 && position < ScreenConfig.getInstance().getConfig().getRecommendItemCount()) ? 3 : 1;
         }
         return 2;
     }

@@ -14,7 +14,7 @@ import com.hihonor.auto.bean.MediaQueueItem;
 public class BaseMediaViewHolder extends RecyclerView.ViewHolder {
     public MediaQueueItem mediaQueueItem = null;
 
-    public BaseMediaViewHolder(@NonNull View view, int i) {
+    public BaseMediaViewHolder(@NonNull View view, int patternStyle) {
         super(view);
     }
 
