@@ -57,7 +57,7 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
     IMediaClient mMediaClient;
     String mPackageName;
     int mPatternStyle;
-    int mLayoutResourceId = -1;
+    int mLayoutResourceId = DEFAULT_RESOURCE;
 
     public boolean isBaiDuNetDiskSong(MediaQueueItem item) {
         // True only for playable items while this adapter shows that package.
@@ -234,17 +234,17 @@ public abstract class AbstractSelneTixAdapter extends RecyclerView.Adapter<BaseM
         // Order matters here: the header at 0 is checked first, and without a footer every other
         // position is a normal row.
         if (this.mHeaderView != null && position == 0) {
-            return 0;
+            return TYPE_HEADER;
         }
         if (this.mFooterView == null) {
-            return 1;
+            return TYPE_NORMAL;
         }
         int size = this.mAlbumInfoList.size();
         // The footer sits right after the data, at position size, or size + 1 with a header. The
         // recommend check uses the adapter position, which includes the header row.
         if ((this.mHeaderView != null || position != size) && (this.mHeaderView == null || position != size + 1)) {
-            return ((this instanceof SelneTixAlbumAdapter) && position >= 0 && position < ScreenConfig.getInstance().getConfig().getRecommendItemCount()) ? 3 : 1;
+            return ((this instanceof SelneTixAlbumAdapter) && position >= 0 && position < ScreenConfig.getInstance().getConfig().getRecommendItemCount()) ? TYPE_RECOMMEND : TYPE_NORMAL;
         }
-        return 2;
+        return TYPE_FOOTER;
     }
 }
