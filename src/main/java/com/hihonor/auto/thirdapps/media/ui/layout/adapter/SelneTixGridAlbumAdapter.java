@@ -76,13 +76,13 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
      * Public and static so the key listener lambda can forward to it. Returning true consumes the
      * key so it is not handled again.
      */
-    public static boolean handleItemKeyEvent(MediaAlbumViewHolder mediaAlbumViewHolder, View view, int i, KeyEvent keyEvent) {
+    public static boolean handleItemKeyEvent(MediaAlbumViewHolder mediaAlbumViewHolder, View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent == null) {
             LogUtil.w("MediaAdapter_GridAlbum: ", "setKeyListener, event is null");
             return false;
         }
         // Only a key-down of DPAD center (23) or enter (66) acts as a click on the album item.
-        if (keyEvent.getAction() != 0 || (i != 23 && i != 66)) {
+        if (keyEvent.getAction() != 0 || (keyCode != 23 && keyCode != 66)) {
             return false;
         }
         // Clicking the cover view sends the key through onClick with the cover id, so keyboard and
@@ -142,21 +142,21 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         startMediaPlayActivity(mediaQueueItem);
     }
 
-    private void playMediaById(String str, Bundle bundle) {
+    private void playMediaById(String itemId, Bundle bundle) {
         IMediaServlet iMediaClient = this.mMediaClient;
         if (iMediaClient != null) {
-            iMediaClient.playFromMediaId(str, bundle);
+            iMediaClient.playFromMediaId(itemId, bundle);
         }
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int i) {
+    public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int position) {
         // The footer check must come first. The footer's position can lie past the end of
         // mAlbumInfoList and would otherwise be logged as out of bounds.
-        if (getItemViewType(i) == 2) {
+        if (getItemViewType(position) == 2) {
             LogUtil.i("MediaAdapter_GridAlbum: ", "onBindViewHolder, the footer view");
-        } else if (i < 0 || i > this.mAlbumInfoList.size() - 1) {
-            LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + i);
+        } else if (position < 0 || position > this.mAlbumInfoList.size() - 1) {
+            LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + position);
         } else if (!(baseMediaViewHolder instanceof MediaAlbumViewHolder)) {
             LogUtil.w("MediaAdapter_GridAlbum: ", "onBindViewHolder, wrong viewHolder: " + baseMediaViewHolder);
         } else {
@@ -171,7 +171,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             // Resources are resolved against the car display context when one exists, falling back
             // to the adapter's context.
             mediaAlbumViewHolder.albumBackground.setBackgroundDrawable(ResourcesCompat.getDrawable(((Context) AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext)).getResources(), R.drawable.media_home_album_bg, null));
-            MediaQueueItem mediaQueueItem = this.mAlbumInfoList.get(i);
+            MediaQueueItem mediaQueueItem = this.mAlbumInfoList.get(position);
             // onClick reads the item back from the view tag. Every clickable view bound here gets
             // the same tag.
             mediaAlbumViewHolder.recItemLayout.setTag(mediaQueueItem);
@@ -180,10 +180,10 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
                 // A radius of half the width turns the square cover into a circle, e.g. item width
                 // 200 gives radius 100.
                 ViewUtil.clipViewRadius(mediaAlbumViewHolder.recItemLayout, ScreenConfig.getInstance().getDisplayConfig().getItemWidth() / 2);
-                ViewGroup.LayoutParams layoutParams2 = mediaAlbumViewHolder.itemFrame.getLayoutParams();
-                layoutParams2.width = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
-                layoutParams2.height = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
-                mediaAlbumViewHolder.itemFrame.setLayoutParams(layoutParams2);
+                ViewGroup.LayoutParams itemFrameParams = mediaAlbumViewHolder.itemFrame.getLayoutParams();
+                itemFrameParams.width = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
+                itemFrameParams.height = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
+                mediaAlbumViewHolder.itemFrame.setLayoutParams(itemFrameParams);
             } else {
                 if (TextUtils.equals(this.mPackageName, "com.baidu.netdisk")) {
                     // Only netdisk items show the type badge: a music icon for playable items, a
@@ -203,7 +203,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             // QQ Music protocol items never get bindPlayButton, so their play button is not sized,
             // tagged or wired for clicks, and no play animation runs.
             if (this.mMediaClient.getMediaProtocol() != CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
-                bindPlayButton(i, mediaQueueItem, mediaAlbumViewHolder);
+                bindPlayButton(position, mediaQueueItem, mediaAlbumViewHolder);
             }
             // INVISIBLE rather than GONE, so QQ album items keep the play button's space in the
             // layout. This runs after bindPlayButton and overrides any visibility set there.
@@ -223,22 +223,22 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
 
     @Override
     @NonNull
-    public BaseMediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseMediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // View type 2 becomes the footer only when mFooterView is set; otherwise it is inflated as
         // a normal album item.
-        if (this.mFooterView != null && i == 2) {
+        if (this.mFooterView != null && viewType == 2) {
             return new BaseMediaViewHolder(this.mFooterView, this.mPatternStyle);
         }
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.mPatternStyle == 2 ? R.layout.media_home_recycler_view_album_item_circle : R.layout.media_home_recycler_view_album_item, viewGroup, false);
-        if (inflate.getLayoutParams() instanceof RecyclerView.LayoutParams) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) inflate.getLayoutParams();
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(this.mPatternStyle == 2 ? R.layout.media_home_recycler_view_album_item_circle : R.layout.media_home_recycler_view_album_item, viewGroup, false);
+        if (itemView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             layoutParams.width = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
             // The item height comes from getItemHeight while the cover inside is getItemWidth
             // square, so the cell can be taller than the cover.
             layoutParams.height = ScreenConfig.getInstance().getDisplayConfig().getItemHeight();
-            inflate.setLayoutParams(layoutParams);
+            itemView.setLayoutParams(layoutParams);
         }
-        return new MediaAlbumViewHolder(inflate, this.mPatternStyle);
+        return new MediaAlbumViewHolder(itemView, this.mPatternStyle);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         // Focus goes to the cover view, and its key events are handled by handleItemKeyEvent.
         mediaAlbumViewHolder.itemLayout.setFocusChild(mediaAlbumViewHolder.recItemLayout);
         mediaAlbumViewHolder.itemLayout.setFocusDrawableRadius(Float.NEGATIVE_INFINITY);
-        mediaAlbumViewHolder.itemLayout.setOnKeyListener((view, i, keyEvent) -> handleItemKeyEvent(mediaAlbumViewHolder, view, i, keyEvent));
+        mediaAlbumViewHolder.itemLayout.setOnKeyListener((view, keyCode, keyEvent) -> handleItemKeyEvent(mediaAlbumViewHolder, view, keyCode, keyEvent));
         mediaAlbumViewHolder.itemLayout.setOnClickListener(this);
     }
 
@@ -330,7 +330,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         ComponentUtils.startActivitySafely(topActivity.get(), intent);
     }
 
-    public final void bindPlayButton(int i, MediaQueueItem mediaQueueItem, MediaAlbumViewHolder mediaAlbumViewHolder) {
+    public final void bindPlayButton(int position, MediaQueueItem mediaQueueItem, MediaAlbumViewHolder mediaAlbumViewHolder) {
         if (this.mPatternStyle == 2) {
             layoutCircleViews(mediaQueueItem, mediaAlbumViewHolder);
         } else {
@@ -364,11 +364,11 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             mediaAlbumViewHolder.playButtonLayout.setOnClickListener(this);
         }
         if (mediaAlbumViewHolder.microAnimation.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mediaAlbumViewHolder.microAnimation.getLayoutParams();
-            layoutParams2.width = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
-            layoutParams2.height = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
-            layoutParams2.setMargins(0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
-            mediaAlbumViewHolder.microAnimation.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams animationParams = (RelativeLayout.LayoutParams) mediaAlbumViewHolder.microAnimation.getLayoutParams();
+            animationParams.width = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
+            animationParams.height = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
+            animationParams.setMargins(0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
+            mediaAlbumViewHolder.microAnimation.setLayoutParams(animationParams);
         }
     }
 
@@ -457,27 +457,27 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int i, @NonNull List<Object> list) {
-        super.onBindViewHolder(baseMediaViewHolder, i, list);
-        if (getItemViewType(i) == 2) {
+    public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int position, @NonNull List<Object> payloads) {
+        super.onBindViewHolder(baseMediaViewHolder, position, payloads);
+        if (getItemViewType(position) == 2) {
             LogUtil.i("MediaAdapter_GridAlbum: ", "onBindViewHolder, the footer view");
-        } else if (i < 0 || i > this.mAlbumInfoList.size() - 1) {
-            LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + i);
+        } else if (position < 0 || position > this.mAlbumInfoList.size() - 1) {
+            LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + position);
         } else if (!(baseMediaViewHolder instanceof MediaAlbumViewHolder)) {
             LogUtil.w("MediaAdapter_GridAlbum: ", "onBindViewHolder, wrong viewHolder: " + baseMediaViewHolder);
         } else {
             MediaAlbumViewHolder mediaAlbumViewHolder = (MediaAlbumViewHolder) baseMediaViewHolder;
             // An empty payload list means a full rebind.
-            if (CommonUtils.isListEmpty(list)) {
-                onBindViewHolder(mediaAlbumViewHolder, i);
+            if (CommonUtils.isListEmpty(payloads)) {
+                onBindViewHolder(mediaAlbumViewHolder, position);
                 return;
             }
-            MediaQueueItem mediaQueueItem = this.mAlbumInfoList.get(i);
+            MediaQueueItem mediaQueueItem = this.mAlbumInfoList.get(position);
             // Only the first payload is read. "updatePlayState" refreshes just the play icon and
             // animation, and it is ignored for the QQ Music package. Any other payload changes
             // nothing here.
-            Object obj = list.get(0);
-            if ((obj instanceof String) && TextUtils.equals((String) obj, "updatePlayState") && !TextUtils.equals(this.mPackageName, "com.tencent.qqmusic")) {
+            Object payload = payloads.get(0);
+            if ((payload instanceof String) && TextUtils.equals((String) payload, "updatePlayState") && !TextUtils.equals(this.mPackageName, "com.tencent.qqmusic")) {
                 refreshPlayState(mediaQueueItem, mediaAlbumViewHolder);
             }
         }
@@ -497,13 +497,13 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             mediaAlbumViewHolder.playButtonLayout.setOnClickListener(this);
         }
         if (mediaAlbumViewHolder.microAnimation.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mediaAlbumViewHolder.microAnimation.getLayoutParams();
-            layoutParams2.width = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
-            layoutParams2.height = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
+            FrameLayout.LayoutParams animationParams = (FrameLayout.LayoutParams) mediaAlbumViewHolder.microAnimation.getLayoutParams();
+            animationParams.width = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
+            animationParams.height = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
             // The animation sits at the bottom-end corner, inset by the micro margin on both
             // sides.
-            layoutParams2.setMargins(0, 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
-            mediaAlbumViewHolder.microAnimation.setLayoutParams(layoutParams2);
+            animationParams.setMargins(0, 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
+            mediaAlbumViewHolder.microAnimation.setLayoutParams(animationParams);
         }
     }
 
