@@ -170,7 +170,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             }
             // Resources are resolved against the car display context when one exists, falling back
             // to the adapter's context.
-            mediaAlbumViewHolder.albumBackground.setBackgroundDrawable(ResourcesCompat.getDrawable(((Context) AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext)).getResources(), R.drawable.media_home_album_bg, null));
+            mediaAlbumViewHolder.albumBackground.setBackgroundDrawable(ResourcesCompat.getDrawable(AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext).getResources(), R.drawable.media_home_album_bg, null));
             MediaQueueItem mediaQueueItem = this.mAlbumInfoList.get(position);
             // onClick reads the item back from the view tag. Every clickable view bound here gets
             // the same tag.
@@ -516,7 +516,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             mediaAlbumViewHolder.itemText.setLayoutParams(layoutParams);
         }
         // The text color uses the car display context when one exists, as the background does.
-        mediaAlbumViewHolder.itemText.setTextColor(((Context) AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext)).getColor(R.color.magic_color_text_secondary));
+        mediaAlbumViewHolder.itemText.setTextColor(AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext).getColor(R.color.magic_color_text_secondary));
         mediaAlbumViewHolder.itemText.setTextSize(0, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
         // QQ album items show their main title rather than the generic title.
         if (mediaQueueItem instanceof QqAlbumQueueItem) {
