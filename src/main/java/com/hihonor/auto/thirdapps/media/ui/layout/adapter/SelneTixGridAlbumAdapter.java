@@ -10,6 +10,8 @@ import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +84,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             return false;
         }
         // Only a key-down of DPAD center (23) or enter (66) acts as a click on the album item.
-        if (keyEvent.getAction() != 0 || (keyCode != 23 && keyCode != 66)) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
         // Clicking the cover view sends the key through onClick with the cover id, so keyboard and
@@ -153,7 +155,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
     public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int position) {
         // The footer check must come first. The footer's position can lie past the end of
         // mAlbumInfoList and would otherwise be logged as out of bounds.
-        if (getItemViewType(position) == 2) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             LogUtil.i("MediaAdapter_GridAlbum: ", "onBindViewHolder, the footer view");
         } else if (position < 0 || position > this.mAlbumInfoList.size() - 1) {
             LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + position);
@@ -188,12 +190,12 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
                 if (TextUtils.equals(this.mPackageName, "com.baidu.netdisk")) {
                     // Only netdisk items show the type badge: a music icon for playable items, a
                     // folder icon for the rest.
-                    mediaAlbumViewHolder.itemTypeLayout.setVisibility(0);
+                    mediaAlbumViewHolder.itemTypeLayout.setVisibility(View.VISIBLE);
                     ViewUtil.clipViewRadiusF(mediaAlbumViewHolder.itemTypeLayout, ScreenConfig.getInstance().getDisplayConfig().getItemTypeWidth());
                     CommonUtils.setViewBlur(mediaAlbumViewHolder.itemTypeLayout, 107);
                     mediaAlbumViewHolder.itemTypeIcon.setImageDrawable(ResourcesCompat.getDrawable(this.mContext.getResources(), mediaQueueItem.isPlayable() ? R.drawable.ic_svg_music_filled : R.drawable.ic_svg_folder_filled, null));
                 } else {
-                    mediaAlbumViewHolder.itemTypeLayout.setVisibility(8);
+                    mediaAlbumViewHolder.itemTypeLayout.setVisibility(View.GONE);
                 }
                 ViewUtil.clipViewRadius(mediaAlbumViewHolder.recItemLayout, ScreenConfig.getInstance().getDisplayConfig().getItemTypeWidth());
             }
@@ -208,9 +210,9 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             // INVISIBLE rather than GONE, so QQ album items keep the play button's space in the
             // layout. This runs after bindPlayButton and overrides any visibility set there.
             if (mediaQueueItem instanceof QqAlbumQueueItem) {
-                mediaAlbumViewHolder.playButtonLayout.setVisibility(4);
+                mediaAlbumViewHolder.playButtonLayout.setVisibility(View.INVISIBLE);
             } else {
-                mediaAlbumViewHolder.playButtonLayout.setVisibility(0);
+                mediaAlbumViewHolder.playButtonLayout.setVisibility(View.VISIBLE);
             }
             // The play count title is bound only for ICC protocol apps, with the
             // cmccwm.mobilemusic package excluded.
@@ -226,7 +228,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
     public BaseMediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // View type 2 becomes the footer only when mFooterView is set; otherwise it is inflated as
         // a normal album item.
-        if (this.mFooterView != null && viewType == 2) {
+        if (this.mFooterView != null && viewType == TYPE_FOOTER) {
             return new BaseMediaViewHolder(this.mFooterView, this.mPatternStyle);
         }
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(this.mPatternStyle == 2 ? R.layout.media_home_recycler_view_album_item_circle : R.layout.media_home_recycler_view_album_item, viewGroup, false);
@@ -344,7 +346,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         mediaAlbumViewHolder.playButton.setOnClickListener(this);
         // Without blur support the background keeps whatever visibility the layout gives it.
         if (BlurSupport.isBlurEnabled(this.mContext)) {
-            mediaAlbumViewHolder.playButtonBackground.setVisibility(0);
+            mediaAlbumViewHolder.playButtonBackground.setVisibility(View.VISIBLE);
             mediaAlbumViewHolder.playButtonBackground.setViewBlurEnable(true);
             mediaAlbumViewHolder.playButtonBackground.setBlurGrade(ThemeConfigManager.getInstance().isDarkMode() ? 107 : 103);
         }
@@ -377,15 +379,15 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mediaAlbumViewHolder.playLikeNumText.getLayoutParams();
             // MATCH_PARENT in circle style and WRAP_CONTENT otherwise. The bottom and end margin
             // applies only to square style.
-            layoutParams.width = this.mPatternStyle == 2 ? -1 : -2;
-            layoutParams.height = -2;
+            layoutParams.width = this.mPatternStyle == 2 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             if (this.mPatternStyle == 1) {
                 layoutParams.setMargins(0, 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
             }
             mediaAlbumViewHolder.playLikeNumText.setLayoutParams(layoutParams);
         }
         // Unit 0 is pixels, because the display config supplies sizes in pixels.
-        mediaAlbumViewHolder.playLikeNumText.setTextSize(0, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
+        mediaAlbumViewHolder.playLikeNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
         mediaAlbumViewHolder.playLikeNumText.setMaxEms(7);
         String playCountText = mediaQueueItem.getFavoriteNumber(this.mContext);
         String subtitle = mediaQueueItem.getSubTitle();
@@ -408,11 +410,11 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             // If the loaded drawable is not an AnimatedVectorDrawable, the play count text shows
             // in place of the animation.
             if (!(mediaAlbumViewHolder.microAnimation.getDrawable() instanceof AnimatedVectorDrawable) || !mediaQueueItem.isPlaying()) {
-                mediaAlbumViewHolder.playLikeNumText.setVisibility(0);
-                mediaAlbumViewHolder.microAnimation.setVisibility(8);
+                mediaAlbumViewHolder.playLikeNumText.setVisibility(View.VISIBLE);
+                mediaAlbumViewHolder.microAnimation.setVisibility(View.GONE);
                 return;
             }
-            mediaAlbumViewHolder.microAnimation.setVisibility(0);
+            mediaAlbumViewHolder.microAnimation.setVisibility(View.VISIBLE);
             // Only one item animates at a time across the adapter, so the previous item's running
             // animation is stopped before this one takes over.
             AnimatedVectorDrawable animatedVectorDrawable = this.mCurrentAnimation;
@@ -440,11 +442,11 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             }
             // The animation and the play count text share a spot; only one of them is visible at a
             // time.
-            mediaAlbumViewHolder.playLikeNumText.setVisibility(8);
+            mediaAlbumViewHolder.playLikeNumText.setVisibility(View.GONE);
             return;
         }
-        mediaAlbumViewHolder.microAnimation.setVisibility(8);
-        mediaAlbumViewHolder.playLikeNumText.setVisibility(0);
+        mediaAlbumViewHolder.microAnimation.setVisibility(View.GONE);
+        mediaAlbumViewHolder.playLikeNumText.setVisibility(View.VISIBLE);
     }
 
     public final void refreshPlayState(MediaQueueItem mediaQueueItem, MediaAlbumViewHolder mediaAlbumViewHolder) {
@@ -459,7 +461,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
     @Override
     public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int position, @NonNull List<Object> payloads) {
         super.onBindViewHolder(baseMediaViewHolder, position, payloads);
-        if (getItemViewType(position) == 2) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             LogUtil.i("MediaAdapter_GridAlbum: ", "onBindViewHolder, the footer view");
         } else if (position < 0 || position > this.mAlbumInfoList.size() - 1) {
             LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + position);
@@ -517,7 +519,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         }
         // The text color uses the car display context when one exists, as the background does.
         mediaAlbumViewHolder.itemText.setTextColor(AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext).getColor(R.color.magic_color_text_secondary));
-        mediaAlbumViewHolder.itemText.setTextSize(0, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
+        mediaAlbumViewHolder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
         // QQ album items show their main title rather than the generic title.
         if (mediaQueueItem instanceof QqAlbumQueueItem) {
             mediaAlbumViewHolder.itemText.setText(((QqAlbumQueueItem) mediaQueueItem).getMainTitle());
@@ -529,7 +531,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         mediaAlbumViewHolder.itemText.setEllipsize(TextUtils.TruncateAt.END);
         if (this.mPatternStyle == 2) {
             // Gravity 1 centers the title horizontally under the round cover.
-            mediaAlbumViewHolder.itemText.setGravity(1);
+            mediaAlbumViewHolder.itemText.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         mediaAlbumViewHolder.itemText.setTag(mediaQueueItem);
         // The title is clickable too and goes through the same branch in onClick as the cover.
