@@ -486,8 +486,8 @@ public class MediaActivity extends SafeFragmentActivity {
             // 应用传递的icon加载
             LogUtils.logInfo(TAG, "updateAppIcon, from icon");
             appIconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            appIconView.setImageBitmap((Bitmap) mediaClient.getMediaItemData().getIcon().get());
-            updateBlurBackground((Bitmap) mediaClient.getMediaItemData().getIcon().get());
+            appIconView.setImageBitmap(mediaClient.getMediaItemData().getIcon().get());
+            updateBlurBackground(mediaClient.getMediaItemData().getIcon().get());
         } else {
             // 设置默认的图标
             setDefaultIcon();
@@ -535,7 +535,7 @@ public class MediaActivity extends SafeFragmentActivity {
         Canvas canvas = new Canvas(blurBg);
         Paint paint = new Paint();
         paint.setColorFilter(new PorterDuffColorFilter(
-            ((Context) AutoDisplayUtils.getAutoDisplayContext().orElse(this)).getColor(R.color.media_play_background_blur_color), PorterDuff.Mode.SRC_ATOP));
+            AutoDisplayUtils.getAutoDisplayContext().orElse(this).getColor(R.color.media_play_background_blur_color), PorterDuff.Mode.SRC_ATOP));
         Rect rect = new Rect(0, 0, blurBg.getWidth(), blurBg.getHeight());
         RectF rectF = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
         canvas.drawBitmap(blurImageBitmap, rect, rectF, paint);

@@ -1046,7 +1046,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
                         ScreenConfig.getInstance().getLayoutConfig().getGutter());
         recyclerView.addItemDecoration(decoration);
 
-        layoutManager = new LinearLayoutManager(getBaseContext(), (int) RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getBaseContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // No off-screen item views are cached, so rows scrolled back into view are rebound and
         // pick up the current playing mark and theme.

@@ -161,7 +161,7 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
             LogUtil.warn("MediaLyricsAdapter: ", "onBindViewHolder,car context is null");
             return;
         }
-        Context context = (Context) optionalContext.get();
+        Context context = optionalContext.get();
 
         LrcLyrics lrcLyrics = this.lyricsList.get(position);
 
