@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,7 +169,7 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
 
         lyricsViewHolder.startTimeText.setText(lrcLyrics.getTimeWithoutMillis());
         lyricsViewHolder.startTimeText.setTextColor(context.getColor(R.color.magic_color_text_tertiary));
-        lyricsViewHolder.startTimeText.setTextSize(0,
+        lyricsViewHolder.startTimeText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 (float) context.getResources().getDimensionPixelSize(R.dimen.media_play_lyrics_start_time_size));
 
         lyricsViewHolder.playButton.setImageDrawable(
@@ -182,20 +184,20 @@ public class MediaLyricsAdapter extends RecyclerView.Adapter<MediaLyricsAdapter.
         }
 
         // 17 is Gravity.CENTER, centering both horizontally and vertically.
-        lyricsViewHolder.lyricsText.setGravity(17);
+        lyricsViewHolder.lyricsText.setGravity(Gravity.CENTER);
         if (position == this.nowPlayingIndex) {
             lyricsViewHolder.lyricsText.setTextColor(context.getColor(R.color.magic_color_text_primary));
             // Unit 0 is pixels, matching getDimensionPixelSize. The current row gets the largest
             // size, the next row a middle size, and all other rows the smallest.
-            lyricsViewHolder.lyricsText.setTextSize(0, (float) context.getResources().getDimensionPixelSize(
+            lyricsViewHolder.lyricsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(
                     AutoDisplayUtils.isCarLandScape() ? R.dimen.common_magic_text_size_headline7 : R.dimen.portrait_car_dimen_20dp));
         } else if (position == this.nextLyricIndex) {
             lyricsViewHolder.lyricsText.setTextColor(context.getColor(R.color.magic_color_text_secondary));
-            lyricsViewHolder.lyricsText.setTextSize(0, (float) context.getResources().getDimensionPixelSize(
+            lyricsViewHolder.lyricsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(
                     AutoDisplayUtils.isCarLandScape() ? R.dimen.car_magic_text_size_subtitle1 : R.dimen.portrait_car_dimen_18dp));
         } else {
             lyricsViewHolder.lyricsText.setTextColor(context.getColor(R.color.magic_color_text_tertiary));
-            lyricsViewHolder.lyricsText.setTextSize(0, (float) context.getResources().getDimensionPixelSize(
+            lyricsViewHolder.lyricsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(
                     AutoDisplayUtils.isCarLandScape() ? R.dimen.common_magic_text_size_body1 : R.dimen.portrait_car_dimen_16dp));
         }
 
