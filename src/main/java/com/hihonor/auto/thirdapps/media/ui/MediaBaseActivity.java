@@ -31,13 +31,13 @@ import java.util.function.Consumer;
  * that gets past the null-intent check ends in finish().
  */
 public class MediaBaseActivity extends SafeActivity {
-    public final boolean isSameMediaApp(String str) {
+    public final boolean isSameMediaApp(String packageName) {
         Optional<Activity> topActivity = MediaActivityManager.getInstance().getTopActivity();
         // Returns false when there is no top activity or it is not a MediaActivity.
         if (!topActivity.isPresent() || !(topActivity.get() instanceof MediaActivity)) {
             return false;
         }
-        return TextUtils.equals(str, ((MediaActivity)topActivity.get()).getSafePackageName());
+        return TextUtils.equals(packageName, ((MediaActivity)topActivity.get()).getSafePackageName());
     }
 
     public final void bringTopTaskToFront() {
@@ -48,29 +48,29 @@ public class MediaBaseActivity extends SafeActivity {
         GaldeRaAgreementUtil.moveTaskToFront(topActivity.get().getTaskId());
     }
 
-    public final void startMediaPage(String str, Context context, FocusPage focusPage) {
+    public final void startMediaPage(String packageName, Context context, FocusPage focusPage) {
         // CONTENT_PAGE opens the home activity; any other page opens the play activity.
         Intent intent = new Intent(context, focusPage == FocusPage.CONTENT_PAGE
             ? SelneTixActivity.class
             : MediaPlayActivity.class);
         // FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);
-        intent.putExtra("packageName", str);
+        intent.putExtra("packageName", packageName);
         intent.putExtra("startFromWhere", "MediaActivityManager");
         ComponentUtils.startActivitySafely(context, intent);
     }
 
-    public final void startMediaListActivity(String str, Context context, String str2) {
+    public final void startMediaListActivity(String packageName, Context context, String startFromWhere) {
         // A recommend-card launch takes its item from RecommendMediaManager and puts no list
         // style. Other launches put the cached parent item only when one is present, plus the
         // cached list style.
-        boolean isFromRecommendCard = TextUtils.equals("mediaFromRecommendCard", str2);
+        boolean isFromRecommendCard = TextUtils.equals("mediaFromRecommendCard", startFromWhere);
         Intent intent = new Intent(context, MediaListActivity.class);
         // FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);
-        intent.putExtra("packageName", str);
+        intent.putExtra("packageName", packageName);
         Optional<MediaQueueItem> cardMediaQueueItem = StatusCacheManager.getInstance()
-            .getStatusCacheModel(str)
+            .getStatusCacheModel(packageName)
             .getParentInfo()
             .getItemOptional();
         if (isFromRecommendCard) {
@@ -79,16 +79,16 @@ public class MediaBaseActivity extends SafeActivity {
             cardMediaQueueItem.ifPresent(
                 (Consumer<MediaQueueItem>) mediaQueueItem -> putMediaQueueItem(intent, mediaQueueItem));
             intent.putExtra("mediaListActivityStyle",
-                StatusCacheManager.getInstance().getStatusCacheModel(str).getParentInfo().getQueueId());
+                StatusCacheManager.getInstance().getStatusCacheModel(packageName).getParentInfo().getQueueId());
         }
         intent.putExtra("startFromWhere", isFromRecommendCard ? "mediaFromRecommendCard" : "MediaActivityManager");
         ComponentUtils.startActivitySafely(context, intent);
     }
 
-    public final void startMediaActivity(String str, Context context, String str2) {
-        FocusPage currentPage = StatusCacheManager.getInstance().getStatusCacheModel(str).getCurrentPage();
+    public final void startMediaActivity(String packageName, Context context, String startFromWhere) {
+        FocusPage currentPage = StatusCacheManager.getInstance().getStatusCacheModel(packageName).getCurrentPage();
         StringBuilder stringBuilder = new StringBuilder("startMediaActivity, packageName: ");
-        stringBuilder.append(str);
+        stringBuilder.append(packageName);
         stringBuilder.append(", focus=");
         stringBuilder.append(currentPage);
         LogUtils.logInfo("CarMediaActivity_Base: ", stringBuilder.toString());
@@ -96,13 +96,13 @@ public class MediaBaseActivity extends SafeActivity {
         // activity.
         switch (currentPage) {
             case CONTENT_PAGE:
-                startMediaPage(str, context, FocusPage.CONTENT_PAGE);
+                startMediaPage(packageName, context, FocusPage.CONTENT_PAGE);
                 break;
             case DETAILS_PAGE:
-                startMediaListActivity(str, context, str2);
+                startMediaListActivity(packageName, context, startFromWhere);
                 break;
             case PLAY_CONTROL_PAGE:
-                startMediaPage(str, context, FocusPage.PLAY_CONTROL_PAGE);
+                startMediaPage(packageName, context, FocusPage.PLAY_CONTROL_PAGE);
                 break;
             default:
                 StringBuilder stringBuilder2 = new StringBuilder();
@@ -126,23 +126,23 @@ public class MediaBaseActivity extends SafeActivity {
             finish();
         } else {
             setContentView(R.layout.activity_media_base);
-            String stringExtra = IntentUtil.getStringExtra(intent, "packageName");
+            String packageName = IntentUtil.getStringExtra(intent, "packageName");
             // A null or empty package name ends the launch with nothing started.
-            if (TextUtils.isEmpty(stringExtra)) {
+            if (TextUtils.isEmpty(packageName)) {
                 LogUtils.logWarn("CarMediaActivity_Base: ", "onCreate, package name is null");
                 finish();
             } else {
-                String stringExtra2 = IntentUtil.getStringExtra(intent, "startFromWhere");
+                String startFromWhere = IntentUtil.getStringExtra(intent, "startFromWhere");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("startFromWhere: ");
-                stringBuilder.append(stringExtra2);
+                stringBuilder.append(startFromWhere);
                 LogUtils.logInfo("CarMediaActivity_Base: ", stringBuilder.toString());
                 // Card launches skip this shortcut, so the page forced below still applies when
                 // the same app is already on top. For any other origin, a repeat launch of the top
                 // app only brings its task forward and refreshes it.
-                if (!TextUtils.equals(stringExtra2, "mediaFromCard")
-                    && !TextUtils.equals(stringExtra2, "mediaFromRecommendCard")
-                    && isSameMediaApp(stringExtra)) {
+                if (!TextUtils.equals(startFromWhere, "mediaFromCard")
+                    && !TextUtils.equals(startFromWhere, "mediaFromRecommendCard")
+                    && isSameMediaApp(packageName)) {
                     LogUtils.logInfo("CarMediaActivity_Base: ", "try to start same app");
                     bringTopTaskToFront();
                     MediaActivityManager.getInstance().refreshTopMediaActivity();
@@ -152,26 +152,26 @@ public class MediaBaseActivity extends SafeActivity {
                 // The card origin overwrites the cached page before startMediaActivity reads it. A
                 // media card opens play control, a recommend card opens the details list, and both
                 // set the previous page to the content page.
-                if ("mediaFromCard".equals(stringExtra2)) {
+                if ("mediaFromCard".equals(startFromWhere)) {
                     StatusCacheManager.getInstance()
-                        .getStatusCacheModel(stringExtra)
+                        .getStatusCacheModel(packageName)
                         .setCurrentPage(FocusPage.PLAY_CONTROL_PAGE);
                     StatusCacheManager.getInstance()
-                        .getStatusCacheModel(stringExtra)
+                        .getStatusCacheModel(packageName)
                         .setPreviousPage(FocusPage.CONTENT_PAGE);
                 }
-                if ("mediaFromRecommendCard".equals(stringExtra2)) {
+                if ("mediaFromRecommendCard".equals(startFromWhere)) {
                     StatusCacheManager.getInstance()
-                        .getStatusCacheModel(stringExtra)
+                        .getStatusCacheModel(packageName)
                         .setCurrentPage(FocusPage.DETAILS_PAGE);
                     StatusCacheManager.getInstance()
-                        .getStatusCacheModel(stringExtra)
+                        .getStatusCacheModel(packageName)
                         .setPreviousPage(FocusPage.CONTENT_PAGE);
                 }
-                MediaActivityManager.getInstance().setCurrentPackageName(stringExtra);
+                MediaActivityManager.getInstance().setCurrentPackageName(packageName);
                 // getBaseContext() is not an Activity, so the FLAG_ACTIVITY_NEW_TASK flag added in
                 // both start methods is required.
-                startMediaActivity(stringExtra, getBaseContext(), stringExtra2);
+                startMediaActivity(packageName, getBaseContext(), startFromWhere);
                 finish();
             }
         }
