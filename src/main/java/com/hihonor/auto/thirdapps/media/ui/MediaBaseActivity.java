@@ -53,8 +53,7 @@ public class MediaBaseActivity extends SafeActivity {
         Intent intent = new Intent(context, focusPage == FocusPage.CONTENT_PAGE
             ? SelneTixActivity.class
             : MediaPlayActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("packageName", packageName);
         intent.putExtra("startFromWhere", "MediaActivityManager");
         ComponentUtils.startActivitySafely(context, intent);
@@ -66,8 +65,7 @@ public class MediaBaseActivity extends SafeActivity {
         // cached list style.
         boolean isFromRecommendCard = TextUtils.equals("mediaFromRecommendCard", startFromWhere);
         Intent intent = new Intent(context, MediaListActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("packageName", packageName);
         Optional<MediaQueueItem> cardMediaQueueItem = StatusCacheManager.getInstance()
             .getStatusCacheModel(packageName)
