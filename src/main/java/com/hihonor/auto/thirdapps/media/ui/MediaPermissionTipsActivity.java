@@ -100,9 +100,9 @@ public class MediaPermissionTipsActivity extends SafeActivity {
     /**
      * Back dismisses the dialog and consumes the event; other keys get default handling.
      */
-    private boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // KEYCODE_BACK
-        if (i != 4) {
+        if (keyCode != 4) {
             return false;
         }
         DialogUtil.safeDismiss(this, alertDialog);
@@ -223,8 +223,8 @@ public class MediaPermissionTipsActivity extends SafeActivity {
             hwButton.setText(getString(R.string.dialog_button_understood));
             hwButton.setBackground(AppCompatResources.getDrawable(this, R.drawable.hwbutton_default_magic_for_car));
             hwButton.setTextColor(getColor(R.color.magic_functional_blue));
-            hwButton.setOnClickListener(view2 ->
-                onUnderstoodClick(alertDialog, view2));
+            hwButton.setOnClickListener(clickedView ->
+                onUnderstoodClick(alertDialog, clickedView));
         }
     }
 
