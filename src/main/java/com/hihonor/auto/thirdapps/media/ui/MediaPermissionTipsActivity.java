@@ -101,8 +101,7 @@ public class MediaPermissionTipsActivity extends SafeActivity {
      * Back dismisses the dialog and consumes the event; other keys get default handling.
      */
     private boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // KEYCODE_BACK
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         DialogUtil.safeDismiss(this, alertDialog);
