@@ -29,8 +29,8 @@ public class BaseFrameLayout extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public BaseFrameLayout(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i, 0);
+    public BaseFrameLayout(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr, 0);
     }
 
     /**

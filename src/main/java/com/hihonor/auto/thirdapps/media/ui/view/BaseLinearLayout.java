@@ -33,8 +33,8 @@ public class BaseLinearLayout extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public BaseLinearLayout(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i, 0);
+    public BaseLinearLayout(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr, 0);
     }
 
     private void setParentCanDrawOut(ViewParent viewParent) {
@@ -114,10 +114,10 @@ public class BaseLinearLayout extends LinearLayout {
     /**
      * Does nothing until a highlight exists. invalidate redraws with the new color.
      */
-    public void setOutlineColor(int i) {
+    public void setOutlineColor(int color) {
         FocusHighlightBase focusHighlightBase = this.focusHighlight;
         if (focusHighlightBase != null) {
-            focusHighlightBase.setOutlineColor(i);
+            focusHighlightBase.setOutlineColor(color);
             invalidate();
         }
     }

@@ -43,8 +43,8 @@ public class LyricsRecyclerView extends RecyclerView {
         this(context, attributeSet, 0);
     }
 
-    public LyricsRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LyricsRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -178,8 +178,8 @@ public class LyricsRecyclerView extends RecyclerView {
      * never flings: the line that handleTouchUpEvent aligned to the top and clicked stays there.
      */
     @Override
-    public boolean fling(int i, int i2) {
-        return super.fling(i, 0);
+    public boolean fling(int velocityX, int velocityY) {
+        return super.fling(velocityX, 0);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class MaskView extends View {
      * 构造函数
      *
      */
-    public MaskView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MaskView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.basePaint = new Paint();
         this.gradientPaint = new Paint();
         this.baseColor = getResources().getColor(R.color.colorAccent);
@@ -60,13 +60,13 @@ public class MaskView extends View {
         }
         int width = getWidth();
         int height = getHeight();
-        float f = width;
-        float f2 = height;
-        canvas.drawRect(0.0f, 0.0f, f, f2, this.basePaint);
+        float right = width;
+        float bottom = height;
+        canvas.drawRect(0.0f, 0.0f, right, bottom, this.basePaint);
         // The shader is rebuilt on every draw so it follows size changes. The gradient runs from
         // mid-height to the bottom, and CLAMP holds startColor above the middle. For example,
         // height 200 shades y=100 to 200.
-        this.gradientPaint.setShader(new LinearGradient(0.0f, height / 2.0f, 0.0f, f2, new int[]{this.startColor, this.endColor}, GRADIENT_POSITIONS, Shader.TileMode.CLAMP));
-        canvas.drawRect(0.0f, 0.0f, f, f2, this.gradientPaint);
+        this.gradientPaint.setShader(new LinearGradient(0.0f, height / 2.0f, 0.0f, bottom, new int[]{this.startColor, this.endColor}, GRADIENT_POSITIONS, Shader.TileMode.CLAMP));
+        canvas.drawRect(0.0f, 0.0f, right, bottom, this.gradientPaint);
     }
 }
