@@ -59,14 +59,14 @@ public class MediaPermissionTipsActivity extends SafeActivity {
             // broadcast whose extra is also null matches. When no template app is found, the
             // activity stays open.
             if ("com.hihonor.auto.MEDIA_PERMISSION_AGREED".equals(intent.getAction())) {
-                String stringExtra = intent.getStringExtra("packageName");
+                String agreedPackageName = intent.getStringExtra("packageName");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("startMediaPkg: ");
-                stringBuilder.append(stringExtra);
+                stringBuilder.append(agreedPackageName);
                 stringBuilder.append(" showDialogMediaPkg: ");
                 stringBuilder.append(getMediaPackageName(MediaPermissionTipsActivity.this));
                 LogUtils.logInfo("CarMediaActivity_PermissionTips: ", stringBuilder.toString());
-                if (!TextUtils.equals(stringExtra, getMediaPackageName(MediaPermissionTipsActivity.this))) {
+                if (!TextUtils.equals(agreedPackageName, getMediaPackageName(MediaPermissionTipsActivity.this))) {
                     LogUtils.logWarn("CarMediaActivity_PermissionTips: ", "not same pkg");
                     return;
                 }
@@ -158,25 +158,25 @@ public class MediaPermissionTipsActivity extends SafeActivity {
     public final View inflateTipsView() {
         // Inflated with a null root, so the layout's root params are ignored and the width is set
         // later on the window.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.activity_media_permission, null);
-        if (inflate == null) {
+        View tipsView = LayoutInflater.from(this).inflate(R.layout.activity_media_permission, null);
+        if (tipsView == null) {
             return null;
         }
-        ViewGroup viewGroup = inflate.findViewById(R.id.dialog_layout);
-        if (viewGroup != null) {
-            int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.car_dialog_view_padding);
-            viewGroup.setPadding(dimensionPixelSize, 0, dimensionPixelSize, 0);
+        ViewGroup dialogLayout = tipsView.findViewById(R.id.dialog_layout);
+        if (dialogLayout != null) {
+            int padding = getResources().getDimensionPixelSize(R.dimen.car_dialog_view_padding);
+            dialogLayout.setPadding(padding, 0, padding, 0);
         }
-        HwTextView hwTextView = inflate.findViewById(R.id.car_dialog_title);
-        HwTextView hwTextView2 = inflate.findViewById(R.id.car_dialog_content);
-        if (hwTextView != null) {
-            hwTextView.setText(getString(R.string.media_tip_title));
+        HwTextView titleView = tipsView.findViewById(R.id.car_dialog_title);
+        HwTextView contentView = tipsView.findViewById(R.id.car_dialog_content);
+        if (titleView != null) {
+            titleView.setText(getString(R.string.media_tip_title));
         }
-        if (hwTextView2 != null) {
-            hwTextView2.setText(getString(R.string.media_tip_content));
+        if (contentView != null) {
+            contentView.setText(getString(R.string.media_tip_content));
         }
-        inflate.setVisibility(View.VISIBLE);
-        return inflate;
+        tipsView.setVisibility(View.VISIBLE);
+        return tipsView;
     }
 
     public final void launchMediaApp(Intent intent) {
@@ -255,15 +255,15 @@ public class MediaPermissionTipsActivity extends SafeActivity {
             LogUtils.logWarn("CarMediaActivity_PermissionTips: ", "showTipsDialog, car context is null");
             return;
         }
-        View inflateTipsView = inflateTipsView();
-        if (inflateTipsView == null) {
+        View tipsView = inflateTipsView();
+        if (tipsView == null) {
             return;
         }
-        AlertDialog createDialog = createDialog(inflateTipsView);
-        setupUnderstoodButton(inflateTipsView, createDialog);
-        createDialog.show();
+        AlertDialog alertDialog = createDialog(tipsView);
+        setupUnderstoodButton(tipsView, alertDialog);
+        alertDialog.show();
         // Width is applied after show(), with the size computed from the car display context.
-        adjustDialogWidth(createDialog, autoDisplayContext.get());
+        adjustDialogWidth(alertDialog, autoDisplayContext.get());
     }
 
     @Override

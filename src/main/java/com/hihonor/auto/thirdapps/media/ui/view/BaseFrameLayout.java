@@ -71,10 +71,10 @@ public class BaseFrameLayout extends FrameLayout {
      * Does nothing until a highlight exists. Each setForeground builds a new one, so call this
      * again afterwards.
      */
-    public void setFocusDrawableRadius(float f) {
+    public void setFocusDrawableRadius(float radius) {
         FocusHighlightBase focusHighlightBase = this.focusHighlight;
         if (focusHighlightBase != null) {
-            focusHighlightBase.setFocusRadius(f);
+            focusHighlightBase.setFocusRadius(radius);
         }
     }
 

@@ -90,11 +90,11 @@ public class BaseLinearLayout extends LinearLayout {
      * Stored so a later setFocusChild applies the same radius. setForeground does not reapply it
      * to the new highlight.
      */
-    public void setFocusDrawableRadius(float f) {
-        this.focusRadius = f;
+    public void setFocusDrawableRadius(float radius) {
+        this.focusRadius = radius;
         FocusHighlightBase focusHighlightBase = this.focusHighlight;
         if (focusHighlightBase != null) {
-            focusHighlightBase.setFocusRadius(f);
+            focusHighlightBase.setFocusRadius(radius);
         }
     }
 
