@@ -100,9 +100,9 @@ public class LyricsRecyclerView extends RecyclerView {
             return;
         }
         mediaLyricsAdapter.hideSelectionImmediately();
-        LyricsViewHolder firstCompletelyVisibleHolder2 = (LyricsViewHolder) firstCompletelyVisibleHolder;
+        LyricsViewHolder lyricsViewHolder = (LyricsViewHolder) firstCompletelyVisibleHolder;
         clearDragItem();
-        setDragItemBackground(firstCompletelyVisibleHolder2);
+        setDragItemBackground(lyricsViewHolder);
     }
 
     /**
@@ -117,8 +117,8 @@ public class LyricsRecyclerView extends RecyclerView {
         if ((firstCompletelyVisibleHolder instanceof LyricsViewHolder) &&
             (firstVisibleHolder instanceof LyricsViewHolder)) {
             LyricsViewHolder lyricsViewHolder = (LyricsViewHolder) firstCompletelyVisibleHolder;
-            LyricsViewHolder lyricsViewHolder2 = (LyricsViewHolder) firstVisibleHolder;
-            if (lyricsViewHolder.getAdapterPosition() != lyricsViewHolder2.getAdapterPosition()) {
+            LyricsViewHolder firstVisibleLyricsHolder = (LyricsViewHolder) firstVisibleHolder;
+            if (lyricsViewHolder.getAdapterPosition() != firstVisibleLyricsHolder.getAdapterPosition()) {
                 scrollBy(0, lyricsViewHolder.itemView.getTop());
             }
             clearDragItem();
