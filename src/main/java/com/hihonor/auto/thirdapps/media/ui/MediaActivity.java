@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -506,11 +507,11 @@ public class MediaActivity extends SafeFragmentActivity {
         }
         // Start a stopped animator while playing, resume only one that is both running and paused,
         // and pause a running one when not playing.
-        if (state.getState() == 3 && !iconAnimator.isRunning()) {
+        if (state.getState() == PlaybackState.STATE_PLAYING && !iconAnimator.isRunning()) {
             iconAnimator.start();
-        } else if (state.getState() == 3 && iconAnimator.isRunning() && iconAnimator.isPaused()) {
+        } else if (state.getState() == PlaybackState.STATE_PLAYING && iconAnimator.isRunning() && iconAnimator.isPaused()) {
             iconAnimator.resume();
-        } else if (state.getState() != 3 && iconAnimator.isRunning()) {
+        } else if (state.getState() != PlaybackState.STATE_PLAYING && iconAnimator.isRunning()) {
             iconAnimator.pause();
         } else {
             LogUtils.logWarn(TAG, "updateAppPicAni, not playing state: " + state.getState());

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -240,8 +241,8 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
             // For that package, only play states 3 and 2 refresh the rows. Every other state is
             // dropped before the change type is looked at.
             if (TextUtils.equals(MediaListActivity.this.packageName, "com.baidu.netdisk")
-                    && playState != 3
-                    && playState != 2) {
+                    && playState != PlaybackState.STATE_PLAYING
+                    && playState != PlaybackState.STATE_PAUSED) {
                 return;
             }
             // Only play-back-state changes, or changes to everything, refresh the rows, the icon
@@ -699,7 +700,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
                 && TextUtils.equals(
                 mediaId.replace("/", ""),
                 mediaClient.getMediaItemData().getParentId().replace("/", ""))
-                && mediaClient.getPlayStateData().getState() == 3;
+                && mediaClient.getPlayStateData().getState() == PlaybackState.STATE_PLAYING;
     }
 
     /**
@@ -1264,7 +1265,7 @@ public class MediaListActivity extends MediaActivity implements View.OnClickList
             return false;
         }
         return item.getItemId().equals(mediaClient.getMediaItemData().getMediaId2())
-                && mediaClient.getPlayStateData().getState() == 3;
+                && mediaClient.getPlayStateData().getState() == PlaybackState.STATE_PLAYING;
     }
 
     public final void updateControlButton() {

@@ -225,7 +225,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
         this.playStateData.setPlaybackState(state);
         // 3 is PlaybackState.STATE_PLAYING. Progress ticking starts only if playback is already
         // running at load time.
-        if (state.getState() == 3) {
+        if (state.getState() == PlaybackState.STATE_PLAYING) {
             scheduleUpdateProgress();
         }
     }
@@ -493,7 +493,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             }
         }
         // Playing restarts the ticker. Any other state stops it.
-        if (state.getState() == 3) {
+        if (state.getState() == PlaybackState.STATE_PLAYING) {
             scheduleUpdateProgress();
         } else {
             stopUpdateProgress();

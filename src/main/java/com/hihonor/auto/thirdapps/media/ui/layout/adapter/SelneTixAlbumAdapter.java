@@ -8,6 +8,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -479,8 +480,8 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
         holder.microAnimation.setImageDrawable(ResourcesCompat.getDrawable(
                 mContext.getResources(), R.drawable.media_play_animation, null));
         int state = mMediaClient.getPlayStateData().getState();
-        if (state == 2
-                || state == 1
+        if (state == PlaybackState.STATE_PAUSED
+                || state == PlaybackState.STATE_STOPPED
                 || !mediaQueueItem.isPlaying()) {
             holder.microAnimation.setVisibility(View.GONE);
             return;
@@ -547,8 +548,8 @@ public class SelneTixAlbumAdapter extends AbstractSelneTixAdapter
         holder.microAnimation.setImageDrawable(ResourcesCompat.getDrawable(
                 mContext.getResources(), R.drawable.media_play_animation, null));
         int state = mMediaClient.getPlayStateData().getState();
-        if (state == 2
-                || state == 1
+        if (state == PlaybackState.STATE_PAUSED
+                || state == PlaybackState.STATE_STOPPED
                 || !mediaItem.isPlaying()) {
             holder.microAnimation.setVisibility(View.GONE);
             holder.playLikeNumText.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -406,7 +407,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         int playState = this.mMediaClient.getPlayStateData().getState();
         // The animation runs only for a playing item while the client's play state is neither 1
         // nor 2. In every other case the title text shows instead.
-        if (playState != 2 && playState != 1 && mediaQueueItem.isPlaying()) {
+        if (playState != PlaybackState.STATE_PAUSED && playState != PlaybackState.STATE_STOPPED && mediaQueueItem.isPlaying()) {
             // If the loaded drawable is not an AnimatedVectorDrawable, the play count text shows
             // in place of the animation.
             if (!(mediaAlbumViewHolder.microAnimation.getDrawable() instanceof AnimatedVectorDrawable) || !mediaQueueItem.isPlaying()) {

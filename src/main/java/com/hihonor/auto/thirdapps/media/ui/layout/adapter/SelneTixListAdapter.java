@@ -8,6 +8,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -482,7 +483,7 @@ public class SelneTixListAdapter extends AbstractSelneTixAdapter implements View
             + state);
         // Play states 1 and 2 hide the indicator on every row and also mark the holder's item as
         // not playing.
-        if (state == 2 || state == 1
+        if (state == PlaybackState.STATE_PAUSED || state == PlaybackState.STATE_STOPPED
             || !mediaQueueItem.isPlaying()) {
             holder.microAnimation.setVisibility(View.GONE);
             holder.mediaQueueItem.setPlaying(false);
