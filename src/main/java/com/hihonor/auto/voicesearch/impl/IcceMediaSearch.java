@@ -204,15 +204,15 @@ public class IcceMediaSearch extends BaseMediaSearch {
         mCurrentSearchListener = mediaSearchListener;
         // voicedata holds MediaSearchData JSON. The Optional is empty only when parsing yields
         // null.
-        final Optional optional = createMediaBundle(GsonUtil.fromJson(bundle.getString("voicedata"), MediaSearchData.class));
-        if (!optional.isPresent()) {
+        final Optional mediaBundle = createMediaBundle(GsonUtil.fromJson(bundle.getString("voicedata"), MediaSearchData.class));
+        if (!mediaBundle.isPresent()) {
             LogUtils.logWarn(TAG, "handleSearchCommand, invalid params");
             doVoiceCallback(-10, new Bundle());
             return;
         }
         // A new id for each search. handleSearchResult ignores results that carry an older id.
         mCurrentRequestId = UUID.randomUUID().toString();
-        ((Bundle) optional.get()).putString(VOICE_SEARCH_REQUEST_ID, mCurrentRequestId);
+        ((Bundle) mediaBundle.get()).putString(VOICE_SEARCH_REQUEST_ID, mCurrentRequestId);
         // The timer starts before sending, so a search that never connects is still reported.
         setPlayTimeout();
         Optional<AbstractMediaServiceConnector> mediaServiceClient = MediaServiceManager.getInstance().getMediaServiceClient(mPackageName);
@@ -222,7 +222,7 @@ public class IcceMediaSearch extends BaseMediaSearch {
             if (mediaServiceClient.get().isConnected() && mediaServiceClient.get().isPermissionAgreed()) {
                 if (mMediaController != null && mMediaController.getTransportControls() != null) {
                     LogUtils.logWarn(TAG, "handlePlayFromSearch, isPresent()");
-                    mMediaController.getTransportControls().playFromSearch("com.huawei.hicar.playmusic.fromsearch", (Bundle) optional.get());
+                    mMediaController.getTransportControls().playFromSearch("com.huawei.hicar.playmusic.fromsearch", (Bundle) mediaBundle.get());
                     return;
                 }
             }
@@ -235,7 +235,7 @@ public class IcceMediaSearch extends BaseMediaSearch {
                 public void onConnected(String packageName, int protocol) {
                     if (mMediaController != null && mMediaController.getTransportControls() != null) {
                         LogUtils.logWarn(TAG, "handlePlayFromSearch, isPresent()");
-                        mMediaController.getTransportControls().playFromSearch("com.huawei.hicar.playmusic.fromsearch", (Bundle) optional.get());
+                        mMediaController.getTransportControls().playFromSearch("com.huawei.hicar.playmusic.fromsearch", (Bundle) mediaBundle.get());
                         return;
                     }
                     // Nothing is reported here; the pending timeout reports the failure.
