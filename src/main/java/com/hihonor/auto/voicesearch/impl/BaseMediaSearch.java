@@ -79,9 +79,9 @@ public class BaseMediaSearch implements MediaSearchIntf {
         // the subclass's handleSearchResult.
         MediaServiceManager.getInstance().addMediaDataListener(new IMediaDataListener() {
             @Override
-            public void onClientSessionEvent(String packageName2, String sessionId, Bundle result) {
+            public void onClientSessionEvent(String sessionPackageName, String sessionId, Bundle result) {
                 LogUtils.logInfo("BaseMediaSearch", "onClientSessionEvent");
-                BaseMediaSearch.this.handleSearchResult(packageName2, sessionId, result);
+                BaseMediaSearch.this.handleSearchResult(sessionPackageName, sessionId, result);
             }
         });
     }
