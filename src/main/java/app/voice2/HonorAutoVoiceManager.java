@@ -147,18 +147,18 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         }
     };
     public WakeupCallback agentCallback = new WakeupCallback() {
-        private void handleXiaoduWakeup(String str) {
-            HonorAutoVoiceManager.this.wakeupViaIntent(str);
+        private void handleXiaoduWakeup(String wakeupInfo) {
+            HonorAutoVoiceManager.this.wakeupViaIntent(wakeupInfo);
         }
 
-        private void handleYoyoWakeup(String str) {
-            HonorAutoVoiceManager.this.wakeupViaIntent(str);
+        private void handleYoyoWakeup(String wakeupInfo) {
+            HonorAutoVoiceManager.this.wakeupViaIntent(wakeupInfo);
         }
 
         @Override
-        public void onError(int i, String str) {
-            LogUtils.logError("HonorAutoVoiceManager: ", "error code: " + i + " error message:" + str);
-            DfxReporter.reportWakeupEngineInitError(GaldeRaManager.getInstance().getProtocolTypeNumber(), i);
+        public void onError(int code, String message) {
+            LogUtils.logError("HonorAutoVoiceManager: ", "error code: " + code + " error message:" + message);
+            DfxReporter.reportWakeupEngineInitError(GaldeRaManager.getInstance().getProtocolTypeNumber(), code);
         }
 
         @Override
@@ -167,16 +167,16 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         }
 
         @Override
-        public void onWakeup(boolean z, String str) {
-            LogUtils.logInfo("HonorAutoVoiceManager: ", "wakeup result is " + z + ", wakeupInfo:" + str);
+        public void onWakeup(boolean isIdMatch, String wakeupInfo) {
+            LogUtils.logInfo("HonorAutoVoiceManager: ", "wakeup result is " + isIdMatch + ", wakeupInfo:" + wakeupInfo);
             try {
                 // optString yields "" when wakeupType is missing, which matches neither keyword
                 // and falls through to the desktop check.
-                String optString = new JSONObject(str).optString("wakeupType");
+                String wakeupType = new JSONObject(wakeupInfo).optString("wakeupType");
                 // A Xiaodu wakeup from the phone engine is dropped unless VR mode is on and YOYO
                 // voice is not chosen. If the head unit also passes checkHuWakeUp, the wakeup is
                 // handled 500 ms later; otherwise it falls through to the checks below.
-                if ("小度小度".equals(optString)) {
+                if ("小度小度".equals(wakeupType)) {
                     if (!GalderaVrClient.getInstance().isVrModeEnabled()) {
                         LogUtils.logInfo("HonorAutoVoiceManager: ", "no need wakeup xiaodu from phone");
                         return;
@@ -186,14 +186,14 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                     } else if (GalderaVrClient.getInstance().checkHuWakeUp()) {
                         // The delayed call goes through wakeupViaIntent, which rechecks the wake
                         // word when it runs, so a wakeup that arrives meanwhile is not doubled.
-                        AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> handleXiaoduWakeup(str), 500L);
+                        AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> handleXiaoduWakeup(wakeupInfo), 500L);
                         return;
                     }
                 }
                 // A YOYO wakeup is deferred 500 ms only when all four head-unit conditions hold;
                 // otherwise it is handled at once below.
-                if ("YOYO".equals(optString) && GalderaVrClient.getInstance().checkHuWakeUp() && GalderaVrClient.getInstance().isVrModeEnabled() && GalderaVrClient.getInstance().isGalderaVersionSupported()) {
-                    AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> handleYoyoWakeup(str), 500L);
+                if ("YOYO".equals(wakeupType) && GalderaVrClient.getInstance().checkHuWakeUp() && GalderaVrClient.getInstance().isVrModeEnabled() && GalderaVrClient.getInstance().isGalderaVersionSupported()) {
+                    AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> handleYoyoWakeup(wakeupInfo), 500L);
                     return;
                 }
                 if (GaldeRaManager.getInstance().isDesktopServiceAvailable()) {
@@ -213,27 +213,27 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                 // where parsing fails again and is logged again.
                 LogUtils.logError("HonorAutoVoiceManager: ", "processVoiceWakeUp exception.");
             }
-            HonorAutoVoiceManager.this.wakeupViaIntent(str);
+            HonorAutoVoiceManager.this.wakeupViaIntent(wakeupInfo);
         }
     };
     public final RecognitionStateListener recognitionListener = new RecognitionStateListener() {
-        private void displayAsrText(String str) {
-            VoiceBallFloatManager.getInstance().displayAsr(str);
+        private void displayAsrText(String asrText) {
+            VoiceBallFloatManager.getInstance().displayAsr(asrText);
         }
 
         @Override
-        public void onStateChange(int i, String str) {
+        public void onStateChange(int state, String text) {
             // Recognizer state 2 ends the session, 3 moves to speak and shows any non-empty text
             // on the main thread, 4 moves to command; other values are ignored.
-            if (i != 2) {
-                if (i != 3) {
-                    if (i == 4) {
+            if (state != 2) {
+                if (state != 3) {
+                    if (state == 4) {
                         VoiceStateMachine.getInstance().command();
                     }
                 } else {
                     VoiceStateMachine.getInstance().speak();
-                    if (!TextUtils.isEmpty(str)) {
-                        AppExecutors.getInstance().getMainHandler().post(() -> displayAsrText(str));
+                    if (!TextUtils.isEmpty(text)) {
+                        AppExecutors.getInstance().getMainHandler().post(() -> displayAsrText(text));
                     }
                 }
             } else {
@@ -258,9 +258,9 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         return instance;
     }
 
-    public final void scheduleRecognition(int i) {
-        // i is a delay in milliseconds on the background handler.
-        AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> startRecognition(), i);
+    public final void scheduleRecognition(int delayMillis) {
+        // delayMillis is a delay in milliseconds on the background handler.
+        AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> startRecognition(), delayMillis);
     }
 
     private void startRecognition() {
@@ -269,15 +269,15 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         VoiceClientProxy.getInstance().registerListener(this.recognitionListener);
     }
 
-    private void onSoundLoaded(SoundPool soundPool, int i, int i2) {
-        LogUtils.logInfo("HonorAutoVoiceManager: ", "sound compete:" + i2);
+    private void onSoundLoaded(SoundPool soundPool, int sampleId, int status) {
+        LogUtils.logInfo("HonorAutoVoiceManager: ", "sound compete:" + status);
         // Load status 0 means success; any other status leaves soundLoadOk false and
         // startYoyoWakeup falls back to a spoken prompt.
-        this.soundLoadOk = i2 == 0;
+        this.soundLoadOk = status == 0;
     }
 
     public final void initAudioManager() {
-        Object systemService = AutoServiceManager.getInstance().getContext().getSystemService("audio");
+        Object systemService = AutoServiceManager.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
         // audioManager stays unchanged if the service has another type; startYoyoWakeup retries
         // when it is null.
         if (systemService instanceof AudioManager) {
@@ -299,7 +299,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         }
         this.soundPool = builder.build();
         // The listener is set before load so the asynchronous completion is not missed.
-        this.soundPool.setOnLoadCompleteListener((soundPool, i, i2) -> onSoundLoaded(soundPool, i, i2));
+        this.soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> onSoundLoaded(soundPool, sampleId, status));
         this.startSoundId = this.soundPool.load(this.context, R.raw.start, 1);
     }
 
@@ -308,14 +308,14 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
      * protocol checks read it. The wake word is cleared so the first wakeup is not taken as a
      * duplicate.
      */
-    public void initSession(int i) {
+    public void initSession(int protocolType) {
         this.callAssistantActive = false;
         this.resumeAfterCall = false;
         this.savedWakeupSwitch = -1;
         this.wakeupAllowed = true;
-        this.protocolType = i;
-        GalderaVrClient.getInstance().initClient(i);
-        VoiceClientProxy.getInstance().start(i, this.agentCallback);
+        this.protocolType = protocolType;
+        GalderaVrClient.getInstance().initClient(protocolType);
+        VoiceClientProxy.getInstance().start(protocolType, this.agentCallback);
         TaskManager.getInstance().reset();
         AudioFocusManager.getInstance().init();
         VoiceStateMachine.getInstance().reset();
@@ -359,9 +359,9 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             // The state moves to speak even when params are missing or unparseable.
             VoiceStateMachine.getInstance().speak();
             try {
-                String optString = new JSONObject(IntentUtil.getStringExtra(intent, "params")).optString("text");
-                if (!TextUtils.isEmpty(optString)) {
-                    AppExecutors.getInstance().getMainHandler().post(() -> recognizeText(optString));
+                String text = new JSONObject(IntentUtil.getStringExtra(intent, "params")).optString("text");
+                if (!TextUtils.isEmpty(text)) {
+                    AppExecutors.getInstance().getMainHandler().post(() -> recognizeText(text));
                 }
             } catch (JSONException e) {
                 LogUtils.logError("HonorAutoVoiceManager: ", "invokeMethod VOICE_RECOGNIZE JSONException");
@@ -375,8 +375,8 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                 // the call throws.
                 VoiceStateMachine.getInstance().command();
                 return VoiceUtils.createResultBundle(this.voiceService.invokeMethod(intent));
-            } catch (RemoteException e2) {
-                LogUtils.logError("HonorAutoVoiceManager: ", "invokeMethod failed. " + e2);
+            } catch (RemoteException e) {
+                LogUtils.logError("HonorAutoVoiceManager: ", "invokeMethod failed. " + e);
                 return VoiceUtils.createResultBundle(1);
             }
         }
@@ -384,31 +384,31 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
 
     public final void handleSpeakIntent(Intent intent) {
         try {
-            JSONObject jSONObject = new JSONObject(IntentUtil.getStringExtra(intent, "params"));
-            String optString = jSONObject.optString("speak");
-            int optInt = jSONObject.optInt("multiState");
-            LogUtils.logInfo("HonorAutoVoiceManager: ", "invokeMethod VOICE_SPEAK. speak:" + optString);
+            JSONObject params = new JSONObject(IntentUtil.getStringExtra(intent, "params"));
+            String speakText = params.optString("speak");
+            int multiState = params.optInt("multiState");
+            LogUtils.logInfo("HonorAutoVoiceManager: ", "invokeMethod VOICE_SPEAK. speak:" + speakText);
             // A new speak request is dropped, not queued, while TTS is already speaking.
-            if (TextUtils.isEmpty(optString) || MelveNixManager.getInstance().isSpeaking()) {
+            if (TextUtils.isEmpty(speakText) || MelveNixManager.getInstance().isSpeaking()) {
                 return;
             }
             // Plain substring replacement: "小度小度" becomes "YOYOYOYO".
-            String replace = optString.replace("小度", "YOYO");
+            String text = speakText.replace("小度", "YOYO");
             VoiceBallFloatManager.getInstance().resetTimeout();
             // multiState 1 selects the multi-turn callback; any other value, including a missing
             // key (0), selects the single-turn one.
-            if (optInt == 1) {
-                MelveNixManager.getInstance().speakWithCallback(replace, VoiceUtils.multiCallback);
+            if (multiState == 1) {
+                MelveNixManager.getInstance().speakWithCallback(text, VoiceUtils.multiCallback);
             } else {
-                MelveNixManager.getInstance().speakWithCallback(replace, VoiceUtils.singleCallback);
+                MelveNixManager.getInstance().speakWithCallback(text, VoiceUtils.singleCallback);
             }
         } catch (JSONException e) {
             LogUtils.logError("HonorAutoVoiceManager: ", "invokeMethod getSpeak JSONException");
         }
     }
 
-    public static void recognizeText(String str) {
-        VoiceBallFloatManager.getInstance().displayAsr(str);
+    public static void recognizeText(String text) {
+        VoiceBallFloatManager.getInstance().displayAsr(text);
     }
 
     public static void pauseDockVoice() {
@@ -416,36 +416,36 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
     }
 
     /**
-     * z is true when the request comes from the car side (invokeGalderaMethod) and false when it
+     * isFromAuto is true when the request comes from the car side (invokeGalderaMethod) and false when it
      * comes from the phone engine (wakeupViaIntent); only when false is the head unit notified of
      * start or end.
      */
-    public Bundle handleWakeupIntent(Intent intent, boolean z) {
+    public Bundle handleWakeupIntent(Intent intent, boolean isFromAuto) {
         DockAppManager.getInstance().recordHardKeyTime();
         if ("honor_voice_wake_up".equals(intent.getAction())) {
-            String stringExtra = IntentUtil.getStringExtra(intent, "params");
+            String paramsJson = IntentUtil.getStringExtra(intent, "params");
             try {
-                JSONObject jSONObject = new JSONObject(stringExtra);
-                String optString = jSONObject.optString("wakeupType");
-                String optString2 = jSONObject.optString("method");
-                String optString3 = jSONObject.optString("wakeupSwitch");
+                JSONObject params = new JSONObject(paramsJson);
+                String wakeupType = params.optString("wakeupType");
+                String method = params.optString("method");
+                String wakeupSwitch = params.optString("wakeupSwitch");
                 // A missing wakeupState reads as 0 and is treated as an end request.
-                int optInt = jSONObject.optInt("wakeupState");
+                int wakeupState = params.optInt("wakeupState");
                 // A non-empty wakeupSwitch takes precedence and only sets VR mode; wakeupType and
                 // wakeupState are then ignored.
-                if (!TextUtils.isEmpty(optString3)) {
+                if (!TextUtils.isEmpty(wakeupSwitch)) {
                     // optInt yields 0 for a missing or non-numeric value.
-                    GalderaVrClient.getInstance().setVrMode(jSONObject.optInt("wakeupSwitch"));
-                } else if ("YOYO".equals(optString)) {
-                    if (optInt == 1) {
+                    GalderaVrClient.getInstance().setVrMode(params.optInt("wakeupSwitch"));
+                } else if ("YOYO".equals(wakeupType)) {
+                    if (wakeupState == 1) {
                         // A set wake word means a session is already running, so a second start is
                         // rejected with an empty Bundle.
                         if (!TextUtils.isEmpty(VoiceUtils.getWakeWord())) {
                             LogUtils.logWarn("HonorAutoVoiceManager: ", "no need wakeup");
                             return new Bundle();
                         }
-                        startYoyoWakeup(z);
-                        reportVoiceEnter(optString2, 1);
+                        startYoyoWakeup(isFromAuto);
+                        reportVoiceEnter(method, 1);
                     } else if (!VoiceUtils.isYoyoMode()) {
                         LogUtils.logWarn("HonorAutoVoiceManager: ", "is not yoyo wakeup, no need end");
                     } else {
@@ -456,24 +456,24 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                         }
                         VoiceStateMachine.getInstance().end();
                     }
-                } else if ("小度小度".equals(optString)) {
-                    if (optInt == 1) {
+                } else if ("小度小度".equals(wakeupType)) {
+                    if (wakeupState == 1) {
                         if (!TextUtils.isEmpty(VoiceUtils.getWakeWord())) {
                             LogUtils.logWarn("HonorAutoVoiceManager: ", "no need wakeup");
                             return new Bundle();
                         }
                         // Xiaodu sets the wake word before starting; for YOYO, startYoyoWakeup
                         // sets it only on its success path.
-                        VoiceUtils.setWakeWord(optString);
-                        startXiaoduWakeup(z);
-                        reportVoiceEnter(optString2, 0);
+                        VoiceUtils.setWakeWord(wakeupType);
+                        startXiaoduWakeup(isFromAuto);
+                        reportVoiceEnter(method, 0);
                     } else if (!VoiceUtils.isXiaoduWakeWord()) {
                         LogUtils.logWarn("HonorAutoVoiceManager: ", "is not xiaodu wakeup, no need end");
                     } else {
-                        handleXiaoduEnd(z);
+                        handleXiaoduEnd(isFromAuto);
                     }
                 } else {
-                    LogUtils.logError("HonorAutoVoiceManager: ", "wakeupType is error:" + optString);
+                    LogUtils.logError("HonorAutoVoiceManager: ", "wakeupType is error:" + wakeupType);
                 }
             } catch (JSONException e) {
                 LogUtils.logError("HonorAutoVoiceManager: ", "processVoiceWakeUp exception.");
@@ -482,10 +482,10 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         return new Bundle();
     }
 
-    public final void speakPrompt(int i) {
-        MelveNixManager.getInstance().speakWithCallback(VoiceUtils.getStringRes(i), new MelveNixManager.TtsCallback() {
+    public final void speakPrompt(int resId) {
+        MelveNixManager.getInstance().speakWithCallback(VoiceUtils.getStringRes(resId), new MelveNixManager.TtsCallback() {
             @Override
-            public void onDone2(String str) {
+            public void onDone2(String id) {
                 // Recognition starts 500 ms after the prompt finishes.
                 HonorAutoVoiceManager.this.scheduleRecognition(500);
             }
@@ -543,22 +543,22 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
     /**
      * Sent as 1 when a YOYO session starts on the voice channel and 0 when it stops.
      */
-    public final void reportVoiceState(int i) {
+    public final void reportVoiceState(int voiceState) {
         AppData appData = new AppData();
         appData.setMessageType(1005);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("voiceState", i);
-            appData.setMessageData(jSONObject.toString());
+            json.put("voiceState", voiceState);
+            appData.setMessageData(json.toString());
             DataFusionMgr.getInstance().sendData(appData, null);
         } catch (JSONException e) {
             LogUtils.logError("HonorAutoVoiceManager: ", "set voice state exception");
         }
     }
 
-    public final int parseHotWord(String str) {
+    public final int parseHotWord(String messageData) {
         try {
-            return new JSONObject(str).optInt("hotWord", 0);
+            return new JSONObject(messageData).optInt("hotWord", 0);
         } catch (JSONException e) {
             // Returns 0 on malformed input, which handleAppData treats as nothing to do.
             LogUtils.logError("HonorAutoVoiceManager: ", "Failed to parse keyCode data");
@@ -607,45 +607,45 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         VoiceTouchManager.getInstance().handleTouchView(false);
     }
 
-    public final void reportVoiceEnter(String str, int i) {
-        if (TextUtils.isEmpty(str)) {
-            LogUtils.logInfo("HonorAutoVoiceManager: ", "fail to reportVoiceEnterType method " + str);
+    public final void reportVoiceEnter(String method, int wakeupType) {
+        if (TextUtils.isEmpty(method)) {
+            LogUtils.logInfo("HonorAutoVoiceManager: ", "fail to reportVoiceEnterType method " + method);
             return;
         }
-        int i2;
+        int enterType;
         // ClickButton reports 2, ClickIcon 1, Voice 0. An unknown method still reports the wakeup
         // type; an empty method reports nothing.
-        switch (str) {
+        switch (method) {
             case "ClickButton":
-                i2 = 2;
+                enterType = 2;
                 break;
             case "ClickIcon":
-                i2 = 1;
+                enterType = 1;
                 break;
             case "Voice":
-                i2 = 0;
+                enterType = 0;
                 break;
             default:
-                i2 = -1;
+                enterType = -1;
                 break;
         }
-        if (i2 != -1) {
-            BigDataReporter.reportVoiceUse(i2, GaldeRaManager.getInstance().getProtocolTypeNumber());
+        if (enterType != -1) {
+            BigDataReporter.reportVoiceUse(enterType, GaldeRaManager.getInstance().getProtocolTypeNumber());
         } else {
-            LogUtils.logInfo("HonorAutoVoiceManager: ", "fail to reportVoiceEnterType method " + str);
+            LogUtils.logInfo("HonorAutoVoiceManager: ", "fail to reportVoiceEnterType method " + method);
         }
-        BigDataReporter.reportVoiceType(i);
+        BigDataReporter.reportVoiceType(wakeupType);
     }
 
     /**
      * The wake word is cleared first so new wakeups are accepted at once; the VR close notice
      * follows 300 ms later on the main thread.
      */
-    public final void handleXiaoduEnd(boolean z) {
+    public final void handleXiaoduEnd(boolean isFromAuto) {
         VoiceUtils.setWakeWord("");
         stopAudioRouting();
         AppExecutors.getInstance().getMainHandler().postDelayed(() -> setWakeupMode(), 300L);
-        if (!z) {
+        if (!isFromAuto) {
             GalderaVrClient.getInstance().notifyWakeUp("小度小度", 0);
         }
     }
@@ -655,9 +655,9 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
     }
 
     /**
-     * z true skips notifying the head unit, for when the car side ended the session itself.
+     * isFromAuto true skips notifying the head unit, for when the car side ended the session itself.
      */
-    public final void stopYoyoVoice(boolean z) {
+    public final void stopYoyoVoice(boolean isFromAuto) {
         AppExecutors.getInstance().getBackgroundHandler().post(() -> startDockVoice());
         LogUtils.logInfo("HonorAutoVoiceManager: ", "stopYoyoVoice");
         VoiceUtils.setWakeWord("");
@@ -677,7 +677,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             AudioFocusManager.getInstance().abandonTtsFocus();
             AudioFocusManager.getInstance().unmuteAsync();
         }
-        if (!z) {
+        if (!isFromAuto) {
             GalderaVrClient.getInstance().notifyWakeUp("YOYO", 0);
             if (VoiceUtils.isYoyoVoiceEnabled()) {
                 VoiceClientProxy.getInstance().stopRecognize();
@@ -724,25 +724,25 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
     }
 
     // Feeds wakeup info from the engine back through the regular wakeup intent path.
-    public final void wakeupViaIntent(String str) {
+    public final void wakeupViaIntent(String wakeupInfo) {
         if (!TextUtils.isEmpty(VoiceUtils.getWakeWord())) {
             LogUtils.logWarn("HonorAutoVoiceManager: ", "no need wakeup again");
             return;
         }
         Intent intent = new Intent("honor_voice_wake_up");
-        intent.putExtra("params", str);
+        intent.putExtra("params", wakeupInfo);
         handleWakeupIntent(intent, false);
     }
 
-    public final void startXiaoduWakeup(boolean z) {
+    public final void startXiaoduWakeup(boolean isFromAuto) {
         bindVoiceService();
         startAudioRouting();
-        if (!z) {
+        if (!isFromAuto) {
             GalderaVrClient.getInstance().notifyWakeUp("小度小度", 1);
         }
     }
 
-    public final void startYoyoWakeup(boolean z) {
+    public final void startYoyoWakeup(boolean isFromAuto) {
         if (this.audioManager == null) {
             initAudioManager();
         }
@@ -752,24 +752,24 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         // full path, so the first two leave later wakeups unblocked.
         int mode = this.audioManager.getMode();
         AudioManager audioManager = this.audioManager;
-        boolean z2 = audioManager != null && (mode == 3 || mode == 2 || mode == 1);
-        if (PhoneStateController.getInstance().getCurrentCallState() == 2 || PhoneStateController.getInstance().getCurrentCallState() == 1 || z2) {
-            int i = 3;
+        boolean isCallAudioMode = audioManager != null && (mode == 3 || mode == 2 || mode == 1);
+        if (PhoneStateController.getInstance().getCurrentCallState() == 2 || PhoneStateController.getInstance().getCurrentCallState() == 1 || isCallAudioMode) {
+            int windowLayout = 3;
             if (CallCapsuleWindow.getInstance().isShowing()) {
-                i = 4;
+                windowLayout = 4;
             } else if (AppTaskRemoteController.getInstance().isInCallActive()) {
-                i = 5;
+                windowLayout = 5;
             }
-            InCallNoticeWindowManager.getInstance().showVoiceCapsule(2, i);
+            InCallNoticeWindowManager.getInstance().showVoiceCapsule(2, windowLayout);
         } else if (!NetworkManager.getInstance().fetchActiveNetwork()) {
             MelveNixManager.getInstance().speak(VoiceUtils.getStringRes(R.string.voice_no_network));
         } else {
-            LogUtils.logInfo("HonorAutoVoiceManager: ", "wakeupYoyoVoice isFromAuto:" + z);
+            LogUtils.logInfo("HonorAutoVoiceManager: ", "wakeupYoyoVoice isFromAuto:" + isFromAuto);
             AppExecutors.getInstance().getBackgroundHandler().post(() -> stopDockVoice());
             if (isGaldera()) {
                 GalderaAudioController.getInstance().setTransporterPaused(true);
             }
-            int i2 = 0;
+            int streamId = 0;
             if (isVoiceChannelActive()) {
                 AudioFocusManager.getInstance().muteAsync();
                 LocationManagerUtil.getInstance().initLocationClient();
@@ -777,13 +777,13 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                 // SoundPool.play returns 0 when nothing was played, so a nonzero id means the
                 // start sound is playing and recognition is scheduled 1000 ms later.
                 if (this.soundLoadOk && this.soundPool != null) {
-                    i2 = this.soundPool.play(this.startSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
-                    if (i2 != 0) {
+                    streamId = this.soundPool.play(this.startSoundId, 1.0f, 1.0f, 1, 0, 1.0f);
+                    if (streamId != 0) {
                         scheduleRecognition(1000);
                     }
                 }
                 // Fall back to a spoken prompt when the start sound could not be played.
-                if (!this.soundLoadOk || i2 == 0) {
+                if (!this.soundLoadOk || streamId == 0) {
                     // This prompt starts recognition 500 ms after the speech ends, so exactly one
                     // of the two branches starts recognition.
                     speakPrompt(R.string.voice_yoyo_here);
@@ -817,7 +817,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
     }
 
     @Override
-    public void onAudioReceived(int i, FrameBuffer frameBuffer) {
+    public void onAudioReceived(int handleId, FrameBuffer frameBuffer) {
         if (frameBuffer == null) {
             return;
         }
@@ -845,7 +845,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
     }
 
     @Override
-    public void onCallRing(int i) {
+    public void onCallRing(int callCount) {
         boolean isDeviceConnected = isDeviceConnected();
         if (isDeviceConnected) {
             // The current wakeup switch is saved as 1 or 0 before it is forced to 0 while ringing;
@@ -859,8 +859,8 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         }
         BigDataReporter.reportCardCallState(isDeviceConnected ? 1 : 0, 1, GaldeRaManager.getInstance().getProtocolTypeNumber());
         // Returns unless voice alerts are on for this protocol, the device is disconnected or
-        // hands-free calling is enabled, and i is 1.
-        if (!isVoiceAlertEnabled() || !(!isDeviceConnected || PrefManager.getDefaultBooleanPref(this.context, PrefType.PREF_GALDERA_HANDFREE_CALL)) || i != 1) {
+        // hands-free calling is enabled, and callCount is 1.
+        if (!isVoiceAlertEnabled() || !(!isDeviceConnected || PrefManager.getDefaultBooleanPref(this.context, PrefType.PREF_GALDERA_HANDFREE_CALL)) || callCount != 1) {
             return;
         }
         this.callAssistantActive = true;
@@ -872,7 +872,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         }
         AppExecutors.getInstance().getBackgroundHandler().post(() -> pauseDockVoice());
         bindVoiceService();
-        if (i == 1) {
+        if (callCount == 1) {
             InCallNoticeWindowManager.getInstance().showVoiceCapsule(1, 3);
         }
         GalderaVrClient.getInstance().notifyWakeUp("YOYO", 1);
@@ -1002,7 +1002,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             LocationManagerUtil.getInstance().initLocationClient();
             MelveNixManager.getInstance().speakWithCallback(VoiceUtils.getStringRes(R.string.voice_ringing_notice), new MelveNixManager.TtsCallback() {
                 @Override
-                public void onDone2(String str) {
+                public void onDone2(String id) {
                     VoiceClientProxy.getInstance().startRecognize(true);
                     VoiceClientProxy.getInstance().registerListener(HonorAutoVoiceManager.this.recognitionListener);
                 }
@@ -1026,7 +1026,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                 }
 
                 @Override
-                public void onDone2(String str) {
+                public void onDone2(String id) {
                     LogUtils.logInfo("HonorAutoVoiceManager: ", "carlif used yoyo multiCallBack ttsComplete");
                     AppExecutors.getInstance().getBackgroundHandler().postDelayed(() -> startRecognitionIfIdle(), 500L);
                 }
@@ -1042,9 +1042,9 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
      * Dispatches through the static instance: 201 to 204 map app and navigation, 301 and 303
      * continue music, 302 pause, 304 previous, 305 next; other codes are ignored.
      */
-    public final void handleHotword(int i) {
-        LogUtils.logInfo("HonorAutoVoiceManager: ", "handle Hotword Message hotword is " + i);
-        switch (i) {
+    public final void handleHotword(int hotWord) {
+        LogUtils.logInfo("HonorAutoVoiceManager: ", "handle Hotword Message hotword is " + hotWord);
+        switch (hotWord) {
             case 201: {
                 Intent intent = VoiceDataConvertUtil.createOpenAppIntent("\u5730\u56fe");
                 instance.invokeGalderaMethod(intent);
@@ -1102,11 +1102,11 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         if (appData.getMessageType() < 1004) {
             return new Bundle();
         }
-        int parseHotWord = parseHotWord(appData.getMessageData());
-        if (parseHotWord == 0) {
+        int hotWord = parseHotWord(appData.getMessageData());
+        if (hotWord == 0) {
             return new Bundle();
         }
-        handleHotword(parseHotWord);
+        handleHotword(hotWord);
         return new Bundle();
     }
 
