@@ -73,16 +73,16 @@ public class LocalDeviceManager {
         return sInstance;
     }
 
-    private void setWifiEnabledInternal(boolean z) {
-        mWifiManagerProxy.setWifiEnabled(z);
+    private void setWifiEnabledInternal(boolean isEnabled) {
+        mWifiManagerProxy.setWifiEnabled(isEnabled);
     }
 
-    public String getBtDeviceAddressInfo(String str) {
+    public String getBtDeviceAddressInfo(String address) {
         BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
         if (btManagerProxy == null) {
             return null;
         }
-        return btManagerProxy.getDeviceName(str);
+        return btManagerProxy.getDeviceName(address);
     }
 
     /**
@@ -92,38 +92,38 @@ public class LocalDeviceManager {
     public int getStatusFlags() {
         // Example: hotspot on, Bluetooth enabled and USB connected gives 1 | 4 | 16 = 21. Each bit
         // is set or cleared explicitly from the current checks.
-        int i = isHotspotOn() ? 1 : 0;
+        int flags = isHotspotOn() ? 1 : 0;
         if (isWifiDirectEnabled()) {
-            i |= 2;
+            flags |= 2;
         } else {
-            i &= ~2;
+            flags &= ~2;
         }
         if (isBtEnabled()) {
-            i |= 4;
+            flags |= 4;
         } else {
-            i &= ~4;
+            flags &= ~4;
         }
         // Bits 8 and 32 come from the last callback, not a live query; the other bits are read
         // from the proxies on every call.
         if (mIsBluetoothConnected) {
-            i |= 8;
+            flags |= 8;
         } else {
-            i &= ~8;
+            flags &= ~8;
         }
         if (isUsbConnected()) {
-            i |= 16;
+            flags |= 16;
         } else {
-            i &= ~16;
+            flags &= ~16;
         }
         if (mIsUsbConfigured) {
-            i |= 32;
+            flags |= 32;
         } else {
-            i &= ~32;
+            flags &= ~32;
         }
         if (isUsbHostConnected()) {
-            return i | 64;
+            return flags | 64;
         }
-        return i & ~64;
+        return flags & ~64;
     }
 
     public String getBtDeviceLabel() {
@@ -133,7 +133,7 @@ public class LocalDeviceManager {
     }
 
     @Nullable
-    public BluetoothDevice findPairedDevice(String str) {
+    public BluetoothDevice findPairedDevice(String address) {
         // Only the connected headset devices reported by the proxy are searched, not the bonded
         // set. A null or empty set yields null.
         Set<BluetoothDevice> connectedBtDevices = getConnectedBtDevices();
@@ -141,8 +141,8 @@ public class LocalDeviceManager {
             return null;
         }
         for (BluetoothDevice bluetoothDevice : connectedBtDevices) {
-            // String.equals makes the match exact and case-sensitive; a null str never matches.
-            if (bluetoothDevice != null && !TextUtils.isEmpty(bluetoothDevice.getAddress()) && bluetoothDevice.getAddress().equals(str)) {
+            // String.equals makes the match exact and case-sensitive; a null address never matches.
+            if (bluetoothDevice != null && !TextUtils.isEmpty(bluetoothDevice.getAddress()) && bluetoothDevice.getAddress().equals(address)) {
                 return bluetoothDevice;
             }
         }
@@ -153,10 +153,10 @@ public class LocalDeviceManager {
         return this.mWifiManagerProxy.isWifiReady();
     }
 
-    public void setBtDeviceAddress(String str) {
+    public void setBtDeviceAddress(String address) {
         BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
         if (btManagerProxy != null) {
-            btManagerProxy.deactivateHeadset(str);
+            btManagerProxy.deactivateHeadset(address);
         }
     }
 
@@ -258,55 +258,55 @@ public class LocalDeviceManager {
         }
 
         @Override
-        public void onBtActiveStateChanged(String str, boolean z) {
-            LocalDeviceManager.this.notifyBtActiveStateChanged(str, z);
+        public void onBtActiveStateChanged(String remoteAddr, boolean isRemoteActive) {
+            LocalDeviceManager.this.notifyBtActiveStateChanged(remoteAddr, isRemoteActive);
         }
 
         @Override
-        public void onBtConnectStatusChanged(boolean z, BtDeviceInfo btDeviceInfo) {
-            LocalDeviceManager.this.notifyBtConnectStatusChanged(z, btDeviceInfo);
+        public void onBtConnectStatusChanged(boolean isConnected, BtDeviceInfo btDeviceInfo) {
+            LocalDeviceManager.this.notifyBtConnectStatusChanged(isConnected, btDeviceInfo);
             // The cached flag is updated after listeners run. A listener calling getStatusFlags()
             // from inside this callback still sees the previous connected bit.
-            mIsBluetoothConnected = z;
+            mIsBluetoothConnected = isConnected;
         }
 
         @Override
-        public void onBtStateChanged(int i) {
-            LocalDeviceManager.this.notifyBtStateChanged(i);
+        public void onBtStateChanged(int state) {
+            LocalDeviceManager.this.notifyBtStateChanged(state);
         }
 
         @Override
-        public void onHotspotAccessInfoChange(int i, List<String> list) {
-            LocalDeviceManager.this.notifyHotspotAccessInfoChange(i, list);
-            mHotspotClientCount = list == null ? 0 : list.size();
+        public void onHotspotAccessInfoChange(int flag, List<String> devAddrList) {
+            LocalDeviceManager.this.notifyHotspotAccessInfoChange(flag, devAddrList);
+            mHotspotClientCount = devAddrList == null ? 0 : devAddrList.size();
         }
 
         @Override
-        public void onHotspotActionRequest(int i) {
-            LocalDeviceManager.this.notifyHotspotActionRequest(i);
+        public void onHotspotActionRequest(int hotspotAction) {
+            LocalDeviceManager.this.notifyHotspotActionRequest(hotspotAction);
         }
 
         @Override
-        public void onUsbStateChanged(boolean z, boolean z2) {
-            LocalDeviceManager.this.notifyUsbStateChanged(z, z2);
-            // Caches the configured flag (z2), not the connected one, and does so after listeners
+        public void onUsbStateChanged(boolean isConnected, boolean isConfigured) {
+            LocalDeviceManager.this.notifyUsbStateChanged(isConnected, isConfigured);
+            // Caches the configured flag (isConfigured), not the connected one, and does so after listeners
             // are notified.
-            mIsUsbConfigured = z2;
+            mIsUsbConfigured = isConfigured;
         }
 
         @Override
-        public void onWifiApStateChanged(boolean z) {
-            LocalDeviceManager.this.notifyWifiApStateChanged(z);
+        public void onWifiApStateChanged(boolean isWifiApEnabled) {
+            LocalDeviceManager.this.notifyWifiApStateChanged(isWifiApEnabled);
         }
 
         @Override
-        public void onWifiP2pNetworkStateChanged(boolean z) {
-            LocalDeviceManager.this.notifyWifiP2pNetworkStateChanged(z);
+        public void onWifiP2pNetworkStateChanged(boolean isWifiP2pEnabled) {
+            LocalDeviceManager.this.notifyWifiP2pNetworkStateChanged(isWifiP2pEnabled);
         }
 
         @Override
-        public void onWifiStateChanged(boolean z) {
-            LocalDeviceManager.this.notifyWifiStateChanged(z);
+        public void onWifiStateChanged(boolean isWifiEnabled) {
+            LocalDeviceManager.this.notifyWifiStateChanged(isWifiEnabled);
         }
     };
 
@@ -317,66 +317,66 @@ public class LocalDeviceManager {
         }
     }
 
-    private void notifyBtActiveStateChanged(String str, boolean z) {
+    private void notifyBtActiveStateChanged(String remoteAddr, boolean isRemoteActive) {
         Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
         while (it.hasNext()) {
-            it.next().onBtActiveStateChanged(str, z);
+            it.next().onBtActiveStateChanged(remoteAddr, isRemoteActive);
         }
     }
 
-    private void notifyBtConnectStatusChanged(boolean z, BtDeviceInfo btDeviceInfo) {
+    private void notifyBtConnectStatusChanged(boolean isConnected, BtDeviceInfo btDeviceInfo) {
         Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
         while (it.hasNext()) {
-            it.next().onBtConnectStatusChanged(z, btDeviceInfo);
+            it.next().onBtConnectStatusChanged(isConnected, btDeviceInfo);
         }
     }
 
-    private void notifyBtStateChanged(int i) {
+    private void notifyBtStateChanged(int state) {
         Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
         while (it.hasNext()) {
-            it.next().onBtStateChanged(i);
+            it.next().onBtStateChanged(state);
         }
     }
 
-    private void notifyHotspotAccessInfoChange(int i, List<String> list) {
+    private void notifyHotspotAccessInfoChange(int flag, List<String> devAddrList) {
         Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
         while (it.hasNext()) {
-            it.next().onHotspotAccessInfoChange(i, list);
+            it.next().onHotspotAccessInfoChange(flag, devAddrList);
         }
     }
 
-    private void notifyHotspotActionRequest(int i) {
+    private void notifyHotspotActionRequest(int hotspotAction) {
         Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
         while (it.hasNext()) {
-            it.next().onHotspotActionRequest(i);
+            it.next().onHotspotActionRequest(hotspotAction);
         }
     }
 
-    private void notifyUsbStateChanged(boolean z, boolean z2) {
+    private void notifyUsbStateChanged(boolean isConnected, boolean isConfigured) {
         Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
         while (it.hasNext()) {
-            it.next().onUsbStateChanged(z, z2);
+            it.next().onUsbStateChanged(isConnected, isConfigured);
         }
     }
 
-    private void notifyWifiApStateChanged(boolean z) {
+    private void notifyWifiApStateChanged(boolean isWifiApEnabled) {
         Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
         while (it.hasNext()) {
-            it.next().onWifiApStateChanged(z);
+            it.next().onWifiApStateChanged(isWifiApEnabled);
         }
     }
 
-    private void notifyWifiP2pNetworkStateChanged(boolean z) {
+    private void notifyWifiP2pNetworkStateChanged(boolean isWifiP2pEnabled) {
         Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
         while (it.hasNext()) {
-            it.next().onWifiP2pNetworkStateChanged(z);
+            it.next().onWifiP2pNetworkStateChanged(isWifiP2pEnabled);
         }
     }
 
-    private void notifyWifiStateChanged(boolean z) {
+    private void notifyWifiStateChanged(boolean isWifiEnabled) {
         Iterator<LocalStatusCallBack> it = mLocalStatusCallBacks.iterator();
         while (it.hasNext()) {
-            it.next().onWifiStateChanged(z);
+            it.next().onWifiStateChanged(isWifiEnabled);
         }
     }
 
@@ -402,11 +402,11 @@ public class LocalDeviceManager {
      * The change runs on the compute executor, so it happens after this call returns and the
      * caller gets no result.
      */
-    public void postWifiState(boolean z) {
+    public void postWifiState(boolean isEnabled) {
         AppExecutors.getInstance().executeCompute(new Runnable() {
             @Override
             public void run() {
-                setWifiEnabledInternal(z);
+                setWifiEnabledInternal(isEnabled);
             }
         });
     }
@@ -425,14 +425,14 @@ public class LocalDeviceManager {
      * Returns true only when the proxy reports 0. Any other code is logged and yields false, as
      * does calling before initialize().
      */
-    public boolean startHotspotMonitoring(boolean z) {
+    public boolean startHotspotMonitoring(boolean isNearbySupported) {
         if (mWifiManagerProxy == null) {
             LogUtil.logError(TAG, "start failed, mWifiManagerProxy has not init.");
             return false;
         }
-        int startHotspotMonitoring = mWifiManagerProxy.startHotspotMonitoring(mContext, z);
-        LogUtil.logInfo(TAG, "startHotspotMonitoring with ret = " + startHotspotMonitoring);
-        if (startHotspotMonitoring == 0) {
+        int result = mWifiManagerProxy.startHotspotMonitoring(mContext, isNearbySupported);
+        LogUtil.logInfo(TAG, "startHotspotMonitoring with ret = " + result);
+        if (result == 0) {
             return true;
         }
         return false;
@@ -446,10 +446,10 @@ public class LocalDeviceManager {
         }
     }
 
-    public void removeBtDevice(String str) {
+    public void removeBtDevice(String address) {
         BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
         if (btManagerProxy != null) {
-            btManagerProxy.activateHeadset(str);
+            btManagerProxy.activateHeadset(address);
         }
     }
 
@@ -483,12 +483,12 @@ public class LocalDeviceManager {
     /**
      * Returns null before initialize().
      */
-    public BluetoothDevice getBondedDevice(String str) {
+    public BluetoothDevice getBondedDevice(String address) {
         BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
         if (btManagerProxy == null) {
             return null;
         }
-        return btManagerProxy.getBluetoothDevice(str);
+        return btManagerProxy.getBluetoothDevice(address);
     }
 
     /**
