@@ -12,6 +12,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -293,9 +294,9 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         SoundPool.Builder builder = new SoundPool.Builder();
         builder.setMaxStreams(1);
         if (isGalderaVoice()) {
-            builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(0).build());
+            builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_UNKNOWN).build());
         } else if (isIcce()) {
-            builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(13).setLegacyStreamType(11).build());
+            builder.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).setLegacyStreamType(11).build());
         }
         this.soundPool = builder.build();
         // The listener is set before load so the asynchronous completion is not missed.
@@ -752,8 +753,8 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
         // full path, so the first two leave later wakeups unblocked.
         int mode = this.audioManager.getMode();
         AudioManager audioManager = this.audioManager;
-        boolean isCallAudioMode = audioManager != null && (mode == 3 || mode == 2 || mode == 1);
-        if (PhoneStateController.getInstance().getCurrentCallState() == 2 || PhoneStateController.getInstance().getCurrentCallState() == 1 || isCallAudioMode) {
+        boolean isCallAudioMode = audioManager != null && (mode == AudioManager.MODE_IN_COMMUNICATION || mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_RINGTONE);
+        if (PhoneStateController.getInstance().getCurrentCallState() == TelephonyManager.CALL_STATE_OFFHOOK || PhoneStateController.getInstance().getCurrentCallState() == TelephonyManager.CALL_STATE_RINGING || isCallAudioMode) {
             int windowLayout = 3;
             if (CallCapsuleWindow.getInstance().isShowing()) {
                 windowLayout = 4;
@@ -922,7 +923,7 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
                 try {
                     Intent intent = new Intent(VoiceService.class.getName());
                     intent.setComponent(new ComponentName(this.context.getPackageName(), VoiceService.class.getName()));
-                    this.context.bindService(intent, this.serviceConnection, 1);
+                    this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
                 } catch (SecurityException e) {
                     LogUtils.logInfo("HonorAutoVoiceManager: ", "Failed to bind service. " + e);
                 }
@@ -1011,8 +1012,8 @@ public class HonorAutoVoiceManager implements PhoneStateController.OnPhoneStateC
             MelveNixManager.getInstance().speakWithCallback(VoiceUtils.getStringRes(R.string.voice_ringing_notice), new MelveNixManager.TtsCallback() {
                 private void startRecognitionIfIdle() {
                     // Recognition starts only if the voice state has left IDLE or the call state
-                    // is 1; otherwise the call was already handled during the 500 ms wait.
-                    if (VoiceStateMachine.getInstance().getState() != VoiceStateEnum.IDLE || PhoneStateController.getInstance().getCurrentCallState() == 1) {
+                    // is ringing; otherwise the call was already handled during the 500 ms wait.
+                    if (VoiceStateMachine.getInstance().getState() != VoiceStateEnum.IDLE || PhoneStateController.getInstance().getCurrentCallState() == TelephonyManager.CALL_STATE_RINGING) {
                         GalderaVrClient.getInstance().notifyTtsSpeakState(0, 1);
                         VoiceClientProxy.getInstance().startRecognize(true);
                         VoiceClientProxy.getInstance().registerListener(HonorAutoVoiceManager.this.recognitionListener);
