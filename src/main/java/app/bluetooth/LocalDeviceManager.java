@@ -77,7 +77,7 @@ public class LocalDeviceManager {
         mWifiManagerProxy.setWifiEnabled(isEnabled);
     }
 
-    public String getBtDeviceAddressInfo(String address) {
+    public String getDeviceName(String address) {
         BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
         if (btManagerProxy == null) {
             return null;
@@ -133,7 +133,7 @@ public class LocalDeviceManager {
     }
 
     @Nullable
-    public BluetoothDevice findPairedDevice(String address) {
+    public BluetoothDevice findConnectedDevice(String address) {
         // Only the connected headset devices reported by the proxy are searched, not the bonded
         // set. A null or empty set yields null.
         Set<BluetoothDevice> connectedBtDevices = getConnectedBtDevices();
@@ -153,7 +153,7 @@ public class LocalDeviceManager {
         return this.mWifiManagerProxy.isWifiReady();
     }
 
-    public void setBtDeviceAddress(String address) {
+    public void deactivateHeadset(String address) {
         BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
         if (btManagerProxy != null) {
             btManagerProxy.deactivateHeadset(address);
@@ -446,7 +446,7 @@ public class LocalDeviceManager {
         }
     }
 
-    public void removeBtDevice(String address) {
+    public void activateHeadset(String address) {
         BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
         if (btManagerProxy != null) {
             btManagerProxy.activateHeadset(address);
@@ -517,7 +517,7 @@ public class LocalDeviceManager {
     /**
      * Returns an empty list before initialize(); otherwise it returns whatever the proxy returns.
      */
-    public List<String> getBtDeviceNames() {
+    public List<String> getConnectedDeviceAddresses() {
         ArrayList arrayList = new ArrayList();
         BtManagerProxy btManagerProxy = mBluetoothManagerProxy;
         return btManagerProxy != null ? btManagerProxy.getConnectedDeviceAddresses() : arrayList;

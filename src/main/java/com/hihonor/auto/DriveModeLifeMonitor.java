@@ -325,7 +325,7 @@ public class DriveModeLifeMonitor {
      */
     public void refreshConnectDevice() {
         LogUtil.logInfo(TAG, "refreshConnectDevice");
-        List<String> devices = LocalDeviceManager.getInstance().getBtDeviceNames();
+        List<String> devices = LocalDeviceManager.getInstance().getConnectedDeviceAddresses();
         if (devices != null && !devices.isEmpty()) {
             LogUtil.logInfo(TAG, "refreshConnectDevice add connect device");
             this.mCurConnectedDevices.addAll(devices);

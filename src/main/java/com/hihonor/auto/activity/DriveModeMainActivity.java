@@ -443,7 +443,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         }
         String deviceName = DriveModeLifeMonitor.getInstance().getExtraInfo();
         if (TextUtils.isEmpty(deviceName)) {
-            deviceName = LocalDeviceManager.getInstance().getBtDeviceAddressInfo(address);
+            deviceName = LocalDeviceManager.getInstance().getDeviceName(address);
         }
         if (TextUtils.isEmpty(deviceName)) {
             deviceName = StringUtils.maskString(address);

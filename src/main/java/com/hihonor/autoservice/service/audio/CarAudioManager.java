@@ -737,7 +737,7 @@ public class CarAudioManager extends CarAudioFocusListener {
         carAddress = currentDevice.getDeviceName();
         String productId = currentDevice.getDeviceAlias();
         boolean isBtConnected =
-            LocalDeviceManager.getInstance().findPairedDevice(carAddress) != null;
+            LocalDeviceManager.getInstance().findConnectedDevice(carAddress) != null;
         LogUtil.logInfo(TAG, "onModeChanged carAddress:" + StringUtils.maskMiddle(carAddress)
             + ",isBtConnected:" + isBtConnected + ",audio mode:" + mode
             + ",productId:" + productId);
@@ -746,7 +746,7 @@ public class CarAudioManager extends CarAudioFocusListener {
         switch (mode) {
             case AudioManager.MODE_NORMAL:
                 if (isBtConnected) {
-                    LocalDeviceManager.getInstance().setBtDeviceAddress(carAddress);
+                    LocalDeviceManager.getInstance().deactivateHeadset(carAddress);
                 }
                 inCall = false;
                 setAudioRouting(true);
@@ -754,7 +754,7 @@ public class CarAudioManager extends CarAudioFocusListener {
             case AudioManager.MODE_RINGTONE:
             case AudioManager.MODE_IN_CALL:
                 if (isBtConnected) {
-                    LocalDeviceManager.getInstance().removeBtDevice(carAddress);
+                    LocalDeviceManager.getInstance().activateHeadset(carAddress);
                 }
                 if (mode == AudioManager.MODE_IN_CALL) {
                     inCall = true;
@@ -763,14 +763,14 @@ public class CarAudioManager extends CarAudioFocusListener {
             case AudioManager.MODE_IN_COMMUNICATION:
                 if ("AZLR".equals(productId)) {
                     if (isBtConnected) {
-                        LocalDeviceManager.getInstance().removeBtDevice(carAddress);
+                        LocalDeviceManager.getInstance().activateHeadset(carAddress);
                         setAudioRouting(false);
                     } else {
                         setAudioRouting(true);
                     }
                 } else {
                     if (isBtConnected) {
-                        LocalDeviceManager.getInstance().setBtDeviceAddress(carAddress);
+                        LocalDeviceManager.getInstance().deactivateHeadset(carAddress);
                     }
                     setAudioRouting(true);
                 }
@@ -903,7 +903,7 @@ public class CarAudioManager extends CarAudioFocusListener {
         // carAddress is set only by handleAudioMode or checkMagicLinkBtState, so it is empty if
         // neither ran.
         if (!TextUtils.isEmpty(carAddress)) {
-            LocalDeviceManager.getInstance().removeBtDevice(carAddress);
+            LocalDeviceManager.getInstance().activateHeadset(carAddress);
         }
         LocalDeviceManager.getInstance().removeListener(btStatusCallback);
     }
@@ -1233,7 +1233,7 @@ public class CarAudioManager extends CarAudioFocusListener {
         // This overwrites carAddress, which releaseAudioMonitor later uses to detach the device.
         carAddress = currentDevice.getDeviceName();
         BluetoothDevice device =
-            LocalDeviceManager.getInstance().findPairedDevice(carAddress);
+            LocalDeviceManager.getInstance().findConnectedDevice(carAddress);
         LogUtil.logInfo(TAG, "check bt state, has connect bluetooth device:"
             + (device != null));
         if (audioManager == null) {
@@ -1253,7 +1253,7 @@ public class CarAudioManager extends CarAudioFocusListener {
             || mode == AudioManager.MODE_IN_COMMUNICATION
             || mode == AudioManager.MODE_RINGTONE);
         if (modeResult || btState) {
-            LocalDeviceManager.getInstance().setBtDeviceAddress(carAddress);
+            LocalDeviceManager.getInstance().deactivateHeadset(carAddress);
         }
         return modeResult || btState;
     }
