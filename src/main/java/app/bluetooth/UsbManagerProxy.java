@@ -80,24 +80,24 @@ public class UsbManagerProxy {
     }
 
     private void checkPendingUsbDisconnect(Intent intent) {
-        boolean booleanExtra = intent.getBooleanExtra("connected", false);
-        boolean booleanExtra2 = intent.getBooleanExtra("configured", false);
-        boolean booleanExtra3 = intent.getBooleanExtra("host_connected", false);
+        boolean isConnected = intent.getBooleanExtra("connected", false);
+        boolean isConfigured = intent.getBooleanExtra("configured", false);
+        boolean isHostConnected = intent.getBooleanExtra("host_connected", false);
         // Updated on every USB_STATE broadcast, before the early return below.
-        this.mIsHostConnected = booleanExtra3;
-        if (!booleanExtra3 && booleanExtra2 && booleanExtra && mIsCharging) {
+        this.mIsHostConnected = isHostConnected;
+        if (!isHostConnected && isConfigured && isConnected && mIsCharging) {
             mGaldeRaGetPendingMessageTime = System.currentTimeMillis();
         }
         // Only a disconnect with a pending time recorded gets past this point.
-        if (!booleanExtra && mGaldeRaGetPendingMessageTime == 0) {
+        if (!isConnected && mGaldeRaGetPendingMessageTime == 0) {
             return;
         }
         // A disconnect shortly after the pending time was recorded cancels the delayed check
-        if (!booleanExtra) {
+        if (!isConnected) {
             // Example: pending time 10000 and disconnect at 11500 gives 1500 < 2000, so the check
             // is cancelled. A disconnect at 12500 leaves both the check and the time in place.
             if (System.currentTimeMillis() - mGaldeRaGetPendingMessageTime < PENDING_MESSAGE_TIMEOUT) {
-                BigDataReporter.reportConnectionState(booleanExtra, booleanExtra2, booleanExtra3);
+                BigDataReporter.reportConnectionState(isConnected, isConfigured, isHostConnected);
                 HandlerUtils.removeMessage(mHandler, MSG_USB_ACTION_CHECK);
                 mGaldeRaGetPendingMessageTime = 0;
             }
@@ -105,15 +105,14 @@ public class UsbManagerProxy {
     }
 
     void updateUsbState(Intent intent) {
-        boolean booleanExtra = intent.getBooleanExtra("connected", false);
-        boolean booleanExtra2 = intent.getBooleanExtra("configured", false);
-        LogUtil.logInfo(TAG, "usb connected=" + booleanExtra + ", isConfigured=" + booleanExtra2);
-        boolean z = booleanExtra && booleanExtra2;
+        boolean isConnected = intent.getBooleanExtra("connected", false);
+        boolean isConfigured = intent.getBooleanExtra("configured", false);
+        LogUtil.logInfo(TAG, "usb connected=" + isConnected + ", isConfigured=" + isConfigured);
         // True only when both connected and configured; listeners still receive the two raw flags.
-        this.mUsbConnected = z;
+        this.mUsbConnected = isConnected && isConfigured;
         Iterator<LocalStatusCallBack> it = mListener.iterator();
         while (it.hasNext()) {
-            it.next().onUsbStateChanged(booleanExtra, booleanExtra2);
+            it.next().onUsbStateChanged(isConnected, isConfigured);
         }
     }
 
