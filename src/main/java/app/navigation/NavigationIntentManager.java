@@ -62,40 +62,40 @@ public class NavigationIntentManager implements IntentManagerInterface {
     }
 
     public final void handleNavigationIntent(Intent intent) {
-        String stringExtra = IntentUtil.getStringExtra(intent, "params");
+        String paramsJson = IntentUtil.getStringExtra(intent, "params");
         try {
             // Malformed "params" JSON ends in the catch below, so nothing is submitted.
-            JSONObject jSONObject = new JSONObject(stringExtra);
-            String optString = jSONObject.optString("action");
-            if (TextUtils.isEmpty(optString)) {
+            JSONObject params = new JSONObject(paramsJson);
+            String action = params.optString("action");
+            if (TextUtils.isEmpty(action)) {
                 LogUtils.logWarn("NavigationIntentManager ", "selectContact, action is null");
                 return;
             }
             // The package name stays empty when appName is absent or cannot be resolved.
-            String str = "";
-            String optString2 = jSONObject.optString("appName");
-            if (!TextUtils.isEmpty(optString2)) {
-                Optional<String> resolvePackageName = VoiceUtils.resolvePackageName(optString2);
+            String packageName = "";
+            String appName = params.optString("appName");
+            if (!TextUtils.isEmpty(appName)) {
+                Optional<String> resolvePackageName = VoiceUtils.resolvePackageName(appName);
                 if (resolvePackageName.isPresent()) {
-                    str = resolvePackageName.get();
+                    packageName = resolvePackageName.get();
                 }
             }
             // optString returns "" for missing keys, so these fields may be empty but are never
             // null.
-            String optString3 = jSONObject.optString("addressType");
-            String optString4 = jSONObject.optString("longitude");
-            String optString5 = jSONObject.optString("latitude");
+            String addressType = params.optString("addressType");
+            String longitude = params.optString("longitude");
+            String latitude = params.optString("latitude");
             NaviBean naviBean = new NaviBean();
             naviBean.setDomainAction(intent.getAction());
-            naviBean.setAction(optString);
-            naviBean.setAddressType(optString3);
-            naviBean.setLongitude(optString4);
-            naviBean.setLatitude(optString5);
-            naviBean.setPkgName(str);
+            naviBean.setAction(action);
+            naviBean.setAddressType(addressType);
+            naviBean.setLongitude(longitude);
+            naviBean.setLatitude(latitude);
+            naviBean.setPkgName(packageName);
             // The index is set only for SelectDestination, and optInt gives 0 when the key is
             // missing.
-            if (optString.equals("SelectDestination")) {
-                naviBean.setIndex(jSONObject.optInt("index"));
+            if (action.equals("SelectDestination")) {
+                naviBean.setIndex(params.optInt("index"));
             }
             submitTask(naviBean);
         } catch (JSONException unused) {
@@ -104,20 +104,20 @@ public class NavigationIntentManager implements IntentManagerInterface {
     }
 
     public final void handlePoiIntent(Intent intent) {
-        String stringExtra = IntentUtil.getStringExtra(intent, "params");
+        String paramsJson = IntentUtil.getStringExtra(intent, "params");
         try {
-            String optString = new JSONObject(stringExtra).optString("action");
-            if (TextUtils.isEmpty(optString)) {
+            String action = new JSONObject(paramsJson).optString("action");
+            if (TextUtils.isEmpty(action)) {
                 LogUtils.logWarn("NavigationIntentManager ", "selectContact, action is null");
-            } else if (optString.equals("ShowPoi") || optString.equals("SearchPoi")) {
-                NaviBean naviBean = GsonUtil.fromJson(new JSONObject(stringExtra).optString("poiData"), NaviBean.class);
+            } else if (action.equals("ShowPoi") || action.equals("SearchPoi")) {
+                NaviBean naviBean = GsonUtil.fromJson(new JSONObject(paramsJson).optString("poiData"), NaviBean.class);
                 // A poiData value that does not parse to a bean drops the request.
                 if (naviBean == null) {
                     LogUtils.logError("NavigationIntentManager ", "findNavigation, data is empty.");
                     return;
                 }
                 naviBean.setDomainAction(intent.getAction());
-                naviBean.setAction(optString);
+                naviBean.setAction(action);
                 // A package name given in poiData wins. appName is resolved only when no package
                 // name is present.
                 if (TextUtils.isEmpty(naviBean.getPkgName()) && !TextUtils.isEmpty(naviBean.getAppName())) {
@@ -128,10 +128,10 @@ public class NavigationIntentManager implements IntentManagerInterface {
                 }
                 submitTask(naviBean);
             } else {
-                NaviBean naviBean2 = new NaviBean();
-                naviBean2.setDomainAction(intent.getAction());
-                naviBean2.setAction(optString);
-                submitTask(naviBean2);
+                NaviBean naviBean = new NaviBean();
+                naviBean.setDomainAction(intent.getAction());
+                naviBean.setAction(action);
+                submitTask(naviBean);
             }
         } catch (JSONException unused) {
             LogUtils.logError("NavigationIntentManager ", "selectContact, JSONException error");
@@ -139,21 +139,21 @@ public class NavigationIntentManager implements IntentManagerInterface {
     }
 
     public final void handleControlIntent(Intent intent) {
-        String stringExtra = IntentUtil.getStringExtra(intent, "params");
+        String paramsJson = IntentUtil.getStringExtra(intent, "params");
         try {
-            JSONObject jSONObject = new JSONObject(stringExtra);
-            String optString = jSONObject.optString("action");
-            if (TextUtils.isEmpty(optString)) {
+            JSONObject params = new JSONObject(paramsJson);
+            String action = params.optString("action");
+            if (TextUtils.isEmpty(action)) {
                 LogUtils.logWarn("NavigationIntentManager ", "executeNavigationControl, action is null");
                 return;
             }
             NaviBean naviBean = new NaviBean();
             naviBean.setDomainAction(intent.getAction());
-            naviBean.setAction(optString);
-            naviBean.setLocationInfo(jSONObject.optString("locationInfo"));
-            naviBean.setResponses(jSONObject.optString("responses"));
+            naviBean.setAction(action);
+            naviBean.setLocationInfo(params.optString("locationInfo"));
+            naviBean.setResponses(params.optString("responses"));
             // zoomType becomes 0 when absent.
-            naviBean.setZoomType(jSONObject.optInt("zoomType"));
+            naviBean.setZoomType(params.optInt("zoomType"));
             submitTask(naviBean);
         } catch (JSONException unused) {
             LogUtils.logError("NavigationIntentManager ", "executeNavigationControl, JSONException error");
