@@ -316,30 +316,30 @@ public class StreamTtsUtil {
         // 按分句标点拆开
         String[] splitShort = content.split(regexAllPunctuation);
         List<String> splitShortList = new ArrayList<>();
-        for (String str : splitShort) {
-            if (StringUtils.isEmptyValue(str)) {
+        for (String piece : splitShort) {
+            if (StringUtils.isEmptyValue(piece)) {
                 continue;
             }
-            if (str.trim().length() == 1 && matchesRegex(str.trim(),
+            if (piece.trim().length() == 1 && matchesRegex(piece.trim(),
                 REGEX_ALL_NO_NORMAL)) {
                 continue;
             }
-            LogUtils.logDebug(TAG, "short string :" + str);
-            splitShortList.add(str);
+            LogUtils.logDebug(TAG, "short string :" + piece);
+            splitShortList.add(piece);
         }
         // 按整句标点拆开
         String[] splitWhole = content.split(regexAllNoNormal);
         List<String> splitWholeList = new ArrayList<>();
-        for (String str : splitWhole) {
-            if (StringUtils.isEmptyValue(str)) {
+        for (String piece : splitWhole) {
+            if (StringUtils.isEmptyValue(piece)) {
                 continue;
             }
-            if (str.trim().length() == 1 && matchesRegex(str.trim(),
+            if (piece.trim().length() == 1 && matchesRegex(piece.trim(),
                 REGEX_ALL_NO_NORMAL)) {
                 continue;
             }
-            LogUtils.logDebug(TAG, "whole string:" + str);
-            splitWholeList.add(str);
+            LogUtils.logDebug(TAG, "whole string:" + piece);
+            splitWholeList.add(piece);
         }
         // 前两段按首轮处理，其余按后续轮处理
         if (substringIndex.get() == 0 || substringIndex.get() == 1) {
@@ -415,21 +415,21 @@ public class StreamTtsUtil {
     }
 
     @NonNull
-    public static List<String> splitClauses(String str) {
+    public static List<String> splitClauses(String content) {
         // 以常见分隔符拆分（中英文）
-        String[] segments = str.split(REGEX_CLAUSE_COMMA);
-        List<String> newRegex = new ArrayList<>();
-        for (String str1 : segments) {
-            if (StringUtils.isEmptyValue(str1)) {
+        String[] segments = content.split(REGEX_CLAUSE_COMMA);
+        List<String> clauses = new ArrayList<>();
+        for (String segment : segments) {
+            if (StringUtils.isEmptyValue(segment)) {
                 continue;
             }
-            if (str1.trim().length() == 1
-                && matchesRegex(str1.trim(), REGEX_ALL_NO_NORMAL)) {
+            if (segment.trim().length() == 1
+                && matchesRegex(segment.trim(), REGEX_ALL_NO_NORMAL)) {
                 continue;
             }
-            newRegex.add(str1);
+            clauses.add(segment);
         }
-        return newRegex;
+        return clauses;
     }
 
     @NonNull
@@ -523,19 +523,19 @@ public class StreamTtsUtil {
             }
         }
         if (streaming) {
-            String str = strings.get(strings.size() - 1);
-            if (StringUtils.isEmptyValue(str.trim())) {
+            String lastText = strings.get(strings.size() - 1);
+            if (StringUtils.isEmptyValue(lastText.trim())) {
                 return;
             }
-            if (str.trim().length() == 1
-                && matchesRegex(str.trim(), REGEX_ALL_NO_NORMAL)) {
+            if (lastText.trim().length() == 1
+                && matchesRegex(lastText.trim(), REGEX_ALL_NO_NORMAL)) {
                 speakCustom(true, EMPTY_VALUE, speakIndex.get());
                 return;
             }
             if (isFinal) {
-                speakCustom(true, str, speakIndex.get());
+                speakCustom(true, lastText, speakIndex.get());
             } else {
-                pendingTexts.add(str);
+                pendingTexts.add(lastText);
                 sendToSpeak(true);
             }
         } else {
@@ -691,22 +691,22 @@ public class StreamTtsUtil {
         }
         // "." in a regex does not match line terminators, so newlines are removed first; otherwise
         // matches() would fail on multi-line HTML.
-        String str = input.replace("\n", "");
-        return str.matches(REGEX_HTML_TAG);
+        String singleLine = input.replace("\n", "");
+        return singleLine.matches(REGEX_HTML_TAG);
     }
 
     /**
      * 是否需要拆分：最终内容不拆分；不忽略长度且不超过40字时不拆分；否则超过500字或不含http时拆分
      */
-    public static boolean needSplit(String str, boolean isFinal, boolean ignoreLength) {
+    public static boolean needSplit(String content, boolean isFinal, boolean ignoreLength) {
         if (isFinal) {
             return false;
         }
         // With ignoreLength true the 40-character test is skipped. Text is left whole only when it
         // is at most 500 characters long and contains "http"; a 30-character chunk without a link
         // is split.
-        if (ignoreLength || str.length() > MAX_LENGTH) {
-            if (str.length() > 500 || !str.contains("http")) {
+        if (ignoreLength || content.length() > MAX_LENGTH) {
+            if (content.length() > 500 || !content.contains("http")) {
                 return true;
             }
         }
