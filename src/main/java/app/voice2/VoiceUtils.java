@@ -179,19 +179,19 @@ public class VoiceUtils {
     }
 
     public static void sendWakeUpResult(String wakeWordType, boolean resType) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // The wake-up type is always reported as YOYO and the state as 1. Only the method
             // varies.
-            jSONObject.put("wakeupType", "YOYO");
-            jSONObject.put("method", wakeWordType);
-            jSONObject.put("wakeupState", 1);
+            params.put("wakeupType", "YOYO");
+            params.put("method", wakeWordType);
+            params.put("wakeupState", 1);
         } catch (JSONException unused) {
             LogUtil.e("VoiceUtils", "JSONException: getWakeupResult");
             return;
         }
         Intent intent = new Intent("honor_voice_wake_up");
-        intent.putExtra("params", jSONObject.toString());
+        intent.putExtra("params", params.toString());
         CarMessenger.getInstance().sendIntent(intent, resType);
     }
 
@@ -470,18 +470,18 @@ public class VoiceUtils {
 
     /**
      * Returns false when the telephony service is unavailable. Otherwise, during a ringing call
-     * only "honor_phone_control" is allowed. str must not be null once the service exists.
+     * only "honor_phone_control" is allowed. action must not be null once the service exists.
      */
-    public static boolean isVoiceAllowedDuringCall(String str) {
-        boolean z = false;
+    public static boolean isVoiceAllowedDuringCall(String action) {
+        boolean isAllowed = false;
         Object systemService = GaldeRaManager.getAppContext().getSystemService("phone");
         if (systemService instanceof TelephonyManager) {
             TelephonyManager telephonyManager = (TelephonyManager) systemService;
             int callState = telephonyManager.getCallState();
             LogUtil.i("VoiceUtils", "current call state-" + callState);
-            z = callState != 1 || str.equals("honor_phone_control");
+            isAllowed = callState != 1 || action.equals("honor_phone_control");
         }
-        return z;
+        return isAllowed;
     }
 
     /**
