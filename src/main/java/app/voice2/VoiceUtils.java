@@ -458,14 +458,14 @@ public class VoiceUtils {
      * off-hook call does not.
      */
     public static boolean isInCall() {
-        Object service = GaldeRaManager.getAppContext().getSystemService("phone");
+        Object service = GaldeRaManager.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (!(service instanceof TelephonyManager)) {
             return false;
         }
         TelephonyManager telephonyManager = (TelephonyManager) service;
         int state = telephonyManager.getCallState();
         LogUtil.i("VoiceUtils", "current call state-" + state);
-        return state == 1;
+        return state == TelephonyManager.CALL_STATE_RINGING;
     }
 
     /**
@@ -474,12 +474,12 @@ public class VoiceUtils {
      */
     public static boolean isVoiceAllowedDuringCall(String action) {
         boolean isAllowed = false;
-        Object systemService = GaldeRaManager.getAppContext().getSystemService("phone");
+        Object systemService = GaldeRaManager.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (systemService instanceof TelephonyManager) {
             TelephonyManager telephonyManager = (TelephonyManager) systemService;
             int callState = telephonyManager.getCallState();
             LogUtil.i("VoiceUtils", "current call state-" + callState);
-            isAllowed = callState != 1 || action.equals("honor_phone_control");
+            isAllowed = callState != TelephonyManager.CALL_STATE_RINGING || action.equals("honor_phone_control");
         }
         return isAllowed;
     }
