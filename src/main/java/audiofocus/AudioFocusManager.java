@@ -128,7 +128,7 @@ public class AudioFocusManager {
         }
         // When a call is reported but the audio mode is not MODE_IN_CALL, no focus is requested.
         // The ringer drops to vibrate and true is returned so playback can go on.
-        if ((VoiceUtils.isInCall() && !isInCall())) {
+        if ((VoiceUtils.isCallRinging() && !isInCall())) {
             saveAndSilenceRinger();
             LogUtils.logInfo("AudioFocusManager ", "no need request focus");
             focused = true;

@@ -457,7 +457,7 @@ public class VoiceUtils {
      * Call state 1 is TelephonyManager.CALL_STATE_RINGING, so only a ringing call returns true. An
      * off-hook call does not.
      */
-    public static boolean isInCall() {
+    public static boolean isCallRinging() {
         Object service = GaldeRaManager.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (!(service instanceof TelephonyManager)) {
             return false;
