@@ -47,34 +47,34 @@ public class RenveTroUtils {
         VIDEO_CALL_KEYWORDS.addAll(Arrays.asList("邀请你视频通话", "视频通话"));
     }
 
-    public static Optional<Bitmap> loadNotificationIcon(Context context, Notification notification, boolean z) {
-        // z selects the large icon; otherwise the small icon is used.
-        Icon icon = z ? notification.getLargeIcon() : notification.getSmallIcon();
+    public static Optional<Bitmap> loadNotificationIcon(Context context, Notification notification, boolean isLargeIcon) {
+        // isLargeIcon selects the large icon; otherwise the small icon is used.
+        Icon icon = isLargeIcon ? notification.getLargeIcon() : notification.getSmallIcon();
         if (icon == null) {
             return Optional.empty();
         }
-        Drawable loadDrawable = icon.loadDrawable(context);
+        Drawable drawable = icon.loadDrawable(context);
         Bitmap bitmap = null;
         // A null drawable fails every instanceof check and falls through to the error branch.
-        if (loadDrawable instanceof BitmapDrawable) {
+        if (drawable instanceof BitmapDrawable) {
             // Bitmap drawables are returned as they are, with no copy.
-            bitmap = ((BitmapDrawable) loadDrawable).getBitmap();
-        } else if (loadDrawable instanceof VectorDrawable) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else if (drawable instanceof VectorDrawable) {
             // Vector and adaptive icons are drawn at their intrinsic size into a new ARGB_8888
             // bitmap.
-            bitmap = Bitmap.createBitmap(loadDrawable.getIntrinsicWidth(), loadDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            loadDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-            loadDrawable.draw(canvas);
-        } else if (loadDrawable instanceof AdaptiveIconDrawable) {
-            AdaptiveIconDrawable adaptiveIconDrawable = (AdaptiveIconDrawable) loadDrawable;
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+        } else if (drawable instanceof AdaptiveIconDrawable) {
+            AdaptiveIconDrawable adaptiveIconDrawable = (AdaptiveIconDrawable) drawable;
             // The background is drawn first and the foreground on top of it.
             Drawable[] drawableArr = {adaptiveIconDrawable.getBackground(), adaptiveIconDrawable.getForeground()};
             LayerDrawable layerDrawable = new LayerDrawable(drawableArr);
             bitmap = Bitmap.createBitmap(layerDrawable.getIntrinsicWidth(), layerDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(bitmap);
-            layerDrawable.setBounds(0, 0, canvas2.getWidth(), canvas2.getHeight());
-            layerDrawable.draw(canvas2);
+            Canvas canvas = new Canvas(bitmap);
+            layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            layerDrawable.draw(canvas);
         } else {
             LogUtils.logError("RenveTro_Utils: ", "parseIconsFromNotification, drawable class error!");
             return Optional.empty();
@@ -93,10 +93,10 @@ public class RenveTroUtils {
             LogUtils.logWarn("RenveTro_Utils: ", "parsePostedNotification, notification or its extras is null");
             return Optional.empty();
         }
-        String string = BundleUtil.getString(notification.extras, Notification.EXTRA_TITLE);
+        String title = BundleUtil.getString(notification.extras, Notification.EXTRA_TITLE);
         String content = BundleUtil.getString(notification.extras, Notification.EXTRA_TEXT);
         // Both title and text are required; if either is empty, the notification is dropped.
-        if (TextUtils.isEmpty(string) || TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
             LogUtils.logWarn("RenveTro_Utils: ", "parsePostedNotification, notification's title or content is null");
             return Optional.empty();
         }
@@ -105,7 +105,7 @@ public class RenveTroUtils {
         notificationBean.setAppName(getAppNameForCall(context, packageName));
         // For the package handled by parseWeChatCaller, the caller name is taken from the text.
         // Otherwise the title is used as the contact name.
-        notificationBean.setContactName(parseWeChatCaller(packageName, content).orElse(string));
+        notificationBean.setContactName(parseWeChatCaller(packageName, content).orElse(title));
         notificationBean.setNotificationType(classifyCallNotification(packageName, content));
         notificationBean.setAppIcon((Bitmap) BitmapUtil.getAppIconBitmap(context, packageName).orElse(null));
         notificationBean.setNotificationId(statusBarNotification.getKey());
@@ -116,38 +116,38 @@ public class RenveTroUtils {
         return Optional.of(notificationBean);
     }
 
-    public static String getAppNameForCall(Context context, String str) {
+    public static String getAppNameForCall(Context context, String packageName) {
         // Gives the configured application name only for an installed package whose config type is
         // a call-reminder type, and "" otherwise.
-        Optional<AppConfigBean> findFirst = AppTransWhiteManager.getInstance().getAppConfigs().values().stream()
+        Optional<AppConfigBean> appConfig = AppTransWhiteManager.getInstance().getAppConfigs().values().stream()
                 .filter(bean -> isCallApp(context, bean)).collect(Collectors.toList())
-                .stream().filter(bean -> isSamePackage(str, bean)).findFirst();
-        if (findFirst.isPresent()) {
-            return findFirst.get().getApplicationName();
+                .stream().filter(bean -> isSamePackage(packageName, bean)).findFirst();
+        if (appConfig.isPresent()) {
+            return appConfig.get().getApplicationName();
         }
         return "";
     }
 
-    public static boolean isSamePackage(String str, AppConfigBean appConfigBean) {
-        return TextUtils.equals(str, appConfigBean.getPackageName());
+    public static boolean isSamePackage(String packageName, AppConfigBean appConfigBean) {
+        return TextUtils.equals(packageName, appConfigBean.getPackageName());
     }
 
-    public static Optional<String> parseWeChatCaller(String str, String str2) {
+    public static Optional<String> parseWeChatCaller(String packageName, String content) {
         // Keeps the text before the first "邀请你". If the marker is absent, split returns the whole
         // text. If the text starts with the marker, the result is "".
-        return "com.tencent.mm".equals(str) ? Optional.of(str2.split("邀请你")[0]) : Optional.empty();
+        return "com.tencent.mm".equals(packageName) ? Optional.of(content.split("邀请你")[0]) : Optional.empty();
     }
 
     /**
      * Returns 1 for voice-call keywords, 2 for video-call keywords and -1 otherwise or for empty
      * text. Voice is checked first, so text matching both lists counts as voice.
      */
-    public static int classifyCallNotification(String str, String str2) {
-        if (TextUtils.isEmpty(str2)) {
+    public static int classifyCallNotification(String packageName, String content) {
+        if (TextUtils.isEmpty(content)) {
             return -1;
         }
-        if (!VOICE_CALL_KEYWORDS.stream().anyMatch(str2::contains)) {
-            return VIDEO_CALL_KEYWORDS.stream().anyMatch(keyword -> str2.contains(keyword)) ? 2 : -1;
+        if (!VOICE_CALL_KEYWORDS.stream().anyMatch(content::contains)) {
+            return VIDEO_CALL_KEYWORDS.stream().anyMatch(keyword -> content.contains(keyword)) ? 2 : -1;
         }
         return 1;
     }
@@ -160,15 +160,15 @@ public class RenveTroUtils {
      * Resolves the launcher activity of the package. The result is empty when the arguments are
      * missing or nothing resolves.
      */
-    public static Optional<ResolveInfo> resolveLauncherInfo(Context context, String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public static Optional<ResolveInfo> resolveLauncherInfo(Context context, String packageName) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
             LogUtils.logWarn("RenveTro_Utils: ", "getResolveInfo, param is null");
             return Optional.empty();
         }
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setPackage(str);
+        intent.setPackage(packageName);
         return Optional.ofNullable(packageManager.resolveActivity(intent, 786560));
     }
 }
