@@ -8,8 +8,6 @@ import app.voice.http.HttpManager;
 import com.dorbebex.hiassistant.platform.base.util.IALog;
 import com.dorbebex.hiassistant.platform.base.util.UuidUtils;
 import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.cloud.http.builder.GetBuilder;
-import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.cloud.http.builder.PostFormBuilder;
-import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.cloud.http.builder.PostStringBuilder;
 import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.cloud.http.callback.HiVoiceCallback;
 import com.dorbebex.hiassistant.voice.abilityconnector.recognizer.cloud.http.request.StreamRequestBody;
 
@@ -97,7 +95,7 @@ public class HttpRequestImpl implements HttpRequestInterface {
             }
 
             // httpManager发送GET请求
-            GetBuilder getBuilder = (GetBuilder) httpManager.newRequestBuilder().url(httpConfig.getEventsUrl(event));
+            GetBuilder getBuilder = httpManager.newRequestBuilder().url(httpConfig.getEventsUrl(event));
             // The channel is tagged "downchannel" so cancelRequest can address it. Unlike the
             // posts, this request carries no body.
             getBuilder.headers(httpConfig.getRequestHeaders(event, messageId, extData)).tag("downchannel").event(event)
@@ -149,9 +147,9 @@ public class HttpRequestImpl implements HttpRequestInterface {
             }
 
             // httpManager发送POST请求
-            ((PostStringBuilder) ((PostStringBuilder) httpManager.newMultipartBuilder().url(httpConfig.getEventsUrl(event)))
+            httpManager.newMultipartBuilder().url(httpConfig.getEventsUrl(event))
                 .headers(headers).setContentAndType(jsonData, HttpConfig.MediaTypes.JSON_TYPE)
-                .tag(httpConfig.getEventsTag(event)).event(event)).build()
+                .tag(httpConfig.getEventsTag(event)).event(event).build()
                 .setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doPostEventJsonAsync HttpManager post");
@@ -193,10 +191,10 @@ public class HttpRequestImpl implements HttpRequestInterface {
             }
 
             // httpManager发送POST请求
-            ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
-                    .url(httpConfig.getEventsUrl(event))).headers(httpConfig.getRequestHeaders(event, messageId, extData)))
+            httpManager.newUrlBuilder()
+                    .url(httpConfig.getEventsUrl(event)).headers(httpConfig.getRequestHeaders(event, messageId, extData))
                     .setEntries(entries).setDuplex("speechRecognize".equals(event)).tag("startVoiceRecognize")
-                    .event(event)).build().setConnectTimeout(5000L).execute(context, httpManager, callback, false);
+                    .event(event).build().setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when " + POST_MULTIPART);
             callback.onError(null, e, 0, event);
@@ -248,10 +246,10 @@ public class HttpRequestImpl implements HttpRequestInterface {
             }
 
             // httpManager发送POST请求
-            ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
-                    .url(httpConfig.getEventsUrl(event))).headers(headers)).setEntries(entries)
+            httpManager.newUrlBuilder()
+                    .url(httpConfig.getEventsUrl(event)).headers(headers).setEntries(entries)
                     .setDuplex("speechRecognize".equals(event)).tag("startVoiceRecognize")
-                    .event(event)).build().setConnectTimeout(5000L)
+                    .event(event).build().setConnectTimeout(5000L)
                     .execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when " + POST_MULTIPART);
@@ -295,9 +293,9 @@ public class HttpRequestImpl implements HttpRequestInterface {
             }
 
             // httpManager发送POST请求
-            ((PostStringBuilder) ((PostStringBuilder) httpManager.newMultipartBuilder().url(httpConfig.getEventsUrl(event)))
+            httpManager.newMultipartBuilder().url(httpConfig.getEventsUrl(event))
                 .headers(headers).setContentAndType(jsonData, HttpConfig.MediaTypes.TEXT_TYPE)
-                .tag(httpConfig.getEventsTag(event)).event(event)).build()
+                .tag(httpConfig.getEventsTag(event)).event(event).build()
                 .setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doPostEventTextAsync HttpManager post");
@@ -334,9 +332,9 @@ public class HttpRequestImpl implements HttpRequestInterface {
             }
 
             // httpManager发送POST请求
-            ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
-                    .url(httpConfig.getEventsUrl(event))).headers(httpConfig.getRequestHeaders(event, messageId, extData))).setEntries(entries)
-                    .tag(httpConfig.getLoginTag(event)).event(event)).build().setConnectTimeout(5000L)
+            httpManager.newUrlBuilder()
+                    .url(httpConfig.getEventsUrl(event)).headers(httpConfig.getRequestHeaders(event, messageId, extData)).setEntries(entries)
+                    .tag(httpConfig.getLoginTag(event)).event(event).build().setConnectTimeout(5000L)
                     .execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doRegAsync HttpManager post");
@@ -369,9 +367,9 @@ public class HttpRequestImpl implements HttpRequestInterface {
             }
 
             // httpManager发送POST请求
-            ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
-                    .url(httpConfig.getEventsUrl(event))).headers(httpConfig.getRequestHeaders(event, messageId, extData)))
-                    .setEntries(entries).tag(httpConfig.getEventsTag(event)).event(event)).build()
+            httpManager.newUrlBuilder()
+                    .url(httpConfig.getEventsUrl(event)).headers(httpConfig.getRequestHeaders(event, messageId, extData))
+                    .setEntries(entries).tag(httpConfig.getEventsTag(event)).event(event).build()
                     .setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doPostEventStringAsync HttpManager post");
@@ -411,9 +409,9 @@ public class HttpRequestImpl implements HttpRequestInterface {
             }
 
             // httpManager发送POST请求
-            ((PostFormBuilder) ((PostFormBuilder) ((PostFormBuilder) httpManager.newUrlBuilder()
-                    .url(httpConfig.getEventsUrl(event))).headers(headers))
-                    .setEntries(entries).tag(httpConfig.getEventsTag(event)).event(event)).build()
+            httpManager.newUrlBuilder()
+                    .url(httpConfig.getEventsUrl(event)).headers(headers)
+                    .setEntries(entries).tag(httpConfig.getEventsTag(event)).event(event).build()
                     .setConnectTimeout(5000L).execute(context, httpManager, callback, false);
         } catch (IllegalArgumentException e) {
             IALog.error(TAG, "IllegalArgumentException when doPostEventStringAsync HttpManager post");
