@@ -206,7 +206,7 @@ public class ZenvoLioAdapter {
         // activity is started.
         if ("com.autonavi.minimap".equals(currentMapApp.getPackageName())
                 && AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
-            Toast.makeText(((Context) AutoDisplayUtils.getAutoDisplayContext().get()),
+            Toast.makeText(AutoDisplayUtils.getAutoDisplayContext().get(),
                     context.getString(2131820584), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -220,13 +220,13 @@ public class ZenvoLioAdapter {
         if (GaldeRaManager.getInstance().isDesktopServiceAvailable()) {
             CarNavigationBarManager.getInstance().updateVisibility(false);
         }
-        Intent intent = new Intent(((Context) AutoDisplayUtils.getAutoDisplayContext().get()),
+        Intent intent = new Intent(AutoDisplayUtils.getAutoDisplayContext().get(),
                 AddressReceiveActivity.class);
         intent.putExtra("curAddress", address);
         // SINGLE_TOP routes the address to an AddressReceiveActivity already on top through
         // onNewIntent, instead of stacking a second one.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        ComponentUtils.startActivitySafely((Context) AutoDisplayUtils.getAutoDisplayContext().get(), intent);
+        ComponentUtils.startActivitySafely(AutoDisplayUtils.getAutoDisplayContext().get(), intent);
     }
 
     public final void dealWithMagicLinkData(AppData appData) {

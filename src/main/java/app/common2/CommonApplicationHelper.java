@@ -85,7 +85,7 @@ public class CommonApplicationHelper {
             return;
         }
         // Null when there is no auto display; it is passed to the app start as is.
-        Context autoDisplayContext = (Context) AutoDisplayUtils.getAutoDisplayContext().orElse(null);
+        Context autoDisplayContext = AutoDisplayUtils.getAutoDisplayContext().orElse(null);
         for (AppItem appItem : addedList) {
             if (appItem != null && packageName.equals(appItem.getPackageName())) {
                 // Only the first matching item is started. The start is posted to the main thread,

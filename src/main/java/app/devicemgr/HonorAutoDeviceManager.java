@@ -44,7 +44,6 @@ import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.service.cast.CastManager;
 import com.hihonor.autoservice.service.desktop.DesktopConfigManager;
 import com.hihonor.autoservice.utils.ReconnectUtil;
-import com.hihonor.hwddmp.discover.ConnectAddr;
 import com.hihonor.hwddmp.discover.device.ManuDeviceInfo;
 import com.hihonor.nearbysdk.LinkAutoAdapter;
 import com.hihonor.nearbysdk.auto.AutoInfo;
@@ -2058,7 +2057,7 @@ public class HonorAutoDeviceManager {
         String mac =
                 manuInfo.c() == null || manuInfo.c().isEmpty() || manuInfo.c().get(0) == null
                         ? ""
-                        : ((ConnectAddr) manuInfo.c().get(0)).a();
+                        : manuInfo.c().get(0).a();
         BaseDevice baseDevice = findDeviceByMacOrId(mac, deviceId);
         // A match with a known MagicLink device marks the new device as bound and copies its
         // access mode.

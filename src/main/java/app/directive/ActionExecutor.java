@@ -498,7 +498,7 @@ public class ActionExecutor {
         while (true) {
             // poll removes each payload before it runs, so resuming after INTERMISSION continues
             // with the following directive.
-            HeaderPayload nextPayload = (HeaderPayload) currentDirectiveSet.getPayloads().poll();
+            HeaderPayload nextPayload = currentDirectiveSet.getPayloads().poll();
             if (nextPayload == null) {
                 return EXECUTE_RESULT_SUCCESS;
             }
@@ -556,7 +556,7 @@ public class ActionExecutor {
             if (actionGroups.containsKey(actionClassName)) {
                 actionGroup = actionGroups.get(actionClassName);
             } else {
-                actionGroup = (ActionGroupInterface) BaseUtils.getTargetInstance(actionClass.newInstance(), ActionGroupInterface.class).orElse(null);
+                actionGroup = BaseUtils.getTargetInstance(actionClass.newInstance(), ActionGroupInterface.class).orElse(null);
             }
 
             if (actionGroup != null) {

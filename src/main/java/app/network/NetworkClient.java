@@ -70,7 +70,7 @@ public class NetworkClient implements INetworkClient {
     @Override
     @NonNull
     public OkHttpClient getHttpClient() {
-        return httpClient != null ? httpClient : (OkHttpClient)((Retrofit)getRetrofit()).callFactory();
+        return httpClient != null ? httpClient : (OkHttpClient)getRetrofit().callFactory();
     }
 
     @Override

@@ -107,12 +107,12 @@ public class RenveTroUtils {
         // Otherwise the title is used as the contact name.
         notificationBean.setContactName(parseWeChatCaller(packageName, content).orElse(title));
         notificationBean.setNotificationType(classifyCallNotification(packageName, content));
-        notificationBean.setAppIcon((Bitmap) BitmapUtil.getAppIconBitmap(context, packageName).orElse(null));
+        notificationBean.setAppIcon(BitmapUtil.getAppIconBitmap(context, packageName).orElse(null));
         notificationBean.setNotificationId(statusBarNotification.getKey());
         notificationBean.setDeviceName(SystemUtils.getDeviceName(context));
         // The large icon is preferred, with the small icon as fallback and null if neither loads.
         // Because orElse evaluates its argument eagerly, both icons are loaded every time.
-        notificationBean.setContactAvatar((Bitmap) loadNotificationIcon(context, notification, true).orElse((Bitmap) loadNotificationIcon(context, notification, false).orElse(null)));
+        notificationBean.setContactAvatar(loadNotificationIcon(context, notification, true).orElse(loadNotificationIcon(context, notification, false).orElse(null)));
         return Optional.of(notificationBean);
     }
 

@@ -34,7 +34,6 @@ import com.hihonor.autoservice.framework.deviceaccess.channel.data.AppData;
 import com.hihonor.autoservice.service.cast.CastManager;
 import com.hihonor.autoservice.service.datafusion.DataFusionMgr;
 import com.hihonor.autoservice.service.smartreminder.RemindEventListener;
-import com.hihonor.autoservice.service.smartreminder.bean.AppConfigBean;
 import com.hihonor.autoservice.service.smartreminder.bean.AppConfigDbType;
 import com.hihonor.autoservice.service.smartreminder.bean.NotificationBean;
 import com.hihonor.autoservice.service.smartreminder.bean.RemindTypeEnum;
@@ -276,8 +275,8 @@ public class ReminderManager {
         // Removal has its own package gate based on the app config map and does not go through
         // shouldRemindForPackage or the preference check.
         if (!AppTransWhiteManager.getInstance().getAppConfigs().containsKey(sbn.getPackageName())
-                || !AppConfigDbType.isRemindCallType(((AppConfigBean) AppTransWhiteManager.getInstance()
-                .getAppConfigs().get(sbn.getPackageName())).getCurrentType())) {
+                || !AppConfigDbType.isRemindCallType(AppTransWhiteManager.getInstance()
+                .getAppConfigs().get(sbn.getPackageName()).getCurrentType())) {
             return;
         }
 
@@ -387,7 +386,7 @@ public class ReminderManager {
         }
 
         return AppConfigDbType.isRemindCallType(
-                ((AppConfigBean) AppTransWhiteManager.getInstance().getAppConfigs().get(packageName))
+                AppTransWhiteManager.getInstance().getAppConfigs().get(packageName)
                         .getCurrentType());
     }
 

@@ -150,7 +150,7 @@ public class CarToastManager {
         // Each piece is built once and reused. After release() all of them are rebuilt on the next
         // setContext.
         if (windowManager == null) {
-            windowManager = (WindowManager) AutoDisplayUtils.getWindowManager(context).orElse(null);
+            windowManager = AutoDisplayUtils.getWindowManager(context).orElse(null);
         }
         if (windowManager == null) {
             LogUtils.logWarn("CarToastManager", "initBasicParams fail, windowManager is null");

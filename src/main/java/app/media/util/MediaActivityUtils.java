@@ -208,7 +208,7 @@ public class MediaActivityUtils {
         // For a null context, the auto display context is used, falling back to the application
         // context.
         if (context == null) {
-            context = (Context) AutoDisplayUtils.getAutoDisplayContext().orElseGet(GaldeRaManager::getAppContext);
+            context = AutoDisplayUtils.getAutoDisplayContext().orElseGet(GaldeRaManager::getAppContext);
         }
         Intent intent = new Intent(context, MediaPermissionTipsActivity.class);
         // NEW_TASK is required because the context may not be an Activity. CLEAR_TOP finishes any

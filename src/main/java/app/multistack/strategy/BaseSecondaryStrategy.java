@@ -532,7 +532,7 @@ public class BaseSecondaryStrategy implements HnStackStrategy {
         // 大卡展开到塌陷
         collapseAnimatorSet.playTogether(
                 HnStackViewAnimUtils.createTranslationXAnimator(this.stackView, this.stackView.getTranslationX(),
-                        (int) 0, 500, 0, interpolator));
+                        0, 500, 0, interpolator));
         collapseAnimatorSet.playTogether(
                 HnStackViewAnimUtils.createAlphaAnimator(this.stackView, StackViewUtils.getEffectiveAlpha(this.stackView), 1f, 500, 0, interpolator));
         // 是否展开

@@ -419,7 +419,7 @@ public class ParallelMainStrategy implements HnStackStrategy {
         // The share of width still to travel, scaled to 500. Width 1000 at translationX -400 gives
         // 500 - 200 = 300.
         long animationLeftDuration = Math
-            .max(Math.min((long) (500 - (long) (-stackView.getTranslationX() / stackView.getWidth() * 500)), 500), 1);
+            .max(Math.min(500 - (long) (-stackView.getTranslationX() / stackView.getWidth() * 500), 500), 1);
         // 动画统一执行，需要区分两种状态
         if (isVelocityLarge) {
             // Remaining distance over speed, times 1000. Width 1000, translationX -400 and

@@ -122,7 +122,7 @@ public class PhoneIntentManager implements IntentManagerInterface {
     public final int resolveCardNumber(String usingPhoneCard) {
         // If no auto display context is available, this throws NullPointerException rather than
         // returning -1.
-        Context context = (Context) AutoDisplayUtils.getAutoDisplayContext().orElse(null);
+        Context context = AutoDisplayUtils.getAutoDisplayContext().orElse(null);
         Objects.requireNonNull(context);
         Object systemService = context.getSystemService("phone");
         if (!(systemService instanceof TelephonyManager)) {
