@@ -418,12 +418,11 @@ public class AudioAcquisition implements DataAcquisitionInterface {
         }
         RecognizeContext recognizeContext = GsonUtils.toBean(intent.getStringExtra("client_context"), RecognizeContext.class);
         Payload clientPayload = extractClientContextPayload(recognizeContext);
-        Boolean isNeedOpen = Optional.ofNullable(clientPayload)
+        return Optional.ofNullable(clientPayload)
                 .map(Payload::getJsonObject)
                 .map(content -> content.get("isOpenAsrAec"))
                 .map(JsonElement::getAsBoolean)
                 .orElse(Boolean.FALSE);
-        return isNeedOpen;
     }
 
     private boolean isShouldCheckRecordTimeOut(Intent intent) {
@@ -434,12 +433,11 @@ public class AudioAcquisition implements DataAcquisitionInterface {
         RecognizeContext recognizeContext = GsonUtils.toBean(intent.getStringExtra("client_context"), RecognizeContext.class);
         Payload clientPayload = extractClientContextPayload(recognizeContext);
         // Defaults to true when client_context or the isCheckRecordTimeout flag is absent.
-        boolean isCheck = Optional.ofNullable(clientPayload)
+        return Optional.ofNullable(clientPayload)
                 .map(Payload::getJsonObject)
                 .map(clientContextPayload -> clientContextPayload.get("isCheckRecordTimeout"))
                 .map(JsonElement::getAsBoolean)
                 .orElse(Boolean.TRUE);
-        return isCheck;
     }
 
     /**

@@ -36,8 +36,7 @@ public class DeviceUtil {
      * @return String
      */
     public static String getCountryCode() {
-        String countryCode = Locale.getDefault().getCountry();
-        return countryCode;
+        return Locale.getDefault().getCountry();
     }
 
     /**
@@ -46,8 +45,7 @@ public class DeviceUtil {
      * @return String
      */
     public static String getLocale() {
-        String language = Locale.getDefault().getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     /**
@@ -77,8 +75,7 @@ public class DeviceUtil {
      * @return String
      */
     public static String getSysVersion() {
-        String sysVersion = Build.VERSION.RELEASE;
-        return sysVersion;
+        return Build.VERSION.RELEASE;
     }
 
     /**

@@ -393,8 +393,7 @@ public class IntentionHandler extends HandlerThreadModule {
                     JSONObject payloadObj = new JSONObject(payloadStr);
                     JSONObject object = payloadObj.optJSONObject("data");
                     if (payloadStr != null && object != null) {
-                        boolean isEnd = object.optBoolean("isEnd");
-                        return isEnd;
+                        return object.optBoolean("isEnd");
                     }
                 } catch (JSONException e) {
                     IALog.warn(TAG, "parse payload fail");
