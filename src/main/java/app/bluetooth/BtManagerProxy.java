@@ -735,8 +735,7 @@ public class BtManagerProxy {
             return btDeviceInfos;
         }
 
-        btDeviceInfos = adapter.getBondedDevices();
-        return btDeviceInfos;
+        return adapter.getBondedDevices();
     }
 
     /**
@@ -1072,7 +1071,6 @@ public class BtManagerProxy {
             return null;
         }
 
-        String deviceName = device.getName();
-        return deviceName;
+        return device.getName();
     }
 }

@@ -98,9 +98,7 @@ public class CapsuleBackgroundBlur {
         greenSum /= count;
         blueSum /= count;
 
-        int color = Color.rgb(redSum, greenSum, blueSum);
-
-        return color;
+        return Color.rgb(redSum, greenSum, blueSum);
     }
 
     /**

@@ -125,8 +125,7 @@ public class AssistantEnableObserver {
         LogUtil.info(TAG, "isOverCheckTime lastRestTime: "
             + lastResetTime + " currentTimeMillis:" + currentTimeMillis);
         // 86400000 ms is 24 hours.
-        isOverCheck =  (currentTimeMillis - lastResetTime) >= 86400000 ? true : false;
-        return isOverCheck;
+        return (currentTimeMillis - lastResetTime) >= 86400000 ? true : false;
     }
 
     public final Boolean syncStateToProvider(int stateValue) {

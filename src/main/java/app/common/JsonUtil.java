@@ -128,8 +128,7 @@ public class JsonUtil {
         try {
             JsonParser jsonParser = new JsonParser();
             JsonElement jsonElement = jsonParser.parse(json);
-            jsonArray = jsonElement.getAsJsonArray();
-            return jsonArray;
+            return jsonElement.getAsJsonArray();
         } catch (JsonSyntaxException | IllegalStateException e) {
             LogUtil.error(TAG, "parse JsonArray fail");
             return jsonArray;

@@ -50,8 +50,7 @@ public class AppDataBaseManager {
         AppDataDbOpenHelper.dbLock.lock();
         try {
             db = AppDataDbOpenHelper.getInstance(context).getWritableDatabase();
-            long result =  db.insert(TABLE_NAME, null, toContentValues(appItem));
-            return result;
+            return db.insert(TABLE_NAME, null, toContentValues(appItem));
         } catch (SQLException | IllegalArgumentException | SecurityException e) {
             LogUtils.logError(DBTAG, "addItem : db error, Exception");
         } finally {

@@ -627,8 +627,7 @@ public class HonorAutoDeviceManager {
      */
     public List<BaseDevice> getHistoryDevices() {
         // 从星云获取历史搜索设备
-        List<BaseDevice> devices = NearbyProxy.getInstance().queryAutoInfo(null);
-        return devices;
+        return NearbyProxy.getInstance().queryAutoInfo(null);
     }
 
     /**

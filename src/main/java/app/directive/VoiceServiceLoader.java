@@ -121,9 +121,7 @@ public class VoiceServiceLoader<S> {
         if (!TextUtils.isEmpty(services)) {
             classNameList.addAll(Arrays.asList(services.split("\\r?\\n")));
         }
-        List<S> canBeCreatedServices = (List) classNameList.stream().filter(line -> VoiceServiceLoader.isNonEmpty(line)).map(line -> VoiceServiceLoader.cleanLine(line)).filter(className -> VoiceServiceLoader.isNonEmptyClassName(className)).map(className -> loadService(context, className)).filter(service -> VoiceServiceLoader.hasService(service)).map(service -> VoiceServiceLoader.unwrap(service)).collect(Collectors.toList());
-
-        return canBeCreatedServices;
+        return (List) classNameList.stream().filter(line -> VoiceServiceLoader.isNonEmpty(line)).map(line -> VoiceServiceLoader.cleanLine(line)).filter(className -> VoiceServiceLoader.isNonEmptyClassName(className)).map(className -> loadService(context, className)).filter(service -> VoiceServiceLoader.hasService(service)).map(service -> VoiceServiceLoader.unwrap(service)).collect(Collectors.toList());
     }
 
 }

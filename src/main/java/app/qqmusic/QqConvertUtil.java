@@ -79,12 +79,11 @@ public class QqConvertUtil {
             // Optional.map turns a null step result into an empty Optional. A missing "data"
             // string or a null parse result therefore yields an empty list instead of a
             // NullPointerException.
-            List<Data.FolderInfo> folderList = (List<Data.FolderInfo>) Optional.of(bundle)
+            return (List<Data.FolderInfo>) Optional.of(bundle)
                 .map(QqConvertUtil::getQqFolderData)
                 .map(QqConvertUtil::parseFolderInfos)
                 .map(QqConvertUtil::toFolderList)
                 .orElse(new ArrayList<>(0));
-            return folderList;
         }
     }
 
@@ -94,12 +93,11 @@ public class QqConvertUtil {
             return new ArrayList<>();
         } else {
             // This is the same pipeline as getQqFolderInfoList, parsing songs instead of folders.
-            List<Data.Song> songList = (List<Data.Song>)Optional.of(bundle)
+            return (List<Data.Song>)Optional.of(bundle)
                 .map(QqConvertUtil::getQqSongData)
                 .map(QqConvertUtil::parseSongs)
                 .map(QqConvertUtil::toSongList)
                 .orElse(new ArrayList<>(0));
-            return songList;
         }
     }
 

@@ -45,7 +45,6 @@ public class NetworkLogFormatter implements INetworkLogFormatter {
      * 解析response Body 数据
      */
     public final String readBody(@NonNull ResponseBody responseBody, boolean isGzip) throws IOException {
-        String bodyResponseString;
         MediaType mediaType = responseBody.contentType();
         BufferedSource bufferedSource = responseBody.source();
         String prefix = "";
@@ -103,8 +102,7 @@ public class NetworkLogFormatter implements INetworkLogFormatter {
         }
 
         // Reads a clone so the response body is left unconsumed.
-        bodyResponseString = prefix + buffer.clone().readString(UTF8);
-        return bodyResponseString;
+        return prefix + buffer.clone().readString(UTF8);
     }
 
     /**

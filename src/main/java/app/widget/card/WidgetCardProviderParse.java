@@ -42,8 +42,7 @@ public class WidgetCardProviderParse {
         String backgroundStr = bundle.getString("com.hihonor.auto.card_background");
         LogUtil.logInfo(TAG, " parseCardBackground, cardStyleStr: " + backgroundStr);
 
-        int backgroundStyle = 0;
-        return backgroundStyle;
+        return 0;
     }
 
     /**
@@ -138,7 +137,6 @@ public class WidgetCardProviderParse {
         String contentFillStr = bundle.getString("com.hihonor.auto.card_content_fill");
         LogUtil.logInfo(TAG, " parseContentFill, contentFillStr: " + contentFillStr);
 
-        int contentFillType = 1;
-        return contentFillType;
+        return 1;
     }
 }
