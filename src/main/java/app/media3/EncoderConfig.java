@@ -18,13 +18,13 @@ public class EncoderConfig {
     /**
      * Argument order is displayId, width, height, surface, name, density.
      */
-    public EncoderConfig(int i, int i2, int i3, Surface surface, String str, int i4) {
-        this.mDisplayId = i;
-        this.mWidth = i2;
-        this.mHeight = i3;
+    public EncoderConfig(int displayId, int width, int height, Surface surface, String name, int density) {
+        this.mDisplayId = displayId;
+        this.mWidth = width;
+        this.mHeight = height;
         this.mSurface = surface;
-        this.mName = str;
-        this.mDensity = i4;
+        this.mName = name;
+        this.mDensity = density;
     }
 
     public int getHeight() {
@@ -51,7 +51,7 @@ public class EncoderConfig {
         return this.mDisplayId;
     }
 
-    public void setRotation(int i) {
-        this.mRotation = i;
+    public void setRotation(int rotation) {
+        this.mRotation = rotation;
     }
 }

@@ -31,23 +31,23 @@ public class FrameBuffer {
         return this.mHeight;
     }
 
-    public void setTimestamp(int i) {
-        this.mTimestamp = i;
+    public void setTimestamp(int timestamp) {
+        this.mTimestamp = timestamp;
     }
 
-    public void setData(byte[] bArr) {
-        this.mData = bArr;
+    public void setData(byte[] data) {
+        this.mData = data;
     }
 
-    public void setFormat(int i) {
-        this.mDataFormat = i;
+    public void setFormat(int format) {
+        this.mDataFormat = format;
     }
 
-    public void setWidth(int i) {
-        this.mWidth = i;
+    public void setWidth(int width) {
+        this.mWidth = width;
     }
 
-    public void setHeight(int i) {
-        this.mHeight = i;
+    public void setHeight(int height) {
+        this.mHeight = height;
     }
 }

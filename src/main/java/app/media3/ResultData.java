@@ -28,19 +28,19 @@ public class ResultData {
         return this.mType;
     }
 
-    public void setName(String str) {
-        this.mName = str;
+    public void setName(String name) {
+        this.mName = name;
     }
 
     public void setExtras(Bundle bundle) {
         this.mExtras = bundle;
     }
 
-    public void setCode(int i) {
-        this.mResultCode = i;
+    public void setCode(int code) {
+        this.mResultCode = code;
     }
 
-    public void setType(String str) {
-        this.mType = str;
+    public void setType(String type) {
+        this.mType = type;
     }
 }
