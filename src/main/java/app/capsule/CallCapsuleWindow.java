@@ -296,7 +296,7 @@ public class CallCapsuleWindow implements PhoneStateController.OnPhoneStateChang
     }
 
     @Override
-    public void onCallRing(int i) {
+    public void onCallRing(int callCount) {
     }
 
     @Override

@@ -62,6 +62,6 @@ public class AppDataDbOpenHelper extends SQLiteOpenHelper {
      * No migration steps: raising DB_VERSION would keep the existing schema unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

@@ -97,7 +97,7 @@ public class ZenvoLioManager {
     public DeviceResponseCallback responseCallback = new DeviceResponseCallback() {
 
         @Override
-        public void onSuccess(int packageName) {
+        public void onSuccess(int handleId) {
             // Any successful send empties the cache of addresses held while no car was connected.
             // This includes a single address sent from addAddress.
             addressList.clear();
@@ -105,9 +105,9 @@ public class ZenvoLioManager {
         }
 
         @Override
-        public void onFail(int packageName, int i, String s) {
-            LogUtil.logWarn(TAG, "onFail :" + i);
-            DfxReporter.reportCarNotPopUpAddrDialogError(4, i);
+        public void onFail(int handleId, int errorCode, String status) {
+            LogUtil.logWarn(TAG, "onFail :" + errorCode);
+            DfxReporter.reportCarNotPopUpAddrDialogError(4, errorCode);
         }
     };
 
