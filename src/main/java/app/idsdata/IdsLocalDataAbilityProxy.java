@@ -272,17 +272,17 @@ public class IdsLocalDataAbilityProxy implements DataServiceAbilityInterface {
             contacts.add("contacts");
             // Replaces the "installedApps" keys array, so the second query asks for contacts only.
             deleteBody.add("keys", contacts);
-            Cursor cursor2 = (Cursor) queryMethod.invoke(resolver, hotWordsUri, null, null, new String[]{deleteBody.toString()}, null);
-            if (cursor2 == null) {
+            Cursor contactsCursor = (Cursor) queryMethod.invoke(resolver, hotWordsUri, null, null, new String[]{deleteBody.toString()}, null);
+            if (contactsCursor == null) {
                 // Returns with any installedApps value already put into extra.
                 return Optional.ofNullable(extra);
             }
-            while (cursor2.moveToNext()) {
-                String value = cursor2.getString(0);
+            while (contactsCursor.moveToNext()) {
+                String value = contactsCursor.getString(0);
                 extra.putString("contact", value);
                 IALog.info(TAG, "get result from cursor : " + value);
             }
-            cursor2.close();
+            contactsCursor.close();
 
             return Optional.ofNullable(extra);
         } catch (IllegalAccessException | InvocationTargetException e) {

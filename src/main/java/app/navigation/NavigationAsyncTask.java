@@ -13,11 +13,11 @@ import com.hihonor.auto.voice.intent.task.BaseAsyncTask;
  * string decides the task state in postExecuteTask.
  */
 public class NavigationAsyncTask extends BaseAsyncTask {
-    public static String buildResultLog(String str) {
+    public static String buildResultLog(String result) {
         StringBuilder sb = new StringBuilder();
         sb.append("NavigationAsyncTask ");
         sb.append(" Executed result: ");
-        sb.append(str);
+        sb.append(result);
         return sb.toString();
     }
 
@@ -26,15 +26,15 @@ public class NavigationAsyncTask extends BaseAsyncTask {
     }
 
     @Override
-    public String executeTask(String[] strArr) {
+    public String executeTask(String[] params) {
         // Only the first element is read. A null array or empty JSON fails here, before
         // onTaskStart is called.
-        if (strArr == null || TextUtils.isEmpty(strArr[0])) {
+        if (params == null || TextUtils.isEmpty(params[0])) {
             LogUtils.logWarn("NavigationAsyncTask ", "executeTask inparam is invalid");
             return "Fail";
         }
         onTaskStart();
-        NaviBean naviBean = GsonUtil.fromJson(strArr[0], NaviBean.class);
+        NaviBean naviBean = GsonUtil.fromJson(params[0], NaviBean.class);
         // An unparsable payload still returns "Tts", so the task waits instead of reporting an
         // error.
         if (naviBean == null) {
@@ -65,12 +65,12 @@ public class NavigationAsyncTask extends BaseAsyncTask {
     }
 
     @Override
-    public void postExecuteTask(String str) {
-        LogUtils.logInfoLazy(() -> buildResultLog(str));
+    public void postExecuteTask(String result) {
+        LogUtils.logInfoLazy(() -> buildResultLog(result));
         // "Success" ends the task, "Tts" leaves it waiting and "Fail" reports an error. An empty
         // or unknown result changes no state.
-        if (!TextUtils.isEmpty(str)) {
-            switch (str) {
+        if (!TextUtils.isEmpty(result)) {
+            switch (result) {
                 case "Success":
                     onTaskEnd();
                     break;

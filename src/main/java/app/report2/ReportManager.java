@@ -460,11 +460,11 @@ public class ReportManager {
      * Null and empty become "", and the value is trimmed and wrapped in double quotes, as in
      * ReportDataFormatter.quote.
      */
-    public static String quoteString(String str) {
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+    public static String quoteString(String value) {
+        if (TextUtils.isEmpty(value)) {
+            value = "";
         }
-        return String.format(Locale.ROOT, "\"%s\"", str.trim());
+        return String.format(Locale.ROOT, "\"%s\"", value.trim());
     }
 
     /**
