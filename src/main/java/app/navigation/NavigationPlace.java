@@ -39,32 +39,32 @@ public class NavigationPlace {
         return this.longitude;
     }
 
-    public void setAddressInfo(String str) {
-        this.addressInfo = str;
+    public void setAddressInfo(String addressInfo) {
+        this.addressInfo = addressInfo;
     }
 
-    public void setAddressName(String str) {
-        this.addressName = str;
+    public void setAddressName(String addressName) {
+        this.addressName = addressName;
     }
 
-    public void setPlaceId(String str) {
-        this.placeId = str;
+    public void setPlaceId(String placeId) {
+        this.placeId = placeId;
     }
 
-    public void setDistance(String str) {
-        this.distance = str;
+    public void setDistance(String distance) {
+        this.distance = distance;
     }
 
-    public void setLatitude(String str) {
-        this.latitude = str;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public void setLongitude(String str) {
-        this.longitude = str;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public void setCoordinateType(String str) {
-        this.coordinateType = str;
+    public void setCoordinateType(String coordinateType) {
+        this.coordinateType = coordinateType;
     }
 
     /**

@@ -42,19 +42,19 @@ public class NotificationDataCache {
         }
     }
 
-    public NotificationData remove(String str) {
-        NotificationData remove;
+    public NotificationData remove(String key) {
+        NotificationData removed;
         synchronized (lock) {
-            LogUtil.logInfo("NotificationData ", "remove_key: " + str);
-            remove = dataMap.remove(str);
+            LogUtil.logInfo("NotificationData ", "remove_key: " + key);
+            removed = dataMap.remove(key);
         }
-        return remove;
+        return removed;
     }
 
-    public NotificationData get(String str) {
+    public NotificationData get(String key) {
         NotificationData notificationData;
         synchronized (lock) {
-            notificationData = dataMap.get(str);
+            notificationData = dataMap.get(key);
         }
         return notificationData;
     }
@@ -65,11 +65,11 @@ public class NotificationDataCache {
         }
     }
 
-    public boolean isMissing(String str) {
-        boolean z;
+    public boolean isMissing(String key) {
+        boolean isMissing;
         synchronized (lock) {
-            z = !dataMap.containsKey(str);
+            isMissing = !dataMap.containsKey(key);
         }
-        return z;
+        return isMissing;
     }
 }
