@@ -23,11 +23,11 @@ public class HttpCommand implements Runnable {
      */
     public volatile boolean canceled = false;
 
-    public HttpCommand(HttpManager httpManager, RequestCall requestCall, HiVoiceCallback hiVoiceCallback, Object obj) {
+    public HttpCommand(HttpManager httpManager, RequestCall requestCall, HiVoiceCallback hiVoiceCallback, Object tag) {
         this.manager = httpManager;
         this.requestCall = requestCall;
         this.callback = hiVoiceCallback;
-        this.tag = obj;
+        this.tag = tag;
     }
 
     /**

@@ -41,39 +41,39 @@ public class HttpManager {
         public MainThreadDispatcher() {
         }
 
-        public static void dispatchError(MainThreadDispatcher mainThreadDispatcher, Call call, Exception exc, HiVoiceCallback hiVoiceCallback, int i, String str) {
-            mainThreadDispatcher.postError(call, exc, hiVoiceCallback, i, str);
+        public static void dispatchError(MainThreadDispatcher mainThreadDispatcher, Call call, Exception exc, HiVoiceCallback hiVoiceCallback, int id, String event) {
+            mainThreadDispatcher.postError(call, exc, hiVoiceCallback, id, event);
         }
 
-        public static void dispatchResponse(MainThreadDispatcher mainThreadDispatcher, Object obj, HiVoiceCallback hiVoiceCallback, int i, String str) {
-            mainThreadDispatcher.postResponse(obj, hiVoiceCallback, i, str);
+        public static void dispatchResponse(MainThreadDispatcher mainThreadDispatcher, Object response, HiVoiceCallback hiVoiceCallback, int id, String event) {
+            mainThreadDispatcher.postResponse(response, hiVoiceCallback, id, event);
         }
 
-        public static void deliverError(final HiVoiceCallback hiVoiceCallback, final Call call, final Exception exc, final int i, final String str) {
-            hiVoiceCallback.onError(call, exc, i, str);
+        public static void deliverError(final HiVoiceCallback hiVoiceCallback, final Call call, final Exception exc, final int id, final String event) {
+            hiVoiceCallback.onError(call, exc, id, event);
         }
 
-        public static void deliverResponse(final HiVoiceCallback hiVoiceCallback, final Object obj, final int i, final String str) {
-            hiVoiceCallback.onResponse(obj, i, str);
+        public static void deliverResponse(final HiVoiceCallback hiVoiceCallback, final Object response, final int id, final String event) {
+            hiVoiceCallback.onResponse(response, id, event);
         }
 
         /**
          * The callback runs later on the main thread, not within the caller's stack.
          */
-        public final void postError(final Call call, final Exception exc, final HiVoiceCallback hiVoiceCallback, final int i, final String str) {
+        public final void postError(final Call call, final Exception exc, final HiVoiceCallback hiVoiceCallback, final int id, final String event) {
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    deliverError(hiVoiceCallback, call, exc, i, str);
+                    deliverError(hiVoiceCallback, call, exc, id, event);
                 }
             });
         }
 
-        public final void postResponse(final Object obj, final HiVoiceCallback hiVoiceCallback, final int i, final String str) {
+        public final void postResponse(final Object response, final HiVoiceCallback hiVoiceCallback, final int id, final String event) {
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    deliverResponse(hiVoiceCallback, obj, i, str);
+                    deliverResponse(hiVoiceCallback, response, id, event);
                 }
             });
         }
@@ -97,19 +97,19 @@ public class HttpManager {
      * queued and running calls. Queued commands are not removed; they still run but return at
      * once.
      */
-    public void cancelByTag(Object obj) {
-        if (obj == null) {
+    public void cancelByTag(Object tag) {
+        if (tag == null) {
             IALog.warn("HttpManager", "cancelTag tag is null");
             return;
         }
-        IALog.info("HttpManager", "cancelTag " + obj);
+        IALog.info("HttpManager", "cancelTag " + tag);
         // Iterating a LinkedBlockingQueue is weakly consistent, so worker threads may take entries
         // during this loop without an exception.
         for (Runnable runnable : workQueue) {
             if (runnable instanceof HttpCommand) {
                 HttpCommand httpCommand = (HttpCommand) runnable;
-                if (obj.equals(httpCommand.getTag())) {
-                    IALog.info("HttpManager", "cancel workQueue HttpCommand " + obj);
+                if (tag.equals(httpCommand.getTag())) {
+                    IALog.info("HttpManager", "cancel workQueue HttpCommand " + tag);
                     httpCommand.cancel();
                 }
             }
@@ -119,8 +119,8 @@ public class HttpManager {
             Iterator<HttpCommand> it = this.cachedCommands.iterator();
             while (it.hasNext()) {
                 HttpCommand next = it.next();
-                if (next != null && obj.equals(next.getTag())) {
-                    IALog.info("HttpManager", "cancel cachedCommand " + obj);
+                if (next != null && tag.equals(next.getTag())) {
+                    IALog.info("HttpManager", "cancel cachedCommand " + tag);
                     next.cancel();
                     it.remove();
                 }
@@ -133,16 +133,16 @@ public class HttpManager {
             return;
         }
         for (Call call : client.dispatcher().queuedCalls()) {
-            // Comparing with obj.equals avoids a null call on requests without a tag.
-            if (obj.equals(call.request().tag())) {
-                IALog.info("HttpManager", "cancel queuedCalls " + obj);
+            // Comparing with tag.equals avoids a null call on requests without a tag.
+            if (tag.equals(call.request().tag())) {
+                IALog.info("HttpManager", "cancel queuedCalls " + tag);
                 call.cancel();
             }
         }
-        for (Call call2 : client.dispatcher().runningCalls()) {
-            if (obj.equals(call2.request().tag())) {
-                IALog.info("HttpManager", "cancel runningCalls " + obj);
-                call2.cancel();
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                IALog.info("HttpManager", "cancel runningCalls " + tag);
+                call.cancel();
             }
         }
     }
@@ -182,19 +182,19 @@ public class HttpManager {
         return new GetBuilder();
     }
 
-    public void notifyFailure(Call call, Exception exc, HiVoiceCallback hiVoiceCallback, int i, String str) {
+    public void notifyFailure(Call call, Exception exc, HiVoiceCallback hiVoiceCallback, int id, String event) {
         // With no callback, the result is dropped silently.
         if (hiVoiceCallback == null) {
             return;
         }
-        MainThreadDispatcher.dispatchError(this.dispatcher, call, exc, hiVoiceCallback, i, str);
+        MainThreadDispatcher.dispatchError(this.dispatcher, call, exc, hiVoiceCallback, id, event);
     }
 
-    public void notifyResponse(Object obj, HiVoiceCallback hiVoiceCallback, int i, String str) {
+    public void notifyResponse(Object response, HiVoiceCallback hiVoiceCallback, int id, String event) {
         if (hiVoiceCallback == null) {
             return;
         }
-        MainThreadDispatcher.dispatchResponse(this.dispatcher, obj, hiVoiceCallback, i, str);
+        MainThreadDispatcher.dispatchResponse(this.dispatcher, response, hiVoiceCallback, id, event);
     }
 
     public PostStringBuilder newMultipartBuilder() {

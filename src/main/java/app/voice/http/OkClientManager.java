@@ -47,23 +47,23 @@ public class OkClientManager {
     /**
      * This never creates the client. If it is not built yet, the call only logs and returns.
      */
-    public void cancelByTag(String str) {
+    public void cancelByTag(String tag) {
         OkHttpClient okHttpClient = this.okHttpClient;
         if (okHttpClient == null) {
             IALog.error("OkClientMgr", "okHttpClient is null");
             return;
         }
-        if (str == null) {
+        if (tag == null) {
             return;
         }
         for (Call call : okHttpClient.dispatcher().queuedCalls()) {
-            if (str.equals(call.request().tag())) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call2 : this.okHttpClient.dispatcher().runningCalls()) {
-            if (str.equals(call2.request().tag())) {
-                call2.cancel();
+        for (Call call : this.okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
             }
         }
     }
