@@ -31,9 +31,9 @@ public class GalderaAudioUtils {
 
     }
 
-    public static boolean isZero(int i) {
+    public static boolean isZero(int value) {
 
-        return i == 0;
+        return value == 0;
 
     }
 

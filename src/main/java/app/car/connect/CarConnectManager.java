@@ -60,8 +60,8 @@ public class CarConnectManager {
     public boolean isModeSwitching = false;
     public final ConnectCallback connectCallback = new ConnectCallback() {
         // Every caller shown here posts this to the main handler.
-        public void showErrorToast(int i) {
-            Toast.makeText(HonorAutoApplication.getAppContext(), ErrorMessageMapper.getMessage(HonorAutoApplication.getAppContext(), i), 0).show();
+        public void showErrorToast(int messageResId) {
+            Toast.makeText(HonorAutoApplication.getAppContext(), ErrorMessageMapper.getMessage(HonorAutoApplication.getAppContext(), messageResId), 0).show();
         }
 
         public void showConnectedToast() {
@@ -93,7 +93,7 @@ public class CarConnectManager {
         }
 
         @Override
-        public void onConnError(int i, String str) {
+        public void onConnError(int errorCode, String errorMsg) {
             // Cleared before any early return, so every error ends a pending start.
             CarConnectManager.this.isStartPending = false;
             // When the user-operation pref is 1 the error is dropped: no dialog, no toast, and
@@ -101,9 +101,9 @@ public class CarConnectManager {
             if (PrefManager.getIntPref(HonorAutoApplication.getAppContext(), PrefType.PREF_USER_OPERATION) == 1) {
                 return;
             }
-            LogUtil.logInfo("IcceConnectViewManager: ", "onConnError: " + i + " errMsg " + str);
+            LogUtil.logInfo("IcceConnectViewManager: ", "onConnError: " + errorCode + " errMsg " + errorMsg);
             int messageResId;
-            switch (i) {
+            switch (errorCode) {
                 // Errors shown in the connect dialog
                 case 115:
                 case 116:
@@ -139,7 +139,7 @@ public class CarConnectManager {
                     // factory is set; isUserCancelled is not reset on this path.
                     if (CarConnectManager.this.viewFactory != null) {
                         startDialogActivity();
-                        CarConnectManager.this.viewFactory.setConnectState(i);
+                        CarConnectManager.this.viewFactory.setConnectState(errorCode);
                     }
                     return;
                 case 40004002:
@@ -148,13 +148,13 @@ public class CarConnectManager {
                     // For these three codes a user cancel or disabled Bluetooth shows the scanning
                     // message instead of the mapped error.
                     if (!CarConnectManager.this.isUserCancelled && LocalDeviceManager.getInstance().isBtEnabled()) {
-                        messageResId = ErrorMessageMapper.getStringResId(i);
+                        messageResId = ErrorMessageMapper.getStringResId(errorCode);
                     } else {
                         messageResId = R.string.icce_connect_state_scanning;
                     }
                     break;
                 default:
-                    messageResId = ErrorMessageMapper.getStringResId(i);
+                    messageResId = ErrorMessageMapper.getStringResId(errorCode);
                     break;
             }
             // Reset after choosing the message, so a cancel affects only the next error that
