@@ -81,7 +81,7 @@ public class KugouServiceHelper {
         };
         // Flag 1 is Context.BIND_AUTO_CREATE. The answer arrives later through conn, and if
         // binding fails no callback runs.
-        context.bindService(intent, conn, 1);
+        context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 
     /**
