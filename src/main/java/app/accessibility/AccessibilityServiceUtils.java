@@ -63,7 +63,7 @@ public class AccessibilityServiceUtils {
             return false;
         } else {
             // "accessibility" is the value of Context.ACCESSIBILITY_SERVICE.
-            AccessibilityManager manager = (AccessibilityManager)context.getSystemService("accessibility");
+            AccessibilityManager manager = (AccessibilityManager)context.getSystemService(Context.ACCESSIBILITY_SERVICE);
             // -1 sets every feedback-type bit, so enabled services of all feedback types are
             // listed.
             List<AccessibilityServiceInfo> serviceInfoList = manager.getEnabledAccessibilityServiceList(-1);

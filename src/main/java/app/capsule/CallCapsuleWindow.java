@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,11 +57,11 @@ public class CallCapsuleWindow implements PhoneStateController.OnPhoneStateChang
             return;
         }
         this.context = (Context) autoDisplayContext.get();
-        if (!(this.context.getSystemService("window") instanceof WindowManager)) {
+        if (!(this.context.getSystemService(Context.WINDOW_SERVICE) instanceof WindowManager)) {
             LogUtil.w("CallCapsuleWindowManager ", "mWindowManager is null ");
             return;
         }
-        this.windowManager = (WindowManager) this.context.getSystemService("window");
+        this.windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         this.resources = this.context.getResources();
         this.screenWidth = AutoDisplayUtils.getAutoDockWidth(false);
         this.infoPadding = this.resources.getDimensionPixelSize(R.dimen.info_list_padding);
@@ -73,7 +74,7 @@ public class CallCapsuleWindow implements PhoneStateController.OnPhoneStateChang
         View findViewById = this.capsuleView.findViewById(R.id.car_calling_view_layout);
         this.capsuleHeight = this.resources.getDimensionPixelSize(R.dimen.car_status_bar_height);
         if (findViewById instanceof LinearLayout) {
-            ((LinearLayout) findViewById).setGravity(17);
+            ((LinearLayout) findViewById).setGravity(Gravity.CENTER);
         }
         // This must come last because it reads windowManager, resources, screenWidth, capsuleWidth
         // and capsuleHeight set above.
@@ -196,7 +197,7 @@ public class CallCapsuleWindow implements PhoneStateController.OnPhoneStateChang
             return;
         }
         LogUtil.i("CallCapsuleWindowManager ", "setViewGone");
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
     }
 
     public void setViewVisible(final boolean shortDelay) {
@@ -219,7 +220,7 @@ public class CallCapsuleWindow implements PhoneStateController.OnPhoneStateChang
         // meantime.
         if (!NotificationFloatWindowManager.getInstance().hasPriority() && this.rootView != null) {
             LogUtil.i("CallCapsuleWindowManager ", "mView.setVisibility delay");
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -268,7 +268,7 @@ public class AutoDisplayUtils {
         if (context == null) {
             return Optional.empty();
         }
-        Object service = context.getSystemService("display");
+        Object service = context.getSystemService(Context.DISPLAY_SERVICE);
         return service instanceof DisplayManager ? Optional.of((DisplayManager) service) : Optional.empty();
     }
 
@@ -276,7 +276,7 @@ public class AutoDisplayUtils {
         if (context == null) {
             return Optional.empty();
         }
-        Object service = context.getSystemService("window");
+        Object service = context.getSystemService(Context.WINDOW_SERVICE);
         return service instanceof WindowManager ? Optional.of((WindowManager) service) : Optional.empty();
     }
 

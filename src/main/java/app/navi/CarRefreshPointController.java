@@ -62,7 +62,7 @@ public class CarRefreshPointController {
         this.mProto = GaldeRaManager.getInstance().getProtocolType();
         LogUtil.logInfo("CarRefreshPointController: ", "init, mProto =" + this.mProto);
         if (!isRefreshSupported()) {
-            this.mCarRefreshPointView.setVisibility(8);
+            this.mCarRefreshPointView.setVisibility(View.GONE);
             return false;
         }
         return true;

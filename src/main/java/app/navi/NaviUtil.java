@@ -330,7 +330,7 @@ public class NaviUtil {
             // cruise page.
             if (MapCruiseManager.getInstance().isCruising("com.baidu.BaiduMap")) {
                 // FLAG_ACTIVITY_CLEAR_TASK
-                intent.addFlags(32768);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             intent.setData(Uri.parse("baidumap://hicarmap/navi?location=" + geoPoint.getLatitude() + "," + geoPoint.getLongitude() + "&query=" + address.getAddress() + "&coord_type=bd09ll&src=example.icce.navi"));
             // The car navigation bar is hidden before navigation starts. The same happens in the
@@ -588,7 +588,7 @@ public class NaviUtil {
         }
         Intent intent = new Intent(context, MapTransitionActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ComponentUtils.startActivity(context, intent);
     }
 

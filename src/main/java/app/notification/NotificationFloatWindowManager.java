@@ -304,12 +304,12 @@ public class NotificationFloatWindowManager {
         }
         this.context = optionalContext.get();
         // "window" is the WINDOW_SERVICE name.
-        if (!(this.context.getSystemService("window") instanceof WindowManager)) {
+        if (!(this.context.getSystemService(Context.WINDOW_SERVICE) instanceof WindowManager)) {
             LogUtil.logWarn("NotificationFloatWindowManager ", "get WindowManager fail");
             return;
         }
         this
-                .windowManager = (WindowManager)this.context.getSystemService("window");
+                .windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
         createRootView();
         this.layoutParams = createLayoutParams();
         this.initialized = true;

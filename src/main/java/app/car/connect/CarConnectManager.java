@@ -61,11 +61,11 @@ public class CarConnectManager {
     public final ConnectCallback connectCallback = new ConnectCallback() {
         // Every caller shown here posts this to the main handler.
         public void showErrorToast(int messageResId) {
-            Toast.makeText(HonorAutoApplication.getAppContext(), ErrorMessageMapper.getMessage(HonorAutoApplication.getAppContext(), messageResId), 0).show();
+            Toast.makeText(HonorAutoApplication.getAppContext(), ErrorMessageMapper.getMessage(HonorAutoApplication.getAppContext(), messageResId), Toast.LENGTH_SHORT).show();
         }
 
         public void showConnectedToast() {
-            Toast.makeText(HonorAutoApplication.getAppContext(), HonorAutoApplication.getAppContext().getResources().getString(R.string.toast_connected), 0).show();
+            Toast.makeText(HonorAutoApplication.getAppContext(), HonorAutoApplication.getAppContext().getResources().getString(R.string.toast_connected), Toast.LENGTH_SHORT).show();
         }
 
         public final void startDialogActivity() {
@@ -80,7 +80,7 @@ public class CarConnectManager {
             intent.putExtra("deviceName", CarConnectManager.this.device != null ? CarConnectManager.this.device.getDeviceKey() : HonorAutoApplication.getAppContext().getResources().getString(R.string.device_unknown));
             intent.putExtra("key_protocol_type", ProtocolManager.ProtocolType.ICCE.toNumber());
             intent.setComponent(componentName);
-            intent.setFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             ComponentUtils.startActivitySafely(HonorAutoApplication.getAppContext(), intent);
         }
 
@@ -297,7 +297,7 @@ public class CarConnectManager {
         } else {
             string = context.getString(R.string.toast_connection_failed, baseDevice.getDeviceKey());
         }
-        Toast.makeText(context, string, 0).show();
+        Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
     }
 
     public void startConnect() {

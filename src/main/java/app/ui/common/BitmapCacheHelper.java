@@ -53,7 +53,7 @@ public class BitmapCacheHelper {
     }
 
     public final void createCache(Context context) {
-        Object service = context.getSystemService("activity");
+        Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
         // When no ActivityManager is returned the cache is left as it was, so a first init leaves
         // it null.
         if (!(service instanceof ActivityManager)) {

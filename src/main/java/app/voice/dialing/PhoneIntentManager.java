@@ -124,7 +124,7 @@ public class PhoneIntentManager implements IntentManagerInterface {
         // returning -1.
         Context context = AutoDisplayUtils.getAutoDisplayContext().orElse(null);
         Objects.requireNonNull(context);
-        Object systemService = context.getSystemService("phone");
+        Object systemService = context.getSystemService(Context.TELEPHONY_SERVICE);
         if (!(systemService instanceof TelephonyManager)) {
             LogUtil.logWarn(TAG, "TelephonyManager create fail");
             return -1;

@@ -20,7 +20,7 @@ public class SimCardHelper {
             return false;
         }
         // 5 is TelephonyManager.SIM_STATE_READY. A null context counts as not ready.
-        return ((TelephonyManager) context.getSystemService("phone")).getSimState(simSlotIndex) == 5;
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState(simSlotIndex) == TelephonyManager.SIM_STATE_READY;
     }
 
     public static boolean checkSimCardEnable(Context context, String simType) {
@@ -83,7 +83,7 @@ public class SimCardHelper {
             return simOperatorName;
         }
         // Scopes the manager to one subscription so getSimOperator reads that card.
-        TelephonyManager tm = ((TelephonyManager) context.getSystemService("phone")).createForSubscriptionId(subId);
+        TelephonyManager tm = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(subId);
         if (tm == null) {
             return simOperatorName;
         }
