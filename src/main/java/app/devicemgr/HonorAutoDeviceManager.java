@@ -1348,10 +1348,10 @@ public class HonorAutoDeviceManager {
                             deviceId,
                             new DeviceOperationCallback() {
                                 @Override
-                                public void onOperationFailed(int i, String s) {
+                                public void onOperationFailed(int errorCode, String errorMsg) {
                                     // 风扇删除车容错，需要删除本地
-                                    if (i == 1
-                                            && TextUtils.equals(s, "device or cloudId is invalid")) {
+                                    if (errorCode == 1
+                                            && TextUtils.equals(errorMsg, "device or cloudId is invalid")) {
                                         // When the cloud reports the device as invalid, local data
                                         // is deleted instead of passing the failure to the
                                         // caller's callback.
@@ -1361,13 +1361,13 @@ public class HonorAutoDeviceManager {
                                         deleteDbDevice(device);
                                         MagicLinkAdapter.getInstance().removeDevice(device);
                                     } else if (callback != null) {
-                                        callback.onOperationFailed(i, s);
+                                        callback.onOperationFailed(errorCode, errorMsg);
                                     }
                                     // Every failure is reported to DFX, including the
                                     // cloud-deleted case handled above.
                                     if (device.getProtocolType() != null) {
                                         DfxReporter.reportDeleteDeviceError(
-                                                device.getProtocolType().toNumber(), i);
+                                                device.getProtocolType().toNumber(), errorCode);
                                     }
                                 }
 
@@ -1471,7 +1471,7 @@ public class HonorAutoDeviceManager {
                             }
 
                             @Override
-                            public void onOperationFailed(int i, String s) {
+                            public void onOperationFailed(int errorCode, String errorMsg) {
                                 if (callback != null) {
                                     callback.onOperationFailed(
                                             1000,

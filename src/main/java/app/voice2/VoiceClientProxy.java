@@ -100,9 +100,9 @@ public class VoiceClientProxy {
   * Each call appends to the buffer and speaks everything gathered so far. For example, "Hel" then
   * "lo" speaks "Hello" on the second call. Only cancelRequest empties the buffer.
   */
- public void sendText(String str, boolean isLastText, QaTtsListener ttsListener) {
+ public void sendText(String text, boolean isLastText, QaTtsListener ttsListener) {
   if (requestBuffer != null) {
-   requestBuffer.append(str);
+   requestBuffer.append(text);
    StreamTtsUtil.speakWithListener(requestBuffer.toString(), isLastText, ttsListener);
   }
  }

@@ -265,14 +265,14 @@ public class WakeupClient {
      * "小度小度". Any other non-empty value also gives "YOYO". Empty KeyWords, empty input or invalid
      * JSON give "".
      */
-    public final String getKeyWords(String str) {
+    public final String getKeyWords(String wakeupInfo) {
         String keyWords = "";
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(wakeupInfo)) {
             LogUtils.logError(TAG, "asrResult is empty");
             return keyWords;
         }
         try {
-            JSONObject wakeUp = new JSONObject(str);
+            JSONObject wakeUp = new JSONObject(wakeupInfo);
             String keyWordsPinyin = wakeUp.optString("KeyWords");
             if (Pattern.matches("\\(ni[0-4]\\)\\^\\(hao[0-4]\\)\\^\\(you[0-4]\\)\\^\\(you[0-4]\\)", keyWordsPinyin)) {
                 keyWords = "YOYO";
