@@ -26,11 +26,11 @@ public final class AnalyticsHelper {
     /**
      * Checks only whether InstanceManager holds an instance under this key.
      */
-    public static boolean isCachedEvent(String str) {
-        return InstanceManager.getInstance().hasAnalyticsInstance(str);
+    public static boolean isCachedEvent(String tag) {
+        return InstanceManager.getInstance().hasAnalyticsInstance(tag);
     }
 
-    public static HiAnalyticsInstance getInstance(String str) {
-        return InstanceManager.getInstance().getAnalyticsInstance(str);
+    public static HiAnalyticsInstance getInstance(String tag) {
+        return InstanceManager.getInstance().getAnalyticsInstance(tag);
     }
 }

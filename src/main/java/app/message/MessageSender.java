@@ -42,12 +42,12 @@ public class MessageSender implements MessageSenderInterface {
 
     /**
      * The header IDs (session, dialog, interaction, check) come from the payload when it carries
-     * them, otherwise from the current BusinessFlowId. A null obj matches no instanceof check and
+     * them, otherwise from the current BusinessFlowId. A null payload matches no instanceof check and
      * takes the BusinessFlowId path.
      */
-    public final AssistantMessage<?> createMessage(PlatformModule sender, PlatformModule receiver, int messageType, Object obj) {
-        if (obj instanceof Session) {
-            Session session = (Session) obj;
+    public final AssistantMessage<?> createMessage(PlatformModule sender, PlatformModule receiver, int messageType, Object payload) {
+        if (payload instanceof Session) {
+            Session session = (Session) payload;
 
             IALog.debug("MessageSender",
                     "create Message from Session" + " from " + sender.name() + " to " + receiver.name()
@@ -61,8 +61,8 @@ public class MessageSender implements MessageSenderInterface {
                     .build();
         }
 
-        if (obj instanceof VoiceKitMessage) {
-            VoiceKitMessage voiceKitMessage = (VoiceKitMessage) obj;
+        if (payload instanceof VoiceKitMessage) {
+            VoiceKitMessage voiceKitMessage = (VoiceKitMessage) payload;
             IALog.debug("MessageSender",
                     "create Message from VoiceKitMessage" + " from " + sender.name() + " to " + receiver.name()
                             + ", messageType: " + messageType
@@ -77,8 +77,8 @@ public class MessageSender implements MessageSenderInterface {
                     .build();
         }
 
-        if (obj instanceof AssistantMessage) {
-            AssistantMessage assistantMessage = (AssistantMessage) obj;
+        if (payload instanceof AssistantMessage) {
+            AssistantMessage assistantMessage = (AssistantMessage) payload;
             IALog.debug("MessageSender",
                     "create Message from AssistantMessage" + " from " + sender.name() + " to " + receiver.name()
                             + ", messageType: " + messageType
@@ -99,7 +99,7 @@ public class MessageSender implements MessageSenderInterface {
                         + BusinessFlowId.getInstance().getCheckId());
         // This fallback covers plain payloads and null, so the message is stamped with whatever
         // flow is current at call time.
-        return AssistantMessage.builder(sender, receiver, messageType, obj)
+        return AssistantMessage.builder(sender, receiver, messageType, payload)
                 .setSessionId(BusinessFlowId.getInstance().getSessionId())
                 .setDialogId(BusinessFlowId.getInstance().getDialogId())
                 .setInteractionId(BusinessFlowId.getInstance().getInteractionId())
@@ -183,7 +183,7 @@ public class MessageSender implements MessageSenderInterface {
     }
 
     @Override
-    public <T> void sendMsg(PlatformModule sender, PlatformModule receiver, int messageType, T obj) {
+    public <T> void sendMsg(PlatformModule sender, PlatformModule receiver, int messageType, T payload) {
         // these message types are not logged
         if (messageType != 307103 && messageType != 302101 && messageType != 301101) {
             IALog.debug("MessageSender", String.format(Locale.ENGLISH, "sendMsg %s=>%s:%s", sender, receiver,
@@ -191,16 +191,16 @@ public class MessageSender implements MessageSenderInterface {
         }
         // Dispatch happens before listeners are notified. Listeners are notified even when the
         // receiver had no handler.
-        getMessageHandlerByModule(receiver).sendMsg(createMessage(sender, receiver, messageType, obj));
+        getMessageHandlerByModule(receiver).sendMsg(createMessage(sender, receiver, messageType, payload));
         listeners.forEach(listener -> notifyListener(messageType, listener));
     }
 
     @Override
-    public <T> void sendMsgDelayed(PlatformModule sender, PlatformModule receiver, int messageType, long delayMillis, T obj) {
+    public <T> void sendMsgDelayed(PlatformModule sender, PlatformModule receiver, int messageType, long delayMillis, T payload) {
         IALog.debug("MessageSender", String.format(Locale.ENGLISH, "sendMsg %s=>%s:%s delay %d ms",
                 sender, receiver, MessageSparse.getName(messageType), delayMillis));
         // Unlike immediate sends, delayed sends do not notify listeners.
-        getMessageHandlerByModule(receiver).sendMsgDelayed(createMessage(sender, receiver, messageType, obj), delayMillis);
+        getMessageHandlerByModule(receiver).sendMsgDelayed(createMessage(sender, receiver, messageType, payload), delayMillis);
     }
 
     /**

@@ -86,10 +86,10 @@ public class CarToast {
     /**
      * 显示text类型的Toast内容
      *
-     * @param str      显示的内容
+     * @param content  显示的内容
      * @param duration 显示持续时长
      */
-    public static void showTextWithDuration(String str, long duration) {
+    public static void showTextWithDuration(String content, long duration) {
         Optional<Context> displayContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!displayContext.isPresent()) {
             return;
@@ -101,7 +101,7 @@ public class CarToast {
         // setContent and show rely on.
         sCurrentToast.setContext(displayContext.get())
             .setDuration(duration)
-            .setContent(str)
+            .setContent(content)
             .show();
     }
 
