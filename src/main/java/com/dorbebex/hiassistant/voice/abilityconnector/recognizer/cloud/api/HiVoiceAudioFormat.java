@@ -57,31 +57,31 @@ public class HiVoiceAudioFormat {
         return this.sampleRate;
     }
 
-    public void setBitRate(String str) {
-        this.bitRate = str;
+    public void setBitRate(String bitRate) {
+        this.bitRate = bitRate;
     }
 
-    public void setChannel(String str) {
-        this.channel = str;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
-    public void setCompress(String str) {
-        this.compress = str;
+    public void setCompress(String compress) {
+        this.compress = compress;
     }
 
-    public void setFormat(String str) {
-        this.format = str;
+    public void setFormat(String format) {
+        this.format = format;
     }
 
-    public void setPackageCycle(String str) {
-        this.packageCycle = str;
+    public void setPackageCycle(String packageCycle) {
+        this.packageCycle = packageCycle;
     }
 
-    public void setReserved(String str) {
-        this.reserved = str;
+    public void setReserved(String reserved) {
+        this.reserved = reserved;
     }
 
-    public void setSampleRate(String str) {
-        this.sampleRate = str;
+    public void setSampleRate(String sampleRate) {
+        this.sampleRate = sampleRate;
     }
 }
