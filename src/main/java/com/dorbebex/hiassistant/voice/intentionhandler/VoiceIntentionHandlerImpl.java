@@ -133,9 +133,9 @@ public class VoiceIntentionHandlerImpl implements IntentionHandlerInterface {
             return;
         }
         // Only a String body starts the dialog process. Other body types are ignored.
-        assistantMessage.getBody(String.class).ifPresent(str -> {
-            IALog.info(TAG, "start startDialogProcess str=" + str);
-            String startDialogParam = constructDmServiceParam(str);
+        assistantMessage.getBody(String.class).ifPresent(nluResultJson -> {
+            IALog.info(TAG, "start startDialogProcess str=" + nluResultJson);
+            String startDialogParam = constructDmServiceParam(nluResultJson);
             ModuleInstanceFactory.Ability.recognize().startDialogProcess(startDialogParam);
         });
     }
@@ -368,11 +368,11 @@ public class VoiceIntentionHandlerImpl implements IntentionHandlerInterface {
      * Builds the JSON request that starts recognition at DM. The request carries the ASR text, the
      * NLU result and any stored client contexts and events.
      */
-    private String constructDmServiceParam(String str) {
+    private String constructDmServiceParam(String nluResultJson) {
         DialogRequestParam dialogRequestParam = new DialogRequestParam();
         dialogRequestParam.getSession().setMessageName("startRecognize").setReceiver("DM");
-        if (!TextUtils.isEmpty(str)) {
-            NluResult nluResult = GsonUtils.toBean(str, NluResult.class);
+        if (!TextUtils.isEmpty(nluResultJson)) {
+            NluResult nluResult = GsonUtils.toBean(nluResultJson, NluResult.class);
             if (nluResult != null && nluResult.getBody() != null) {
                 NluResult.NluResponseBody body = nluResult.getBody();
                 // With NLU error code 2 the ASR text is sent as an empty string instead of the

@@ -421,9 +421,9 @@ public abstract class BaseActionGroup implements ActionGroupInterface {
             IALog.debug(TAG, "interruptTtsId: " + interruptTtsId);
             // Interrupt info travels in a separate intent with the START_RECORD control message,
             // not in the TTS intent.
-            Intent intent1 = new Intent();
-            intent1.putExtra("interruptInfo", interruptTtsInfo);
-            sendControlMessage("START_RECORD", intent1);
+            Intent recordIntent = new Intent();
+            recordIntent.putExtra("interruptInfo", interruptTtsInfo);
+            sendControlMessage("START_RECORD", recordIntent);
         }
         if (HeadsetScoManager.getInstance().isScoConnected()) {
             IALog.info(TAG, "sco is connected, use voice_call");

@@ -105,7 +105,7 @@ public class InterruptTtsInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This write order must match the Parcel constructor's read order. Change both together.
         if (parcel != null) {
             parcel.writeString(ttsId);

@@ -47,9 +47,9 @@ public class StringUtils {
             //i表示起始位置，例如：i=0表示hello的h位置
             //i=1表示hello的e位置，每次顺序移动一个位置
             //i+1表示我们要移动到的一个位置
-            String str = contentStr.substring(i, i + 1);
+            String character = contentStr.substring(i, i + 1);
             //只统计汉字、字母和数字
-            if (str.matches("[\u4e00-\u9fa5]") || str.matches("[a-zA-Z0-9]")) {
+            if (character.matches("[\u4e00-\u9fa5]") || character.matches("[a-zA-Z0-9]")) {
                 validLength++;
             } else {
                 IALog.info(TAG, "invalid char");
@@ -92,37 +92,37 @@ public class StringUtils {
     /**
      * 用于将包含java转义字符的字符串转换为原比特的java字符
      *
-     * @param str 字符串
+     * @param input 字符串
      * @return output
      */
-    public static String unescapeJavaString(String str) {
+    public static String unescapeJavaString(String input) {
         StringBuilder out = null;
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(input)) {
+            return input;
         }
-        out = new StringBuilder(str.length());
-        for (int i = 0; i < str.length(); i++) {
-            char ch = str.charAt(i);
+        out = new StringBuilder(input.length());
+        for (int i = 0; i < input.length(); i++) {
+            char ch = input.charAt(i);
             if (ch != '\\') {
                 out.append(ch);
                 continue;
             }
             // A lone trailing backslash is treated as an escaped backslash, so "a\" stays "a\".
-            char nextChar = i == str.length() - 1 ? '\\' : str.charAt(i + 1);
+            char nextChar = i == input.length() - 1 ? '\\' : input.charAt(i + 1);
             // Takes up to three octal digits: "\101" gives 'A', and "\12x" gives char 10 followed
             // by 'x'. No upper bound applies, so "\777" gives char 511.
             if (nextChar >= '0' && nextChar <= '7') {
                 String code = "" + nextChar;
                 i++;
-                if (i < str.length() - 1) {
+                if (i < input.length() - 1) {
                     int idx = i + 1;
-                    if (str.charAt(idx) >= '0' && str.charAt(idx) <= '7') {
-                        code += str.charAt(idx);
+                    if (input.charAt(idx) >= '0' && input.charAt(idx) <= '7') {
+                        code += input.charAt(idx);
                         i = idx;
-                        if (i < str.length() - 1) {
+                        if (i < input.length() - 1) {
                             idx = ++i;
-                            if (str.charAt(idx) >= '0' && str.charAt(idx) <= '7') {
-                                code += str.charAt(idx);
+                            if (input.charAt(idx) >= '0' && input.charAt(idx) <= '7') {
+                                code += input.charAt(idx);
                             } else {
                                 // Steps back so the non-octal character is read again on the next
                                 // pass.
@@ -161,9 +161,9 @@ public class StringUtils {
                     ch = '\t';
                     break;
                 case 'u':
-                    if (i < str.length() - 5) {
-                        String code = "" + str.charAt(i + 2) + str.charAt(i + 3)
-                                + str.charAt(i + 4) + str.charAt(i + 5);
+                    if (i < input.length() - 5) {
+                        String code = "" + input.charAt(i + 2) + input.charAt(i + 3)
+                                + input.charAt(i + 4) + input.charAt(i + 5);
                         if (code.matches("[0-9a-fA-F]{4}")) {
                             i += 5;
                             out.append(Character.toChars(Integer.parseInt(code, 16)));

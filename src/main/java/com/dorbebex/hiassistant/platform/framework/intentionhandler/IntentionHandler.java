@@ -548,27 +548,27 @@ public class IntentionHandler extends HandlerThreadModule {
         IALog.info(TAG, "instanceof hashMap");
         HashMap<String, Object> map = (HashMap<String, Object>) msg.getBody();
         Session session = new Session();
-        JSONObject obj = new JSONObject();
-        Object obj1 = map.get("session");
-        if (obj1 instanceof Session) {
+        JSONObject clientInfo = new JSONObject();
+        Object sessionValue = map.get("session");
+        if (sessionValue instanceof Session) {
             IALog.info(TAG, "instanceof session");
-            session = (Session) obj1;
+            session = (Session) sessionValue;
         }
-        Object obj2 = map.get("clientInfoKey");
-        if (obj2 instanceof JSONObject) {
+        Object clientInfoValue = map.get("clientInfoKey");
+        if (clientInfoValue instanceof JSONObject) {
             IALog.info(TAG, "instanceof jsonObject");
-            obj = (JSONObject) obj2;
+            clientInfo = (JSONObject) clientInfoValue;
         }
         String sender = session.getSender();
         IALog.info(TAG, "sender is " + sender);
         if (TextUtils.equals("DM", sender)) {
             // A non-null value that is not a JSONObject passes this check and uploads the empty
             // object "{}".
-            if (obj2 == null) {
+            if (clientInfoValue == null) {
                 IALog.info(TAG, "object is null");
                 return;
             }
-            String voiceContext = buildVoiceContext("System", "UploadClientInfo", obj.toString());
+            String voiceContext = buildVoiceContext("System", "UploadClientInfo", clientInfo.toString());
             ModuleInstanceFactory.Ability.recognize().updateVoiceContext(String.valueOf(voiceContext));
         } else if (TextUtils.equals("APP", sender)) {
             IALog.debug(TAG, "sender is app, dis service not available");
