@@ -29,10 +29,10 @@ public class SettingGlobalUtil {
         JSONObject result = new JSONObject();
         String settingsKey = getSettingsKey();
         try {
-            String str = Settings.Global.getString(context.getContentResolver(), settingsKey);
-            LogUtil.info(TAG, "assistant settings  key=" + settingsKey + " str:" + str);
-            if (!TextUtils.isEmpty(str)) {
-                result = new JSONObject(str);
+            String value = Settings.Global.getString(context.getContentResolver(), settingsKey);
+            LogUtil.info(TAG, "assistant settings  key=" + settingsKey + " str:" + value);
+            if (!TextUtils.isEmpty(value)) {
+                result = new JSONObject(value);
             }
         } catch (Exception e) {
             LogUtil.error(TAG, "parse setting err");

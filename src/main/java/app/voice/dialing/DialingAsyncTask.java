@@ -28,12 +28,12 @@ public class DialingAsyncTask extends BaseAsyncTask {
         // Only the first argument is read, as JSON for a PhoneBean. A null result ends the task
         // with Fail.
         PhoneBean phoneBean = GsonUtil.fromJson(params[0], PhoneBean.class);
-        String str = "Fail";
+        String result = "Fail";
         if (phoneBean == null) {
-            return str;
+            return result;
         }
         if (TextUtils.isEmpty(phoneBean.getAction())) {
-            return str;
+            return result;
         }
 
         int permissionResult;
@@ -42,25 +42,25 @@ public class DialingAsyncTask extends BaseAsyncTask {
                 permissionResult = DialingApplicationHelper.checkDialPermissionAndSim();
                 if (permissionResult == 3000) {
                     DialingApplicationHelper.dialPhoneNumber(phoneBean);
-                    str = "Tts";
+                    result = "Tts";
                 } else {
                     LogUtil.logInfo(TAG, "permission deny " + permissionResult);
-                    str = "Tts";
+                    result = "Tts";
                 }
                 break;
             case "honor_phone_select":
                 DialingApplicationHelper.handleSelect(phoneBean);
-                str = "Tts";
+                result = "Tts";
                 break;
             case "honor_phone_control":
                 DialingApplicationHelper.handleCallControl(phoneBean);
-                str = "Tts";
+                result = "Tts";
                 break;
             // Unknown domain actions keep the Fail result.
             default:
                 break;
         }
-        return str;
+        return result;
     }
 
     @Override

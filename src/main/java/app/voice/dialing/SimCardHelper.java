@@ -125,7 +125,7 @@ public class SimCardHelper {
      * Unknown (0) and all other states count as not absent.
      */
     public static boolean isCardAbsent(TelephonyManager telephonyManager, int slotPosition) {
-        boolean z = true;
+        boolean isAbsent = true;
         if (telephonyManager == null) {
             LogUtil.logWarn(TAG, "isCardAbsent,telePhonyManager is null");
             return true;
@@ -133,9 +133,9 @@ public class SimCardHelper {
         int simState = telephonyManager.getSimState(slotPosition);
         LogUtil.logInfo(TAG, "isCardAbsent slot:" + slotPosition + " slotState:" + simState);
         if (simState != 1) {
-            z = false;
+            isAbsent = false;
         }
-        return z;
+        return isAbsent;
     }
 
     /**
@@ -143,7 +143,7 @@ public class SimCardHelper {
      * manager, absent, unknown and any other state all count as not present.
      */
     public static boolean isCardPresent(TelephonyManager telephonyManager, int slotPosition) {
-        boolean z = false;
+        boolean isPresent = false;
         if (telephonyManager == null) {
             LogUtil.logWarn(TAG, "isCardPresent,telePhonyManager is null");
             return false;
@@ -157,9 +157,9 @@ public class SimCardHelper {
             return isPresentState;
         }
         if (simState == 4 || simState == 5) {
-            z = true;
+            isPresent = true;
         }
-        return z;
+        return isPresent;
     }
 
     public static boolean isDualSim() {
