@@ -17,6 +17,7 @@ import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtil;
+import com.hihonor.auto.utils.VoiceConstant;
 import com.hihonor.auto.voice.bean.phone.ConstantBean;
 import com.hihonor.auto.voice.bean.phone.PhoneBean;
 import com.hihonor.auto.voice.state.VoiceStateMachine;
@@ -93,16 +94,16 @@ public class DialingApplicationHelper {
         if (!hasCallPermission() || !hasReadContactsPermission()) {
             String permTts = VoiceUtils.getStringRes(R.string.voice_no_phone_permission);
             VoiceUtils.speakText(permTts);
-            return 3004;
+            return VoiceConstant.DataType.NO_PERMISSION;
         }
 
         if (!hasSimCard()) {
             String simTts = VoiceUtils.getStringRes(R.string.voice_no_sim);
             VoiceUtils.speakText(simTts);
-            return 3005;
+            return VoiceConstant.DataType.NO_SIM;
         }
 
-        return 3000;
+        return VoiceConstant.DataType.PERMISSION;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.hihonor.auto.utils.GsonUtil;
 import com.hihonor.auto.utils.LogUtil;
+import com.hihonor.auto.utils.VoiceConstant;
 import com.hihonor.auto.voice.bean.phone.PhoneBean;
 import com.hihonor.auto.voice.intent.task.BaseAsyncTask;
 
@@ -40,7 +41,7 @@ public class DialingAsyncTask extends BaseAsyncTask {
         switch (phoneBean.getDomainAction()) {
             case "honor_phone_dial":
                 permissionResult = DialingApplicationHelper.checkDialPermissionAndSim();
-                if (permissionResult == 3000) {
+                if (permissionResult == VoiceConstant.DataType.PERMISSION) {
                     DialingApplicationHelper.dialPhoneNumber(phoneBean);
                     result = "Tts";
                 } else {

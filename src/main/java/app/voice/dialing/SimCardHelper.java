@@ -132,7 +132,7 @@ public class SimCardHelper {
         }
         int simState = telephonyManager.getSimState(slotPosition);
         LogUtil.logInfo(TAG, "isCardAbsent slot:" + slotPosition + " slotState:" + simState);
-        if (simState != 1) {
+        if (simState != TelephonyManager.SIM_STATE_ABSENT) {
             isAbsent = false;
         }
         return isAbsent;
@@ -150,13 +150,13 @@ public class SimCardHelper {
         }
         int simState = telephonyManager.getSimState(slotPosition);
         boolean isPresentState = false;
-        if (simState == 2 || simState == 3) {
+        if (simState == TelephonyManager.SIM_STATE_PIN_REQUIRED || simState == TelephonyManager.SIM_STATE_PUK_REQUIRED) {
             isPresentState = true;
         }
         if (isPresentState) {
             return isPresentState;
         }
-        if (simState == 4 || simState == 5) {
+        if (simState == TelephonyManager.SIM_STATE_NETWORK_LOCKED || simState == TelephonyManager.SIM_STATE_READY) {
             isPresent = true;
         }
         return isPresent;
