@@ -286,18 +286,18 @@ public class CarConnectManager {
     }
 
     private void showConnectError(BaseDevice baseDevice, Context context) {
-        String string;
+        String message;
         if (baseDevice == null || !HonorAutoDeviceManager.getInstance().isConnectedState()) {
             // With no device or no connection, isUserCancelled makes the next scan-type error show
             // the scanning message.
             this.isUserCancelled = true;
-            string = context.getString(R.string.toast_connection_abnormal);
+            message = context.getString(R.string.toast_connection_abnormal);
         } else if (TextUtils.isEmpty(baseDevice.getDeviceKey())) {
-            string = context.getString(R.string.toast_connection_failed, context.getString(R.string.device_unknown));
+            message = context.getString(R.string.toast_connection_failed, context.getString(R.string.device_unknown));
         } else {
-            string = context.getString(R.string.toast_connection_failed, baseDevice.getDeviceKey());
+            message = context.getString(R.string.toast_connection_failed, baseDevice.getDeviceKey());
         }
-        Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public void startConnect() {

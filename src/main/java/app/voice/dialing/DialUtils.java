@@ -73,13 +73,13 @@ public class DialUtils {
         }
         IntentExEx.addHwFlags(intent, 16);
 
-        Object obj = context.getSystemService(Context.TELECOM_SERVICE);
-        if (!(obj instanceof TelecomManager)) {
+        Object service = context.getSystemService(Context.TELECOM_SERVICE);
+        if (!(service instanceof TelecomManager)) {
             LogUtil.logWarn(TAG, "dialNumber，telecomManager is null!");
             return;
         }
 
-        TelecomManager telecomManager = (TelecomManager) obj;
+        TelecomManager telecomManager = (TelecomManager) service;
         // 0 is PackageManager.PERMISSION_GRANTED. placeCall requires CALL_PHONE, so the call stops
         // here without it.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != 0) {

@@ -275,9 +275,9 @@ public class DialingApplicationHelper {
      * @param phoneBean 通讯录结果
      */
     public static void handleCallControl(PhoneBean phoneBean) {
-        Object obj = GaldeRaManager.getAppContext().getSystemService(Context.TELECOM_SERVICE);
-        if (obj instanceof TelecomManager) {
-            TelecomManager telecomManager = (TelecomManager) obj;
+        Object service = GaldeRaManager.getAppContext().getSystemService(Context.TELECOM_SERVICE);
+        if (service instanceof TelecomManager) {
+            TelecomManager telecomManager = (TelecomManager) service;
             answerOrEndCall(telecomManager, phoneBean.getAction());
         } else {
             LogUtil.logInfoLazy(DialingApplicationHelper::getTelServiceErrorMessage);
@@ -329,12 +329,12 @@ public class DialingApplicationHelper {
      * @return 是否有手机卡
      */
     public static boolean hasSimCard() {
-        Object obj = GaldeRaManager.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-        if (!(obj instanceof TelephonyManager)) {
+        Object service = GaldeRaManager.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (!(service instanceof TelephonyManager)) {
             return false;
         }
 
-        TelephonyManager telephonyManager = (TelephonyManager) obj;
+        TelephonyManager telephonyManager = (TelephonyManager) service;
         int simState = telephonyManager.getSimState();
         // Only absent or unknown counts as no SIM. Locked or not-ready cards still pass.
         return !(simState == TelephonyManager.SIM_STATE_ABSENT || simState == TelephonyManager.SIM_STATE_UNKNOWN);
@@ -357,9 +357,9 @@ public class DialingApplicationHelper {
      * @return 是否在振铃状态
      */
     public static boolean isPhoneRinging() {
-        Object obj = GaldeRaManager.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-        if (obj instanceof TelephonyManager) {
-            TelephonyManager telephonyManager = (TelephonyManager) obj;
+        Object service = GaldeRaManager.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        if (service instanceof TelephonyManager) {
+            TelephonyManager telephonyManager = (TelephonyManager) service;
             int callState = telephonyManager.getCallState();
             LogUtil.logInfo(TAG, "current call state-" + callState);
             return callState == TelephonyManager.CALL_STATE_RINGING;
