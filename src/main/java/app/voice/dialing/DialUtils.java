@@ -3,6 +3,7 @@ package app.voice.dialing;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
@@ -82,7 +83,7 @@ public class DialUtils {
         TelecomManager telecomManager = (TelecomManager) service;
         // 0 is PackageManager.PERMISSION_GRANTED. placeCall requires CALL_PHONE, so the call stops
         // here without it.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             LogUtil.logWarn(TAG, "has not CALL_PHONE permission.");
             return;
         }
