@@ -109,7 +109,7 @@ public class VideoApi {
             IALog.warn(TAG, "context is null");
             return false;
         }
-        if (context.checkSelfPermission("hihonor.android.permission.ABILITY_FOR_HIVOICE") != 0) {
+        if (context.checkSelfPermission("hihonor.android.permission.ABILITY_FOR_HIVOICE") != PackageManager.PERMISSION_GRANTED) {
             IALog.warn(TAG, "no hivoice ability permission.");
             return false;
         }
