@@ -221,10 +221,10 @@ public class SnackBarFloatWindow {
 
     public final void showHintToast() {
         if (ZenvoLioManager.getInstance().isCurrentDeviceConnected()) {
-            Toast.makeText(context, context.getString(2131820578,
+            Toast.makeText(context, context.getString(R.string.addr_connect_toast,
                     ZenvoLioManager.getInstance().getConnectedDeviceName()), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, 2131820580, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.addr_disconnect_toast, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.carlifeplus.carui.garvemex.map.MapAppManager;
 import com.hihonor.auto.carlifeplus.carui.garvemex.transfer.AddressReceiveActivity;
@@ -207,7 +208,7 @@ public class ZenvoLioAdapter {
         if ("com.autonavi.minimap".equals(currentMapApp.getPackageName())
                 && AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
             Toast.makeText(AutoDisplayUtils.getAutoDisplayContext().get(),
-                    context.getString(2131820584), Toast.LENGTH_SHORT).show();
+                    context.getString(R.string.address_transfer_support), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.devicemgr.HonorAutoDeviceManager;
 
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 
@@ -74,7 +75,7 @@ public class FloatBallTexts {
     // other type.
     switch (applyType) {
       case 1:
-        list.add(context.getString(2131821217));
+        list.add(context.getString(R.string.navi_on_car));
         break;
       case 2:
         list.add(context.getString(2131820630));
