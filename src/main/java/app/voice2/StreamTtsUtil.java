@@ -129,39 +129,39 @@ public class StreamTtsUtil {
 
     public static void processText(String content) {
         // 获取增量的字符串
-        String substring = getNewSubstring(content);
-        String trim = substring.trim();
+        String newText = getNewSubstring(content);
+        String trimmedText = newText.trim();
         // 流式讲话且增量文本为空，直接播报结束
-        if (streaming && TextUtils.isEmpty(trim)) {
+        if (streaming && TextUtils.isEmpty(trimmedText)) {
             // A streaming call with no new text ends the answer. The empty final utterance becomes
             // the closing phrase.
-            speakCustom(true, trim, speakIndex.get());
+            speakCustom(true, trimmedText, speakIndex.get());
             return;
         }
         // 流式讲话，直接播放
         // 非流式讲话，需要判断文本是否为空，且文本长度大于历史文本的长度
-        if (!streaming && (TextUtils.isEmpty(trim) || content.length() <= lastContent.get().length())) {
+        if (!streaming && (TextUtils.isEmpty(trimmedText) || content.length() <= lastContent.get().length())) {
             return;
         }
         // 判断文本是否满足tts播报条件
-        if (!canTtsSpeak(substring, true)) {
+        if (!canTtsSpeak(newText, true)) {
             // Rejected chunks leave the history untouched, so their text is part of the next
             // delta.
             return;
         }
-        LogUtils.logInfo(TAG, "substring size :" + substring.length());
+        LogUtils.logInfo(TAG, "substring size :" + newText.length());
         // 判断是否需要拆分
-        if (!needSplit(substring, false, true)) {
+        if (!needSplit(newText, false, true)) {
             LogUtils.logInfo(TAG, "processTextToSpeak no need to split");
             // AtomicReference.toString() returns the held string, so the concatenation below
             // appends to the history. The history must grow only by text already handed on, or the
             // next delta repeats or skips characters.
-            pendingTexts.add(substring);
+            pendingTexts.add(newText);
             sendToSpeak(streaming);
             // 每次send成功都需要记录下历史文本
-            lastContent.set(lastContent + substring);
+            lastContent.set(lastContent + newText);
         } else {
-            analyzePunctuation(substring, false);
+            analyzePunctuation(newText, false);
             // Counts split chunks. The first two get the first-turn rules.
             substringIndex.getAndAdd(1);
         }
@@ -231,20 +231,20 @@ public class StreamTtsUtil {
         boolean regexComma = false;
         boolean regexColon = false;
         for (int i = 0; i < content.length(); i++) {
-            char strTemp = content.charAt(i);
+            char ch = content.charAt(i);
             boolean isNext =
                 i < (content.length() - 1) && Character.isDigit(content.charAt(i + 1));
             // 逗号位于末尾或后接数字时，不按逗号拆分
-            if (TextUtils.equals(",", String.valueOf(strTemp)) && (i == (content.length() - 1) || isNext)) {
+            if (TextUtils.equals(",", String.valueOf(ch)) && (i == (content.length() - 1) || isNext)) {
                 regexAll = true;
             }
             // .位于末尾或后接数字、字母时，不按.拆分
-            if (TextUtils.equals(".", String.valueOf(strTemp)) && (i == (content.length() - 1) || isNext
+            if (TextUtils.equals(".", String.valueOf(ch)) && (i == (content.length() - 1) || isNext
                 || Character.isLetter(content.charAt(i + 1)))) {
                 regexComma = true;
             }
             // :位于末尾、后接数字或文本包含http时，不按:拆分
-            if (TextUtils.equals(":", String.valueOf(strTemp)) && (i == (content.length() - 1) || isNext
+            if (TextUtils.equals(":", String.valueOf(ch)) && (i == (content.length() - 1) || isNext
                 || content.contains("http"))) {
                 regexColon = true;
             }
@@ -438,21 +438,21 @@ public class StreamTtsUtil {
             LogUtils.logInfo(TAG, "getSubstring text is empty");
             return EMPTY_VALUE;
         }
-        String substring;
+        String newText;
         // If the history is longer than the new text, the whole text is taken as new. Otherwise
         // the delta starts after the history: history "你好，" and text "你好，世界。" give "世界。".
         if (lastContent.get().length() > content.length()) {
-            substring = content;
+            newText = content;
         } else {
             // 获取当前文本与上一次文本的增量
-            substring = content.substring(lastContent.get().length());
+            newText = content.substring(lastContent.get().length());
             // The first delta taken moves speakIndex from -1 to 0, which routes the next
             // sendToSpeak through startStreamSpeak.
             if (speakIndex.get() == -1) {
                 speakIndex.getAndAdd(1);
             }
         }
-        return substring;
+        return newText;
     }
 
     public static void handleFinal(boolean isFinal, List<String> strings, String wholes) {
