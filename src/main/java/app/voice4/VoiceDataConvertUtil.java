@@ -489,13 +489,13 @@ public class VoiceDataConvertUtil {
                 // body is itself a JSON string. A missing body gives "", which fails to parse, so
                 // the method returns null.
                 String body = item.optString("body");
-                JSONObject jsonObject1 = null;
+                JSONObject bodyJson = null;
                 try {
-                    jsonObject1 = new JSONObject(body);
+                    bodyJson = new JSONObject(body);
                 } catch (JSONException e) {
                     LogUtils.warn(TAG, "getQaText, JSONException");
                 }
-                return jsonObject1 != null ? jsonObject1.optString("text") : null;
+                return bodyJson != null ? bodyJson.optString("text") : null;
             }
         }
         // Reached when commands is absent or empty, or when its first element is not an object.
