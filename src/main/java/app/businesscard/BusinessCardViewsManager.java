@@ -404,11 +404,11 @@ public class BusinessCardViewsManager implements View.OnClickListener, Configura
                 ((BusinessCardView) cardInnerView).onLocaleChanged();
             }
         }
-        Iterator<CardStackItemView> it2 = this.pageTwoViews.iterator();
-        while (it2.hasNext()) {
-            View cardInnerView2 = it2.next().getCardInnerView();
-            if (cardInnerView2 instanceof BusinessCardView) {
-                ((BusinessCardView) cardInnerView2).onLocaleChanged();
+        Iterator<CardStackItemView> pageTwoIterator = this.pageTwoViews.iterator();
+        while (pageTwoIterator.hasNext()) {
+            View pageTwoInnerView = pageTwoIterator.next().getCardInnerView();
+            if (pageTwoInnerView instanceof BusinessCardView) {
+                ((BusinessCardView) pageTwoInnerView).onLocaleChanged();
             }
         }
     }

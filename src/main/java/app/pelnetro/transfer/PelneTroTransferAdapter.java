@@ -782,14 +782,14 @@ public class PelneTroTransferAdapter {
      */
     public final int getFeedback(AppData data) {
         if (data.getMessageType() == 1) {
-            String data1 = data.getMessageData();
-            if (TextUtils.isEmpty(data1)) {
+            String messageData = data.getMessageData();
+            if (TextUtils.isEmpty(messageData)) {
                 return 0;
             }
-            LogUtil.i(TAG, "response= " + data1);
+            LogUtil.i(TAG, "response= " + messageData);
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(data1);
+                jsonObject = new JSONObject(messageData);
             } catch (JSONException e) {
                 LogUtil.i(TAG, "JSONException e");
             }
