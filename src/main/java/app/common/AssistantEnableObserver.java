@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 
 import com.hihonor.android.os.UserHandleEx;
 
@@ -125,7 +126,7 @@ public class AssistantEnableObserver {
         LogUtil.info(TAG, "isOverCheckTime lastRestTime: "
             + lastResetTime + " currentTimeMillis:" + currentTimeMillis);
         // 86400000 ms is 24 hours.
-        return (currentTimeMillis - lastResetTime) >= 86400000 ? true : false;
+        return (currentTimeMillis - lastResetTime) >= DateUtils.DAY_IN_MILLIS ? true : false;
     }
 
     public final Boolean syncStateToProvider(int stateValue) {
