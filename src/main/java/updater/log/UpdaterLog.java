@@ -9,17 +9,17 @@ public class UpdaterLog {
     private static final String TAG = "updater-install-sdk";
 
     /**
-     * A null prefix logs str alone; otherwise prefix "Dl" with "ok" logs "Dl:ok".
+     * A null prefix logs message alone; otherwise prefix "Dl" with "ok" logs "Dl:ok".
      */
-    public static void logInfo(String logPrefix, String str){
-        Log.i(TAG, (logPrefix == null ? "" : logPrefix + ":") + str);
+    public static void logInfo(String logPrefix, String message){
+        Log.i(TAG, (logPrefix == null ? "" : logPrefix + ":") + message);
     }
 
-    public static void logError(String logPrefix, String str){
-        Log.e(TAG, (logPrefix == null ? "" : logPrefix + ":") + str);
+    public static void logError(String logPrefix, String message){
+        Log.e(TAG, (logPrefix == null ? "" : logPrefix + ":") + message);
     }
 
-    public static void logWarn(String logPrefix, String str){
-        Log.w(TAG, (logPrefix == null ? "" : logPrefix + ":") + str);
+    public static void logWarn(String logPrefix, String message){
+        Log.w(TAG, (logPrefix == null ? "" : logPrefix + ":") + message);
     }
 }
