@@ -158,22 +158,22 @@ public class AsrAbilityImpl implements LocalAsrAbilityInterface {
     }
 
     @Override
-    public void startRecognize(Session session, Intent intent1) {
+    public void startRecognize(Session session, Intent intent) {
         IALog.info(TAG, "startRecognize");
         recognizing = true;
         this.session = session;
-        this.intent = intent1;
+        this.intent = intent;
         Map<String, String> recognizeParams = new HashMap<>();
         // The short front-point timeout applies only when the extra is present and explicitly
         // false.
-        if (intent1 != null && intent1.hasExtra("isDialogFinished") &&
-                !intent1.getBooleanExtra("isDialogFinished", true)) {
+        if (intent != null && intent.hasExtra("isDialogFinished") &&
+                !intent.getBooleanExtra("isDialogFinished", true)) {
             recognizeParams.put("vadFrontPointTimeout", "10");
             IALog.debug(TAG, "set vadFrontPointTimeout");
         }
-        if (intent1 != null && intent1.hasExtra("dataReflowType")) {
+        if (intent != null && intent.hasExtra("dataReflowType")) {
             recognizeParams.put("dataReflowType",
-                    intent1.getStringExtra("dataReflowType"));
+                    intent.getStringExtra("dataReflowType"));
         }
         // recognizeStarted is set only when init has finished. Otherwise writeAudio keeps caching,
         // while recognizing stays true.
