@@ -775,14 +775,14 @@ public class MagicLinkDesktopService extends AbstractDesktopService {
                 DataReporterEnum.AppActionEnum.RESIZE.toNumber(), 0);
     }
 
-    public final void saveTaskId(int taskId, Object obj) {
-        if (obj == null) {
+    public final void saveTaskId(int taskId, Object component) {
+        if (component == null) {
             LogUtil.logWarn(TAG, "saveCurrentTaskId, object is null");
             return;
         }
         String pkgName = "";
-        if (obj instanceof ComponentName) {
-            pkgName = ((ComponentName) obj).getPackageName();
+        if (component instanceof ComponentName) {
+            pkgName = ((ComponentName) component).getPackageName();
         }
         // Tasks of the waiting app (device name) are tracked as well as those of the current app,
         // because the current app is set only after the start succeeds. Duplicate ids are skipped,
@@ -1052,10 +1052,10 @@ public class MagicLinkDesktopService extends AbstractDesktopService {
                 });
                 break;
             case 24: // app start
-                Bundle bundle1 = (Bundle) msg.obj;
-                String appPkgName = bundle1.getString("pkgName");
-                String appActivityName = bundle1.getString("activityName");
-                String appReason = bundle1.getString("reason");
+                Bundle appStartBundle = (Bundle) msg.obj;
+                String appPkgName = appStartBundle.getString("pkgName");
+                String appActivityName = appStartBundle.getString("activityName");
+                String appReason = appStartBundle.getString("reason");
                 LogUtil.logInfo(TAG, "MSG_APP_START activity:" + appActivityName + ",packageName:" + appPkgName
                         + ",reason:" + appReason);
                 if ("com.hihonor.auto.activity.DriveModeMainActivity".equals(appActivityName)) {
