@@ -11,13 +11,13 @@ import java.util.Locale;
 
 public class RoomTypeConverters {
   @TypeConverter
-  public Date parseDate(String str) {
+  public Date parseDate(String dateString) {
     Date date = null;
     // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
     // Locale.ENGLISH keeps the pattern independent of the device locale.
     DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     try {
-      date = format.parse(str);
+      date = format.parse(dateString);
     } catch (Exception itisignore) { /* it is ignore */ }
     return date;
   }
@@ -28,10 +28,10 @@ public class RoomTypeConverters {
   }
 
   @TypeConverter
-  public StatInfo.StatMethod parseStatMethod(String str) {
+  public StatInfo.StatMethod parseStatMethod(String name) {
     // valueOf throws IllegalArgumentException for an unknown name, so renaming a StatMethod
     // constant breaks reading rows already stored.
-    return StatInfo.StatMethod.valueOf(str);
+    return StatInfo.StatMethod.valueOf(name);
   }
   
   @TypeConverter
