@@ -340,8 +340,8 @@ public class VelteLioManager {
     /**
      * Only the exact lowercase string "true" gives true. Null, "TRUE" and "1" all give false.
      */
-    public final boolean parseBoolean(String str) {
-        return "true".equals(str);
+    public final boolean parseBoolean(String value) {
+        return "true".equals(value);
     }
 
     /**
