@@ -9,9 +9,9 @@ public class NamedKeyParameters extends AsymmetricKeyParameter {
      * The flag goes to AsymmetricKeyParameter to mark private or public; the name is kept as
      * given.
      */
-    public NamedKeyParameters(boolean privateKey, String str) {
+    public NamedKeyParameters(boolean privateKey, String name) {
         super(privateKey);
-        this.name = str;
+        this.name = name;
     }
 
     public String getName() {

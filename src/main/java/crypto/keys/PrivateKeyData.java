@@ -8,9 +8,9 @@ public class PrivateKeyData extends NamedKeyParameters {
     /**
      * Copied on the way in and on every read, so callers never share the stored bytes.
      */
-    public PrivateKeyData(byte[] bArr, String str) {
-        super(true, str);
-        this.keyData = Arrays.clone(bArr);
+    public PrivateKeyData(byte[] keyData, String name) {
+        super(true, name);
+        this.keyData = Arrays.clone(keyData);
     }
 
     public byte[] getKeyData() {

@@ -8,9 +8,9 @@ public class PublicKeyData extends NamedKeyParameters {
     /**
      * Copied on the way in and on every read, so callers never share the stored bytes.
      */
-    public PublicKeyData(byte[] bArr, String str) {
-        super(false, str);
-        this.keyData = Arrays.clone(bArr);
+    public PublicKeyData(byte[] keyData, String name) {
+        super(false, name);
+        this.keyData = Arrays.clone(keyData);
     }
 
     public byte[] getKeyData() {
