@@ -23,7 +23,7 @@ public class TtsCallbackImpl implements TtsAbilityInterface.Callback {
     }
 
     @Override
-    public void onTtsProgressChanged(Bundle bundle, int i) {
+    public void onTtsProgressChanged(Bundle bundle, int progress) {
 
     }
 
@@ -38,7 +38,7 @@ public class TtsCallbackImpl implements TtsAbilityInterface.Callback {
     }
 
     @Override
-    public void onTtsError(int i, String s, Bundle bundle) {
+    public void onTtsError(int errorCode, String errorMessage, Bundle bundle) {
         // A null bundle becomes an empty one. It then has no utterance id, so the error is dropped
         // without sending anything.
         Bundle paramBundle = Optional.ofNullable(bundle).orElse(new Bundle());
