@@ -228,18 +228,18 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
             return intent;
         }
         if (startType == 2) {
-            Intent intent2 = new Intent();
+            Intent intent = new Intent();
             ComponentName componentName =
                     new ComponentName("com.autonavi.minimap",
                             "com.autonavi.map.activity.NewMapActivity");
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.setComponent(componentName);
-            intent2.putExtra("isDriveMode", true);
-            intent2.setData(Uri.parse("androidamap://openFeature"
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setComponent(componentName);
+            intent.putExtra("isDriveMode", true);
+            intent.setData(Uri.parse("androidamap://openFeature"
                     + "?featureName=openTrafficEdog&clearStack=0&keepStack=1&"
                     + "sourceApplication=YOUR_AMAP_FEATURE_SOURCE_APP"
             ));
-            return intent2;
+            return intent;
         }
         return new Intent();
     }
