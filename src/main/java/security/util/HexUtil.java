@@ -39,16 +39,16 @@ public final class HexUtil {
     /**
      * convert hex string to bytes
      *
-     * @param str hex string
+     * @param hexString hex string
      * @return matched bytes
      */
-    public static byte[] hexToBytes(String str) {
+    public static byte[] hexToBytes(String hexString) {
         // Null or empty input gives an empty array, never null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(hexString)) {
             return new byte[0];
         }
 
-        String transformed = str.toUpperCase(Locale.ENGLISH);
+        String transformed = hexString.toUpperCase(Locale.ENGLISH);
         int subStringLength = transformed.length();
 
         // An odd-length string drops its last character, e.g. "ABC" gives one byte, 0xAB.
@@ -61,7 +61,7 @@ public final class HexUtil {
                 temp[i * 2] = (byte) (Byte.decode("0x" + new String(new byte[] {temp[i*2]}, "UTF-8")).byteValue() << 4);
                 // XOR puts the low digit into the lower nibble, e.g. "7F" gives 0x70 ^ 0x0F =
                 // 0x7F.
-                temp[i * 2] ^= (byte) (Byte.decode("0x" + new String(new byte[] {temp[i*2+1]}, "UTF-8")).byteValue());
+                temp[i * 2] ^= Byte.decode("0x" + new String(new byte[] {temp[i*2+1]}, "UTF-8")).byteValue();
                 out[i] = temp[i * 2];
             }
         } catch (UnsupportedEncodingException | NumberFormatException e) {
