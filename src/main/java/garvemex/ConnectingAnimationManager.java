@@ -83,7 +83,7 @@ public class ConnectingAnimationManager {
         // The view is inflated from this modified context, so its resources resolve with the
         // replaced uiMode.
         context = createLightUiContext(autoDisplayContext);
-        windowManager = (WindowManager) AutoDisplayUtils.getWindowManager(context).orElse(null);
+        windowManager = AutoDisplayUtils.getWindowManager(context).orElse(null);
         // On this path windowManager stays null, so a later hide only does the database update.
         if (windowManager == null) {
             LogUtils.logWarn("ConnectingAnimationManager", "addSafeStatementView, windowManager is null");

@@ -39,7 +39,7 @@ public class GarveMexUi extends CarUi {
             return;
         }
         Context context = contextOptional.get();
-        windowManager = (WindowManager) AutoDisplayUtils.getWindowManager(context).orElse(null);
+        windowManager = AutoDisplayUtils.getWindowManager(context).orElse(null);
         DialogWindowManager.getInstance().init();
         GarveMexViewManager.getInstance().init();
         GaldeRaManager.getInstance().tryToShowHonorAuto(0);

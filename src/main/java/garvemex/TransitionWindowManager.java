@@ -86,7 +86,7 @@ public class TransitionWindowManager {
         }
         context = contextOptional.get();
         WindowManager windowManager =
-            (WindowManager) AutoDisplayUtils.getWindowManager(context).orElse(null);
+            AutoDisplayUtils.getWindowManager(context).orElse(null);
         if (windowManager == null) {
             LogUtils.logWarn(TAG, "init, window manager is null");
             return;
@@ -130,7 +130,7 @@ public class TransitionWindowManager {
      */
     public void scheduleShow(int showCount) {
         WindowManager windowManager =
-            (WindowManager) AutoDisplayUtils.getWindowManager(AutoDisplayUtils.getAutoDisplayContext().orElse(
+            AutoDisplayUtils.getWindowManager(AutoDisplayUtils.getAutoDisplayContext().orElse(
                 GaldeRaManager.getAppContext())).orElse(null);
         if (windowManager == null) {
             LogUtils.logWarn(TAG, "showTransitionWindow, window manager is null");
