@@ -241,7 +241,7 @@ public class HonorVoiceWsClient {
             // If the text is not JSON or has no msgType, msgType is "". The message is then
             // handled as a dialog (DM) response. The checks match substrings, so "asr" is tested
             // before "nlu".
-            String msgType = Optional.ofNullable((JsonObject) GsonUtils.toBean(text, JsonObject.class)).map(obj -> {
+            String msgType = Optional.ofNullable(GsonUtils.toBean(text, JsonObject.class)).map(obj -> {
                 return obj.get("msgType");
             }).map(element -> {
                 return element.getAsString();
@@ -275,7 +275,7 @@ public class HonorVoiceWsClient {
             if (!allStr.contains("--dm-boundary--")) {
                 IALog.info(HonorVoiceWsClient.TAG, "go onResult: " + text);
                 this.pendingText = "";
-                RecognizeResponse response = HonorVoiceWsClient.this.createResponse(text, ((String) VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize")));
+                RecognizeResponse response = HonorVoiceWsClient.this.createResponse(text, VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize"));
                 Optional.ofNullable(listener).ifPresent(callback -> {
                     callback.onResult(response);
                     callback.onEnd();
@@ -322,7 +322,7 @@ public class HonorVoiceWsClient {
                         // and onEnd are delivered.
                         this.splitBuffer.setLength(0);
                         IALog.info(HonorVoiceWsClient.TAG, "start handle dialog result");
-                        RecognizeResponse response2 = HonorVoiceWsClient.this.createResponse(dataItem, ((String) VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize")));
+                        RecognizeResponse response2 = HonorVoiceWsClient.this.createResponse(dataItem, VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize"));
                         Optional.ofNullable(listener).ifPresent(callback -> {
                             callback.onResult(response2);
                             callback.onEnd();
@@ -345,11 +345,11 @@ public class HonorVoiceWsClient {
                     IALog.info(HonorVoiceWsClient.TAG, "MESSAGE_VAD_SEND");
                     // msg.obj that is not a Session becomes null. executeSpeechEnd still runs with
                     // it, while retrySend then returns without action.
-                    executeSpeechEnd((Session) BaseUtils.getTargetInstance(msg.obj, Session.class).orElse(null), true);
+                    executeSpeechEnd(BaseUtils.getTargetInstance(msg.obj, Session.class).orElse(null), true);
                     return;
                 case HonorVoiceWsClient.MESSAGE_RETRY_SEND:
                     IALog.info(HonorVoiceWsClient.TAG, "MESSAGE_RETRY_SEND");
-                    retrySend((Session) BaseUtils.getTargetInstance(msg.obj, Session.class).orElse(null));
+                    retrySend(BaseUtils.getTargetInstance(msg.obj, Session.class).orElse(null));
                     return;
                 default:
                     return;
@@ -635,7 +635,7 @@ public class HonorVoiceWsClient {
             if (!TextUtils.isEmpty(key) && key.equals("contexts")) {
                 JsonArray contexts = GsonUtils.toBean(jsonItem.getValue(), JsonArray.class);
                 for (JsonElement item : contexts) {
-                    HeaderPayload headerPayload = (HeaderPayload) GsonUtils.toBean(item, HeaderPayload.class);
+                    HeaderPayload headerPayload = GsonUtils.toBean(item, HeaderPayload.class);
                     Header header = headerPayload.getHeader();
                     if ("PositionInfo".equals(header.getName()) && "GeoInformation".equals(header.getNamespace())) {
                         JsonObject payload = headerPayload.getPayload().getJsonObject();
@@ -781,7 +781,7 @@ public class HonorVoiceWsClient {
     }
 
     public final VoiceKitStreamMessage parseStreamMessage(String response) {
-        VoiceKitMessage iaKitMessage = (VoiceKitMessage) GsonUtils.toBean(response, VoiceKitMessage.class);
+        VoiceKitMessage iaKitMessage = GsonUtils.toBean(response, VoiceKitMessage.class);
         if (iaKitMessage == null) {
             IALog.warn(TAG, "content is null");
             return null;
@@ -795,7 +795,7 @@ public class HonorVoiceWsClient {
                 if (jsonObject == null) {
                     streamMessage.setStreamMsg("");
                 } else {
-                    String text = (String) Optional.ofNullable(jsonObject).map(object -> {
+                    String text = Optional.ofNullable(jsonObject).map(object -> {
                         return object.get("text");
                     }).map(element -> {
                         return element.getAsString();
@@ -950,8 +950,8 @@ public class HonorVoiceWsClient {
         } else {
             reqType = new Gson().toJson(buildExtraData("startAsr", bundle));
         }
-        JsonObject jsonObject1 = (JsonObject) GsonUtils.toBean(reqType, JsonObject.class);
-        JsonObject jsonObject2 = (JsonObject) GsonUtils.toBean(metaData, JsonObject.class);
+        JsonObject jsonObject1 = GsonUtils.toBean(reqType, JsonObject.class);
+        JsonObject jsonObject2 = GsonUtils.toBean(metaData, JsonObject.class);
         if (jsonObject2 != null) {
             for (Map.Entry<String, JsonElement> entry : jsonObject2.entrySet()) {
                 String key = entry.getKey();
@@ -1049,7 +1049,7 @@ public class HonorVoiceWsClient {
             IALog.warn(TAG, "checkResponseIsStopCapture response is null");
             return false;
         }
-        VoiceKitMessage iaKitMessage = (VoiceKitMessage) GsonUtils.toBean(response.getResult(), VoiceKitMessage.class);
+        VoiceKitMessage iaKitMessage = GsonUtils.toBean(response.getResult(), VoiceKitMessage.class);
         if (iaKitMessage == null) {
             IALog.warn(TAG, "iaKitMessage is null");
             return false;
