@@ -204,15 +204,13 @@ public final class AddressDaoImpl implements AddressDao {
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String query = "DELETE FROM address_list";
-                return query;
+                return "DELETE FROM address_list";
             }
         };
         this.__preparedStmtOfDeletebyId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String query = "DELETE FROM address_list WHERE address_id = ?";
-                return query;
+                return "DELETE FROM address_list WHERE address_id = ?";
             }
         };
         this.__preparedStmtOfDeleteOldestAddr = new SharedSQLiteStatement(__db) {
@@ -221,8 +219,7 @@ public final class AddressDaoImpl implements AddressDao {
                 // Every row that shares the smallest modify_time is removed, so one call can
                 // delete more than one row. On an empty table MIN gives NULL, "= NULL" matches
                 // nothing, and nothing is deleted.
-                final String query = "DELETE FROM address_list WHERE modify_time = (SELECT MIN(modify_time) FROM address_list)";
-                return query;
+                return "DELETE FROM address_list WHERE modify_time = (SELECT MIN(modify_time) FROM address_list)";
             }
         };
         this.__preparedStmtOfDeleteOldestNAddr = new SharedSQLiteStatement(__db) {
@@ -231,8 +228,7 @@ public final class AddressDaoImpl implements AddressDao {
                 // The match is by row, so ties in modify_time never remove more than limit rows.
                 // In SQLite, limit 0 deletes nothing and a negative limit removes the cap, so
                 // every row is deleted.
-                final String query = "DELETE FROM address_list WHERE rowid IN (SELECT rowid FROM address_list ORDER BY modify_time ASC LIMIT ?)";
-                return query;
+                return "DELETE FROM address_list WHERE rowid IN (SELECT rowid FROM address_list ORDER BY modify_time ASC LIMIT ?)";
             }
         };
         this.__preparedStmtOfUpdateAddrbyId = new SharedSQLiteStatement(__db) {
@@ -240,16 +236,14 @@ public final class AddressDaoImpl implements AddressDao {
             public String createQuery() {
                 // Changes only modify_time and end_name of the row with this id. If no row
                 // matches, nothing is inserted.
-                final String query = "UPDATE address_list SET modify_time = ?, end_name = ? WHERE address_id = ?";
-                return query;
+                return "UPDATE address_list SET modify_time = ?, end_name = ? WHERE address_id = ?";
             }
         };
         this.__preparedStmtOfUpdateTimebyAddr = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Touches every row whose end_name equals the argument, not only one row.
-                final String query = "UPDATE address_list SET modify_time = ? WHERE end_name = ?";
-                return query;
+                return "UPDATE address_list SET modify_time = ? WHERE end_name = ?";
             }
         };
     }

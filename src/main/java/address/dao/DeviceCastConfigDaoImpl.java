@@ -104,15 +104,13 @@ public final class DeviceCastConfigDaoImpl implements DeviceCastConfigDao {
         this.__preparedStmtOfDeleteCastConfigByDeviceId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM device_cast_config WHERE device_id = ?";
-                return _query;
+                return "DELETE FROM device_cast_config WHERE device_id = ?";
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM device_cast_config";
-                return _query;
+                return "DELETE FROM device_cast_config";
             }
         };
     }

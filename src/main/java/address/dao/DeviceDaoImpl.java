@@ -214,29 +214,25 @@ public final class DeviceDaoImpl implements DeviceDao {
         this.deleteByProtocolTypeStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM devices_history WHERE protocol_type = ?";
-                return _query;
+                return "DELETE FROM devices_history WHERE protocol_type = ?";
             }
         };
         this.deleteByAccessModeStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM devices_history WHERE protocol_type = ? AND state_accessmode = ?";
-                return _query;
+                return "DELETE FROM devices_history WHERE protocol_type = ? AND state_accessmode = ?";
             }
         };
         this.deleteByAccessModeAndDevIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM devices_history WHERE protocol_type = ? AND state_accessmode = ? AND device_id = ?";
-                return _query;
+                return "DELETE FROM devices_history WHERE protocol_type = ? AND state_accessmode = ? AND device_id = ?";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM devices_history";
-                return _query;
+                return "DELETE FROM devices_history";
             }
         };
     }

@@ -108,15 +108,13 @@ public final class DriveModeDeviceDaoImpl implements DriveModeDeviceDao {
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM drive_mode_device_list";
-                return _query;
+                return "DELETE FROM drive_mode_device_list";
             }
         };
         this.__preparedStmtOfDeleteByDeviceId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM drive_mode_device_list WHERE device_id = ?";
-                return _query;
+                return "DELETE FROM drive_mode_device_list WHERE device_id = ?";
             }
         };
         this.__preparedStmtOfDeleteOldestEntity = new SharedSQLiteStatement(__db) {
@@ -124,8 +122,7 @@ public final class DriveModeDeviceDaoImpl implements DriveModeDeviceDao {
             public String createQuery() {
                 // Every row tied at the minimum is deleted. For example, times 100, 100 and 250
                 // leave only the row at 250. On an empty table MIN is NULL and nothing is deleted.
-                final String _query = "DELETE FROM drive_mode_device_list WHERE modify_time = (SELECT MIN(modify_time) FROM drive_mode_device_list)";
-                return _query;
+                return "DELETE FROM drive_mode_device_list WHERE modify_time = (SELECT MIN(modify_time) FROM drive_mode_device_list)";
             }
         };
         this.__preparedStmtOfUpdateEntityByDeviceId = new SharedSQLiteStatement(__db) {
@@ -133,8 +130,7 @@ public final class DriveModeDeviceDaoImpl implements DriveModeDeviceDao {
             public String createQuery() {
                 // modify_time is the first placeholder and device_id the second. The binding in
                 // updateEntityByDeviceId follows this SQL order, not the method's parameter order.
-                final String _query = "UPDATE drive_mode_device_list SET modify_time = ? WHERE device_id = ?";
-                return _query;
+                return "UPDATE drive_mode_device_list SET modify_time = ? WHERE device_id = ?";
             }
         };
     }
