@@ -21,7 +21,6 @@ public class MethodSignatureMatcher {
     }
 
     public MethodMatch matchMethod(int access, String name, String descriptor) {
-        MethodMatch methodMatch;
         if (this.match != null || !name.equals(this.methodName)) {
             return null;
         }
@@ -46,8 +45,7 @@ public class MethodSignatureMatcher {
         boolean isStatic = Modifier.isStatic(access);
         // The first value is 1 for instance methods, counting the receiver, and 0 for static ones.
         this.match = new MethodMatch(!isStatic ? 1 : 0, argumentTypes.length + wideCount);
-        methodMatch = this.match;
-        return methodMatch;
+        return this.match;
     }
 
     public String[] getExceptions() {
