@@ -43,14 +43,12 @@ public class DnsExecutors {
 
     private synchronized Thread newHttpDnsThread(Runnable r) {
         String name = "httpdns-" + threadCounter++;
-        Thread thread = new Thread(r, name);
-        return thread;
+        return new Thread(r, name);
     }
 
     private synchronized Thread newReportThread(Runnable r) {
         String name = "report-" + threadCounter++;
-        Thread thread = new Thread(r, name);
-        return thread;
+        return new Thread(r, name);
     }
 
     public void executeHttpDns(Runnable task) {
