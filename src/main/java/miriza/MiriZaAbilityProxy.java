@@ -625,8 +625,7 @@ public class MiriZaAbilityProxy implements RecognizeAbilityInterface {
         if (payload == null || payload.getJsonObject() == null) {
             return true;
         }
-        boolean isLastTurn = payload.getJsonObject().get("isLastTurn").getAsBoolean();
-        return isLastTurn;
+        return payload.getJsonObject().get("isLastTurn").getAsBoolean();
     }
 
     public final boolean isOfflineSubDomain(VoiceKitMessage VoiceKitMessage) {
