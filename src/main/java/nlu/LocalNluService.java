@@ -40,8 +40,7 @@ public class LocalNluService {
         IALog.info(TAG,"input paramString :" + paramString );
 
 
-        String result = client.analyzeAssistant(paramString);
-        return result;
+        return client.analyzeAssistant(paramString);
     }
 
     public String participle(List<String> contacts) {
