@@ -192,8 +192,7 @@ public interface EvroBexCallback extends IInterface {
                         return EvroBexCallback.Stub.getDefaultImpl().getEvroBexMode();
                     }
                     _reply.readException();
-                    String result = _reply.readString();
-                    return result;
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();
