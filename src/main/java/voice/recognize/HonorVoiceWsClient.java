@@ -776,8 +776,7 @@ public class HonorVoiceWsClient {
         while (realResponse.endsWith(System.lineSeparator())) {
             realResponse = realResponse.substring(0, realResponse.length() - 1);
         }
-        String result = realResponse.replaceAll("--dm-boundary--", "");
-        return result;
+        return realResponse.replaceAll("--dm-boundary--", "");
     }
 
     public final VoiceKitStreamMessage parseStreamMessage(String response) {
