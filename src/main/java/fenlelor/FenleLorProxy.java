@@ -394,12 +394,12 @@ public class FenleLorProxy implements RecognizeAbilityInterface {
     /**
      * Returns an empty Payload when there is no context or no System ClientContext entry.
      */
-    public final Payload getSystemClientPayload(RecognizeContext mContext) {
+    public final Payload getSystemClientPayload(RecognizeContext recognizeContext) {
         Payload systemClientPayload = new Payload();
-        if (mContext == null) {
+        if (recognizeContext == null) {
             return systemClientPayload;
         }
-        HeaderPayload headerPayload = mContext.getContextsPayload("ClientContext", "System");
+        HeaderPayload headerPayload = recognizeContext.getContextsPayload("ClientContext", "System");
         if (headerPayload == null) {
             return systemClientPayload;
         }
@@ -425,8 +425,8 @@ public class FenleLorProxy implements RecognizeAbilityInterface {
             IALog.info(TAG, "EXT_VOICE_CONTEXT is empty");
             return true;
         }
-        RecognizeContext mContext = GsonUtils.toBean(intent.getStringExtra("client_context"), RecognizeContext.class);
-        JsonElement jsonElement = Optional.ofNullable(getSystemClientPayload(mContext))
+        RecognizeContext recognizeContext = GsonUtils.toBean(intent.getStringExtra("client_context"), RecognizeContext.class);
+        JsonElement jsonElement = Optional.ofNullable(getSystemClientPayload(recognizeContext))
                 .map(Payload::getJsonObject)
                 .map(FenleLorProxy::getRecordTimeoutCheck)
                 .orElse(null);
