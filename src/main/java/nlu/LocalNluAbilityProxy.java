@@ -46,10 +46,10 @@ public class LocalNluAbilityProxy implements LocalNluAbilityInterface {
     }
 
     @Override
-    public void analyzeAssistant(String paramString, Session session) {
+    public void analyzeAssistant(String localActionNlu, Session session) {
         IALog.info(TAG, "analyzeAssistant start: " + session);
         // Blocks on the service call. The result string is handed to the listener unchanged.
-        String result = nluService.analyze(paramString);
+        String result = nluService.analyze(localActionNlu);
         IALog.info(TAG, "analyzeAssistant end: " + result);
         listener.onHiaiNluResult(result);
     }

@@ -36,11 +36,11 @@ public class LocalNluService {
         }
     }
 
-    public String analyze(String paramString) {
-        IALog.info(TAG,"input paramString :" + paramString );
+    public String analyze(String localActionNlu) {
+        IALog.info(TAG,"input paramString :" + localActionNlu );
 
 
-        return client.analyzeAssistant(paramString);
+        return client.analyzeAssistant(localActionNlu);
     }
 
     public String participle(List<String> contacts) {
@@ -48,9 +48,9 @@ public class LocalNluService {
         // separator.
         if (engineInitialized && client != null) {
             StringBuilder result = new StringBuilder();
-            for (String str : contacts) {
+            for (String contact : contacts) {
                 IALog.info(TAG,"start participleContact...");
-                result.append(client.participleContact(str));
+                result.append(client.participleContact(contact));
             }
             return result.toString();
         }
@@ -71,8 +71,8 @@ public class LocalNluService {
             @Override
             public void onServiceConnect() {
                 engineInitialized = true;
-                for (String str : contacts) {
-                    contactUptate[0].append(client.participleContact(str));
+                for (String contact : contacts) {
+                    contactUptate[0].append(client.participleContact(contact));
                 }
                 countDownLatch.countDown();
             }

@@ -32,7 +32,7 @@ public class StubLocalNluAbilityProxy implements LocalNluAbilityInterface {
     }
 
     @Override
-    public void analyzeAssistant(String paramString, Session session) {
+    public void analyzeAssistant(String localActionNlu, Session session) {
         IALog.error(TAG, "analyzeAssistant: unexpected method call");
     }
 
