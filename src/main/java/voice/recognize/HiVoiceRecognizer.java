@@ -73,25 +73,25 @@ public class HiVoiceRecognizer {
     /**
      * start recognize by text
      *
-     * @param paramBundle the param for the recognize
+     * @param bundle the param for the recognize
      */
-    public void startTextRecognize(Bundle paramBundle) {
+    public void startTextRecognize(Bundle bundle) {
         IALog.info(TAG, "startTextRecognize");
         if (recognizer != null) {
-            recognizer.startTextRecognize(paramBundle);
+            recognizer.startTextRecognize(bundle);
         }
     }
 
     /**
      * start recognize with the voice
      *
-     * @param paramBundle the param for the recognize
+     * @param bundle the param for the recognize
      */
-    public void startVoiceRecognize(Bundle paramBundle, boolean isMaxPriority) {
+    public void startVoiceRecognize(Bundle bundle, boolean isMaxPriority) {
         // Both arguments are passed through unchanged, and nothing happens if construction failed.
         IALog.info(TAG, "startVoiceRecognize");
         if (recognizer != null) {
-            recognizer.startVoiceRecognize(paramBundle, isMaxPriority);
+            recognizer.startVoiceRecognize(bundle, isMaxPriority);
         }
     }
 
@@ -123,12 +123,12 @@ public class HiVoiceRecognizer {
     /**
      * upload wakeup words
      *
-     * @param paramBundle the param for the wakeup
+     * @param bundle the param for the wakeup
      */
-    public void uploadWakeupWords(Bundle paramBundle, String paramString) {
+    public void uploadWakeupWords(Bundle bundle, String words) {
         IALog.info(TAG, "uploadWakeupWords");
         if (recognizer != null) {
-            recognizer.uploadWakeupWords(paramBundle, paramString);
+            recognizer.uploadWakeupWords(bundle, words);
         }
     }
 
