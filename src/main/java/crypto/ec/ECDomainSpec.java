@@ -36,16 +36,16 @@ public class ECDomainSpec implements AlgorithmParameterSpec {
 
     @Override
     public boolean equals(Object o) {
-        boolean z = false;
+        boolean isEqual = false;
         if (!(o instanceof ECDomainSpec)) {
             return false;
         }
         ECDomainSpec other = (ECDomainSpec) o;
         // Order, cofactor and seed are ignored; two specs are equal on curve and generator alone.
         if (getCurve().equals(other.getCurve()) && getGenerator().equals(other.getGenerator())) {
-            z = true;
+            isEqual = true;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
