@@ -1400,15 +1400,15 @@ public class MagicLinkDesktopService extends AbstractDesktopService {
     }
 
     public final void handleAppLaunchOnExtDisplay(Message msg) {
-        Object obj = msg.obj;
-        if (!(obj instanceof Bundle)) {
+        Object payload = msg.obj;
+        if (!(payload instanceof Bundle)) {
             return;
         }
         if (mContext == null) {
             LogUtil.logWarn(TAG, "handle relaunch app, context is null");
             return;
         }
-        Bundle data = (Bundle) obj;
+        Bundle data = (Bundle) payload;
         String relaunchPackageName = data.getString("pkgName", "");
         if (TextUtils.isEmpty(relaunchPackageName)) {
             LogUtil.logWarn(TAG, "handle launch app, pkgName is null");
