@@ -123,8 +123,8 @@ public class AsrAbilityImpl implements LocalAsrAbilityInterface {
         }
         // flush audio cached before recognition started
         while (!audioQueue.isEmpty()) {
-            byte[] data1 = audioQueue.poll();
-            recognizer.writeAudio(data1, 0, data1.length);
+            byte[] cachedData = audioQueue.poll();
+            recognizer.writeAudio(cachedData, 0, cachedData.length);
         }
         recognizer.writeAudio(data, 0, data.length);
     }
