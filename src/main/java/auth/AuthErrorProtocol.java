@@ -55,7 +55,7 @@ public interface AuthErrorProtocol extends IInterface {
 				throws RemoteException {
 			switch (code) {
         	// This code is answered with the descriptor alone, without enforceInterface.
-        	case 1598968902:{	
+        	case INTERFACE_TRANSACTION:{	
 				reply.writeString(INTERFACE_DESCRIPTOR);
 				return true;
         	}

@@ -87,7 +87,7 @@ public interface EvroBexCallback extends IInterface {
                 throws RemoteException {
             switch (code) {
                 // This code is answered with the descriptor alone, without enforceInterface.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }

@@ -100,7 +100,7 @@ public interface EvroBexProtocol extends IInterface {
                 throws RemoteException {
             switch (code) {
                 // This code is answered with the descriptor alone, without enforceInterface.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }
