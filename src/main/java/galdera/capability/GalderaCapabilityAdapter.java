@@ -302,11 +302,11 @@ public class GalderaCapabilityAdapter implements RemoteControlListener {
         return object.get("vehicle_channel");
     }
 
-    public static JsonElement extractActivatedDeviceId(JsonObject t) {
-        return t.get("activated_device_id");
+    public static JsonElement extractActivatedDeviceId(JsonObject object) {
+        return object.get("activated_device_id");
     }
 
-    public static String extractParamsFromBundle(Bundle t) {
-        return t.getString("params", "");
+    public static String extractParamsFromBundle(Bundle bundle) {
+        return bundle.getString("params", "");
     }
 }
