@@ -322,9 +322,9 @@ public class HonorVoiceWsClient {
                         // and onEnd are delivered.
                         this.splitBuffer.setLength(0);
                         IALog.info(HonorVoiceWsClient.TAG, "start handle dialog result");
-                        RecognizeResponse response2 = HonorVoiceWsClient.this.createResponse(dataItem, VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize"));
+                        RecognizeResponse dialogResponse = HonorVoiceWsClient.this.createResponse(dataItem, VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize"));
                         Optional.ofNullable(listener).ifPresent(callback -> {
-                            callback.onResult(response2);
+                            callback.onResult(dialogResponse);
                             callback.onEnd();
                         });
                     }
@@ -681,16 +681,16 @@ public class HonorVoiceWsClient {
         String newTraceId;
         // Session id fallback order: the bundle first, then the current sessionId, then
         // BusinessFlowId. Callers here pass a null response, so there is no previous trace id.
-        String sessionId2 = bundle != null ? BaseUtils.getStringFromBundle(bundle, "sessionId") : null;
-        if (TextUtils.isEmpty(sessionId2)) {
-            sessionId2 = this.sessionId;
+        String candidateSessionId = bundle != null ? BaseUtils.getStringFromBundle(bundle, "sessionId") : null;
+        if (TextUtils.isEmpty(candidateSessionId)) {
+            candidateSessionId = this.sessionId;
         }
-        String sessionId3 = TextUtils.isEmpty(sessionId2) ? BusinessFlowId.getInstance().getSessionId() : sessionId2;
+        String resolvedSessionId = TextUtils.isEmpty(candidateSessionId) ? BusinessFlowId.getInstance().getSessionId() : candidateSessionId;
         String oldTraceId = null;
         if (response != null && response.getRequestHeaders() != null) {
             oldTraceId = response.getRequestHeaders().get("x-trace-id");
         }
-        newTraceId = UuidUtils.getTraceId(sessionId3, oldTraceId);
+        newTraceId = UuidUtils.getTraceId(resolvedSessionId, oldTraceId);
         IALog.debug(TAG, "getNewTraceId:" + newTraceId);
         return newTraceId;
     }
@@ -835,11 +835,11 @@ public class HonorVoiceWsClient {
             }
             String newTraceId = getNewTraceId(bundle, null);
             headerBuilder.set("x-trace-id", newTraceId);
-            Headers headers2 = headerBuilder.build();
+            Headers requestHeaders = headerBuilder.build();
             IALog.info(TAG, "trace id: " + newTraceId + ", new websocket");
             // This trace id is the one later sent in cancelStream.
             this.traceId = newTraceId;
-            this.socket.connect(url, headers2);
+            this.socket.connect(url, requestHeaders);
             this.socket.setListener(createSocketListener(requestBody, bundle, isTextStream));
             return;
         }
@@ -877,11 +877,11 @@ public class HonorVoiceWsClient {
             }
             String newTraceId = getNewTraceId(bundle, null);
             headerBuilder.set("x-trace-id", newTraceId);
-            Headers headers2 = headerBuilder.build();
-            IALog.info(TAG, "trace id: " + headers2.get("x-trace-id"));
-            IALog.info(TAG, "header: " + headers2.names());
+            Headers requestHeaders = headerBuilder.build();
+            IALog.info(TAG, "trace id: " + requestHeaders.get("x-trace-id"));
+            IALog.info(TAG, "header: " + requestHeaders.names());
             this.traceId = newTraceId;
-            this.socket.connect(url, headers2);
+            this.socket.connect(url, requestHeaders);
             this.socket.setListener(createSocketListener(requestBody, bundle, isTextStream));
             return;
         }
@@ -931,8 +931,8 @@ public class HonorVoiceWsClient {
             return;
         }
         IALog.warn(TAG, "retrySend time out");
-        Optional.ofNullable(this.recognizerListener).ifPresent(listener2 -> {
-            listener2.onDmTimeout(2);
+        Optional.ofNullable(this.recognizerListener).ifPresent(listener -> {
+            listener.onDmTimeout(2);
         });
         cancelRecognize();
     }
@@ -949,22 +949,22 @@ public class HonorVoiceWsClient {
         } else {
             reqType = new Gson().toJson(buildExtraData("startAsr", bundle));
         }
-        JsonObject jsonObject1 = GsonUtils.toBean(reqType, JsonObject.class);
-        JsonObject jsonObject2 = GsonUtils.toBean(metaData, JsonObject.class);
-        if (jsonObject2 != null) {
-            for (Map.Entry<String, JsonElement> entry : jsonObject2.entrySet()) {
+        JsonObject extraDataJson = GsonUtils.toBean(reqType, JsonObject.class);
+        JsonObject metaDataJson = GsonUtils.toBean(metaData, JsonObject.class);
+        if (metaDataJson != null) {
+            for (Map.Entry<String, JsonElement> entry : metaDataJson.entrySet()) {
                 String key = entry.getKey();
                 JsonElement value = entry.getValue();
                 // Keys from the request body are added only when the generated extra data lacks
                 // them, so the generated fields win on any clash. If the extra data fails to
                 // parse, it is sent as is, without the request body.
-                if (jsonObject1 != null && !jsonObject1.has(key)) {
-                    jsonObject1.add(key, value);
+                if (extraDataJson != null && !extraDataJson.has(key)) {
+                    extraDataJson.add(key, value);
                 }
             }
         }
-        if (jsonObject1 != null) {
-            reqType = jsonObject1.toString();
+        if (extraDataJson != null) {
+            reqType = extraDataJson.toString();
         }
         IALog.debug(TAG, "sendDataWhenOpen: " + reqType);
         this.socket.sendText(reqType);
