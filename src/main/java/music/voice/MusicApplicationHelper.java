@@ -63,10 +63,10 @@ public class MusicApplicationHelper {
             LogUtils.error("MusicApplicationHelper ", "dispatchMediaButtonEvent, mediaController is null");
             return;
         }
-        KeyEvent keyEvent1 = new KeyEvent(KeyEvent.ACTION_DOWN, command);
-        mediaController.dispatchMediaButtonEvent(keyEvent1);
-        KeyEvent keyEvent2 = new KeyEvent(KeyEvent.ACTION_UP, command);
-        mediaController.dispatchMediaButtonEvent(keyEvent2);
+        KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, command);
+        mediaController.dispatchMediaButtonEvent(keyDown);
+        KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, command);
+        mediaController.dispatchMediaButtonEvent(keyUp);
     }
 
     /**
