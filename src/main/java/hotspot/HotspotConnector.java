@@ -78,17 +78,17 @@ public class HotspotConnector extends GaldeRaBaseConnector {
     }
 
     @Override
-    public void disconnectByUser(AutoDevice mDevice) {
+    public void disconnectByUser(AutoDevice device) {
         // Local state is updated before the nearby link is torn down, and both receive the same
         // code.
-        handleConnEvent(mDevice, 9);
-        NearbyProxy.getInstance().disConnect(mDevice, 9);
+        handleConnEvent(device, 9);
+        NearbyProxy.getInstance().disConnect(device, 9);
     }
 
     @Override
-    public void cancelByUser(AutoDevice mDevice, boolean shouldShowKeyEvent) {
-        handleConnEvent(mDevice, 11);
-        NearbyProxy.getInstance().disConnect(mDevice, 11);
+    public void cancelByUser(AutoDevice device, boolean shouldShowKeyEvent) {
+        handleConnEvent(device, 11);
+        NearbyProxy.getInstance().disConnect(device, 11);
     }
 
     @Override
@@ -117,28 +117,28 @@ public class HotspotConnector extends GaldeRaBaseConnector {
     }
 
     @Override
-    public void connect(AutoDevice mDevice) {
+    public void connect(AutoDevice device) {
         LogUtils.print(getTAG(), "start connect");
-        if (mDevice == null) {
+        if (device == null) {
             LogUtils.print(getTAG(), "info is null.");
             return;
         }
 
         // The encrypted flag is copied only on a first connection, from the first device returned
         // for this name.
-        if (mDevice.isFirstConnect()) {
-            List<BaseDevice> autoDeviceList = NearbyProxy.getInstance().queryAutoInfo(mDevice.getDeviceName());
+        if (device.isFirstConnect()) {
+            List<BaseDevice> autoDeviceList = NearbyProxy.getInstance().queryAutoInfo(device.getDeviceName());
             if (autoDeviceList != null && autoDeviceList.size() >= 1) {
-                mDevice.setEncrypted(autoDeviceList.get(0).isEncrypted());
+                device.setEncrypted(autoDeviceList.get(0).isEncrypted());
             }
         }
         // Stored before connecting so that later callbacks, reconnects and exception reports refer
         // to this device.
-        this.mDevice = mDevice;
-        handleConnEvent(mDevice, 4);
+        this.mDevice = device;
+        handleConnEvent(device, 4);
         NearbyProxy.getInstance().connectDevice(
-            mDevice, ProtocolManager.ProtocolType.GALDERA,
-            mProxyCallback, mDevice.getHotspotParams());
+            device, ProtocolManager.ProtocolType.GALDERA,
+            mProxyCallback, device.getHotspotParams());
 
         NearbyProxy.getInstance().startHotspotListen();
     }
@@ -181,10 +181,10 @@ public class HotspotConnector extends GaldeRaBaseConnector {
         mAccessList = new CopyOnWriteArrayList<>(accessList);
     }
 
-    public final void startHotspotConnect(AutoDevice mDevice) {
-        handleConnEvent(mDevice, 13);
+    public final void startHotspotConnect(AutoDevice device) {
+        handleConnEvent(device, 13);
         NearbyProxy.getInstance().updateConnectState(
-            mDevice, 13);
+            device, 13);
     }
 
     @Override
@@ -199,18 +199,18 @@ public class HotspotConnector extends GaldeRaBaseConnector {
             return;
         }
 
-        AutoDevice mDevice = (AutoDevice) slot.getDevice();
+        AutoDevice device = (AutoDevice) slot.getDevice();
         // Set before the state events below so that those events reach the newest callback.
         mConnCallback = latestConnCallback;
         mOperation = slot.getSlot();
         switch (mOperation) {
             case 1:
-                handleConnEvent(mDevice, 14);
+                handleConnEvent(device, 14);
                 // Back-connect is reported only when the device has connected before.
-                if (!mDevice.isFirstConnect()) {
+                if (!device.isFirstConnect()) {
                     BigDataReporter.reportResult(0);
                     BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.AUTO.toNumber(),
-                        mDevice.getConnectType().toNumber());
+                        device.getConnectType().toNumber());
                 }
                 break;
             case 2:
