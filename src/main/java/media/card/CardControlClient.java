@@ -258,7 +258,7 @@ public class CardControlClient extends AbstractControlClient {
     }
 
     @Override
-    public void onExtrasChange(Bundle mExtras) {}
+    public void onExtrasChange(Bundle extras) {}
 
     @Override
     public void updateMediaData(MediaMetadata mediaMetadata) {

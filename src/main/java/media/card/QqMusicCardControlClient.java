@@ -176,10 +176,10 @@ public class QqMusicCardControlClient implements QqMusicControlClient {
      * Until lyrics are parsed, each tick asks for them again instead of pushing the card. The
      * answer comes later through updateLyricsData.
      */
-    public final void updateSingleLyric(long mCurrentTime) {
+    public final void updateSingleLyric(long currentTime) {
         if (lyrics != null) {
-            String mLrcLyrics = findLyricAt(lyrics, mCurrentTime);
-            cardModel.setSingleLyrics(mLrcLyrics);
+            String lyricLine = findLyricAt(lyrics, currentTime);
+            cardModel.setSingleLyrics(lyricLine);
             updateMediaCard(cardModel, playState);
         } else {
             updateWholeLyrics(currentSong);
