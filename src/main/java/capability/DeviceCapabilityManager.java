@@ -125,13 +125,13 @@ public class DeviceCapabilityManager {
     /**
      * 初始化操作
      *
-     * @param mContext 上下文
+     * @param context 上下文
      */
-    public void init(Context mContext) {
-        this.context = mContext;
+    public void init(Context context) {
+        this.context = context;
         // The raw text is kept because every reply copies its capabilitySet into the message sent
         // to the car.
-        capabilityConfig = FileUtil.readAssetAsString(mContext, "capability_config.json",
+        capabilityConfig = FileUtil.readAssetAsString(context, "capability_config.json",
                 StandardCharsets.UTF_8.toString());
         // The parsed value is only logged; 0 means the asset was empty or malformed.
         int abilitySet = parseServiceAbility(capabilityConfig);

@@ -19,8 +19,8 @@ public class LocalNluAbilityProxy implements LocalNluAbilityInterface {
 
     public LocalNluService nluService;
 
-    public LocalNluAbilityProxy(RecognizeListener mListener) {
-        listener = mListener;
+    public LocalNluAbilityProxy(RecognizeListener recognizeListener) {
+        listener = recognizeListener;
         nluService = new LocalNluService();
     }
 

@@ -175,8 +175,8 @@ public class ObsRequestClient {
         }
 
         String url = BaseUtils.getStringFromBundle(header, "url");
-        String mPath = BaseUtils.getStringFromBundle(header, "filePath");
-        final File file = new File(mPath);
+        String filePath = BaseUtils.getStringFromBundle(header, "filePath");
+        final File file = new File(filePath);
         // A missing path or a directory ends the upload without any callback.
         if (!file.exists() || !file.isFile()) {
             IALog.error(TAG, "file error, is exists:" + file.exists() + ", is file:" + file.isFile());

@@ -29,9 +29,9 @@ public final class ProcessNameUtils {
         }
 
         // 方法2：以获取应用程序包名作为处理名
-        String mPackageName = context.getPackageName();
-        Log.i("AM_SDK", StringUtils.joinNonEmpty("e","getProcessName is null,get package name: " + mPackageName));
+        String packageName = context.getPackageName();
+        Log.i("AM_SDK", StringUtils.joinNonEmpty("e","getProcessName is null,get package name: " + packageName));
         // This is also the fallback when no running process matches this pid.
-        return mPackageName;
+        return packageName;
     }
 }

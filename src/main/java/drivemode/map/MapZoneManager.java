@@ -562,8 +562,8 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
         }
     }
 
-    public void setCurrentMap(String mCurrentMap) {
-        this.currentMap = mCurrentMap;
+    public void setCurrentMap(String currentMap) {
+        this.currentMap = currentMap;
     }
 
     /**
