@@ -1,6 +1,7 @@
 package incall.car;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
@@ -112,7 +113,7 @@ public class InCallConnector {
         try {
             // Bind failures are logged, not thrown; the call below still runs.
             LogUtil.logInfo(TAG, "bind service, isSuccess: " +
-                    GaldeRaManager.getAppContext().bindService(intent, serviceConnection, 1));
+                    GaldeRaManager.getAppContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE));
         }catch (IllegalArgumentException e){
             LogUtil.logError(TAG, "IllegalArgumentException bindService exception");
         }catch (SecurityException e){
