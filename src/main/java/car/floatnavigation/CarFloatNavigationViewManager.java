@@ -245,16 +245,16 @@ public class CarFloatNavigationViewManager
         // The fallback branch replaces type and flags completely. It drops FLAG_NOT_FOCUSABLE and
         // FLAG_LAYOUT_NO_LIMITS and gives the window its own new Binder token.
         if (WindowManagerEx.getBlurFeatureEnabled()) {
-            WindowManagerEx.LayoutParamsEx x =
+            WindowManagerEx.LayoutParamsEx layoutParamsEx =
                     new WindowManagerEx.LayoutParamsEx(layoutParams);
             // 设置背景模糊
-            x.addHwFlags(33554560);
+            layoutParamsEx.addHwFlags(33554560);
             // Style：2-> 浅色模式，6-> 深色模式
             int blurStyle = 2;
             if (ThemeConfigManager.getInstance().isDarkMode()) {
                 blurStyle = 6;
             }
-            x.setBlurStyle(blurStyle);
+            layoutParamsEx.setBlurStyle(blurStyle);
 
             // The window blur supplies the background, so the view's own background is made
             // transparent.
@@ -268,9 +268,9 @@ public class CarFloatNavigationViewManager
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
             layoutParams.token = new Binder();
-            WindowManagerEx.LayoutParamsEx x =
+            WindowManagerEx.LayoutParamsEx layoutParamsEx =
                     new WindowManagerEx.LayoutParamsEx(layoutParams);
-            x.addHwFlags(128);
+            layoutParamsEx.addHwFlags(128);
         }
         return layoutParams;
     }
