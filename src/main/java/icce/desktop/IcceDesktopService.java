@@ -1030,12 +1030,12 @@ public class IcceDesktopService extends AbstractDesktopService {
             LogUtils.g(TAG, "reportAppListRequest: configuration is null");
             return;
         }
-        Locale l = configuration.locale;
-        if (l == null) {
+        Locale locale = configuration.locale;
+        if (locale == null) {
             LogUtils.g(TAG, "reportAppListRequest: locale is null");
             return;
         }
-        String language = l.getLanguage();
+        String language = locale.getLanguage();
         int status = DataReporterEnum.UserSettingStatusEnum.OPEN.toNumber();
         int type = ProtocolManager.ProtocolType.ICCE.toNumber();
         // Without a device, an empty id is reported.
