@@ -47,14 +47,14 @@ public class ViewModelHolder {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T getViewModel(Class<T> t) {
+    public <T> T getViewModel(Class<T> modelClass) {
         ViewModelStoreOwner owner = this.viewModelStoreOwner;
         if (owner == null) {
             LogUtils.logWarn(logTag, "null view model store owner");
             return null;
         }
-        // The casts are unchecked, so t must name a ViewModel subclass. The provider returns the
+        // The casts are unchecked, so modelClass must name a ViewModel subclass. The provider returns the
         // same instance per class for the same store owner.
-        return (T) new ViewModelProvider(owner).get((Class<ViewModel>) t);
+        return (T) new ViewModelProvider(owner).get((Class<ViewModel>) modelClass);
     }
 }
