@@ -869,8 +869,8 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
         }
     }
 
-    public void addCompletedListener(OnAppDataLoadCallBack l) {
-        if (l == null) {
+    public void addCompletedListener(OnAppDataLoadCallBack listener) {
+        if (listener == null) {
             return;
         }
         LogUtil.logInfo(LOG_TAG, "addCompletedListener mIsAppListInitCompleted: "
@@ -881,11 +881,11 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
         synchronized (this) {
             completed = appListInitCompleted;
             if (!completed) {
-                completionListeners.add(l);
+                completionListeners.add(listener);
             }
         }
         if (completed) {
-            l.onAppListInitCompleted();
+            listener.onAppListInitCompleted();
         }
     }
 
@@ -986,8 +986,8 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
         return item.getApplicationType() == type;
     }
 
-    public static boolean matchesPackageName(String pkgName, AppItem a) {
-        return TextUtils.equals(pkgName, a.getPackageName());
+    public static boolean matchesPackageName(String pkgName, AppItem item) {
+        return TextUtils.equals(pkgName, item.getPackageName());
     }
 
     public static boolean hasPackageName(String pkgName, AppItem item) {
@@ -998,24 +998,24 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
         return TextUtils.equals(it.getPackageName(), ai.getPackageName());
     }
 
-    public static boolean isMapPackage(String packageName, AppItem a) {
-        return TextUtils.equals(a.getPackageName(), packageName);
+    public static boolean isMapPackage(String packageName, AppItem item) {
+        return TextUtils.equals(item.getPackageName(), packageName);
     }
 
     public static boolean isPackageInList(String pkgName, AppItem appItem) {
         return TextUtils.equals(pkgName, appItem.getPackageName());
     }
 
-    public static boolean isMediaPackage(String packageName, AppItem a) {
-        return TextUtils.equals(a.getPackageName(), packageName);
+    public static boolean isMediaPackage(String packageName, AppItem item) {
+        return TextUtils.equals(item.getPackageName(), packageName);
     }
 
-    public static boolean isMediaAppPackage(String packageName, AppItem a) {
-        return TextUtils.equals(a.getPackageName(), packageName);
+    public static boolean isMediaAppPackage(String packageName, AppItem item) {
+        return TextUtils.equals(item.getPackageName(), packageName);
     }
 
-    public static boolean isTemplateMediaPackage(String packageName, AppItem a) {
-        return TextUtils.equals(a.getPackageName(), packageName) && a.isTemplateApp();
+    public static boolean isTemplateMediaPackage(String packageName, AppItem item) {
+        return TextUtils.equals(item.getPackageName(), packageName) && item.isTemplateApp();
     }
 
     public static boolean isOfType(Integer type, AppItem appItem) {
