@@ -116,13 +116,13 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     @Override
-    public void onAppManageToggled(int i) {
+    public void onAppManageToggled(int state) {
         if (selectedDevice == null) {
             return;
         }
         // Only item 10 (app management) acts here, and only for wireless links. USB links ignore
         // it. A connectState of 1 is reset to 0 and the state row shows type 1.
-        if (i == 10) {
+        if (state == 10) {
             switch (selectedDevice.getConnectType()) {
                 case GALDERA_USB_ADB:
                 case GALDERA_USB_AOA:
@@ -158,14 +158,14 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     @Override
-    public void onItemClick(int i, View view) {
-        switch (i) {
+    public void onItemClick(int type, View view) {
+        switch (type) {
             case 1:
                 // Both Wi-Fi and Bluetooth must be on; if either is off, the tip dialog offers to
                 // turn them on.
-                boolean w = AgreementManager.getInstance().isWifiEnabled();
-                boolean r = AgreementManager.getInstance().isBluetoothEnabled();
-                if (!w || !r) {
+                boolean wifiEnabled = AgreementManager.getInstance().isWifiEnabled();
+                boolean bluetoothEnabled = AgreementManager.getInstance().isBluetoothEnabled();
+                if (!wifiEnabled || !bluetoothEnabled) {
                     showConnectTipDialog();
                     return;
                 } else {
@@ -188,19 +188,19 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             case 5:
             case 9:
             default:
-                AppLogger.debug(TAG, "onItemClick default branch, type: " + i);
+                AppLogger.debug(TAG, "onItemClick default branch, type: " + type);
                 return;
             case 6:
-                Intent intent2 = new Intent();
+                Intent detailIntent = new Intent();
                 // The target is named by class name string, with detail type 1.
-                intent2.setClassName(getPackageName(), "com.hihonor.auto.CarServiceDetailActivity");
-                intent2.putExtra("KEY_CAR_SERVICE_DETAIL_TYPE", 1);
-                ActivityStarter.startActivity(this, intent2);
+                detailIntent.setClassName(getPackageName(), "com.hihonor.auto.CarServiceDetailActivity");
+                detailIntent.putExtra("KEY_CAR_SERVICE_DETAIL_TYPE", 1);
+                ActivityStarter.startActivity(this, detailIntent);
                 return;
             case 7:
-                Intent intent3 = new Intent(this, GalderaSettingsActivity.class);
-                intent3.putExtra("deviceId", deviceId);
-                ActivityStarter.startActivity(this, intent3);
+                Intent settingsIntent = new Intent(this, GalderaSettingsActivity.class);
+                settingsIntent.putExtra("deviceId", deviceId);
+                ActivityStarter.startActivity(this, settingsIntent);
                 return;
             case 8:
                 HelpLauncher.getInstance().openHelp(this);
@@ -237,9 +237,9 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
      * but does not add it, so addConnectTypeItem can insert it later. Any other value adds no
      * state row, and updateCarState then does nothing.
      */
-    public final void initStateItems(int i) {
-        AppLogger.debug(TAG, "initState: " + i);
-        if (i == 2) {
+    public final void initStateItems(int itemType) {
+        AppLogger.debug(TAG, "initState: " + itemType);
+        if (itemType == 2) {
             ServiceItem item = new ServiceItem(2, R.string.device_state, R.drawable.ic_about);
             stateItem = item;
             item.setActionText(R.string.dialog_button_start_connect);
@@ -249,7 +249,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             mServiceList.add(stateItem);
             mServiceList.add(connectTypeItem);
         }
-        if (i == 3) {
+        if (itemType == 3) {
             ServiceItem item = new ServiceItem(3, R.string.device_state, R.drawable.ic_about);
             stateItem = item;
             item.setStatusText(R.string.has_connected);
@@ -258,7 +258,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             connectTypeItem = new ServiceItem(4, com.hihonor.autocommon.R.string.more_connect_type, 0);
             mServiceList.add(stateItem);
         }
-        if (i == 1) {
+        if (itemType == 1) {
             ServiceItem item = new ServiceItem(1, R.string.device_state, R.drawable.ic_about);
             stateItem = item;
             item.setStatusText(-1);
@@ -293,7 +293,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         return builder.create();
     }
 
-    private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
+    private void onDeleteConfirmed(DialogInterface dialogInterface, int which) {
         removeDevice();
     }
 
@@ -326,8 +326,8 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             }
 
             @Override
-            public void onUnbindFailed(int i, String str) {
-                AppLogger.error(GalderaServiceInfoActivity.TAG, "unBindDevice Failed errorCode :" + i + ",reason" + str);
+            public void onUnbindFailed(int errorCode, String reason) {
+                AppLogger.error(GalderaServiceInfoActivity.TAG, "unBindDevice Failed errorCode :" + errorCode + ",reason" + reason);
                 AppThreads.getInstance().getMainHandler().post(() -> showRemoveFailToast());
             }
         });
@@ -365,26 +365,26 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     @Override
-    public void onUpdateFailed(int i) {
-        AppLogger.info(TAG, "updateFail errorCode : " + i);
+    public void onUpdateFailed(int errorCode) {
+        AppLogger.info(TAG, "updateFail errorCode : " + errorCode);
     }
 
     @Override
-    public void onDeviceStateChanged(String str, int i, int i2, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public void onDeviceStateChanged(String changedDeviceId, int errorCode, int state, String reason) {
+        if (TextUtils.isEmpty(changedDeviceId)) {
             return;
         }
-        BaseDevice baseDevice = DeviceManager.getInstance().getDevices().get(str);
+        BaseDevice baseDevice = DeviceManager.getInstance().getDevices().get(changedDeviceId);
         // This is recomputed for every device event, not just this deviceId, so it reflects the
         // last reported device.
-        isGalderaDevice = i2 == 6 && baseDevice != null && baseDevice.getProtocolType() == ProtocolType.GALDERA;
+        isGalderaDevice = state == 6 && baseDevice != null && baseDevice.getProtocolType() == ProtocolType.GALDERA;
         // Events with reason "registerListener" do not change this device's state. They, and
         // events for other devices, only refresh app management.
-        if (TextUtils.equals(str, deviceId) && !TextUtils.equals(str2, "registerListener")) {
+        if (TextUtils.equals(changedDeviceId, deviceId) && !TextUtils.equals(reason, "registerListener")) {
             // For this device, code 6 sets connectState 2 and the row shows type 3. Code 0 sets
             // connectState 1 and the row shows type 2. Other codes change nothing.
-            if (i2 != 0) {
-                if (i2 == 6) {
+            if (state != 0) {
+                if (state == 6) {
                     connectState = 2;
                     AppThreads.getInstance().getMainHandler().post(() -> setStateConnected());
                     return;
@@ -399,7 +399,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     @Override
-    public void onBtConnectionChanged(boolean z, BtDeviceInfo btDeviceInfo) {
+    public void onBtConnectionChanged(boolean connected, BtDeviceInfo btDeviceInfo) {
         if (btDeviceInfo != null && selectedDevice != null) {
             // Only hotspot and Wi-Fi P2P links follow Bluetooth. Connecting moves 0 to 1 (row type
             // 2); disconnecting moves 1 to 0 (row type 1). Other combinations are ignored.
@@ -413,12 +413,12 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
                     if (!TextUtils.equals(deviceId, btDeviceInfo.getBtMac())) {
                         return;
                     }
-                    int i = connectState;
-                    if (i == 0 && z) {
+                    int currentState = connectState;
+                    if (currentState == 0 && connected) {
                         connectState = 1;
                         AppThreads.getInstance().getMainHandler().post(() -> setStateNearby());
                         return;
-                    } else if (i == 1 && !z) {
+                    } else if (currentState == 1 && !connected) {
                         connectState = 0;
                         AppThreads.getInstance().getMainHandler().post(() -> setStateDisconnected());
                         return;
@@ -443,7 +443,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     @Override
-    public void onUsbStateChanged(boolean z, boolean z2) {
+    public void onUsbStateChanged(boolean connected, boolean configured) {
         if (selectedDevice == null) {
             return;
         }
@@ -452,7 +452,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             case GALDERA_USB_AOA:
             case GALDERA_USB_ADB_ENHANCED:
                 // Only USB links react. Unplugging while at 1 drops to 0 and the row shows type 1.
-                if (!z && connectState == 1) {
+                if (!connected && connectState == 1) {
                     connectState = 0;
                     AppThreads.getInstance().getMainHandler().post(() -> onUsbDisconnectedState());
                     return;
@@ -472,22 +472,22 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         setAppManageEnabled(!isGalderaDevice);
     }
 
-    public final void updateCarState(int i) {
+    public final void updateCarState(int state) {
         // If the state row is not in the list, nothing is updated.
         if (mServiceList.contains(stateItem)) {
             int indexOf = mServiceList.indexOf(stateItem);
-            stateItem.setState(i);
-            AppLogger.verbose(TAG, "upDateCarState state " + i + " type " + mServiceList.get(indexOf).getVehicleType());
+            stateItem.setState(state);
+            AppLogger.verbose(TAG, "upDateCarState state " + state + " type " + mServiceList.get(indexOf).getVehicleType());
             serviceInfoAdapter.notifyItemChanged(indexOf);
             // indexOf stays valid here because the connect-type row is always inserted or removed
             // below the state row. For example, state at 2 leaves connect type at 3.
-            if (i == 2) {
+            if (state == 2) {
                 addConnectTypeItem();
                 stateItem.setStatusText(R.string.find_device_neerby);
                 stateItem.setActionVisible(true);
                 stateItem.setActionText(R.string.dialog_button_start_connect);
                 serviceInfoAdapter.notifyItemChanged(indexOf);
-            } else if (i == 3) {
+            } else if (state == 3) {
                 stateItem.setStatusText(R.string.has_connected);
                 stateItem.setActionVisible(true);
                 stateItem.setActionText(R.string.button_disconnect);
@@ -504,7 +504,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             }
             // App management is disabled when connected (3) or when a GaldeRa device is reported,
             // and enabled otherwise.
-            if (isGalderaDevice || i == 3) {
+            if (isGalderaDevice || state == 3) {
                 setAppManageEnabled(false);
             } else {
                 setAppManageEnabled(true);
@@ -520,8 +520,8 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         }
     }
 
-    public final void setAppManageEnabled(boolean z) {
-        appManageItem.setEnabled(z);
+    public final void setAppManageEnabled(boolean enabled) {
+        appManageItem.setEnabled(enabled);
         // The whole list is refreshed because the position of appManageItem is not tracked.
         serviceInfoAdapter.notifyDataSetChanged();
     }
@@ -565,16 +565,16 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
             // Built once and reused. The confirm action turns on only whichever of Wi-Fi and
             // Bluetooth is off.
             connectTipDialog = DialogUtils.createDialog(this, () -> {
-                boolean w = AgreementManager.getInstance().isWifiEnabled();
-                boolean r = AgreementManager.getInstance().isBluetoothEnabled();
-                if (!w) {
+                boolean wifiEnabled = AgreementManager.getInstance().isWifiEnabled();
+                boolean bluetoothEnabled = AgreementManager.getInstance().isBluetoothEnabled();
+                if (!wifiEnabled) {
                     AgreementManager.getInstance().setWifiEnabled(true);
                 }
-                if (!r) {
+                if (!bluetoothEnabled) {
                     AgreementManager.getInstance().enableBluetooth();
                 }
             }, () -> {
-            }, (i, keyEvent) -> onConnectTipKey(i, keyEvent), getString(R.string.tips), getString(R.string.connect_tip_galdera), getString(R.string.open_wifi), getString(R.string.tips_cancel));
+            }, (keyCode, keyEvent) -> onConnectTipKey(keyCode, keyEvent), getString(R.string.tips), getString(R.string.connect_tip_galdera), getString(R.string.open_wifi), getString(R.string.tips_cancel));
         }
         DialogUtils.showDialog(this, connectTipDialog);
     }
@@ -582,7 +582,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     public final void showHotspotReadyDialog() {
         if (hotspotReadyDialog == null) {
             hotspotReadyDialog = DialogUtils.createDialog(this, () -> openHotspotSettings(), () -> {
-            }, (i, keyEvent) -> onHotspotReadyKey(i, keyEvent), getString(R.string.ready_connect_title), getString(R.string.ready_connect_device_message), getString(R.string.open_hotpot), getString(R.string.dialog_button_understood));
+            }, (keyCode, keyEvent) -> onHotspotReadyKey(keyCode, keyEvent), getString(R.string.ready_connect_title), getString(R.string.ready_connect_device_message), getString(R.string.open_hotpot), getString(R.string.dialog_button_understood));
         }
         DialogUtils.showDialog(this, hotspotReadyDialog);
         // Buttons exist only after the dialog is shown. When the hotspot is already on, the
@@ -596,9 +596,9 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         hotspotReadyDialog.setMessage(getString(R.string.ready_connect_device_hotpot_opend_message));
     }
 
-    private void onConnectTipKey(int i, KeyEvent keyEvent) {
+    private void onConnectTipKey(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is the back key.
-        if (i == 4) {
+        if (keyCode == 4) {
             DialogUtils.dismissDialog(this, connectTipDialog);
         }
     }
@@ -607,8 +607,8 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         AgreementManager.getInstance().openHotspotSettings(this);
     }
 
-    private void onHotspotReadyKey(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+    private void onHotspotReadyKey(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == 4) {
             DialogUtils.dismissDialog(this, hotspotReadyDialog);
         }
     }
