@@ -98,7 +98,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         Intent intent = new Intent();
         intent.putExtra("connectState", connectState);
         // RESULT_OK (-1) hands the last connectState back to the caller.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
     @Override
@@ -277,8 +277,8 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         // The dialog is shown before its buttons are read, because AlertDialog creates them only
         // on show. Button -1 is the positive (delete) button.
         DialogHelper.showDialog(this, mRemoveDialog = createRemoveDialog());
-        if (mRemoveDialog.getButton(-1) != null) {
-            mRemoveDialog.getButton(-1).setTextColor(getColor(R.color.magic_functional_red));
+        if (mRemoveDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            mRemoveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getColor(R.color.magic_functional_red));
         }
         return true;
     }
@@ -288,7 +288,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         builder.setTitle(R.string.tips);
         builder.setMessage(R.string.remove_device_tip);
         builder.setPositiveButton(R.string.dialog_button_delete_label, (dialogInterface, i) -> onDeleteConfirmed(dialogInterface, i));
-        builder.setNegativeButton(17039360, (dialogInterface, i) -> {
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> {
         });
         return builder.create();
     }
@@ -316,7 +316,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     private void unbindSelectedDevice() {
         int errorCode = DeviceManager.getInstance().unbindDevice(selectedDevice, new ProxyCallback() {
             private void showRemoveFailToast() {
-                Toast.makeText(GalderaServiceInfoActivity.this, GalderaServiceInfoActivity.this.getString(R.string.remove_device_fail_toast), 0).show();
+                Toast.makeText(GalderaServiceInfoActivity.this, GalderaServiceInfoActivity.this.getString(R.string.remove_device_fail_toast), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -588,17 +588,17 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
         // Buttons exist only after the dialog is shown. When the hotspot is already on, the
         // positive button is hidden (8, GONE); otherwise it is shown (0, VISIBLE).
         if (AgreementManager.getInstance().isHotspotEnabled()) {
-            hotspotReadyDialog.getButton(-1).setVisibility(8);
+            hotspotReadyDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
             hotspotReadyDialog.setMessage(getString(R.string.ready_connect_device_message));
             return;
         }
-        hotspotReadyDialog.getButton(-1).setVisibility(0);
+        hotspotReadyDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
         hotspotReadyDialog.setMessage(getString(R.string.ready_connect_device_hotpot_opend_message));
     }
 
     private void onConnectTipKey(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is the back key.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogUtils.dismissDialog(this, connectTipDialog);
         }
     }
@@ -608,7 +608,7 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     private void onHotspotReadyKey(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogUtils.dismissDialog(this, hotspotReadyDialog);
         }
     }
