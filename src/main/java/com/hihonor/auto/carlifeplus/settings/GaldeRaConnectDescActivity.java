@@ -159,13 +159,13 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         }
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String str) {
+        public void onCreatePreferences(Bundle bundle, String rootKey) {
             // The fold state flag decides the XML here and the activity layout in onCreate, so
             // both always use the same variant.
             if (GaldeRaConnectDescActivity.mIsFoldStateExpand) {
-                setPreferencesFromResource(R.xml.carlifeplus_main_set_preferences_fold, str);
+                setPreferencesFromResource(R.xml.carlifeplus_main_set_preferences_fold, rootKey);
             } else {
-                setPreferencesFromResource(R.xml.carlifeplus_main_set_preferences, str);
+                setPreferencesFromResource(R.xml.carlifeplus_main_set_preferences, rootKey);
             }
             // Both preference XML files must define the "wlan_connect" key.
             findPreference("wlan_connect").setOnPreferenceClickListener(preference -> onWlanPreferenceClick(preference));
@@ -189,7 +189,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
             return recyclerView;
         }
 
-        private void onOpenWifiClick(DialogInterface dialogInterface, int i) {
+        private void onOpenWifiClick(DialogInterface dialogInterface, int which) {
             // The WLAN state is posted as on before the guide page opens.
             LocalDeviceManager.getInstance().postWifiState(true);
             Intent intent = new Intent();
@@ -284,11 +284,11 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
     }
 
     @Override
-    public void onPackageAdded(String str, UserHandle userHandle) {
+    public void onPackageAdded(String packageName, UserHandle userHandle) {
     }
 
     @Override
-    public void onPackageChanged(String str, UserHandle userHandle) {
+    public void onPackageChanged(String packageName, UserHandle userHandle) {
     }
 
     @Override
@@ -309,25 +309,25 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any other request code, or an empty result array from an interrupted request, closes the
         // page.
-        if (i != 100 || grantResults.length <= 0) {
+        if (requestCode != 100 || grantResults.length <= 0) {
             finish();
             return;
         }
         int length = grantResults.length;
-        for (int i2 = 0; i2 < length; i2++) {
+        for (int i = 0; i < length; i++) {
             String str = TAG;
-            LogUtils.logInfo(str, "result = " + grantResults[i2] + ",permission = " + permissions[i2]);
+            LogUtils.logInfo(str, "result = " + grantResults[i] + ",permission = " + permissions[i]);
             // Only the first result other than 0 is acted on, and the loop then returns. If no
             // rationale is offered, the settings dialog is shown. Otherwise the page closes.
-            if (grantResults[i2] != 0) {
-                boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[i2]);
+            if (grantResults[i] != 0) {
+                boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[i]);
                 LogUtils.logInfo(str, "flag = " + shouldShowRequestPermissionRationale);
                 if (!shouldShowRequestPermissionRationale) {
-                    showCustomizePermissionDialog(permissions[i2]);
+                    showCustomizePermissionDialog(permissions[i]);
                 } else {
                     finish();
                 }
@@ -383,11 +383,11 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         PermissionHelper.setStarted(true);
     }
 
-    public final void showCustomizePermissionDialog(String str) {
+    public final void showCustomizePermissionDialog(String permission) {
         String str2 = TAG;
-        LogUtils.logInfo(str2, "permission = " + str);
+        LogUtils.logInfo(str2, "permission = " + permission);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(this.permissionHelper.getPermissionTitle(str)).setMessage(this.permissionHelper.getPermissionContent(str))
+        builder.setTitle(this.permissionHelper.getPermissionTitle(permission)).setMessage(this.permissionHelper.getPermissionContent(permission))
                 .setPositiveButton(R.string.go_setting, (dialogInterface, i) -> onGoSettingClick(dialogInterface, i))
                 .setNegativeButton(17039360, (dialogInterface, i) -> onPermissionCancelClick(dialogInterface, i));
         AlertDialog create = builder.create();
@@ -407,22 +407,22 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         startActivity(intent);
     }
 
-    private void onGoSettingClick(DialogInterface dialogInterface, int i) {
+    private void onGoSettingClick(DialogInterface dialogInterface, int which) {
         LogUtils.logInfo(TAG, "click go setting button");
         switchToSetting();
         dialogInterface.dismiss();
         this.showingCustomizeDialog = false;
     }
 
-    private void onPermissionCancelClick(DialogInterface dialogInterface, int i) {
+    private void onPermissionCancelClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.showingCustomizeDialog = false;
         finish();
     }
 
-    private boolean onPermissionDialogKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private boolean onPermissionDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK
-        if (i != 4) {
+        if (keyCode != 4) {
             return true;
         }
         finish();
@@ -431,18 +431,18 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
 
     public final AlertDialog createConnectDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33947691);
-        builder.setPositiveButton(R.string.dialog_button_start_connect, (dialogInterface, i) -> onStartConnectClick(dialogInterface, i));
-        builder.setNegativeButton(17039360, (dialogInterface, i) -> onConnectCancelClick(dialogInterface, i));
+        builder.setPositiveButton(R.string.dialog_button_start_connect, (dialogInterface, which) -> onStartConnectClick(dialogInterface, which));
+        builder.setNegativeButton(17039360, (dialogInterface, which) -> onConnectCancelClick(dialogInterface, which));
         return builder.create();
     }
 
-    private void onStartConnectClick(DialogInterface dialogInterface, int i) {
+    private void onStartConnectClick(DialogInterface dialogInterface, int which) {
         // This connects to the device saved by the last matching find event.
         GaldeRaConnectViewManager.getInstance().connectByUser(this.foundDevice, ConnectType.GALDERA_BLE_P2P, false, true);
         BigDataReporter.reportTypeOnly(2);
     }
 
-    private void onConnectCancelClick(DialogInterface dialogInterface, int i) {
+    private void onConnectCancelClick(DialogInterface dialogInterface, int which) {
         GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(this.foundDevice, true);
     }
 
@@ -450,9 +450,9 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
      * Every key is consumed, so the dialog cannot be closed by keys other than back. Back
      * dismisses it and cancels the pending connect to foundDevice.
      */
-    private boolean onConnectDialogKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private boolean onConnectDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK
-        if (i == 4) {
+        if (keyCode == 4) {
             DialogUtil.safeDismiss(this, this.connectDialog);
             GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(this.foundDevice, true);
             return true;
