@@ -319,13 +319,12 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         }
         int length = grantResults.length;
         for (int i = 0; i < length; i++) {
-            String str = TAG;
-            LogUtils.logInfo(str, "result = " + grantResults[i] + ",permission = " + permissions[i]);
+            LogUtils.logInfo(TAG, "result = " + grantResults[i] + ",permission = " + permissions[i]);
             // Only the first result other than 0 is acted on, and the loop then returns. If no
             // rationale is offered, the settings dialog is shown. Otherwise the page closes.
             if (grantResults[i] != 0) {
                 boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[i]);
-                LogUtils.logInfo(str, "flag = " + shouldShowRequestPermissionRationale);
+                LogUtils.logInfo(TAG, "flag = " + shouldShowRequestPermissionRationale);
                 if (!shouldShowRequestPermissionRationale) {
                     showCustomizePermissionDialog(permissions[i]);
                 } else {
@@ -348,12 +347,11 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         ConnectGuideManager.getInstance().setCurrentState(0);
         GaldeRaConnectViewManager.getInstance().addFindObserver(this.deviceFindObserver);
         ArrayList<String> permissionsByType = PermissionHelper.getPermissionsByType(this, 3);
-        String str = TAG;
-        LogUtils.logInfo(str, "onResume isShowingCustomizeDialog:" + this.showingCustomizeDialog);
+        LogUtils.logInfo(TAG, "onResume isShowingCustomizeDialog:" + this.showingCustomizeDialog);
         // While the settings dialog is up, permissions are not requested again, so a denial does
         // not cause repeated prompts. The signal is enabled only once nothing is missing.
         if (permissionsByType.isEmpty()) {
-            LogUtils.logInfo(str, "onResume has all permissions.");
+            LogUtils.logInfo(TAG, "onResume has all permissions.");
             HonorAutoDeviceManager.getInstance().setSignalEnabled(true);
         } else if (!this.showingCustomizeDialog) {
             requestPermissions(permissionsByType);
@@ -384,8 +382,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
     }
 
     public final void showCustomizePermissionDialog(String permission) {
-        String str2 = TAG;
-        LogUtils.logInfo(str2, "permission = " + permission);
+        LogUtils.logInfo(TAG, "permission = " + permission);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.permissionHelper.getPermissionTitle(permission)).setMessage(this.permissionHelper.getPermissionContent(permission))
                 .setPositiveButton(R.string.go_setting, (dialogInterface, i) -> onGoSettingClick(dialogInterface, i))
@@ -396,7 +393,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         // The flag is cleared by the settings and cancel buttons. Back closes the page without
         // clearing it.
         this.showingCustomizeDialog = true;
-        LogUtils.logInfo(str2, "show customize dialog");
+        LogUtils.logInfo(TAG, "show customize dialog");
     }
 
     public final void switchToSetting() {
