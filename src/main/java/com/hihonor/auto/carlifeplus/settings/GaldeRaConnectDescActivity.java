@@ -3,6 +3,8 @@ package com.hihonor.auto.carlifeplus.settings;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.UserHandle;
@@ -143,7 +145,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
             builder.setPositiveButton(R.string.open_wifi, (dialogInterface, i) -> onOpenWifiClick(dialogInterface, i));
             builder.setTitle(R.string.dialog_title_open_wifi);
             builder.setMessage(R.string.dialog_message_open_wifi);
-            builder.setNegativeButton(17039360, null);
+            builder.setNegativeButton(android.R.string.cancel, null);
             return builder.create();
         }
 
@@ -246,7 +248,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         // instance.
         createConnectDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> onConnectDialogKey(dialogInterface, i, keyEvent));
         // orientation 2 is landscape
-        if (!mIsFoldStateExpand && getResources().getConfiguration().orientation == 2) {
+        if (!mIsFoldStateExpand && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             View findViewById = findViewById(R.id.img_honorauto_image);
             HwColumnSystem columnSystem = new HwColumnSystem(this);
             ViewGroup.MarginLayoutParams marginLayoutParams = findViewById.getLayoutParams() instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) findViewById.getLayoutParams() : null;
@@ -322,7 +324,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
             LogUtils.logInfo(TAG, "result = " + grantResults[i] + ",permission = " + permissions[i]);
             // Only the first result other than 0 is acted on, and the loop then returns. If no
             // rationale is offered, the settings dialog is shown. Otherwise the page closes.
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[i]);
                 LogUtils.logInfo(TAG, "flag = " + shouldShowRequestPermissionRationale);
                 if (!shouldShowRequestPermissionRationale) {
@@ -386,7 +388,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.permissionHelper.getPermissionTitle(permission)).setMessage(this.permissionHelper.getPermissionContent(permission))
                 .setPositiveButton(R.string.go_setting, (dialogInterface, i) -> onGoSettingClick(dialogInterface, i))
-                .setNegativeButton(17039360, (dialogInterface, i) -> onPermissionCancelClick(dialogInterface, i));
+                .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> onPermissionCancelClick(dialogInterface, i));
         AlertDialog create = builder.create();
         create.setOnKeyListener((dialogInterface, i, keyEvent) -> onPermissionDialogKey(dialogInterface, i, keyEvent));
         DialogUtil.safeShow(this, create);
@@ -399,7 +401,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
     public final void switchToSetting() {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("package:" + GaldeRaManager.getAppContext().getPackageName()));
         startActivity(intent);
     }
@@ -419,7 +421,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
 
     private boolean onPermissionDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return true;
         }
         finish();
@@ -429,7 +431,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
     public final AlertDialog createConnectDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33947691);
         builder.setPositiveButton(R.string.dialog_button_start_connect, (dialogInterface, which) -> onStartConnectClick(dialogInterface, which));
-        builder.setNegativeButton(17039360, (dialogInterface, which) -> onConnectCancelClick(dialogInterface, which));
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> onConnectCancelClick(dialogInterface, which));
         return builder.create();
     }
 
@@ -449,7 +451,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
      */
     private boolean onConnectDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogUtil.safeDismiss(this, this.connectDialog);
             GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(this.foundDevice, true);
             return true;
