@@ -110,7 +110,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     private GaldeRaPrivacyReceiver mGaldeRaPrivacyReceiver = null;
     private final DeviceConnectStateListener mStateListener = new DeviceConnectStateListener() {
         @Override
-        public void onStateChange(String str, int i, int newState, String str2) {
+        public void onStateChange(String deviceId, int previousState, int newState, String extra) {
             LogUtil.logInfo(LOG_TAG, "mObserver onStateChange: " + newState);
             if (newState == 0 || newState == 6) {
                 hideDialog();
@@ -120,8 +120,8 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     };
     private final DeviceFindObserver mObserver = new DeviceFindObserver() {
         @Override
-        public void askUserByFindDevice(AutoDevice autoDevice, int i) {
-            LogUtil.logInfo(LOG_TAG, "findBoxDevice state:" + i);
+        public void askUserByFindDevice(AutoDevice autoDevice, int state) {
+            LogUtil.logInfo(LOG_TAG, "findBoxDevice state:" + state);
             if (autoDevice == null || !autoDevice.isFirstConnect()) {
                 return;
             }
@@ -328,8 +328,8 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         PackageUtil.getInstance(getApplicationContext()).addAppsChangedCallback(this);
     }
 
-    private void saveTipChecked(CompoundButton compoundButton, boolean z) {
-        PrefManager.putBooleanPref(this, PrefType.PREF_BOX_CONNECT_TIP, z);
+    private void saveTipChecked(CompoundButton compoundButton, boolean isChecked) {
+        PrefManager.putBooleanPref(this, PrefType.PREF_BOX_CONNECT_TIP, isChecked);
     }
 
     @Override
@@ -352,17 +352,17 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (!(i != 100 || iArr.length <= 0)) {
-            for (int i2 = 0; i2 < iArr.length; i2++) {
-                LogUtil.logInfo(LOG_TAG, "result = " + iArr[i2] + ",permission = " + strArr[i2]);
-                if (iArr[i2] != 0) {
-                    boolean flag = shouldShowRequestPermissionRationale(strArr[i2]);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!(requestCode != 100 || grantResults.length <= 0)) {
+            for (int i = 0; i < grantResults.length; i++) {
+                LogUtil.logInfo(LOG_TAG, "result = " + grantResults[i] + ",permission = " + permissions[i]);
+                if (grantResults[i] != 0) {
+                    boolean flag = shouldShowRequestPermissionRationale(permissions[i]);
                     LogUtil.logInfo(LOG_TAG, "flag = " + flag);
                     // 显示相关权限
                     if (!flag) {
-                        showCustomizePermissionDialog(strArr[i2]);
+                        showCustomizePermissionDialog(permissions[i]);
                     } else {
                         finish();
                     }
@@ -442,18 +442,18 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     }
 
     @Override
-    public void onPackageRemoved(String str, UserHandle userHandle) {
-        if ("com.baidu.galdera.honor".equals(str)) {
+    public void onPackageRemoved(String packageName, UserHandle userHandle) {
+        if ("com.baidu.galdera.honor".equals(packageName)) {
             ActivityLifecycleManager.getInstance().finishGalderaActivities();
         }
     }
 
     @Override
-    public void onPackageChanged(String str, UserHandle userHandle) {
+    public void onPackageChanged(String packageName, UserHandle userHandle) {
     }
 
     @Override
-    public void onPackageAdded(String str, UserHandle userHandle) {
+    public void onPackageAdded(String packageName, UserHandle userHandle) {
     }
 
     @Override
@@ -466,11 +466,11 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     public void resetLayoutPadding() {
     }
 
-    private void showCustomizePermissionDialog(String str) {
-        LogUtil.logInfo(LOG_TAG, "permission = " + str);
+    private void showCustomizePermissionDialog(String permission) {
+        LogUtil.logInfo(LOG_TAG, "permission = " + permission);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(this.mPermissionHelper.getPermissionTitle(str))
-                .setMessage(this.mPermissionHelper.getPermissionContent(str))
+        builder.setTitle(this.mPermissionHelper.getPermissionTitle(permission))
+                .setMessage(this.mPermissionHelper.getPermissionContent(permission))
                 .setPositiveButton(R.string.go_setting,
                         (dialogInterface, i) -> {
                             LogUtil.logInfo(LOG_TAG, "click go setting button");
@@ -507,11 +507,11 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     public static class CustomChooseConnectTypeFragment extends PreferenceFragmentCompat {
         private MyCardPreference mConnectTypePref;
 
-        public void onCreatePreferences(@Nullable Bundle bundle, @Nullable String str) {
+        public void onCreatePreferences(@Nullable Bundle bundle, @Nullable String rootKey) {
             if (GalderaRecommendConnectActivity.isFoldStateExpand3()) {
-                setPreferencesFromResource(R.xml.custom_carlifeplus_main_set_preferences_fold, str);
+                setPreferencesFromResource(R.xml.custom_carlifeplus_main_set_preferences_fold, rootKey);
             } else {
-                setPreferencesFromResource(R.xml.custom_carlifeplus_main_set_preferences, str);
+                setPreferencesFromResource(R.xml.custom_carlifeplus_main_set_preferences, rootKey);
             }
             mConnectTypePref = (MyCardPreference) findPreference("connect_type");
             if (mConnectTypePref != null && GalderaRecommendConnectActivity.getConnectTypeNames()
@@ -565,15 +565,15 @@ public class GalderaRecommendConnectActivity extends BaseActivity
                             GalderaRecommendConnectActivity.getSelectedConnectIndex(),
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialogInterface, int i) {
-                                    GalderaRecommendConnectActivity.setSelectedConnectIndex(i);
-                                    onConnectTypeSelected(i);
+                                public void onClick(DialogInterface dialogInterface, int which) {
+                                    GalderaRecommendConnectActivity.setSelectedConnectIndex(which);
+                                    onConnectTypeSelected(which);
                                     dialogInterface.dismiss();
                                 }
                             }).setNegativeButton(android.R.string.cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -731,8 +731,8 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         return GalderaRecommendConnectActivity.sSelectedConnectIndex;
     }
 
-    public static int setSelectedConnectIndex(int i) {
-        return GalderaRecommendConnectActivity.sSelectedConnectIndex = i;
+    public static int setSelectedConnectIndex(int index) {
+        return GalderaRecommendConnectActivity.sSelectedConnectIndex = index;
     }
 
     public static SupportCarModel getSupportCarModel() {
