@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -357,7 +358,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
         if (!(requestCode != 100 || grantResults.length <= 0)) {
             for (int i = 0; i < grantResults.length; i++) {
                 LogUtil.logInfo(LOG_TAG, "result = " + grantResults[i] + ",permission = " + permissions[i]);
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     boolean flag = shouldShowRequestPermissionRationale(permissions[i]);
                     LogUtil.logInfo(LOG_TAG, "flag = " + flag);
                     // 显示相关权限
@@ -499,7 +500,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
     private void switchToSetting() {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("package:" + GaldeRaManager.getAppContext().getPackageName()));
         startActivity(intent);
     }
