@@ -82,14 +82,14 @@ public class GalderaSettingsActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        String stringExtra = IntentUtil.getStringExtra(getIntent(), "deviceId");
-        if ((BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(stringExtra) == null) {
+        String deviceId = IntentUtil.getStringExtra(getIntent(), "deviceId");
+        if ((BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId) == null) {
             LogUtils.e("GalderaSettings_Activity", "mDevice is null");
             finish();
             return;
         }
         setContentView(R.layout.activity_honorauto_settings);
-        getSupportFragmentManager().beginTransaction().replace(R.id.honor_auto_setting, DefConnectTypeManagerFragment.newInstance(stringExtra)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.honor_auto_setting, DefConnectTypeManagerFragment.newInstance(deviceId)).commit();
     }
 
     public static class DefConnectTypeManagerFragment extends PreferenceFragmentCompat implements UpDateGaldeRaManager.GaldeRaUpdateStatusCallBack, Preference.OnPreferenceChangeListener {
@@ -101,20 +101,20 @@ public class GalderaSettingsActivity extends BaseActivity {
         public int connectState;
         public final DeviceConnectStateListener connectStateListener = new DeviceConnectStateListener() {
             @Override // com.hihonor.autoservice.framework.device.DeviceConnectStateListener
-            public void onStateChange(String str, int i, int i2, String str2) {
-                if (TextUtils.isEmpty(str)) {
+            public void onStateChange(String changedDeviceId, int previousState, int state, String extra) {
+                if (TextUtils.isEmpty(changedDeviceId)) {
                     LogUtils.w("GalderaSettings_Activity", "onStateChange deviceId is empty");
                     return;
                 }
-                LogUtils.i("GalderaSettings_Activity", "mObserver onStateChange: " + i + " -> " + i2 + ",reason:" + str2);
-                BaseDevice baseDevice = (BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(str);
-                boolean z = false;
-                GalderaSettingsActivity.setGalderaConnected(i2 == 6 && baseDevice != null && baseDevice.getProtocolType() == ProtocolManager.ProtocolType.GALDERA);
-                if (i2 == 6 && baseDevice != null && (baseDevice.getProtocolType() == ProtocolManager.ProtocolType.ICCE || baseDevice.getProtocolType() == ProtocolManager.ProtocolType.GALDERA)) {
-                    z = true;
+                LogUtils.i("GalderaSettings_Activity", "mObserver onStateChange: " + previousState + " -> " + state + ",reason:" + extra);
+                BaseDevice baseDevice = (BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(changedDeviceId);
+                boolean isIcceOrGalderaConnected = false;
+                GalderaSettingsActivity.setGalderaConnected(state == 6 && baseDevice != null && baseDevice.getProtocolType() == ProtocolManager.ProtocolType.GALDERA);
+                if (state == 6 && baseDevice != null && (baseDevice.getProtocolType() == ProtocolManager.ProtocolType.ICCE || baseDevice.getProtocolType() == ProtocolManager.ProtocolType.GALDERA)) {
+                    isIcceOrGalderaConnected = true;
                 }
-                GalderaSettingsActivity.setIcceOrGalderaConnected(z);
-                DefConnectTypeManagerFragment.this.connectState = i2;
+                GalderaSettingsActivity.setIcceOrGalderaConnected(isIcceOrGalderaConnected);
+                DefConnectTypeManagerFragment.this.connectState = state;
                 DefConnectTypeManagerFragment.this.postUiUpdate();
             }
         };
@@ -125,20 +125,20 @@ public class GalderaSettingsActivity extends BaseActivity {
         public int updateState = 1;
         public CarlifeCardUpdatePreference updatePreference;
 
-        public static DefConnectTypeManagerFragment newInstance(String str) {
+        public static DefConnectTypeManagerFragment newInstance(String deviceId) {
             DefConnectTypeManagerFragment defConnectTypeManagerFragment = new DefConnectTypeManagerFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("device_id", str);
+            bundle.putString("device_id", deviceId);
             defConnectTypeManagerFragment.setArguments(bundle);
             return defConnectTypeManagerFragment;
         }
 
         @Override
-        public boolean onPreferenceChange(Preference preference, Object obj) {
-            if (preference == null || preference != this.autoConnectPreference || !(obj instanceof Boolean)) {
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
+            if (preference == null || preference != this.autoConnectPreference || !(newValue instanceof Boolean)) {
                 return false;
             }
-            boolean booleanValue = ((Boolean) obj).booleanValue();
+            boolean booleanValue = ((Boolean) newValue).booleanValue();
             Map<String, BaseDevice> deviceMap = HonorAutoDeviceManager.getInstance().getDeviceMap();
             String str = this.deviceId;
             final BaseDevice baseDevice = deviceMap.get(str);
@@ -153,13 +153,13 @@ public class GalderaSettingsActivity extends BaseActivity {
             }
             baseDevice.setEncrypted(booleanValue);
             this.autoConnectPreference.setChecked(booleanValue);
-            int i = 0;
+            int settingStatus = 0;
             if (booleanValue) {
-                i = DataReporterEnum.UserSettingStatusEnum.OPEN.toNumber();
+                settingStatus = DataReporterEnum.UserSettingStatusEnum.OPEN.toNumber();
             } else {
-                i = DataReporterEnum.UserSettingStatusEnum.CLOSE.toNumber();
+                settingStatus = DataReporterEnum.UserSettingStatusEnum.CLOSE.toNumber();
             }
-            BigDataReporter.reportInfo(ProtocolManager.ProtocolType.GALDERA.toNumber(), i, StringUtils.maskMiddle(str));
+            BigDataReporter.reportInfo(ProtocolManager.ProtocolType.GALDERA.toNumber(), settingStatus, StringUtils.maskMiddle(str));
             if (HonorAutoDeviceManager.getInstance().isNonUsbType(baseDevice.getConnectType())) {
                 HonorAutoDeviceManager.getInstance().setBindState(LinkAutoAdapter.UpdateAction.ACTION_MODIFY.toNumber(), baseDevice);
             }
@@ -173,11 +173,11 @@ public class GalderaSettingsActivity extends BaseActivity {
         }
 
         public final void updateAppExtenderVisibility(Collection<AppItem> collection) {
-            boolean z = true;
+            boolean visible = true;
             if (!VelteLioConfig.MAGIC_WINDOW_ENABLED || collection == null || collection.size() == 0) {
-                z = false;
+                visible = false;
             }
-            this.appExtenderPreference.setVisible(z);
+            this.appExtenderPreference.setVisible(visible);
         }
 
         @Override
@@ -190,8 +190,8 @@ public class GalderaSettingsActivity extends BaseActivity {
                 this.appDataViewModel = appDataViewModel2;
                 appDataViewModel2.getAllAppList().observe(this, new Observer() {
                     @Override // androidx.lifecycle.Observer
-                    public final void onChanged(Object obj) {
-                        GalderaSettingsActivity.DefConnectTypeManagerFragment.this.updateAppExtenderVisibility((Collection) obj);
+                    public final void onChanged(Object appList) {
+                        GalderaSettingsActivity.DefConnectTypeManagerFragment.this.updateAppExtenderVisibility((Collection) appList);
                     }
                 });
                 HonorAutoDeviceManager.getInstance().registerStateListener(this.connectStateListener, ProtocolManager.ProtocolType.ALL);
@@ -233,9 +233,9 @@ public class GalderaSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String str) {
+        public void onCreatePreferences(Bundle bundle, String rootKey) {
             this.deviceId = getArguments() != null ? getArguments().getString("device_id") : null;
-            setPreferencesFromResource(R.xml.carlifeplus_set_preferences, str);
+            setPreferencesFromResource(R.xml.carlifeplus_set_preferences, rootKey);
             this.callSettingsPreference = (MyCardSwitchPreference) findPreference("preference_key_call_settings");
             this.appExtenderPreference = (MyCardPreference) findPreference("preference_key_app_extender");
             MyCardSwitchPreference myCardSwitchPreference = (MyCardSwitchPreference) findPreference("preference_key_auto_connect_settings");
@@ -243,16 +243,16 @@ public class GalderaSettingsActivity extends BaseActivity {
             if (myCardSwitchPreference != null) {
                 String str2 = this.deviceId;
                 BaseDevice baseDevice = str2 != null ? (BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(str2) : null;
-                boolean z = false;
+                boolean encrypted = false;
                 ConnectType connectType = null;
                 if (baseDevice != null) {
                     connectType = baseDevice.getConnectType();
-                    z = baseDevice.isEncrypted();
+                    encrypted = baseDevice.isEncrypted();
                 }
                 if (!HonorAutoDeviceManager.getInstance().isNonUsbType(connectType)) {
                     this.autoConnectPreference.setVisible(false);
                 }
-                this.autoConnectPreference.setChecked(z);
+                this.autoConnectPreference.setChecked(encrypted);
                 this.autoConnectPreference.setOnPreferenceChangeListener(this);
             }
             CarlifeCardUpdatePreference galderaCardUpdatePreference = (CarlifeCardUpdatePreference) findPreference("preference_key_check_update");
@@ -380,14 +380,14 @@ public class GalderaSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public void onVersionReceive(AppUpdateInfo appUpdateInfo, boolean z) {
+        public void onVersionReceive(AppUpdateInfo appUpdateInfo, boolean isNeedUp) {
             if (appUpdateInfo == null || !(getActivity() instanceof GalderaSettingsActivity)) {
                 LogUtils.e("GalderaSettings_Activity", "hucc appinfo is null or activity destroyed");
                 return;
             }
             LogUtils.d("GalderaSettings_Activity", " getNewVersion: " + appUpdateInfo.getAppVersion());
-            int i = 1;
-            if (z) {
+            int state = 1;
+            if (isNeedUp) {
                 if (getConnectState() == 6) {
                     if (this.updateRequested) {
                         setUpdateState(1);
@@ -396,11 +396,11 @@ public class GalderaSettingsActivity extends BaseActivity {
                     return;
                 }
                 if (!this.updateRequested) {
-                    i = 2;
+                    state = 2;
                 } else {
                     UpDateGaldeRaManager.getInstance().showUpdateVersionInfoActivity(getActivity(), 3);
                 }
-                setUpdateState(i);
+                setUpdateState(state);
             } else if (this.updateRequested) {
                 Toast.makeText(GaldeRaManager.getAppContext(), R.string.app_is_latest, 0).show();
                 setUpdateState(1);
@@ -415,8 +415,8 @@ public class GalderaSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public void updateFail(int i) {
-            LogUtils.e("GalderaSettings_Activity", " updateFail error code = " + i);
+        public void updateFail(int errorCode) {
+            LogUtils.e("GalderaSettings_Activity", " updateFail error code = " + errorCode);
             setUpdateState(2);
         }
 
@@ -426,21 +426,21 @@ public class GalderaSettingsActivity extends BaseActivity {
             setUpdateState(1);
         }
 
-        public final void setUpdateState(int i) {
-            if (i != this.updateState && (this.activity instanceof GalderaSettingsActivity)) {
-                this.updateState = i;
+        public final void setUpdateState(int state) {
+            if (state != this.updateState && (this.activity instanceof GalderaSettingsActivity)) {
+                this.updateState = state;
                 this.updatePreference.setUpdateStatus(this.updateState);
             }
         }
     }
 
-    public static boolean setGalderaConnected(boolean z) {
-        galderaConnected = z;
-        return z;
+    public static boolean setGalderaConnected(boolean connected) {
+        galderaConnected = connected;
+        return connected;
     }
 
-    public static boolean setIcceOrGalderaConnected(boolean z) {
-        icceOrGalderaConnected = z;
-        return z;
+    public static boolean setIcceOrGalderaConnected(boolean connected) {
+        icceOrGalderaConnected = connected;
+        return connected;
     }
 }
