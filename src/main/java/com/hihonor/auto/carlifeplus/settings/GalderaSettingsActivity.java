@@ -83,7 +83,7 @@ public class GalderaSettingsActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         String deviceId = IntentUtil.getStringExtra(getIntent(), "deviceId");
-        if ((BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId) == null) {
+        if (HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId) == null) {
             LogUtils.e("GalderaSettings_Activity", "mDevice is null");
             finish();
             return;
@@ -107,7 +107,7 @@ public class GalderaSettingsActivity extends BaseActivity {
                     return;
                 }
                 LogUtils.i("GalderaSettings_Activity", "mObserver onStateChange: " + previousState + " -> " + state + ",reason:" + extra);
-                BaseDevice baseDevice = (BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(changedDeviceId);
+                BaseDevice baseDevice = HonorAutoDeviceManager.getInstance().getDeviceMap().get(changedDeviceId);
                 boolean isIcceOrGalderaConnected = false;
                 GalderaSettingsActivity.setGalderaConnected(state == 6 && baseDevice != null && baseDevice.getProtocolType() == ProtocolManager.ProtocolType.GALDERA);
                 if (state == 6 && baseDevice != null && (baseDevice.getProtocolType() == ProtocolManager.ProtocolType.ICCE || baseDevice.getProtocolType() == ProtocolManager.ProtocolType.GALDERA)) {
@@ -186,7 +186,7 @@ public class GalderaSettingsActivity extends BaseActivity {
             Activity activity2 = getActivity();
             this.activity = activity2;
             if (activity2 != null) {
-                AppDataViewModel appDataViewModel2 = (AppDataViewModel) ViewModelHolder.getInstance().getViewModel(AppDataViewModel.class);
+                AppDataViewModel appDataViewModel2 = ViewModelHolder.getInstance().getViewModel(AppDataViewModel.class);
                 this.appDataViewModel = appDataViewModel2;
                 appDataViewModel2.getAllAppList().observe(this, new Observer() {
                     @Override // androidx.lifecycle.Observer
@@ -242,7 +242,7 @@ public class GalderaSettingsActivity extends BaseActivity {
             this.autoConnectPreference = myCardSwitchPreference;
             if (myCardSwitchPreference != null) {
                 String str2 = this.deviceId;
-                BaseDevice baseDevice = str2 != null ? (BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(str2) : null;
+                BaseDevice baseDevice = str2 != null ? HonorAutoDeviceManager.getInstance().getDeviceMap().get(str2) : null;
                 boolean encrypted = false;
                 ConnectType connectType = null;
                 if (baseDevice != null) {
