@@ -270,17 +270,17 @@ public class GalderaSettingsActivity extends BaseActivity {
         private boolean onUpdateClicked(Preference preference) {
             if (!UpDateGaldeRaManager.isInChina(this.activity)) {
                 LogUtils.w("GalderaSettings_Activity", "isUserInChina false, return");
-                Toast.makeText(this.activity, R.string.nosim_forbid_install, 0).show();
+                Toast.makeText(this.activity, R.string.nosim_forbid_install, Toast.LENGTH_SHORT).show();
                 DfxReporter.reportDownLoadGaldeRaError(1);
                 return true;
             } else if (!NetworkManager.isNetworkAvailable(this.activity)) {
                 LogUtils.w("GalderaSettings_Activity", "isNetworkAvailable false, return");
-                Toast.makeText(this.activity, R.string.net_forbid_update, 0).show();
+                Toast.makeText(this.activity, R.string.net_forbid_update, Toast.LENGTH_SHORT).show();
                 DfxReporter.reportDownLoadGaldeRaError(1);
                 return true;
             } else if (UpDateGaldeRaManager.getInstance().getUpdateStatus() == 2) {
                 LogUtils.w("GalderaSettings_Activity", " stop getNewVersion, is downloading galdera");
-                Toast.makeText(this.activity, getString(R.string.downloading_app, getString(R.string.app_name_galdera_plus)), 0).show();
+                Toast.makeText(this.activity, getString(R.string.downloading_app, getString(R.string.app_name_galdera_plus)), Toast.LENGTH_SHORT).show();
                 return true;
             } else {
                 this.updateRequested = true;
@@ -402,7 +402,7 @@ public class GalderaSettingsActivity extends BaseActivity {
                 }
                 setUpdateState(state);
             } else if (this.updateRequested) {
-                Toast.makeText(GaldeRaManager.getAppContext(), R.string.app_is_latest, 0).show();
+                Toast.makeText(GaldeRaManager.getAppContext(), R.string.app_is_latest, Toast.LENGTH_SHORT).show();
                 setUpdateState(1);
             }
             this.updateRequested = false;
