@@ -143,12 +143,12 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.autoCruiseBtn.setEnabled(true);
     }
 
-    public static void reportCardEvent(int i, int i2) {
-        BigDataReporter.reportCardStatus(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, i2);
+    public static void reportCardEvent(int cardStatus, int reason) {
+        BigDataReporter.reportCardStatus(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), cardStatus, reason);
     }
 
-    public static void reportRecommendEvent(int i, int i2) {
-        BigDataReporter.reportActionResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, i2);
+    public static void reportRecommendEvent(int actionType, int actionResult) {
+        BigDataReporter.reportActionResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), actionType, actionResult);
     }
 
     /**
@@ -315,18 +315,18 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     /**
      * Callers check that the optional holds a context before posting this.
      */
-    private void applyCruiseMode(Optional optional, boolean z) {
-        updateCruiseIcon((Context) optional.get(), z);
+    private void applyCruiseMode(Optional optional, boolean cruiseMode) {
+        updateCruiseIcon((Context) optional.get(), cruiseMode);
     }
 
-    private void updateNavigationState(boolean z) {
+    private void updateNavigationState(boolean isNavigating) {
         // The card stays hidden whenever no addresses are known or cruise mode is on. Otherwise it
         // is hidden exactly while navigating.
         if (!this.needShowRecommendCard || this.isCruiseMode) {
             this.addressRecommendCard.setVisibility(8);
         } else {
-            this.addressRecommendCard.setVisibility(z ? 8 : 0);
-            if (z) {
+            this.addressRecommendCard.setVisibility(isNavigating ? 8 : 0);
+            if (isNavigating) {
                 reportCardEvent(1, 4);
             } else {
                 reportCardEvent(2, 4);
@@ -335,7 +335,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // The show-card button is always hidden after a navigation change, and the cruise button
         // only shows when not navigating.
         this.showRecommendAddressBtn.setVisibility(8);
-        if (z) {
+        if (isNavigating) {
             this.autoCruiseBtn.setVisibility(8);
         } else {
             showAutoCruiseButton();
@@ -356,8 +356,8 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this(context, attributeSet, 0);
     }
 
-    public AddressRecommendView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AddressRecommendView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -386,16 +386,16 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public void onCruiseModeChanged(boolean z) {
-        LogUtils.logInfo(TAG, "onCruiseModeChanged, isCruiseMode: " + z);
+    public void onCruiseModeChanged(boolean cruiseMode) {
+        LogUtils.logInfo(TAG, "onCruiseModeChanged, isCruiseMode: " + cruiseMode);
         Optional<Context> autoDisplayContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!autoDisplayContext.isPresent()) {
             LogUtils.logWarn(TAG, "onCruiseModeChanged, car context is null");
         } else {
             // The flag is set right away, not inside the posted task, so applyAddresses and
             // updateNavigationState see the new mode before the icon is redrawn.
-            this.isCruiseMode = z;
-            post(() -> applyCruiseMode(autoDisplayContext, z));
+            this.isCruiseMode = cruiseMode;
+            post(() -> applyCruiseMode(autoDisplayContext, cruiseMode));
         }
     }
 
@@ -414,13 +414,13 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     // Chains D-pad focus between whichever of the card and the side buttons are visible
     public final void updateFocusLinks() {
         // A visibility of 0 is VISIBLE. INVISIBLE and GONE both count as hidden here.
-        boolean z = this.addressRecommendCard.getVisibility() == 0;
-        boolean z2 = this.showRecommendAddressBtn.getVisibility() == 0;
-        boolean z3 = this.autoCruiseBtn.getVisibility() == 0;
+        boolean cardVisible = this.addressRecommendCard.getVisibility() == 0;
+        boolean showCardButtonVisible = this.showRecommendAddressBtn.getVisibility() == 0;
+        boolean cruiseButtonVisible = this.autoCruiseBtn.getVisibility() == 0;
         // With the card showing, focus runs from the more-locations button to the cruise button,
         // if it is visible, and then to the small card view.
-        if (z) {
-            if (z3) {
+        if (cardVisible) {
+            if (cruiseButtonVisible) {
                 this.frequentlyVisitedBtn.setNextFocusRightId(R.id.auto_cruise_btn);
                 this.frequentlyVisitedBtn.setNextFocusDownId(R.id.auto_cruise_btn);
                 this.autoCruiseBtn.setNextFocusLeftId(R.id.frequently_visited_btn);
@@ -435,7 +435,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         // With the card hidden, the show-card button, when visible, sits between the map content
         // and the cruise button.
-        if (z2) {
+        if (showCardButtonVisible) {
             this.showRecommendAddressBtn.setNextFocusLeftId(R.id.map_content_container_layout);
             this.showRecommendAddressBtn.setNextFocusUpId(R.id.map_content_container_layout);
             this.showRecommendAddressBtn.setNextFocusRightId(R.id.auto_cruise_btn);
@@ -450,10 +450,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.autoCruiseBtn.setNextFocusDownId(R.id.small_card_view);
     }
 
-    public final void updateNavigationFocusLinks(boolean z) {
+    public final void updateNavigationFocusLinks(boolean isListOpen) {
         // While the list is open, the navigation and close buttons route focus into the list
         // instead of to each other.
-        if (z) {
+        if (isListOpen) {
             this.navigationBtnLayout.setNextFocusRightId(R.id.recommend_address_recycler_view);
             this.navigationBtnLayout.setNextFocusDownId(R.id.recommend_address_recycler_view);
             this.closeRecommendCard.setNextFocusLeftId(R.id.recommend_address_recycler_view);
@@ -710,7 +710,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         return AddressRecommendView.class.getSimpleName();
     }
 
-    public final void updateFocusStroke(View view, boolean z) {
+    public final void updateFocusStroke(View view, boolean hasFocus) {
         Optional<Context> autoDisplayContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!autoDisplayContext.isPresent()) {
             return;
@@ -721,7 +721,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         GradientDrawable gradientDrawable = (GradientDrawable) background;
-        if (z) {
+        if (hasFocus) {
             // Focused stroke width is the focus stroke width plus an extra-small gap. This only
             // works when the background is a GradientDrawable, which updateCruiseIcon and the card
             // info setters install. The existing drawable is changed in place.
@@ -734,29 +734,29 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public void notifyBackToMapLauncher(int i, int i2) {
+    public void notifyBackToMapLauncher(int taskId, int displayId) {
     }
 
     @Override
-    public void notifyTopMapAppChanged(String str, int i) {
+    public void notifyTopMapAppChanged(String packageName, int displayId) {
         if (!AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return;
         }
         AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         // Only a change to the map app in the dock's map slot is handled. A repeat of the package
         // already in currentMapPackage is ignored.
-        if (!(item != null && TextUtils.equals(item.getPackageName(), str))) {
+        if (!(item != null && TextUtils.equals(item.getPackageName(), packageName))) {
             return;
         }
-        if (TextUtils.equals(str, this.currentMapPackage)) {
+        if (TextUtils.equals(packageName, this.currentMapPackage)) {
             return;
         }
-        this.currentMapPackage = str;
-        boolean isNavigating = MapAppManager.getInstance().isMapOnGoing(str);
-        LogUtils.logInfo(TAG, "has switched to another map app: " + str + " isNavigating: " + isNavigating);
+        this.currentMapPackage = packageName;
+        boolean isNavigating = MapAppManager.getInstance().isMapOnGoing(packageName);
+        LogUtils.logInfo(TAG, "has switched to another map app: " + packageName + " isNavigating: " + isNavigating);
         // This refreshes the theme, which also re-queries addresses when not navigating. The query
         // below runs too, so a switch to a non-navigating map starts two queries.
         onThemeModeChanged(ThemeConfigManager.getInstance().isDarkMode());
@@ -777,10 +777,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
      * With cruise on, the button gets an accent circle and an inverse icon. Otherwise it gets a
      * card-colored circle and an activated icon.
      */
-    public final void updateCruiseIcon(Context context, boolean z) {
+    public final void updateCruiseIcon(Context context, boolean cruiseMode) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         HnIconVectorDrawable hnIconVectorDrawable = (HnIconVectorDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_go_cruise, null);
-        if (z) {
+        if (cruiseMode) {
             gradientDrawable.setColor(context.getColor(R.color.magic_accent));
             if (hnIconVectorDrawable != null) {
                 hnIconVectorDrawable.setLayerColor(context.getColor(R.color.magic_text_primary_inverse), 1);
@@ -798,7 +798,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         AppItem currentMapApp = MapAppManager.getInstance().getCurrentMapApp();
         // Navigating or cruising hides both the card and the show-card button. Otherwise the
         // button appears only while the card is hidden and addresses are known to exist.
-        if (currentMapApp != null && MapAppManager.getInstance().isMapOnGoing(currentMapApp.getPackageName()) || z) {
+        if (currentMapApp != null && MapAppManager.getInstance().isMapOnGoing(currentMapApp.getPackageName()) || cruiseMode) {
             this.showRecommendAddressBtn.setVisibility(8);
             this.addressRecommendCard.setVisibility(8);
         } else if (this.addressRecommendCard.getVisibility() == 0) {
@@ -868,20 +868,20 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public void onNavigationStateChanged(String str, final boolean z) {
+    public void onNavigationStateChanged(String packageName, final boolean isNavigating) {
         // An empty package name is ignored.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        LogUtils.logInfo(TAG, "navigation state changed, isNavigating: " + z + ",mIsNeedShowRecommendCard：" + this.needShowRecommendCard);
+        LogUtils.logInfo(TAG, "navigation state changed, isNavigating: " + isNavigating + ",mIsNeedShowRecommendCard：" + this.needShowRecommendCard);
         onThemeModeChanged(ThemeConfigManager.getInstance().isDarkMode());
         // Posted so that the visibility and focus changes run on the view's thread.
-        post(() -> updateNavigationState(z));
+        post(() -> updateNavigationState(isNavigating));
     }
 
     @Override
     @SuppressLint({"NotifyDataSetChanged"})
-    public void onThemeModeChanged(final boolean z) {
+    public void onThemeModeChanged(final boolean isDarkMode) {
         // The dock map app decides here, not currentMapPackage, which is only logged.
         AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         if (item == null) {
@@ -895,10 +895,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         if (isNavigating) {
             return;
         }
-        post(() -> applyTheme(z));
+        post(() -> applyTheme(isDarkMode));
     }
 
-    private void applyTheme(boolean z) {
+    private void applyTheme(boolean isDarkMode) {
         Optional<Context> autoDisplayContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!autoDisplayContext.isPresent()) {
             LogUtils.logWarn(TAG, "onThemeModeChanged, car context is null");
@@ -907,7 +907,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         Context context = autoDisplayContext.get();
         this.addressRecommendCard.setBackgroundColor(context.getColor(R.color.magic_card_bg));
         this.dividerView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.magic_horizontal_divider_nopadding, null));
-        applyButtonTheme(context, z);
+        applyButtonTheme(context, isDarkMode);
         // Each theme change also refreshes the recommended addresses for the current map's
         // coordinate system.
         RecommendAddressManager.getInstance().queryRecommendAddresses(getCurrentMapCoordinate(), this.addressQueryCallback);
@@ -920,7 +920,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public final void applyButtonTheme(Context context, boolean z) {
+    public final void applyButtonTheme(Context context, boolean isDarkMode) {
         this.closeRecommendCard.setTextColor(context.getColor(R.color.magic_color_text_secondary));
         this.closeRecommendCard.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.rec_pressed_foreground_with_large_radius, null));
         this.frequentlyVisitedBtn.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.rec_pressed_foreground_with_large_radius, null));
