@@ -491,7 +491,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         this.needShowRecommendCard = true;
-        AppItem appItem = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
+        AppItem appItem = DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         if (!MapAppManager.getInstance().isMapOnGoing(appItem != null ? appItem.getPackageName() : "") && !this.isCruiseMode) {
             showRecommendCard();
         }
@@ -745,7 +745,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
+        AppItem item = DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         // Only a change to the map app in the dock's map slot is handled. A repeat of the package
         // already in currentMapPackage is ignored.
         if (!(item != null && TextUtils.equals(item.getPackageName(), packageName))) {
@@ -883,7 +883,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     @SuppressLint({"NotifyDataSetChanged"})
     public void onThemeModeChanged(final boolean isDarkMode) {
         // The dock map app decides here, not currentMapPackage, which is only logged.
-        AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
+        AppItem item = DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         if (item == null) {
             LogUtils.logWarn(TAG, "onThemeModeChanged, map item is null");
             return;
