@@ -202,7 +202,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     private void setCompanyAddressInfo(Context context) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Shape 1 is OVAL in GradientDrawable.
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         HnIconVectorDrawable hnIconVectorDrawable = (HnIconVectorDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_company, null);
         if (hnIconVectorDrawable != null) {
             hnIconVectorDrawable.setLayerColor(context.getColor(R.color.recommend_card_address_icon_color), 1);
@@ -218,13 +218,13 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.addressText.setTextColor(context.getColor(R.color.magic_color_text_primary));
         this.distanceText.setText(this.currentAddress.getDistanceText());
         // Home and company cards show no detail line. 8 is GONE.
-        this.detailText.setVisibility(8);
+        this.detailText.setVisibility(View.GONE);
         this.showRecommendAddressBtn.setBackground(gradientDrawable);
     }
 
     private void setFrequencyAddressInfo(Context context) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         HnIconVectorDrawable hnIconVectorDrawable = (HnIconVectorDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_location, null);
         if (hnIconVectorDrawable != null) {
             hnIconVectorDrawable.setLayerColor(context.getColor(R.color.recommend_card_address_icon_color), 1);
@@ -253,7 +253,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // the full address in detailText.
         String str = this.currentAddress.getDistanceText() + " \u00b7 ";
         this.distanceText.setText(str);
-        this.detailText.setVisibility(0);
+        this.detailText.setVisibility(View.VISIBLE);
         this.detailText.setText(this.currentAddress.getFullAddress());
         this.detailText.setTextColor(context.getColor(R.color.magic_color_text_secondary));
         this.detailText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -263,7 +263,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
 
     private void setHomeAddressInfo(Context context) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         HnIconVectorDrawable hnIconVectorDrawable = (HnIconVectorDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_home, null);
         if (hnIconVectorDrawable != null) {
             hnIconVectorDrawable.setLayerColor(context.getColor(R.color.recommend_card_address_icon_color), 1);
@@ -279,7 +279,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.addressText.setText(context.getResources().getString(R.string.home));
         this.addressText.setTextColor(context.getColor(R.color.magic_color_text_primary));
         this.distanceText.setText(this.currentAddress.getDistanceText());
-        this.detailText.setVisibility(8);
+        this.detailText.setVisibility(View.GONE);
         this.showRecommendAddressBtn.setBackground(gradientDrawable);
     }
 
@@ -299,7 +299,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         // The card starts GONE. Only applyAddresses or a click shows it.
         ViewUtil.clipViewRadius(this.addressRecommendCard, LauncherParams.getInstance().getHomeCal().getMediumCornerRadius());
-        this.addressRecommendCard.setVisibility(8);
+        this.addressRecommendCard.setVisibility(View.GONE);
         if (this.addressRecommendLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.addressRecommendLayout.getLayoutParams();
             layoutParams2.width = LauncherParams.getInstance().getHomeCal().getAddressCardWidth() + paddingLeft + paddingRight + context.getResources().getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_middle_2) + context.getResources().getDimensionPixelSize(R.dimen.address_function_btn_size);
@@ -323,9 +323,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // The card stays hidden whenever no addresses are known or cruise mode is on. Otherwise it
         // is hidden exactly while navigating.
         if (!this.needShowRecommendCard || this.isCruiseMode) {
-            this.addressRecommendCard.setVisibility(8);
+            this.addressRecommendCard.setVisibility(View.GONE);
         } else {
-            this.addressRecommendCard.setVisibility(isNavigating ? 8 : 0);
+            this.addressRecommendCard.setVisibility(isNavigating ? View.GONE : View.VISIBLE);
             if (isNavigating) {
                 reportCardEvent(1, 4);
             } else {
@@ -334,9 +334,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         // The show-card button is always hidden after a navigation change, and the cruise button
         // only shows when not navigating.
-        this.showRecommendAddressBtn.setVisibility(8);
+        this.showRecommendAddressBtn.setVisibility(View.GONE);
         if (isNavigating) {
-            this.autoCruiseBtn.setVisibility(8);
+            this.autoCruiseBtn.setVisibility(View.GONE);
         } else {
             showAutoCruiseButton();
         }
@@ -414,9 +414,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     // Chains D-pad focus between whichever of the card and the side buttons are visible
     public final void updateFocusLinks() {
         // A visibility of 0 is VISIBLE. INVISIBLE and GONE both count as hidden here.
-        boolean cardVisible = this.addressRecommendCard.getVisibility() == 0;
-        boolean showCardButtonVisible = this.showRecommendAddressBtn.getVisibility() == 0;
-        boolean cruiseButtonVisible = this.autoCruiseBtn.getVisibility() == 0;
+        boolean cardVisible = this.addressRecommendCard.getVisibility() == View.VISIBLE;
+        boolean showCardButtonVisible = this.showRecommendAddressBtn.getVisibility() == View.VISIBLE;
+        boolean cruiseButtonVisible = this.autoCruiseBtn.getVisibility() == View.VISIBLE;
         // With the card showing, focus runs from the more-locations button to the cruise button,
         // if it is visible, and then to the small card view.
         if (cardVisible) {
@@ -477,7 +477,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     public final void showAutoCruiseButton() {
-        this.autoCruiseBtn.setVisibility(0);
+        this.autoCruiseBtn.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -527,9 +527,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     public final void showRecommendCard() {
-        this.addressRecommendCard.setVisibility(0);
+        this.addressRecommendCard.setVisibility(View.VISIBLE);
         // INVISIBLE (4) hides the button but keeps its layout space, unlike GONE.
-        this.showRecommendAddressBtn.setVisibility(4);
+        this.showRecommendAddressBtn.setVisibility(View.INVISIBLE);
         updateFocusLinks();
     }
 
@@ -537,9 +537,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         LogUtils.logInfo(TAG, "empty recommend address, no need show card during this connection");
         // Does not set needShowRecommendCard, so the show-card button stays hidden later unless an
         // earlier query had set it.
-        this.functionBtnLayout.setVisibility(0);
-        this.showRecommendAddressBtn.setVisibility(4);
-        this.addressRecommendCard.setVisibility(8);
+        this.functionBtnLayout.setVisibility(View.VISIBLE);
+        this.showRecommendAddressBtn.setVisibility(View.INVISIBLE);
+        this.addressRecommendCard.setVisibility(View.GONE);
     }
 
     public final void toggleRecommendList() {
@@ -550,10 +550,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         // The list starts GONE (see initRecyclerView), so the first toggle opens it. Each opening
         // re-queries so the list is current.
-        if (this.recommendAddressListParent.getVisibility() == 8) {
+        if (this.recommendAddressListParent.getVisibility() == View.GONE) {
             LogUtils.logInfo(TAG, "showRecommendAddressList");
             this.frequentlyVisitedIcon.setImageDrawable(ResourcesCompat.getDrawable(autoDisplayContext.get().getResources(), R.drawable.ic_svg_arrow_up, null));
-            this.recommendAddressListParent.setVisibility(0);
+            this.recommendAddressListParent.setVisibility(View.VISIBLE);
             updateNavigationFocusLinks(true);
             reportRecommendEvent(3, 0);
             if (this.recommendAddressListParent.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -585,7 +585,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         LogUtils.logInfo(TAG, "hideRecommendAddressList");
-        this.recommendAddressListParent.setVisibility(8);
+        this.recommendAddressListParent.setVisibility(View.GONE);
         updateNavigationFocusLinks(false);
         this.frequentlyVisitedIcon.setImageDrawable(ResourcesCompat.getDrawable(autoDisplayContext.get().getResources(), R.drawable.ic_svg_arrow_down, null));
     }
@@ -628,7 +628,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             // closeRecommendCard makes the show-card button visible, so the hide on the next line
             // has to come after it. Otherwise the button would stay visible during cruise.
             closeRecommendCard();
-            this.showRecommendAddressBtn.setVisibility(8);
+            this.showRecommendAddressBtn.setVisibility(View.GONE);
             MapCruiseManager.getInstance().setCruiseState(packageName, true, 1);
             BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 0);
             reportCardEvent(1, 6);
@@ -638,7 +638,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         NaviUtil.exitNaviCruiseMode(packageName, true);
         // The show-card button returns after cruise only if a non-empty address query set
         // needShowRecommendCard during this attachment.
-        this.showRecommendAddressBtn.setVisibility(this.needShowRecommendCard ? 0 : 8);
+        this.showRecommendAddressBtn.setVisibility(this.needShowRecommendCard ? View.VISIBLE : View.GONE);
         MapCruiseManager.getInstance().setCruiseState(packageName, false, 3);
         // The report pairs differ between exit (2, 0) and enter (1, 0).
         BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 2, 0);
@@ -766,9 +766,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         } else {
             // While the new map navigates, all three controls are hidden and the focus chain is
             // rebuilt without them.
-            this.addressRecommendCard.setVisibility(8);
-            this.showRecommendAddressBtn.setVisibility(8);
-            this.autoCruiseBtn.setVisibility(8);
+            this.addressRecommendCard.setVisibility(View.GONE);
+            this.showRecommendAddressBtn.setVisibility(View.GONE);
+            this.autoCruiseBtn.setVisibility(View.GONE);
             updateFocusLinks();
         }
     }
@@ -793,18 +793,18 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
                 this.autoCruiseIcon.setImageDrawable(hnIconVectorDrawable);
             }
         }
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         this.autoCruiseBtn.setBackground(gradientDrawable);
         AppItem currentMapApp = MapAppManager.getInstance().getCurrentMapApp();
         // Navigating or cruising hides both the card and the show-card button. Otherwise the
         // button appears only while the card is hidden and addresses are known to exist.
         if (currentMapApp != null && MapAppManager.getInstance().isMapOnGoing(currentMapApp.getPackageName()) || cruiseMode) {
-            this.showRecommendAddressBtn.setVisibility(8);
-            this.addressRecommendCard.setVisibility(8);
-        } else if (this.addressRecommendCard.getVisibility() == 0) {
-            this.showRecommendAddressBtn.setVisibility(8);
+            this.showRecommendAddressBtn.setVisibility(View.GONE);
+            this.addressRecommendCard.setVisibility(View.GONE);
+        } else if (this.addressRecommendCard.getVisibility() == View.VISIBLE) {
+            this.showRecommendAddressBtn.setVisibility(View.GONE);
         } else {
-            this.showRecommendAddressBtn.setVisibility(this.needShowRecommendCard ? 0 : 8);
+            this.showRecommendAddressBtn.setVisibility(this.needShowRecommendCard ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -911,7 +911,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // Each theme change also refreshes the recommended addresses for the current map's
         // coordinate system.
         RecommendAddressManager.getInstance().queryRecommendAddresses(getCurrentMapCoordinate(), this.addressQueryCallback);
-        if (this.recommendAddressListParent.getVisibility() == 0) {
+        if (this.recommendAddressListParent.getVisibility() == View.VISIBLE) {
             // Rebinds open list items so they pick up the new theme colors.
             this.recommendAddressAdapter.notifyDataSetChanged();
             this.frequentlyVisitedIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_arrow_up, null));
@@ -943,10 +943,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         this.frequentlyVisitedIcon.setImageDrawable(ResourcesCompat.getDrawable(autoDisplayContext.get().getResources(), R.drawable.ic_svg_arrow_down, null));
-        this.recommendAddressListParent.setVisibility(8);
-        this.addressRecommendCard.setVisibility(8);
+        this.recommendAddressListParent.setVisibility(View.GONE);
+        this.addressRecommendCard.setVisibility(View.GONE);
         LogUtils.logWarn(TAG, "closeAddressRecommendCard");
-        this.showRecommendAddressBtn.setVisibility(0);
+        this.showRecommendAddressBtn.setVisibility(View.VISIBLE);
         updateFocusLinks();
         // The list is closed now, so the navigation and close buttons link to each other again.
         updateNavigationFocusLinks(false);
@@ -956,7 +956,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         if (view.getId() == R.id.frequently_visited_btn) {
             toggleRecommendList();
             // After toggling, focus moves into the list only if the toggle opened it.
-            if (this.recommendAddressListParent.getVisibility() == 0) {
+            if (this.recommendAddressListParent.getVisibility() == View.VISIBLE) {
                 view.clearFocus();
                 this.recommendAddressRecyclerView.requestFocus();
                 return;
@@ -1034,6 +1034,6 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // Tapping a list entry navigates to that entry, not to the card's address.
         this.recommendAddressAdapter.setOnItemClickListener(recommendAddress -> startNavigation(recommendAddress));
         // Starts collapsed, so the first toggleRecommendList opens it.
-        this.recommendAddressListParent.setVisibility(8);
+        this.recommendAddressListParent.setVisibility(View.GONE);
     }
 }
