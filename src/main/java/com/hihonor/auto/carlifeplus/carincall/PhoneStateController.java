@@ -43,11 +43,11 @@ public class PhoneStateController extends PhoneStateListener {
     public int lastCallState = 0;
     public DeviceConnectStateListener connectStateListener = new DeviceConnectStateListener() {
         @Override // com.hihonor.autoservice.framework.device.DeviceConnectStateListener
-        public void onStateChange(String str, int i, int i2, String str2) {
+        public void onStateChange(String deviceId, int previousState, int state, String extra) {
             // Every connection event overwrites this value. updateHeadsetConnection only acts when
             // it is 6 or while HFP is suspended.
-            PhoneStateController.this.lastCallState = i2;
-            if (i2 == 6) {
+            PhoneStateController.this.lastCallState = state;
+            if (state == 6) {
                 PhoneStateController.this.mHfpSuspended = false;
                 PhoneStateController.this.mSuspendedMac = null;
                 // isIdle is cleared only here, when the state-6 event arrives during an active
@@ -67,11 +67,11 @@ public class PhoneStateController extends PhoneStateListener {
     public CopyOnWriteArrayList<OnPhoneStateChangedListener> listeners = new CopyOnWriteArrayList<>();
     public BluetoothProfile.ServiceListener mServiceListener = new BluetoothProfile.ServiceListener() {
         @Override // android.bluetooth.BluetoothProfile.ServiceListener
-        public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
+        public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
             // The lock serialises headset updates coming from the Bluetooth binder callbacks.
             // Profile 1 is BluetoothProfile.HEADSET.
             synchronized (PhoneStateController.lock) {
-                if (i == 1) {
+                if (profile == 1) {
                     if (bluetoothProfile instanceof BluetoothHeadset) {
                         LogUtil.i(PhoneStateController.TAG, "headset get!");
                         PhoneStateController.this.headset = (BluetoothHeadset) bluetoothProfile;
@@ -81,9 +81,9 @@ public class PhoneStateController extends PhoneStateListener {
         }
 
         @Override // android.bluetooth.BluetoothProfile.ServiceListener
-        public void onServiceDisconnected(int i) {
+        public void onServiceDisconnected(int profile) {
             synchronized (PhoneStateController.lock) {
-                if (i == 1) {
+                if (profile == 1) {
                     PhoneStateController.this.headset = null;
                 }
             }
@@ -94,7 +94,7 @@ public class PhoneStateController extends PhoneStateListener {
     public interface OnPhoneStateChangedListener {
         void onCallHook();
 
-        void onCallRing(int i);
+        void onCallRing(int callCount);
 
         void onHangup();
     }
@@ -223,22 +223,22 @@ public class PhoneStateController extends PhoneStateListener {
     }
 
     @Override // android.telephony.PhoneStateListener
-    public void onCallStateChanged(int i, String str) {
-        LogUtil.i(TAG, "current state is :" + i);
+    public void onCallStateChanged(int state, String phoneNumber) {
+        LogUtil.i(TAG, "current state is :" + state);
         // Call states are 0 idle, 1 ringing and 2 off-hook. Example: incoming call RINGING gives
         // count 1, OFFHOOK keeps 1, IDLE gives 0 and notifies hangup. Outgoing call OFFHOOK (no
         // ring first) gives 1, IDLE gives 0.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        if (state != 0) {
+            if (state != 1) {
+                if (state == 2) {
                     if (!this.isOffHook) {
                         this.mCallCount++;
                     } else {
-                        int i2 = this.mCallCount;
+                        int callCount = this.mCallCount;
                         // After a ring, going off-hook does not count the call again. It reduces
                         // the count only when more than one call is being tracked.
-                        if (i2 > 1) {
-                            this.mCallCount = i2 - 1;
+                        if (callCount > 1) {
+                            this.mCallCount = callCount - 1;
                         } else {
                             LogUtil.d(TAG, "calling");
                         }
@@ -254,16 +254,16 @@ public class PhoneStateController extends PhoneStateListener {
             return;
         }
         this.isIdle = true;
-        int i3 = this.mCallCount;
+        int callCount = this.mCallCount;
         // When the count is already 0, IDLE sends no hangup and leaves isOffHook unchanged.
-        if (i3 != 0) {
-            this.mCallCount = i3 - 1;
+        if (callCount != 0) {
+            this.mCallCount = callCount - 1;
             notifyHangup();
             this.isOffHook = false;
         }
     }
 
-    public final void updateHeadsetConnection(boolean z) {
+    public final void updateHeadsetConnection(boolean inCall) {
         // Switching happens only when the hands-free preference is on.
         if (PrefManager.getDefaultBooleanPref(GaldeRaManager.getAppContext(), PrefType.PREF_GALDERA_HANDFREE_CALL) && (this.lastCallState == 6 || this.mHfpSuspended)) {
             if (this.headset == null || !this.isProfileReady) {
@@ -271,9 +271,9 @@ public class PhoneStateController extends PhoneStateListener {
             } else if (this.isIdle) {
                 // Ringing and off-hook events drop HFP. A hangup restores it only if an earlier
                 // drop succeeded.
-                if (z) {
+                if (inCall) {
                     switchHeadsetConnection(false);
-                } else if (this.mHfpSuspended && !z) {
+                } else if (this.mHfpSuspended && !inCall) {
                     // The flag is cleared before reconnecting, so a failed reconnect is not
                     // retried on the next hangup, although mSuspendedMac is kept.
                     this.mHfpSuspended = false;
@@ -287,9 +287,9 @@ public class PhoneStateController extends PhoneStateListener {
         }
     }
 
-    public final void switchHeadsetConnection(boolean z) {
+    public final void switchHeadsetConnection(boolean connect) {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (z) {
+        if (connect) {
             try {
                 if (TextUtils.isEmpty(this.mSuspendedMac)) {
                     LogUtil.w(TAG, "hfp Connection, macAddress is null!");
