@@ -71,7 +71,7 @@ public class PhoneStateController extends PhoneStateListener {
             // The lock serialises headset updates coming from the Bluetooth binder callbacks.
             // Profile 1 is BluetoothProfile.HEADSET.
             synchronized (PhoneStateController.lock) {
-                if (profile == 1) {
+                if (profile == BluetoothProfile.HEADSET) {
                     if (bluetoothProfile instanceof BluetoothHeadset) {
                         LogUtil.i(PhoneStateController.TAG, "headset get!");
                         PhoneStateController.this.headset = (BluetoothHeadset) bluetoothProfile;
@@ -83,7 +83,7 @@ public class PhoneStateController extends PhoneStateListener {
         @Override // android.bluetooth.BluetoothProfile.ServiceListener
         public void onServiceDisconnected(int profile) {
             synchronized (PhoneStateController.lock) {
-                if (profile == 1) {
+                if (profile == BluetoothProfile.HEADSET) {
                     PhoneStateController.this.headset = null;
                 }
             }
@@ -150,12 +150,12 @@ public class PhoneStateController extends PhoneStateListener {
         if (telephonyManager != null) {
             LogUtil.i(TAG, "register call status");
             // 32 is LISTEN_CALL_STATE. Passing 0 in unregister stops all callbacks.
-            telephonyManager.listen(this, 32);
+            telephonyManager.listen(this, PhoneStateListener.LISTEN_CALL_STATE);
         }
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         Context appContext = GaldeRaManager.getAppContext();
         BluetoothProfile.ServiceListener serviceListener = this.mServiceListener;
-        boolean profileProxy = defaultAdapter.getProfileProxy(appContext, serviceListener, 1);
+        boolean profileProxy = defaultAdapter.getProfileProxy(appContext, serviceListener, BluetoothProfile.HEADSET);
         // This flag means the reflected methods are usable, not that the proxy is bound. It is set
         // before the lookup and reset if the lookup fails.
         this.isProfileReady = true;
@@ -178,7 +178,7 @@ public class PhoneStateController extends PhoneStateListener {
         TelephonyManager telephonyManager = this.utm;
         if (telephonyManager != null) {
             LogUtil.i(TAG, "unregister call status");
-            telephonyManager.listen(this, 0);
+            telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
         }
         // The listener list is emptied here, so listeners must add themselves again after a later
         // register.
@@ -186,7 +186,7 @@ public class PhoneStateController extends PhoneStateListener {
         this.isProfileReady = false;
         synchronized (lock) {
             if (this.headset != null) {
-                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(1, this.headset);
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, this.headset);
                 this.headset = null;
             }
         }
@@ -228,9 +228,9 @@ public class PhoneStateController extends PhoneStateListener {
         // Call states are 0 idle, 1 ringing and 2 off-hook. Example: incoming call RINGING gives
         // count 1, OFFHOOK keeps 1, IDLE gives 0 and notifies hangup. Outgoing call OFFHOOK (no
         // ring first) gives 1, IDLE gives 0.
-        if (state != 0) {
-            if (state != 1) {
-                if (state == 2) {
+        if (state != TelephonyManager.CALL_STATE_IDLE) {
+            if (state != TelephonyManager.CALL_STATE_RINGING) {
+                if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                     if (!this.isOffHook) {
                         this.mCallCount++;
                     } else {
