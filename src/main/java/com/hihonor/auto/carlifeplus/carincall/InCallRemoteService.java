@@ -32,7 +32,7 @@ public class InCallRemoteService extends Service {
      */
     public IHonorAutoRemoteService.Stub remoteBinder = new IHonorAutoRemoteService.Stub() {
         @Override
-        public Bundle getValue(int i) {
+        public Bundle getValue(int key) {
             Bundle bundle = new Bundle();
             // A rejected caller gets an empty bundle, which looks the same as a request for a key
             // this service does not know.
@@ -40,17 +40,17 @@ public class InCallRemoteService extends Service {
                 LogUtil.w(InCallRemoteService.TAG, "getValue checkAuth failed");
                 return bundle;
             }
-            if (i == 101) {
+            if (key == 101) {
                 bundle.putString("car_display_name", InCallRemoteService.this.getString(R.string.new_app_name));
             }
             return bundle;
         }
 
         @Override
-        public void setValue(int i, Bundle bundle) {
+        public void setValue(int key, Bundle bundle) {
             // Calls from callers that fail the check are dropped without any log or error.
             if (InCallRemoteService.this.isCallerAllowed()) {
-                InCallRemoteService.this.handleValues(i, bundle);
+                InCallRemoteService.this.handleValues(key, bundle);
             }
         }
     };
@@ -73,7 +73,7 @@ public class InCallRemoteService extends Service {
         return false;
     }
 
-    public final void handleValues(int i, Bundle bundle) {
+    public final void handleValues(int valueType, Bundle bundle) {
         if (bundle == null || bundle.isEmpty()) {
             LogUtil.i(TAG, "values is empty!");
             return;
@@ -87,21 +87,21 @@ public class InCallRemoteService extends Service {
         if (bundle.getBoolean("cancel", false)) {
             LogUtil.i(TAG, "cancel notification");
             InCallNotificationManager.getInstance().hide(new NotificationData(bundle));
-        } else if (i == 100003 && GaldeRaManager.isIcceProtocol()) {
+        } else if (valueType == 100003 && GaldeRaManager.isIcceProtocol()) {
             // The log records only whether each field is present, never its value.
             LogUtil.i(TAG, "notify incall metadata: " + (TextUtils.isEmpty(bundle.getString("callName")) ? "negative , " : "affirmative , ") + (TextUtils.isEmpty(bundle.getString("callNumber")) ? "negative , " : "affirmative , ") + (TextUtils.isEmpty(bundle.getString("callNumLoc")) ? "negative , " : "affirmative , ") + bundle.getInt("callState"));
-            Bundle bundle2 = new Bundle();
+            Bundle metaData = new Bundle();
             // Missing fields become "" or 0, so the metadata bundle always carries all three keys.
-            bundle2.putString("ContactName", BundleUtil.getStringWithDefault(bundle, "callName", ""));
-            bundle2.putString("RemoteNumber", BundleUtil.getStringWithDefault(bundle, "callNumber", ""));
-            bundle2.putInt("Status", BundleUtil.getIntWithDefault(bundle, "callState", 0));
+            metaData.putString("ContactName", BundleUtil.getStringWithDefault(bundle, "callName", ""));
+            metaData.putString("RemoteNumber", BundleUtil.getStringWithDefault(bundle, "callNumber", ""));
+            metaData.putInt("Status", BundleUtil.getIntWithDefault(bundle, "callState", 0));
             if (GaldeRaManager.getInstance().isDesktopServiceAvailable() && GaldeRaManager.getInstance().isDesktopFusionShown() && TextUtils.isEmpty(AppTaskRemoteController.getInstance().getCurrentTopPkg())) {
                 CallingPromptController.getInstance().handleClickEvent();
             }
-            MetaDataTransferManager.getInstance().sendMetaData(2, bundle2);
+            MetaDataTransferManager.getInstance().sendMetaData(2, metaData);
         } else {
             NotificationData notificationData = new NotificationData(bundle);
-            LogUtil.i(TAG, "valueType = " + i);
+            LogUtil.i(TAG, "valueType = " + valueType);
             InCallNotificationManager.getInstance().show(notificationData);
         }
     }
@@ -113,7 +113,7 @@ public class InCallRemoteService extends Service {
     }
 
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.i(TAG, "onStartCommand: intent: " + intent);
         NotificationUtil.getInstance().toggleForeground(this);
         // 2 is START_NOT_STICKY, so the system does not recreate the service after it kills it.
