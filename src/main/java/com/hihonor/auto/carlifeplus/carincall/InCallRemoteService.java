@@ -117,6 +117,6 @@ public class InCallRemoteService extends Service {
         LogUtil.i(TAG, "onStartCommand: intent: " + intent);
         NotificationUtil.getInstance().toggleForeground(this);
         // 2 is START_NOT_STICKY, so the system does not recreate the service after it kills it.
-        return 2;
+        return START_NOT_STICKY;
     }
 }
