@@ -249,14 +249,14 @@ public class ConnectGuideActivity extends BaseActivity {
                     ComponentUtils.startActivitySafely(ConnectGuideActivity.this, intent);
                     BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.BLUETOOTH.toNumber());
                 } else if (ConnectGuideActivity.this.getResources().getString(R.string.goto_connect_link, ConnectGuideActivity.this.getString(R.string.hotspots_type)).equals(linkText)) {
-                    Intent intent2 = new Intent();
-                    intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$WifiApSettingsActivity"));
-                    ComponentUtils.startActivitySafely(ConnectGuideActivity.this, intent2);
+                    Intent hotspotIntent = new Intent();
+                    hotspotIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$WifiApSettingsActivity"));
+                    ComponentUtils.startActivitySafely(ConnectGuideActivity.this, hotspotIntent);
                     BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.HOTSPOT.toNumber());
                 } else if (ConnectGuideActivity.this.getResources().getString(R.string.goto_toggle).equals(linkText)) {
-                    Intent intent3 = new Intent();
-                    intent3.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$TetherSettingsActivity"));
-                    ComponentUtils.startActivitySafely(ConnectGuideActivity.this, intent3);
+                    Intent tetherIntent = new Intent();
+                    tetherIntent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$TetherSettingsActivity"));
+                    ComponentUtils.startActivitySafely(ConnectGuideActivity.this, tetherIntent);
                     BigDataReporter.reportType(BigDataReporter.UserOperationTypeEnum.TETHER.toNumber());
                 } else {
                     LogUtil.warn(ConnectGuideActivity.TAG, "goToWorkCenterPact click null.");

@@ -89,7 +89,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
     }
 
     @Override
-    public void onVersionReceive(AppUpdateInfo appUpdateInfo, boolean z) {
+    public void onVersionReceive(AppUpdateInfo appUpdateInfo, boolean isNeedUp) {
         if (appUpdateInfo == null) {
             LogUtil.logWarn("PrivacyDialogActivity: ", "getNewVersion appInfo is null, return.");
         } else {
@@ -102,12 +102,12 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
         this.mHandler.postDelayed(this::finish, 200L);
     }
 
-    private void onInstallClick(DialogInterface dialogInterface, int i) {
+    private void onInstallClick(DialogInterface dialogInterface, int which) {
         PrivacyDialogHelper.getInstance().init(this.mBaseDevice);
         UpDateGaldeRaManager.getInstance().startDownloadIfAllowed(this, true);
     }
 
-    private void onCancelClick(DialogInterface dialogInterface, int i) {
+    private void onCancelClick(DialogInterface dialogInterface, int which) {
         PrivacyDialogHelper.getInstance().handlePrivacyResult(this.mBaseDevice, false);
         finish();
     }
@@ -135,8 +135,8 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
 
         public BaseDevice mBaseDevice;
 
-        public AgreementReceiver(Context context2, BaseDevice baseDevice) {
-            this.context = context2;
+        public AgreementReceiver(Context context, BaseDevice baseDevice) {
+            this.context = context;
             this.mBaseDevice = baseDevice;
         }
 
@@ -150,18 +150,18 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
         }
 
         public void unregister() {
-            Context context2 = this.context;
-            if (context2 == null) {
+            Context context = this.context;
+            if (context == null) {
                 LogUtil.logWarn("PrivacyDialogActivity: ", " unregister: context is null.");
             } else if (this.isRegistered) {
                 this.isRegistered = false;
-                ReceiverRegisterHelper.unregisterReceiver(context2, this);
+                ReceiverRegisterHelper.unregisterReceiver(context, this);
             }
         }
 
         @Override
-        public void onReceive(Context context2, Intent intent) {
-            if (context2 == null || intent == null) {
+        public void onReceive(Context context, Intent intent) {
+            if (context == null || intent == null) {
                 LogUtil.logInfo("PrivacyDialogActivity: ", "context or intent is null, return.");
                 return;
             }
@@ -183,8 +183,8 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
         }
     }
 
-    private boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == 4) {
+    private boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == 4) {
             alertDialog.dismiss();
             PrivacyDialogHelper.getInstance().handlePrivacyResult(this.mBaseDevice, false);
             finish();
@@ -217,15 +217,15 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
         } catch (ActivityNotFoundException e) {
             LogUtil.logError("PrivacyDialogActivity: ", "startGalderaAgreement ActivityNotFoundException");
             finishDelayed();
-        } catch (SecurityException e2) {
+        } catch (SecurityException e) {
             LogUtil.logError("PrivacyDialogActivity: ", "startGalderaAgreement SecurityException");
             finishDelayed();
         }
     }
 
     @Override
-    public void updateFail(int i) {
-        LogUtil.logInfo("PrivacyDialogActivity: ", "updateFail errorCode : " + i);
+    public void updateFail(int errorCode) {
+        LogUtil.logInfo("PrivacyDialogActivity: ", "updateFail errorCode : " + errorCode);
         finish();
     }
 }

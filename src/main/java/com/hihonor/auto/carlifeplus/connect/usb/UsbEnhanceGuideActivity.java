@@ -79,8 +79,8 @@ public class UsbEnhanceGuideActivity extends ConnectGuideActivity {
      * Returns true for every key, so the dialog consumes all keys. Back has the same effect as
      * cancel but shows no toast.
      */
-    private boolean onDialogKey(AlertDialog confirmationDialog, DialogInterface dialog1, int i, KeyEvent event) {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    private boolean onDialogKey(AlertDialog confirmationDialog, DialogInterface dialog1, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             viewModel.setWaitingEnable(false);
             viewModel.setTaskChecked(false);
             confirmationDialog.dismiss();
