@@ -118,7 +118,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
             return;
         }
         this.isStartFinish = true;
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == RESULT_OK) {
             PrefManager.putBooleanPref(this, PrefType.PREF_GALDERA_USER_AGREEMENT_ACCEPTED, true);
             BigDataReporter.reportSceneAction(BigDataReporter.ServicesStatusEnum.AGREE.toNumber(), 0);
             PrivacyDialogHelper.getInstance().handlePrivacyResult(baseDevice, true);
@@ -184,7 +184,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
     }
 
     private boolean onDialogKey(AlertDialog alertDialog, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             alertDialog.dismiss();
             PrivacyDialogHelper.getInstance().handlePrivacyResult(this.mBaseDevice, false);
             finish();
@@ -205,7 +205,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
         builder.setTitle(R.string.dialog_title_app_install);
         builder.setMessage(getString(R.string.dialog_message_app_install, new Object[]{getString(R.string.app_name_galdera_plus)}));
         builder.setPositiveButton(R.string.dialog_install_now, this::onInstallClick);
-        builder.setNegativeButton(17039360, this::onCancelClick);
+        builder.setNegativeButton(android.R.string.cancel, this::onCancelClick);
         showDialog(builder.create());
     }
 
