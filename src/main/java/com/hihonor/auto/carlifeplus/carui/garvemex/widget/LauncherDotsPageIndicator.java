@@ -68,8 +68,8 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
         this(context, attributeSet, R.attr.hwDotsPageIndicatorStyle);
     }
 
-    public LauncherDotsPageIndicator(@NonNull Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LauncherDotsPageIndicator(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // setupAttachListener reads autoPlay, which initData in the super constructor has set.
         setupAttachListener();
     }
@@ -88,39 +88,39 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         HwViewPager.OnPageChangeListener onPageChangeListener = this.pageChangeListener;
         if (onPageChangeListener != null) {
-            onPageChangeListener.onPageScrollStateChanged(i);
+            onPageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
-        int i3 = this.currentPage;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        int currentPage = this.currentPage;
         // Marks animating once the offset passes the pager threshold toward another page. With
         // threshold 0.5 and current page 2, position 2 at offset 0.6 or position 1 at offset 0.4
         // both set it.
-        if ((i == i3 && f >= this.pageThreshold) || (i != i3 && f <= 1.0f - this.pageThreshold)) {
+        if ((position == currentPage && positionOffset >= this.pageThreshold) || (position != currentPage && positionOffset <= 1.0f - this.pageThreshold)) {
             this.animating = true;
         }
         HwViewPager.OnPageChangeListener onPageChangeListener = this.pageChangeListener;
         if (onPageChangeListener != null) {
-            onPageChangeListener.onPageScrolled(i, f, i2);
+            onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // While detached, only currentPage and the text are refreshed from the pager.
         if (this.attached) {
-            setSelectedPage(i);
+            setSelectedPage(position);
         } else {
             updateText();
         }
         HwViewPager.OnPageChangeListener onPageChangeListener = this.pageChangeListener;
         if (onPageChangeListener != null) {
-            onPageChangeListener.onPageSelected(i);
+            onPageChangeListener.onPageSelected(position);
         }
     }
 
@@ -137,13 +137,13 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
     }
 
     @Override
-    public void setPageCount(int i) {
-        super.setPageCount(i);
+    public void setPageCount(int pageCount) {
+        super.setPageCount(pageCount);
     }
 
     @Override
-    public void setSelectedPage(int i) {
-        super.setSelectedPage(i);
+    public void setSelectedPage(int page) {
+        super.setSelectedPage(page);
     }
 
     public void setViewPager(HwViewPager hwViewPager) {
@@ -212,8 +212,8 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
         startAutoScrollDelayed(5000);
     }
 
-    public void startAutoScrollDelayed(int i) {
-        this.autoScrollInterval = i;
+    public void startAutoScrollDelayed(int interval) {
+        this.autoScrollInterval = interval;
         this.autoPlay = true;
         if (this.autoScrollHandler == null) {
             createHandler();
@@ -221,6 +221,6 @@ public class LauncherDotsPageIndicator extends LauncherDotsIndicator implements 
         // Removing first keeps at most one pending runnable when this is called repeatedly. The
         // argument is both the first delay and the interval between pages.
         this.autoScrollHandler.removeCallbacks(this.autoScrollRunnable);
-        this.autoScrollHandler.postDelayed(this.autoScrollRunnable, i);
+        this.autoScrollHandler.postDelayed(this.autoScrollRunnable, interval);
     }
 }
