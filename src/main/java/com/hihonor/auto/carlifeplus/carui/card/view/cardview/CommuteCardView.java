@@ -75,19 +75,19 @@ public class CommuteCardView extends LinearLayout {
         this.dialogListener =
                 new DialogManager.DialogListener() {
                     @Override
-                    public void onButtonClick(String str, Bundle bundle) {
-                        if (TextUtils.isEmpty(str) || bundle == null) {
+                    public void onButtonClick(String clickWhat, Bundle bundle) {
+                        if (TextUtils.isEmpty(clickWhat) || bundle == null) {
                             HnLogger.warn("CommuteCardView", "onButtonClick, param is null");
                             return;
                         }
                         String info = BundleUtil.getString(bundle, "dialog_type");
                         HnLogger.info(
                                 "CommuteCardView",
-                                "onButtonClick, clickWhat: " + str + " dialogType: " + info);
+                                "onButtonClick, clickWhat: " + clickWhat + " dialogType: " + info);
                         if (info.equals("show_commute_address_confirm_dialog")) {
-                            CommuteCardView.this.onAddressDialogButton(str);
+                            CommuteCardView.this.onAddressDialogButton(clickWhat);
                         } else if (info.equals("show_commute_privacy_confirm_dialog")) {
-                            CommuteCardView.this.onPrivacyDialogButton(str);
+                            CommuteCardView.this.onPrivacyDialogButton(clickWhat);
                         } else {
                             HnLogger.warn("CommuteCardView", "unKnown dialogType: " + info);
                         }
@@ -111,7 +111,7 @@ public class CommuteCardView extends LinearLayout {
      * Three steps: validate the map app, then get the commute address, then handleAddress. If no
      * address provider is present, nothing happens and nothing is shown.
      */
-    public final void navigate(final int i) {
+    public final void navigate(final int addressType) {
         this.currentMapItem = MapAppManager.getInstance().getCurrentMapItem();
         HnLogger.info("CommuteCardView", "naviStart, mCurrentMapItem: " + this.currentMapItem);
         if (!checkMapApp(this.currentMapItem)) {
@@ -119,7 +119,7 @@ public class CommuteCardView extends LinearLayout {
                     "CommuteCardView", "start navigation failed, map app not install or need update");
         } else {
             CommonUtils.getCommuteInfo()
-                    .ifPresent(addressProvider -> handleAddress(i, addressProvider));
+                    .ifPresent(addressProvider -> handleAddress(addressType, addressProvider));
         }
     }
 
@@ -150,9 +150,9 @@ public class CommuteCardView extends LinearLayout {
     }
 
     // True when the stored destination differs from the current address.
-    public final boolean isNavigationTargetChanged(int i) {
+    public final boolean isNavigationTargetChanged(int addressType) {
         String savedAddress;
-        if (i == 0) {
+        if (addressType == 0) {
             savedAddress =
                     JsonConverter.getInstance()
                             .decode(
@@ -232,20 +232,20 @@ public class CommuteCardView extends LinearLayout {
                 "startNavigation, mTargetMapPkgName: " + appInfo.getPackageName() + " result: " + result);
     }
 
-    private void handleAddress(int i, AddressPair addressProvider) {
+    private void handleAddress(int addressType, AddressPair addressProvider) {
         // Checks run in order: privacy consent first, then whether the destination changed, then
         // navigation. A null or empty address goes to handleMissingAddress.
-        this.address = i == 0 ? addressProvider.getHomeAddress() : addressProvider.getCompanyAddress();
+        this.address = addressType == 0 ? addressProvider.getHomeAddress() : addressProvider.getCompanyAddress();
         BaseAddress addressInfo = this.address;
         if (addressInfo != null && !TextUtils.isEmpty(addressInfo.getAddress())) {
             if (!isQuickNaviEnabled()) {
                 showPrivacyConfirmDialog();
                 return;
-            } else if (isNavigationTargetChanged(i)) {
-                showAddressConfirmDialog(i, this.address);
+            } else if (isNavigationTargetChanged(addressType)) {
+                showAddressConfirmDialog(addressType, this.address);
                 // Set after the dialog is shown. The button callback arrives later and reads it
                 // through startNavigation.
-                this.naviIndex = i;
+                this.naviIndex = addressType;
                 return;
             } else {
                 this.naviIndex = -1;
@@ -260,10 +260,10 @@ public class CommuteCardView extends LinearLayout {
      * "button_one" confirms, which navigates and saves the address. "button_two" opens the commute
      * settings. Any other button does nothing and leaves naviIndex as set.
      */
-    public final void onAddressDialogButton(String str) {
-        if (str.equals("button_one")) {
+    public final void onAddressDialogButton(String clickWhat) {
+        if (clickWhat.equals("button_one")) {
             startNavigation(this.currentMapItem);
-        } else if (str.equals("button_two")) {
+        } else if (clickWhat.equals("button_two")) {
             goToCommuteSetting();
         }
     }
@@ -284,8 +284,8 @@ public class CommuteCardView extends LinearLayout {
      * Only "button_one" stores consent and requests commute info. Navigation is not resumed here,
      * so the user has to tap the destination again.
      */
-    public final void onPrivacyDialogButton(String str) {
-        if ("button_one".equals(str)) {
+    public final void onPrivacyDialogButton(String clickWhat) {
+        if ("button_one".equals(clickWhat)) {
             PreferenceUtil.putBoolean(
                     getContext(), PrefType.PREF_COMMUTING_INFORMATION_SAFE, true);
             CommuteUtil.requestCommuteInfo(getContext());
@@ -305,12 +305,12 @@ public class CommuteCardView extends LinearLayout {
         this.goCompanyRow.setOnClickListener(view -> onGoCompanyClick(view));
     }
 
-    public final void showAddressConfirmDialog(int i, BaseAddress addressInfo) {
+    public final void showAddressConfirmDialog(int addressType, BaseAddress addressInfo) {
         HnLogger.info("CommuteCardView", "createFirstConfirmDialog start");
         Bundle bundle = new Bundle();
         bundle.putString(
                 "HonorAuto.Dialog.bundle.DIALOG_TITLE",
-                i == 0
+                addressType == 0
                         ? getContext().getString(R.string.dialog_title_confirm_home_address)
                         : getContext().getString(R.string.dialog_title_confirm_company_address));
         bundle.putString("HonorAuto.Dialog.bundle.DIALOG_CONTENT", addressInfo.getAddress());
@@ -355,19 +355,19 @@ public class CommuteCardView extends LinearLayout {
         this.dialogListener =
                 new DialogManager.DialogListener() {
                     @Override
-                    public void onButtonClick(String str, Bundle bundle) {
-                        if (TextUtils.isEmpty(str) || bundle == null) {
+                    public void onButtonClick(String clickWhat, Bundle bundle) {
+                        if (TextUtils.isEmpty(clickWhat) || bundle == null) {
                             HnLogger.warn("CommuteCardView", "onButtonClick, param is null");
                             return;
                         }
                         String info = BundleUtil.getString(bundle, "dialog_type");
                         HnLogger.info(
                                 "CommuteCardView",
-                                "onButtonClick, clickWhat: " + str + " dialogType: " + info);
+                                "onButtonClick, clickWhat: " + clickWhat + " dialogType: " + info);
                         if (info.equals("show_commute_address_confirm_dialog")) {
-                            CommuteCardView.this.onAddressDialogButton(str);
+                            CommuteCardView.this.onAddressDialogButton(clickWhat);
                         } else if (info.equals("show_commute_privacy_confirm_dialog")) {
-                            CommuteCardView.this.onPrivacyDialogButton(str);
+                            CommuteCardView.this.onPrivacyDialogButton(clickWhat);
                         } else {
                             HnLogger.warn("CommuteCardView", "unKnown dialogType: " + info);
                         }
@@ -380,25 +380,25 @@ public class CommuteCardView extends LinearLayout {
                 };
     }
 
-    public CommuteCardView(@NonNull Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CommuteCardView(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.dialogKey = "";
         this.dialogListener =
                 new DialogManager.DialogListener() {
                     @Override
-                    public void onButtonClick(String str, Bundle bundle) {
-                        if (TextUtils.isEmpty(str) || bundle == null) {
+                    public void onButtonClick(String clickWhat, Bundle bundle) {
+                        if (TextUtils.isEmpty(clickWhat) || bundle == null) {
                             HnLogger.warn("CommuteCardView", "onButtonClick, param is null");
                             return;
                         }
                         String info = BundleUtil.getString(bundle, "dialog_type");
                         HnLogger.info(
                                 "CommuteCardView",
-                                "onButtonClick, clickWhat: " + str + " dialogType: " + info);
+                                "onButtonClick, clickWhat: " + clickWhat + " dialogType: " + info);
                         if (info.equals("show_commute_address_confirm_dialog")) {
-                            CommuteCardView.this.onAddressDialogButton(str);
+                            CommuteCardView.this.onAddressDialogButton(clickWhat);
                         } else if (info.equals("show_commute_privacy_confirm_dialog")) {
-                            CommuteCardView.this.onPrivacyDialogButton(str);
+                            CommuteCardView.this.onPrivacyDialogButton(clickWhat);
                         } else {
                             HnLogger.warn("CommuteCardView", "unKnown dialogType: " + info);
                         }
@@ -450,7 +450,7 @@ public class CommuteCardView extends LinearLayout {
      * Reloads texts, colors and drawables from the car context's resources so they match the
      * current theme.
      */
-    public void changeThemeMode(boolean z) {
+    public void changeThemeMode(boolean isDarkMode) {
         Optional<Context> optional = CarContextHolder.getCarContext();
         if (!optional.isPresent()) {
             HnLogger.warn("CommuteCardView", "changeThemeMode, car context is null");
