@@ -29,20 +29,20 @@ public class AutoThemeModeProvider extends ContentProvider {
 
     @Override
     @Nullable
-    public Bundle call(@NonNull String str, @Nullable String str2, @Nullable Bundle bundle) {
-        LogUtil.i("AutoThemeModeProvider: ", " call method: " + str + " with arg: " + str2 + " from package: " + getCallingPackage());
-        Bundle bundle2 = new Bundle();
+    public Bundle call(@NonNull String method, @Nullable String arg, @Nullable Bundle bundle) {
+        LogUtil.i("AutoThemeModeProvider: ", " call method: " + method + " with arg: " + arg + " from package: " + getCallingPackage());
+        Bundle result = new Bundle();
         // Returns an empty bundle when no auto display context is present or the method name is
         // not query_auto_theme_mode. Callers must treat a missing auto_theme_mode key as no
         // answer.
-        if (!AutoDisplayUtils.getAutoDisplayContext().isPresent() || !"query_auto_theme_mode".equals(str)) {
-            return bundle2;
+        if (!AutoDisplayUtils.getAutoDisplayContext().isPresent() || !"query_auto_theme_mode".equals(method)) {
+            return result;
         }
         return queryAutoThemeMode();
     }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String str, @Nullable String[] strArr) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 
@@ -65,12 +65,12 @@ public class AutoThemeModeProvider extends ContentProvider {
 
     @Override
     @Nullable
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strArr, @Nullable String str, @Nullable String[] strArr2, @Nullable String str2) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         return null;
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String str, @Nullable String[] strArr) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         return 0;
     }
 }
