@@ -96,19 +96,19 @@ public abstract class CarSettingsAudioBaseActivity extends AbstractBaseThemeActi
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         View decorView = getWindow().getDecorView();
         boolean hasFocus = decorView.hasFocus();
-        LogUtil.i(getFocusTag(), "isHasWindowFocus: " + z + " hasFocus: " + hasFocus);
+        LogUtil.i(getFocusTag(), "isHasWindowFocus: " + hasWindowFocus + " hasFocus: " + hasFocus);
         // When the window loses focus while the decor view held it, the focused view and its
         // foreground are saved. They are cleared once handleWindowFocusChanged returns true.
-        if (!z && hasFocus) {
+        if (!hasWindowFocus && hasFocus) {
             View currentFocus = getCurrentFocus();
             this.mLastFocusedView = currentFocus;
             this.mLastFocusedViewForeground = currentFocus == null ? null : currentFocus.getForeground();
         }
-        if (CarKnobUtils.handleWindowFocusChanged(getBaseContext(), getFocusTag(), new ViewState(z, decorView, this.mLastFocusedView, this.mLastFocusedViewForeground))) {
+        if (CarKnobUtils.handleWindowFocusChanged(getBaseContext(), getFocusTag(), new ViewState(hasWindowFocus, decorView, this.mLastFocusedView, this.mLastFocusedViewForeground))) {
             this.mLastFocusedView = null;
             this.mLastFocusedViewForeground = null;
         }

@@ -30,17 +30,17 @@ public class CarSettingsAudioDeviceActivity extends CarSettingsAudioBaseActivity
         audioItemClickListener = str -> onAudioDeviceSelected(str);
     }
 
-    private void onAudioDeviceSelected(String str) {
+    private void onAudioDeviceSelected(String label) {
         // Rows are matched by their displayed label string. A label that matches neither changes
         // nothing.
-        if (TextUtils.equals(str, getString(R.string.audio_device_galdera))) {
+        if (TextUtils.equals(label, getString(R.string.audio_device_galdera))) {
             if (!PrefManager.putIntPref(this, PrefType.PREF_AUDIO_DEVICE_STRATEGY, 1)) {
                 // A failed pref write is only reported. The protocol action (5 for GaldeRa, 6 for
                 // Bluetooth) is reported regardless.
                 DfxReporter.reportUserSettingError(1, 6);
             }
             ReportDataFormatter.reportProtocolAction(HonorAutoDeviceManager.getInstance().getCurrentDevice().getProtocolType().toNumber(), 5, 0);
-        } else if (TextUtils.equals(str, getString(R.string.audio_device_bluetooth))) {
+        } else if (TextUtils.equals(label, getString(R.string.audio_device_bluetooth))) {
             // The dialog appears only when switching away from strategy 1 while the reminder pref
             // is false. It must be checked before 0 is written.
             if (!PrefManager.getBooleanPref(this, PrefType.PREF_AUDIO_DEVICE_REMINDER) && PrefManager.getIntPref(this, PrefType.PREF_AUDIO_DEVICE_STRATEGY) == 1) {
@@ -55,22 +55,22 @@ public class CarSettingsAudioDeviceActivity extends CarSettingsAudioBaseActivity
 
     @Override
     public void bindAllServiceItem() {
-        boolean z;
+        boolean bluetoothChecked;
         LogUtil.i("CarSettingsAudioDeviceActivity : ", "bindAllServiceItem");
-        boolean z2 = true;
+        boolean galderaChecked = true;
         // Strategy 1 checks the GaldeRa row, 0 checks the Bluetooth row, and any other value
         // checks neither.
         if (PrefManager.getIntPref(this, PrefType.PREF_AUDIO_DEVICE_STRATEGY) == 1) {
-            z = false;
+            bluetoothChecked = false;
         } else if (PrefManager.getIntPref(this, PrefType.PREF_AUDIO_DEVICE_STRATEGY) == 0) {
-            z2 = false;
-            z = true;
+            galderaChecked = false;
+            bluetoothChecked = true;
         } else {
-            z = false;
-            z2 = false;
+            bluetoothChecked = false;
+            galderaChecked = false;
         }
-        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R.string.audio_device_galdera), getString(R.string.audio_device_galdera_description), 0, z2));
-        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R.string.audio_device_bluetooth), getString(R.string.audio_device_bluetooth_description), 1, z));
+        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R.string.audio_device_galdera), getString(R.string.audio_device_galdera_description), 0, galderaChecked));
+        this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R.string.audio_device_bluetooth), getString(R.string.audio_device_bluetooth_description), 1, bluetoothChecked));
         // The tips row has type 2, no description, and is never checked.
         this.mDetailItemList.add(new CarSettingsAudioControlsAdapter.AudioItem(getString(R.string.audio_device_tips), null, 2, false));
     }

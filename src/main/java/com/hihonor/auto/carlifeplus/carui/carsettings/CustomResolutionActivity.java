@@ -58,12 +58,12 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
      */
     public DialogWindowManager.DialogCallback dialogCallback = new DialogWindowManager.DialogCallback() {
         @Override
-        public void onButtonClick(String str, Bundle bundle) {
-            if (TextUtils.isEmpty(str) || bundle == null) {
+        public void onButtonClick(String flag, Bundle bundle) {
+            if (TextUtils.isEmpty(flag) || bundle == null) {
                 LogUtil.logWarn("CustomResolution_Activity : ", "onButtonClick, param is null");
                 return;
             }
-            if ("button_one".equals(str)) {
+            if ("button_one".equals(flag)) {
                 // Builds a cast config from the current one with only width and height replaced.
                 // It uses the values last typed, which are valid whenever the confirm icon was
                 // enabled.

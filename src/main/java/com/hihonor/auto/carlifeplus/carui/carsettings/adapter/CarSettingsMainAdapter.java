@@ -352,15 +352,15 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         Optional<Context> context = AutoDisplayUtils.getAutoDisplayContext();
         if (!context.isPresent()) {
             LogUtil.logWarn(TAG, "getItemViewType, car context is null");
             // Without a car display context no title can be resolved, so every item falls back to
             // the arrow layout.
-            return super.getItemViewType(i);
+            return super.getItemViewType(position);
         }
-        final MenuItem menuItem = items.get(i);
+        final MenuItem menuItem = items.get(position);
         final int viewType =
                 TextUtils.equals(
                                         menuItem.getTitle(),
@@ -375,20 +375,20 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
                                         menuItem.getTitle(),
                                         context.get().getString(R.string.amap_navi_voice_settings))
                         ? 2
-                        : super.getItemViewType(i);
+                        : super.getItemViewType(position);
         return viewType;
     }
 
     @Override
-    public int getCardType(int i) {
+    public int getCardType(int position) {
         // Every item reports card type -1 and uses its own position as its group id, so no two
         // items share a group.
         return -1;
     }
 
     @Override
-    public int getGroupId(int i) {
-        return i;
+    public int getGroupId(int position) {
+        return position;
     }
 
     /** 初始化item列表 */

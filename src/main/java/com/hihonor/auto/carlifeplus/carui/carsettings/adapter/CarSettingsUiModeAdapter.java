@@ -41,7 +41,7 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getCardType(int i) {
+    public int getCardType(int position) {
         return -1;
     }
 
@@ -49,13 +49,13 @@ public class CarSettingsUiModeAdapter extends HnAbsCardAdapter<BaseViewHolder> {
      * The mode card gets group -1; every other row is its own group, keyed by its position.
      */
     @Override
-    public int getGroupId(int i) {
-        return i == 0 ? -1 : i;
+    public int getGroupId(int position) {
+        return position == 0 ? -1 : position;
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return i == 0 ? 1 : 2;
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 2;
     }
 
     @Override
