@@ -226,9 +226,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
      * A stored true selects the yoyo label. Any other value selects the GaldeRa assistant label.
      */
     public final int getVoiceAssistantTitleRes(Context context) {
-        int currentVoiceAssistant =
-                PrefManager.getBooleanPref(context, PrefType.PREF_CARLFE_VR_BY_YOYO) ? R.string.car_yoyo_assistant : R.string.car_galdera_assistant;
-        return currentVoiceAssistant;
+        return PrefManager.getBooleanPref(context, PrefType.PREF_CARLFE_VR_BY_YOYO) ? R.string.car_yoyo_assistant : R.string.car_galdera_assistant;
     }
 
     /**
@@ -249,12 +247,10 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
      * A stored strategy of 0 shows the Bluetooth label. Any other value shows the GaldeRa label.
      */
     public final int getAudioDeviceTitleRes(Context context) {
-        int currentAudioDevice =
-                PrefManager.getIntPref(context, PrefType.PREF_AUDIO_DEVICE_STRATEGY)
+        return PrefManager.getIntPref(context, PrefType.PREF_AUDIO_DEVICE_STRATEGY)
                                 == 0
                         ? R.string.audio_device_bluetooth
                         : R.string.audio_device_galdera;
-        return currentAudioDevice;
     }
 
     /**
@@ -361,8 +357,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
             return super.getItemViewType(position);
         }
         final MenuItem menuItem = items.get(position);
-        final int viewType =
-                TextUtils.equals(
+        return TextUtils.equals(
                                         menuItem.getTitle(),
                                         context.get().getString(R.string.media_recommend))
                                 || TextUtils.equals(
@@ -376,7 +371,6 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
                                         context.get().getString(R.string.amap_navi_voice_settings))
                         ? 2
                         : super.getItemViewType(position);
-        return viewType;
     }
 
     @Override
