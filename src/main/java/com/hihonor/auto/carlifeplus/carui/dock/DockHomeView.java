@@ -141,10 +141,10 @@ public class DockHomeView extends FrameLayout implements View.OnClickListener {
      * unchanged.
      */
     @Override
-    public View focusSearch(int i) {
-        LogUtils.logInfo("DockHome_View: ", "focusSearch, direction: " + i);
+    public View focusSearch(int direction) {
+        LogUtils.logInfo("DockHome_View: ", "focusSearch, direction: " + direction);
         // A search to the right is redirected upwards.
-        return super.focusSearch(i == 66 ? 33 : i);
+        return super.focusSearch(direction == 66 ? 33 : direction);
     }
 
     /**
@@ -206,10 +206,10 @@ public class DockHomeView extends FrameLayout implements View.OnClickListener {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        LogUtils.logDebug("DockHome_View: ", "dockhomeview onWindowFocusChanged=" + z + ",this.hasFocus=" + hasFocus());
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        LogUtils.logDebug("DockHome_View: ", "dockhomeview onWindowFocusChanged=" + hasWindowFocus + ",this.hasFocus=" + hasFocus());
         // Losing window focus drops this view's focus; gaining it changes nothing.
-        if (!z) {
+        if (!hasWindowFocus) {
             clearFocus();
         }
     }
@@ -223,8 +223,8 @@ public class DockHomeView extends FrameLayout implements View.OnClickListener {
         this(context, attributeSet, 0);
     }
 
-    public DockHomeView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DockHomeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Created here because the field is final, so every constructor path has it. It is
         // registered only in onFinishInflate.
         this.touchListener = (View view, MotionEvent motionEvent) -> onDockTouch(view, motionEvent);

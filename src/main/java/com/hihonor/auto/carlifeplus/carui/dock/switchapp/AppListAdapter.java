@@ -114,17 +114,17 @@ public class AppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> im
     }
 
     @Override
-    public int getDividerPaddingEnd(int i) {
+    public int getDividerPaddingEnd(int position) {
         return this.context.getResources().getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_large);
     }
 
     @Override
-    public int getDividerPaddingStart(int i) {
+    public int getDividerPaddingStart(int position) {
         return this.context.getResources().getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_large);
     }
 
     @Override
-    public int getGroupId(int i) {
+    public int getGroupId(int position) {
         return -1;
     }
 
@@ -149,7 +149,7 @@ public class AppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> im
 
     @Override
     @NonNull
-    public AppListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public AppListViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.app_list_item, viewGroup, false);
         AppListViewHolder appListViewHolder = new AppListViewHolder(inflate);
         // Each row carries its holder as tag so onClick can map the clicked view back to a
@@ -160,26 +160,26 @@ public class AppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> im
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Out-of-range positions return early, so the base card binding is skipped too.
-        if (i >= getItemCount()) {
+        if (position >= getItemCount()) {
             LogUtils.logWarn("AppListWindowAdapter: ", "position is not valid.");
             return;
         }
         if (viewHolder instanceof AppListViewHolder) {
             AppListViewHolder holder = (AppListViewHolder) viewHolder;
-            AppItem appItem = this.appList.get(i).getAppItem();
+            AppItem appItem = this.appList.get(position).getAppItem();
             AppListViewHolder.getNameView(holder).setText(appItem.getAppName());
             AppListViewHolder.getImageView(holder).setScaleType(ImageView.ScaleType.CENTER_CROP);
             Bitmap bitmap = BitmapScaler.scale(BitmapScaler.toBitmap(appItem.getIcon()), 0.06f, 0.88f);
             AppListViewHolder.getImageView(holder).setImageBitmap(bitmap);
             // Only the last row gets the last-item background.
-            if (i == getItemCount() - 1) {
+            if (position == getItemCount() - 1) {
                 viewHolder.itemView.setBackgroundResource(R.drawable.app_list_last_item_background_dark);
             }
         }
         // Base card adapter binding runs after the row has been filled.
-        super.onBindViewHolder(viewHolder, i);
+        super.onBindViewHolder(viewHolder, position);
     }
 
     @Override

@@ -29,15 +29,15 @@ public class AppListItemDecoration extends RecyclerView.ItemDecoration {
     public int orientation;
     public HwRecyclerView recyclerView;
 
-    public AppListItemDecoration(Context context, int i, HwRecyclerView hwRecyclerView, int i2) {
+    public AppListItemDecoration(Context context, int orientation, HwRecyclerView hwRecyclerView, int dividerPadding) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(ATTRS);
         this.divider = obtainStyledAttributes.getDrawable(0);
         obtainStyledAttributes.recycle();
         // An invalid value leaves the orientation at its default 0, which onDraw treats as
         // horizontal.
-        setOrientation(i);
+        setOrientation(orientation);
         this.recyclerView = hwRecyclerView;
-        this.dividerPadding = i2;
+        this.dividerPadding = dividerPadding;
     }
 
     /**
@@ -66,20 +66,20 @@ public class AppListItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public final void drawVertical(Canvas canvas, RecyclerView recyclerView) {
-        int i = this.dividerPadding;
+        int left = this.dividerPadding;
         // Inset by dividerPadding on both sides. A 400 px wide list with padding 16 draws from x
         // 16 to 384.
         int width = recyclerView.getWidth() - this.dividerPadding;
         int childCount = recyclerView.getChildCount();
         // No divider below the last child.
-        for (int i2 = 0; i2 < childCount && i2 != childCount - 1; i2++) {
-            View childAt = recyclerView.getChildAt(i2);
+        for (int i = 0; i < childCount && i != childCount - 1; i++) {
+            View childAt = recyclerView.getChildAt(i);
             ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
             if (layoutParams instanceof RecyclerView.LayoutParams) {
                 RecyclerView.LayoutParams layoutParams2 = (RecyclerView.LayoutParams) layoutParams;
                 // Translation is included so the divider follows rows while they animate.
                 int bottom = childAt.getBottom() + layoutParams2.bottomMargin + Math.round(ViewCompat.getTranslationY(childAt));
-                this.divider.setBounds(i, bottom, width, this.divider.getIntrinsicHeight() + bottom);
+                this.divider.setBounds(left, bottom, width, this.divider.getIntrinsicHeight() + bottom);
                 float dividerAlphaWhenDeleting = this.recyclerView.getDividerAlphaWhenDeleting(childAt, 1.0f);
                 this.divider.setAlpha((int) (dividerAlphaWhenDeleting * 255.0f));
                 this.divider.draw(canvas);
@@ -108,9 +108,9 @@ public class AppListItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    public final void setOrientation(int i) {
-        if (i == 0 || i == 1) {
-            this.orientation = i;
+    public final void setOrientation(int orientation) {
+        if (orientation == 0 || orientation == 1) {
+            this.orientation = orientation;
         } else {
             LogUtils.logWarn("AppListItemDecoration: ", "setOrientation: invalid orientation");
         }

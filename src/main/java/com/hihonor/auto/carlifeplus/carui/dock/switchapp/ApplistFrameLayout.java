@@ -56,11 +56,11 @@ public class ApplistFrameLayout extends LinearLayout {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         // On losing window focus while holding focus, it saves the focused view and its
         // foreground. A view without a foreground keeps the previously saved one.
-        if (!z && hasFocus()) {
+        if (!hasWindowFocus && hasFocus()) {
             this.focusedView = findFocus();
             View view = this.focusedView;
             Drawable drawable = view != null ? view.getForeground() : null;
@@ -75,7 +75,7 @@ public class ApplistFrameLayout extends LinearLayout {
         }
         // Built on every change, including gaining focus. Once CarKnobUtils reports it handled,
         // the saved view and foreground are cleared so they are not reused.
-        ViewState viewState = new ViewState(z, this, this.focusedView, this.focusedForeground);
+        ViewState viewState = new ViewState(hasWindowFocus, this, this.focusedView, this.focusedForeground);
         if (CarKnobUtils.handleWindowFocusChanged(
                 getContext(),
                 ":Focus ApplistFrameLayout ",
@@ -89,7 +89,7 @@ public class ApplistFrameLayout extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public ApplistFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ApplistFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }
