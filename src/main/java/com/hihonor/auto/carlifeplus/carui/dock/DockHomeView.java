@@ -144,7 +144,7 @@ public class DockHomeView extends FrameLayout implements View.OnClickListener {
     public View focusSearch(int direction) {
         LogUtils.logInfo("DockHome_View: ", "focusSearch, direction: " + direction);
         // A search to the right is redirected upwards.
-        return super.focusSearch(direction == 66 ? 33 : direction);
+        return super.focusSearch(direction == View.FOCUS_RIGHT ? View.FOCUS_UP : direction);
     }
 
     /**
