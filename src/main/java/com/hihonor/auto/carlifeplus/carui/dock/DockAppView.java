@@ -236,8 +236,8 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
      * Order matters. First the fast-click guard, then closing the app list (except from media),
      * then a possible app-list toggle in place of a launch.
      */
-    private void onDockItemClick(final int position, final View view, View view2) {
-        if (NoDoubleClickUtil.isDoubleClick(view2)) {
+    private void onDockItemClick(final int position, final View view, View clickedView) {
+        if (NoDoubleClickUtil.isDoubleClick(clickedView)) {
             return;
         }
         if (position != DockAppManager.getInstance().getMediaPosition() && AppListWindow.getInstance().isShowing()) {
@@ -341,8 +341,8 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
     }
 
     public final void setItemClickListener(final int position, final View view) {
-        view.setOnClickListener(view2 -> {
-            onDockItemClick(position, view, view2);
+        view.setOnClickListener(clickedView -> {
+            onDockItemClick(position, view, clickedView);
 
         });
     }
