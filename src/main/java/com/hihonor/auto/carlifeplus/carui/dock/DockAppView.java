@@ -284,8 +284,8 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             LogUtils.warn("DockApp_View: ", "onThemeModeChange, viewAppItemPair is null");
             return;
         }
-        HwImageView hwImageView = (HwImageView) ((View) pair.first).findViewById(R.id.second_overlay_icon);
-        HwImageView hwImageView2 = (HwImageView) ((View) pair.first).findViewById(R.id.third_overlay_icon);
+        HwImageView hwImageView = (HwImageView) pair.first.findViewById(R.id.second_overlay_icon);
+        HwImageView hwImageView2 = (HwImageView) pair.first.findViewById(R.id.third_overlay_icon);
         setOverlayIconTheme(hwImageView, hwImageView2);
     }
 
@@ -358,9 +358,9 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             LogUtils.warn("DockApp_View: ", "setNewAppItemToSpecifiedPosition fail, old pair is null");
             return;
         }
-        Pair<View, AppItem> pair2 = new Pair<>((View) pair.first, appItem);
+        Pair<View, AppItem> pair2 = new Pair<>(pair.first, appItem);
         this.dockViewMap.replace(Integer.valueOf(position), pair2);
-        HwImageView hwImageView = (HwImageView) ((View) pair2.first).findViewById(R.id.dock_app_icon);
+        HwImageView hwImageView = (HwImageView) pair2.first.findViewById(R.id.dock_app_icon);
         if (hwImageView == null) {
             LogUtils.warn("DockApp_View: ", "setNewAppItemToSpecifiedPosition, itemView is null");
             return;
@@ -391,8 +391,8 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             LogUtils.warn("DockApp_View: ", "showRecentIcon fail, old pair is null");
             return;
         }
-        HwImageView hwImageView = (HwImageView) ((View) pair.first).findViewById(R.id.second_overlay_icon);
-        HwImageView hwImageView2 = (HwImageView) ((View) pair.first).findViewById(R.id.third_overlay_icon);
+        HwImageView hwImageView = (HwImageView) pair.first.findViewById(R.id.second_overlay_icon);
+        HwImageView hwImageView2 = (HwImageView) pair.first.findViewById(R.id.third_overlay_icon);
         if (!visible) {
             // 8 is GONE and 0 is VISIBLE.
             hwImageView.setVisibility(8);
@@ -519,7 +519,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             LogUtils.warn("DockApp_View: ", "handleHardKeyEvent error, pair is null");
             return;
         }
-        FrameLayout frameLayout = (FrameLayout) ((View) pair.first).findViewById(R.id.dock_app_item_layout);
+        FrameLayout frameLayout = (FrameLayout) pair.first.findViewById(R.id.dock_app_item_layout);
         AppItem appItem = pair.second;
         if (appItem == null || appItem.getApplicationType() != type || (findViewById = frameLayout) == null) {
             LogUtils.warn("DockApp_View: ", "handleHardKeyEvent error, type: " + type + ",appItem: " + appItem);
