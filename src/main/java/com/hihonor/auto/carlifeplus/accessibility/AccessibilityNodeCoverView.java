@@ -84,7 +84,7 @@ public class AccessibilityNodeCoverView extends View {
         this(context, attributeSet, 0);
     }
 
-    public AccessibilityNodeCoverView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AccessibilityNodeCoverView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

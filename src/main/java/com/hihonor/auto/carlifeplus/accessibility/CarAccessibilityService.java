@@ -66,13 +66,13 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
 
         // Only the most recent content-changed and window-state-changed events are kept.
         @Override // android.os.Handler
-        public boolean sendMessageAtTime(@NonNull Message message, long j) {
+        public boolean sendMessageAtTime(@NonNull Message message, long uptimeMillis) {
             // A new content-changed (1) or window-state-changed (3) message replaces a pending
             // message of the same type only.
             if ((message.what == 1 || message.what == 3) && hasMessages(message.what)) {
                 removeMessages(message.what);
             }
-            return super.sendMessageAtTime(message, j);
+            return super.sendMessageAtTime(message, uptimeMillis);
         }
 
         @Override // android.os.Handler
@@ -123,13 +123,13 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         }
     }
 
-    public final void launchApp(String str, boolean z) {
+    public final void launchApp(String packageName, boolean startCruise) {
         // false stops cruise for the package. true starts it on the car display, which needs the
         // car display context to be present.
-        if (!z) {
-            MapCruiseManager.getInstance().stopCruise(str);
+        if (!startCruise) {
+            MapCruiseManager.getInstance().stopCruise(packageName);
         } else {
-            NaviUtil.startCruiseMode(AutoDisplayUtils.getAutoDisplayContext().get(), str, AutoDisplayUtils.getAutoDisplayId(), true);
+            NaviUtil.startCruiseMode(AutoDisplayUtils.getAutoDisplayContext().get(), packageName, AutoDisplayUtils.getAutoDisplayId(), true);
         }
     }
 
