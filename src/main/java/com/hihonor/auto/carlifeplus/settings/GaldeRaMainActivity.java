@@ -301,8 +301,7 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
     }
 
     public final void showPermissionDialog(String permission) {
-        String str2 = TAG;
-        HnLogger.info(str2, "permission = " + permission);
+        HnLogger.info(TAG, "permission = " + permission);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(this.permissionHelper.getPermissionTitle(permission)).setMessage(this.permissionHelper.getPermissionMessage(permission)).setPositiveButton(R.string.go_setting, (dialogInterface, which) -> onGoSettingClick(dialogInterface, which)).setNegativeButton(17039360, (dialogInterface, which) -> onPermissionCancelClick(dialogInterface, which));
         AlertDialog create = builder.create();
@@ -310,12 +309,11 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
         create.show();
         // While this is true, onResume does not request permissions again.
         this.isShowingCustomizeDialog = true;
-        HnLogger.info(str2, "show customize dialog");
+        HnLogger.info(TAG, "show customize dialog");
     }
 
     private void onGoSettingClick(DialogInterface dialogInterface, int which) {
-        String str = TAG;
-        HnLogger.info(str, "click go setting button");
+        HnLogger.info(TAG, "click go setting button");
         openAppSettings();
         dialogInterface.dismiss();
         // Clearing the flag lets onResume check permissions again when the user returns from
@@ -454,14 +452,13 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
             return;
         }
         for (int i = 0; i < grantResults.length; i++) {
-            String str = TAG;
-            HnLogger.info(str, "result = " + grantResults[i] + ",permission = " + permissions[i]);
+            HnLogger.info(TAG, "result = " + grantResults[i] + ",permission = " + permissions[i]);
             // The first permission with a nonzero result decides the outcome. If no rationale
             // should be shown, the user is sent to the settings dialog; otherwise the activity
             // closes. Either way, the remaining results are not examined.
             if (grantResults[i] != 0) {
                 boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[i]);
-                HnLogger.info(str, "flag = " + shouldShowRequestPermissionRationale);
+                HnLogger.info(TAG, "flag = " + shouldShowRequestPermissionRationale);
                 if (!shouldShowRequestPermissionRationale) {
                     showPermissionDialog(permissions[i]);
                 } else {
@@ -485,12 +482,11 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
         ServiceStatusReporter.getInstance().reportStatus(0);
         CarLifeConnectManager.getInstance().addBoxListener(this.boxDeviceListener);
         ArrayList<String> missingPermissions = CarLifeUtil.getMissingPermissions(this, 3);
-        String str = TAG;
-        HnLogger.info(str, "onResume isShowingCustomizeDialog:" + this.isShowingCustomizeDialog);
+        HnLogger.info(TAG, "onResume isShowingCustomizeDialog:" + this.isShowingCustomizeDialog);
         if (!this.isShowingCustomizeDialog && !missingPermissions.isEmpty()) {
             requestAppPermissions(missingPermissions);
         } else if (missingPermissions.isEmpty()) {
-            HnLogger.info(str, "onResume has all permissions.");
+            HnLogger.info(TAG, "onResume has all permissions.");
             DeviceManager.getInstance().setPermissionReady(true);
         }
         if (this.downloadStarted) {
