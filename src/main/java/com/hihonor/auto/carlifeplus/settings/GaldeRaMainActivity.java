@@ -294,9 +294,9 @@ public class GaldeRaMainActivity extends BaseActivity implements PackageManagerU
      * when all permissions are granted or when the activity is destroyed.
      */
     public final void requestAppPermissions(ArrayList<String> arrayList) {
-        ArrayList arrayList2 = new ArrayList(arrayList);
-        HnLogger.info(TAG, "all permissions = " + arrayList2);
-        requestPermissions((String[]) arrayList2.toArray(new String[0]), 100);
+        ArrayList permissionList = new ArrayList(arrayList);
+        HnLogger.info(TAG, "all permissions = " + permissionList);
+        requestPermissions((String[]) permissionList.toArray(new String[0]), 100);
         CarLifeUtil.setPermissionRequesting(true);
     }
 

@@ -62,8 +62,8 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
         public Context context;
         public boolean isRegistered;
 
-        public PermissionResultReceiver(Context context2) {
-            this.context = context2;
+        public PermissionResultReceiver(Context context) {
+            this.context = context;
         }
 
         public void register() {
@@ -92,8 +92,8 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
         }
 
         @Override // android.content.BroadcastReceiver
-        public void onReceive(Context context2, Intent intent) {
-            if (context2 == null || intent == null) {
+        public void onReceive(Context context, Intent intent) {
+            if (context == null || intent == null) {
                 LogUtils.i("GalderaPermissionRequestActivity: ", "context or intent is null, return.");
                 return;
             }
@@ -130,21 +130,21 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
         }
         IntentUtil.getParcelableExtra(getIntent(), "autoinfo").ifPresent(new Consumer() {
             @Override // java.util.function.Consumer
-            public final void accept(Object obj) {
-                GalderaPermissionRequestActivity.this.setDevice((BaseDevice) obj);
+            public final void accept(Object device) {
+                GalderaPermissionRequestActivity.this.setDevice((BaseDevice) device);
             }
         });
         try {
             this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
                 @Override // androidx.activity.result.ActivityResultCallback
-                public final void onActivityResult(Object obj) {
-                    GalderaPermissionRequestActivity.this.handleActivityResult((ActivityResult) obj);
+                public final void onActivityResult(Object result) {
+                    GalderaPermissionRequestActivity.this.handleActivityResult((ActivityResult) result);
                 }
             });
-        } catch (ActivityNotFoundException unused) {
+        } catch (ActivityNotFoundException e) {
             LogUtils.e("GalderaPermissionRequestActivity: ", "startGalderaPermission ActivityNotFoundException");
             finishWithoutPermission();
-        } catch (SecurityException unused2) {
+        } catch (SecurityException e) {
             LogUtils.e("GalderaPermissionRequestActivity: ", "startGalderaPermission SecurityException");
             finishWithoutPermission();
         }
