@@ -364,8 +364,8 @@ public class HonorAutoDockBatteryView extends FrameLayout implements ThemeCallba
         batteryView.setImageDrawable(drawable);
     }
 
-    public final void setBatteryIconRes(int i) {
-        this.batteryIconRes = i;
+    public final void setBatteryIconRes(int batteryIconRes) {
+        this.batteryIconRes = batteryIconRes;
     }
 
     /**
@@ -425,11 +425,11 @@ public class HonorAutoDockBatteryView extends FrameLayout implements ThemeCallba
     }
 
     @Override
-    public void onHomeTabStatusPossibleChange(boolean z) {
+    public void onHomeTabStatusPossibleChange(boolean isHome) {
     }
 
     @Override
-    public void notifyBackToGarveMex(int i, int i2) {
+    public void notifyBackToGarveMex(int taskId, int displayId) {
         // Assumes the car launcher is in front instead of querying StatusBarUtils, unlike
         // notifyTopActivityAppChange.
         changeBatteryContainerView(true);

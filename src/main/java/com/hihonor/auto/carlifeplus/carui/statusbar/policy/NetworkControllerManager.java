@@ -123,7 +123,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
         }
 
         @Override
-        public void onChange(boolean z) {
+        public void onChange(boolean selfChange) {
             LogUtils.logInfo("NetworkControllerImpl ", "mDefaultSubscriptionObserver ");
         }
     }
@@ -583,8 +583,8 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
     }
 
     @Override
-    public boolean isSuspend(int slotIndex, int serviceStateInService, boolean z, ServiceState serviceState) {
-        if (z) {
+    public boolean isSuspend(int slotIndex, int subId, boolean isFlightModeOpen, ServiceState serviceState) {
+        if (isFlightModeOpen) {
             return false;
         }
         if (!isValidCallSub(slotIndex)) {
@@ -731,7 +731,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
         this.mVirtSimObserver =
                 new ContentObserver(handler) {
                     @Override
-                    public void onChange(boolean z) {
+                    public void onChange(boolean selfChange) {
                         int virtSimSubId = getVirtSimSubId();
                         onVirtSimChange();
                         LogUtils.logInfo("NetworkControllerImpl ", "VSimSubId changed  " + virtSimSubId);
