@@ -253,9 +253,9 @@ public class CardStackItemView extends HnStackViewItemView {
         if (cardContainer2 == null) {
             cardContainer2 = new FrameLayout(GaldeRaManager.getAppContext());
         }
-        ViewGroup view1 = ViewUtil.getParentGroup(dataView);
-        if (view1 != null) {
-            view1.removeView(dataView);
+        ViewGroup parentGroup = ViewUtil.getParentGroup(dataView);
+        if (parentGroup != null) {
+            parentGroup.removeView(dataView);
         }
         // 将dataView放到新容器中
         cardContainer2.removeAllViews();

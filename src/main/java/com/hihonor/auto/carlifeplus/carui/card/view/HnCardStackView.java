@@ -140,14 +140,14 @@ public class HnCardStackView extends HnMultiStackView {
      */
     public final HnStackViewAnimatorListener animatorListener = new HnStackViewAnimatorListener() {
         @Override
-        public void onAnimationStart(int i, StackItem stackItem) {
+        public void onAnimationStart(int startPosition, StackItem stackItem) {
             // uptimeMillis does not jump with wall-clock changes, so the elapsed time in
             // isStackAnimating stays meaningful.
             animatingStartTime = SystemClock.uptimeMillis();
         }
 
         @Override
-        public void onAnimationEnd(int i) {
+        public void onAnimationEnd(int startPosition) {
             animatingStartTime = 0;
             // Applies the list that updateCardViews deferred during the animation. Only the latest
             // list survives, because each update replaces the field.
@@ -164,7 +164,7 @@ public class HnCardStackView extends HnMultiStackView {
     public final HnStackViewListener stackViewListener = new HnStackViewListener() {
         // Every callback is empty, and the boolean ones return false for every card.
         @Override
-        public void verticalRollingUp(int i) {}
+        public void verticalRollingUp(int index) {}
         @Override
         public void doBeforeSwapUp() {}
         @Override
@@ -178,7 +178,7 @@ public class HnCardStackView extends HnMultiStackView {
             return false;
         }
         @Override
-        public void swipeSwitchCard(int i) {}
+        public void swipeSwitchCard(int index) {}
         @Override
         public void swipeCardStart(StackItem stackItem) {}
         @Override
