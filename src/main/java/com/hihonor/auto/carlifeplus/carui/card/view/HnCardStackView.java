@@ -326,7 +326,7 @@ public class HnCardStackView extends HnMultiStackView {
 
         // The next position wraps around. With 3 cards and the top at 2, next is (2+1)%3 = 0.
         int nextCardPos = (getTopStackItemPosition().getPosition() + 1) % getStackViews().size();
-        StackItem stackItem = (StackItem) getStackViews().get(nextCardPos);
+        StackItem stackItem = getStackViews().get(nextCardPos);
         LogUtil.logInfo(TAG, "handleDpadKeyEvent, currentFocus: " + currentFocus
                 + " nextCardPos: " + nextCardPos + ",mCardStackItemViewLists():" + cardStackItemViews);
         HnStackViewItemView nextFocus = stackItem.getMasterCardView();
@@ -485,7 +485,7 @@ public class HnCardStackView extends HnMultiStackView {
                     return true;
                 }
             } else {
-                StackItem stackItem = (StackItem) getStackViews().get(nextCardPos);
+                StackItem stackItem = getStackViews().get(nextCardPos);
                 HnStackViewItemView itemView = stackItem.getMasterCardView();
                 if (!(itemView instanceof CardStackItemView)) {
                     // 取消第一次的焦点设置
@@ -539,7 +539,7 @@ public class HnCardStackView extends HnMultiStackView {
             // 切换子卡片数据至下一个
             if (currentFocus.getId() == R.id.recommend_media_change_btn) {
                 int nextCardPos = (getTopStackItemPosition().getPosition() + 1) % getStackViews().size();
-                StackItem stackItem = (StackItem) getStackViews().get(nextCardPos);
+                StackItem stackItem = getStackViews().get(nextCardPos);
                 HnStackViewItemView itemView = stackItem.getMasterCardView();
                 LogUtil.logInfo(TAG, "nextCardItemView: " + itemView);
                 if (itemView instanceof CardStackItemView) {

@@ -375,7 +375,7 @@ public class MediaCardView extends LinearLayout {
             com.bumptech.glide.request.BaseRequestOptions requestOptions = (RequestBuilder) com.bumptech.glide.Glide.with(autoContext).asBitmap().skipMemoryCache(false);
             int defaultCover = R.drawable.ic_svg_music;
             ((RequestBuilder) ((RequestBuilder) requestOptions.placeholder(defaultCover)).error(defaultCover))
-                    .load((Uri) mediaCardModel.getCoverUri().get()).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+                    .load(mediaCardModel.getCoverUri().get()).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             // Failure logs and falls back to the default music icon.
@@ -401,7 +401,7 @@ public class MediaCardView extends LinearLayout {
                         }
                     });
         } else if (mediaCardModel.getCoverBitmap().isPresent()) {
-            coverView.setImageBitmap((Bitmap) mediaCardModel.getCoverBitmap().get());
+            coverView.setImageBitmap(mediaCardModel.getCoverBitmap().get());
         } else {
             coverView.setImageDrawable(ResourcesCompat.getDrawable(
                 autoContext.getResources(), R.drawable.ic_svg_music, null));
@@ -738,7 +738,7 @@ public class MediaCardView extends LinearLayout {
                 appInfoOptional.get().startApp(getContext(),
                     AppInfo.StartType.START_FROM_CARD, null);
             } else if (LauncherAppManager.getInstance().getInstalledApp(mediaPkgName).isPresent()) {
-                ((AppInfo) LauncherAppManager.getInstance().getInstalledApp(mediaPkgName).get())
+                LauncherAppManager.getInstance().getInstalledApp(mediaPkgName).get()
                     .startApp(getContext(), AppInfo.StartType.START_FROM_CARD, null);
             } else {
                 HnLogger.warn(TAG, "handleClickEvent, not allowed" +
