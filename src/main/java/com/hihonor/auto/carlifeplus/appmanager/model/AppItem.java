@@ -320,17 +320,17 @@ public class AppItem {
     /**
      * componentName must be non-null, since its package name is read for setPackage.
      */
-    public final Intent createIntent(ComponentName componentName, String str) {
+    public final Intent createIntent(ComponentName componentName, String action) {
         Display display = AutoDisplayUtils.getAutoDisplay().orElse(null);
         boolean isAutoMode = display != null;
-        int i = 0;
+        int displayId = 0;
         if (isAutoMode) {
-            i = display.getDisplayId();
+            displayId = display.getDisplayId();
         }
         // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and replaces
         // any earlier flags. Without an auto display the extras carry displayId 0 and
         // isHonorAutoMode false.
-        return new Intent(str).setComponent(componentName).setPackage(componentName.getPackageName()).putExtra("displayId", i).putExtra("isHonorAutoMode", isAutoMode).setFlags(270532608);
+        return new Intent(action).setComponent(componentName).setPackage(componentName.getPackageName()).putExtra("displayId", displayId).putExtra("isHonorAutoMode", isAutoMode).setFlags(270532608);
     }
 
     public final Intent createMapIntent(ComponentName componentName) {
@@ -339,13 +339,13 @@ public class AppItem {
         return intent;
     }
 
-    public final Intent createMediaActivityIntent(String str) {
+    public final Intent createMediaActivityIntent(String packageName) {
         Intent intent = new Intent(AutoDisplayUtils.getAutoDisplayContext().orElse(GaldeRaManager.getAppContext()), MediaBaseActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, and 134217728 adds FLAG_ACTIVITY_MULTIPLE_TASK. The
         // intent is built on the auto display context when present, else on the app context.
         intent.setFlags(268435456);
         intent.addFlags(134217728);
-        intent.putExtra("packageName", str);
+        intent.putExtra("packageName", packageName);
         return intent;
     }
 

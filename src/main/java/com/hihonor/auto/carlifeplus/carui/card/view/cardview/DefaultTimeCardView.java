@@ -39,8 +39,8 @@ public class DefaultTimeCardView extends LinearLayout
         super(context, attributeSet);
     }
 
-    public DefaultTimeCardView(@NonNull Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DefaultTimeCardView(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -77,7 +77,7 @@ public class DefaultTimeCardView extends LinearLayout
         }
     }
 
-    public void changeThemeMode(boolean z) {
+    public void changeThemeMode(boolean isDarkMode) {
         Optional<Context> optional = CarContextHolder.getCarContext();
         if (!optional.isPresent()) {
             HnLogger.warn("DefaultTimeCardView: ", "changeThemeMode, car context is null");
@@ -122,12 +122,12 @@ public class DefaultTimeCardView extends LinearLayout
      * but hiding the view does not clear the flag here.
      */
     @Override
-    public void onVisibilityChanged(@NonNull View view, int i) {
-        if (i == 0) {
+    public void onVisibilityChanged(@NonNull View view, int visibility) {
+        if (visibility == 0) {
             CardScreenManager.getInstance().setTimeCardVisible(true);
             changeThemeMode(ThemeConfigManager.getInstance().isDarkMode());
         }
-        super.onVisibilityChanged(view, i);
+        super.onVisibilityChanged(view, visibility);
     }
 
     public final void refreshTime() {
@@ -136,9 +136,9 @@ public class DefaultTimeCardView extends LinearLayout
     }
 
     @Override
-    public void onDateTimeChange(long j) {
+    public void onDateTimeChange(long now) {
         HnLogger.info("DefaultTimeCardView: ", "onDateTimeChange: ");
-        updateTime(j);
+        updateTime(now);
     }
 
     @Override

@@ -86,8 +86,8 @@ public class NavigationCardView extends LinearLayout {
         super(context, attributeSet);
     }
 
-    public NavigationCardView(@NonNull Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NavigationCardView(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
