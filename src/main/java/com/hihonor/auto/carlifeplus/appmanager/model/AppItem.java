@@ -330,7 +330,7 @@ public class AppItem {
         // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and replaces
         // any earlier flags. Without an auto display the extras carry displayId 0 and
         // isHonorAutoMode false.
-        return new Intent(action).setComponent(componentName).setPackage(componentName.getPackageName()).putExtra("displayId", displayId).putExtra("isHonorAutoMode", isAutoMode).setFlags(270532608);
+        return new Intent(action).setComponent(componentName).setPackage(componentName.getPackageName()).putExtra("displayId", displayId).putExtra("isHonorAutoMode", isAutoMode).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
     }
 
     public final Intent createMapIntent(ComponentName componentName) {
@@ -343,8 +343,8 @@ public class AppItem {
         Intent intent = new Intent(AutoDisplayUtils.getAutoDisplayContext().orElse(GaldeRaManager.getAppContext()), MediaBaseActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, and 134217728 adds FLAG_ACTIVITY_MULTIPLE_TASK. The
         // intent is built on the auto display context when present, else on the app context.
-        intent.setFlags(268435456);
-        intent.addFlags(134217728);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         intent.putExtra("packageName", packageName);
         return intent;
     }

@@ -123,7 +123,7 @@ public class DefaultTimeCardView extends LinearLayout
      */
     @Override
     public void onVisibilityChanged(@NonNull View view, int visibility) {
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             CardScreenManager.getInstance().setTimeCardVisible(true);
             changeThemeMode(ThemeConfigManager.getInstance().isDarkMode());
         }
