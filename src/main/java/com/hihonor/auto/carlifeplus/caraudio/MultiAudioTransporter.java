@@ -51,17 +51,17 @@ public class MultiAudioTransporter implements AudioTransporter {
 
     public AudioManager.OnModeChangedListener modeChangedListener = new AudioManager.OnModeChangedListener() {
         @Override
-        public void onModeChanged(int i) {
-            LogUtil.logInfo(TAG, "onModeChanged: " + i);
+        public void onModeChanged(int mode) {
+            LogUtil.logInfo(TAG, "onModeChanged: " + mode);
             // This entry only depends on whether a Bluetooth device is connected, and it does not
             // check whether silence mode is already on.
-            if (i == AudioManager.MODE_IN_COMMUNICATION) {
+            if (mode == AudioManager.MODE_IN_COMMUNICATION) {
                 Set<BluetoothDevice> deviceSet = LocalDeviceManager.getInstance().getConnectedBtDevices();
                 if (deviceSet != null && !deviceSet.isEmpty()) {
                     LogUtil.logInfo(TAG, "VOIP onCallHook, BLE , setUpSilenceMode!");
                     setUpSilenceMode();
                 }
-            } else if (i == AudioManager.MODE_NORMAL) {
+            } else if (mode == AudioManager.MODE_NORMAL) {
                 // mAudioMode still holds the previous mode here; it is updated only at the end of
                 // this method.
                 if (mAudioMode == AudioManager.MODE_IN_COMMUNICATION) {
@@ -75,7 +75,7 @@ public class MultiAudioTransporter implements AudioTransporter {
                     scheduleSilenceClose();
                 }
             }
-            mAudioMode = i;
+            mAudioMode = mode;
         }
     };
 

@@ -184,17 +184,17 @@ public class DownloadService extends IntentService {
     private void installApp() {
         // Uses diInfo from handleDownload on this instance; it is null if this instance has not
         // handled a download.
-        c_2.d(this, diInfo, (i, s) -> handleActionPauseResult(i, s));
+        c_2.d(this, diInfo, (code, result) -> handleActionPauseResult(code, result));
     }
 
     /**
      * 结果回调，仅打印日志
      *
-     * @param i 结果码
-     * @param s 结果
+     * @param code 结果码
+     * @param result 结果
      */
-    private static void handleActionPauseResult(int i, String s) {
-        LogUtil.info(TAG, "handleActionPause： " + s + "; i : " + i);
+    private static void handleActionPauseResult(int code, String result) {
+        LogUtil.info(TAG, "handleActionPause： " + result + "; i : " + code);
     }
 
     /**
@@ -354,8 +354,8 @@ public class DownloadService extends IntentService {
         c_2.a(this, true,
                 new ResultCallback() {
                     @Override
-                    public void onCall(int i, String s) {
-                        LogUtil.info(TAG, "checkCallSupport： " + s + "; i : " + i);
+                    public void onCall(int code, String result) {
+                        LogUtil.info(TAG, "checkCallSupport： " + result + "; i : " + code);
                         // getActivity() is null when the download was started from a non-activity
                         // context, and then nothing is finished.
                         if (getActivity() != null && isNeedFinish()) {
@@ -364,7 +364,7 @@ public class DownloadService extends IntentService {
                         }
                         // Posted to the main looper because the thread this callback runs on is
                         // not known.
-                        if (i == 0) {
+                        if (code == 0) {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
