@@ -121,7 +121,7 @@ public class RestartAppActivity extends SafeFragmentActivity implements DockChan
                         return;
                     }
                     getAppItem(RestartAppActivity.this).clickAppItem(
-                            (Context) AutoDisplayUtils.getAutoDisplayContext().orElse(null),
+                            AutoDisplayUtils.getAutoDisplayContext().orElse(null),
                             AppItem.AppStartType.START_FROM_CAR_LAUNCHER,
                             null);
                 }

@@ -684,7 +684,7 @@ public class CarSettingConfigManager {
         }
         if (!TextUtils.isEmpty(mDeviceId) && mDeviceCastConfigs.containsKey(mDeviceId)) {
             mDeviceCastConfigs.remove(mDeviceId);
-            BaseDevice device = (BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
+            BaseDevice device = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
             if (device == null) {
                 LogUtil.logError(TAG, "checkPendingCastConfig device is null");
                 return;

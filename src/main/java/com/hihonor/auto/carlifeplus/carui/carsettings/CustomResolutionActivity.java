@@ -214,13 +214,13 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
                 // Valid values are even numbers from 320 to 3080
                 if (parseIntOfSequence < 320 || parseIntOfSequence > 3080 || (parseIntOfSequence & 1) != 0) {
                     CustomResolutionActivity.this.widthValid = false;
-                    CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable((Context) optional.get(), R.drawable.magic_horizontal_divider_red));
+                    CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_red));
                     // 0 is View.VISIBLE and 8 is View.GONE. The error text shows only while the
                     // value is invalid.
                     CustomResolutionActivity.this.widthErrorText.setVisibility(0);
                 } else {
                     CustomResolutionActivity.this.widthValid = true;
-                    CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable((Context) optional.get(), R.drawable.magic_horizontal_divider_nopadding));
+                    CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_nopadding));
                     CustomResolutionActivity.this.widthErrorText.setVisibility(8);
                 }
                 CustomResolutionActivity.this.updateConfirmState();
@@ -243,12 +243,12 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
                 CustomResolutionActivity.this.height = parseIntOrDefault;
                 if (parseIntOrDefault < 320 || parseIntOrDefault > 3080 || (parseIntOrDefault & 1) != 0) {
                     CustomResolutionActivity.this.heightValid = false;
-                    CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable((Context) optional.get(), R.drawable.magic_horizontal_divider_red));
+                    CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_red));
                     CustomResolutionActivity.this.heightErrorText.setVisibility(0);
                     CustomResolutionActivity.this.heightDividerView.setVisibility(0);
                 } else {
                     CustomResolutionActivity.this.heightValid = true;
-                    CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable((Context) optional.get(), R.drawable.magic_horizontal_divider_nopadding));
+                    CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_nopadding));
                     CustomResolutionActivity.this.heightErrorText.setVisibility(8);
                     CustomResolutionActivity.this.heightDividerView.setVisibility(0);
                 }

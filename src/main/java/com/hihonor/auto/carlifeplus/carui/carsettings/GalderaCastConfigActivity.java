@@ -56,7 +56,7 @@ public class GalderaCastConfigActivity extends CarSettingsBaseActivity {
         }
         // The position must lie within the adapter's item list, and every item must be a CastItem,
         // or this line throws.
-        GalderaCastConfigAdapter.CastItem item = (GalderaCastConfigAdapter.CastItem) adapter.getItemList()
+        GalderaCastConfigAdapter.CastItem item = adapter.getItemList()
                 .get(position);
         if (item != null && item.getType() == 3) {
             mToolbarTitle.setText(getString(R.string.car_setting_resolution_other));

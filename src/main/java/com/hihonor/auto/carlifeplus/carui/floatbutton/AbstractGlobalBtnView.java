@@ -237,7 +237,7 @@ public abstract class AbstractGlobalBtnView extends FrameLayout implements View.
         viewParams.y = updatePos[1];
 
         // Without a window manager the params are changed but not applied.
-        WindowManager windowManager = (WindowManager) AutoDisplayUtils.getWindowManager(GaldeRaManager.getAppContext()).orElse(null);
+        WindowManager windowManager = AutoDisplayUtils.getWindowManager(GaldeRaManager.getAppContext()).orElse(null);
         if (windowManager != null) {
             windowManager.updateViewLayout(rootView, viewParams);
         }

@@ -338,18 +338,18 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
             Optional<AppItem> baiDuMapOptional =
                     GaldeRaSupportAppManager.getInstance().findAppItemByPackageName("com.baidu.BaiduMap", mapAppList);
             // 首次使用优先找百度地图，然后找高德
-            currentMapItem = baiDuMapOptional.orElse((AppItem) GaldeRaSupportAppManager.getInstance().findMapAppByPackage("com.autonavi.minimap").orElse(null));
+            currentMapItem = baiDuMapOptional.orElse(GaldeRaSupportAppManager.getInstance().findMapAppByPackage("com.autonavi.minimap").orElse(null));
         } else {
             // If the lookup finds nothing, the item becomes null and the fallback below runs.
-            currentMapItem = (AppItem) GaldeRaSupportAppManager.getInstance().findMapAppByPackage(lastUsedMapApp)
+            currentMapItem = GaldeRaSupportAppManager.getInstance().findMapAppByPackage(lastUsedMapApp)
                     .orElse(null);
             if (currentMapItem == null) {
                 if (TextUtils.equals(lastUsedMapApp, "com.baidu.BaiduMap")) {
                     // 上次使用的百度地图不可用时，使用高德地图
-                    currentMapItem = (AppItem) GaldeRaSupportAppManager.getInstance().findMapAppByPackage("com.autonavi.minimap").orElse(null);
+                    currentMapItem = GaldeRaSupportAppManager.getInstance().findMapAppByPackage("com.autonavi.minimap").orElse(null);
                 } else {
                     // 上次使用的地图不可用时，找百度地图
-                    currentMapItem = (AppItem) GaldeRaSupportAppManager.getInstance().findMapAppByPackage("com.baidu.BaiduMap").orElse(null);
+                    currentMapItem = GaldeRaSupportAppManager.getInstance().findMapAppByPackage("com.baidu.BaiduMap").orElse(null);
                 }
             }
         }
@@ -895,7 +895,7 @@ public class GarveMexView extends RelativeLayout implements OnMapDisplayAddedCal
                     // Center on the map container opens the dock app at the current index, and the
                     // key counts as handled even when that item is null.
                     if (curFocus.getId() == R.id.map_content_container_layout) {
-                        AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
+                        AppItem item = DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
                         if (item != null) {
                             item.clickAppItem(getContext(), AppItem.AppStartType.START_FROM_CAR_LAUNCHER, null);
                         }

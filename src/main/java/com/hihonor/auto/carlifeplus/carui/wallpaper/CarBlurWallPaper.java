@@ -218,7 +218,7 @@ public class CarBlurWallPaper{
                 canvas.setDensity(AutoDisplayUtils.getAutoDisplayDensityDpi());
                 RectF scaledRect = new RectF(0.f, 0.f, desiredWidth * scale, desiredHeight * scale);
                 // The same centered crop region is drawn into the reduced rectangle.
-                canvas.drawBitmap(originalBitmap, new Rect(x, y, (int) destinationWidth + x, (int) destinationHeight + y), scaledRect, null);
+                canvas.drawBitmap(originalBitmap, new Rect(x, y, destinationWidth + x, destinationHeight + y), scaledRect, null);
             }
         }
         return originalCropBitmap;

@@ -196,7 +196,7 @@ public class EnhancedHotSpotGuideActivity extends BaseActivity
             }
             LogUtils.info(TAG, "mObserver onStateChange: " + oldState + " -> " + newState
                     + ",reason:" + reason + ",mStepNum =" + stepNum);
-            device = (BaseDevice) HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
+            device = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
             // Only state 6 on a device whose protocol is GALDERA counts as connected. The device
             // is re-read on every event, so a later event with no matching device clears it to
             // null.

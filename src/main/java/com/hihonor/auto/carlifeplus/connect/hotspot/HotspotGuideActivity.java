@@ -16,7 +16,7 @@ public class HotspotGuideActivity extends ConnectGuideActivity {
     private static final String TAG = "HotspotGuideActivity:";
 
     private void onStepButtonClick(View view) {
-        int intValue = (Integer) viewModel.getGuideStep().getValue();
+        int intValue = viewModel.getGuideStep().getValue();
         if (intValue == 0) {
             showSecondStep();
         } else if (intValue != 1) {

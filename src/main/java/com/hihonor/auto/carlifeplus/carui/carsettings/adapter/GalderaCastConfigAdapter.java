@@ -569,7 +569,7 @@ public class GalderaCastConfigAdapter extends HnAbsCardAdapter<BaseViewHolder> {
             if (device.getConnectType() == ConnectType.GALDERA_USB_AOA) {
                 // This path expects the car display context to be present; it is read without a
                 // presence check. Passing 0L resets the USB functions.
-                InvokeMethodHelper.setCurrentFunctions((Context) AutoDisplayUtils.getAutoDisplayContext().get(),
+                InvokeMethodHelper.setCurrentFunctions(AutoDisplayUtils.getAutoDisplayContext().get(),
                         0L);
             } else {
                 HonorAutoDeviceManager.getInstance().disconnectByUser(device, null);

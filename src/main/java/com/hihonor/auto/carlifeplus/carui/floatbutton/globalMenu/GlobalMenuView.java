@@ -102,7 +102,7 @@ public class GlobalMenuView extends AbstractGlobalBtnView {
         // The dpi panel is pulled up by the between-button margin. This is skipped when the layout
         // has no dpi panel.
         if (hnShadowLayout != null) {
-            int margin = (int) mContext.getResources().getDimensionPixelSize(R.dimen.car_float_button_between_margin);
+            int margin = mContext.getResources().getDimensionPixelSize(R.dimen.car_float_button_between_margin);
             hnShadowLayout.setTranslationY(-margin);
         }
         // The new position is the start position plus the finger's travel since the last recorded

@@ -57,7 +57,7 @@ public class GlobalBackButtonView extends AbstractGlobalBtnView {
         // The dpi panel is shifted up by the between-button margin, but only when it exists in the
         // layout.
         if (hnShadowLayout != null) {
-            int margin = (int) mContext.getResources().getDimensionPixelSize(R.dimen.car_float_button_between_margin);
+            int margin = mContext.getResources().getDimensionPixelSize(R.dimen.car_float_button_between_margin);
             hnShadowLayout.setTranslationY(-margin);
         }
         // Dragging moves the window by the finger's travel since the last recorded touch. On

@@ -301,7 +301,7 @@ public class CardListView extends FrameLayout implements FocusClearListener {
         // emitted value to a card list.
         CardListViewManager.getInstance().getViewsLiveData().observe(
                 ViewModelHolder.getInstance().getLifecycleOwner(),
-                cardView -> applyCards((List<CardView>) cardView));
+                cardView -> applyCards(cardView));
     }
 
     @Override
