@@ -80,14 +80,14 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         public void handleMessage(@NonNull Message message) {
             super.handleMessage(message);
             LogUtil.logWarn(CarAccessibilityService.TAG, "EventHandler handleMessage: " + message.what);
-            int i = message.what;
+            int what = message.what;
             // what codes: 1 = content changed, 3 = window state changed, 4 = scrolled. Focus
             // messages (2) fall through unhandled.
-            if (i == 1) {
+            if (what == 1) {
                 CarAccessibilityService.this.handleContentChangedEvent((AccessibilityEvent) message.obj);
-            } else if (i == 3) {
+            } else if (what == 3) {
                 CarAccessibilityService.this.handleWindowStateChangedEvent((AccessibilityEvent) message.obj);
-            } else if (i != 4) {
+            } else if (what != 4) {
             } else {
                 CarAccessibilityService.this.handleScrollEvent((AccessibilityEvent) message.obj);
             }
@@ -289,13 +289,13 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
             return;
         }
         // A null package name becomes null here and is dropped by the isEmpty check.
-        String str = Optional.ofNullable(accessibilityEvent.getPackageName()).map(CharSequence::toString).orElse(null);
-        if (ignoredPackages.contains(str) || TextUtils.isEmpty(str)) {
+        String packageName = Optional.ofNullable(accessibilityEvent.getPackageName()).map(CharSequence::toString).orElse(null);
+        if (ignoredPackages.contains(packageName) || TextUtils.isEmpty(packageName)) {
             return;
         }
         // The copy is queued because the handler reads the event later on another thread, after
         // this callback has returned.
-        AccessibilityEvent accessibilityEvent2 = new AccessibilityEvent(accessibilityEvent);
+        AccessibilityEvent eventCopy = new AccessibilityEvent(accessibilityEvent);
         // 8: view focused, 32: window state changed, 2048: window content changed, 4096: view scrolled
         int eventType = accessibilityEvent.getEventType();
         if (eventType != 8) {
@@ -306,23 +306,23 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
                         return;
                     }
                     Message obtainMessage = this.eventHandler.obtainMessage(4);
-                    obtainMessage.obj = accessibilityEvent2;
+                    obtainMessage.obj = eventCopy;
                     this.eventHandler.sendMessage(obtainMessage);
                     return;
                 }
                 Message obtainMessage2 = this.eventHandler.obtainMessage(1);
-                obtainMessage2.obj = accessibilityEvent2;
+                obtainMessage2.obj = eventCopy;
                 this.eventHandler.sendMessage(obtainMessage2);
                 return;
             }
             Message obtainMessage3 = this.eventHandler.obtainMessage(3);
-            obtainMessage3.obj = accessibilityEvent2;
+            obtainMessage3.obj = eventCopy;
             this.eventHandler.sendMessage(obtainMessage3);
             return;
         }
         // Focus events are queued as 2, which handleMessage does not process.
         Message obtainMessage4 = this.eventHandler.obtainMessage(2);
-        obtainMessage4.obj = accessibilityEvent2;
+        obtainMessage4.obj = eventCopy;
         this.eventHandler.sendMessage(obtainMessage4);
     }
 

@@ -430,8 +430,8 @@ public class ConnectGuideActivity extends BaseActivity {
 
     // States 4 and 14 are treated as a connection in progress
     public boolean isConnecting() {
-        int i = this.connectState;
-        return 4 == i || 14 == i;
+        int state = this.connectState;
+        return 4 == state || 14 == state;
     }
 
     @Override

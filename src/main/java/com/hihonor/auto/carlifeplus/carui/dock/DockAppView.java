@@ -684,10 +684,10 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
     public final void notifyFocusChangeToGaldeRa(View view) {
         LogUtils.info("DockApp_View: ", "notifyFocusChangeToGaldeRa");
         Object tag = view.getTag();
-        String str = tag instanceof String ? (String) tag : "";
+        String tagText = tag instanceof String ? (String) tag : "";
         // A missing or non-numeric tag parses to -1, so only the voice button (position 0)
         // continues.
-        if (StringUtils.parseIntOrDefault(str, -1) == 0) {
+        if (StringUtils.parseIntOrDefault(tagText, -1) == 0) {
             LogUtils.info("DockApp_View: ", "focus on voice button now");
         } else {
             return;

@@ -91,14 +91,14 @@ public class AppListAdapter extends HnAbsCardAdapter<RecyclerView.ViewHolder> im
     public int calculateWindowWidth() {
         // Treats every character as one text size wide. Example: icon 48, margin 16, text size 20
         // and a longest name of 10 characters gives 48 + 3*16 + 20*10 = 296 px.
-        int i = 0;
+        int maxNameLength = 0;
         for (RecentAppBean recentAppBean : this.appList) {
             int length = recentAppBean.getAppItem().getAppName().length();
-            if (i < length) {
-                i = length;
+            if (maxNameLength < length) {
+                maxNameLength = length;
             }
         }
-        return (this.context.getResources().getDimensionPixelSize(R.dimen.app_list_item_image_width) + (this.context.getResources().getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_large) * 3)) + (this.context.getResources().getDimensionPixelSize(R.dimen.app_list_window_text_size) * i);
+        return (this.context.getResources().getDimensionPixelSize(R.dimen.app_list_item_image_width) + (this.context.getResources().getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_large) * 3)) + (this.context.getResources().getDimensionPixelSize(R.dimen.app_list_window_text_size) * maxNameLength);
     }
 
     public void startClickedApp() {

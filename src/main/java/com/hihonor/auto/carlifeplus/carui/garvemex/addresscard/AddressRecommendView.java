@@ -251,8 +251,8 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.addressText.setTextColor(context.getColor(R.color.magic_color_text_primary));
         // Only non-home, non-company addresses show a separator after the distance, followed by
         // the full address in detailText.
-        String str = this.currentAddress.getDistanceText() + " \u00b7 ";
-        this.distanceText.setText(str);
+        String distanceLabel = this.currentAddress.getDistanceText() + " \u00b7 ";
+        this.distanceText.setText(distanceLabel);
         this.detailText.setVisibility(View.VISIBLE);
         this.detailText.setText(this.currentAddress.getFullAddress());
         this.detailText.setTextColor(context.getColor(R.color.magic_color_text_secondary));
@@ -650,7 +650,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
      */
     public final void startNavigation(RecommendAddress recommendAddress) {
         LogUtils.logInfo(TAG, "startNavigation");
-        int i = 2;
+        int addressType = 2;
         AppItem currentMapApp = MapAppManager.getInstance().getCurrentMapApp();
         if (recommendAddress == null || currentMapApp == null) {
             reportRecommendEvent(1, 1);
@@ -665,18 +665,18 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // Navigation type for the report: 1 is home, 2 is company and 3 is anything else. The
         // failure path above always reports 3.
         if (TextUtils.equals(recommendAddress.getSemantics(), "home")) {
-            i = 1;
+            addressType = 1;
         } else if (!TextUtils.equals(recommendAddress.getSemantics(), "company")) {
-            i = 3;
+            addressType = 3;
         }
         // A result of 0 counts as success. Any other value is forwarded unchanged as the failure
         // code.
         if (result == 0) {
             reportRecommendEvent(1, 0);
-            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, this.currentMapPackage, 0);
+            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), addressType, this.currentMapPackage, 0);
         } else {
             reportRecommendEvent(1, result);
-            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, this.currentMapPackage, result);
+            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), addressType, this.currentMapPackage, result);
         }
     }
 
