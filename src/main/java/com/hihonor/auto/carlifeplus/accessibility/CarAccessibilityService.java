@@ -298,10 +298,10 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         AccessibilityEvent eventCopy = new AccessibilityEvent(accessibilityEvent);
         // 8: view focused, 32: window state changed, 2048: window content changed, 4096: view scrolled
         int eventType = accessibilityEvent.getEventType();
-        if (eventType != 8) {
-            if (eventType != 32) {
-                if (eventType != 2048) {
-                    if (eventType != 4096) {
+        if (eventType != AccessibilityEvent.TYPE_VIEW_FOCUSED) {
+            if (eventType != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
+                if (eventType != AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED) {
+                    if (eventType != AccessibilityEvent.TYPE_VIEW_SCROLLED) {
                         LogUtil.logInfo(LOG_TAG, "onAccessibilityEvent, unKnown event: " + accessibilityEvent.getEventType());
                         return;
                     }
