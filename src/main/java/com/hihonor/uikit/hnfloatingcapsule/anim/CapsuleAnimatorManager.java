@@ -529,7 +529,7 @@ public class CapsuleAnimatorManager {
             int oldRange = width - margin - margin - state.getBaseHeight();
             int newRange = newWidth - margin - margin - state.getBaseHeight();
             if (oldRange > 0 && newRange > 0) {
-                state.setBaseY(((float) state.getBaseY() - margin) / oldRange * newRange + margin);
+                state.setBaseY((state.getBaseY() - margin) / oldRange * newRange + margin);
             }
 
             if (mode == 1 || mode == 3) {

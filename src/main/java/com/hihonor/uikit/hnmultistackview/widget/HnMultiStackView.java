@@ -391,7 +391,7 @@ public class HnMultiStackView extends RecyclerView {
         if (mHnStackViewAdapter == null) {
             return null;
         }
-        return ((HnStackViewAdapter) getAdapter()).getStackItems();
+        return getAdapter().getStackItems();
     }
 
     /**
@@ -403,7 +403,7 @@ public class HnMultiStackView extends RecyclerView {
         if (mHnStackViewAdapter == null) {
             return null;
         }
-        return ((HnStackViewAdapter) getAdapter()).getSleeveContainerViews();
+        return getAdapter().getSleeveContainerViews();
     }
 
     /**
@@ -415,7 +415,7 @@ public class HnMultiStackView extends RecyclerView {
         if (mHnStackViewAdapter == null) {
             return null;
         }
-        return ((HnStackViewAdapter) getAdapter()).getOrderedStackItems();
+        return getAdapter().getOrderedStackItems();
     }
 
     /**
@@ -424,7 +424,7 @@ public class HnMultiStackView extends RecyclerView {
      * @return StackItem
      */
     public StackItem getBaseCard() {
-        return ((HnStackViewAdapter) getAdapter()).getBaseStackItem();
+        return getAdapter().getBaseStackItem();
     }
 
     /**
@@ -433,7 +433,7 @@ public class HnMultiStackView extends RecyclerView {
      * @return StackItemHolder
      */
     public StackItemHolder getTopStackItemPosition() {
-        return ((HnStackViewAdapter) getAdapter()).getAnimationData();
+        return getAdapter().getAnimationData();
     }
 
     /**
@@ -576,7 +576,7 @@ public class HnMultiStackView extends RecyclerView {
         // In sleeve style, the container comes from the adapter. Otherwise, only a laid-out holder
         // of the stack type yields one, and null is returned for positions that are not attached.
         if (isSleeveStyle()) {
-            return ((HnStackViewAdapter) getAdapter()).getStackItemContainer(position);
+            return getAdapter().getStackItemContainer(position);
         }
         ViewHolder viewHolder = findViewHolderForLayoutPosition(position);
         if (viewHolder instanceof HnStackViewAdapter.StackViewHolder) {

@@ -221,9 +221,9 @@ public class HnStackViewAnimUtils {
                     return;
                 }
                 float fraction = (float) animation.getAnimatedValue();
-                int animatedWidth = (int) (startWidth + differWidth);
-                int animatedLeft = (int) endLeft;
-                int animatedRight = (int) endRight;
+                int animatedWidth = startWidth + differWidth;
+                int animatedLeft = endLeft;
+                int animatedRight = endRight;
                 // Layout stays at the end bounds on every frame; only scaleX and translationX
                 // follow the fraction.
                 float scaleX = startScaleX + (endScaleX - startScaleX) * fraction;
@@ -342,8 +342,8 @@ public class HnStackViewAnimUtils {
                     View.MeasureSpec.makeMeasureSpec(endWidth, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(currentHeight, View.MeasureSpec.EXACTLY)
                 );
-                int animatedLeft = (int) startLeft;
-                int animatedRight = (int) startRight;
+                int animatedLeft = startLeft;
+                int animatedRight = startRight;
                 view.layout(animatedLeft, view.getTop(), animatedRight, view.getBottom());
                 // The pivot is set after layout because the width only takes the target value
                 // there; a centred pivot is what the differWidth / 2 term in the start offset

@@ -377,7 +377,7 @@ public class HnStackViewCapsule extends LinearLayout {
     }
 
     public void setAnimatorMoreCapsuleDisappear() {
-        ObjectAnimator hideForDrag = (ObjectAnimator) ObjectAnimator
+        ObjectAnimator hideForDrag = ObjectAnimator
             .ofPropertyValuesHolder(this.subContainer, this.scaleXShrink,
             this.scaleYShrink, this.alphaDim);
         hideForDrag.setInterpolator(new FastOutSlowInInterpolator());
@@ -589,7 +589,7 @@ public class HnStackViewCapsule extends LinearLayout {
     }
 
     public void setAnimatorFirstCapsuleDisappear() {
-        ObjectAnimator disappearAfterRemove = (ObjectAnimator) ObjectAnimator
+        ObjectAnimator disappearAfterRemove = ObjectAnimator
             .ofPropertyValuesHolder(this.subContainer, this.scaleXShrink,
             this.scaleYShrink, this.alphaDim);
         disappearAfterRemove.setInterpolator(new FastOutSlowInInterpolator());
@@ -1457,7 +1457,7 @@ public class HnStackViewCapsule extends LinearLayout {
         PropertyValuesHolder holder = isRtl(getResources())
             ? PropertyValuesHolder.ofFloat("translationX", 0.0F, -dpToPx(20.0F))
             : PropertyValuesHolder.ofFloat("translationX", 0.0F, dpToPx(20.0F));
-        ObjectAnimator animator = (ObjectAnimator) ObjectAnimator
+        ObjectAnimator animator = ObjectAnimator
             .ofPropertyValuesHolder(imageView, holder);
         animator.setDuration(50L);
         animator.addListener(firstTranslateListener);
@@ -1533,7 +1533,7 @@ public class HnStackViewCapsule extends LinearLayout {
     }
 
     public void pulseSubCapsule(int i) {
-        ObjectAnimator objectAnimator = (ObjectAnimator) ObjectAnimator
+        ObjectAnimator objectAnimator = ObjectAnimator
             .ofPropertyValuesHolder(this.subCapsuleViews.get(i), this.scaleXPulse,
             this.scaleYPulse, this.alphaPulse);
         // 400 ms; the update listener swaps content at the 200 ms midpoint.
@@ -2330,7 +2330,7 @@ public class HnStackViewCapsule extends LinearLayout {
 
     public void fadeInSubCapsule(int i, int removeStart) {
         this.subCapsuleViews.get(i).setAlpha(0.0F);
-        ObjectAnimator objectAnimator = (ObjectAnimator) ObjectAnimator
+        ObjectAnimator objectAnimator = ObjectAnimator
             .ofPropertyValuesHolder(this.subCapsuleViews.get(i), this.scaleXGrow, this.scaleYGrow,
             this.alphaIn);
         // Stays invisible for the first 200 ms of the 400 ms grow.
@@ -2529,7 +2529,7 @@ public class HnStackViewCapsule extends LinearLayout {
     }
 
     public void setAnimatorSubCapsuleAppear(boolean shouldCallCallback) {
-        ObjectAnimator objectAnimator = (ObjectAnimator) ObjectAnimator
+        ObjectAnimator objectAnimator = ObjectAnimator
             .ofPropertyValuesHolder(this.subContainer, this.scaleXGrow, this.scaleYGrow,
             this.alphaDimIn);
         objectAnimator.setInterpolator(new FastOutSlowInInterpolator());
@@ -2552,7 +2552,7 @@ public class HnStackViewCapsule extends LinearLayout {
     }
 
     public void animateScaleDisappear(boolean shouldAppearAnimate, Animator.AnimatorListener opt) {
-        ObjectAnimator objectAnimator = (ObjectAnimator) ObjectAnimator
+        ObjectAnimator objectAnimator = ObjectAnimator
             .ofPropertyValuesHolder(this.subContainer, this.scaleXShrink, this.scaleYShrink,
             this.alphaOut);
         objectAnimator.setInterpolator(this.stackInterpolator);
