@@ -112,7 +112,7 @@ public class SuggestionsActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggestions);
-        function = (Function) CoreManager.getComponentsConfig().get("log");
+        function = CoreManager.getComponentsConfig().get("log");
         userInfo = SupportSDK.getUserInfo();
         // Defaults to false when the extra is absent.
         isFrom = getIntent().getBooleanExtra(IS_FROM_HOME, false);
@@ -199,7 +199,7 @@ public class SuggestionsActivity extends BaseActivity
 
         // Hidden when the "yoyo" component is enabled and the app code is in the hiddenLogUpload
         // list.
-        Function yoyoFunction = (Function) CoreManager.getComponentsConfig().get("yoyo");
+        Function yoyoFunction = CoreManager.getComponentsConfig().get("yoyo");
         String packageName = "";
         FunctionConfig config = CoreManager.config;
         if (config != null) {

@@ -303,7 +303,7 @@ public class WebViewActivity extends BaseActivity {
             }
         }
 
-        Function hwFunction = (Function) CoreManager.getComponentsConfig().get("online_service");
+        Function hwFunction = CoreManager.getComponentsConfig().get("online_service");
         View.OnClickListener clickListener;
         if (hwFunction != null && hwFunction.isEnable() && onlineText != null) {
             mKnowCommentTitleTv.setText(getResources().getString(R.string.support_problem_resolve_title_not_solved));
