@@ -153,7 +153,7 @@ class YOYOCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse> {
         relation.setRelateType(0);
         CardInfo dependCard = cardInfoMap.get(relateId);
         if (dependCard != null) {
-            CardAdditionInfo depCardAdditionInfo = (CardAdditionInfo) dependCard.getCardAdditionInfo();
+            CardAdditionInfo depCardAdditionInfo = dependCard.getCardAdditionInfo();
             if (dependCard.getCardAdditionInfo() == null) {
                 depCardAdditionInfo = new CardAdditionInfo();
             }
@@ -197,7 +197,7 @@ class YOYOCardDisplay implements IYOYOCardDisplay<CardInfo, CardsResponse> {
         // other card ends up with a CardAdditionInfo, created empty if the first pass set none.
         for (int i = 0; i < listSize; i++) {
             CardInfo cardInfo = cardInfoList.get(i);
-            CardAdditionInfo cardAdditionInfo = (CardAdditionInfo) cardInfo.getCardAdditionInfo();
+            CardAdditionInfo cardAdditionInfo = cardInfo.getCardAdditionInfo();
             if (cardAdditionInfo == null) {
                 cardAdditionInfo = new CardAdditionInfo();
             }

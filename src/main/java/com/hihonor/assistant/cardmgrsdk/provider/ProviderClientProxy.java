@@ -497,7 +497,7 @@ public class ProviderClientProxy extends ProviderClient {
             Bundle bd = new Bundle();
             CardInfo cardInfo = cardList.get(i);
             // Every card adds exactly one bundle, so the result stays index-aligned with cardList.
-            CardAdditionInfo cardAdditionInfo = (CardAdditionInfo) cardInfo.getCardAdditionInfo();
+            CardAdditionInfo cardAdditionInfo = cardInfo.getCardAdditionInfo();
             bd.putString("cardId", cardInfo.getBusiness() + cardInfo.getBusinessId());
             if (cardAdditionInfo == null) {
                 Bundle realBd = bundleMap.get(cardInfo.getBusiness() + cardInfo.getBusinessId());

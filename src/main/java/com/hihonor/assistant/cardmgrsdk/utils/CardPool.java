@@ -108,7 +108,7 @@ public class CardPool {
      */
     private static boolean checkValid(long currentTimeMillis, CardInfo info) {
         Map<String, String> extras = info.getExtras();
-        String endTime = (String) extras.get("endTime");
+        String endTime = extras.get("endTime");
         if (endTime == null) {
             return true;
         }

@@ -189,7 +189,7 @@ public class ClickPendingIntentHelper {
         fillClickPendingIntents(cardRemoteViews, pendingIntents);
 
         CardAdditionInfo additionInfo =
-                (CardAdditionInfo) cardInfo.getCardAdditionInfo();
+                cardInfo.getCardAdditionInfo();
         if (additionInfo == null) {
             return;
         }
