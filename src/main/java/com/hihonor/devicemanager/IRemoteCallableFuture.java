@@ -37,7 +37,7 @@ public interface IRemoteCallableFuture extends IInterface {
                 IInterface iInterface = binder.queryLocalInterface("com.hihonor.devicemanager.IRemoteCallableFuture");
                 // A local object implementing the interface is used as is. Any other binder gets a
                 // proxy that marshals each call.
-                return (IRemoteCallableFuture)(iInterface != null && iInterface instanceof IRemoteCallableFuture ? (IRemoteCallableFuture)iInterface : new RemoteCallableFutureProxy(binder));
+                return iInterface != null && iInterface instanceof IRemoteCallableFuture ? (IRemoteCallableFuture)iInterface : new RemoteCallableFutureProxy(binder);
             }
         }
 
@@ -134,7 +134,7 @@ public interface IRemoteCallableFuture extends IInterface {
 
                     // Rethrows any exception the remote side wrote before the result.
                     obtain2.readException();
-                    parcelableObject = obtain2.readInt() == 0 ? null : (ParcelableObject)ParcelableObject.CREATOR.createFromParcel(obtain2);
+                    parcelableObject = obtain2.readInt() == 0 ? null : ParcelableObject.CREATOR.createFromParcel(obtain2);
                 } finally {
                     obtain2.recycle();
                     obtain.recycle();

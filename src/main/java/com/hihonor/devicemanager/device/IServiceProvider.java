@@ -88,7 +88,7 @@ public interface IServiceProvider extends IInterface {
                     }
                     _reply.readException();
                     // A 0 flag in the reply means the remote returned null.
-                    return _reply.readInt() != 0 ? (Service) Service.CREATOR.createFromParcel(_reply) : null;
+                    return _reply.readInt() != 0 ? Service.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -176,7 +176,7 @@ public interface IServiceProvider extends IInterface {
                     String _arg1 = data.readString();
                     String _arg2 = data.readString();
                     if (data.readInt() != 0) {
-                        _arg3 = (Property) Property.CREATOR.createFromParcel(data);
+                        _arg3 = Property.CREATOR.createFromParcel(data);
                     }
                     int _result2 = onPropertySet(_arg0, _arg1, _arg2, _arg3);
                     reply.writeNoException();

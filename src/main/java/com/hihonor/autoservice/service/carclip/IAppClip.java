@@ -87,7 +87,7 @@ public interface IAppClip extends android.os.IInterface {
                 return null;
             } else {
                 IInterface iInterface = binder.queryLocalInterface("com.hihonor.autoservice.service.carclip.IAppClip");
-                return (IAppClip)(iInterface != null && iInterface instanceof IAppClip ? (IAppClip)iInterface : new Proxy2(binder));
+                return iInterface != null && iInterface instanceof IAppClip ? (IAppClip)iInterface : new Proxy2(binder);
             }
         }
 
@@ -172,7 +172,7 @@ public interface IAppClip extends android.os.IInterface {
                     // Proxy2.perform writes them. A zero flag delivers a null Bundle.
                     Bundle params = null;
                     if(data.readInt() != 0) {
-                        params = (Bundle)Bundle.CREATOR.createFromParcel(data);
+                        params = Bundle.CREATOR.createFromParcel(data);
                     }
 
                     IPerformResult result = this.perform(params, data.readInt());
@@ -343,7 +343,7 @@ public interface IAppClip extends android.os.IInterface {
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if(reply.readInt() != 0) {
-                            intent = (Intent)Intent.CREATOR.createFromParcel(reply);
+                            intent = Intent.CREATOR.createFromParcel(reply);
                         } else {
                             intent = null;
                         }

@@ -72,8 +72,8 @@ public interface IAppClipsEntry extends android.os.IInterface {
             } else {
                 IInterface iInterface = binder.queryLocalInterface(
                         "com.hihonor.autoservice.service.carclip.IAppClipsEntry");
-                return (IAppClipsEntry)(iInterface != null && iInterface instanceof IAppClipsEntry ? (IAppClipsEntry)iInterface :
-                        new IAppClipsEntry.Stub.Proxy2(binder));
+                return iInterface != null && iInterface instanceof IAppClipsEntry ? (IAppClipsEntry)iInterface :
+                        new IAppClipsEntry.Stub.Proxy2(binder);
             }
         }
 
