@@ -341,7 +341,7 @@ public class TcpSessionManager implements ISessionManager {
         }
         busLock.lock();
         try {
-            session = (TcpSession) (dataBus != null ? dataBus.openSession(busName, mySessionName, peerSessionName) : null);
+            session = dataBus != null ? dataBus.openSession(busName, mySessionName, peerSessionName) : null;
         } catch (RemoteException e) {
             session = null;
             Log.e(TAG, "openSession exception: " + e.getMessage());
