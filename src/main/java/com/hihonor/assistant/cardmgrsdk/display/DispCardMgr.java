@@ -757,8 +757,7 @@ public class DispCardMgr {
             }
 
             // A bundle without the key counts as failure.
-            boolean getResult = resultBundle.getBoolean("cardStackReqResult", false);
-            return getResult;
+            return resultBundle.getBoolean("cardStackReqResult", false);
         } catch (IllegalArgumentException e) {
             LogUtil.error(TAG, "getCardInfos IllegalArgumentException");
         } catch (RemoteException e) {
@@ -1003,8 +1002,7 @@ public class DispCardMgr {
                 return false;
             }
 
-            boolean result = resultBundle.getBoolean("cardStackReqResult", false);
-            return result;
+            return resultBundle.getBoolean("cardStackReqResult", false);
         } catch (IllegalArgumentException e) {
             LogUtil.error(TAG, "removeCardStack IllegalArgumentException");
         } catch (RemoteException e) {
@@ -1064,8 +1062,7 @@ public class DispCardMgr {
                 return false;
             }
 
-            boolean result = resultBundle.getBoolean("cardStackReqResult", false);
-            return result;
+            return resultBundle.getBoolean("cardStackReqResult", false);
         } catch (IllegalArgumentException e) {
             LogUtil.error(TAG, "reportFailCards IllegalArgumentException");
         } catch (RemoteException e) {
@@ -1127,9 +1124,8 @@ public class DispCardMgr {
             }
 
             // 102 is also used when the result bundle lacks the key.
-            int result = resultBundle.getInt("cardStackReqResult",
+            return resultBundle.getInt("cardStackReqResult",
                     102);
-            return result;
         } catch (IllegalArgumentException e) {
             LogUtil.error(TAG, "removeCardStack IllegalArgumentException");
         } catch (RemoteException e) {
