@@ -170,15 +170,13 @@ public class FileChannel implements Parcelable, IChannel {
     public int setChannelLeaseTime(int time) {
         // time is in minutes here; leaseTimerSeconds takes seconds.
         Logger2.e(TAG, "channelId = " + getChannelId() + " set lease time " + time + " minitues");
-        int re = DataBusClient.getInstance().setNstackxChannelLeaseTime(getChannelId(), time);
-        return re;
+        return DataBusClient.getInstance().setNstackxChannelLeaseTime(getChannelId(), time);
     }
 
     @Override
     public int leaseTimerSeconds(int sec) {
         Logger2.e(TAG, "channelId = " + getChannelId() + " set lease time " + sec + " seconds");
-        int re = DataBusClient.getInstance().setNstackxLeaseSeconds(getChannelId(), sec);
-        return re;
+        return DataBusClient.getInstance().setNstackxLeaseSeconds(getChannelId(), sec);
     }
 
     /**

@@ -170,8 +170,7 @@ public class StubChannel extends Channel implements Parcelable {
                 length -= currentLength;
             }
 
-            int totalBytesSent = bytesSent;
-            return totalBytesSent;
+            return bytesSent;
         } finally {
             this.noPrioritySendLock.unlock();
         }

@@ -563,24 +563,20 @@ public class SessionImpl implements Session, SessionST {
 
     @Override
     public byte[] encrypt(byte[] input, int type, int inputLen) {
-        byte[] encOut;
         if (channel == null) {
             Logger2.warn("SessionImpl", "encrypt: channel is null");
             return null;
         }
-        encOut = channel.encrypt(input, type, inputLen,-1);
-        return encOut;
+        return channel.encrypt(input, type, inputLen,-1);
     }
 
     @Override
     public byte[] decrypt(byte[] input, int type, int inputLen) {
-        byte[] decOut;
         if (channel == null) {
             Logger2.warn("SessionImpl", "decrypt: channel is null");
             return null;
         }
-        decOut = channel.decrypt(input, type, inputLen,-1);
-        return decOut;
+        return channel.decrypt(input, type, inputLen,-1);
     }
 
     public int enableChannel() {
