@@ -2031,13 +2031,11 @@ public class HnFloatingCapsule {
     public final Rect getParentScreenRect() {
         int[] location = new int[] {0, 0};
         parentView.getLocationOnScreen(location);
-        Rect currentCapsuleRect =
-            new Rect(
+        return new Rect(
                 location[0],
                 location[1],
                 location[0] + parentView.getWidth(),
                 location[1] + parentView.getHeight());
-        return currentCapsuleRect;
     }
 
     /**

@@ -201,8 +201,7 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (index >= stackItems.size()) {
             index = 0;
         }
-        StackItem item = stackItems.get(index);
-        return item;
+        return stackItems.get(index);
     }
 
     /**

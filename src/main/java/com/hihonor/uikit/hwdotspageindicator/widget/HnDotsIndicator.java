@@ -152,9 +152,8 @@ public class HnDotsIndicator extends FrameLayout {
     }
 
     private float getBallDesiredHeight() {
-        float ballHeight = mMarginTop + mMarginBottom + mSelectedDotSize +
+        return mMarginTop + mMarginBottom + mSelectedDotSize +
                 getPaddingTop() + getPaddingBottom();
-        return ballHeight;
     }
 
     private float getBallDesiredWidth() {
@@ -171,9 +170,8 @@ public class HnDotsIndicator extends FrameLayout {
     }
 
     private int getNumberDesiredHeight() {
-        int ballHeight = (int) (mTextHeight + .5f) + mMarginTop + mMarginBottom +
+        return (int) (mTextHeight + .5f) + mMarginTop + mMarginBottom +
                 getPaddingTop() + getPaddingBottom();
-        return ballHeight;
     }
 
 
