@@ -56,8 +56,7 @@ public class AwarenessRequest implements Parcelable {
     public WorkingEventListener getListener() {
         // Uses a different key from the on_envelope_receiver binder that the builders store.
         IBinder binder = this.args.getBinder("working_event_listener");
-        WorkingEventListener listener = WorkingEventListener.Stub.asInterface(binder);
-        return listener;
+        return WorkingEventListener.Stub.asInterface(binder);
     }
 
     public void setListener(WorkingEventListener listener) {
