@@ -60,14 +60,14 @@ public class BrainClient {
     /**
      * With a null context every field stays unset, so connect and disconnect return false.
      */
-    public BrainClient(Context context2) {
-        if (context2 == null) {
+    public BrainClient(Context context) {
+        if (context == null) {
             BrainLogger.logWarn(TAG, "context is null in construct method");
             return;
         }
-        this.context = context2;
-        this.packageName = context2.getPackageName();
-        this.handler = new Handler(context2.getMainLooper());
+        this.context = context;
+        this.packageName = context.getPackageName();
+        this.handler = new Handler(context.getMainLooper());
         BrainLogger.logInfo(TAG, "version is 1.1.1");
     }
 
@@ -76,15 +76,15 @@ public class BrainClient {
      * category equal to the id is left out: ("a","a") gives no category, and ("a","b") gives
      * category "a". A null id becomes "".
      */
-    public final ArrayMap<String, Object> buildParams(String str, String str2, Map<String, Object> map) {
+    public final ArrayMap<String, Object> buildParams(String category, String id, Map<String, Object> map) {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
         if (map != null) {
             arrayMap.putAll(map);
         }
         arrayMap.put("callingPkg", this.packageName);
-        arrayMap.put("id", str2 != null ? str2 : "");
-        if (str != null && !str.equals(str2)) {
-            arrayMap.put("category", str);
+        arrayMap.put("id", id != null ? id : "");
+        if (category != null && !category.equals(id)) {
+            arrayMap.put("category", category);
         }
         return arrayMap;
     }
@@ -93,16 +93,16 @@ public class BrainClient {
      * Clears the chain so a late result is not forwarded. onTimeout runs only if no result has
      * removed the entry first.
      */
-    private void handleTimeout(BrainCallback brainCallback, String str) {
+    private void handleTimeout(BrainCallback brainCallback, String uuid) {
         brainCallback.clearResultCallback();
-        BrainCallback remove = this.callbacks.remove(str);
+        BrainCallback remove = this.callbacks.remove(uuid);
         if (remove != null) {
             remove.onTimeout();
         }
     }
 
-    public final void logCall(String str) {
-        BrainLogger.logDebug(TAG, String.format(Locale.ENGLISH, "call %s, caller is %s", str, this.packageName));
+    public final void logCall(String methodName) {
+        BrainLogger.logDebug(TAG, String.format(Locale.ENGLISH, "call %s, caller is %s", methodName, this.packageName));
     }
 
     public boolean connect(ServiceConnectCallback serviceConnectCallback) {
@@ -159,19 +159,19 @@ public class BrainClient {
         }
     }
 
-    public boolean executeTrigger(String str, String str2, Map<String, Object> map, BrainCallback brainCallback) {
+    public boolean executeTrigger(String category, String id, Map<String, Object> map, BrainCallback brainCallback) {
         // -1 means no timeout is scheduled.
-        return executeTriggerWithTimeout(str, str2, map, brainCallback, -1L);
+        return executeTriggerWithTimeout(category, id, map, brainCallback, -1L);
     }
 
-    public boolean executeTriggerWithTimeout(String str, String str2, Map<String, Object> map, BrainCallback brainCallback, long j) {
+    public boolean executeTriggerWithTimeout(String category, String id, Map<String, Object> map, BrainCallback brainCallback, long timeoutMillis) {
         logCall("executeTrigger");
         // The null check uses a single read of the volatile field.
         IBrain iBrain = this.brain;
         if (iBrain == null) {
             return false;
         }
-        ArrayMap<String, Object> buildParams = buildParams(str, str2, map);
+        ArrayMap<String, Object> buildParams = buildParams(category, id, map);
         if (brainCallback == null) {
             try {
                 iBrain.executeTrigger(buildParams, null);
@@ -184,7 +184,7 @@ public class BrainClient {
             // A fresh id ties together the wrapper, the timeout entry and its removal.
             String uuid = UUID.randomUUID().toString();
             // The wrapper drops the pending entry on result, so a later timeout skips onTimeout.
-            BrainCallback brainCallback3 = new BrainCallback() {
+            BrainCallback wrappedCallback = new BrainCallback() {
 
                 @Override // com.hihonor.brain.IBrainCallback
                 public void onResult(Map map) throws RemoteException {
@@ -196,17 +196,17 @@ public class BrainClient {
                     }
                 }
             };
-            brainCallback3.setResultCallback(brainCallback);
-            // A timeout is scheduled only for a positive j, in milliseconds, and it runs on the
+            wrappedCallback.setResultCallback(brainCallback);
+            // A timeout is scheduled only for a positive timeoutMillis, and it runs on the
             // main looper.
-            if (j > 0) {
+            if (timeoutMillis > 0) {
                 this.callbacks.put(uuid, brainCallback);
-                this.handler.postDelayed(() -> handleTimeout(brainCallback3, uuid), j);
+                this.handler.postDelayed(() -> handleTimeout(wrappedCallback, uuid), timeoutMillis);
             }
             try {
-                iBrain.executeTrigger(buildParams, brainCallback3);
+                iBrain.executeTrigger(buildParams, wrappedCallback);
                 return true;
-            } catch (Exception unused2) {
+            } catch (Exception unused) {
                 BrainLogger.logError(TAG, "Exception in execute trigger");
                 return false;
             }

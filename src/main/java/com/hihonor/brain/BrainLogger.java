@@ -9,19 +9,19 @@ import android.util.Log;
 public class BrainLogger {
     private static final String TAG = "BrainClient";
 
-    public static void logDebug(String str, String str2) {
-        Log.d(TAG, str + ": " + str2);
+    public static void logDebug(String tag, String message) {
+        Log.d(TAG, tag + ": " + message);
     }
 
-    public static void logError(String str, String str2) {
-        Log.e(TAG, str + ": " + str2);
+    public static void logError(String tag, String message) {
+        Log.e(TAG, tag + ": " + message);
     }
 
-    public static void logInfo(String str, String str2) {
-        Log.i(TAG, str + ": " + str2);
+    public static void logInfo(String tag, String message) {
+        Log.i(TAG, tag + ": " + message);
     }
 
-    public static void logWarn(String str, String str2) {
-        Log.w(TAG, str + ": " + str2);
+    public static void logWarn(String tag, String message) {
+        Log.w(TAG, tag + ": " + message);
     }
 }

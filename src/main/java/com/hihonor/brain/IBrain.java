@@ -60,21 +60,20 @@ public interface IBrain extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // Code 1 is executeTrigger. 1598968902 is IBinder.INTERFACE_TRANSACTION and returns
-            // the descriptor.
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // IBinder.INTERFACE_TRANSACTION returns the descriptor.
+            if (code != TRANSACTION_executeTrigger) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("com.hihonor.brain.IBrain");
+                reply.writeString("com.hihonor.brain.IBrain");
                 return true;
             }
-            parcel.enforceInterface("com.hihonor.brain.IBrain");
+            data.enforceInterface("com.hihonor.brain.IBrain");
             // Map values are unparcelled with this class's loader. A null callback binder yields a
             // null callback.
-            executeTrigger(parcel.readHashMap(getClass().getClassLoader()), IBrainCallback.Stub.asInterface(parcel.readStrongBinder()));
-            parcel2.writeNoException();
+            executeTrigger(data.readHashMap(getClass().getClassLoader()), IBrainCallback.Stub.asInterface(data.readStrongBinder()));
+            reply.writeNoException();
             return true;
         }
 
@@ -93,24 +92,24 @@ public interface IBrain extends IInterface {
 
             @Override // com.hihonor.brain.IBrain
             public void executeTrigger(Map map, IBrainCallback iBrainCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.brain.IBrain");
+                    data.writeInterfaceToken("com.hihonor.brain.IBrain");
                     // The write order must match the reads in onTransact: the map first, then the
                     // callback binder.
-                    obtain.writeMap(map);
-                    obtain.writeStrongBinder(iBrainCallback != null ? iBrainCallback.asBinder() : null);
+                    data.writeMap(map);
+                    data.writeStrongBinder(iBrainCallback != null ? iBrainCallback.asBinder() : null);
                     // Falls back to the default implementation only if the transaction went
                     // unhandled and one is registered.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(Stub.TRANSACTION_executeTrigger, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().executeTrigger(map, iBrainCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

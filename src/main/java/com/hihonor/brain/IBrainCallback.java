@@ -58,21 +58,20 @@ public interface IBrainCallback extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // Code 1 is onResult. 1598968902 is IBinder.INTERFACE_TRANSACTION and replies with the
-            // descriptor.
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // IBinder.INTERFACE_TRANSACTION replies with the descriptor.
+            if (code != TRANSACTION_onResult) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("com.hihonor.brain.IBrainCallback");
+                reply.writeString("com.hihonor.brain.IBrainCallback");
                 return true;
             }
-            parcel.enforceInterface("com.hihonor.brain.IBrainCallback");
+            data.enforceInterface("com.hihonor.brain.IBrainCallback");
             // A map the proxy wrote as null arrives as null. Values are unparcelled with this
             // class's loader.
-            onResult(parcel.readHashMap(getClass().getClassLoader()));
-            parcel2.writeNoException();
+            onResult(data.readHashMap(getClass().getClassLoader()));
+            reply.writeNoException();
             return true;
         }
 
@@ -91,22 +90,22 @@ public interface IBrainCallback extends IInterface {
 
             @Override // com.hihonor.brain.IBrainCallback
             public void onResult(Map map) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.brain.IBrainCallback");
-                    obtain.writeMap(map);
+                    data.writeInterfaceToken("com.hihonor.brain.IBrainCallback");
+                    data.writeMap(map);
                     // If transact returns true, readException rethrows any remote failure. The
                     // default implementation is used only when the call went unhandled.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(Stub.TRANSACTION_onResult, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().onResult(map);
                     }
                 } finally {
                     // The pooled parcels are released on every path.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -65,29 +65,27 @@ public interface INotify extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // Code 1 is onNotify and code 2 is request. 1598968902 is
-            // IBinder.INTERFACE_TRANSACTION.
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 1598968902) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != TRANSACTION_onNotify) {
+                if (code != TRANSACTION_request) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel2.writeString("com.hihonor.brain.INotify");
+                    reply.writeString("com.hihonor.brain.INotify");
                     return true;
                 }
-                parcel.enforceInterface("com.hihonor.brain.INotify");
-                String request = request(parcel.readString());
+                data.enforceInterface("com.hihonor.brain.INotify");
+                String request = request(data.readString());
                 // The no-exception marker has to precede the string, because the proxy calls
                 // readException before readString.
-                parcel2.writeNoException();
-                parcel2.writeString(request);
+                reply.writeNoException();
+                reply.writeString(request);
                 return true;
             }
-            parcel.enforceInterface("com.hihonor.brain.INotify");
+            data.enforceInterface("com.hihonor.brain.INotify");
             // A null map from the proxy arrives as null. Values use this class's loader.
-            onNotify(parcel.readHashMap(getClass().getClassLoader()));
-            parcel2.writeNoException();
+            onNotify(data.readHashMap(getClass().getClassLoader()));
+            reply.writeNoException();
             return true;
         }
 
@@ -106,42 +104,42 @@ public interface INotify extends IInterface {
 
             @Override // com.hihonor.brain.INotify
             public void onNotify(Map map) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.brain.INotify");
-                    obtain.writeMap(map);
+                    data.writeInterfaceToken("com.hihonor.brain.INotify");
+                    data.writeMap(map);
                     // The default implementation is used only if the call went unhandled and one
                     // is set.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(Stub.TRANSACTION_onNotify, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().onNotify(map);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.hihonor.brain.INotify
             public String request(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.brain.INotify");
-                    obtain.writeString(str);
+                    data.writeInterfaceToken("com.hihonor.brain.INotify");
+                    data.writeString(str);
                     // readException must come first so that a remote failure is thrown instead of
                     // being read as the string.
-                    if (this.remote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    if (this.remote.transact(Stub.TRANSACTION_request, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
                     return Stub.getDefaultImpl().request(str);
                 } finally {
                     // Parcels are recycled on return and on exception.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
