@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.hihonor.devicemanager.parcelabledata.ParcelableObject;
@@ -47,41 +48,41 @@ public interface IRemoteCallableFuture extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
-            switch (i) {
-                case 1:
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case TRANSACTION_innerGet:
                     // Rejects a parcel whose interface token is not this descriptor, so only
                     // callers that wrote the token through the proxy get through.
-                    parcel.enforceInterface("com.hihonor.devicemanager.IRemoteCallableFuture");
-                    ParcelableObject parcelableObject0 = this.innerGet();
-                    parcel2.writeNoException();
-                    if (parcelableObject0 != null) {
+                    data.enforceInterface("com.hihonor.devicemanager.IRemoteCallableFuture");
+                    ParcelableObject result = this.innerGet();
+                    reply.writeNoException();
+                    if (result != null) {
                         // A leading 1 or 0 tells the reader whether an object follows, so a null
                         // result survives the round trip. Flag 1 marks the write as a return
                         // value.
-                        parcel2.writeInt(1);
-                        parcelableObject0.writeToParcel(parcel2, 1);
+                        reply.writeInt(1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
-                        parcel2.writeInt(0);
+                        reply.writeInt(0);
                     }
 
                     return true;
-                case 2:
-                    parcel.enforceInterface("com.hihonor.devicemanager.IRemoteCallableFuture");
+                case TRANSACTION_innerSet:
+                    data.enforceInterface("com.hihonor.devicemanager.IRemoteCallableFuture");
                     // Mirrors the proxy's null marker: 0 means null, anything else means an object
                     // follows.
-                    this.innerSet((parcel.readInt() == 0 ? null : ParcelableObject.CREATOR.createFromParcel(parcel)));
-                    parcel2.writeNoException();
+                    this.innerSet((data.readInt() == 0 ? null : ParcelableObject.CREATOR.createFromParcel(data)));
+                    reply.writeNoException();
                     return true;
                 default:
-                    switch (i) {
+                    switch (code) {
                         // Answers a descriptor query with the interface name; every other unknown
                         // code goes to Binder.
-                        case 1598968902:
-                            parcel2.writeString("com.hihonor.devicemanager.IRemoteCallableFuture");
+                        case IBinder.INTERFACE_TRANSACTION:
+                            reply.writeString("com.hihonor.devicemanager.IRemoteCallableFuture");
                             return true;
                         default:
-                            return super.onTransact(i, parcel, parcel2, flags);
+                            return super.onTransact(code, data, reply, flags);
                     }
             }
         }
@@ -118,26 +119,26 @@ public interface IRemoteCallableFuture extends IInterface {
 
             @Override
             public ParcelableObject innerGet() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 ParcelableObject parcelableObject;
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.devicemanager.IRemoteCallableFuture");
+                    data.writeInterfaceToken("com.hihonor.devicemanager.IRemoteCallableFuture");
                     // transact returning false means the remote side did not handle the code. Only
                     // then, and only if a default implementation is set, the call is served
                     // locally.
-                    if (!this.binder.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.binder.transact(TRANSACTION_innerGet, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         parcelableObject = Stub.getDefaultImpl().innerGet();
                         return parcelableObject;
                     }
 
                     // Rethrows any exception the remote side wrote before the result.
-                    obtain2.readException();
-                    parcelableObject = obtain2.readInt() == 0 ? null : ParcelableObject.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    parcelableObject = reply.readInt() == 0 ? null : ParcelableObject.CREATOR.createFromParcel(reply);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return parcelableObject;
@@ -145,29 +146,29 @@ public interface IRemoteCallableFuture extends IInterface {
 
             @Override
             public void innerSet(ParcelableObject parcelableObject) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
 
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.devicemanager.IRemoteCallableFuture");
+                    data.writeInterfaceToken("com.hihonor.devicemanager.IRemoteCallableFuture");
                     if (parcelableObject != null) {
-                        obtain.writeInt(1);
-                        parcelableObject.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        parcelableObject.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
 
                     // The reply is read only when the remote call went through or no fallback
                     // exists. Otherwise the default implementation receives the same object.
-                    if (this.binder.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.binder.transact(TRANSACTION_innerSet, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                         return;
                     }
 
                     Stub.getDefaultImpl().innerSet(parcelableObject);
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
             }

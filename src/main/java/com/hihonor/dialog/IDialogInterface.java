@@ -31,22 +31,22 @@ public interface IDialogInterface extends IInterface {
             @Override
             public String doDialog(String str) throws RemoteException {
                 // Both parcels come from the pool and are recycled in finally on every path.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
                     // The default implementation is used only when transact returns false, meaning
                     // the remote did not handle the code.
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_doDialog, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().doDialog(str);
                     }
                     // Throws here if the server wrote an exception instead of a result.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -92,19 +92,19 @@ public interface IDialogInterface extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == TRANSACTION_doDialog) {
                 // Rejects callers whose interface token differs from DESCRIPTOR.
-                parcel.enforceInterface(Stub.DESCRIPTOR);
-                String doDialog = doDialog(parcel.readString());
+                data.enforceInterface(Stub.DESCRIPTOR);
+                String result = doDialog(data.readString());
                 // Written before the result, matching readException then readString in Proxy2.
-                parcel2.writeNoException();
-                parcel2.writeString(doDialog);
+                reply.writeNoException();
+                reply.writeString(result);
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString(Stub.DESCRIPTOR);
+                reply.writeString(Stub.DESCRIPTOR);
                 return true;
             }
         }

@@ -62,21 +62,21 @@ public interface WorkingEventListener extends IInterface {
         }
 
         @Override // android.os.Binder
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // Code 1 is onResult. 1598968902 is IBinder.INTERFACE_TRANSACTION, which is answered
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // IBinder.INTERFACE_TRANSACTION is answered
             // with the descriptor. Other codes go to Binder.
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+            if (code != TRANSACTION_onResult) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("com.hihonor.awareness.client.serviceInterface.WorkingEventListener");
+                reply.writeString("com.hihonor.awareness.client.serviceInterface.WorkingEventListener");
                 return true;
             }
-            parcel.enforceInterface("com.hihonor.awareness.client.serviceInterface.WorkingEventListener");
+            data.enforceInterface("com.hihonor.awareness.client.serviceInterface.WorkingEventListener");
             // A leading int marks presence: 0 means the proxy was given null, so the listener
             // receives null.
-            onResult(parcel.readInt() != 0 ? WorkingEvent.CREATOR.createFromParcel(parcel) : null);
-            parcel2.writeNoException();
+            onResult(data.readInt() != 0 ? WorkingEvent.CREATOR.createFromParcel(data) : null);
+            reply.writeNoException();
             return true;
         }
 
@@ -95,27 +95,27 @@ public interface WorkingEventListener extends IInterface {
 
             @Override // com.hihonor.awareness.client.serviceInterface.WorkingEventListener
             public void onResult(WorkingEvent workingEvent) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.awareness.client.serviceInterface.WorkingEventListener");
+                    data.writeInterfaceToken("com.hihonor.awareness.client.serviceInterface.WorkingEventListener");
                     if (workingEvent != null) {
-                        obtain.writeInt(1);
-                        workingEvent.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        workingEvent.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // The default implementation is used only when transact returns false and one
                     // is set. Otherwise a remote exception is rethrown from the reply.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(Stub.TRANSACTION_onResult, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().onResult(workingEvent);
                     }
                 } finally {
                     // Both pooled parcels are returned on every path, including exceptions.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
