@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.hihonor.devicemanager.Property;
@@ -58,7 +59,7 @@ public interface IServiceProvider extends IInterface {
                     // A false result from transact means the remote did not handle the code. In
                     // that case a registered default implementation answers locally. With no
                     // default implementation, the empty reply is read anyway.
-                    if (!this.remote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_getDefaultServices, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getDefaultServices(localServices);
                     }
                     _reply.readException();
@@ -83,7 +84,7 @@ public interface IServiceProvider extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.remote.transact(2, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_getDefaultService, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getDefaultService(localService);
                     }
                     _reply.readException();
@@ -110,7 +111,7 @@ public interface IServiceProvider extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.remote.transact(3, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(TRANSACTION_onPropertySet, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().onPropertySet(deviceId, serviceId, propertyName, value);
                     }
                     _reply.readException();
@@ -148,12 +149,12 @@ public interface IServiceProvider extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Code 1 is handled in the outer else branch. 1598968902 is the value of
-            // IBinder.INTERFACE_TRANSACTION, which is answered with the descriptor.
-            if (code != 1) {
+            // getDefaultServices is handled in the outer else branch.
+            // IBinder.INTERFACE_TRANSACTION is answered with the descriptor.
+            if (code != TRANSACTION_getDefaultServices) {
                 Service _arg01 = null;
                 Property _arg3 = null;
-                if (code == 2) {
+                if (code == TRANSACTION_getDefaultService) {
                     // enforceInterface throws if the caller wrote a different interface token.
                     data.enforceInterface(DESCRIPTOR);
                     if (data.readInt() != 0) {
@@ -163,14 +164,12 @@ public interface IServiceProvider extends IInterface {
                     reply.writeNoException();
                     if (_result != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking this as a
-                        // return value.
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                } else if (code == 3) {
+                } else if (code == TRANSACTION_onPropertySet) {
                     data.enforceInterface(DESCRIPTOR);
                     String _arg0 = data.readString();
                     String _arg1 = data.readString();
@@ -182,7 +181,7 @@ public interface IServiceProvider extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(_result2);
                     return true;
-                } else if (code != 1598968902) {
+                } else if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 } else {
                     reply.writeString(DESCRIPTOR);

@@ -54,7 +54,7 @@ public interface IDiscoveryCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_onDeviceFound:
                     // Parcels whose interface token is not this descriptor are rejected before any
                     // argument is read.
                     data.enforceInterface(DESCRIPTOR);
@@ -62,17 +62,16 @@ public interface IDiscoveryCallback extends IInterface {
                     // object follows.
                     onDeviceFound(data.readInt() != 0 ? com.hihonor.hwddmp.discover.DeviceInfo.CREATOR.createFromParcel(data) : null);
                     return true;
-                case 2:
+                case TRANSACTION_onDiscoverySuccess:
                     data.enforceInterface(DESCRIPTOR);
                     onDiscoverySuccess(data.readInt());
                     return true;
-                case 3:
+                case TRANSACTION_onDiscoverFailed:
                     data.enforceInterface(DESCRIPTOR);
                     onDiscoverFailed(data.readInt(), data.readString());
                     return true;
-                // Same value as IBinder.INTERFACE_TRANSACTION; it answers a descriptor query with
-                // this interface name.
-                case 1598968902:
+                // Answers a descriptor query with this interface name.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

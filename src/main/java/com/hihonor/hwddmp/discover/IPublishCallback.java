@@ -50,17 +50,17 @@ public interface IPublishCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_onPublishSuccess:
                     data.enforceInterface(DESCRIPTOR);
                     onPublishSuccess(data.readInt());
                     return true;
-                case 2:
+                case TRANSACTION_onPublishFail:
                     data.enforceInterface(DESCRIPTOR);
                     // Arguments are read in the order the proxy writes them: id first, then
                     // message.
                     onPublishFail(data.readInt(), data.readString());
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -59,17 +59,17 @@ public interface DeviceInfoExchange extends IInterface {
             String description;
             switch (code) {
                 // IBinder.INTERFACE_TRANSACTION: answers with the descriptor string.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.hihonor.hwddmp.service.DeviceInfoExchange");
                     return true;
-                case 1:
+                case TRANSACTION_devInfoReport:
                     data.enforceInterface("com.hihonor.hwddmp.service.DeviceInfoExchange");
                     // The read order must match the proxy's write order.
                     description = data.readString();
                     devInfoReport(description);
                     return true;
                 // Code 2 breaks out of the switch and is handled after it.
-                case 2:
+                case TRANSACTION_devInfoRequest:
                     break;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -103,7 +103,7 @@ public interface DeviceInfoExchange extends IInterface {
                     _data.writeString(description);
                     // Flag 1 makes the call one-way. It returns without waiting, so there is no
                     // reply parcel and no remote exception reaches the caller.
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(TRANSACTION_devInfoReport, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Returns the parcel to the pool even when transact throws.
                     _data.recycle();
@@ -116,7 +116,7 @@ public interface DeviceInfoExchange extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.hihonor.hwddmp.service.DeviceInfoExchange");
                     _data.writeString(description);
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(TRANSACTION_devInfoRequest, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

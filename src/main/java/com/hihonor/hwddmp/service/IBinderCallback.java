@@ -48,10 +48,10 @@ public interface IBinderCallback extends IInterface {
             String busName;
             switch (code) {
                 // IBinder.INTERFACE_TRANSACTION: answers with the descriptor string.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.hihonor.hwddmp.service.IBinderCallback");
                     return true;
-                case 1:
+                case TRANSACTION_onServiceConnected:
                     data.enforceInterface("com.hihonor.hwddmp.service.IBinderCallback");
                     remoteDeviceId = data.readString();
                     busName = data.readString();
@@ -62,7 +62,7 @@ public interface IBinderCallback extends IInterface {
                     reply.writeNoException();
                     return true;
                 // Code 2 breaks out of the switch and is handled after it.
-                case 2:
+                case TRANSACTION_onServiceDisconnected:
                     break;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -103,7 +103,7 @@ public interface IBinderCallback extends IInterface {
                     _data.writeString(ifName);
                     // Flag 0 waits for the reply. readException() then rethrows any failure
                     // reported by the remote side.
-                    this.remote.transact(1, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_onServiceConnected, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     // Both parcels are recycled even when transact or readException throws.
@@ -121,7 +121,7 @@ public interface IBinderCallback extends IInterface {
                     _data.writeString(remoteDeviceId);
                     _data.writeString(busName);
                     _data.writeString(ifName);
-                    this.remote.transact(2, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_onServiceDisconnected, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -55,10 +55,10 @@ public interface IConnectCallback extends IInterface {
             // Starts as null and stays null when the sender wrote a 0 marker.
             ConnectInfo connectInfo = null;
             switch (code) {
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.hihonor.hwddmp.service.IConnectCallback");
                     return true;
-                case 1:
+                case TRANSACTION_onConnected:
                     data.enforceInterface("com.hihonor.hwddmp.service.IConnectCallback");
                     reqHandle = data.readInt();
                     // A leading int of 1 means a ConnectInfo follows, and 0 means null. This must
@@ -68,9 +68,9 @@ public interface IConnectCallback extends IInterface {
                     onConnected(reqHandle, connectInfo);
                     return true;
                 // Code 2 breaks out of the switch and is handled after it.
-                case 2:
+                case TRANSACTION_onConnectFailed:
                     break;
-                case 3:
+                case TRANSACTION_onConnectResults:
                     data.enforceInterface("com.hihonor.hwddmp.service.IConnectCallback");
                     reqHandle = data.readInt();
                     // A null list from the sender arrives as null, and an empty list arrives as
@@ -118,7 +118,7 @@ public interface IConnectCallback extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(TRANSACTION_onConnected, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -131,7 +131,7 @@ public interface IConnectCallback extends IInterface {
                     _data.writeInterfaceToken("com.hihonor.hwddmp.service.IConnectCallback");
                     _data.writeInt(errorCode);
                     _data.writeString(message);
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(TRANSACTION_onConnectFailed, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -146,7 +146,7 @@ public interface IConnectCallback extends IInterface {
                     // writeTypedList records the length, or -1 for null, so that
                     // createTypedArrayList can rebuild the list.
                     _data.writeTypedList(results);
-                    this.remote.transact(3, _data, null, 1);
+                    this.remote.transact(TRANSACTION_onConnectResults, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -59,23 +59,23 @@ public interface IDeviceChangeListener extends IInterface {
             DeviceInfoExternal dev = null;
             switch (code) {
                 // IBinder.INTERFACE_TRANSACTION: answers with the descriptor string.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.hihonor.hwddmp.service.IDeviceChangeListener");
                     return true;
-                case 1:
+                case TRANSACTION_onDeviceOnline:
                     data.enforceInterface("com.hihonor.hwddmp.service.IDeviceChangeListener");
                     // A leading int of 1 means a DeviceInfoExternal follows, and 0 means null.
                     if (0 != data.readInt())
                         dev = DeviceInfoExternal.CREATOR.createFromParcel(data);
                     onDeviceOnline(dev);
                     return true;
-                case 2:
+                case TRANSACTION_onDeviceOffline:
                     data.enforceInterface("com.hihonor.hwddmp.service.IDeviceChangeListener");
                     if (0 != data.readInt())
                         dev = DeviceInfoExternal.CREATOR.createFromParcel(data);
                     onDeviceOffline(dev);
                     return true;
-                case 3:
+                case TRANSACTION_onDeviceNameChanged:
                     data.enforceInterface("com.hihonor.hwddmp.service.IDeviceChangeListener");
                     // Reads the device id and then the name, matching the proxy's write order.
                     String renamedDeviceId = data.readString();
@@ -83,7 +83,7 @@ public interface IDeviceChangeListener extends IInterface {
                     onDeviceNameChanged(renamedDeviceId, deviceName);
                     return true;
                 // Code 4 breaks out of the switch and is handled after it.
-                case 4:
+                case TRANSACTION_onDeviceInfoChanged:
                     break;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -123,7 +123,7 @@ public interface IDeviceChangeListener extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.remote.transact(1, _data, null, 1);
+                    this.remote.transact(TRANSACTION_onDeviceOnline, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -140,7 +140,7 @@ public interface IDeviceChangeListener extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    this.remote.transact(2, _data, null, 1);
+                    this.remote.transact(TRANSACTION_onDeviceOffline, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -153,7 +153,7 @@ public interface IDeviceChangeListener extends IInterface {
                     _data.writeInterfaceToken("com.hihonor.hwddmp.service.IDeviceChangeListener");
                     _data.writeString(deviceId);
                     _data.writeString(deviceName);
-                    this.remote.transact(3, _data, null, 1);
+                    this.remote.transact(TRANSACTION_onDeviceNameChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -169,7 +169,7 @@ public interface IDeviceChangeListener extends IInterface {
                     _data.writeInterfaceToken("com.hihonor.hwddmp.service.IDeviceChangeListener");
                     _data.writeString(deviceId);
                     _data.writeInt(infoType);
-                    this.remote.transact(4, _data, null, 1);
+                    this.remote.transact(TRANSACTION_onDeviceInfoChanged, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }

@@ -87,7 +87,7 @@ public interface IDataBusListener extends IInterface {
                     }
                     // Flags 0 make this a blocking call. readException rethrows a remote failure
                     // before the int result is read.
-                    this.remote.transact(1, obtain, obtain2, 0);
+                    this.remote.transact(TRANSACTION_onAcceptDataBus, obtain, obtain2, 0);
                     obtain2.readException();
                     return obtain2.readInt();
                 } finally {

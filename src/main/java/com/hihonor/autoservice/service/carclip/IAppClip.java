@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -120,44 +121,44 @@ public interface IAppClip extends android.os.IInterface {
                 // Nullable parcelables go out as a 1/0 presence flag followed by the object, and
                 // Proxy2 reads the flag first. Passing flag 1 to writeToParcel marks the object as
                 // a return value.
-                case 1:
+                case TRANSACTION_getIcon:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClip");
                     icon = this.getIcon();
 
                     reply.writeNoException();
                     if(icon != null) {
                         reply.writeInt(1);
-                        icon.writeToParcel(reply, 1);
+                        icon.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
 
                     return true;
-                case 2:
+                case TRANSACTION_getTitle:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClip");
                     String title = this.getTitle();
                     reply.writeNoException();
                     reply.writeString(title);
                     return true;
-                case 3:
+                case TRANSACTION_getIntent:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClip");
                     Intent intent = this.getIntent();
                     reply.writeNoException();
                     if(intent != null) {
                         reply.writeInt(1);
-                        intent.writeToParcel(reply, 1);
+                        intent.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
 
                     return true;
-                case 4:
+                case TRANSACTION_getPhrases:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClip");
                     List phrases = this.getPhrases();
                     reply.writeNoException();
                     reply.writeList(phrases);
                     return true;
-                case 5:
+                case TRANSACTION_getParameters:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClip");
 
                     // Reads the int argument before calling, matching Proxy2.getParameters, which
@@ -166,7 +167,7 @@ public interface IAppClip extends android.os.IInterface {
                     reply.writeNoException();
                     reply.writeMap(parameters);
                     return true;
-                case 6:
+                case TRANSACTION_perform:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClip");
                     // Argument order is presence flag, Bundle, then taskId, the order
                     // Proxy2.perform writes them. A zero flag delivers a null Bundle.
@@ -179,7 +180,7 @@ public interface IAppClip extends android.os.IInterface {
                     reply.writeNoException();
                     if(result != null) {
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -187,7 +188,7 @@ public interface IAppClip extends android.os.IInterface {
                     return true;
                 // Replies with the descriptor only, skipping enforceInterface, so a caller can ask
                 // which interface this binder implements.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.hihonor.autoservice.service.carclip.IAppClip");
                     return true;
                 // Unknown codes go to Binder, which returns false, and Proxy2 treats that as
@@ -237,7 +238,7 @@ public interface IAppClip extends android.os.IInterface {
                     // Flags 0 makes this a blocking call. The reply is read when the remote
                     // handled the code or when no fallback exists. Only otherwise does the call go
                     // to defaultImpl with the same arguments.
-                    if(binder.transact(6, data, reply, 0) || Stub.getDefaultImpl() == null) {
+                    if(binder.transact(TRANSACTION_perform, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         // Rethrows any exception the remote side recorded ahead of its reply data.
                         reply.readException();
                         if (reply.readInt() != 0) {
@@ -265,7 +266,7 @@ public interface IAppClip extends android.os.IInterface {
                 String title;
                 try {
                     data.writeInterfaceToken("com.hihonor.autoservice.service.carclip.IAppClip");
-                    boolean handled = this.remote.transact(2, data, reply, 0);
+                    boolean handled = this.remote.transact(TRANSACTION_getTitle, data, reply, 0);
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readString();
@@ -287,7 +288,7 @@ public interface IAppClip extends android.os.IInterface {
                 List phrases;
                 try {
                     data.writeInterfaceToken("com.hihonor.autoservice.service.carclip.IAppClip");
-                    boolean handled = this.remote.transact(4, data, reply, 0);
+                    boolean handled = this.remote.transact(TRANSACTION_getPhrases, data, reply, 0);
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // The list is rebuilt with this class's loader, which must be able to load
@@ -311,7 +312,7 @@ public interface IAppClip extends android.os.IInterface {
                 Icon icon;
                 try {
                     data.writeInterfaceToken("com.hihonor.autoservice.service.carclip.IAppClip");
-                    boolean handled = this.remote.transact(1, data, reply, 0);
+                    boolean handled = this.remote.transact(TRANSACTION_getIcon, data, reply, 0);
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if(reply.readInt() != 0) {
@@ -339,7 +340,7 @@ public interface IAppClip extends android.os.IInterface {
                 Intent intent;
                 try {
                     data.writeInterfaceToken("com.hihonor.autoservice.service.carclip.IAppClip");
-                    boolean handled = this.remote.transact(3, data, reply, 0);
+                    boolean handled = this.remote.transact(TRANSACTION_getIntent, data, reply, 0);
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         if(reply.readInt() != 0) {
@@ -370,7 +371,7 @@ public interface IAppClip extends android.os.IInterface {
                 try {
                     data.writeInterfaceToken("com.hihonor.autoservice.service.carclip.IAppClip");
                     data.writeInt(paramIndex);
-                    boolean handled = this.remote.transact(5, data, reply, 0);
+                    boolean handled = this.remote.transact(TRANSACTION_getParameters, data, reply, 0);
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // The same loader rule applies to the keys and values of the returned map.

@@ -104,13 +104,13 @@ public interface IAppClipsEntry extends android.os.IInterface {
             int version;
             IInterface clip;
             switch(code) {
-                case 1:
+                case TRANSACTION_getCapabilityVersionCode:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClipsEntry");
                     version = this.getCapabilityVersionCode();
                     reply.writeNoException();
                     reply.writeInt(version);
                     return true;
-                case 2:
+                case TRANSACTION_getVersionCode:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClipsEntry");
                     version = this.getVersionCode();
                     reply.writeNoException();
@@ -118,7 +118,7 @@ public interface IAppClipsEntry extends android.os.IInterface {
                     return true;
                 // Reads the uuid string and then the version int, the same order
                 // Proxy2.getAppClipsByUuid writes them.
-                case 3:
+                case TRANSACTION_getAppClipsByUuid:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClipsEntry");
                     String uuidString = data.readString();
                     clip = this.getAppClipsByUuid(uuidString, data.readInt());
@@ -127,7 +127,7 @@ public interface IAppClipsEntry extends android.os.IInterface {
                     // turns it back into an IAppClip.
                     reply.writeStrongBinder(clip != null ? clip.asBinder() : null);
                     return true;
-                case 4:
+                case TRANSACTION_getAppClips:
                     data.enforceInterface("com.hihonor.autoservice.service.carclip.IAppClipsEntry");
 
                     List<IBinder> appClips = this.getAppClips(data.readInt());
@@ -137,7 +137,7 @@ public interface IAppClipsEntry extends android.os.IInterface {
                     reply.writeBinderList(appClips);
                     return true;
                 // Descriptor query, answered without enforceInterface.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.hihonor.autoservice.service.carclip.IAppClipsEntry");
                     return true;
                 default:
@@ -170,7 +170,7 @@ public interface IAppClipsEntry extends android.os.IInterface {
                 try {
                     data.writeInterfaceToken("com.hihonor.autoservice.service.carclip.IAppClipsEntry");
                     data.writeInt(versionCode);
-                    boolean handled = this.remote.transact(4, data, reply, 0);
+                    boolean handled = this.remote.transact(TRANSACTION_getAppClips, data, reply, 0);
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.createBinderArrayList();
@@ -194,7 +194,7 @@ public interface IAppClipsEntry extends android.os.IInterface {
                     data.writeInterfaceToken("com.hihonor.autoservice.service.carclip.IAppClipsEntry");
                     data.writeString(uuidString);
                     data.writeInt(version);
-                    boolean handled = this.remote.transact(3, data, reply, 0);
+                    boolean handled = this.remote.transact(TRANSACTION_getAppClipsByUuid, data, reply, 0);
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         // A null binder yields null. A binder from this process yields the local
@@ -218,7 +218,7 @@ public interface IAppClipsEntry extends android.os.IInterface {
                 int version;
                 try {
                     data.writeInterfaceToken("com.hihonor.autoservice.service.carclip.IAppClipsEntry");
-                    boolean handled = this.remote.transact(1, data, reply, 0);
+                    boolean handled = this.remote.transact(TRANSACTION_getCapabilityVersionCode, data, reply, 0);
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
@@ -240,7 +240,7 @@ public interface IAppClipsEntry extends android.os.IInterface {
                 int version;
                 try {
                     data.writeInterfaceToken("com.hihonor.autoservice.service.carclip.IAppClipsEntry");
-                    boolean handled = this.remote.transact(2, data, reply, 0);
+                    boolean handled = this.remote.transact(TRANSACTION_getVersionCode, data, reply, 0);
                     if(handled || Stub.getDefaultImpl() == null) {
                         reply.readException();
                         return reply.readInt();
