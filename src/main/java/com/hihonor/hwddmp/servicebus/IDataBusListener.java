@@ -41,22 +41,22 @@ public interface IDataBusListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-            // Code 1 is TRANSACTION_onAcceptDataBus. INTERFACE_TRANSACTION only answers the
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+            // INTERFACE_TRANSACTION only answers the
             // descriptor, and other codes fall through to Binder.
-            if (n != 1) {
-                if (n != IBinder.INTERFACE_TRANSACTION) {
-                    return super.onTransact(n, parcel, parcel2, n2);
+            if (code != TRANSACTION_onAcceptDataBus) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             } else {
-                parcel.enforceInterface(DESCRIPTOR);
+                data.enforceInterface(DESCRIPTOR);
                 // A leading int of 0 means a null session and any other value means a TcpSession
                 // follows. This must stay in step with the flag Proxy2 writes.
-                final int onAcceptDataBus = this.onAcceptDataBus(parcel.readInt() != 0 ? TcpSession.CREATOR.createFromParcel(parcel) : null);
-                parcel2.writeNoException();
-                parcel2.writeInt(onAcceptDataBus);
+                final int result = this.onAcceptDataBus(data.readInt() != 0 ? TcpSession.CREATOR.createFromParcel(data) : null);
+                reply.writeNoException();
+                reply.writeInt(result);
                 return true;
             }
         }
@@ -75,24 +75,24 @@ public interface IDataBusListener extends IInterface {
 
             @Override
             public int onAcceptDataBus(final TcpSession tcpSession) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (tcpSession != null) {
-                        obtain.writeInt(1);
-                        tcpSession.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        tcpSession.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // Flags 0 make this a blocking call. readException rethrows a remote failure
                     // before the int result is read.
-                    this.remote.transact(TRANSACTION_onAcceptDataBus, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    this.remote.transact(TRANSACTION_onAcceptDataBus, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
