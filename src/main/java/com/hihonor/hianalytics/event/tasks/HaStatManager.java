@@ -93,16 +93,16 @@ public class HaStatManager {
             if (this.cache != null) {
                 return;
             }
-            long j = SystemClock.elapsedRealtime();
+            long startTime = SystemClock.elapsedRealtime();
             StatBundle statBundle = ReportTimeStore.loadStatBundle();
             // A bundle with no version counts as version 1, so it takes the upgrade path below.
-            int i = statBundle.getInt(NV, 1);
+            int storedVersion = statBundle.getInt(NV, 1);
             // 旧版本数据升级到版本 2 时写回；统计开关关闭期间累计的计数在此合并
             this.stats.estStat.load(statBundle.getBundle(EST));
             // A section is written back when it needs upgrading or pending counts were merged into
             // it. With version 1, no upgrade needed and zero pending, the stored value is left as
             // loaded.
-            if (2 > i && this.stats.estStat.needsUpgrade(i, 2)) {
+            if (2 > storedVersion && this.stats.estStat.needsUpgrade(storedVersion, 2)) {
                 this.stats.estStat.addPendingEvents(this.estPending);
                 statBundle.put(EST, this.stats.estStat.serialize());
             } else if (this.estPending > 0) {
@@ -113,7 +113,7 @@ public class HaStatManager {
             // happens only here, on the first load.
             this.estPending = 0;
             this.stats.rstStat.load(statBundle.getBundle(RST));
-            if (2 > i && this.stats.rstStat.needsUpgrade(i, 2)) {
+            if (2 > storedVersion && this.stats.rstStat.needsUpgrade(storedVersion, 2)) {
                 this.stats.rstStat.addCount(this.rstPending);
                 statBundle.put(RST, this.stats.rstStat.serialize());
             } else if (this.rstPending > 0) {
@@ -122,34 +122,34 @@ public class HaStatManager {
             }
             this.rstPending = 0;
             this.stats.bstStat.load(statBundle.getBundle(BST));
-            if (2 > i && this.stats.bstStat.needsUpgrade(i, 2)) {
+            if (2 > storedVersion && this.stats.bstStat.needsUpgrade(storedVersion, 2)) {
                 statBundle.put(BST, this.stats.bstStat.serialize());
             }
             this.stats.nstStat.load(statBundle.getBundle(NST));
-            if (2 > i && this.stats.nstStat.needsUpgrade(i, 2)) {
+            if (2 > storedVersion && this.stats.nstStat.needsUpgrade(storedVersion, 2)) {
                 statBundle.put(NST, this.stats.nstStat.serialize());
             }
             this.stats.ostStat.load(statBundle.getBundle(OST));
-            if (2 > i && this.stats.ostStat.needsUpgrade(i, 2)) {
+            if (2 > storedVersion && this.stats.ostStat.needsUpgrade(storedVersion, 2)) {
                 statBundle.put(OST, this.stats.ostStat.serialize());
             }
             this.stats.esstStat.load(statBundle.getBundle(ESS_ST));
-            if (2 > i && this.stats.esstStat.needsUpgrade(i, 2)) {
+            if (2 > storedVersion && this.stats.esstStat.needsUpgrade(storedVersion, 2)) {
                 statBundle.put(ESS_ST, this.stats.esstStat.serialize());
             }
             this.stats.ttstStat.load(statBundle.getBundle(TIME_STAT));
-            if (2 > i && this.stats.ttstStat.needsUpgrade(i, 2)) {
+            if (2 > storedVersion && this.stats.ttstStat.needsUpgrade(storedVersion, 2)) {
                 statBundle.put(TIME_STAT, this.stats.ttstStat.serialize());
             }
             // Any stored version other than 2 is replaced, higher as well as lower. For example, a
             // stored 3 becomes 2.
-            if (2 != i) {
+            if (2 != storedVersion) {
                 statBundle.put(NV, 2);
             }
             this.cache = statBundle;
             // Measured with elapsedRealtime, so a wall-clock change during loading does not
             // distort the logged duration.
-            HaLog.info(LOG_TAG, "checkToLoadFromSp realStartWithTime=" + (SystemClock.elapsedRealtime() - j));
+            HaLog.info(LOG_TAG, "checkToLoadFromSp realStartWithTime=" + (SystemClock.elapsedRealtime() - startTime));
         }
     }
 
@@ -197,7 +197,7 @@ public class HaStatManager {
         });
     }
 
-    public void addNst(int i) {
+    public void addNst(int count) {
         TaskExecutor.execute(new ReportTask() {
             @Override
             public void run() {
@@ -208,23 +208,23 @@ public class HaStatManager {
                 // resetCounters runs before addCount on every call, so the value does not build on
                 // earlier calls.
                 stats.nstStat.resetCounters();
-                stats.nstStat.addCount(i);
+                stats.nstStat.addCount(count);
                 getCache(HaStatManager.this).put(NST, stats.nstStat.serialize());
             }
         });
     }
 
-    public void recordEvent(String str, int i) {
+    public void recordEvent(String tag, int type) {
         // The integer type is first turned into a tag by ReportTimeStore.
-        recordEventCore(str, ReportTimeStore.getTagByType(i));
+        recordEventCore(tag, ReportTimeStore.getTagByType(type));
     }
 
-    public void recordEventWithTag(String str, int i, String str2) {
+    public void recordEventWithTag(String tag, int type, String eventId) {
         // Routed to finishEvent, so a null or empty tag argument records nothing.
-        finishEvent(str, ReportTimeStore.getTagByType(i), str2);
+        finishEvent(tag, ReportTimeStore.getTagByType(type), eventId);
     }
 
-    public void recordTimedEvent(String str, String str2, int i) {
+    public void recordTimedEvent(String tag, String type, int count) {
         TaskExecutor.execute(new ReportTask() {
             @Override
             public void run() {
@@ -232,20 +232,20 @@ public class HaStatManager {
                     return;
                 }
                 ensureLoaded(HaStatManager.this);
-                stats.estStat.addCount(i);
+                stats.estStat.addCount(count);
                 getCache(HaStatManager.this).put(EST, stats.estStat.serialize());
                 // The timestamp is wall-clock time taken when the task runs, not when the caller
                 // asked.
-                stats.ttstStat.getOrCreateTimer(str, str2).record(i, System.currentTimeMillis());
+                stats.ttstStat.getOrCreateTimer(tag, type).record(count, System.currentTimeMillis());
                 getCache(HaStatManager.this).put(TIME_STAT, stats.ttstStat.serialize());
             }
         });
     }
 
-    public void finishEvent(String str, String str2, String str3) {
+    public void finishEvent(String tag, String type, String eventId) {
         // Null or empty input is dropped before scheduling. In that case not even the ost counter
         // changes.
-        if (str3 == null || str3.isEmpty()) {
+        if (eventId == null || eventId.isEmpty()) {
             return;
         }
         TaskExecutor.execute(new ReportTask() {
@@ -257,13 +257,13 @@ public class HaStatManager {
                 ensureLoaded(HaStatManager.this);
                 stats.ostStat.increment();
                 getCache(HaStatManager.this).put(OST, stats.ostStat.serialize());
-                stats.esstStat.getOrCreateEvent(str, str2, str3).start();
+                stats.esstStat.getOrCreateEvent(tag, type, eventId).start();
                 getCache(HaStatManager.this).put(ESS_ST, stats.esstStat.serialize());
             }
         });
     }
 
-    public void setEventFlag(String str, String str2, boolean z) {
+    public void setEventFlag(String tag, String type, boolean flag) {
         TaskExecutor.execute(new ReportTask() {
             @Override
             public void run() {
@@ -271,15 +271,15 @@ public class HaStatManager {
                     return;
                 }
                 ensureLoaded(HaStatManager.this);
-                stats.estStat.setFlag(z);
+                stats.estStat.setFlag(flag);
                 getCache(HaStatManager.this).put(EST, stats.estStat.serialize());
-                stats.ttstStat.getOrCreateTimer(str, str2).setFlag(z);
+                stats.ttstStat.getOrCreateTimer(tag, type).setFlag(flag);
                 getCache(HaStatManager.this).put(TIME_STAT, stats.ttstStat.serialize());
             }
         });
     }
 
-    public void setBst(boolean z) {
+    public void setBst(boolean enabled) {
         TaskExecutor.execute(new ReportTask() {
             @Override
             public void run() {
@@ -287,7 +287,7 @@ public class HaStatManager {
                     return;
                 }
                 ensureLoaded(HaStatManager.this);
-                if (z) {
+                if (enabled) {
                     stats.bstStat.enableBst();
                 } else {
                     stats.bstStat.disableBst();
@@ -320,7 +320,7 @@ public class HaStatManager {
         });
     }
 
-    public void updateBstFlags(boolean z, boolean z2, boolean z3, boolean z4) {
+    public void updateBstFlags(boolean flagOne, boolean flagTwo, boolean flagThree, boolean flagFour) {
         TaskExecutor.execute(new ReportTask() {
             @Override
             public void run() {
@@ -330,16 +330,16 @@ public class HaStatManager {
                 ensureLoaded(HaStatManager.this);
                 // Flags are only ever set here and are not reset first. Flags from earlier calls
                 // stay set, unlike updateNstFlags.
-                if (z) {
+                if (flagOne) {
                     stats.bstStat.setFlagOne();
                 }
-                if (z2) {
+                if (flagTwo) {
                     stats.bstStat.setFlagTwo();
                 }
-                if (z3) {
+                if (flagThree) {
                     stats.bstStat.setFlagThree();
                 }
-                if (z4) {
+                if (flagFour) {
                     stats.bstStat.setFlagFour();
                 }
                 getCache(HaStatManager.this).put(BST, stats.bstStat.serialize());
@@ -347,8 +347,8 @@ public class HaStatManager {
         });
     }
 
-    public void completeEvent(String str, String str2, String str3) {
-        if (str3 == null || str3.isEmpty()) {
+    public void completeEvent(String tag, String type, String eventId) {
+        if (eventId == null || eventId.isEmpty()) {
             return;
         }
         TaskExecutor.execute(new ReportTask() {
@@ -360,13 +360,13 @@ public class HaStatManager {
                 ensureLoaded(HaStatManager.this);
                 stats.ostStat.increment();
                 getCache(HaStatManager.this).put(OST, stats.ostStat.serialize());
-                stats.esstStat.getOrCreateEvent(str, str2, str3).finish();
+                stats.esstStat.getOrCreateEvent(tag, type, eventId).finish();
                 getCache(HaStatManager.this).put(ESS_ST, stats.esstStat.serialize());
             }
         });
     }
 
-    public void setRstState(boolean z) {
+    public void setRstState(boolean enabled) {
         TaskExecutor.execute(new ReportTask() {
             @Override
             public void run() {
@@ -376,7 +376,7 @@ public class HaStatManager {
                     return;
                 }
                 ensureLoaded(HaStatManager.this);
-                if (z) {
+                if (enabled) {
                     stats.rstStat.enable();
                 } else {
                     stats.rstStat.disable();
@@ -386,7 +386,7 @@ public class HaStatManager {
         });
     }
 
-    public void updateNstFlags(boolean z, boolean z2, boolean z3, boolean z4) {
+    public void updateNstFlags(boolean flagOne, boolean flagTwo, boolean flagThree, boolean flagFour) {
         TaskExecutor.execute(new ReportTask() {
             @Override
             public void run() {
@@ -397,16 +397,16 @@ public class HaStatManager {
                 // Counters are reset before the flags are applied, so only the flags from this
                 // call remain.
                 stats.nstStat.resetCounters();
-                if (z) {
+                if (flagOne) {
                     stats.nstStat.setFlagOne();
                 }
-                if (z2) {
+                if (flagTwo) {
                     stats.nstStat.setFlagTwo();
                 }
-                if (z3) {
+                if (flagThree) {
                     stats.nstStat.setFlagThree();
                 }
-                if (z4) {
+                if (flagFour) {
                     stats.nstStat.setFlagFour();
                 }
                 getCache(HaStatManager.this).put(NST, stats.nstStat.serialize());
@@ -431,7 +431,7 @@ public class HaStatManager {
         });
     }
 
-    public void endEvent(String str, String str2) {
+    public void endEvent(String tag, String type) {
         TaskExecutor.execute(new ReportTask() {
             @Override
             public void run() {
@@ -441,14 +441,14 @@ public class HaStatManager {
                 ensureLoaded(HaStatManager.this);
                 stats.estStat.endOne();
                 getCache(HaStatManager.this).put(EST, stats.estStat.serialize());
-                stats.ttstStat.getOrCreateTimer(str, str2).finish();
+                stats.ttstStat.getOrCreateTimer(tag, type).finish();
                 getCache(HaStatManager.this).put(TIME_STAT, stats.ttstStat.serialize());
             }
         });
     }
 
-    public void endEventData(String str, String str2, String str3) {
-        if (str3 == null || str3.isEmpty()) {
+    public void endEventData(String tag, String type, String eventId) {
+        if (eventId == null || eventId.isEmpty()) {
             return;
         }
         TaskExecutor.execute(new ReportTask() {
@@ -460,7 +460,7 @@ public class HaStatManager {
                 ensureLoaded(HaStatManager.this);
                 stats.ostStat.increment();
                 getCache(HaStatManager.this).put(OST, stats.ostStat.serialize());
-                stats.esstStat.getOrCreateEvent(str, str2, str3).record();
+                stats.esstStat.getOrCreateEvent(tag, type, eventId).record();
                 getCache(HaStatManager.this).put(ESS_ST, stats.esstStat.serialize());
             }
         });
@@ -481,8 +481,8 @@ public class HaStatManager {
         });
     }
 
-    public void recordEventResult(String str, String str2, String str3) {
-        if (str3 == null || str3.isEmpty()) {
+    public void recordEventResult(String tag, String type, String eventId) {
+        if (eventId == null || eventId.isEmpty()) {
             return;
         }
         TaskExecutor.execute(new ReportTask() {
@@ -494,13 +494,13 @@ public class HaStatManager {
                 ensureLoaded(HaStatManager.this);
                 stats.ostStat.markStart();
                 getCache(HaStatManager.this).put(OST, stats.ostStat.serialize());
-                stats.esstStat.getOrCreateEvent(str, str2, str3).markDone();
+                stats.esstStat.getOrCreateEvent(tag, type, eventId).markDone();
                 getCache(HaStatManager.this).put(ESS_ST, stats.esstStat.serialize());
             }
         });
     }
 
-    public void recordEventCore(String str, String str2) {
+    public void recordEventCore(String tag, String type) {
         TaskExecutor.execute(new ReportTask() {
             @Override
             public void run() {
@@ -513,14 +513,14 @@ public class HaStatManager {
                 stats.estStat.markReceived();
                 stats.estStat.markRecorded();
                 getCache(HaStatManager.this).put(EST, stats.estStat.serialize());
-                stats.ttstStat.getOrCreateTimer(str, str2).start();
+                stats.ttstStat.getOrCreateTimer(tag, type).start();
                 getCache(HaStatManager.this).put(TIME_STAT, stats.ttstStat.serialize());
             }
         });
     }
 
-    public void recordEventState(String str, String str2, String str3) {
-        if (str3 == null || str3.isEmpty()) {
+    public void recordEventState(String tag, String type, String eventId) {
+        if (eventId == null || eventId.isEmpty()) {
             return;
         }
         TaskExecutor.execute(new ReportTask() {
@@ -532,7 +532,7 @@ public class HaStatManager {
                 ensureLoaded(HaStatManager.this);
                 stats.ostStat.markStart();
                 getCache(HaStatManager.this).put(OST, stats.ostStat.serialize());
-                stats.esstStat.getOrCreateEvent(str, str2, str3).markFailed();
+                stats.esstStat.getOrCreateEvent(tag, type, eventId).markFailed();
                 getCache(HaStatManager.this).put(ESS_ST, stats.esstStat.serialize());
             }
         });
