@@ -31,8 +31,8 @@ import verifier.HostnameVerifierImpl;
 public abstract class HttpClient {
 
     public static class SslSetupException extends Exception {
-        public SslSetupException(String str) {
-            super(str);
+        public SslSetupException(String message) {
+            super(message);
         }
     }
 
@@ -172,13 +172,13 @@ public abstract class HttpClient {
         } catch (NoSuchAlgorithmException e) {
             exception = "getSocketFactory(): Algorithm Exception!";
             HaLog.warn("HttpClient", exception);
-        } catch (KeyStoreException e2) {
+        } catch (KeyStoreException e) {
             exception = "getSocketFactory(): Key Store exception";
             HaLog.warn("HttpClient", exception);
-        } catch (GeneralSecurityException e3) {
+        } catch (GeneralSecurityException e) {
             exception = "getSocketFactory(): General Security Exception";
             HaLog.warn("HttpClient", exception);
-        } catch (IOException e4) {
+        } catch (IOException e) {
             exception = "getSocketFactory(): IO Exception!";
             HaLog.warn("HttpClient", exception);
         }
