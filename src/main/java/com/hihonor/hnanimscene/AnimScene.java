@@ -39,9 +39,9 @@ public class AnimScene {
     /**
      * Throws when the scene has no system configuration and the local xml parses to null.
      */
-    public AnimScene(Context context2, String str) throws AnimSceneException {
-        this.context = context2;
-        this.sceneName = str;
+    public AnimScene(Context context, String sceneName) throws AnimSceneException {
+        this.context = context;
+        this.sceneName = sceneName;
         init();
     }
 
@@ -57,8 +57,8 @@ public class AnimScene {
 
         private int value = 0;
 
-        private TypeValue(int i) {
-            this.value = i;
+        private TypeValue(int value) {
+            this.value = value;
         }
 
         /**
@@ -86,8 +86,8 @@ public class AnimScene {
         return getLocalParameter(moduleName, configName, paramName, typeValue);
     }
 
-    public final <T> T getLocalParameter(String str, String str2, String str3, TypeValue typeValue) throws AnimSceneException {
-        updateKey(str, str2, str3);
+    public final <T> T getLocalParameter(String moduleName, String configName, String paramName, TypeValue typeValue) throws AnimSceneException {
+        updateKey(moduleName, configName, paramName);
         if (!this.paramMap.containsKey(this.paramKey)) {
             throw new AnimSceneException("No such parameters.");
         } else if (this.paramMap.get(this.paramKey).contains(":") || typeValue == TypeValue.TYPE_INTERPOLATOR) {
@@ -97,19 +97,19 @@ public class AnimScene {
         }
     }
 
-    public final <T> T getSystemParameter(String str, String str2, String str3, TypeValue typeValue) throws AnimSceneException {
+    public final <T> T getSystemParameter(String moduleName, String configName, String paramName, TypeValue typeValue) throws AnimSceneException {
         // Each int passed to AnimSceneEx equals the matching TypeValue.getValue().
         switch (typeValue) {
             case TYPE_STRING:
-                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, str, str2, str3, 0);
+                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, moduleName, configName, paramName, 0);
             case TYPE_INT:
-                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, str, str2, str3, 1);
+                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, moduleName, configName, paramName, 1);
             case TYPE_FLOAT:
-                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, str, str2, str3, 2);
+                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, moduleName, configName, paramName, 2);
             case TYPE_BOOLEAN:
-                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, str, str2, str3, 3);
+                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, moduleName, configName, paramName, 3);
             case TYPE_INTERPOLATOR:
-                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, str, str2, str3, 4);
+                return (T) AnimSceneEx.getParameter(this.context, this.sceneName, moduleName, configName, paramName, 4);
             default:
                 throw new AnimSceneException("Invalid type value");
         }
@@ -136,29 +136,29 @@ public class AnimScene {
                 try {
                     num = new Integer(this.context.getResources().getInteger(resId));
                     return (T) num;
-                } catch (Resources.NotFoundException e2) {
-                    throw new AnimSceneException(e2.getMessage());
+                } catch (Resources.NotFoundException e) {
+                    throw new AnimSceneException(e.getMessage());
                 }
             case TYPE_FLOAT:
                 try {
                     f = new Float(this.context.getResources().getFloat(resId));
                     return (T) f;
-                } catch (Resources.NotFoundException | NumberFormatException e3) {
-                    throw new AnimSceneException(e3.getMessage());
+                } catch (Resources.NotFoundException | NumberFormatException e) {
+                    throw new AnimSceneException(e.getMessage());
                 }
             case TYPE_BOOLEAN:
                 try {
                     bool = new Boolean(this.context.getResources().getBoolean(resId));
                     return (T) bool;
-                } catch (Resources.NotFoundException e4) {
-                    throw new AnimSceneException(e4.getMessage());
+                } catch (Resources.NotFoundException e) {
+                    throw new AnimSceneException(e.getMessage());
                 }
             case TYPE_INTERPOLATOR:
                 try {
                     interpolator = AnimationUtils.loadInterpolator(this.context, resId);
                     return (T) interpolator;
-                } catch (Resources.NotFoundException e5) {
-                    throw new AnimSceneException(e5.getMessage());
+                } catch (Resources.NotFoundException e) {
+                    throw new AnimSceneException(e.getMessage());
                 }
             default:
                 throw new AnimSceneException("Invalid type value");
@@ -169,16 +169,16 @@ public class AnimScene {
         Integer num;
         Float f;
         Boolean bool;
-        String str = this.paramMap.get(this.paramKey);
+        String value = this.paramMap.get(this.paramKey);
         switch (typeValue) {
             case TYPE_STRING:
-                return (T) str;
+                return (T) value;
             case TYPE_INT:
                 try {
                     // Only a lowercase "0x" prefix is read as hex: "0x1F" gives 31. A value above
                     // Integer.MAX_VALUE, such as "0xFFFFFFFF", throws NumberFormatException.
                     // Anything else is parsed as decimal.
-                    if (str.startsWith("0x")) {
+                    if (value.startsWith("0x")) {
                         num = new Integer(Integer.parseInt(this.paramMap.get(this.paramKey).substring(2), 16));
                     } else {
                         num = new Integer(this.paramMap.get(this.paramKey));
@@ -186,21 +186,21 @@ public class AnimScene {
                     return (T) num;
                 } catch (Resources.NotFoundException e) {
                     throw new AnimSceneException(e.getMessage());
-                } catch (NumberFormatException e2) {
-                    throw new AnimSceneException("NumberFormatException: " + e2.getMessage());
-                } catch (ClassCastException e3) {
-                    throw new AnimSceneException("ClassCastException: " + e3.getMessage());
+                } catch (NumberFormatException e) {
+                    throw new AnimSceneException("NumberFormatException: " + e.getMessage());
+                } catch (ClassCastException e) {
+                    throw new AnimSceneException("ClassCastException: " + e.getMessage());
                 }
             case TYPE_FLOAT:
                 try {
                     f = new Float(this.paramMap.get(this.paramKey));
                     return (T) f;
-                } catch (NumberFormatException e4) {
-                    throw new AnimSceneException("NumberFormatException: " + e4.getMessage());
-                } catch (ClassCastException e5) {
-                    throw new AnimSceneException("ClassCastException: " + e5.getMessage());
-                } catch (Resources.NotFoundException e6) {
-                    throw new AnimSceneException(e6.getMessage());
+                } catch (NumberFormatException e) {
+                    throw new AnimSceneException("NumberFormatException: " + e.getMessage());
+                } catch (ClassCastException e) {
+                    throw new AnimSceneException("ClassCastException: " + e.getMessage());
+                } catch (Resources.NotFoundException e) {
+                    throw new AnimSceneException(e.getMessage());
                 }
             case TYPE_BOOLEAN:
                 try {
@@ -210,8 +210,8 @@ public class AnimScene {
                         return (T) bool;
                     }
                     throw new AnimSceneException("parameter is not a boolean value, please check.");
-                } catch (Resources.NotFoundException e7) {
-                    throw new AnimSceneException(e7.getMessage());
+                } catch (Resources.NotFoundException e) {
+                    throw new AnimSceneException(e.getMessage());
                 }
             default:
                 throw new AnimSceneException("Invalid type value");
@@ -269,9 +269,9 @@ public class AnimScene {
         }
     }
 
-    public final void updateKey(String str, String str2, String str3) {
-        this.paramKey.setModuleName(str);
-        this.paramKey.setConfigName(str2);
-        this.paramKey.setParamName(str3);
+    public final void updateKey(String moduleName, String configName, String paramName) {
+        this.paramKey.setModuleName(moduleName);
+        this.paramKey.setConfigName(configName);
+        this.paramKey.setParamName(paramName);
     }
 }
