@@ -102,9 +102,9 @@ public class DMSDPServiceManager {
     public VirtualAudioManager virtualAudioManager;
     public IDvKitConnectCallback kitConnectCallback = new IDvKitConnectCallback() {
         @Override
-        public void onConnect(int i) {
-            Logger.info(DMSDPServiceManager.TAG, "DvKit onConnect:" + i);
-            if (i == 0) {
+        public void onConnect(int errCode) {
+            Logger.info(DMSDPServiceManager.TAG, "DvKit onConnect:" + errCode);
+            if (errCode == 0) {
                 VirtualManager kitService = DvKit.getInstance().getKitService(DMSDPServiceManager.this.icceMode ? "HiCarDvManager" : "DvManager");
                 if (kitService instanceof DvManager) {
                     DvManager dvManager = (DvManager) kitService;
@@ -162,8 +162,8 @@ public class DMSDPServiceManager {
         }
 
         @Override
-        public void onDisconnect(int i) {
-            Logger.info(DMSDPServiceManager.TAG, "DvKit onDisconnect code = " + i);
+        public void onDisconnect(int errCode) {
+            Logger.info(DMSDPServiceManager.TAG, "DvKit onDisconnect code = " + errCode);
             // In ICCE mode, a disconnect before any DvManager was obtained triggers a fresh
             // connect instead of an error. deInit clears icceMode before the delayed speaker
             // disable disconnects the kit, so that disconnect takes the normal path.
@@ -171,7 +171,7 @@ public class DMSDPServiceManager {
                 DMSDPServiceManager.this.initDmsdpService();
                 return;
             }
-            if (i == 1) {
+            if (errCode == 1) {
                 DMSDPServiceManager.this.notifyError(217);
             }
             DMSDPServiceManager.this.dvManager = null;
@@ -179,13 +179,13 @@ public class DMSDPServiceManager {
     };
     public IDvDeviceObserver deviceObserver = new IDvDeviceObserver() {
         @Override
-        public void onDeviceCapabilityStateChange(DvService dvService, int i, Map<String, Object> map) {
+        public void onDeviceCapabilityStateChange(DvService dvService, int state, Map<String, Object> map) {
             if (dvService == null) {
                 Logger.error(DMSDPServiceManager.TAG, "DvService is null");
                 return;
             }
             // For 206 the error is forwarded first, and the per-type handler below still runs.
-            if (i == 206) {
+            if (state == 206) {
                 DMSDPServiceManager.this.handleDeviceServiceError(map);
             }
             int serviceType = dvService.getServiceType();
@@ -197,36 +197,36 @@ public class DMSDPServiceManager {
             // Every reported type is recorded, whatever its state, including 206. disableDvService
             // refuses types that were never recorded here.
             DMSDPServiceManager.this.enabledServiceTypes.add(Integer.valueOf(serviceType));
-            Logger.info(DMSDPServiceManager.TAG, "dmsdp service state change: type=" + serviceType + ", state=" + i);
+            Logger.info(DMSDPServiceManager.TAG, "dmsdp service state change: type=" + serviceType + ", state=" + state);
             if (serviceType != 1) {
                 if (serviceType != 4) {
                     if (serviceType != 8) {
                         return;
                     }
-                    DMSDPServiceManager.this.handleCastState(i, dvService);
+                    DMSDPServiceManager.this.handleCastState(state, dvService);
                     return;
                 }
-                DMSDPServiceManager.this.handleAudioService(dvService, i);
+                DMSDPServiceManager.this.handleAudioService(dvService, state);
                 return;
             }
-            DMSDPServiceManager.this.handleCameraService(dvService, i);
+            DMSDPServiceManager.this.handleCameraService(dvService, state);
         }
 
         @Override
-        public void onDeviceStateChange(DMSDPDevice remoteDevice, int i, Map<String, Object> map) {
-            Logger.info(DMSDPServiceManager.TAG, "DvDeviceObserver onDeviceStateChange :" + i);
+        public void onDeviceStateChange(DMSDPDevice remoteDevice, int state, Map<String, Object> map) {
+            Logger.info(DMSDPServiceManager.TAG, "DvDeviceObserver onDeviceStateChange :" + state);
             // 106 and 102 both fall through to the shared disconnect handling below. 103 clears
             // the connected flag but does not call onConnectStateChange.
-            if (i != 106) {
-                if (i == 125) {
+            if (state != 106) {
+                if (state == 125) {
                     DMSDPServiceManager.this.handleSendDataError(map);
                     return;
                 }
-                if (i == 126) {
+                if (state == 126) {
                     DMSDPServiceManager.this.handleSessionError(map);
                     return;
                 }
-                switch (i) {
+                switch (state) {
                     case 101:
                         DMSDPServiceManager.this.connected = true;
                         // In ICCE mode the device is rebuilt when the peer reports a different id,
@@ -235,7 +235,7 @@ public class DMSDPServiceManager {
                             DMSDPServiceManager manager = DMSDPServiceManager.this;
                             manager.device = manager.createDeviceForId(remoteDevice.getDeviceId());
                         }
-                        SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.DMSDP_START.toNumber(), i);
+                        SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.DMSDP_START.toNumber(), state);
                         return;
                     case 102:
                         break;
@@ -252,13 +252,13 @@ public class DMSDPServiceManager {
                 DMSDPServiceManager.this.deviceStateListener.onConnectStateChange(0);
             }
             DMSDPServiceManager.this.handleAbnormalDisconnect(map);
-            SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.DMSDP_DISCONNECT.toNumber(), i);
+            SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.DMSDP_DISCONNECT.toNumber(), state);
         }
     };
     public DataListener dataListener = new DataListener() {
         @Override
-        public void onDataReceive(DMSDPDevice remoteDevice, int i, byte[] data) {
-            Logger.info(DMSDPServiceManager.TAG, "DataListener onDataReceive :" + i);
+        public void onDataReceive(DMSDPDevice remoteDevice, int dataType, byte[] data) {
+            Logger.info(DMSDPServiceManager.TAG, "DataListener onDataReceive :" + dataType);
             // Null or empty payloads are dropped, as are payloads that arrive with no service
             // listener.
             if (data != null && data.length != 0) {
@@ -266,7 +266,7 @@ public class DMSDPServiceManager {
                     Logger.warn(DMSDPServiceManager.TAG, "listener is null.");
                     return;
                 } else {
-                    DMSDPServiceManager.this.serviceListener.onDataReceive(i, data);
+                    DMSDPServiceManager.this.serviceListener.onDataReceive(dataType, data);
                     return;
                 }
             }
@@ -275,23 +275,23 @@ public class DMSDPServiceManager {
     };
 
     public interface DMSDPDeviceStateListener {
-        default void onConnException(int i) {
+        default void onConnException(int errorCode) {
         }
 
-        default void onConnectStateChange(int i) {
+        default void onConnectStateChange(int state) {
         }
     }
 
     public interface DMSDPServiceListener {
-        default void onCastStateChange(int i) {
+        default void onCastStateChange(int state) {
         }
 
-        default void onDataReceive(int i, byte[] data) {
+        default void onDataReceive(int dataType, byte[] data) {
         }
     }
 
     public interface DMSDPSpeakerStateListener {
-        default void onSpeakerStateChange(boolean z) {
+        default void onSpeakerStateChange(boolean isEnabled) {
         }
     }
 
@@ -326,10 +326,10 @@ public class DMSDPServiceManager {
         this.deviceStateListener = null;
     }
 
-    public int sendData(int i, byte[] data) {
+    public int sendData(int dataType, byte[] data) {
         // Returns 0 without sending when there is no manager or device. sendDisplaySize returns -1
         // in the same case.
-        int sendData = (this.dvManager == null || this.device == null) ? 0 : this.dvManager.sendData(this.device, i, data);
+        int sendData = (this.dvManager == null || this.device == null) ? 0 : this.dvManager.sendData(this.device, dataType, data);
         Logger.verbose(TAG, "send data to remote, result = " + sendData);
         return sendData;
     }
@@ -400,19 +400,19 @@ public class DMSDPServiceManager {
         this.displayEnabled = false;
     }
 
-    public void enableDvService(int i) {
+    public void enableDvService(int serviceType) {
         if (this.dvManager == null) {
             Logger.warn(TAG, "enableDvService DvManager is null");
             return;
         }
-        Capability capability = getCapability(i);
+        Capability capability = getCapability(serviceType);
         if (capability == null) {
             Logger.warn(TAG, "enableDvService capability is null");
             return;
         }
         // Speaker and modem enables in ICCE mode carry IS_MULTI_STREAM as 1 or 0. All other
         // enables pass no extra info. The result is not checked here.
-        if ((i == 1024 || i == 4) && this.icceMode) {
+        if ((serviceType == 1024 || serviceType == 4) && this.icceMode) {
             Map<String, Object> hashMap = new HashMap<>();
             Logger.info(TAG, "ICCE, not first enable, only request and info is null!");
             hashMap.put("IS_MULTI_STREAM", CarAudioManager.getInstance().shouldUseCustomRoute() ? 1 : 0);
@@ -422,18 +422,18 @@ public class DMSDPServiceManager {
         this.dvManager.enableVirtualService(this.device, EnumSet.of(capability), null);
     }
 
-    public void disableDvService(int i) {
+    public void disableDvService(int serviceType) {
         // Only types already reported by the observer can be disabled. Report types 256 and 512
         // are stored as 1024.
-        if (!this.enabledServiceTypes.contains(Integer.valueOf(i))) {
-            Logger.info(TAG, "disableDvService type is wrong=" + i);
+        if (!this.enabledServiceTypes.contains(Integer.valueOf(serviceType))) {
+            Logger.info(TAG, "disableDvService type is wrong=" + serviceType);
             return;
         }
         if (this.dvManager == null) {
             Logger.info(TAG, "disableDvService DvManager is null");
             return;
         }
-        Capability capability = getCapability(i);
+        Capability capability = getCapability(serviceType);
         if (capability == null) {
             Logger.warn(TAG, "disableDvService capability is null");
             return;
@@ -461,12 +461,12 @@ public class DMSDPServiceManager {
      * Only 2, 4 and 1024 map to a capability. Camera (1) and cast (8) return null, so the enable
      * and disable helpers ignore them.
      */
-    public final Capability getCapability(int i) {
-        if (i != 2) {
-            if (i == 4) {
+    public final Capability getCapability(int serviceType) {
+        if (serviceType != 2) {
+            if (serviceType == 4) {
                 return Capability.SPEAKER;
             }
-            if (i != 1024) {
+            if (serviceType != 1024) {
                 return null;
             }
             return Capability.VIRTUALMODEM;
@@ -668,7 +668,7 @@ public class DMSDPServiceManager {
         this.speakerStateListeners.remove(listener);
     }
 
-    public void updateDisplayService(int i) {
+    public void updateDisplayService(int action) {
         DvService dvService;
         DvManager dvManager = this.dvManager;
         // displayService is only set by a cast state 201 report, and is cleared again by a 206
@@ -676,7 +676,7 @@ public class DMSDPServiceManager {
         if (dvManager == null || (dvService = this.displayService) == null) {
             Logger.info(TAG, "updateDisplayService DvManager or displayService is null");
         } else {
-            Logger.info(TAG, "updateDisplayService result=" + dvManager.updateVirtualDeviceService(dvService, i, null));
+            Logger.info(TAG, "updateDisplayService result=" + dvManager.updateVirtualDeviceService(dvService, action, null));
         }
     }
 
@@ -873,26 +873,26 @@ public class DMSDPServiceManager {
     /**
      * Forwards an error to the device state listener, offset into the DMSDP error range.
      */
-    public final void notifyError(int i) {
-        Logger.info(TAG, "DMSDP error: " + i);
+    public final void notifyError(int errorCode) {
+        Logger.info(TAG, "DMSDP error: " + errorCode);
         DMSDPDeviceStateListener listener = this.deviceStateListener;
         if (listener != null) {
             // Example: error 213 reaches the listener as 100000213. The send-data path can add
             // 1000 or 1100 first, so 5 can arrive as 100001005 or 100001105.
-            listener.onConnException(i + 100000000);
+            listener.onConnException(errorCode + 100000000);
         }
     }
 
-    public final void handleCastState(int i, DvService dvService) {
+    public final void handleCastState(int state, DvService dvService) {
         // 201 stores the service and reports 1, 202 reports 2, 203 reports 3. 204 and 205 only
         // update statistics. 206 clears the display state and raises 215. A missing listener only
         // skips the callback; the service is still stored.
-        if (i != 201) {
-            if (i != 202) {
-                if (i != 203) {
-                    if (i != 204) {
-                        if (i != 205) {
-                            if (i == 206) {
+        if (state != 201) {
+            if (state != 202) {
+                if (state != 203) {
+                    if (state != 204) {
+                        if (state != 205) {
+                            if (state == 206) {
                                 this.displayService = null;
                                 Logger.info(TAG, "display service abnormal");
                                 notifyError(215);
@@ -901,10 +901,10 @@ public class DMSDPServiceManager {
                             }
                             return;
                         }
-                        SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.CAST_DISCONNECT.toNumber(), i);
+                        SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.CAST_DISCONNECT.toNumber(), state);
                         return;
                     }
-                    SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.CAST_START.toNumber(), i);
+                    SmartCabinDataReporter.reportStatusReason(DataReporterEnum.PhoneServiceStatusEnum.CAST_START.toNumber(), state);
                     return;
                 } else if (this.serviceListener == null) {
                     return;
@@ -926,8 +926,8 @@ public class DMSDPServiceManager {
         this.serviceListener.onCastStateChange(1);
     }
 
-    public final void handleCameraService(DvService dvService, int i) {
-        if (i == 201) {
+    public final void handleCameraService(DvService dvService, int state) {
+        if (state == 201) {
             Logger.info(TAG, "camera service Id:" + dvService.getServiceId());
             // Only the service ids Camera_0 and Camera_1 are kept. The broadcast, by contrast,
             // names cameras "0" and "1".
@@ -936,16 +936,16 @@ public class DMSDPServiceManager {
             } else if ("Camera_1".equals(dvService.getServiceId())) {
                 this.camera1Service = dvService;
             }
-        } else if (i == 205) {
+        } else if (state == 205) {
             Logger.info(TAG, "camera disabled");
-        } else if (i == 206) {
+        } else if (state == 206) {
             Logger.info(TAG, "camera abnormal");
         }
     }
 
-    public final void handleAudioService(DvService dvService, int i) {
-        if (i != 201) {
-            switch (i) {
+    public final void handleAudioService(DvService dvService, int state) {
+        if (state != 201) {
+            switch (state) {
                 case 204:
                     // 204 turns the speaker flag on, and 205 and 206 turn it off. Listeners are
                     // notified after every state, including unchanged ones.
@@ -1090,8 +1090,8 @@ public class DMSDPServiceManager {
     /**
      * Integer division truncates toward zero: 1081 gives 1080, and -3 gives -2.
      */
-    public static int roundDownToEven(int i) {
-        return (i / 2) * 2;
+    public static int roundDownToEven(int value) {
+        return (value / 2) * 2;
     }
 
     public class CameraStateReceiver extends BroadcastReceiver {
