@@ -123,8 +123,7 @@ public class BrainClient {
                 intent.setAction("com.hihonor.brain.action.BIND_BRAIN_SERVICE");
                 intent.setComponent(new ComponentName("com.hihonor.brain", "com.hihonor.brain.BrainService"));
                 try {
-                    // Flag 1 is Context.BIND_AUTO_CREATE.
-                    this.connected = this.context.bindService(intent, this.serviceConnection, 1);
+                    this.connected = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
                     BrainLogger.logInfo(TAG, "ret = " + this.connected);
                 } catch (Exception e) {
                     BrainLogger.logError(TAG, e.getClass().getSimpleName() + " in bindService");
