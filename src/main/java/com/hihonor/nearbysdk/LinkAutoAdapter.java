@@ -62,7 +62,7 @@ public class LinkAutoAdapter {
         return LinkAutoAdapter.instance;
     }
 
-    public static synchronized int createInstance(Context context1, LinkAutoAdapterCallback autoAdapterCallback) {
+    public static synchronized int createInstance(Context context, LinkAutoAdapterCallback autoAdapterCallback) {
         NearbyLog.logDetail("LinkAutoAdapter", "createInstance in");
         // A non-null appContext marks an instance as created. A second call returns -1 until
         // releaseInstance runs or the binder dies.
@@ -70,14 +70,14 @@ public class LinkAutoAdapter {
             NearbyLog.logWarn("LinkAutoAdapter", "Instance already exists");
             return  -1;
         }
-        if (context1 != null) {
+        if (context != null) {
             if (autoAdapterCallback != null) {
-                appContext = context1;
+                appContext = context;
                 //绑定nearbyService
                 if (instance != null && nearbyBound) {
                     autoAdapterCallback.onAdapterBound(instance);
                 } else {
-                    bindAidlService(context1, autoAdapterCallback);
+                    bindAidlService(context, autoAdapterCallback);
                     // bindAidlService clears appContext when binding fails.
                     if (appContext == null) {
                         return -1;
@@ -110,7 +110,7 @@ public class LinkAutoAdapter {
         }
     }
 
-    public static void bindAidlService(Context context1, LinkAutoAdapterCallback autoAdapterCallback) {
+    public static void bindAidlService(Context context, LinkAutoAdapterCallback autoAdapterCallback) {
         NearbyLog.logDetail("LinkAutoAdapter", "bindAidlService in");
         String runningActivityName = NearbyConfig.getNearbyPackageName(appContext);
         NearbyLog.logInfo("LinkAutoAdapter", "nearbyJar final runningActivity name: " + runningActivityName);
@@ -127,13 +127,13 @@ public class LinkAutoAdapter {
                 ComponentName cn = new ComponentName("com.hihonor.nearby", "com.hihonor.nearby.NearbyService");
                 intent.setComponent(cn);
                 NearbyLog.logInfo("LinkAutoAdapter", "bindAidlService with component");
-                serviceConnection = new NearbyServiceConnection(context1, autoAdapterCallback);
+                serviceConnection = new NearbyServiceConnection(context, autoAdapterCallback);
                 try {
                     NearbyLog.logError("LinkAutoAdapter", "try bind service!");
-                    // Flag 1 is Context.BIND_AUTO_CREATE. If binding throws or is refused, the
+                    // If binding throws or is refused, the
                     // error is logged, appContext is cleared and the callback gets null.
-                    if (!context1.bindService(intent, serviceConnection, 1)) {
-                        context1.unbindService(serviceConnection);
+                    if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+                        context.unbindService(serviceConnection);
                         throw new IllegalStateException("bindService returned false");
                     }
                 } catch (Throwable throwable) {
@@ -410,8 +410,8 @@ public class LinkAutoAdapter {
                     return -2;
                 }
                 return actionRequestRet;
-            } catch (RemoteException e1) {
-                NearbyLog.logError("LinkAutoAdapter", "error in actionRequest" + e1.getLocalizedMessage());
+            } catch (RemoteException e) {
+                NearbyLog.logError("LinkAutoAdapter", "error in actionRequest" + e.getLocalizedMessage());
                 return -1;
             }
         }
@@ -463,7 +463,7 @@ public class LinkAutoAdapter {
         }
     }
 
-    public int disconnectWifi(int channel_id, boolean set_wifi_on, String str) {
+    public int disconnectWifi(int channelId, boolean setWifiOn, String name) {
         NearbyLog.logDetail("LinkAutoAdapter", "disconnectWifi");
         IAutoAdapter service = nearbyService;
         if (service == null) {
@@ -473,8 +473,8 @@ public class LinkAutoAdapter {
             try {
                 NearbyLog.logDetail("LinkAutoAdapter", "mNearbyService.disconnectWifi start");
                 // The service takes its arguments in the reverse order of this method's
-                // parameters: (str, set_wifi_on, channel_id).
-                return service.disconnectWifi(str, set_wifi_on, channel_id);
+                // parameters: (name, setWifiOn, channelId).
+                return service.disconnectWifi(name, setWifiOn, channelId);
             } catch (RemoteException e) {
                 NearbyLog.logError("LinkAutoAdapter", "error in disconnectWifi" + e.getLocalizedMessage());
             }
