@@ -44,7 +44,7 @@ public class HwPreferenceLayout extends LinearLayout {
             subtitle.measure(0, heightMeasureSpec);
             int measuredWidth1 = title.getMeasuredWidth();
             int measuredWidth2 = subtitle.getMeasuredWidth();
-            int mWidth = MeasureSpec.getSize(widthMeasureSpec);
+            int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
             // Must run before reading the icon and widget frame widths below, since it measures
             // them.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -60,28 +60,28 @@ public class HwPreferenceLayout extends LinearLayout {
                 int subtitleHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec,
                         getPaddingTop() + getPaddingBottom() + layoutParamS.topMargin + layoutParamS.bottomMargin,
                         layoutParamS.height);
-                int margin2 = icon.getMeasuredWidth();
-                int margin3 = widgetFrame.getMeasuredWidth();
-                // Example: width 1000, padding 40 and 40, icon 100, frame 120 gives i4 = 700 and
-                // i5 = 466, so the title is capped at two thirds.
-                int i4 = mWidth - getPaddingStart() - getPaddingEnd() - margin2
-                        - margin3;
-                int i5 = i4 * 2 / 3;
+                int iconWidth = icon.getMeasuredWidth();
+                int widgetFrameWidth = widgetFrame.getMeasuredWidth();
+                // Example: width 1000, padding 40 and 40, icon 100, frame 120 gives
+                // availableWidth = 700 and titleMaxWidth = 466, so the title is capped at two thirds.
+                int availableWidth = totalWidth - getPaddingStart() - getPaddingEnd() - iconWidth
+                        - widgetFrameWidth;
+                int titleMaxWidth = availableWidth * 2 / 3;
                 if (title.getVisibility() == View.VISIBLE && subtitle.getVisibility() == View.VISIBLE) {
-                    if (measuredWidth1 > i5) {
+                    if (measuredWidth1 > titleMaxWidth) {
                         title.measure(
-                                MeasureSpec.makeMeasureSpec(i5, MeasureSpec.EXACTLY),
+                                MeasureSpec.makeMeasureSpec(titleMaxWidth, MeasureSpec.EXACTLY),
                                 titleHeightSpec);
                         subtitle.measure(
-                                MeasureSpec.makeMeasureSpec(i4 - i5, MeasureSpec.EXACTLY),
+                                MeasureSpec.makeMeasureSpec(availableWidth - titleMaxWidth, MeasureSpec.EXACTLY),
                                 subtitleHeightSpec);
                     }
                     // If both fit together but the subtitle needs more than its third, the
                     // subtitle keeps its natural width and the title gets the rest.
-                    if (measuredWidth1 + measuredWidth2 > i4) {
-                        distributeWidth(measuredWidth1, i4, i5, widthMeasureSpec);
-                    } else if (measuredWidth2 > i4 - i5) {
-                        title.measure(MeasureSpec.makeMeasureSpec(i4 - measuredWidth2, MeasureSpec.EXACTLY),
+                    if (measuredWidth1 + measuredWidth2 > availableWidth) {
+                        distributeWidth(measuredWidth1, availableWidth, titleMaxWidth, widthMeasureSpec);
+                    } else if (measuredWidth2 > availableWidth - titleMaxWidth) {
+                        title.measure(MeasureSpec.makeMeasureSpec(availableWidth - measuredWidth2, MeasureSpec.EXACTLY),
                                 titleHeightSpec);
                         subtitle.measure(MeasureSpec.makeMeasureSpec(measuredWidth2, MeasureSpec.EXACTLY),
                                 subtitleHeightSpec);
@@ -129,10 +129,10 @@ public class HwPreferenceLayout extends LinearLayout {
      * The third argument is the subtitle width. The row height is the taller text, and the icon
      * and widget frame are forced to that height.
      */
-    public final void measureChildren(int widthMeasureSpec, int measuredWidth1, int paddingRight) {
-        int perferWidth1 = MeasureSpec.makeMeasureSpec(measuredWidth1, MeasureSpec.EXACTLY);
+    public final void measureChildren(int widthMeasureSpec, int titleWidth, int subtitleWidth) {
+        int perferWidth1 = MeasureSpec.makeMeasureSpec(titleWidth, MeasureSpec.EXACTLY);
         title.measure(perferWidth1, 0);
-        int perferWidth2 = MeasureSpec.makeMeasureSpec(paddingRight, MeasureSpec.EXACTLY);
+        int perferWidth2 = MeasureSpec.makeMeasureSpec(subtitleWidth, MeasureSpec.EXACTLY);
         subtitle.measure(perferWidth2, 0);
         View targetView;
         if (title.getMeasuredHeight() > subtitle.getMeasuredHeight()) {
