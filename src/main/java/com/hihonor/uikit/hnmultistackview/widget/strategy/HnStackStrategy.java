@@ -53,13 +53,13 @@ public interface HnStackStrategy {
      * 调用HnStackViewItemView内处理左右滑动的逻辑
      * @return 是否处理左滑逻辑
      */
-    boolean onFlingLeftWithBigCardReady(HnStackViewItemView direction, StackItemAnimCallback offset, HnMultiStackView currentPosition, StackItem velocity, boolean b, int i, float v);
+    boolean onFlingLeftWithBigCardReady(HnStackViewItemView itemView, StackItemAnimCallback animCallback, HnMultiStackView stackView, StackItem stackItem, boolean b, int i, float v);
 
     /**
      * This takes the same parameter list as onFlingLeftWithBigCardReady and returns the animator
      * for deleting a card in the open state.
      */
-    AnimatorSet getOpenStateDeleteAnimator(HnStackViewItemView direction, StackItemAnimCallback offset, HnMultiStackView currentPosition, StackItem velocity, boolean b, int i, float v);
+    AnimatorSet getOpenStateDeleteAnimator(HnStackViewItemView itemView, StackItemAnimCallback animCallback, HnMultiStackView stackView, StackItem stackItem, boolean b, int i, float v);
 
     /**
      * onMovingRight
@@ -124,7 +124,7 @@ public interface HnStackStrategy {
      *
      * @return 是否需要进行卡片切换
      */
-    boolean changeToSingleEvent(HnStackViewItemView direction, StackItemAnimCallback offset, HnMultiStackView currentPosition, StackItem velocity, boolean b, AnimatorSet animSet, HnStackItemContainerView animatorSet, int i, View v);
+    boolean changeToSingleEvent(HnStackViewItemView itemView, StackItemAnimCallback animCallback, HnMultiStackView stackView, StackItem stackItem, boolean b, AnimatorSet animSet, HnStackItemContainerView containerView, int i, View v);
 
     /**
      * 需要对备选卡片进行变形时返回false
@@ -146,9 +146,9 @@ public interface HnStackStrategy {
      * This variant also receives an AnimatorSet group and the top container view, so
      * implementations can add to an existing set.
      */
-    AnimatorSet getOpenStateDeleteAnimatorInner(HnStackViewItemView direction,
-                                                StackItemAnimCallback offset,
-                                                HnMultiStackView currentPosition, StackItem velocity,
+    AnimatorSet getOpenStateDeleteAnimatorInner(HnStackViewItemView itemView,
+                                                StackItemAnimCallback animCallback,
+                                                HnMultiStackView stackView, StackItem stackItem,
                                                 boolean b, AnimatorSet group,
                                                 HnStackItemContainerView topAnimView, int i, View v);
 
