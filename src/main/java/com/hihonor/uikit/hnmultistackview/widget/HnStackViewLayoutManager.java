@@ -1645,25 +1645,25 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
         this.afterAnimationCallback = afterAnimationCallback;
     }
 
-    public void setAddAnimEnabled(boolean z) {
-        this.isAddAnimEnabled = z;
+    public void setAddAnimEnabled(boolean isAddAnimEnabled) {
+        this.isAddAnimEnabled = isAddAnimEnabled;
     }
 
-    public void setOneToTwoAnimEnabled(boolean z) {
-        this.isOneToTwoAnimEnabled = z;
+    public void setOneToTwoAnimEnabled(boolean isOneToTwoAnimEnabled) {
+        this.isOneToTwoAnimEnabled = isOneToTwoAnimEnabled;
     }
 
-    public void setRemoveAnimEnabled(boolean z) {
-        this.isRemoveAnimEnabled = z;
+    public void setRemoveAnimEnabled(boolean isRemoveAnimEnabled) {
+        this.isRemoveAnimEnabled = isRemoveAnimEnabled;
     }
 
-    public void setLayoutFinished(boolean z) {
-        HnLogger.info("HnStackLayoutManager", "setIsLayoutFinished " + z);
-        this.isLayoutFinished = z;
+    public void setLayoutFinished(boolean isLayoutFinished) {
+        HnLogger.info("HnStackLayoutManager", "setIsLayoutFinished " + isLayoutFinished);
+        this.isLayoutFinished = isLayoutFinished;
     }
 
-    public void setAnimationPending(boolean z) {
-        this.isAnimationPending = z;
+    public void setAnimationPending(boolean isAnimationPending) {
+        this.isAnimationPending = isAnimationPending;
     }
 
     public void setAdapter(HnStackViewAdapter adapter) {
@@ -1708,9 +1708,9 @@ public class HnStackViewLayoutManager extends LinearLayoutManager {
      * New list first, old list second. calculateExpandView compares them for the add animation,
      * and onLayoutChildren checks the old list's size.
      */
-    public void setStackItems(List<StackItem> list, List<StackItem> list2) {
-        this.newStackItems = list;
-        this.oldStackItems = list2;
+    public void setStackItems(List<StackItem> newStackItems, List<StackItem> oldStackItems) {
+        this.newStackItems = newStackItems;
+        this.oldStackItems = oldStackItems;
     }
 
     // Scrolls the open stack, clamping the offset to [0, maxScroll].

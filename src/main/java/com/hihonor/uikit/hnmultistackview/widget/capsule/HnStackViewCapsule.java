@@ -1532,9 +1532,9 @@ public class HnStackViewCapsule extends LinearLayout {
 
     }
 
-    public void pulseSubCapsule(int i) {
+    public void pulseSubCapsule(int index) {
         ObjectAnimator objectAnimator = ObjectAnimator
-            .ofPropertyValuesHolder(this.subCapsuleViews.get(i), this.scaleXPulse,
+            .ofPropertyValuesHolder(this.subCapsuleViews.get(index), this.scaleXPulse,
             this.scaleYPulse, this.alphaPulse);
         // 400 ms; the update listener swaps content at the 200 ms midpoint.
         objectAnimator.setDuration(400L);
@@ -1546,7 +1546,7 @@ public class HnStackViewCapsule extends LinearLayout {
                 }
             });
         objectAnimator.start();
-        subCapsuleViews.get(i).setPadding(0, 0, 0, 0);
+        subCapsuleViews.get(index).setPadding(0, 0, 0, 0);
     }
 
     public static ObjectAnimator getDelayedShowAnimator(HnStackViewCapsule hnStackViewCapsule) {
@@ -2328,23 +2328,23 @@ public class HnStackViewCapsule extends LinearLayout {
         bindSubCapsules();
     }
 
-    public void fadeInSubCapsule(int i, int removeStart) {
-        this.subCapsuleViews.get(i).setAlpha(0.0F);
+    public void fadeInSubCapsule(int index, int removeStart) {
+        this.subCapsuleViews.get(index).setAlpha(0.0F);
         ObjectAnimator objectAnimator = ObjectAnimator
-            .ofPropertyValuesHolder(this.subCapsuleViews.get(i), this.scaleXGrow, this.scaleYGrow,
+            .ofPropertyValuesHolder(this.subCapsuleViews.get(index), this.scaleXGrow, this.scaleYGrow,
             this.alphaIn);
         // Stays invisible for the first 200 ms of the 400 ms grow.
         objectAnimator.setInterpolator(new DelayedInterpolator());
         objectAnimator.setDuration(400L);
         // Shows the more icon only when more than 4 entries remain and this is the last slot the
         // caller animates. Otherwise the slot is bound to its previous item.
-        if (!(curCapsuleList.size() <= getMaxSubCapsuleNum() + 1 || i != getMaxSubCapsuleNum() + removeStart - 1)) {
-            bindCapsuleImage(subCapsuleViews.get(i), null, true);
-            subCapsuleViews.get(i).setPadding(dpToPx(1), 0, 0, 0);
-            subCapsuleViews.get(i).setVisibility(View.VISIBLE);
+        if (!(curCapsuleList.size() <= getMaxSubCapsuleNum() + 1 || index != getMaxSubCapsuleNum() + removeStart - 1)) {
+            bindCapsuleImage(subCapsuleViews.get(index), null, true);
+            subCapsuleViews.get(index).setPadding(dpToPx(1), 0, 0, 0);
+            subCapsuleViews.get(index).setVisibility(View.VISIBLE);
         } else {
-            bindSubCapsule(this.subCapsuleViews.get(i),
-                this.preCapsuleList.get(i + 1));
+            bindSubCapsule(this.subCapsuleViews.get(index),
+                this.preCapsuleList.get(index + 1));
         }
         objectAnimator.start();
     }
