@@ -37,7 +37,7 @@ public class Characteristic implements Parcelable {
      * from a parcel has desUUID null.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(serviceUUID);
         parcel.writeString(chrctUUID);
         parcel.writeInt(uuidType);

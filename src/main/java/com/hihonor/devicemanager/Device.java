@@ -154,7 +154,7 @@ public class Device implements android.os.Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int parcelableFlags) {
         // Order must match Device(Parcel). encodeType, manager and protocolVersion are not
         // written, so the receiver sees UNKNOWN, null and 0.
         parcel.writeString(deviceId);

@@ -24,7 +24,7 @@ public class DeviceFilter implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(length);
         parcel.writeByteArray(values);
         parcel.writeString(devId);

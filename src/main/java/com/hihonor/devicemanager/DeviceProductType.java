@@ -103,7 +103,7 @@ public enum DeviceProductType implements Selectable<DeviceProductType>, Parcelab
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The parcel and serialize both carry the ordinal, so constants may only be appended.
         // Reordering or removing one, FoldPhone included, changes the meaning of stored and sent
         // values.

@@ -384,7 +384,7 @@ public enum ErrorCode implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The parcel carries the ordinal, not errorCode. Sender and receiver must share the same
         // constant order, and inserting a constant mid-list shifts every later one, so new
         // constants belong at the end.

@@ -13,8 +13,8 @@ public class MLCharacteristic implements Parcelable {
             return new MLCharacteristic(parcel);
         }
 
-        public MLCharacteristic[] newArray(int i) {
-            return new MLCharacteristic[i];
+        public MLCharacteristic[] newArray(int size) {
+            return new MLCharacteristic[size];
         }
     };
     /**
@@ -54,7 +54,7 @@ public class MLCharacteristic implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.mCUUID);
         parcel.writeString(this.mSUUID);
         parcel.writeString(this.mDUUID);

@@ -30,8 +30,8 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
             return channel;
         }
 
-        public SheerChannel[] newArray(int i) {
-            return new SheerChannel[i];
+        public SheerChannel[] newArray(int size) {
+            return new SheerChannel[size];
         }
     };
     private static final String TAG = "SheerChannel";

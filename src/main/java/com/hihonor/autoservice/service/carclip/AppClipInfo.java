@@ -61,16 +61,16 @@ public class AppClipInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.versionCode);
         parcel.writeString(this.uuid.toString());
         parcel.writeString(this.intent);
         parcel.writeStringList(this.phrases);
-        parcel.writeParcelable(this.mIcon, i);
+        parcel.writeParcelable(this.mIcon, flags);
         parcel.writeString(this.label);
         parcel.writeString(this.name);
         parcel.writeString(this.pkg);
-        parcel.writeParcelable(mServiceInfo, i);
+        parcel.writeParcelable(mServiceInfo, flags);
     }
 
     public static final Creator<AppClipInfo> CREATOR = new Creator<AppClipInfo>() {

@@ -19,7 +19,7 @@ public class IPerformResult implements Parcelable {
      * Writes one string, and the Parcel constructor reads exactly that one string back, so both
      * must change together.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mConfirmAddress);
     }
 

@@ -34,7 +34,7 @@ public class ParameterValue<T> implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.mTitle);
         parcel.writeValue(this.mValue);
         parcel.writeValue(this.mRangeMin);
