@@ -1831,8 +1831,8 @@ public class HnStackAnimator extends SimpleItemAnimator {
     /**
      * Debug level; the object's string form tells executor instances apart.
      */
-    public final void logAnimator(Object obj, String message) {
-        HnLogger.debug(TAG, obj + " " + message);
+    public final void logAnimator(Object source, String message) {
+        HnLogger.debug(TAG, source + " " + message);
     }
 
     /**

@@ -1427,11 +1427,11 @@ public class HnStackViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         multiStackView.mHnStackAnimator.animateUpdateStackView(itemList, withAnim);
     }
 
-    public HnStackViewItemView getStackItemView(int i) {
-        if (i >= itemViews.size()) {
+    public HnStackViewItemView getStackItemView(int index) {
+        if (index >= itemViews.size()) {
             return null;
         }
-        return (HnStackViewItemView) itemViews.get(i);
+        return (HnStackViewItemView) itemViews.get(index);
     }
 
     /**
