@@ -30,13 +30,13 @@ public enum ConnectType {
     /**
      * fromNumber
      *
-     * @param i int
+     * @param number int
      * @return ConnectType
      */
-    public static ConnectType fromNumber(int i) {
+    public static ConnectType fromNumber(int number) {
         // Inverse of toNumber; any number without a constant gives null, so callers must check for
         // it.
-        switch (i) {
+        switch (number) {
             case -1:
                 return ConnectType.NONE;
             case 0:

@@ -31,12 +31,12 @@ public class IcceDataHandler extends BaseDataHandler {
 
     private final DeviceResponseCallback responseCallback = new DeviceResponseCallback() {
         @Override
-        public void onFail(int i, int i1, String s) {
-            LogUtil.logInfo("IcceDataHandler: ", "onFail: " + s);
+        public void onFail(int handleId, int errorCode, String status) {
+            LogUtil.logInfo("IcceDataHandler: ", "onFail: " + status);
         }
 
         @Override
-        public void onSuccess(int i) {
+        public void onSuccess(int handleId) {
             LogUtil.logInfo("IcceDataHandler: ", "On Success");
         }
     };
