@@ -71,7 +71,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
     }
 
     @Override
-    public int close(boolean b) {
+    public int close(boolean unregisterService) {
         // getAndSet lets exactly one caller go on closing. Later calls get -1 even if the remote
         // close failed, so a failed close cannot be retried.
         if (!this.aliveState.getAndSet(false)) {
@@ -84,10 +84,10 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
             Logger2.error(TAG, "send: get serverManager failed");
             return -1;
         }
-        final int closeSheerChannel = instance.closeSheerChannel(this.channelId);
+        final int result = instance.closeSheerChannel(this.channelId);
         // On failure channelId is kept while the channel stays not alive.
-        if (closeSheerChannel != 0) {
-            Logger2.error(TAG, "send: sendSheerMessage failed, ret=" + closeSheerChannel);
+        if (result != 0) {
+            Logger2.error(TAG, "send: sendSheerMessage failed, ret=" + result);
             return -1;
         }
         this.channelId = -1;
@@ -102,7 +102,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
     }
 
     @Override
-    public byte[] decrypt(byte[] array, int n, int n1, int n2) {
+    public byte[] decrypt(byte[] input, int offset, int length, int flags) {
         Logger2.error(TAG, "decrypt should not be called");
         return null;
     }
@@ -119,8 +119,8 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
         }
         // Returns 0 only when this call switched the state from enabled. It returns -1 if the
         // channel was already disabled.
-        final boolean andSet = this.enableState.getAndSet(false);
-        if (!andSet) {
+        final boolean wasEnabled = this.enableState.getAndSet(false);
+        if (!wasEnabled) {
             return -1;
         }
         return 0;
@@ -133,15 +133,15 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
         }
         // Returns 0 only when this call switched the state from disabled. It returns -1 if the
         // channel was already enabled.
-        final boolean andSet = this.enableState.getAndSet(true);
-        if (andSet) {
+        final boolean wasEnabled = this.enableState.getAndSet(true);
+        if (wasEnabled) {
             return -1;
         }
         return 0;
     }
 
     @Override
-    public byte[] encrypt(byte[] array, int n, int n1, int n2) {
+    public byte[] encrypt(byte[] input, int offset, int length, int flags) {
         Logger2.error(TAG, "encrypt should not be called");
         return null;
     }
@@ -271,13 +271,13 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
     }
 
     @Override
-    public int recv(byte[] array, int n, int n1) {
+    public int recv(byte[] output, int offset, int length) {
         Logger2.error(TAG, "recv not implemented yet");
         return -1;
     }
 
     @Override
-    public int send(byte[] array, int n, int n1, int n2) {
+    public int send(byte[] input, int offset, int length, int flags) {
         Logger2.error(TAG, "send should not be called");
         return -1;
     }
@@ -301,9 +301,9 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
             // channel runs at a time. unlock sits in finally, so it also runs on exceptions.
             this.sendLock.lock();
             try {
-                final int sendMessage = singleton.sendMessage(this.channelId, byteArray, 0);
-                if (sendMessage != 0) {
-                    Logger2.error(TAG, "sendBytes: sendMessage failed, ret=" + sendMessage);
+                final int result = singleton.sendMessage(this.channelId, byteArray, 0);
+                if (result != 0) {
+                    Logger2.error(TAG, "sendBytes: sendMessage failed, ret=" + result);
                     return -1;
                 }
                 return 0;
@@ -314,19 +314,19 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
     }
 
     @Override
-    public int sendBytes(byte[] array, int n, int n1) {
+    public int sendBytes(byte[] input, int offset, int length) {
         Logger2.error(TAG, "sendBytes should not be called");
         return 0;
     }
 
     @Override
-    public int sendFile(List<String> list, List<String> list2) {
+    public int sendFile(List<String> sourceList, List<String> destList) {
         Logger2.error(TAG, "sendFile should not be called");
         return 0;
     }
 
     @Override
-    public int sendMessage(byte[] array, boolean b) {
+    public int sendMessage(byte[] message, boolean encrypt) {
         Logger2.error(TAG, "sendMessage should not be called");
         return 0;
     }
@@ -337,7 +337,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
     }
 
     @Override
-    public boolean setFileReceiveListener(IFileReceiveListener iFileReceiveListener, String s) {
+    public boolean setFileReceiveListener(IFileReceiveListener listener, String rootdir) {
         Logger2.error(TAG, "setFileReceiveListener should not be called");
         return false;
     }
@@ -349,7 +349,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
     }
 
     @Override
-    public int setWifiLowLatencyMode(boolean b) {
+    public int setWifiLowLatencyMode(boolean enable) {
         Logger2.error(TAG, "setWifiLowLatencyMode should not be called");
         return 0;
     }
