@@ -43,20 +43,20 @@ public class LogEventPrinter {
                 }
                 // Interruption only prints a trace. The loop keeps waiting until the budget
                 // suffices.
-                int i;
+                int currentBudget;
                 while (true) {
-                    i = this.budget;
-                    if (i >= bytes) {
+                    currentBudget = this.budget;
+                    if (currentBudget >= bytes) {
                         break;
                     }
                     try {
                         this.lock.wait(100);
-                    } catch (InterruptedException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
                 // For example, a budget of 2600 and a 100-byte record leave 2500.
-                this.budget = i - bytes;
+                this.budget = currentBudget - bytes;
             }
         }
     }
