@@ -418,12 +418,12 @@ public class ProviderClientProxy extends ProviderClient {
                                 if (diffList.isEmpty()) {
                                     return getNoFillCardList(sortResult, finalList);
                                 } else {
-                                    Optional<Bundle> bundle2 = getCardsView(diffList);
-                                    if (!bundle2.isPresent()) {
+                                    Optional<Bundle> cardsView = getCardsView(diffList);
+                                    if (!cardsView.isPresent()) {
                                         CardPool.setCacheOriginList(null);
                                         return super.call(methodName);
                                     }
-                                    return Optional.ofNullable(fillCardView(finalList, bundle2));
+                                    return Optional.ofNullable(fillCardView(finalList, cardsView));
                                 }
                             } else {
                                 CardPool.setCacheOriginList(null);
