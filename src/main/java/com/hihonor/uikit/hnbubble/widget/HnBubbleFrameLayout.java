@@ -604,18 +604,18 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                     int spaceHeight = (measuredHeight - contentHeight + totalMargin) / 2;
                     LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topSpace.getLayoutParams();
                     topParams.height = spaceHeight;
-                    topSpaceView.setVisibility(0);
+                    topSpaceView.setVisibility(View.VISIBLE);
                     topSpaceView.setLayoutParams(topParams);
                     LinearLayout.LayoutParams bottomParams = (LinearLayout.LayoutParams) bottomSpaceView.getLayoutParams();
                     int bottomHeight = spaceHeight - totalMargin;
                     bottomParams.height = bottomHeight <= 0 ? 0 : bottomHeight;
-                    bottomSpaceView.setVisibility(0);
+                    bottomSpaceView.setVisibility(View.VISIBLE);
                     bottomSpaceView.setLayoutParams(bottomParams);
                 } else {
                     View top = topSpaceView;
                     if (top != null && bottomSpaceView != null) {
-                        top.setVisibility(8);
-                        bottomSpaceView.setVisibility(8);
+                        top.setVisibility(View.GONE);
+                        bottomSpaceView.setVisibility(View.GONE);
                     }
                 }
                 measureBubble();
@@ -1527,7 +1527,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                 int firstWidth = firstButton.getMeasuredWidth();
                 // The first button is hidden so the container measures the second one on its own;
                 // its width is taken beforehand.
-                firstButton.setVisibility(8);
+                firstButton.setVisibility(View.GONE);
                 int type = layoutType;
                 int containerWidth;
                 int dimensionPixelSize;
@@ -1555,7 +1555,7 @@ public class HnBubbleFrameLayout extends FrameLayout implements HnBubbleStyle {
                 buttonContainer.measure(widthSpec, heightSpec);
                 boolean secondAloneEllipsized = isEllipsized(secondButton);
                 int secondWidth = secondButton.getMeasuredWidth();
-                firstButton.setVisibility(0);
+                firstButton.setVisibility(View.VISIBLE);
                 int containerMeasuredWidth = buttonContainer.getMeasuredWidth();
                 int halfWidth = containerMeasuredWidth / 2;
                 if (firstEllipsized && secondAloneEllipsized || firstWidth >= halfWidth && secondWidth >= halfWidth) {
