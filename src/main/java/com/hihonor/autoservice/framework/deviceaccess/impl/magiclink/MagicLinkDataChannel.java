@@ -233,9 +233,9 @@ public class MagicLinkDataChannel implements DataChannel, MagicLinkSessionMgr.Da
         }
         // Uses the default charset, which is UTF-8 on Android and matches what encodeAppData
         // writes.
-        String str = new String(payloadData);
-        AppData appData = GsonUtil.fromJson(str, AppData.class);
-        LogUtil.logDebug(TAG, "onDataReceived :" + str + ",appdata:" + appData);
+        String payload = new String(payloadData);
+        AppData appData = GsonUtil.fromJson(payload, AppData.class);
+        LogUtil.logDebug(TAG, "onDataReceived :" + payload + ",appdata:" + appData);
         // A payload that does not parse into AppData is dropped without notifying anyone.
         if (appData == null) {
             return;
