@@ -854,9 +854,9 @@ public class DMSDPServiceManager {
 
     public final int getErrorCode(Map<String, Object> map) {
         if (map != null) {
-            Object obj = map.get("ERROR_CODE");
-            if (obj instanceof Integer) {
-                return ((Integer) obj).intValue();
+            Object errorCode = map.get("ERROR_CODE");
+            if (errorCode instanceof Integer) {
+                return ((Integer) errorCode).intValue();
             }
         }
         // Used when the map is null or ERROR_CODE is missing or not an Integer. The send-data
