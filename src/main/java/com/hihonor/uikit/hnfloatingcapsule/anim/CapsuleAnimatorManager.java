@@ -337,10 +337,10 @@ public class CapsuleAnimatorManager {
                 }
             }
 
-            Object obj = ReflectUtil.invokeMethod(null, "getNotchSize", null, null, cls);
-            if (obj instanceof int[]) {
-                result[0] = ((int[]) obj)[0];
-                result[1] = ((int[]) obj)[1];
+            Object notchSize = ReflectUtil.invokeMethod(null, "getNotchSize", null, null, cls);
+            if (notchSize instanceof int[]) {
+                result[0] = ((int[]) notchSize)[0];
+                result[1] = ((int[]) notchSize)[1];
             }
         } catch (ClassNotFoundException exception) {
             HnLogger.error(TAG, "getNotchSize ClassNotFoundException");
