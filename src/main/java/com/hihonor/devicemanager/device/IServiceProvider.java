@@ -40,8 +40,8 @@ public interface IServiceProvider extends IInterface {
             public static IServiceProvider defaultImpl;
             public IBinder remote;
 
-            public Proxy2(IBinder remote2) {
-                this.remote = remote2;
+            public Proxy2(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override // android.os.IInterface, com.hihonor.devicemanager.device.IServiceProvider

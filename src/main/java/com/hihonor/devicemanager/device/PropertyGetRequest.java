@@ -100,19 +100,19 @@ public class PropertyGetRequest implements Parcelable {
         this.errorCode = (ErrorCode) dest.readParcelable(ErrorCode.class.getClassLoader());
     }
 
-    public void setCallingPkgName(String callingPkgName2) {
-        this.callingPkgName = callingPkgName2;
+    public void setCallingPkgName(String callingPkgName) {
+        this.callingPkgName = callingPkgName;
     }
 
-    public void setOperator(int operator2) {
-        this.operator = operator2;
+    public void setOperator(int operator) {
+        this.operator = operator;
     }
 
-    public void setGetPropertyConfig(GetPropertyConfig getPropertyConfig2) {
-        this.getPropertyConfig = getPropertyConfig2;
+    public void setGetPropertyConfig(GetPropertyConfig getPropertyConfig) {
+        this.getPropertyConfig = getPropertyConfig;
     }
 
-    public void setServiceIdToPropertyIds(Map<String, List<String>> serviceIdToPropertyIds2) {
-        this.serviceIdToPropertyIds = serviceIdToPropertyIds2;
+    public void setServiceIdToPropertyIds(Map<String, List<String>> serviceIdToPropertyIds) {
+        this.serviceIdToPropertyIds = serviceIdToPropertyIds;
     }
 }

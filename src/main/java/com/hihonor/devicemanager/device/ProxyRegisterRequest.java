@@ -24,9 +24,9 @@ public class ProxyRegisterRequest implements Parcelable {
     private IBinder callback;
     private String para;
 
-    public ProxyRegisterRequest(String para2, IBinder callback2) {
-        this.para = para2;
-        this.callback = callback2;
+    public ProxyRegisterRequest(String para, IBinder callback) {
+        this.para = para;
+        this.callback = callback;
     }
 
     @Override // android.os.Parcelable
