@@ -1452,15 +1452,15 @@ public abstract class Channel implements IChannel {
 
         try {
             ByteUtils.copyArray(nonce, 0, result, 0, nonce.length);
-        } catch (IndexOutOfBoundsException | ArrayStoreException iE1) {
-            Logger2.error(TAG, "encrypt copy nonce fail:" + iE1.getMessage());
+        } catch (IndexOutOfBoundsException | ArrayStoreException e) {
+            Logger2.error(TAG, "encrypt copy nonce fail:" + e.getMessage());
             return null;
         }
 
         try {
             ByteUtils.copyArray(out, 0, result, nonce.length, out.length);
-        } catch (IndexOutOfBoundsException | ArrayStoreException iE2) {
-            Logger2.error(TAG, "encrypt copy out fail:" + iE2.getMessage());
+        } catch (IndexOutOfBoundsException | ArrayStoreException e) {
+            Logger2.error(TAG, "encrypt copy out fail:" + e.getMessage());
             return null;
         }
 

@@ -444,14 +444,14 @@ public class StubChannel extends Channel implements Parcelable {
 
     @Override
     public String toString() {
-        String s2 = toSecurityDeviceId(this.getPeerDeviceId());
+        String securePeerDeviceId = toSecurityDeviceId(this.getPeerDeviceId());
         return "[StubChannel]id=" + this.getChannelId() + " serverSide=" +
                 this.isServerSide() + " myBusName=" +
                 this.getMyBusName() + " busVersion=" +
                 this.getBusVersion() + " groupId=" +
                 this.getGroupId() + " routeType=" +
                 this.getRouteType() + " peerDeviceId=" +
-                s2;
+                securePeerDeviceId;
     }
 
     @Override
