@@ -88,9 +88,8 @@ public interface ICloudLoginService extends IInterface {
          */
         private static final String DESCRIPTOR = "com.hihonor.clouddevicemanager.service.ICloudLoginService";
         /**
-         * These codes are the wire contract between the dispatch switch and the proxy. The proxy
-         * passes literal numbers (1 to 29) to transact rather than these constants, so renumbering
-         * here alone sends every call to the wrong method.
+         * These codes are the wire contract with the remote side, which numbers its calls the same
+         * way, so renumbering them here sends calls to the wrong method.
          */
         static final int TRANSACTION_addRefreshAccountCallback = 14;
         static final int TRANSACTION_bindThirdCloud = 10;
@@ -171,257 +170,257 @@ public interface ICloudLoginService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            // The constant is IBinder.INTERFACE_TRANSACTION, the platform's query for a binder's
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // IBinder.INTERFACE_TRANSACTION is the platform's query for a binder's
             // descriptor. It is answered before any enforceInterface check, and the reply holds
             // only the descriptor string with no exception header.
-            if (i != 1598968902) {
-                switch (i) {
-                    case 1:
-                        parcel.enforceInterface(DESCRIPTOR);
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                switch (code) {
+                    case TRANSACTION_magicDevSelfRegister:
+                        data.enforceInterface(DESCRIPTOR);
                         // Booleans travel as ints. Any nonzero value counts as true, and the proxy
                         // only writes 1 or 0.
-                        boolean z = parcel.readInt() != 0;
+                        boolean z = data.readInt() != 0;
                         // The proxy sends a null binder when the caller passed no callback, so
                         // this argument can reach the implementation as null.
-                        RequestCallback asInterface = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                        RequestCallback asInterface = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         // Fields must be read in exactly the order the proxy wrote them (boolean,
                         // binder, string for this code). Parcel has no field names, so a different
                         // order silently misreads the arguments.
-                        String readString = parcel.readString();
+                        String readString = data.readString();
                         magicDevSelfRegister(z, asInterface, readString);
                         // The no-exception header is written only after the implementation has
                         // returned normally. If the implementation throws, this line is not
                         // reached.
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 2:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        boolean z2 = parcel.readInt() != 0;
-                        boolean z3 = parcel.readInt() != 0;
-                        RequestCallback asInterface2 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_magicDevSelfUnregister:
+                        data.enforceInterface(DESCRIPTOR);
+                        boolean z2 = data.readInt() != 0;
+                        boolean z3 = data.readInt() != 0;
+                        RequestCallback asInterface2 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         magicDevSelfUnregister(z2, z3, asInterface2);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 3:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        GetListCallback asInterface3 = GetListCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_magicDevListInit:
+                        data.enforceInterface(DESCRIPTOR);
+                        GetListCallback asInterface3 = GetListCallback.Stub.asInterface(data.readStrongBinder());
                         magicDevListInit(asInterface3);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 4:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString2 = parcel.readString();
-                        String readString3 = parcel.readString();
-                        String readString4 = parcel.readString();
-                        String readString5 = parcel.readString();
-                        RequestCallback asInterface4 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_configDevice:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString2 = data.readString();
+                        String readString3 = data.readString();
+                        String readString4 = data.readString();
+                        String readString5 = data.readString();
+                        RequestCallback asInterface4 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         configDevice(readString2, readString3, readString4, readString5, asInterface4);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 5:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString6 = parcel.readString();
-                        String readString7 = parcel.readString();
-                        RequestCallback asInterface5 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_deleteDevice:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString6 = data.readString();
+                        String readString7 = data.readString();
+                        RequestCallback asInterface5 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         deleteDevice(readString6, readString7, asInterface5);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 6:
-                        parcel.enforceInterface(DESCRIPTOR);
+                    case TRANSACTION_deleteDeviceList:
+                        data.enforceInterface(DESCRIPTOR);
                         // writeStringList writes a null list as length -1, and
                         // createStringArrayList turns that back into null. The implementation can
                         // therefore receive a null list as well as an empty one.
-                        ArrayList<String> createStringArrayList = parcel.createStringArrayList();
-                        RequestCallback asInterface6 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                        ArrayList<String> createStringArrayList = data.createStringArrayList();
+                        RequestCallback asInterface6 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         deleteDeviceList(createStringArrayList, asInterface6);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 7:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString8 = parcel.readString();
-                        String readString9 = parcel.readString();
-                        RequestCallback asInterface7 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_modifyDeviceCloudName:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString8 = data.readString();
+                        String readString9 = data.readString();
+                        RequestCallback asInterface7 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         modifyDeviceCloudName(readString8, readString9, asInterface7);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 8:
-                        parcel.enforceInterface(DESCRIPTOR);
+                    case TRANSACTION_setAccountInfo:
+                        data.enforceInterface(DESCRIPTOR);
                         // Java evaluates arguments left to right, so the first readString becomes
                         // the first parameter. This matches the proxy writing str before str2;
                         // reordering the parameters without changing the proxy swaps the values.
-                        setAccountInfo(parcel.readString(), parcel.readString());
-                        parcel2.writeNoException();
+                        setAccountInfo(data.readString(), data.readString());
+                        reply.writeNoException();
                         return true;
-                    case 9:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        refreshCloudDeviceStatus(GetListCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                    case TRANSACTION_refreshCloudDeviceStatus:
+                        data.enforceInterface(DESCRIPTOR);
+                        refreshCloudDeviceStatus(GetListCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
-                    case 10:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString10 = parcel.readString();
-                        String readString11 = parcel.readString();
-                        RequestCallback asInterface8 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_bindThirdCloud:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString10 = data.readString();
+                        String readString11 = data.readString();
+                        RequestCallback asInterface8 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         bindThirdCloud(readString10, readString11, asInterface8);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 11:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString12 = parcel.readString();
-                        String readString13 = parcel.readString();
-                        String readString14 = parcel.readString();
-                        RequestCallback asInterface9 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_refreshThirdDevs:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString12 = data.readString();
+                        String readString13 = data.readString();
+                        String readString14 = data.readString();
+                        RequestCallback asInterface9 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         refreshThirdDevs(readString12, readString13, readString14, asInterface9);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 12:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString15 = parcel.readString();
-                        RequestCallback asInterface10 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_queryRegisterStatus:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString15 = data.readString();
+                        RequestCallback asInterface10 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         queryRegisterStatus(readString15, asInterface10);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 13:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString16 = parcel.readString();
-                        RequestCallback asInterface11 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_clearThirdDevs:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString16 = data.readString();
+                        RequestCallback asInterface11 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         clearThirdDevs(readString16, asInterface11);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 14:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        addRefreshAccountCallback(RequestCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                    case TRANSACTION_addRefreshAccountCallback:
+                        data.enforceInterface(DESCRIPTOR);
+                        addRefreshAccountCallback(RequestCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
-                    case 15:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString17 = parcel.readString();
-                        RequestCallback asInterface12 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_getRegisterInfo:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString17 = data.readString();
+                        RequestCallback asInterface12 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         getRegisterInfo(readString17, asInterface12);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 16:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString18 = parcel.readString();
-                        String readString19 = parcel.readString();
-                        RequestCallback asInterface13 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_sendNetCfgInfo:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString18 = data.readString();
+                        String readString19 = data.readString();
+                        RequestCallback asInterface13 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         sendNetCfgInfo(readString18, readString19, asInterface13);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 17:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString20 = parcel.readString();
+                    case TRANSACTION_refreshCloudDeviceInfo:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString20 = data.readString();
                         // The string precedes the boolean here, matching the proxy's writeString
                         // then writeInt.
-                        boolean z4 = parcel.readInt() != 0;
-                        GetListCallback asInterface14 = GetListCallback.Stub.asInterface(parcel.readStrongBinder());
+                        boolean z4 = data.readInt() != 0;
+                        GetListCallback asInterface14 = GetListCallback.Stub.asInterface(data.readStrongBinder());
                         refreshCloudDeviceInfo(readString20, z4, asInterface14);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 18:
-                        parcel.enforceInterface(DESCRIPTOR);
+                    case TRANSACTION_stDevSelfRegister:
+                        data.enforceInterface(DESCRIPTOR);
                         // For this code the binder comes before the string, the reverse of code 1.
                         // The proxy writes them in the same order.
-                        RequestCallback asInterface15 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
-                        String readString21 = parcel.readString();
+                        RequestCallback asInterface15 = RequestCallback.Stub.asInterface(data.readStrongBinder());
+                        String readString21 = data.readString();
                         stDevSelfRegister(asInterface15, readString21);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 19:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        boolean z5 = parcel.readInt() != 0;
-                        RequestCallback asInterface16 = RequestCallback.Stub.asInterface(parcel.readStrongBinder());
+                    case TRANSACTION_stDevSelfUnregister:
+                        data.enforceInterface(DESCRIPTOR);
+                        boolean z5 = data.readInt() != 0;
+                        RequestCallback asInterface16 = RequestCallback.Stub.asInterface(data.readStrongBinder());
                         stDevSelfUnregister(z5, asInterface16);
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 20:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString22 = parcel.readString();
-                        String readString23 = parcel.readString();
-                        String readString24 = parcel.readString();
+                    case TRANSACTION_proxyRegisterDevice:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString22 = data.readString();
+                        String readString23 = data.readString();
+                        String readString24 = data.readString();
                         proxyRegisterDevice(readString22, readString23, readString24,
-                                OperationCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                                OperationCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
-                    case 21:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString25 = parcel.readString();
-                        String readString26 = parcel.readString();
+                    case TRANSACTION_proxyRegisterStDevice:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString25 = data.readString();
+                        String readString26 = data.readString();
                         proxyRegisterStDevice(readString25, readString26,
-                                OperationCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                                OperationCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
-                    case 22:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString27 = parcel.readString();
-                        String readString28 = parcel.readString();
+                    case TRANSACTION_passiveProxyRegisterStDevice:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString27 = data.readString();
+                        String readString28 = data.readString();
                         passiveProxyRegisterStDevice(readString27, readString28,
-                                OperationWithParaCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                                OperationWithParaCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
-                    case 23:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        passiveStopProxyRegisterStDevice(OperationCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                    case TRANSACTION_passiveStopProxyRegisterStDevice:
+                        data.enforceInterface(DESCRIPTOR);
+                        passiveStopProxyRegisterStDevice(OperationCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
-                    case 24:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString29 = parcel.readString();
-                        String readString30 = parcel.readString();
+                    case TRANSACTION_deleteProxyDevice:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString29 = data.readString();
+                        String readString30 = data.readString();
                         deleteProxyDevice(readString29, readString30,
-                                RequestCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                                RequestCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
-                    case 25:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        String readString31 = parcel.readString();
-                        deleteProxyStDevice(readString31, RequestCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                    case TRANSACTION_deleteProxyStDevice:
+                        data.enforceInterface(DESCRIPTOR);
+                        String readString31 = data.readString();
+                        deleteProxyStDevice(readString31, RequestCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
-                    case 26:
-                        parcel.enforceInterface(DESCRIPTOR);
+                    case TRANSACTION_initEnvAndCountryCode:
+                        data.enforceInterface(DESCRIPTOR);
                         // The int is read before the string, matching the proxy's writeInt then
                         // writeString.
-                        initEnvAndCountryCode(parcel.readInt(), parcel.readString());
-                        parcel2.writeNoException();
+                        initEnvAndCountryCode(data.readInt(), data.readString());
+                        reply.writeNoException();
                         return true;
-                    case 27:
-                        parcel.enforceInterface(DESCRIPTOR);
+                    case TRANSACTION_clearDeviceInfo:
+                        data.enforceInterface(DESCRIPTOR);
                         clearDeviceInfo();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         return true;
-                    case 28:
-                        parcel.enforceInterface(DESCRIPTOR);
+                    case TRANSACTION_refreshMqttSecret:
+                        data.enforceInterface(DESCRIPTOR);
                         // The result is computed before the header is written, so the reply layout
                         // is header first, then the string. The proxy reads it back in the same
                         // order.
                         String refreshMqttSecret = refreshMqttSecret();
-                        parcel2.writeNoException();
+                        reply.writeNoException();
                         // This string may be null, and the proxy then returns null.
-                        parcel2.writeString(refreshMqttSecret);
+                        reply.writeString(refreshMqttSecret);
                         return true;
-                    case 29:
-                        parcel.enforceInterface(DESCRIPTOR);
-                        connectMagiclinkApi(RequestCallback.Stub.asInterface(parcel.readStrongBinder()));
-                        parcel2.writeNoException();
+                    case TRANSACTION_connectMagiclinkApi:
+                        data.enforceInterface(DESCRIPTOR);
+                        connectMagiclinkApi(RequestCallback.Stub.asInterface(data.readStrongBinder()));
+                        reply.writeNoException();
                         return true;
                     default:
                         // Binder.onTransact handles a few platform codes and returns false for any
                         // other. That false is what makes the proxy fall back to the default
                         // implementation.
-                        return super.onTransact(i, parcel, parcel2, i2);
+                        return super.onTransact(code, data, reply, flags);
                 }
             } else {
                 // The descriptor is written with no writeNoException header, unlike every numbered
                 // code.
-                parcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
         }
 
         /**
-         * Client-side proxy. Each call writes its arguments into a request parcel and runs a
+         * Client-side proxy. Each call writes its arguments into a request data and runs a
          * synchronous transaction (flags 0), so the caller blocks until the service replies. A
          * RemoteException is raised if the service process is gone.
          */
@@ -459,7 +458,7 @@ public interface ICloudLoginService extends IInterface {
                     // service receives null.
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
                     obtain.writeString(str);
-                    boolean transact = this.remote.transact(1, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_magicDevSelfRegister, obtain, obtain2, 0);
                     // transact returns false only when the receiving onTransact did not handle the
                     // code; unknown codes fall through to Binder.onTransact. Only then does the
                     // call go to the process-wide default implementation. If transact succeeded,
@@ -487,7 +486,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeInt(z ? 1 : 0);
                     obtain.writeInt(z2 ? 1 : 0);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(2, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_magicDevSelfUnregister, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -506,7 +505,7 @@ public interface ICloudLoginService extends IInterface {
                 try {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeStrongBinder(getListCallback != null ? getListCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(3, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_magicDevListInit, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -529,7 +528,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str3);
                     obtain.writeString(str4);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(4, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_configDevice, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -550,7 +549,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str);
                     obtain.writeString(str2);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(5, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_deleteDevice, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -572,7 +571,7 @@ public interface ICloudLoginService extends IInterface {
                     // is sent as -1 and arrives as null, not as an empty list.
                     obtain.writeStringList(list);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(6, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_deleteDeviceList, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -593,7 +592,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str);
                     obtain.writeString(str2);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(7, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_modifyDeviceCloudName, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -613,7 +612,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeString(str);
                     obtain.writeString(str2);
-                    boolean transact = this.remote.transact(8, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_setAccountInfo, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -632,7 +631,7 @@ public interface ICloudLoginService extends IInterface {
                 try {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeStrongBinder(getListCallback != null ? getListCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(9, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_refreshCloudDeviceStatus, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -653,7 +652,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str);
                     obtain.writeString(str2);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(10, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_bindThirdCloud, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -675,7 +674,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str2);
                     obtain.writeString(str3);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(11, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_refreshThirdDevs, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -695,7 +694,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeString(str);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(12, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_queryRegisterStatus, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -715,7 +714,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeString(str);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(13, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_clearThirdDevs, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -734,7 +733,7 @@ public interface ICloudLoginService extends IInterface {
                 try {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(14, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_addRefreshAccountCallback, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -754,7 +753,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeString(str);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(15, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_getRegisterInfo, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -775,7 +774,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str);
                     obtain.writeString(str2);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(16, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_sendNetCfgInfo, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -797,7 +796,7 @@ public interface ICloudLoginService extends IInterface {
                     // The boolean goes after the string, as dispatch case 17 expects.
                     obtain.writeInt(z ? 1 : 0);
                     obtain.writeStrongBinder(getListCallback != null ? getListCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(17, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_refreshCloudDeviceInfo, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -819,7 +818,7 @@ public interface ICloudLoginService extends IInterface {
                     // case 18. The other register call writes the string last.
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
                     obtain.writeString(str);
-                    boolean transact = this.remote.transact(18, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_stDevSelfRegister, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -839,7 +838,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeInt(z ? 1 : 0);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(19, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_stDevSelfUnregister, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -861,7 +860,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str2);
                     obtain.writeString(str3);
                     obtain.writeStrongBinder(operationCallback != null ? operationCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(20, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_proxyRegisterDevice, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -882,7 +881,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str);
                     obtain.writeString(str2);
                     obtain.writeStrongBinder(operationCallback != null ? operationCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(21, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_proxyRegisterStDevice, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -903,7 +902,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str);
                     obtain.writeString(str2);
                     obtain.writeStrongBinder(operationWithParaCallback != null ? operationWithParaCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(22, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_passiveProxyRegisterStDevice, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -922,7 +921,7 @@ public interface ICloudLoginService extends IInterface {
                 try {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeStrongBinder(operationCallback != null ? operationCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(23, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_passiveStopProxyRegisterStDevice, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -943,7 +942,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeString(str);
                     obtain.writeString(str2);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(24, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_deleteProxyDevice, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -963,7 +962,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeString(str);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(25, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_deleteProxyStDevice, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -984,7 +983,7 @@ public interface ICloudLoginService extends IInterface {
                     // The int goes before the string, as dispatch case 26 expects.
                     obtain.writeInt(i);
                     obtain.writeString(str);
-                    boolean transact = this.remote.transact(26, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_initEnvAndCountryCode, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -1004,7 +1003,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     // No arguments are written beyond the interface token. The reply still carries
                     // the exception header, which readException consumes.
-                    boolean transact = this.remote.transact(27, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_clearDeviceInfo, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
@@ -1024,7 +1023,7 @@ public interface ICloudLoginService extends IInterface {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The code 28 must stay equal to TRANSACTION_refreshMqttSecret. A mismatch
                     // would run another method and misparse its reply.
-                    boolean transact = this.remote.transact(28, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_refreshMqttSecret, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         // The stub writes the no-exception header before the string, so the header
                         // must be read first. Reading the string first would return header bytes
@@ -1048,7 +1047,7 @@ public interface ICloudLoginService extends IInterface {
                 try {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(29, obtain, obtain2, 0);
+                    boolean transact = this.remote.transact(TRANSACTION_connectMagiclinkApi, obtain, obtain2, 0);
                     if (transact || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
