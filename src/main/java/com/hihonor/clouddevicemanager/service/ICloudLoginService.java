@@ -436,8 +436,8 @@ public interface ICloudLoginService extends IInterface {
              */
             public IBinder remote;
 
-            public CloudLoginServiceProxy(IBinder iBinder) {
-                this.remote = iBinder;
+            public CloudLoginServiceProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -449,613 +449,613 @@ public interface ICloudLoginService extends IInterface {
             public void magicDevSelfRegister(boolean z, RequestCallback requestCallback, String str) throws RemoteException {
                 // Both parcels come from the Parcel pool. The finally block recycles them even
                 // when transact or readException throws; a recycled parcel must not be used again.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(z ? 1 : 0);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(z ? 1 : 0);
                     // A null callback is written as a null binder instead of failing, and the
                     // service receives null.
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    obtain.writeString(str);
-                    boolean transact = this.remote.transact(TRANSACTION_magicDevSelfRegister, obtain, obtain2, 0);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    data.writeString(str);
+                    boolean handled = this.remote.transact(TRANSACTION_magicDevSelfRegister, data, reply, 0);
                     // transact returns false only when the receiving onTransact did not handle the
                     // code; unknown codes fall through to Binder.onTransact. Only then does the
                     // call go to the process-wide default implementation. If transact succeeded,
                     // or no default is set, the reply header is read, and readException rethrows
                     // an exception reported by the service.
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         // The fallback gets the original Java arguments. The request parcel
                         // already written is discarded when the finally block recycles it.
                         Stub.getDefaultImpl().magicDevSelfRegister(z, requestCallback, str);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void magicDevSelfUnregister(boolean z, boolean z2, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(z ? 1 : 0);
-                    obtain.writeInt(z2 ? 1 : 0);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_magicDevSelfUnregister, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(z ? 1 : 0);
+                    data.writeInt(z2 ? 1 : 0);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_magicDevSelfUnregister, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().magicDevSelfUnregister(z, z2, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void magicDevListInit(GetListCallback getListCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeStrongBinder(getListCallback != null ? getListCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_magicDevListInit, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeStrongBinder(getListCallback != null ? getListCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_magicDevListInit, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().magicDevListInit(getListCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void configDevice(String str, String str2, String str3, String str4, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    obtain.writeString(str4);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_configDevice, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeString(str3);
+                    data.writeString(str4);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_configDevice, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().configDevice(str, str2, str3, str4, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void deleteDevice(String str, String str2, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_deleteDevice, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_deleteDevice, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().deleteDevice(str, str2, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void deleteDeviceList(List<String> list, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // writeStringList writes the element count and then each string. A null list
                     // is sent as -1 and arrives as null, not as an empty list.
-                    obtain.writeStringList(list);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_deleteDeviceList, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStringList(list);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_deleteDeviceList, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().deleteDeviceList(list, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void modifyDeviceCloudName(String str, String str2, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_modifyDeviceCloudName, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_modifyDeviceCloudName, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().modifyDeviceCloudName(str, str2, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void setAccountInfo(String str, String str2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    boolean transact = this.remote.transact(TRANSACTION_setAccountInfo, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    boolean handled = this.remote.transact(TRANSACTION_setAccountInfo, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().setAccountInfo(str, str2);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void refreshCloudDeviceStatus(GetListCallback getListCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeStrongBinder(getListCallback != null ? getListCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_refreshCloudDeviceStatus, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeStrongBinder(getListCallback != null ? getListCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_refreshCloudDeviceStatus, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().refreshCloudDeviceStatus(getListCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void bindThirdCloud(String str, String str2, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_bindThirdCloud, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_bindThirdCloud, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().bindThirdCloud(str, str2, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void refreshThirdDevs(String str, String str2, String str3, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_refreshThirdDevs, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeString(str3);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_refreshThirdDevs, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().refreshThirdDevs(str, str2, str3, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void queryRegisterStatus(String str, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_queryRegisterStatus, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_queryRegisterStatus, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().queryRegisterStatus(str, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void clearThirdDevs(String str, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_clearThirdDevs, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_clearThirdDevs, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().clearThirdDevs(str, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void addRefreshAccountCallback(RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_addRefreshAccountCallback, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_addRefreshAccountCallback, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().addRefreshAccountCallback(requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void getRegisterInfo(String str, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_getRegisterInfo, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_getRegisterInfo, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().getRegisterInfo(str, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void sendNetCfgInfo(String str, String str2, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_sendNetCfgInfo, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_sendNetCfgInfo, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().sendNetCfgInfo(str, str2, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void refreshCloudDeviceInfo(String str, boolean z, GetListCallback getListCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
                     // The boolean goes after the string, as dispatch case 17 expects.
-                    obtain.writeInt(z ? 1 : 0);
-                    obtain.writeStrongBinder(getListCallback != null ? getListCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_refreshCloudDeviceInfo, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInt(z ? 1 : 0);
+                    data.writeStrongBinder(getListCallback != null ? getListCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_refreshCloudDeviceInfo, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().refreshCloudDeviceInfo(str, z, getListCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void stDevSelfRegister(RequestCallback requestCallback, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The binder is written before the string to match the read order in dispatch
                     // case 18. The other register call writes the string last.
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    obtain.writeString(str);
-                    boolean transact = this.remote.transact(TRANSACTION_stDevSelfRegister, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    data.writeString(str);
+                    boolean handled = this.remote.transact(TRANSACTION_stDevSelfRegister, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().stDevSelfRegister(requestCallback, str);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void stDevSelfUnregister(boolean z, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(z ? 1 : 0);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_stDevSelfUnregister, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(z ? 1 : 0);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_stDevSelfUnregister, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().stDevSelfUnregister(z, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void proxyRegisterDevice(String str, String str2, String str3, OperationCallback operationCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    obtain.writeStrongBinder(operationCallback != null ? operationCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_proxyRegisterDevice, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeString(str3);
+                    data.writeStrongBinder(operationCallback != null ? operationCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_proxyRegisterDevice, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().proxyRegisterDevice(str, str2, str3, operationCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void proxyRegisterStDevice(String str, String str2, OperationCallback operationCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStrongBinder(operationCallback != null ? operationCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_proxyRegisterStDevice, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeStrongBinder(operationCallback != null ? operationCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_proxyRegisterStDevice, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().proxyRegisterStDevice(str, str2, operationCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void passiveProxyRegisterStDevice(String str, String str2, OperationWithParaCallback operationWithParaCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStrongBinder(operationWithParaCallback != null ? operationWithParaCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_passiveProxyRegisterStDevice, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeStrongBinder(operationWithParaCallback != null ? operationWithParaCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_passiveProxyRegisterStDevice, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().passiveProxyRegisterStDevice(str, str2, operationWithParaCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void passiveStopProxyRegisterStDevice(OperationCallback operationCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeStrongBinder(operationCallback != null ? operationCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_passiveStopProxyRegisterStDevice, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeStrongBinder(operationCallback != null ? operationCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_passiveStopProxyRegisterStDevice, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().passiveStopProxyRegisterStDevice(operationCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void deleteProxyDevice(String str, String str2, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_deleteProxyDevice, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_deleteProxyDevice, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().deleteProxyDevice(str, str2, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void deleteProxyStDevice(String str, RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeString(str);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_deleteProxyStDevice, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeString(str);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_deleteProxyStDevice, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().deleteProxyStDevice(str, requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void initEnvAndCountryCode(int i, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The int goes before the string, as dispatch case 26 expects.
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    boolean transact = this.remote.transact(TRANSACTION_initEnvAndCountryCode, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInt(i);
+                    data.writeString(str);
+                    boolean handled = this.remote.transact(TRANSACTION_initEnvAndCountryCode, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().initEnvAndCountryCode(i, str);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void clearDeviceInfo() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // No arguments are written beyond the interface token. The reply still carries
                     // the exception header, which readException consumes.
-                    boolean transact = this.remote.transact(TRANSACTION_clearDeviceInfo, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    boolean handled = this.remote.transact(TRANSACTION_clearDeviceInfo, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().clearDeviceInfo();
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String refreshMqttSecret() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // The code 28 must stay equal to TRANSACTION_refreshMqttSecret. A mismatch
                     // would run another method and misparse its reply.
-                    boolean transact = this.remote.transact(TRANSACTION_refreshMqttSecret, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
+                    boolean handled = this.remote.transact(TRANSACTION_refreshMqttSecret, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
                         // The stub writes the no-exception header before the string, so the header
                         // must be read first. Reading the string first would return header bytes
                         // as the secret.
-                        obtain2.readException();
-                        return obtain2.readString();
+                        reply.readException();
+                        return reply.readString();
                     }
                     // The default implementation's result is returned as it is. No reply parcel is
                     // read on this path.
                     return Stub.getDefaultImpl().refreshMqttSecret();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void connectMagiclinkApi(RequestCallback requestCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
-                    boolean transact = this.remote.transact(TRANSACTION_connectMagiclinkApi, obtain, obtain2, 0);
-                    if (transact || Stub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeStrongBinder(requestCallback != null ? requestCallback.asBinder() : null);
+                    boolean handled = this.remote.transact(TRANSACTION_connectMagiclinkApi, data, reply, 0);
+                    if (handled || Stub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         Stub.getDefaultImpl().connectMagiclinkApi(requestCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
