@@ -123,110 +123,110 @@ public final class CarConnectDatabase_Impl extends CarConnectDatabase {
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // The capacity matches the column count, 20 here. This column list must mirror the
                 // CREATE statement in createAllTables, or every open fails validation.
-                HashMap hashMap = new HashMap(20);
-                hashMap.put("device_id", new TableInfo.Column("device_id", "TEXT", true, 1, null, 1));
-                hashMap.put("product_id", new TableInfo.Column("product_id", "TEXT", false, 0, null, 1));
-                hashMap.put("device_name", new TableInfo.Column("device_name", "TEXT", false, 0, null, 1));
-                hashMap.put("wifi_direct_name", new TableInfo.Column("wifi_direct_name", "TEXT", false, 0, null, 1));
-                hashMap.put("device_type", new TableInfo.Column("device_type", "INTEGER", true, 0, null, 1));
-                hashMap.put("device_model", new TableInfo.Column("device_model", "TEXT", false, 0, null, 1));
-                hashMap.put("device_manufacture", new TableInfo.Column("device_manufacture", "TEXT", false, 0, null, 1));
-                hashMap.put("protocol_type", new TableInfo.Column("protocol_type", "INTEGER", true, 0, null, 1));
-                hashMap.put("connect_type", new TableInfo.Column("connect_type", "INTEGER", true, 0, null, 1));
-                hashMap.put("is_automatic_connect", new TableInfo.Column("is_automatic_connect", "INTEGER", true, 0, null, 1));
-                hashMap.put("bt_mac", new TableInfo.Column("bt_mac", "TEXT", false, 0, null, 1));
-                hashMap.put("device_capability_set", new TableInfo.Column("device_capability_set", "INTEGER", true, 0, null, 1));
-                hashMap.put("time_stamp", new TableInfo.Column("time_stamp", "INTEGER", true, 0, null, 1));
-                hashMap.put("state_register", new TableInfo.Column("state_register", "INTEGER", true, 0, null, 1));
-                hashMap.put("state_accessmode", new TableInfo.Column("state_accessmode", "INTEGER", true, 0, null, 1));
-                hashMap.put("is_first_auth_used_honor", new TableInfo.Column("is_first_auth_used_honor", "INTEGER", true, 0, null, 1));
-                hashMap.put("desktop_mode", new TableInfo.Column("desktop_mode", "INTEGER", true, 0, null, 1));
-                hashMap.put("user_remember", new TableInfo.Column("user_remember", "INTEGER", true, 0, null, 1));
-                hashMap.put("user_choice", new TableInfo.Column("user_choice", "INTEGER", true, 0, null, 1));
-                hashMap.put("extras", new TableInfo.Column("extras", "TEXT", false, 0, null, 1));
+                HashMap devicesHistoryColumns = new HashMap(20);
+                devicesHistoryColumns.put("device_id", new TableInfo.Column("device_id", "TEXT", true, 1, null, 1));
+                devicesHistoryColumns.put("product_id", new TableInfo.Column("product_id", "TEXT", false, 0, null, 1));
+                devicesHistoryColumns.put("device_name", new TableInfo.Column("device_name", "TEXT", false, 0, null, 1));
+                devicesHistoryColumns.put("wifi_direct_name", new TableInfo.Column("wifi_direct_name", "TEXT", false, 0, null, 1));
+                devicesHistoryColumns.put("device_type", new TableInfo.Column("device_type", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("device_model", new TableInfo.Column("device_model", "TEXT", false, 0, null, 1));
+                devicesHistoryColumns.put("device_manufacture", new TableInfo.Column("device_manufacture", "TEXT", false, 0, null, 1));
+                devicesHistoryColumns.put("protocol_type", new TableInfo.Column("protocol_type", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("connect_type", new TableInfo.Column("connect_type", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("is_automatic_connect", new TableInfo.Column("is_automatic_connect", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("bt_mac", new TableInfo.Column("bt_mac", "TEXT", false, 0, null, 1));
+                devicesHistoryColumns.put("device_capability_set", new TableInfo.Column("device_capability_set", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("time_stamp", new TableInfo.Column("time_stamp", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("state_register", new TableInfo.Column("state_register", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("state_accessmode", new TableInfo.Column("state_accessmode", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("is_first_auth_used_honor", new TableInfo.Column("is_first_auth_used_honor", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("desktop_mode", new TableInfo.Column("desktop_mode", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("user_remember", new TableInfo.Column("user_remember", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("user_choice", new TableInfo.Column("user_choice", "INTEGER", true, 0, null, 1));
+                devicesHistoryColumns.put("extras", new TableInfo.Column("extras", "TEXT", false, 0, null, 1));
                 // The two empty sets mean no foreign keys and no indices are expected. Adding
                 // either to the entity means changing both the DDL and these sets.
-                TableInfo tableInfo = new TableInfo("devices_history", hashMap, new HashSet(0), new HashSet(0));
-                TableInfo read = TableInfo.read(supportSQLiteDatabase, "devices_history");
-                if (!tableInfo.equals(read)) {
-                    return new RoomOpenHelper.ValidationResult(false, "devices_history(com.hihonor.autoservice.database.DeviceEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                TableInfo expectedDevicesHistory = new TableInfo("devices_history", devicesHistoryColumns, new HashSet(0), new HashSet(0));
+                TableInfo existingDevicesHistory = TableInfo.read(supportSQLiteDatabase, "devices_history");
+                if (!expectedDevicesHistory.equals(existingDevicesHistory)) {
+                    return new RoomOpenHelper.ValidationResult(false, "devices_history(com.hihonor.autoservice.database.DeviceEntity).\n Expected:\n" + expectedDevicesHistory + "\n Found:\n" + existingDevicesHistory);
                 }
-                HashMap hashMap2 = new HashMap(14);
-                hashMap2.put("address_id", new TableInfo.Column("address_id", "TEXT", true, 1, null, 1));
-                hashMap2.put("modify_time", new TableInfo.Column("modify_time", "INTEGER", true, 0, null, 1));
-                hashMap2.put("bussiness_type", new TableInfo.Column("bussiness_type", "INTEGER", true, 0, null, 1));
-                hashMap2.put("is_used", new TableInfo.Column("is_used", "INTEGER", true, 0, null, 1));
-                hashMap2.put("address_type", new TableInfo.Column("address_type", "INTEGER", true, 0, null, 1));
-                hashMap2.put("start_name", new TableInfo.Column("start_name", "INTEGER", true, 0, null, 1));
-                hashMap2.put("start_latitude", new TableInfo.Column("start_latitude", "TEXT", false, 0, null, 1));
-                hashMap2.put("start_longitude", new TableInfo.Column("start_longitude", "TEXT", false, 0, null, 1));
-                hashMap2.put("end_name", new TableInfo.Column("end_name", "TEXT", false, 0, null, 1));
-                hashMap2.put("end_latitude", new TableInfo.Column("end_latitude", "TEXT", false, 0, null, 1));
-                hashMap2.put("end_longtitude", new TableInfo.Column("end_longtitude", "TEXT", false, 0, null, 1));
-                hashMap2.put("coord_type", new TableInfo.Column("coord_type", "TEXT", false, 0, null, 1));
-                hashMap2.put("poi_name", new TableInfo.Column("poi_name", "TEXT", false, 0, null, 1));
-                hashMap2.put("poi_type", new TableInfo.Column("poi_type", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo2 = new TableInfo("address_list", hashMap2, new HashSet(0), new HashSet(0));
-                TableInfo read2 = TableInfo.read(supportSQLiteDatabase, "address_list");
-                if (!tableInfo2.equals(read2)) {
-                    return new RoomOpenHelper.ValidationResult(false, "address_list(com.hihonor.autoservice.database.AddressEntity).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
+                HashMap addressListColumns = new HashMap(14);
+                addressListColumns.put("address_id", new TableInfo.Column("address_id", "TEXT", true, 1, null, 1));
+                addressListColumns.put("modify_time", new TableInfo.Column("modify_time", "INTEGER", true, 0, null, 1));
+                addressListColumns.put("bussiness_type", new TableInfo.Column("bussiness_type", "INTEGER", true, 0, null, 1));
+                addressListColumns.put("is_used", new TableInfo.Column("is_used", "INTEGER", true, 0, null, 1));
+                addressListColumns.put("address_type", new TableInfo.Column("address_type", "INTEGER", true, 0, null, 1));
+                addressListColumns.put("start_name", new TableInfo.Column("start_name", "INTEGER", true, 0, null, 1));
+                addressListColumns.put("start_latitude", new TableInfo.Column("start_latitude", "TEXT", false, 0, null, 1));
+                addressListColumns.put("start_longitude", new TableInfo.Column("start_longitude", "TEXT", false, 0, null, 1));
+                addressListColumns.put("end_name", new TableInfo.Column("end_name", "TEXT", false, 0, null, 1));
+                addressListColumns.put("end_latitude", new TableInfo.Column("end_latitude", "TEXT", false, 0, null, 1));
+                addressListColumns.put("end_longtitude", new TableInfo.Column("end_longtitude", "TEXT", false, 0, null, 1));
+                addressListColumns.put("coord_type", new TableInfo.Column("coord_type", "TEXT", false, 0, null, 1));
+                addressListColumns.put("poi_name", new TableInfo.Column("poi_name", "TEXT", false, 0, null, 1));
+                addressListColumns.put("poi_type", new TableInfo.Column("poi_type", "TEXT", false, 0, null, 1));
+                TableInfo expectedAddressList = new TableInfo("address_list", addressListColumns, new HashSet(0), new HashSet(0));
+                TableInfo existingAddressList = TableInfo.read(supportSQLiteDatabase, "address_list");
+                if (!expectedAddressList.equals(existingAddressList)) {
+                    return new RoomOpenHelper.ValidationResult(false, "address_list(com.hihonor.autoservice.database.AddressEntity).\n Expected:\n" + expectedAddressList + "\n Found:\n" + existingAddressList);
                 }
-                HashMap hashMap3 = new HashMap(3);
+                HashMap appConfigColumns = new HashMap(3);
                 // The expected defaults "''" and "1" must match the DEFAULT clauses in the DDL.
                 // Changing one side only breaks validation.
-                hashMap3.put("package_name", new TableInfo.Column("package_name", "TEXT", true, 1, "''", 1));
-                hashMap3.put("is_enabled", new TableInfo.Column("is_enabled", "INTEGER", true, 0, "1", 1));
-                hashMap3.put("config_type", new TableInfo.Column("config_type", "INTEGER", true, 0, null, 1));
-                TableInfo tableInfo3 = new TableInfo("app_config_table", hashMap3, new HashSet(0), new HashSet(0));
-                TableInfo read3 = TableInfo.read(supportSQLiteDatabase, "app_config_table");
-                if (!tableInfo3.equals(read3)) {
-                    return new RoomOpenHelper.ValidationResult(false, "app_config_table(com.hihonor.autoservice.database.AppConfigEntity).\n Expected:\n" + tableInfo3 + "\n Found:\n" + read3);
+                appConfigColumns.put("package_name", new TableInfo.Column("package_name", "TEXT", true, 1, "''", 1));
+                appConfigColumns.put("is_enabled", new TableInfo.Column("is_enabled", "INTEGER", true, 0, "1", 1));
+                appConfigColumns.put("config_type", new TableInfo.Column("config_type", "INTEGER", true, 0, null, 1));
+                TableInfo expectedAppConfig = new TableInfo("app_config_table", appConfigColumns, new HashSet(0), new HashSet(0));
+                TableInfo existingAppConfig = TableInfo.read(supportSQLiteDatabase, "app_config_table");
+                if (!expectedAppConfig.equals(existingAppConfig)) {
+                    return new RoomOpenHelper.ValidationResult(false, "app_config_table(com.hihonor.autoservice.database.AppConfigEntity).\n Expected:\n" + expectedAppConfig + "\n Found:\n" + existingAppConfig);
                 }
-                HashMap hashMap4 = new HashMap(3);
-                hashMap4.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap4.put("device_id", new TableInfo.Column("device_id", "TEXT", true, 0, null, 1));
-                hashMap4.put("cast_config", new TableInfo.Column("cast_config", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo4 = new TableInfo("device_cast_config", hashMap4, new HashSet(0), new HashSet(0));
-                TableInfo read4 = TableInfo.read(supportSQLiteDatabase, "device_cast_config");
-                if (!tableInfo4.equals(read4)) {
-                    return new RoomOpenHelper.ValidationResult(false, "device_cast_config(com.hihonor.autoservice.database.DeviceCastConfigEntity).\n Expected:\n" + tableInfo4 + "\n Found:\n" + read4);
+                HashMap deviceCastConfigColumns = new HashMap(3);
+                deviceCastConfigColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                deviceCastConfigColumns.put("device_id", new TableInfo.Column("device_id", "TEXT", true, 0, null, 1));
+                deviceCastConfigColumns.put("cast_config", new TableInfo.Column("cast_config", "TEXT", false, 0, null, 1));
+                TableInfo expectedDeviceCastConfig = new TableInfo("device_cast_config", deviceCastConfigColumns, new HashSet(0), new HashSet(0));
+                TableInfo existingDeviceCastConfig = TableInfo.read(supportSQLiteDatabase, "device_cast_config");
+                if (!expectedDeviceCastConfig.equals(existingDeviceCastConfig)) {
+                    return new RoomOpenHelper.ValidationResult(false, "device_cast_config(com.hihonor.autoservice.database.DeviceCastConfigEntity).\n Expected:\n" + expectedDeviceCastConfig + "\n Found:\n" + existingDeviceCastConfig);
                 }
-                HashMap hashMap5 = new HashMap(8);
-                hashMap5.put("packageName", new TableInfo.Column("packageName", "TEXT", false, 0, null, 1));
-                hashMap5.put("appName", new TableInfo.Column("appName", "TEXT", false, 0, null, 1));
-                hashMap5.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                hashMap5.put("deviceId", new TableInfo.Column("deviceId", "TEXT", false, 0, null, 1));
-                hashMap5.put("iconCode", new TableInfo.Column("iconCode", "TEXT", false, 0, null, 1));
-                hashMap5.put("supportWindowMode", new TableInfo.Column("supportWindowMode", "INTEGER", true, 0, null, 1));
-                hashMap5.put("applicationType", new TableInfo.Column("applicationType", "INTEGER", true, 0, "1", 1));
-                hashMap5.put("versionCode", new TableInfo.Column("versionCode", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo5 = new TableInfo("app_info_entity", hashMap5, new HashSet(0), new HashSet(0));
-                TableInfo read5 = TableInfo.read(supportSQLiteDatabase, "app_info_entity");
-                if (!tableInfo5.equals(read5)) {
-                    return new RoomOpenHelper.ValidationResult(false, "app_info_entity(com.hihonor.autoservice.database.AppInfoEntity).\n Expected:\n" + tableInfo5 + "\n Found:\n" + read5);
+                HashMap appInfoColumns = new HashMap(8);
+                appInfoColumns.put("packageName", new TableInfo.Column("packageName", "TEXT", false, 0, null, 1));
+                appInfoColumns.put("appName", new TableInfo.Column("appName", "TEXT", false, 0, null, 1));
+                appInfoColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                appInfoColumns.put("deviceId", new TableInfo.Column("deviceId", "TEXT", false, 0, null, 1));
+                appInfoColumns.put("iconCode", new TableInfo.Column("iconCode", "TEXT", false, 0, null, 1));
+                appInfoColumns.put("supportWindowMode", new TableInfo.Column("supportWindowMode", "INTEGER", true, 0, null, 1));
+                appInfoColumns.put("applicationType", new TableInfo.Column("applicationType", "INTEGER", true, 0, "1", 1));
+                appInfoColumns.put("versionCode", new TableInfo.Column("versionCode", "TEXT", false, 0, null, 1));
+                TableInfo expectedAppInfo = new TableInfo("app_info_entity", appInfoColumns, new HashSet(0), new HashSet(0));
+                TableInfo existingAppInfo = TableInfo.read(supportSQLiteDatabase, "app_info_entity");
+                if (!expectedAppInfo.equals(existingAppInfo)) {
+                    return new RoomOpenHelper.ValidationResult(false, "app_info_entity(com.hihonor.autoservice.database.AppInfoEntity).\n Expected:\n" + expectedAppInfo + "\n Found:\n" + existingAppInfo);
                 }
-                HashMap hashMap6 = new HashMap(5);
-                hashMap6.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap6.put("device_id", new TableInfo.Column("device_id", "TEXT", true, 0, null, 1));
-                hashMap6.put("device_name", new TableInfo.Column("device_name", "TEXT", true, 0, null, 1));
-                hashMap6.put("add_time", new TableInfo.Column("add_time", "INTEGER", true, 0, null, 1));
-                hashMap6.put("modify_time", new TableInfo.Column("modify_time", "INTEGER", true, 0, null, 1));
-                TableInfo tableInfo6 = new TableInfo("drive_mode_device_list", hashMap6, new HashSet(0), new HashSet(0));
-                TableInfo read6 = TableInfo.read(supportSQLiteDatabase, "drive_mode_device_list");
-                if (!tableInfo6.equals(read6)) {
-                    return new RoomOpenHelper.ValidationResult(false, "drive_mode_device_list(com.hihonor.autoservice.database.DriveModeDeviceEntity).\n Expected:\n" + tableInfo6 + "\n Found:\n" + read6);
+                HashMap driveModeDeviceColumns = new HashMap(5);
+                driveModeDeviceColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                driveModeDeviceColumns.put("device_id", new TableInfo.Column("device_id", "TEXT", true, 0, null, 1));
+                driveModeDeviceColumns.put("device_name", new TableInfo.Column("device_name", "TEXT", true, 0, null, 1));
+                driveModeDeviceColumns.put("add_time", new TableInfo.Column("add_time", "INTEGER", true, 0, null, 1));
+                driveModeDeviceColumns.put("modify_time", new TableInfo.Column("modify_time", "INTEGER", true, 0, null, 1));
+                TableInfo expectedDriveModeDevice = new TableInfo("drive_mode_device_list", driveModeDeviceColumns, new HashSet(0), new HashSet(0));
+                TableInfo existingDriveModeDevice = TableInfo.read(supportSQLiteDatabase, "drive_mode_device_list");
+                if (!expectedDriveModeDevice.equals(existingDriveModeDevice)) {
+                    return new RoomOpenHelper.ValidationResult(false, "drive_mode_device_list(com.hihonor.autoservice.database.DriveModeDeviceEntity).\n Expected:\n" + expectedDriveModeDevice + "\n Found:\n" + existingDriveModeDevice);
                 }
-                HashMap hashMap7 = new HashMap(6);
-                hashMap7.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                hashMap7.put("deviceId", new TableInfo.Column("deviceId", "TEXT", false, 0, null, 1));
-                hashMap7.put("package", new TableInfo.Column("package", "TEXT", false, 0, null, 1));
-                hashMap7.put("appDpi", new TableInfo.Column("appDpi", "TEXT", false, 0, null, 1));
-                hashMap7.put("isUserSelected", new TableInfo.Column("isUserSelected", "INTEGER", true, 0, "0", 1));
-                hashMap7.put("extras", new TableInfo.Column("extras", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo7 = new TableInfo("app_display_entity", hashMap7, new HashSet(0), new HashSet(0));
-                TableInfo read7 = TableInfo.read(supportSQLiteDatabase, "app_display_entity");
-                if (!tableInfo7.equals(read7)) {
-                    return new RoomOpenHelper.ValidationResult(false, "app_display_entity(com.hihonor.autoservice.database.AppDisplayEntity).\n Expected:\n" + tableInfo7 + "\n Found:\n" + read7);
+                HashMap appDisplayColumns = new HashMap(6);
+                appDisplayColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                appDisplayColumns.put("deviceId", new TableInfo.Column("deviceId", "TEXT", false, 0, null, 1));
+                appDisplayColumns.put("package", new TableInfo.Column("package", "TEXT", false, 0, null, 1));
+                appDisplayColumns.put("appDpi", new TableInfo.Column("appDpi", "TEXT", false, 0, null, 1));
+                appDisplayColumns.put("isUserSelected", new TableInfo.Column("isUserSelected", "INTEGER", true, 0, "0", 1));
+                appDisplayColumns.put("extras", new TableInfo.Column("extras", "TEXT", false, 0, null, 1));
+                TableInfo expectedAppDisplay = new TableInfo("app_display_entity", appDisplayColumns, new HashSet(0), new HashSet(0));
+                TableInfo existingAppDisplay = TableInfo.read(supportSQLiteDatabase, "app_display_entity");
+                if (!expectedAppDisplay.equals(existingAppDisplay)) {
+                    return new RoomOpenHelper.ValidationResult(false, "app_display_entity(com.hihonor.autoservice.database.AppDisplayEntity).\n Expected:\n" + expectedAppDisplay + "\n Found:\n" + existingAppDisplay);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
