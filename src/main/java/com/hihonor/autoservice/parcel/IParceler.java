@@ -82,9 +82,9 @@ public interface IParceler {
     /**
      * Write string data to current buffer position.
      *
-     * @param str The string which will write to buffer.
+     * @param val The string which will write to buffer.
      */
-    void writeString(int modelId, String str);
+    void writeString(int modelId, String val);
 
     /**
      * Read string data from current buffer position.
