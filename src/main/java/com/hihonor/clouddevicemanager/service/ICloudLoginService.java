@@ -420,7 +420,7 @@ public interface ICloudLoginService extends IInterface {
         }
 
         /**
-         * Client-side proxy. Each call writes its arguments into a request data and runs a
+         * Client-side proxy. Each call writes its arguments into a request parcel and runs a
          * synchronous transaction (flags 0), so the caller blocks until the service replies. A
          * RemoteException is raised if the service process is gone.
          */
