@@ -87,7 +87,7 @@ public interface EvroBexCallback extends IInterface {
                 throws RemoteException {
             switch (code) {
                 // This code is answered with the descriptor alone, without enforceInterface.
-                case 1598968902: {
+                case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }
@@ -192,8 +192,7 @@ public interface EvroBexCallback extends IInterface {
                         return EvroBexCallback.Stub.getDefaultImpl().getEvroBexMode();
                     }
                     _reply.readException();
-                    String result = _reply.readString();
-                    return result;
+                    return _reply.readString();
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.carlifeplus.appmanager.model.AppItem;
 import com.hihonor.auto.carlifeplus.carui.garvemex.map.MapAppManager;
 import com.hihonor.auto.carlifeplus.carui.garvemex.transfer.AddressReceiveActivity;
@@ -206,8 +207,8 @@ public class ZenvoLioAdapter {
         // activity is started.
         if ("com.autonavi.minimap".equals(currentMapApp.getPackageName())
                 && AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
-            Toast.makeText(((Context) AutoDisplayUtils.getAutoDisplayContext().get()),
-                    context.getString(2131820584), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AutoDisplayUtils.getAutoDisplayContext().get(),
+                    context.getString(R.string.address_transfer_support), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -220,13 +221,13 @@ public class ZenvoLioAdapter {
         if (GaldeRaManager.getInstance().isDesktopServiceAvailable()) {
             CarNavigationBarManager.getInstance().updateVisibility(false);
         }
-        Intent intent = new Intent(((Context) AutoDisplayUtils.getAutoDisplayContext().get()),
+        Intent intent = new Intent(AutoDisplayUtils.getAutoDisplayContext().get(),
                 AddressReceiveActivity.class);
         intent.putExtra("curAddress", address);
         // SINGLE_TOP routes the address to an AddressReceiveActivity already on top through
         // onNewIntent, instead of stacking a second one.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        ComponentUtils.startActivitySafely((Context) AutoDisplayUtils.getAutoDisplayContext().get(), intent);
+        ComponentUtils.startActivitySafely(AutoDisplayUtils.getAutoDisplayContext().get(), intent);
     }
 
     public final void dealWithMagicLinkData(AppData appData) {

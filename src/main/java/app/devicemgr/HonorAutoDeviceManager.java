@@ -25,7 +25,7 @@ import com.hihonor.auto.utils.CarStateBroadcast;
 import com.hihonor.auto.utils.HashUtil;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.database.CarConnectDatabase;
 import com.hihonor.autoservice.framework.capabilitymgmt.profile.DeviceProfileListener;
 import com.hihonor.autoservice.framework.connectmgmt.ConnStateListener;
@@ -44,7 +44,6 @@ import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.service.cast.CastManager;
 import com.hihonor.autoservice.service.desktop.DesktopConfigManager;
 import com.hihonor.autoservice.utils.ReconnectUtil;
-import com.hihonor.hwddmp.discover.ConnectAddr;
 import com.hihonor.hwddmp.discover.device.ManuDeviceInfo;
 import com.hihonor.nearbysdk.LinkAutoAdapter;
 import com.hihonor.nearbysdk.auto.AutoInfo;
@@ -628,8 +627,7 @@ public class HonorAutoDeviceManager {
      */
     public List<BaseDevice> getHistoryDevices() {
         // 从星云获取历史搜索设备
-        List<BaseDevice> devices = NearbyProxy.getInstance().queryAutoInfo(null);
-        return devices;
+        return NearbyProxy.getInstance().queryAutoInfo(null);
     }
 
     /**
@@ -1350,10 +1348,10 @@ public class HonorAutoDeviceManager {
                             deviceId,
                             new DeviceOperationCallback() {
                                 @Override
-                                public void onOperationFailed(int i, String s) {
+                                public void onOperationFailed(int errorCode, String errorMsg) {
                                     // 风扇删除车容错，需要删除本地
-                                    if (i == 1
-                                            && TextUtils.equals(s, "device or cloudId is invalid")) {
+                                    if (errorCode == 1
+                                            && TextUtils.equals(errorMsg, "device or cloudId is invalid")) {
                                         // When the cloud reports the device as invalid, local data
                                         // is deleted instead of passing the failure to the
                                         // caller's callback.
@@ -1363,13 +1361,13 @@ public class HonorAutoDeviceManager {
                                         deleteDbDevice(device);
                                         MagicLinkAdapter.getInstance().removeDevice(device);
                                     } else if (callback != null) {
-                                        callback.onOperationFailed(i, s);
+                                        callback.onOperationFailed(errorCode, errorMsg);
                                     }
                                     // Every failure is reported to DFX, including the
                                     // cloud-deleted case handled above.
                                     if (device.getProtocolType() != null) {
                                         DfxReporter.reportDeleteDeviceError(
-                                                device.getProtocolType().toNumber(), i);
+                                                device.getProtocolType().toNumber(), errorCode);
                                     }
                                 }
 
@@ -1473,7 +1471,7 @@ public class HonorAutoDeviceManager {
                             }
 
                             @Override
-                            public void onOperationFailed(int i, String s) {
+                            public void onOperationFailed(int errorCode, String errorMsg) {
                                 if (callback != null) {
                                     callback.onOperationFailed(
                                             1000,
@@ -2058,7 +2056,7 @@ public class HonorAutoDeviceManager {
         String mac =
                 manuInfo.c() == null || manuInfo.c().isEmpty() || manuInfo.c().get(0) == null
                         ? ""
-                        : ((ConnectAddr) manuInfo.c().get(0)).a();
+                        : manuInfo.c().get(0).a();
         BaseDevice baseDevice = findDeviceByMacOrId(mac, deviceId);
         // A match with a known MagicLink device marks the new device as bound and copies its
         // access mode.
@@ -2077,7 +2075,7 @@ public class HonorAutoDeviceManager {
 
     @Nullable
     public final BaseDevice findDeviceByMacOrId(String mac, String deviceId) {
-        LogUtil.logInfo("HonorAutoDeviceManager: ", "query device by mac:" + StringUtils2.maskMiddle(mac)
+        LogUtil.logInfo("HonorAutoDeviceManager: ", "query device by mac:" + StringUtils.maskMiddle(mac)
                         + ", deviceId:"
                         + deviceId);
         // Entries are checked in map iteration order, name against the MAC first, then the id

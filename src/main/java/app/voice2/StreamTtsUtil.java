@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.voice.qa.QaTtsListener;
 import com.hihonor.auto.voice.state.VoiceStateMachine;
@@ -129,39 +129,39 @@ public class StreamTtsUtil {
 
     public static void processText(String content) {
         // 获取增量的字符串
-        String substring = getNewSubstring(content);
-        String trim = substring.trim();
+        String newText = getNewSubstring(content);
+        String trimmedText = newText.trim();
         // 流式讲话且增量文本为空，直接播报结束
-        if (streaming && TextUtils.isEmpty(trim)) {
+        if (streaming && TextUtils.isEmpty(trimmedText)) {
             // A streaming call with no new text ends the answer. The empty final utterance becomes
             // the closing phrase.
-            speakCustom(true, trim, speakIndex.get());
+            speakCustom(true, trimmedText, speakIndex.get());
             return;
         }
         // 流式讲话，直接播放
         // 非流式讲话，需要判断文本是否为空，且文本长度大于历史文本的长度
-        if (!streaming && (TextUtils.isEmpty(trim) || content.length() <= lastContent.get().length())) {
+        if (!streaming && (TextUtils.isEmpty(trimmedText) || content.length() <= lastContent.get().length())) {
             return;
         }
         // 判断文本是否满足tts播报条件
-        if (!canTtsSpeak(substring, true)) {
+        if (!canTtsSpeak(newText, true)) {
             // Rejected chunks leave the history untouched, so their text is part of the next
             // delta.
             return;
         }
-        LogUtils.logInfo(TAG, "substring size :" + substring.length());
+        LogUtils.logInfo(TAG, "substring size :" + newText.length());
         // 判断是否需要拆分
-        if (!needSplit(substring, false, true)) {
+        if (!needSplit(newText, false, true)) {
             LogUtils.logInfo(TAG, "processTextToSpeak no need to split");
             // AtomicReference.toString() returns the held string, so the concatenation below
             // appends to the history. The history must grow only by text already handed on, or the
             // next delta repeats or skips characters.
-            pendingTexts.add(substring);
+            pendingTexts.add(newText);
             sendToSpeak(streaming);
             // 每次send成功都需要记录下历史文本
-            lastContent.set(lastContent + substring);
+            lastContent.set(lastContent + newText);
         } else {
-            analyzePunctuation(substring, false);
+            analyzePunctuation(newText, false);
             // Counts split chunks. The first two get the first-turn rules.
             substringIndex.getAndAdd(1);
         }
@@ -231,20 +231,20 @@ public class StreamTtsUtil {
         boolean regexComma = false;
         boolean regexColon = false;
         for (int i = 0; i < content.length(); i++) {
-            char strTemp = content.charAt(i);
+            char ch = content.charAt(i);
             boolean isNext =
                 i < (content.length() - 1) && Character.isDigit(content.charAt(i + 1));
             // 逗号位于末尾或后接数字时，不按逗号拆分
-            if (TextUtils.equals(",", String.valueOf(strTemp)) && (i == (content.length() - 1) || isNext)) {
+            if (TextUtils.equals(",", String.valueOf(ch)) && (i == (content.length() - 1) || isNext)) {
                 regexAll = true;
             }
             // .位于末尾或后接数字、字母时，不按.拆分
-            if (TextUtils.equals(".", String.valueOf(strTemp)) && (i == (content.length() - 1) || isNext
+            if (TextUtils.equals(".", String.valueOf(ch)) && (i == (content.length() - 1) || isNext
                 || Character.isLetter(content.charAt(i + 1)))) {
                 regexComma = true;
             }
             // :位于末尾、后接数字或文本包含http时，不按:拆分
-            if (TextUtils.equals(":", String.valueOf(strTemp)) && (i == (content.length() - 1) || isNext
+            if (TextUtils.equals(":", String.valueOf(ch)) && (i == (content.length() - 1) || isNext
                 || content.contains("http"))) {
                 regexColon = true;
             }
@@ -316,30 +316,30 @@ public class StreamTtsUtil {
         // 按分句标点拆开
         String[] splitShort = content.split(regexAllPunctuation);
         List<String> splitShortList = new ArrayList<>();
-        for (String str : splitShort) {
-            if (StringUtils2.isEmptyValue(str)) {
+        for (String piece : splitShort) {
+            if (StringUtils.isEmptyValue(piece)) {
                 continue;
             }
-            if (str.trim().length() == 1 && matchesRegex(str.trim(),
+            if (piece.trim().length() == 1 && matchesRegex(piece.trim(),
                 REGEX_ALL_NO_NORMAL)) {
                 continue;
             }
-            LogUtils.logDebug(TAG, "short string :" + str);
-            splitShortList.add(str);
+            LogUtils.logDebug(TAG, "short string :" + piece);
+            splitShortList.add(piece);
         }
         // 按整句标点拆开
         String[] splitWhole = content.split(regexAllNoNormal);
         List<String> splitWholeList = new ArrayList<>();
-        for (String str : splitWhole) {
-            if (StringUtils2.isEmptyValue(str)) {
+        for (String piece : splitWhole) {
+            if (StringUtils.isEmptyValue(piece)) {
                 continue;
             }
-            if (str.trim().length() == 1 && matchesRegex(str.trim(),
+            if (piece.trim().length() == 1 && matchesRegex(piece.trim(),
                 REGEX_ALL_NO_NORMAL)) {
                 continue;
             }
-            LogUtils.logDebug(TAG, "whole string:" + str);
-            splitWholeList.add(str);
+            LogUtils.logDebug(TAG, "whole string:" + piece);
+            splitWholeList.add(piece);
         }
         // 前两段按首轮处理，其余按后续轮处理
         if (substringIndex.get() == 0 || substringIndex.get() == 1) {
@@ -354,7 +354,7 @@ public class StreamTtsUtil {
     public static void speakFirstTurn(String content, boolean isFinal,
         List<String> splitShortList, List<String> splitWholeList) {
         if (splitShortList.isEmpty()
-            && !StringUtils2.isEmptyValue(content.trim())) {
+            && !StringUtils.isEmptyValue(content.trim())) {
             // 判断不需要播放的
             if (content.trim().length() == 1
                 && matchesRegex(content.trim(), REGEX_ALL_NO_NORMAL)) {
@@ -386,7 +386,7 @@ public class StreamTtsUtil {
             REGEX_ALL_NO_NORMAL)) {
             return;
         }
-        if (!StringUtils2.isEmptyValue(lastPunc.trim())) {
+        if (!StringUtils.isEmptyValue(lastPunc.trim())) {
             if (isFinal) {
                 boolean isLast = splitShortList.size() == 1;
                 speakCustom(isLast, lastPunc, speakIndex.get());
@@ -415,21 +415,21 @@ public class StreamTtsUtil {
     }
 
     @NonNull
-    public static List<String> splitClauses(String str) {
+    public static List<String> splitClauses(String content) {
         // 以常见分隔符拆分（中英文）
-        String[] segments = str.split(REGEX_CLAUSE_COMMA);
-        List<String> newRegex = new ArrayList<>();
-        for (String str1 : segments) {
-            if (StringUtils2.isEmptyValue(str1)) {
+        String[] segments = content.split(REGEX_CLAUSE_COMMA);
+        List<String> clauses = new ArrayList<>();
+        for (String segment : segments) {
+            if (StringUtils.isEmptyValue(segment)) {
                 continue;
             }
-            if (str1.trim().length() == 1
-                && matchesRegex(str1.trim(), REGEX_ALL_NO_NORMAL)) {
+            if (segment.trim().length() == 1
+                && matchesRegex(segment.trim(), REGEX_ALL_NO_NORMAL)) {
                 continue;
             }
-            newRegex.add(str1);
+            clauses.add(segment);
         }
-        return newRegex;
+        return clauses;
     }
 
     @NonNull
@@ -438,21 +438,21 @@ public class StreamTtsUtil {
             LogUtils.logInfo(TAG, "getSubstring text is empty");
             return EMPTY_VALUE;
         }
-        String substring;
+        String newText;
         // If the history is longer than the new text, the whole text is taken as new. Otherwise
         // the delta starts after the history: history "你好，" and text "你好，世界。" give "世界。".
         if (lastContent.get().length() > content.length()) {
-            substring = content;
+            newText = content;
         } else {
             // 获取当前文本与上一次文本的增量
-            substring = content.substring(lastContent.get().length());
+            newText = content.substring(lastContent.get().length());
             // The first delta taken moves speakIndex from -1 to 0, which routes the next
             // sendToSpeak through startStreamSpeak.
             if (speakIndex.get() == -1) {
                 speakIndex.getAndAdd(1);
             }
         }
-        return substring;
+        return newText;
     }
 
     public static void handleFinal(boolean isFinal, List<String> strings, String wholes) {
@@ -464,7 +464,7 @@ public class StreamTtsUtil {
                 ? strings.get(0).substring(
                 strings.get(0).indexOf(wholes) + wholes.length())
                 : strings.get(i);
-            if (StringUtils2.isEmptyValue(s.trim())) {
+            if (StringUtils.isEmptyValue(s.trim())) {
                 continue;
             }
             // This tests wholes, not s. When it holds, every entry is skipped and only the last
@@ -494,7 +494,7 @@ public class StreamTtsUtil {
         LogUtils.logInfo(TAG, "handleLimitCase");
         String substrings = content.substring(0,
             content.lastIndexOf(strings.get(strings.size() - 1)));
-        if (!StringUtils2.isEmptyValue(substrings.trim())) {
+        if (!StringUtils.isEmptyValue(substrings.trim())) {
             if (isFinal) {
                 speakCustom(streaming, substrings, speakIndex.get());
             } else if (canSpeak(substrings, streaming)) {
@@ -508,7 +508,7 @@ public class StreamTtsUtil {
                 LogUtils.logInfo(TAG, "not allow speak");
                 return;
             }
-            if (!StringUtils2.isEmptyValue(content.trim()) && !streaming) {
+            if (!StringUtils.isEmptyValue(content.trim()) && !streaming) {
                 // When not streaming, text with a link is neither spoken nor added to history.
                 if (content.contains("http://") || content.contains("https://")) {
                     content = EMPTY_VALUE;
@@ -523,19 +523,19 @@ public class StreamTtsUtil {
             }
         }
         if (streaming) {
-            String str = strings.get(strings.size() - 1);
-            if (StringUtils2.isEmptyValue(str.trim())) {
+            String lastText = strings.get(strings.size() - 1);
+            if (StringUtils.isEmptyValue(lastText.trim())) {
                 return;
             }
-            if (str.trim().length() == 1
-                && matchesRegex(str.trim(), REGEX_ALL_NO_NORMAL)) {
+            if (lastText.trim().length() == 1
+                && matchesRegex(lastText.trim(), REGEX_ALL_NO_NORMAL)) {
                 speakCustom(true, EMPTY_VALUE, speakIndex.get());
                 return;
             }
             if (isFinal) {
-                speakCustom(true, str, speakIndex.get());
+                speakCustom(true, lastText, speakIndex.get());
             } else {
-                pendingTexts.add(str);
+                pendingTexts.add(lastText);
                 sendToSpeak(true);
             }
         } else {
@@ -691,22 +691,22 @@ public class StreamTtsUtil {
         }
         // "." in a regex does not match line terminators, so newlines are removed first; otherwise
         // matches() would fail on multi-line HTML.
-        String str = input.replace("\n", "");
-        return str.matches(REGEX_HTML_TAG);
+        String singleLine = input.replace("\n", "");
+        return singleLine.matches(REGEX_HTML_TAG);
     }
 
     /**
      * 是否需要拆分：最终内容不拆分；不忽略长度且不超过40字时不拆分；否则超过500字或不含http时拆分
      */
-    public static boolean needSplit(String str, boolean isFinal, boolean ignoreLength) {
+    public static boolean needSplit(String content, boolean isFinal, boolean ignoreLength) {
         if (isFinal) {
             return false;
         }
         // With ignoreLength true the 40-character test is skipped. Text is left whole only when it
         // is at most 500 characters long and contains "http"; a 30-character chunk without a link
         // is split.
-        if (ignoreLength || str.length() > MAX_LENGTH) {
-            if (str.length() > 500 || !str.contains("http")) {
+        if (ignoreLength || content.length() > MAX_LENGTH) {
+            if (content.length() > 500 || !content.contains("http")) {
                 return true;
             }
         }
@@ -719,7 +719,7 @@ public class StreamTtsUtil {
         // && binds tighter than ||, so isLast alone makes this true. Otherwise the text must be
         // non-blank after markdown cleanup and space removal, and must not be a single punctuation
         // mark.
-        return isLast || !StringUtils2.isEmptyValue(newContent)
+        return isLast || !StringUtils.isEmptyValue(newContent)
             && !(newContent.length() == 1
             && matchesRegex(newContent, REGEX_ALL_NO_NORMAL));
     }
@@ -854,7 +854,7 @@ public class StreamTtsUtil {
         LogUtils.logInfo(TAG, "otherTurn substringIndex:" + substringIndex.get());
         // 未拆出整句时，按整体处理
         if (splitWholeList.isEmpty()
-            && !StringUtils2.isEmptyValue(content.trim())) {
+            && !StringUtils.isEmptyValue(content.trim())) {
             // 判断不需要播放的
             if (content.trim().length() == 1
                 && matchesRegex(content.trim(), REGEX_ALL_NO_NORMAL)) {

@@ -241,7 +241,7 @@ public class HonorVoiceWsClient {
             // If the text is not JSON or has no msgType, msgType is "". The message is then
             // handled as a dialog (DM) response. The checks match substrings, so "asr" is tested
             // before "nlu".
-            String msgType = Optional.ofNullable((JsonObject) GsonUtils.toBean(text, JsonObject.class)).map(obj -> {
+            String msgType = Optional.ofNullable(GsonUtils.toBean(text, JsonObject.class)).map(obj -> {
                 return obj.get("msgType");
             }).map(element -> {
                 return element.getAsString();
@@ -275,7 +275,7 @@ public class HonorVoiceWsClient {
             if (!allStr.contains("--dm-boundary--")) {
                 IALog.info(HonorVoiceWsClient.TAG, "go onResult: " + text);
                 this.pendingText = "";
-                RecognizeResponse response = HonorVoiceWsClient.this.createResponse(text, ((String) VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize")));
+                RecognizeResponse response = HonorVoiceWsClient.this.createResponse(text, VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize"));
                 Optional.ofNullable(listener).ifPresent(callback -> {
                     callback.onResult(response);
                     callback.onEnd();
@@ -322,9 +322,9 @@ public class HonorVoiceWsClient {
                         // and onEnd are delivered.
                         this.splitBuffer.setLength(0);
                         IALog.info(HonorVoiceWsClient.TAG, "start handle dialog result");
-                        RecognizeResponse response2 = HonorVoiceWsClient.this.createResponse(dataItem, ((String) VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize")));
+                        RecognizeResponse dialogResponse = HonorVoiceWsClient.this.createResponse(dataItem, VoiceKitContext.getInstance().get("eventType", String.class).orElse("speechRecognize"));
                         Optional.ofNullable(listener).ifPresent(callback -> {
-                            callback.onResult(response2);
+                            callback.onResult(dialogResponse);
                             callback.onEnd();
                         });
                     }
@@ -345,11 +345,11 @@ public class HonorVoiceWsClient {
                     IALog.info(HonorVoiceWsClient.TAG, "MESSAGE_VAD_SEND");
                     // msg.obj that is not a Session becomes null. executeSpeechEnd still runs with
                     // it, while retrySend then returns without action.
-                    executeSpeechEnd((Session) BaseUtils.getTargetInstance(msg.obj, Session.class).orElse(null), true);
+                    executeSpeechEnd(BaseUtils.getTargetInstance(msg.obj, Session.class).orElse(null), true);
                     return;
                 case HonorVoiceWsClient.MESSAGE_RETRY_SEND:
                     IALog.info(HonorVoiceWsClient.TAG, "MESSAGE_RETRY_SEND");
-                    retrySend((Session) BaseUtils.getTargetInstance(msg.obj, Session.class).orElse(null));
+                    retrySend(BaseUtils.getTargetInstance(msg.obj, Session.class).orElse(null));
                     return;
                 default:
                     return;
@@ -635,7 +635,7 @@ public class HonorVoiceWsClient {
             if (!TextUtils.isEmpty(key) && key.equals("contexts")) {
                 JsonArray contexts = GsonUtils.toBean(jsonItem.getValue(), JsonArray.class);
                 for (JsonElement item : contexts) {
-                    HeaderPayload headerPayload = (HeaderPayload) GsonUtils.toBean(item, HeaderPayload.class);
+                    HeaderPayload headerPayload = GsonUtils.toBean(item, HeaderPayload.class);
                     Header header = headerPayload.getHeader();
                     if ("PositionInfo".equals(header.getName()) && "GeoInformation".equals(header.getNamespace())) {
                         JsonObject payload = headerPayload.getPayload().getJsonObject();
@@ -681,16 +681,16 @@ public class HonorVoiceWsClient {
         String newTraceId;
         // Session id fallback order: the bundle first, then the current sessionId, then
         // BusinessFlowId. Callers here pass a null response, so there is no previous trace id.
-        String sessionId2 = bundle != null ? BaseUtils.getStringFromBundle(bundle, "sessionId") : null;
-        if (TextUtils.isEmpty(sessionId2)) {
-            sessionId2 = this.sessionId;
+        String candidateSessionId = bundle != null ? BaseUtils.getStringFromBundle(bundle, "sessionId") : null;
+        if (TextUtils.isEmpty(candidateSessionId)) {
+            candidateSessionId = this.sessionId;
         }
-        String sessionId3 = TextUtils.isEmpty(sessionId2) ? BusinessFlowId.getInstance().getSessionId() : sessionId2;
+        String resolvedSessionId = TextUtils.isEmpty(candidateSessionId) ? BusinessFlowId.getInstance().getSessionId() : candidateSessionId;
         String oldTraceId = null;
         if (response != null && response.getRequestHeaders() != null) {
             oldTraceId = response.getRequestHeaders().get("x-trace-id");
         }
-        newTraceId = UuidUtils.getTraceId(sessionId3, oldTraceId);
+        newTraceId = UuidUtils.getTraceId(resolvedSessionId, oldTraceId);
         IALog.debug(TAG, "getNewTraceId:" + newTraceId);
         return newTraceId;
     }
@@ -776,12 +776,11 @@ public class HonorVoiceWsClient {
         while (realResponse.endsWith(System.lineSeparator())) {
             realResponse = realResponse.substring(0, realResponse.length() - 1);
         }
-        String result = realResponse.replaceAll("--dm-boundary--", "");
-        return result;
+        return realResponse.replaceAll("--dm-boundary--", "");
     }
 
     public final VoiceKitStreamMessage parseStreamMessage(String response) {
-        VoiceKitMessage iaKitMessage = (VoiceKitMessage) GsonUtils.toBean(response, VoiceKitMessage.class);
+        VoiceKitMessage iaKitMessage = GsonUtils.toBean(response, VoiceKitMessage.class);
         if (iaKitMessage == null) {
             IALog.warn(TAG, "content is null");
             return null;
@@ -795,7 +794,7 @@ public class HonorVoiceWsClient {
                 if (jsonObject == null) {
                     streamMessage.setStreamMsg("");
                 } else {
-                    String text = (String) Optional.ofNullable(jsonObject).map(object -> {
+                    String text = Optional.ofNullable(jsonObject).map(object -> {
                         return object.get("text");
                     }).map(element -> {
                         return element.getAsString();
@@ -836,11 +835,11 @@ public class HonorVoiceWsClient {
             }
             String newTraceId = getNewTraceId(bundle, null);
             headerBuilder.set("x-trace-id", newTraceId);
-            Headers headers2 = headerBuilder.build();
+            Headers requestHeaders = headerBuilder.build();
             IALog.info(TAG, "trace id: " + newTraceId + ", new websocket");
             // This trace id is the one later sent in cancelStream.
             this.traceId = newTraceId;
-            this.socket.connect(url, headers2);
+            this.socket.connect(url, requestHeaders);
             this.socket.setListener(createSocketListener(requestBody, bundle, isTextStream));
             return;
         }
@@ -878,11 +877,11 @@ public class HonorVoiceWsClient {
             }
             String newTraceId = getNewTraceId(bundle, null);
             headerBuilder.set("x-trace-id", newTraceId);
-            Headers headers2 = headerBuilder.build();
-            IALog.info(TAG, "trace id: " + headers2.get("x-trace-id"));
-            IALog.info(TAG, "header: " + headers2.names());
+            Headers requestHeaders = headerBuilder.build();
+            IALog.info(TAG, "trace id: " + requestHeaders.get("x-trace-id"));
+            IALog.info(TAG, "header: " + requestHeaders.names());
             this.traceId = newTraceId;
-            this.socket.connect(url, headers2);
+            this.socket.connect(url, requestHeaders);
             this.socket.setListener(createSocketListener(requestBody, bundle, isTextStream));
             return;
         }
@@ -932,8 +931,8 @@ public class HonorVoiceWsClient {
             return;
         }
         IALog.warn(TAG, "retrySend time out");
-        Optional.ofNullable(this.recognizerListener).ifPresent(listener2 -> {
-            listener2.onDmTimeout(2);
+        Optional.ofNullable(this.recognizerListener).ifPresent(listener -> {
+            listener.onDmTimeout(2);
         });
         cancelRecognize();
     }
@@ -950,22 +949,22 @@ public class HonorVoiceWsClient {
         } else {
             reqType = new Gson().toJson(buildExtraData("startAsr", bundle));
         }
-        JsonObject jsonObject1 = (JsonObject) GsonUtils.toBean(reqType, JsonObject.class);
-        JsonObject jsonObject2 = (JsonObject) GsonUtils.toBean(metaData, JsonObject.class);
-        if (jsonObject2 != null) {
-            for (Map.Entry<String, JsonElement> entry : jsonObject2.entrySet()) {
+        JsonObject extraDataJson = GsonUtils.toBean(reqType, JsonObject.class);
+        JsonObject metaDataJson = GsonUtils.toBean(metaData, JsonObject.class);
+        if (metaDataJson != null) {
+            for (Map.Entry<String, JsonElement> entry : metaDataJson.entrySet()) {
                 String key = entry.getKey();
                 JsonElement value = entry.getValue();
                 // Keys from the request body are added only when the generated extra data lacks
                 // them, so the generated fields win on any clash. If the extra data fails to
                 // parse, it is sent as is, without the request body.
-                if (jsonObject1 != null && !jsonObject1.has(key)) {
-                    jsonObject1.add(key, value);
+                if (extraDataJson != null && !extraDataJson.has(key)) {
+                    extraDataJson.add(key, value);
                 }
             }
         }
-        if (jsonObject1 != null) {
-            reqType = jsonObject1.toString();
+        if (extraDataJson != null) {
+            reqType = extraDataJson.toString();
         }
         IALog.debug(TAG, "sendDataWhenOpen: " + reqType);
         this.socket.sendText(reqType);
@@ -1049,7 +1048,7 @@ public class HonorVoiceWsClient {
             IALog.warn(TAG, "checkResponseIsStopCapture response is null");
             return false;
         }
-        VoiceKitMessage iaKitMessage = (VoiceKitMessage) GsonUtils.toBean(response.getResult(), VoiceKitMessage.class);
+        VoiceKitMessage iaKitMessage = GsonUtils.toBean(response.getResult(), VoiceKitMessage.class);
         if (iaKitMessage == null) {
             IALog.warn(TAG, "iaKitMessage is null");
             return false;

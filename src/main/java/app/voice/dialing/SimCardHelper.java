@@ -20,7 +20,7 @@ public class SimCardHelper {
             return false;
         }
         // 5 is TelephonyManager.SIM_STATE_READY. A null context counts as not ready.
-        return ((TelephonyManager) context.getSystemService("phone")).getSimState(simSlotIndex) == 5;
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState(simSlotIndex) == TelephonyManager.SIM_STATE_READY;
     }
 
     public static boolean checkSimCardEnable(Context context, String simType) {
@@ -83,7 +83,7 @@ public class SimCardHelper {
             return simOperatorName;
         }
         // Scopes the manager to one subscription so getSimOperator reads that card.
-        TelephonyManager tm = ((TelephonyManager) context.getSystemService("phone")).createForSubscriptionId(subId);
+        TelephonyManager tm = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(subId);
         if (tm == null) {
             return simOperatorName;
         }
@@ -125,17 +125,17 @@ public class SimCardHelper {
      * Unknown (0) and all other states count as not absent.
      */
     public static boolean isCardAbsent(TelephonyManager telephonyManager, int slotPosition) {
-        boolean z = true;
+        boolean isAbsent = true;
         if (telephonyManager == null) {
             LogUtil.logWarn(TAG, "isCardAbsent,telePhonyManager is null");
             return true;
         }
         int simState = telephonyManager.getSimState(slotPosition);
         LogUtil.logInfo(TAG, "isCardAbsent slot:" + slotPosition + " slotState:" + simState);
-        if (simState != 1) {
-            z = false;
+        if (simState != TelephonyManager.SIM_STATE_ABSENT) {
+            isAbsent = false;
         }
-        return z;
+        return isAbsent;
     }
 
     /**
@@ -143,23 +143,23 @@ public class SimCardHelper {
      * manager, absent, unknown and any other state all count as not present.
      */
     public static boolean isCardPresent(TelephonyManager telephonyManager, int slotPosition) {
-        boolean z = false;
+        boolean isPresent = false;
         if (telephonyManager == null) {
             LogUtil.logWarn(TAG, "isCardPresent,telePhonyManager is null");
             return false;
         }
         int simState = telephonyManager.getSimState(slotPosition);
         boolean isPresentState = false;
-        if (simState == 2 || simState == 3) {
+        if (simState == TelephonyManager.SIM_STATE_PIN_REQUIRED || simState == TelephonyManager.SIM_STATE_PUK_REQUIRED) {
             isPresentState = true;
         }
         if (isPresentState) {
             return isPresentState;
         }
-        if (simState == 4 || simState == 5) {
-            z = true;
+        if (simState == TelephonyManager.SIM_STATE_NETWORK_LOCKED || simState == TelephonyManager.SIM_STATE_READY) {
+            isPresent = true;
         }
-        return z;
+        return isPresent;
     }
 
     public static boolean isDualSim() {

@@ -49,7 +49,7 @@ import com.hihonor.auto.utils.ComponentUtils;
 import com.hihonor.auto.utils.DialogUtil;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.ThemeUtils;
 import com.hihonor.auto.utils.VersionUtil;
@@ -443,10 +443,10 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         }
         String deviceName = DriveModeLifeMonitor.getInstance().getExtraInfo();
         if (TextUtils.isEmpty(deviceName)) {
-            deviceName = LocalDeviceManager.getInstance().getBtDeviceAddressInfo(address);
+            deviceName = LocalDeviceManager.getInstance().getDeviceName(address);
         }
         if (TextUtils.isEmpty(deviceName)) {
-            deviceName = StringUtils2.maskString(address);
+            deviceName = StringUtils.maskString(address);
         }
         if (deviceName == null) {
             LogUtils.logInfo("DMActivity_Main: ", "show auto enter drive mode dialog, deviceName is null");

@@ -418,12 +418,12 @@ public class ProviderClientProxy extends ProviderClient {
                                 if (diffList.isEmpty()) {
                                     return getNoFillCardList(sortResult, finalList);
                                 } else {
-                                    Optional<Bundle> bundle2 = getCardsView(diffList);
-                                    if (!bundle2.isPresent()) {
+                                    Optional<Bundle> cardsView = getCardsView(diffList);
+                                    if (!cardsView.isPresent()) {
                                         CardPool.setCacheOriginList(null);
                                         return super.call(methodName);
                                     }
-                                    return Optional.ofNullable(fillCardView(finalList, bundle2));
+                                    return Optional.ofNullable(fillCardView(finalList, cardsView));
                                 }
                             } else {
                                 CardPool.setCacheOriginList(null);
@@ -497,7 +497,7 @@ public class ProviderClientProxy extends ProviderClient {
             Bundle bd = new Bundle();
             CardInfo cardInfo = cardList.get(i);
             // Every card adds exactly one bundle, so the result stays index-aligned with cardList.
-            CardAdditionInfo cardAdditionInfo = (CardAdditionInfo) cardInfo.getCardAdditionInfo();
+            CardAdditionInfo cardAdditionInfo = cardInfo.getCardAdditionInfo();
             bd.putString("cardId", cardInfo.getBusiness() + cardInfo.getBusinessId());
             if (cardAdditionInfo == null) {
                 Bundle realBd = bundleMap.get(cardInfo.getBusiness() + cardInfo.getBusinessId());

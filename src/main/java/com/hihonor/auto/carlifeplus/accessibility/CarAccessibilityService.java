@@ -66,13 +66,13 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
 
         // Only the most recent content-changed and window-state-changed events are kept.
         @Override // android.os.Handler
-        public boolean sendMessageAtTime(@NonNull Message message, long j) {
+        public boolean sendMessageAtTime(@NonNull Message message, long uptimeMillis) {
             // A new content-changed (1) or window-state-changed (3) message replaces a pending
             // message of the same type only.
             if ((message.what == 1 || message.what == 3) && hasMessages(message.what)) {
                 removeMessages(message.what);
             }
-            return super.sendMessageAtTime(message, j);
+            return super.sendMessageAtTime(message, uptimeMillis);
         }
 
         @Override // android.os.Handler
@@ -80,14 +80,14 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         public void handleMessage(@NonNull Message message) {
             super.handleMessage(message);
             LogUtil.logWarn(CarAccessibilityService.TAG, "EventHandler handleMessage: " + message.what);
-            int i = message.what;
+            int what = message.what;
             // what codes: 1 = content changed, 3 = window state changed, 4 = scrolled. Focus
             // messages (2) fall through unhandled.
-            if (i == 1) {
+            if (what == 1) {
                 CarAccessibilityService.this.handleContentChangedEvent((AccessibilityEvent) message.obj);
-            } else if (i == 3) {
+            } else if (what == 3) {
                 CarAccessibilityService.this.handleWindowStateChangedEvent((AccessibilityEvent) message.obj);
-            } else if (i != 4) {
+            } else if (what != 4) {
             } else {
                 CarAccessibilityService.this.handleScrollEvent((AccessibilityEvent) message.obj);
             }
@@ -123,13 +123,13 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         }
     }
 
-    public final void launchApp(String str, boolean z) {
+    public final void launchApp(String packageName, boolean startCruise) {
         // false stops cruise for the package. true starts it on the car display, which needs the
         // car display context to be present.
-        if (!z) {
-            MapCruiseManager.getInstance().stopCruise(str);
+        if (!startCruise) {
+            MapCruiseManager.getInstance().stopCruise(packageName);
         } else {
-            NaviUtil.startCruiseMode(AutoDisplayUtils.getAutoDisplayContext().get(), str, AutoDisplayUtils.getAutoDisplayId(), true);
+            NaviUtil.startCruiseMode(AutoDisplayUtils.getAutoDisplayContext().get(), packageName, AutoDisplayUtils.getAutoDisplayId(), true);
         }
     }
 
@@ -289,40 +289,40 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
             return;
         }
         // A null package name becomes null here and is dropped by the isEmpty check.
-        String str = Optional.ofNullable(accessibilityEvent.getPackageName()).map(CharSequence::toString).orElse(null);
-        if (ignoredPackages.contains(str) || TextUtils.isEmpty(str)) {
+        String packageName = Optional.ofNullable(accessibilityEvent.getPackageName()).map(CharSequence::toString).orElse(null);
+        if (ignoredPackages.contains(packageName) || TextUtils.isEmpty(packageName)) {
             return;
         }
         // The copy is queued because the handler reads the event later on another thread, after
         // this callback has returned.
-        AccessibilityEvent accessibilityEvent2 = new AccessibilityEvent(accessibilityEvent);
+        AccessibilityEvent eventCopy = new AccessibilityEvent(accessibilityEvent);
         // 8: view focused, 32: window state changed, 2048: window content changed, 4096: view scrolled
         int eventType = accessibilityEvent.getEventType();
-        if (eventType != 8) {
-            if (eventType != 32) {
-                if (eventType != 2048) {
-                    if (eventType != 4096) {
+        if (eventType != AccessibilityEvent.TYPE_VIEW_FOCUSED) {
+            if (eventType != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
+                if (eventType != AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED) {
+                    if (eventType != AccessibilityEvent.TYPE_VIEW_SCROLLED) {
                         LogUtil.logInfo(LOG_TAG, "onAccessibilityEvent, unKnown event: " + accessibilityEvent.getEventType());
                         return;
                     }
                     Message obtainMessage = this.eventHandler.obtainMessage(4);
-                    obtainMessage.obj = accessibilityEvent2;
+                    obtainMessage.obj = eventCopy;
                     this.eventHandler.sendMessage(obtainMessage);
                     return;
                 }
                 Message obtainMessage2 = this.eventHandler.obtainMessage(1);
-                obtainMessage2.obj = accessibilityEvent2;
+                obtainMessage2.obj = eventCopy;
                 this.eventHandler.sendMessage(obtainMessage2);
                 return;
             }
             Message obtainMessage3 = this.eventHandler.obtainMessage(3);
-            obtainMessage3.obj = accessibilityEvent2;
+            obtainMessage3.obj = eventCopy;
             this.eventHandler.sendMessage(obtainMessage3);
             return;
         }
         // Focus events are queued as 2, which handleMessage does not process.
         Message obtainMessage4 = this.eventHandler.obtainMessage(2);
-        obtainMessage4.obj = accessibilityEvent2;
+        obtainMessage4.obj = eventCopy;
         this.eventHandler.sendMessage(obtainMessage4);
     }
 

@@ -3,6 +3,8 @@ package com.hihonor.auto.carlifeplus.settings;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.UserHandle;
@@ -143,7 +145,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
             builder.setPositiveButton(R.string.open_wifi, (dialogInterface, i) -> onOpenWifiClick(dialogInterface, i));
             builder.setTitle(R.string.dialog_title_open_wifi);
             builder.setMessage(R.string.dialog_message_open_wifi);
-            builder.setNegativeButton(17039360, null);
+            builder.setNegativeButton(android.R.string.cancel, null);
             return builder.create();
         }
 
@@ -159,13 +161,13 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         }
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String str) {
+        public void onCreatePreferences(Bundle bundle, String rootKey) {
             // The fold state flag decides the XML here and the activity layout in onCreate, so
             // both always use the same variant.
             if (GaldeRaConnectDescActivity.mIsFoldStateExpand) {
-                setPreferencesFromResource(R.xml.carlifeplus_main_set_preferences_fold, str);
+                setPreferencesFromResource(R.xml.carlifeplus_main_set_preferences_fold, rootKey);
             } else {
-                setPreferencesFromResource(R.xml.carlifeplus_main_set_preferences, str);
+                setPreferencesFromResource(R.xml.carlifeplus_main_set_preferences, rootKey);
             }
             // Both preference XML files must define the "wlan_connect" key.
             findPreference("wlan_connect").setOnPreferenceClickListener(preference -> onWlanPreferenceClick(preference));
@@ -189,7 +191,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
             return recyclerView;
         }
 
-        private void onOpenWifiClick(DialogInterface dialogInterface, int i) {
+        private void onOpenWifiClick(DialogInterface dialogInterface, int which) {
             // The WLAN state is posted as on before the guide page opens.
             LocalDeviceManager.getInstance().postWifiState(true);
             Intent intent = new Intent();
@@ -246,7 +248,7 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         // instance.
         createConnectDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> onConnectDialogKey(dialogInterface, i, keyEvent));
         // orientation 2 is landscape
-        if (!mIsFoldStateExpand && getResources().getConfiguration().orientation == 2) {
+        if (!mIsFoldStateExpand && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             View findViewById = findViewById(R.id.img_honorauto_image);
             HwColumnSystem columnSystem = new HwColumnSystem(this);
             ViewGroup.MarginLayoutParams marginLayoutParams = findViewById.getLayoutParams() instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) findViewById.getLayoutParams() : null;
@@ -284,11 +286,11 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
     }
 
     @Override
-    public void onPackageAdded(String str, UserHandle userHandle) {
+    public void onPackageAdded(String packageName, UserHandle userHandle) {
     }
 
     @Override
-    public void onPackageChanged(String str, UserHandle userHandle) {
+    public void onPackageChanged(String packageName, UserHandle userHandle) {
     }
 
     @Override
@@ -309,25 +311,24 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any other request code, or an empty result array from an interrupted request, closes the
         // page.
-        if (i != 100 || grantResults.length <= 0) {
+        if (requestCode != 100 || grantResults.length <= 0) {
             finish();
             return;
         }
         int length = grantResults.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            String str = TAG;
-            LogUtils.logInfo(str, "result = " + grantResults[i2] + ",permission = " + permissions[i2]);
+        for (int i = 0; i < length; i++) {
+            LogUtils.logInfo(TAG, "result = " + grantResults[i] + ",permission = " + permissions[i]);
             // Only the first result other than 0 is acted on, and the loop then returns. If no
             // rationale is offered, the settings dialog is shown. Otherwise the page closes.
-            if (grantResults[i2] != 0) {
-                boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[i2]);
-                LogUtils.logInfo(str, "flag = " + shouldShowRequestPermissionRationale);
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(permissions[i]);
+                LogUtils.logInfo(TAG, "flag = " + shouldShowRequestPermissionRationale);
                 if (!shouldShowRequestPermissionRationale) {
-                    showCustomizePermissionDialog(permissions[i2]);
+                    showCustomizePermissionDialog(permissions[i]);
                 } else {
                     finish();
                 }
@@ -348,12 +349,11 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         ConnectGuideManager.getInstance().setCurrentState(0);
         GaldeRaConnectViewManager.getInstance().addFindObserver(this.deviceFindObserver);
         ArrayList<String> permissionsByType = PermissionHelper.getPermissionsByType(this, 3);
-        String str = TAG;
-        LogUtils.logInfo(str, "onResume isShowingCustomizeDialog:" + this.showingCustomizeDialog);
+        LogUtils.logInfo(TAG, "onResume isShowingCustomizeDialog:" + this.showingCustomizeDialog);
         // While the settings dialog is up, permissions are not requested again, so a denial does
         // not cause repeated prompts. The signal is enabled only once nothing is missing.
         if (permissionsByType.isEmpty()) {
-            LogUtils.logInfo(str, "onResume has all permissions.");
+            LogUtils.logInfo(TAG, "onResume has all permissions.");
             HonorAutoDeviceManager.getInstance().setSignalEnabled(true);
         } else if (!this.showingCustomizeDialog) {
             requestPermissions(permissionsByType);
@@ -383,46 +383,45 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
         PermissionHelper.setStarted(true);
     }
 
-    public final void showCustomizePermissionDialog(String str) {
-        String str2 = TAG;
-        LogUtils.logInfo(str2, "permission = " + str);
+    public final void showCustomizePermissionDialog(String permission) {
+        LogUtils.logInfo(TAG, "permission = " + permission);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(this.permissionHelper.getPermissionTitle(str)).setMessage(this.permissionHelper.getPermissionContent(str))
+        builder.setTitle(this.permissionHelper.getPermissionTitle(permission)).setMessage(this.permissionHelper.getPermissionContent(permission))
                 .setPositiveButton(R.string.go_setting, (dialogInterface, i) -> onGoSettingClick(dialogInterface, i))
-                .setNegativeButton(17039360, (dialogInterface, i) -> onPermissionCancelClick(dialogInterface, i));
+                .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> onPermissionCancelClick(dialogInterface, i));
         AlertDialog create = builder.create();
         create.setOnKeyListener((dialogInterface, i, keyEvent) -> onPermissionDialogKey(dialogInterface, i, keyEvent));
         DialogUtil.safeShow(this, create);
         // The flag is cleared by the settings and cancel buttons. Back closes the page without
         // clearing it.
         this.showingCustomizeDialog = true;
-        LogUtils.logInfo(str2, "show customize dialog");
+        LogUtils.logInfo(TAG, "show customize dialog");
     }
 
     public final void switchToSetting() {
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("package:" + GaldeRaManager.getAppContext().getPackageName()));
         startActivity(intent);
     }
 
-    private void onGoSettingClick(DialogInterface dialogInterface, int i) {
+    private void onGoSettingClick(DialogInterface dialogInterface, int which) {
         LogUtils.logInfo(TAG, "click go setting button");
         switchToSetting();
         dialogInterface.dismiss();
         this.showingCustomizeDialog = false;
     }
 
-    private void onPermissionCancelClick(DialogInterface dialogInterface, int i) {
+    private void onPermissionCancelClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.showingCustomizeDialog = false;
         finish();
     }
 
-    private boolean onPermissionDialogKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private boolean onPermissionDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK
-        if (i != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return true;
         }
         finish();
@@ -431,18 +430,18 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
 
     public final AlertDialog createConnectDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33947691);
-        builder.setPositiveButton(R.string.dialog_button_start_connect, (dialogInterface, i) -> onStartConnectClick(dialogInterface, i));
-        builder.setNegativeButton(17039360, (dialogInterface, i) -> onConnectCancelClick(dialogInterface, i));
+        builder.setPositiveButton(R.string.dialog_button_start_connect, (dialogInterface, which) -> onStartConnectClick(dialogInterface, which));
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> onConnectCancelClick(dialogInterface, which));
         return builder.create();
     }
 
-    private void onStartConnectClick(DialogInterface dialogInterface, int i) {
+    private void onStartConnectClick(DialogInterface dialogInterface, int which) {
         // This connects to the device saved by the last matching find event.
         GaldeRaConnectViewManager.getInstance().connectByUser(this.foundDevice, ConnectType.GALDERA_BLE_P2P, false, true);
         BigDataReporter.reportTypeOnly(2);
     }
 
-    private void onConnectCancelClick(DialogInterface dialogInterface, int i) {
+    private void onConnectCancelClick(DialogInterface dialogInterface, int which) {
         GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(this.foundDevice, true);
     }
 
@@ -450,9 +449,9 @@ public class GaldeRaConnectDescActivity extends BaseActivity implements PackageU
      * Every key is consumed, so the dialog cannot be closed by keys other than back. Back
      * dismisses it and cancels the pending connect to foundDevice.
      */
-    private boolean onConnectDialogKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private boolean onConnectDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogUtil.safeDismiss(this, this.connectDialog);
             GaldeRaConnectViewManager.getInstance().cancelDeviceConnect(this.foundDevice, true);
             return true;

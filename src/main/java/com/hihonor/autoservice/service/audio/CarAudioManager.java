@@ -27,7 +27,7 @@ import com.hihonor.android.pc.HwPCManagerEx;
 import com.hihonor.auto.broadcast.localdevice.LocalStatusCallBack;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.auto.utils.PackageManagerUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.SystemUtils;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.device.BaseDevice;
@@ -460,7 +460,7 @@ public class CarAudioManager extends CarAudioFocusListener {
             // then moves up one route slot.
             String[] multiArray = multiAudioPolicy.split(":");
             for (int i = 0; i < multiArray.length; i++) {
-                int streamFlag = StringUtils2.parseIntOrDefault(multiArray[i], 0);
+                int streamFlag = StringUtils.parseIntOrDefault(multiArray[i], 0);
                 List<Integer> streamTypeList = new ArrayList<>();
                 collectStreamTypes(streamFlag, 0, streamTypeList);
                 LogUtil.logInfo(TAG, "streamTypeList: " + streamTypeList.size());
@@ -737,8 +737,8 @@ public class CarAudioManager extends CarAudioFocusListener {
         carAddress = currentDevice.getDeviceName();
         String productId = currentDevice.getDeviceAlias();
         boolean isBtConnected =
-            LocalDeviceManager.getInstance().findPairedDevice(carAddress) != null;
-        LogUtil.logInfo(TAG, "onModeChanged carAddress:" + StringUtils2.maskMiddle(carAddress)
+            LocalDeviceManager.getInstance().findConnectedDevice(carAddress) != null;
+        LogUtil.logInfo(TAG, "onModeChanged carAddress:" + StringUtils.maskMiddle(carAddress)
             + ",isBtConnected:" + isBtConnected + ",audio mode:" + mode
             + ",productId:" + productId);
         // NORMAL routes audio to the phone. RINGTONE and IN_CALL only detach the Bluetooth device,
@@ -746,7 +746,7 @@ public class CarAudioManager extends CarAudioFocusListener {
         switch (mode) {
             case AudioManager.MODE_NORMAL:
                 if (isBtConnected) {
-                    LocalDeviceManager.getInstance().setBtDeviceAddress(carAddress);
+                    LocalDeviceManager.getInstance().deactivateHeadset(carAddress);
                 }
                 inCall = false;
                 setAudioRouting(true);
@@ -754,7 +754,7 @@ public class CarAudioManager extends CarAudioFocusListener {
             case AudioManager.MODE_RINGTONE:
             case AudioManager.MODE_IN_CALL:
                 if (isBtConnected) {
-                    LocalDeviceManager.getInstance().removeBtDevice(carAddress);
+                    LocalDeviceManager.getInstance().activateHeadset(carAddress);
                 }
                 if (mode == AudioManager.MODE_IN_CALL) {
                     inCall = true;
@@ -763,14 +763,14 @@ public class CarAudioManager extends CarAudioFocusListener {
             case AudioManager.MODE_IN_COMMUNICATION:
                 if ("AZLR".equals(productId)) {
                     if (isBtConnected) {
-                        LocalDeviceManager.getInstance().removeBtDevice(carAddress);
+                        LocalDeviceManager.getInstance().activateHeadset(carAddress);
                         setAudioRouting(false);
                     } else {
                         setAudioRouting(true);
                     }
                 } else {
                     if (isBtConnected) {
-                        LocalDeviceManager.getInstance().setBtDeviceAddress(carAddress);
+                        LocalDeviceManager.getInstance().deactivateHeadset(carAddress);
                     }
                     setAudioRouting(true);
                 }
@@ -899,11 +899,11 @@ public class CarAudioManager extends CarAudioFocusListener {
             LogUtil.logInfo(TAG, "removeOnModeChangedListener");
         }
         LogUtil.logInfo(TAG, "releaseAudioMonitor car address:"
-            + StringUtils2.maskMiddle(carAddress));
+            + StringUtils.maskMiddle(carAddress));
         // carAddress is set only by handleAudioMode or checkMagicLinkBtState, so it is empty if
         // neither ran.
         if (!TextUtils.isEmpty(carAddress)) {
-            LocalDeviceManager.getInstance().removeBtDevice(carAddress);
+            LocalDeviceManager.getInstance().activateHeadset(carAddress);
         }
         LocalDeviceManager.getInstance().removeListener(btStatusCallback);
     }
@@ -1233,7 +1233,7 @@ public class CarAudioManager extends CarAudioFocusListener {
         // This overwrites carAddress, which releaseAudioMonitor later uses to detach the device.
         carAddress = currentDevice.getDeviceName();
         BluetoothDevice device =
-            LocalDeviceManager.getInstance().findPairedDevice(carAddress);
+            LocalDeviceManager.getInstance().findConnectedDevice(carAddress);
         LogUtil.logInfo(TAG, "check bt state, has connect bluetooth device:"
             + (device != null));
         if (audioManager == null) {
@@ -1253,7 +1253,7 @@ public class CarAudioManager extends CarAudioFocusListener {
             || mode == AudioManager.MODE_IN_COMMUNICATION
             || mode == AudioManager.MODE_RINGTONE);
         if (modeResult || btState) {
-            LocalDeviceManager.getInstance().setBtDeviceAddress(carAddress);
+            LocalDeviceManager.getInstance().deactivateHeadset(carAddress);
         }
         return modeResult || btState;
     }

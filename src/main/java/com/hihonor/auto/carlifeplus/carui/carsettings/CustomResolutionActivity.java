@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.hihonor.auto.carlifeplus.R;
 import com.hihonor.auto.dialog.DialogWindowManager;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.auto.utils.InvokeMethodHelper;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
@@ -58,12 +58,12 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
      */
     public DialogWindowManager.DialogCallback dialogCallback = new DialogWindowManager.DialogCallback() {
         @Override
-        public void onButtonClick(String str, Bundle bundle) {
-            if (TextUtils.isEmpty(str) || bundle == null) {
+        public void onButtonClick(String flag, Bundle bundle) {
+            if (TextUtils.isEmpty(flag) || bundle == null) {
                 LogUtil.logWarn("CustomResolution_Activity : ", "onButtonClick, param is null");
                 return;
             }
-            if ("button_one".equals(str)) {
+            if ("button_one".equals(flag)) {
                 // Builds a cast config from the current one with only width and height replaced.
                 // It uses the values last typed, which are valid whenever the confirm icon was
                 // enabled.
@@ -207,20 +207,20 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                int parseIntOfSequence = StringUtils2.parseIntOfSequence(charSequence, 0);
+                int parseIntOfSequence = StringUtils.parseIntOfSequence(charSequence, 0);
                 // Stored even when invalid. The confirm icon, not this field, keeps a bad value
                 // from being applied.
                 CustomResolutionActivity.this.width = parseIntOfSequence;
                 // Valid values are even numbers from 320 to 3080
                 if (parseIntOfSequence < 320 || parseIntOfSequence > 3080 || (parseIntOfSequence & 1) != 0) {
                     CustomResolutionActivity.this.widthValid = false;
-                    CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable((Context) optional.get(), R.drawable.magic_horizontal_divider_red));
+                    CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_red));
                     // 0 is View.VISIBLE and 8 is View.GONE. The error text shows only while the
                     // value is invalid.
                     CustomResolutionActivity.this.widthErrorText.setVisibility(0);
                 } else {
                     CustomResolutionActivity.this.widthValid = true;
-                    CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable((Context) optional.get(), R.drawable.magic_horizontal_divider_nopadding));
+                    CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_nopadding));
                     CustomResolutionActivity.this.widthErrorText.setVisibility(8);
                 }
                 CustomResolutionActivity.this.updateConfirmState();
@@ -239,16 +239,16 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The same 320 to 3080 even-number rule as width, with 0 as the fallback for
                 // unparseable text.
-                int parseIntOrDefault = StringUtils2.parseIntOrDefault(charSequence.toString(), 0);
+                int parseIntOrDefault = StringUtils.parseIntOrDefault(charSequence.toString(), 0);
                 CustomResolutionActivity.this.height = parseIntOrDefault;
                 if (parseIntOrDefault < 320 || parseIntOrDefault > 3080 || (parseIntOrDefault & 1) != 0) {
                     CustomResolutionActivity.this.heightValid = false;
-                    CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable((Context) optional.get(), R.drawable.magic_horizontal_divider_red));
+                    CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_red));
                     CustomResolutionActivity.this.heightErrorText.setVisibility(0);
                     CustomResolutionActivity.this.heightDividerView.setVisibility(0);
                 } else {
                     CustomResolutionActivity.this.heightValid = true;
-                    CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable((Context) optional.get(), R.drawable.magic_horizontal_divider_nopadding));
+                    CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_nopadding));
                     CustomResolutionActivity.this.heightErrorText.setVisibility(8);
                     CustomResolutionActivity.this.heightDividerView.setVisibility(0);
                 }

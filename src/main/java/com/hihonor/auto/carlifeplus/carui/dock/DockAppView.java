@@ -39,7 +39,7 @@ import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
 import com.hihonor.auto.utils.MediaCommonUtil;
-import com.hihonor.auto.utils.StringUtils2;
+import com.hihonor.auto.utils.StringUtils;
 import com.hihonor.autoservice.framework.device.BaseDevice;
 import com.hihonor.autoservice.framework.deviceaccess.ProtocolManager;
 import com.hihonor.autoservice.service.control.ReverseControlMgr;
@@ -236,8 +236,8 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
      * Order matters. First the fast-click guard, then closing the app list (except from media),
      * then a possible app-list toggle in place of a launch.
      */
-    private void onDockItemClick(final int position, final View view, View view2) {
-        if (NoDoubleClickUtil.isDoubleClick(view2)) {
+    private void onDockItemClick(final int position, final View view, View clickedView) {
+        if (NoDoubleClickUtil.isDoubleClick(clickedView)) {
             return;
         }
         if (position != DockAppManager.getInstance().getMediaPosition() && AppListWindow.getInstance().isShowing()) {
@@ -284,8 +284,8 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             LogUtils.warn("DockApp_View: ", "onThemeModeChange, viewAppItemPair is null");
             return;
         }
-        HwImageView hwImageView = (HwImageView) ((View) pair.first).findViewById(R.id.second_overlay_icon);
-        HwImageView hwImageView2 = (HwImageView) ((View) pair.first).findViewById(R.id.third_overlay_icon);
+        HwImageView hwImageView = (HwImageView) pair.first.findViewById(R.id.second_overlay_icon);
+        HwImageView hwImageView2 = (HwImageView) pair.first.findViewById(R.id.third_overlay_icon);
         setOverlayIconTheme(hwImageView, hwImageView2);
     }
 
@@ -341,8 +341,8 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
     }
 
     public final void setItemClickListener(final int position, final View view) {
-        view.setOnClickListener(view2 -> {
-            onDockItemClick(position, view, view2);
+        view.setOnClickListener(clickedView -> {
+            onDockItemClick(position, view, clickedView);
 
         });
     }
@@ -358,9 +358,9 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             LogUtils.warn("DockApp_View: ", "setNewAppItemToSpecifiedPosition fail, old pair is null");
             return;
         }
-        Pair<View, AppItem> pair2 = new Pair<>((View) pair.first, appItem);
+        Pair<View, AppItem> pair2 = new Pair<>(pair.first, appItem);
         this.dockViewMap.replace(Integer.valueOf(position), pair2);
-        HwImageView hwImageView = (HwImageView) ((View) pair2.first).findViewById(R.id.dock_app_icon);
+        HwImageView hwImageView = (HwImageView) pair2.first.findViewById(R.id.dock_app_icon);
         if (hwImageView == null) {
             LogUtils.warn("DockApp_View: ", "setNewAppItemToSpecifiedPosition, itemView is null");
             return;
@@ -391,8 +391,8 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             LogUtils.warn("DockApp_View: ", "showRecentIcon fail, old pair is null");
             return;
         }
-        HwImageView hwImageView = (HwImageView) ((View) pair.first).findViewById(R.id.second_overlay_icon);
-        HwImageView hwImageView2 = (HwImageView) ((View) pair.first).findViewById(R.id.third_overlay_icon);
+        HwImageView hwImageView = (HwImageView) pair.first.findViewById(R.id.second_overlay_icon);
+        HwImageView hwImageView2 = (HwImageView) pair.first.findViewById(R.id.third_overlay_icon);
         if (!visible) {
             // 8 is GONE and 0 is VISIBLE.
             hwImageView.setVisibility(8);
@@ -519,7 +519,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
             LogUtils.warn("DockApp_View: ", "handleHardKeyEvent error, pair is null");
             return;
         }
-        FrameLayout frameLayout = (FrameLayout) ((View) pair.first).findViewById(R.id.dock_app_item_layout);
+        FrameLayout frameLayout = (FrameLayout) pair.first.findViewById(R.id.dock_app_item_layout);
         AppItem appItem = pair.second;
         if (appItem == null || appItem.getApplicationType() != type || (findViewById = frameLayout) == null) {
             LogUtils.warn("DockApp_View: ", "handleHardKeyEvent error, type: " + type + ",appItem: " + appItem);
@@ -684,10 +684,10 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
     public final void notifyFocusChangeToGaldeRa(View view) {
         LogUtils.info("DockApp_View: ", "notifyFocusChangeToGaldeRa");
         Object tag = view.getTag();
-        String str = tag instanceof String ? (String) tag : "";
+        String tagText = tag instanceof String ? (String) tag : "";
         // A missing or non-numeric tag parses to -1, so only the voice button (position 0)
         // continues.
-        if (StringUtils2.parseIntOrDefault(str, -1) == 0) {
+        if (StringUtils.parseIntOrDefault(tagText, -1) == 0) {
             LogUtils.info("DockApp_View: ", "focus on voice button now");
         } else {
             return;

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -486,8 +487,8 @@ public class MediaActivity extends SafeFragmentActivity {
             // 应用传递的icon加载
             LogUtils.logInfo(TAG, "updateAppIcon, from icon");
             appIconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            appIconView.setImageBitmap((Bitmap) mediaClient.getMediaItemData().getIcon().get());
-            updateBlurBackground((Bitmap) mediaClient.getMediaItemData().getIcon().get());
+            appIconView.setImageBitmap(mediaClient.getMediaItemData().getIcon().get());
+            updateBlurBackground(mediaClient.getMediaItemData().getIcon().get());
         } else {
             // 设置默认的图标
             setDefaultIcon();
@@ -506,11 +507,11 @@ public class MediaActivity extends SafeFragmentActivity {
         }
         // Start a stopped animator while playing, resume only one that is both running and paused,
         // and pause a running one when not playing.
-        if (state.getState() == 3 && !iconAnimator.isRunning()) {
+        if (state.getState() == PlaybackState.STATE_PLAYING && !iconAnimator.isRunning()) {
             iconAnimator.start();
-        } else if (state.getState() == 3 && iconAnimator.isRunning() && iconAnimator.isPaused()) {
+        } else if (state.getState() == PlaybackState.STATE_PLAYING && iconAnimator.isRunning() && iconAnimator.isPaused()) {
             iconAnimator.resume();
-        } else if (state.getState() != 3 && iconAnimator.isRunning()) {
+        } else if (state.getState() != PlaybackState.STATE_PLAYING && iconAnimator.isRunning()) {
             iconAnimator.pause();
         } else {
             LogUtils.logWarn(TAG, "updateAppPicAni, not playing state: " + state.getState());
@@ -535,7 +536,7 @@ public class MediaActivity extends SafeFragmentActivity {
         Canvas canvas = new Canvas(blurBg);
         Paint paint = new Paint();
         paint.setColorFilter(new PorterDuffColorFilter(
-            ((Context) AutoDisplayUtils.getAutoDisplayContext().orElse(this)).getColor(R.color.media_play_background_blur_color), PorterDuff.Mode.SRC_ATOP));
+            AutoDisplayUtils.getAutoDisplayContext().orElse(this).getColor(R.color.media_play_background_blur_color), PorterDuff.Mode.SRC_ATOP));
         Rect rect = new Rect(0, 0, blurBg.getWidth(), blurBg.getHeight());
         RectF rectF = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
         canvas.drawBitmap(blurImageBitmap, rect, rectF, paint);

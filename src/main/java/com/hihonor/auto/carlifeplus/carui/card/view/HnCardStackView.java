@@ -140,14 +140,14 @@ public class HnCardStackView extends HnMultiStackView {
      */
     public final HnStackViewAnimatorListener animatorListener = new HnStackViewAnimatorListener() {
         @Override
-        public void onAnimationStart(int i, StackItem stackItem) {
+        public void onAnimationStart(int startPosition, StackItem stackItem) {
             // uptimeMillis does not jump with wall-clock changes, so the elapsed time in
             // isStackAnimating stays meaningful.
             animatingStartTime = SystemClock.uptimeMillis();
         }
 
         @Override
-        public void onAnimationEnd(int i) {
+        public void onAnimationEnd(int startPosition) {
             animatingStartTime = 0;
             // Applies the list that updateCardViews deferred during the animation. Only the latest
             // list survives, because each update replaces the field.
@@ -164,7 +164,7 @@ public class HnCardStackView extends HnMultiStackView {
     public final HnStackViewListener stackViewListener = new HnStackViewListener() {
         // Every callback is empty, and the boolean ones return false for every card.
         @Override
-        public void verticalRollingUp(int i) {}
+        public void verticalRollingUp(int index) {}
         @Override
         public void doBeforeSwapUp() {}
         @Override
@@ -178,7 +178,7 @@ public class HnCardStackView extends HnMultiStackView {
             return false;
         }
         @Override
-        public void swipeSwitchCard(int i) {}
+        public void swipeSwitchCard(int index) {}
         @Override
         public void swipeCardStart(StackItem stackItem) {}
         @Override
@@ -326,7 +326,7 @@ public class HnCardStackView extends HnMultiStackView {
 
         // The next position wraps around. With 3 cards and the top at 2, next is (2+1)%3 = 0.
         int nextCardPos = (getTopStackItemPosition().getPosition() + 1) % getStackViews().size();
-        StackItem stackItem = (StackItem) getStackViews().get(nextCardPos);
+        StackItem stackItem = getStackViews().get(nextCardPos);
         LogUtil.logInfo(TAG, "handleDpadKeyEvent, currentFocus: " + currentFocus
                 + " nextCardPos: " + nextCardPos + ",mCardStackItemViewLists():" + cardStackItemViews);
         HnStackViewItemView nextFocus = stackItem.getMasterCardView();
@@ -485,7 +485,7 @@ public class HnCardStackView extends HnMultiStackView {
                     return true;
                 }
             } else {
-                StackItem stackItem = (StackItem) getStackViews().get(nextCardPos);
+                StackItem stackItem = getStackViews().get(nextCardPos);
                 HnStackViewItemView itemView = stackItem.getMasterCardView();
                 if (!(itemView instanceof CardStackItemView)) {
                     // 取消第一次的焦点设置
@@ -539,7 +539,7 @@ public class HnCardStackView extends HnMultiStackView {
             // 切换子卡片数据至下一个
             if (currentFocus.getId() == R.id.recommend_media_change_btn) {
                 int nextCardPos = (getTopStackItemPosition().getPosition() + 1) % getStackViews().size();
-                StackItem stackItem = (StackItem) getStackViews().get(nextCardPos);
+                StackItem stackItem = getStackViews().get(nextCardPos);
                 HnStackViewItemView itemView = stackItem.getMasterCardView();
                 LogUtil.logInfo(TAG, "nextCardItemView: " + itemView);
                 if (itemView instanceof CardStackItemView) {

@@ -226,9 +226,7 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
      * A stored true selects the yoyo label. Any other value selects the GaldeRa assistant label.
      */
     public final int getVoiceAssistantTitleRes(Context context) {
-        int currentVoiceAssistant =
-                PrefManager.getBooleanPref(context, PrefType.PREF_CARLFE_VR_BY_YOYO) ? R.string.car_yoyo_assistant : R.string.car_galdera_assistant;
-        return currentVoiceAssistant;
+        return PrefManager.getBooleanPref(context, PrefType.PREF_CARLFE_VR_BY_YOYO) ? R.string.car_yoyo_assistant : R.string.car_galdera_assistant;
     }
 
     /**
@@ -249,12 +247,10 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
      * A stored strategy of 0 shows the Bluetooth label. Any other value shows the GaldeRa label.
      */
     public final int getAudioDeviceTitleRes(Context context) {
-        int currentAudioDevice =
-                PrefManager.getIntPref(context, PrefType.PREF_AUDIO_DEVICE_STRATEGY)
+        return PrefManager.getIntPref(context, PrefType.PREF_AUDIO_DEVICE_STRATEGY)
                                 == 0
                         ? R.string.audio_device_bluetooth
                         : R.string.audio_device_galdera;
-        return currentAudioDevice;
     }
 
     /**
@@ -352,17 +348,16 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         Optional<Context> context = AutoDisplayUtils.getAutoDisplayContext();
         if (!context.isPresent()) {
             LogUtil.logWarn(TAG, "getItemViewType, car context is null");
             // Without a car display context no title can be resolved, so every item falls back to
             // the arrow layout.
-            return super.getItemViewType(i);
+            return super.getItemViewType(position);
         }
-        final MenuItem menuItem = items.get(i);
-        final int viewType =
-                TextUtils.equals(
+        final MenuItem menuItem = items.get(position);
+        return TextUtils.equals(
                                         menuItem.getTitle(),
                                         context.get().getString(R.string.media_recommend))
                                 || TextUtils.equals(
@@ -375,20 +370,19 @@ public class CarSettingsMainAdapter extends HnAbsCardAdapter<BaseViewHolder> {
                                         menuItem.getTitle(),
                                         context.get().getString(R.string.amap_navi_voice_settings))
                         ? 2
-                        : super.getItemViewType(i);
-        return viewType;
+                        : super.getItemViewType(position);
     }
 
     @Override
-    public int getCardType(int i) {
+    public int getCardType(int position) {
         // Every item reports card type -1 and uses its own position as its group id, so no two
         // items share a group.
         return -1;
     }
 
     @Override
-    public int getGroupId(int i) {
-        return i;
+    public int getGroupId(int position) {
+        return position;
     }
 
     /** 初始化item列表 */

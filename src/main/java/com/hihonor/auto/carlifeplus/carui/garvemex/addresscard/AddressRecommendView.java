@@ -143,12 +143,12 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.autoCruiseBtn.setEnabled(true);
     }
 
-    public static void reportCardEvent(int i, int i2) {
-        BigDataReporter.reportCardStatus(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, i2);
+    public static void reportCardEvent(int cardStatus, int reason) {
+        BigDataReporter.reportCardStatus(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), cardStatus, reason);
     }
 
-    public static void reportRecommendEvent(int i, int i2) {
-        BigDataReporter.reportActionResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, i2);
+    public static void reportRecommendEvent(int actionType, int actionResult) {
+        BigDataReporter.reportActionResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), actionType, actionResult);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     private void setCompanyAddressInfo(Context context) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Shape 1 is OVAL in GradientDrawable.
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         HnIconVectorDrawable hnIconVectorDrawable = (HnIconVectorDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_company, null);
         if (hnIconVectorDrawable != null) {
             hnIconVectorDrawable.setLayerColor(context.getColor(R.color.recommend_card_address_icon_color), 1);
@@ -218,13 +218,13 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.addressText.setTextColor(context.getColor(R.color.magic_color_text_primary));
         this.distanceText.setText(this.currentAddress.getDistanceText());
         // Home and company cards show no detail line. 8 is GONE.
-        this.detailText.setVisibility(8);
+        this.detailText.setVisibility(View.GONE);
         this.showRecommendAddressBtn.setBackground(gradientDrawable);
     }
 
     private void setFrequencyAddressInfo(Context context) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         HnIconVectorDrawable hnIconVectorDrawable = (HnIconVectorDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_location, null);
         if (hnIconVectorDrawable != null) {
             hnIconVectorDrawable.setLayerColor(context.getColor(R.color.recommend_card_address_icon_color), 1);
@@ -251,9 +251,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.addressText.setTextColor(context.getColor(R.color.magic_color_text_primary));
         // Only non-home, non-company addresses show a separator after the distance, followed by
         // the full address in detailText.
-        String str = this.currentAddress.getDistanceText() + " \u00b7 ";
-        this.distanceText.setText(str);
-        this.detailText.setVisibility(0);
+        String distanceLabel = this.currentAddress.getDistanceText() + " \u00b7 ";
+        this.distanceText.setText(distanceLabel);
+        this.detailText.setVisibility(View.VISIBLE);
         this.detailText.setText(this.currentAddress.getFullAddress());
         this.detailText.setTextColor(context.getColor(R.color.magic_color_text_secondary));
         this.detailText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -263,7 +263,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
 
     private void setHomeAddressInfo(Context context) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         HnIconVectorDrawable hnIconVectorDrawable = (HnIconVectorDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_home, null);
         if (hnIconVectorDrawable != null) {
             hnIconVectorDrawable.setLayerColor(context.getColor(R.color.recommend_card_address_icon_color), 1);
@@ -279,7 +279,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.addressText.setText(context.getResources().getString(R.string.home));
         this.addressText.setTextColor(context.getColor(R.color.magic_color_text_primary));
         this.distanceText.setText(this.currentAddress.getDistanceText());
-        this.detailText.setVisibility(8);
+        this.detailText.setVisibility(View.GONE);
         this.showRecommendAddressBtn.setBackground(gradientDrawable);
     }
 
@@ -299,7 +299,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         // The card starts GONE. Only applyAddresses or a click shows it.
         ViewUtil.clipViewRadius(this.addressRecommendCard, LauncherParams.getInstance().getHomeCal().getMediumCornerRadius());
-        this.addressRecommendCard.setVisibility(8);
+        this.addressRecommendCard.setVisibility(View.GONE);
         if (this.addressRecommendLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.addressRecommendLayout.getLayoutParams();
             layoutParams2.width = LauncherParams.getInstance().getHomeCal().getAddressCardWidth() + paddingLeft + paddingRight + context.getResources().getDimensionPixelSize(R.dimen.magic_dimens_element_horizontal_middle_2) + context.getResources().getDimensionPixelSize(R.dimen.address_function_btn_size);
@@ -315,18 +315,18 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     /**
      * Callers check that the optional holds a context before posting this.
      */
-    private void applyCruiseMode(Optional optional, boolean z) {
-        updateCruiseIcon((Context) optional.get(), z);
+    private void applyCruiseMode(Optional optional, boolean cruiseMode) {
+        updateCruiseIcon((Context) optional.get(), cruiseMode);
     }
 
-    private void updateNavigationState(boolean z) {
+    private void updateNavigationState(boolean isNavigating) {
         // The card stays hidden whenever no addresses are known or cruise mode is on. Otherwise it
         // is hidden exactly while navigating.
         if (!this.needShowRecommendCard || this.isCruiseMode) {
-            this.addressRecommendCard.setVisibility(8);
+            this.addressRecommendCard.setVisibility(View.GONE);
         } else {
-            this.addressRecommendCard.setVisibility(z ? 8 : 0);
-            if (z) {
+            this.addressRecommendCard.setVisibility(isNavigating ? View.GONE : View.VISIBLE);
+            if (isNavigating) {
                 reportCardEvent(1, 4);
             } else {
                 reportCardEvent(2, 4);
@@ -334,9 +334,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         // The show-card button is always hidden after a navigation change, and the cruise button
         // only shows when not navigating.
-        this.showRecommendAddressBtn.setVisibility(8);
-        if (z) {
-            this.autoCruiseBtn.setVisibility(8);
+        this.showRecommendAddressBtn.setVisibility(View.GONE);
+        if (isNavigating) {
+            this.autoCruiseBtn.setVisibility(View.GONE);
         } else {
             showAutoCruiseButton();
         }
@@ -356,8 +356,8 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this(context, attributeSet, 0);
     }
 
-    public AddressRecommendView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public AddressRecommendView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -386,16 +386,16 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public void onCruiseModeChanged(boolean z) {
-        LogUtils.logInfo(TAG, "onCruiseModeChanged, isCruiseMode: " + z);
+    public void onCruiseModeChanged(boolean cruiseMode) {
+        LogUtils.logInfo(TAG, "onCruiseModeChanged, isCruiseMode: " + cruiseMode);
         Optional<Context> autoDisplayContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!autoDisplayContext.isPresent()) {
             LogUtils.logWarn(TAG, "onCruiseModeChanged, car context is null");
         } else {
             // The flag is set right away, not inside the posted task, so applyAddresses and
             // updateNavigationState see the new mode before the icon is redrawn.
-            this.isCruiseMode = z;
-            post(() -> applyCruiseMode(autoDisplayContext, z));
+            this.isCruiseMode = cruiseMode;
+            post(() -> applyCruiseMode(autoDisplayContext, cruiseMode));
         }
     }
 
@@ -414,13 +414,13 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     // Chains D-pad focus between whichever of the card and the side buttons are visible
     public final void updateFocusLinks() {
         // A visibility of 0 is VISIBLE. INVISIBLE and GONE both count as hidden here.
-        boolean z = this.addressRecommendCard.getVisibility() == 0;
-        boolean z2 = this.showRecommendAddressBtn.getVisibility() == 0;
-        boolean z3 = this.autoCruiseBtn.getVisibility() == 0;
+        boolean cardVisible = this.addressRecommendCard.getVisibility() == View.VISIBLE;
+        boolean showCardButtonVisible = this.showRecommendAddressBtn.getVisibility() == View.VISIBLE;
+        boolean cruiseButtonVisible = this.autoCruiseBtn.getVisibility() == View.VISIBLE;
         // With the card showing, focus runs from the more-locations button to the cruise button,
         // if it is visible, and then to the small card view.
-        if (z) {
-            if (z3) {
+        if (cardVisible) {
+            if (cruiseButtonVisible) {
                 this.frequentlyVisitedBtn.setNextFocusRightId(R.id.auto_cruise_btn);
                 this.frequentlyVisitedBtn.setNextFocusDownId(R.id.auto_cruise_btn);
                 this.autoCruiseBtn.setNextFocusLeftId(R.id.frequently_visited_btn);
@@ -435,7 +435,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         // With the card hidden, the show-card button, when visible, sits between the map content
         // and the cruise button.
-        if (z2) {
+        if (showCardButtonVisible) {
             this.showRecommendAddressBtn.setNextFocusLeftId(R.id.map_content_container_layout);
             this.showRecommendAddressBtn.setNextFocusUpId(R.id.map_content_container_layout);
             this.showRecommendAddressBtn.setNextFocusRightId(R.id.auto_cruise_btn);
@@ -450,10 +450,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         this.autoCruiseBtn.setNextFocusDownId(R.id.small_card_view);
     }
 
-    public final void updateNavigationFocusLinks(boolean z) {
+    public final void updateNavigationFocusLinks(boolean isListOpen) {
         // While the list is open, the navigation and close buttons route focus into the list
         // instead of to each other.
-        if (z) {
+        if (isListOpen) {
             this.navigationBtnLayout.setNextFocusRightId(R.id.recommend_address_recycler_view);
             this.navigationBtnLayout.setNextFocusDownId(R.id.recommend_address_recycler_view);
             this.closeRecommendCard.setNextFocusLeftId(R.id.recommend_address_recycler_view);
@@ -477,7 +477,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     public final void showAutoCruiseButton() {
-        this.autoCruiseBtn.setVisibility(0);
+        this.autoCruiseBtn.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -491,7 +491,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         this.needShowRecommendCard = true;
-        AppItem appItem = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
+        AppItem appItem = DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         if (!MapAppManager.getInstance().isMapOnGoing(appItem != null ? appItem.getPackageName() : "") && !this.isCruiseMode) {
             showRecommendCard();
         }
@@ -527,9 +527,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     public final void showRecommendCard() {
-        this.addressRecommendCard.setVisibility(0);
+        this.addressRecommendCard.setVisibility(View.VISIBLE);
         // INVISIBLE (4) hides the button but keeps its layout space, unlike GONE.
-        this.showRecommendAddressBtn.setVisibility(4);
+        this.showRecommendAddressBtn.setVisibility(View.INVISIBLE);
         updateFocusLinks();
     }
 
@@ -537,9 +537,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         LogUtils.logInfo(TAG, "empty recommend address, no need show card during this connection");
         // Does not set needShowRecommendCard, so the show-card button stays hidden later unless an
         // earlier query had set it.
-        this.functionBtnLayout.setVisibility(0);
-        this.showRecommendAddressBtn.setVisibility(4);
-        this.addressRecommendCard.setVisibility(8);
+        this.functionBtnLayout.setVisibility(View.VISIBLE);
+        this.showRecommendAddressBtn.setVisibility(View.INVISIBLE);
+        this.addressRecommendCard.setVisibility(View.GONE);
     }
 
     public final void toggleRecommendList() {
@@ -550,10 +550,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
         // The list starts GONE (see initRecyclerView), so the first toggle opens it. Each opening
         // re-queries so the list is current.
-        if (this.recommendAddressListParent.getVisibility() == 8) {
+        if (this.recommendAddressListParent.getVisibility() == View.GONE) {
             LogUtils.logInfo(TAG, "showRecommendAddressList");
             this.frequentlyVisitedIcon.setImageDrawable(ResourcesCompat.getDrawable(autoDisplayContext.get().getResources(), R.drawable.ic_svg_arrow_up, null));
-            this.recommendAddressListParent.setVisibility(0);
+            this.recommendAddressListParent.setVisibility(View.VISIBLE);
             updateNavigationFocusLinks(true);
             reportRecommendEvent(3, 0);
             if (this.recommendAddressListParent.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -585,7 +585,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         LogUtils.logInfo(TAG, "hideRecommendAddressList");
-        this.recommendAddressListParent.setVisibility(8);
+        this.recommendAddressListParent.setVisibility(View.GONE);
         updateNavigationFocusLinks(false);
         this.frequentlyVisitedIcon.setImageDrawable(ResourcesCompat.getDrawable(autoDisplayContext.get().getResources(), R.drawable.ic_svg_arrow_down, null));
     }
@@ -628,7 +628,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             // closeRecommendCard makes the show-card button visible, so the hide on the next line
             // has to come after it. Otherwise the button would stay visible during cruise.
             closeRecommendCard();
-            this.showRecommendAddressBtn.setVisibility(8);
+            this.showRecommendAddressBtn.setVisibility(View.GONE);
             MapCruiseManager.getInstance().setCruiseState(packageName, true, 1);
             BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 1, 0);
             reportCardEvent(1, 6);
@@ -638,7 +638,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         NaviUtil.exitNaviCruiseMode(packageName, true);
         // The show-card button returns after cruise only if a non-empty address query set
         // needShowRecommendCard during this attachment.
-        this.showRecommendAddressBtn.setVisibility(this.needShowRecommendCard ? 0 : 8);
+        this.showRecommendAddressBtn.setVisibility(this.needShowRecommendCard ? View.VISIBLE : View.GONE);
         MapCruiseManager.getInstance().setCruiseState(packageName, false, 3);
         // The report pairs differ between exit (2, 0) and enter (1, 0).
         BigDataReporter.reportTypedAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), 2, 0);
@@ -650,7 +650,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
      */
     public final void startNavigation(RecommendAddress recommendAddress) {
         LogUtils.logInfo(TAG, "startNavigation");
-        int i = 2;
+        int addressType = 2;
         AppItem currentMapApp = MapAppManager.getInstance().getCurrentMapApp();
         if (recommendAddress == null || currentMapApp == null) {
             reportRecommendEvent(1, 1);
@@ -665,18 +665,18 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // Navigation type for the report: 1 is home, 2 is company and 3 is anything else. The
         // failure path above always reports 3.
         if (TextUtils.equals(recommendAddress.getSemantics(), "home")) {
-            i = 1;
+            addressType = 1;
         } else if (!TextUtils.equals(recommendAddress.getSemantics(), "company")) {
-            i = 3;
+            addressType = 3;
         }
         // A result of 0 counts as success. Any other value is forwarded unchanged as the failure
         // code.
         if (result == 0) {
             reportRecommendEvent(1, 0);
-            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, this.currentMapPackage, 0);
+            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), addressType, this.currentMapPackage, 0);
         } else {
             reportRecommendEvent(1, result);
-            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), i, this.currentMapPackage, result);
+            BigDataReporter.reportAddressResult(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), addressType, this.currentMapPackage, result);
         }
     }
 
@@ -710,7 +710,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         return AddressRecommendView.class.getSimpleName();
     }
 
-    public final void updateFocusStroke(View view, boolean z) {
+    public final void updateFocusStroke(View view, boolean hasFocus) {
         Optional<Context> autoDisplayContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!autoDisplayContext.isPresent()) {
             return;
@@ -721,7 +721,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         GradientDrawable gradientDrawable = (GradientDrawable) background;
-        if (z) {
+        if (hasFocus) {
             // Focused stroke width is the focus stroke width plus an extra-small gap. This only
             // works when the background is a GradientDrawable, which updateCruiseIcon and the card
             // info setters install. The existing drawable is changed in place.
@@ -734,29 +734,29 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public void notifyBackToMapLauncher(int i, int i2) {
+    public void notifyBackToMapLauncher(int taskId, int displayId) {
     }
 
     @Override
-    public void notifyTopMapAppChanged(String str, int i) {
+    public void notifyTopMapAppChanged(String packageName, int displayId) {
         if (!AutoDisplayUtils.getAutoDisplayContext().isPresent()) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
+        AppItem item = DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         // Only a change to the map app in the dock's map slot is handled. A repeat of the package
         // already in currentMapPackage is ignored.
-        if (!(item != null && TextUtils.equals(item.getPackageName(), str))) {
+        if (!(item != null && TextUtils.equals(item.getPackageName(), packageName))) {
             return;
         }
-        if (TextUtils.equals(str, this.currentMapPackage)) {
+        if (TextUtils.equals(packageName, this.currentMapPackage)) {
             return;
         }
-        this.currentMapPackage = str;
-        boolean isNavigating = MapAppManager.getInstance().isMapOnGoing(str);
-        LogUtils.logInfo(TAG, "has switched to another map app: " + str + " isNavigating: " + isNavigating);
+        this.currentMapPackage = packageName;
+        boolean isNavigating = MapAppManager.getInstance().isMapOnGoing(packageName);
+        LogUtils.logInfo(TAG, "has switched to another map app: " + packageName + " isNavigating: " + isNavigating);
         // This refreshes the theme, which also re-queries addresses when not navigating. The query
         // below runs too, so a switch to a non-navigating map starts two queries.
         onThemeModeChanged(ThemeConfigManager.getInstance().isDarkMode());
@@ -766,9 +766,9 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         } else {
             // While the new map navigates, all three controls are hidden and the focus chain is
             // rebuilt without them.
-            this.addressRecommendCard.setVisibility(8);
-            this.showRecommendAddressBtn.setVisibility(8);
-            this.autoCruiseBtn.setVisibility(8);
+            this.addressRecommendCard.setVisibility(View.GONE);
+            this.showRecommendAddressBtn.setVisibility(View.GONE);
+            this.autoCruiseBtn.setVisibility(View.GONE);
             updateFocusLinks();
         }
     }
@@ -777,10 +777,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
      * With cruise on, the button gets an accent circle and an inverse icon. Otherwise it gets a
      * card-colored circle and an activated icon.
      */
-    public final void updateCruiseIcon(Context context, boolean z) {
+    public final void updateCruiseIcon(Context context, boolean cruiseMode) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         HnIconVectorDrawable hnIconVectorDrawable = (HnIconVectorDrawable) ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_go_cruise, null);
-        if (z) {
+        if (cruiseMode) {
             gradientDrawable.setColor(context.getColor(R.color.magic_accent));
             if (hnIconVectorDrawable != null) {
                 hnIconVectorDrawable.setLayerColor(context.getColor(R.color.magic_text_primary_inverse), 1);
@@ -793,18 +793,18 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
                 this.autoCruiseIcon.setImageDrawable(hnIconVectorDrawable);
             }
         }
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         this.autoCruiseBtn.setBackground(gradientDrawable);
         AppItem currentMapApp = MapAppManager.getInstance().getCurrentMapApp();
         // Navigating or cruising hides both the card and the show-card button. Otherwise the
         // button appears only while the card is hidden and addresses are known to exist.
-        if (currentMapApp != null && MapAppManager.getInstance().isMapOnGoing(currentMapApp.getPackageName()) || z) {
-            this.showRecommendAddressBtn.setVisibility(8);
-            this.addressRecommendCard.setVisibility(8);
-        } else if (this.addressRecommendCard.getVisibility() == 0) {
-            this.showRecommendAddressBtn.setVisibility(8);
+        if (currentMapApp != null && MapAppManager.getInstance().isMapOnGoing(currentMapApp.getPackageName()) || cruiseMode) {
+            this.showRecommendAddressBtn.setVisibility(View.GONE);
+            this.addressRecommendCard.setVisibility(View.GONE);
+        } else if (this.addressRecommendCard.getVisibility() == View.VISIBLE) {
+            this.showRecommendAddressBtn.setVisibility(View.GONE);
         } else {
-            this.showRecommendAddressBtn.setVisibility(this.needShowRecommendCard ? 0 : 8);
+            this.showRecommendAddressBtn.setVisibility(this.needShowRecommendCard ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -868,22 +868,22 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    public void onNavigationStateChanged(String str, final boolean z) {
+    public void onNavigationStateChanged(String packageName, final boolean isNavigating) {
         // An empty package name is ignored.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return;
         }
-        LogUtils.logInfo(TAG, "navigation state changed, isNavigating: " + z + ",mIsNeedShowRecommendCard：" + this.needShowRecommendCard);
+        LogUtils.logInfo(TAG, "navigation state changed, isNavigating: " + isNavigating + ",mIsNeedShowRecommendCard：" + this.needShowRecommendCard);
         onThemeModeChanged(ThemeConfigManager.getInstance().isDarkMode());
         // Posted so that the visibility and focus changes run on the view's thread.
-        post(() -> updateNavigationState(z));
+        post(() -> updateNavigationState(isNavigating));
     }
 
     @Override
     @SuppressLint({"NotifyDataSetChanged"})
-    public void onThemeModeChanged(final boolean z) {
+    public void onThemeModeChanged(final boolean isDarkMode) {
         // The dock map app decides here, not currentMapPackage, which is only logged.
-        AppItem item = (AppItem) DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
+        AppItem item = DockAppManager.getInstance().getDockItems().get(DockAppManager.getInstance().getNavigationPosition());
         if (item == null) {
             LogUtils.logWarn(TAG, "onThemeModeChanged, map item is null");
             return;
@@ -895,10 +895,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         if (isNavigating) {
             return;
         }
-        post(() -> applyTheme(z));
+        post(() -> applyTheme(isDarkMode));
     }
 
-    private void applyTheme(boolean z) {
+    private void applyTheme(boolean isDarkMode) {
         Optional<Context> autoDisplayContext = AutoDisplayUtils.getAutoDisplayContext();
         if (!autoDisplayContext.isPresent()) {
             LogUtils.logWarn(TAG, "onThemeModeChanged, car context is null");
@@ -907,11 +907,11 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         Context context = autoDisplayContext.get();
         this.addressRecommendCard.setBackgroundColor(context.getColor(R.color.magic_card_bg));
         this.dividerView.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.magic_horizontal_divider_nopadding, null));
-        applyButtonTheme(context, z);
+        applyButtonTheme(context, isDarkMode);
         // Each theme change also refreshes the recommended addresses for the current map's
         // coordinate system.
         RecommendAddressManager.getInstance().queryRecommendAddresses(getCurrentMapCoordinate(), this.addressQueryCallback);
-        if (this.recommendAddressListParent.getVisibility() == 0) {
+        if (this.recommendAddressListParent.getVisibility() == View.VISIBLE) {
             // Rebinds open list items so they pick up the new theme colors.
             this.recommendAddressAdapter.notifyDataSetChanged();
             this.frequentlyVisitedIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_svg_arrow_up, null));
@@ -920,7 +920,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         }
     }
 
-    public final void applyButtonTheme(Context context, boolean z) {
+    public final void applyButtonTheme(Context context, boolean isDarkMode) {
         this.closeRecommendCard.setTextColor(context.getColor(R.color.magic_color_text_secondary));
         this.closeRecommendCard.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.rec_pressed_foreground_with_large_radius, null));
         this.frequentlyVisitedBtn.setBackground(ResourcesCompat.getDrawable(context.getResources(), R.drawable.rec_pressed_foreground_with_large_radius, null));
@@ -943,10 +943,10 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
             return;
         }
         this.frequentlyVisitedIcon.setImageDrawable(ResourcesCompat.getDrawable(autoDisplayContext.get().getResources(), R.drawable.ic_svg_arrow_down, null));
-        this.recommendAddressListParent.setVisibility(8);
-        this.addressRecommendCard.setVisibility(8);
+        this.recommendAddressListParent.setVisibility(View.GONE);
+        this.addressRecommendCard.setVisibility(View.GONE);
         LogUtils.logWarn(TAG, "closeAddressRecommendCard");
-        this.showRecommendAddressBtn.setVisibility(0);
+        this.showRecommendAddressBtn.setVisibility(View.VISIBLE);
         updateFocusLinks();
         // The list is closed now, so the navigation and close buttons link to each other again.
         updateNavigationFocusLinks(false);
@@ -956,7 +956,7 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         if (view.getId() == R.id.frequently_visited_btn) {
             toggleRecommendList();
             // After toggling, focus moves into the list only if the toggle opened it.
-            if (this.recommendAddressListParent.getVisibility() == 0) {
+            if (this.recommendAddressListParent.getVisibility() == View.VISIBLE) {
                 view.clearFocus();
                 this.recommendAddressRecyclerView.requestFocus();
                 return;
@@ -1034,6 +1034,6 @@ public class AddressRecommendView extends FrameLayout implements View.OnClickLis
         // Tapping a list entry navigates to that entry, not to the card's address.
         this.recommendAddressAdapter.setOnItemClickListener(recommendAddress -> startNavigation(recommendAddress));
         // Starts collapsed, so the first toggleRecommendList opens it.
-        this.recommendAddressListParent.setVisibility(8);
+        this.recommendAddressListParent.setVisibility(View.GONE);
     }
 }

@@ -225,7 +225,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
         this.playStateData.setPlaybackState(state);
         // 3 is PlaybackState.STATE_PLAYING. Progress ticking starts only if playback is already
         // running at load time.
-        if (state.getState() == 3) {
+        if (state.getState() == PlaybackState.STATE_PLAYING) {
             scheduleUpdateProgress();
         }
     }
@@ -307,13 +307,13 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             return;
         }
         ObdeRexItemData obdeRexItemData = (ObdeRexItemData) this.mediaItemData;
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(obdeRexItemData.getSongMid());
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        arrayList2.add(obdeRexItemData.getSongId());
+        ArrayList<String> songMidList = new ArrayList<>();
+        songMidList.add(obdeRexItemData.getSongMid());
+        ArrayList<String> songIdList = new ArrayList<>();
+        songIdList.add(obdeRexItemData.getSongId());
         // Passes parallel lists of song mids and song ids, one entry each here, plus an empty
         // third list.
-        this.qqMusicApiProxy.queryCurrentSongFavoriteState(arrayList, arrayList2, new ArrayList<>());
+        this.qqMusicApiProxy.queryCurrentSongFavoriteState(songMidList, songIdList, new ArrayList<>());
     }
 
     @Override
@@ -400,11 +400,11 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             return;
         }
         List<MediaQueueItem> list = (List) folderList.stream().map(QqAlbumQueueItem::new).collect(Collectors.toList());
-        String string = param.getString("parentId");
-        LogUtils.logInfo(TAG, "onFolderData, parentId: " + string);
+        String parentId = param.getString("parentId");
+        LogUtils.logInfo(TAG, "onFolderData, parentId: " + parentId);
         IMediaChangeListener iMediaChangeListener = this.listener;
         if (iMediaChangeListener != null) {
-            iMediaChangeListener.onLoadQueue(string, list, 0, param);
+            iMediaChangeListener.onLoadQueue(parentId, list, 0, param);
         }
     }
 
@@ -415,21 +415,21 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             return;
         }
         List<MediaQueueItem> list = (List) songList.stream().map(QqSongQueueItem::new).collect(Collectors.toList());
-        String string = param.getString("parentId");
+        String parentId = param.getString("parentId");
         if (this.listener != null) {
             // Only the reply to updateCurrentPlayList lands here. Clearing and refilling keeps the
             // same list object, so holders of getPlayingQueue() see the new items. With no
             // listener registered, the whole block is skipped and playingQueue is not refreshed
             // either.
-            if (ObdeRexUtil.getFolderTypeFromMediaId(string) == -100) {
-                LogUtils.logInfo(TAG, "onPlayListData, parentId: " + string);
+            if (ObdeRexUtil.getFolderTypeFromMediaId(parentId) == -100) {
+                LogUtils.logInfo(TAG, "onPlayListData, parentId: " + parentId);
                 this.playingQueue.clear();
                 this.playingQueue.addAll(list);
                 this.listener.onPlayQueueChange(list);
                 return;
             }
-            LogUtils.logInfo(TAG, "onSongListData, parentId: " + string);
-            this.listener.onLoadQueue(string, list, 0, param);
+            LogUtils.logInfo(TAG, "onSongListData, parentId: " + parentId);
+            this.listener.onLoadQueue(parentId, list, 0, param);
         }
     }
 
@@ -493,7 +493,7 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
             }
         }
         // Playing restarts the ticker. Any other state stops it.
-        if (state.getState() == 3) {
+        if (state.getState() == PlaybackState.STATE_PLAYING) {
             scheduleUpdateProgress();
         } else {
             stopUpdateProgress();
@@ -713,39 +713,34 @@ public class QqMusicServlet implements IMediaServlet, QqMusicActivityControlClie
         }
         switch (errCode) {
             case 7:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle2.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_account_login_reminder));
-                bundle2.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle2;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_account_login_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             case 107:
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle3.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_mobile_data_usage_reminder));
-                bundle3.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle3;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_mobile_data_usage_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             case 1031:
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle4.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_vip_track_reminder));
-                bundle4.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle4;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_vip_track_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             case 1032:
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle5.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_payment_track_reminder));
-                bundle5.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle5;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_payment_track_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             case 1033:
-                Bundle bundle6 = new Bundle();
-                bundle6.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
-                bundle6.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_no_right_reminder));
-                bundle6.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
-                bundle = bundle6;
+                bundle = new Bundle();
+                bundle.putString("hicar.media.bundle.DIALOG_TITLE", appItemOptional.get().getAppName());
+                bundle.putString("hicar.media.bundle.DIALOG_CONTENT", contextOptional.get().getResources().getString(R.string.qqmusic_no_right_reminder));
+                bundle.putString("hicar.media.bundle.DIALOG_LEFT_BUTTON_TEXT", contextOptional.get().getResources().getString(R.string.dialog_button_understood));
                 break;
             // Unrecognised codes build no dialog.
             default:

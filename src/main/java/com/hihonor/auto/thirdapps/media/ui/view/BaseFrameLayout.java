@@ -29,8 +29,8 @@ public class BaseFrameLayout extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public BaseFrameLayout(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i, 0);
+    public BaseFrameLayout(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr, 0);
     }
 
     /**
@@ -71,10 +71,10 @@ public class BaseFrameLayout extends FrameLayout {
      * Does nothing until a highlight exists. Each setForeground builds a new one, so call this
      * again afterwards.
      */
-    public void setFocusDrawableRadius(float f) {
+    public void setFocusDrawableRadius(float radius) {
         FocusHighlightBase focusHighlightBase = this.focusHighlight;
         if (focusHighlightBase != null) {
-            focusHighlightBase.setFocusRadius(f);
+            focusHighlightBase.setFocusRadius(radius);
         }
     }
 

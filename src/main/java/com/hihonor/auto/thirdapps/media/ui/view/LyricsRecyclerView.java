@@ -43,8 +43,8 @@ public class LyricsRecyclerView extends RecyclerView {
         this(context, attributeSet, 0);
     }
 
-    public LyricsRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LyricsRecyclerView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -100,9 +100,9 @@ public class LyricsRecyclerView extends RecyclerView {
             return;
         }
         mediaLyricsAdapter.hideSelectionImmediately();
-        LyricsViewHolder firstCompletelyVisibleHolder2 = (LyricsViewHolder) firstCompletelyVisibleHolder;
+        LyricsViewHolder lyricsViewHolder = (LyricsViewHolder) firstCompletelyVisibleHolder;
         clearDragItem();
-        setDragItemBackground(firstCompletelyVisibleHolder2);
+        setDragItemBackground(lyricsViewHolder);
     }
 
     /**
@@ -117,8 +117,8 @@ public class LyricsRecyclerView extends RecyclerView {
         if ((firstCompletelyVisibleHolder instanceof LyricsViewHolder) &&
             (firstVisibleHolder instanceof LyricsViewHolder)) {
             LyricsViewHolder lyricsViewHolder = (LyricsViewHolder) firstCompletelyVisibleHolder;
-            LyricsViewHolder lyricsViewHolder2 = (LyricsViewHolder) firstVisibleHolder;
-            if (lyricsViewHolder.getAdapterPosition() != lyricsViewHolder2.getAdapterPosition()) {
+            LyricsViewHolder firstVisibleLyricsHolder = (LyricsViewHolder) firstVisibleHolder;
+            if (lyricsViewHolder.getAdapterPosition() != firstVisibleLyricsHolder.getAdapterPosition()) {
                 scrollBy(0, lyricsViewHolder.itemView.getTop());
             }
             clearDragItem();
@@ -178,8 +178,8 @@ public class LyricsRecyclerView extends RecyclerView {
      * never flings: the line that handleTouchUpEvent aligned to the top and clicked stays there.
      */
     @Override
-    public boolean fling(int i, int i2) {
-        return super.fling(i, 0);
+    public boolean fling(int velocityX, int velocityY) {
+        return super.fling(velocityX, 0);
     }
 
     @Override

@@ -8,8 +8,11 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,13 +79,13 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
      * Public and static so the key listener lambda can forward to it. Returning true consumes the
      * key so it is not handled again.
      */
-    public static boolean handleItemKeyEvent(MediaAlbumViewHolder mediaAlbumViewHolder, View view, int i, KeyEvent keyEvent) {
+    public static boolean handleItemKeyEvent(MediaAlbumViewHolder mediaAlbumViewHolder, View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent == null) {
             LogUtil.w("MediaAdapter_GridAlbum: ", "setKeyListener, event is null");
             return false;
         }
         // Only a key-down of DPAD center (23) or enter (66) acts as a click on the album item.
-        if (keyEvent.getAction() != 0 || (i != 23 && i != 66)) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)) {
             return false;
         }
         // Clicking the cover view sends the key through onClick with the cover id, so keyboard and
@@ -142,21 +145,21 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         startMediaPlayActivity(mediaQueueItem);
     }
 
-    private void playMediaById(String str, Bundle bundle) {
+    private void playMediaById(String itemId, Bundle bundle) {
         IMediaServlet iMediaClient = this.mMediaClient;
         if (iMediaClient != null) {
-            iMediaClient.playFromMediaId(str, bundle);
+            iMediaClient.playFromMediaId(itemId, bundle);
         }
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int i) {
+    public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int position) {
         // The footer check must come first. The footer's position can lie past the end of
         // mAlbumInfoList and would otherwise be logged as out of bounds.
-        if (getItemViewType(i) == 2) {
+        if (getItemViewType(position) == TYPE_FOOTER) {
             LogUtil.i("MediaAdapter_GridAlbum: ", "onBindViewHolder, the footer view");
-        } else if (i < 0 || i > this.mAlbumInfoList.size() - 1) {
-            LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + i);
+        } else if (position < 0 || position > this.mAlbumInfoList.size() - 1) {
+            LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + position);
         } else if (!(baseMediaViewHolder instanceof MediaAlbumViewHolder)) {
             LogUtil.w("MediaAdapter_GridAlbum: ", "onBindViewHolder, wrong viewHolder: " + baseMediaViewHolder);
         } else {
@@ -170,8 +173,8 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             }
             // Resources are resolved against the car display context when one exists, falling back
             // to the adapter's context.
-            mediaAlbumViewHolder.albumBackground.setBackgroundDrawable(ResourcesCompat.getDrawable(((Context) AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext)).getResources(), R.drawable.media_home_album_bg, null));
-            MediaQueueItem mediaQueueItem = this.mAlbumInfoList.get(i);
+            mediaAlbumViewHolder.albumBackground.setBackgroundDrawable(ResourcesCompat.getDrawable(AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext).getResources(), R.drawable.media_home_album_bg, null));
+            MediaQueueItem mediaQueueItem = this.mAlbumInfoList.get(position);
             // onClick reads the item back from the view tag. Every clickable view bound here gets
             // the same tag.
             mediaAlbumViewHolder.recItemLayout.setTag(mediaQueueItem);
@@ -180,20 +183,20 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
                 // A radius of half the width turns the square cover into a circle, e.g. item width
                 // 200 gives radius 100.
                 ViewUtil.clipViewRadius(mediaAlbumViewHolder.recItemLayout, ScreenConfig.getInstance().getDisplayConfig().getItemWidth() / 2);
-                ViewGroup.LayoutParams layoutParams2 = mediaAlbumViewHolder.itemFrame.getLayoutParams();
-                layoutParams2.width = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
-                layoutParams2.height = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
-                mediaAlbumViewHolder.itemFrame.setLayoutParams(layoutParams2);
+                ViewGroup.LayoutParams itemFrameParams = mediaAlbumViewHolder.itemFrame.getLayoutParams();
+                itemFrameParams.width = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
+                itemFrameParams.height = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
+                mediaAlbumViewHolder.itemFrame.setLayoutParams(itemFrameParams);
             } else {
                 if (TextUtils.equals(this.mPackageName, "com.baidu.netdisk")) {
                     // Only netdisk items show the type badge: a music icon for playable items, a
                     // folder icon for the rest.
-                    mediaAlbumViewHolder.itemTypeLayout.setVisibility(0);
+                    mediaAlbumViewHolder.itemTypeLayout.setVisibility(View.VISIBLE);
                     ViewUtil.clipViewRadiusF(mediaAlbumViewHolder.itemTypeLayout, ScreenConfig.getInstance().getDisplayConfig().getItemTypeWidth());
                     CommonUtils.setViewBlur(mediaAlbumViewHolder.itemTypeLayout, 107);
                     mediaAlbumViewHolder.itemTypeIcon.setImageDrawable(ResourcesCompat.getDrawable(this.mContext.getResources(), mediaQueueItem.isPlayable() ? R.drawable.ic_svg_music_filled : R.drawable.ic_svg_folder_filled, null));
                 } else {
-                    mediaAlbumViewHolder.itemTypeLayout.setVisibility(8);
+                    mediaAlbumViewHolder.itemTypeLayout.setVisibility(View.GONE);
                 }
                 ViewUtil.clipViewRadius(mediaAlbumViewHolder.recItemLayout, ScreenConfig.getInstance().getDisplayConfig().getItemTypeWidth());
             }
@@ -203,14 +206,14 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             // QQ Music protocol items never get bindPlayButton, so their play button is not sized,
             // tagged or wired for clicks, and no play animation runs.
             if (this.mMediaClient.getMediaProtocol() != CommonMediaConstants.MediaProtocol.QQ_MUSIC) {
-                bindPlayButton(i, mediaQueueItem, mediaAlbumViewHolder);
+                bindPlayButton(position, mediaQueueItem, mediaAlbumViewHolder);
             }
             // INVISIBLE rather than GONE, so QQ album items keep the play button's space in the
             // layout. This runs after bindPlayButton and overrides any visibility set there.
             if (mediaQueueItem instanceof QqAlbumQueueItem) {
-                mediaAlbumViewHolder.playButtonLayout.setVisibility(4);
+                mediaAlbumViewHolder.playButtonLayout.setVisibility(View.INVISIBLE);
             } else {
-                mediaAlbumViewHolder.playButtonLayout.setVisibility(0);
+                mediaAlbumViewHolder.playButtonLayout.setVisibility(View.VISIBLE);
             }
             // The play count title is bound only for ICC protocol apps, with the
             // cmccwm.mobilemusic package excluded.
@@ -223,22 +226,22 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
 
     @Override
     @NonNull
-    public BaseMediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseMediaViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // View type 2 becomes the footer only when mFooterView is set; otherwise it is inflated as
         // a normal album item.
-        if (this.mFooterView != null && i == 2) {
+        if (this.mFooterView != null && viewType == TYPE_FOOTER) {
             return new BaseMediaViewHolder(this.mFooterView, this.mPatternStyle);
         }
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.mPatternStyle == 2 ? R.layout.media_home_recycler_view_album_item_circle : R.layout.media_home_recycler_view_album_item, viewGroup, false);
-        if (inflate.getLayoutParams() instanceof RecyclerView.LayoutParams) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) inflate.getLayoutParams();
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(this.mPatternStyle == 2 ? R.layout.media_home_recycler_view_album_item_circle : R.layout.media_home_recycler_view_album_item, viewGroup, false);
+        if (itemView.getLayoutParams() instanceof RecyclerView.LayoutParams) {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             layoutParams.width = ScreenConfig.getInstance().getDisplayConfig().getItemWidth();
             // The item height comes from getItemHeight while the cover inside is getItemWidth
             // square, so the cell can be taller than the cover.
             layoutParams.height = ScreenConfig.getInstance().getDisplayConfig().getItemHeight();
-            inflate.setLayoutParams(layoutParams);
+            itemView.setLayoutParams(layoutParams);
         }
-        return new MediaAlbumViewHolder(inflate, this.mPatternStyle);
+        return new MediaAlbumViewHolder(itemView, this.mPatternStyle);
     }
 
     @Override
@@ -251,7 +254,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         // Focus goes to the cover view, and its key events are handled by handleItemKeyEvent.
         mediaAlbumViewHolder.itemLayout.setFocusChild(mediaAlbumViewHolder.recItemLayout);
         mediaAlbumViewHolder.itemLayout.setFocusDrawableRadius(Float.NEGATIVE_INFINITY);
-        mediaAlbumViewHolder.itemLayout.setOnKeyListener((view, i, keyEvent) -> handleItemKeyEvent(mediaAlbumViewHolder, view, i, keyEvent));
+        mediaAlbumViewHolder.itemLayout.setOnKeyListener((view, keyCode, keyEvent) -> handleItemKeyEvent(mediaAlbumViewHolder, view, keyCode, keyEvent));
         mediaAlbumViewHolder.itemLayout.setOnClickListener(this);
     }
 
@@ -330,7 +333,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         ComponentUtils.startActivitySafely(topActivity.get(), intent);
     }
 
-    public final void bindPlayButton(int i, MediaQueueItem mediaQueueItem, MediaAlbumViewHolder mediaAlbumViewHolder) {
+    public final void bindPlayButton(int position, MediaQueueItem mediaQueueItem, MediaAlbumViewHolder mediaAlbumViewHolder) {
         if (this.mPatternStyle == 2) {
             layoutCircleViews(mediaQueueItem, mediaAlbumViewHolder);
         } else {
@@ -344,7 +347,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         mediaAlbumViewHolder.playButton.setOnClickListener(this);
         // Without blur support the background keeps whatever visibility the layout gives it.
         if (BlurSupport.isBlurEnabled(this.mContext)) {
-            mediaAlbumViewHolder.playButtonBackground.setVisibility(0);
+            mediaAlbumViewHolder.playButtonBackground.setVisibility(View.VISIBLE);
             mediaAlbumViewHolder.playButtonBackground.setViewBlurEnable(true);
             mediaAlbumViewHolder.playButtonBackground.setBlurGrade(ThemeConfigManager.getInstance().isDarkMode() ? 107 : 103);
         }
@@ -364,11 +367,11 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             mediaAlbumViewHolder.playButtonLayout.setOnClickListener(this);
         }
         if (mediaAlbumViewHolder.microAnimation.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mediaAlbumViewHolder.microAnimation.getLayoutParams();
-            layoutParams2.width = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
-            layoutParams2.height = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
-            layoutParams2.setMargins(0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
-            mediaAlbumViewHolder.microAnimation.setLayoutParams(layoutParams2);
+            RelativeLayout.LayoutParams animationParams = (RelativeLayout.LayoutParams) mediaAlbumViewHolder.microAnimation.getLayoutParams();
+            animationParams.width = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
+            animationParams.height = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
+            animationParams.setMargins(0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
+            mediaAlbumViewHolder.microAnimation.setLayoutParams(animationParams);
         }
     }
 
@@ -377,15 +380,15 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mediaAlbumViewHolder.playLikeNumText.getLayoutParams();
             // MATCH_PARENT in circle style and WRAP_CONTENT otherwise. The bottom and end margin
             // applies only to square style.
-            layoutParams.width = this.mPatternStyle == 2 ? -1 : -2;
-            layoutParams.height = -2;
+            layoutParams.width = this.mPatternStyle == 2 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             if (this.mPatternStyle == 1) {
                 layoutParams.setMargins(0, 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
             }
             mediaAlbumViewHolder.playLikeNumText.setLayoutParams(layoutParams);
         }
         // Unit 0 is pixels, because the display config supplies sizes in pixels.
-        mediaAlbumViewHolder.playLikeNumText.setTextSize(0, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
+        mediaAlbumViewHolder.playLikeNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
         mediaAlbumViewHolder.playLikeNumText.setMaxEms(7);
         String playCountText = mediaQueueItem.getFavoriteNumber(this.mContext);
         String subtitle = mediaQueueItem.getSubTitle();
@@ -404,15 +407,15 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         int playState = this.mMediaClient.getPlayStateData().getState();
         // The animation runs only for a playing item while the client's play state is neither 1
         // nor 2. In every other case the title text shows instead.
-        if (playState != 2 && playState != 1 && mediaQueueItem.isPlaying()) {
+        if (playState != PlaybackState.STATE_PAUSED && playState != PlaybackState.STATE_STOPPED && mediaQueueItem.isPlaying()) {
             // If the loaded drawable is not an AnimatedVectorDrawable, the play count text shows
             // in place of the animation.
             if (!(mediaAlbumViewHolder.microAnimation.getDrawable() instanceof AnimatedVectorDrawable) || !mediaQueueItem.isPlaying()) {
-                mediaAlbumViewHolder.playLikeNumText.setVisibility(0);
-                mediaAlbumViewHolder.microAnimation.setVisibility(8);
+                mediaAlbumViewHolder.playLikeNumText.setVisibility(View.VISIBLE);
+                mediaAlbumViewHolder.microAnimation.setVisibility(View.GONE);
                 return;
             }
-            mediaAlbumViewHolder.microAnimation.setVisibility(0);
+            mediaAlbumViewHolder.microAnimation.setVisibility(View.VISIBLE);
             // Only one item animates at a time across the adapter, so the previous item's running
             // animation is stopped before this one takes over.
             AnimatedVectorDrawable animatedVectorDrawable = this.mCurrentAnimation;
@@ -440,11 +443,11 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             }
             // The animation and the play count text share a spot; only one of them is visible at a
             // time.
-            mediaAlbumViewHolder.playLikeNumText.setVisibility(8);
+            mediaAlbumViewHolder.playLikeNumText.setVisibility(View.GONE);
             return;
         }
-        mediaAlbumViewHolder.microAnimation.setVisibility(8);
-        mediaAlbumViewHolder.playLikeNumText.setVisibility(0);
+        mediaAlbumViewHolder.microAnimation.setVisibility(View.GONE);
+        mediaAlbumViewHolder.playLikeNumText.setVisibility(View.VISIBLE);
     }
 
     public final void refreshPlayState(MediaQueueItem mediaQueueItem, MediaAlbumViewHolder mediaAlbumViewHolder) {
@@ -457,27 +460,27 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int i, @NonNull List<Object> list) {
-        super.onBindViewHolder(baseMediaViewHolder, i, list);
-        if (getItemViewType(i) == 2) {
+    public void onBindViewHolder(@NonNull BaseMediaViewHolder baseMediaViewHolder, int position, @NonNull List<Object> payloads) {
+        super.onBindViewHolder(baseMediaViewHolder, position, payloads);
+        if (getItemViewType(position) == TYPE_FOOTER) {
             LogUtil.i("MediaAdapter_GridAlbum: ", "onBindViewHolder, the footer view");
-        } else if (i < 0 || i > this.mAlbumInfoList.size() - 1) {
-            LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + i);
+        } else if (position < 0 || position > this.mAlbumInfoList.size() - 1) {
+            LogUtil.w("MediaAdapter_GridAlbum: ", "index out of bounds app info size:" + this.mAlbumInfoList.size() + " index:" + position);
         } else if (!(baseMediaViewHolder instanceof MediaAlbumViewHolder)) {
             LogUtil.w("MediaAdapter_GridAlbum: ", "onBindViewHolder, wrong viewHolder: " + baseMediaViewHolder);
         } else {
             MediaAlbumViewHolder mediaAlbumViewHolder = (MediaAlbumViewHolder) baseMediaViewHolder;
             // An empty payload list means a full rebind.
-            if (CommonUtils.isListEmpty(list)) {
-                onBindViewHolder(mediaAlbumViewHolder, i);
+            if (CommonUtils.isListEmpty(payloads)) {
+                onBindViewHolder(mediaAlbumViewHolder, position);
                 return;
             }
-            MediaQueueItem mediaQueueItem = this.mAlbumInfoList.get(i);
+            MediaQueueItem mediaQueueItem = this.mAlbumInfoList.get(position);
             // Only the first payload is read. "updatePlayState" refreshes just the play icon and
             // animation, and it is ignored for the QQ Music package. Any other payload changes
             // nothing here.
-            Object obj = list.get(0);
-            if ((obj instanceof String) && TextUtils.equals((String) obj, "updatePlayState") && !TextUtils.equals(this.mPackageName, "com.tencent.qqmusic")) {
+            Object payload = payloads.get(0);
+            if ((payload instanceof String) && TextUtils.equals((String) payload, "updatePlayState") && !TextUtils.equals(this.mPackageName, "com.tencent.qqmusic")) {
                 refreshPlayState(mediaQueueItem, mediaAlbumViewHolder);
             }
         }
@@ -497,13 +500,13 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             mediaAlbumViewHolder.playButtonLayout.setOnClickListener(this);
         }
         if (mediaAlbumViewHolder.microAnimation.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mediaAlbumViewHolder.microAnimation.getLayoutParams();
-            layoutParams2.width = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
-            layoutParams2.height = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
+            FrameLayout.LayoutParams animationParams = (FrameLayout.LayoutParams) mediaAlbumViewHolder.microAnimation.getLayoutParams();
+            animationParams.width = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
+            animationParams.height = ScreenConfig.getInstance().getDisplayConfig().getMicroAnimSize();
             // The animation sits at the bottom-end corner, inset by the micro margin on both
             // sides.
-            layoutParams2.setMargins(0, 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
-            mediaAlbumViewHolder.microAnimation.setLayoutParams(layoutParams2);
+            animationParams.setMargins(0, 0, ScreenConfig.getInstance().getDisplayConfig().getMicroMargin(), ScreenConfig.getInstance().getDisplayConfig().getMicroMargin());
+            mediaAlbumViewHolder.microAnimation.setLayoutParams(animationParams);
         }
     }
 
@@ -516,8 +519,8 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
             mediaAlbumViewHolder.itemText.setLayoutParams(layoutParams);
         }
         // The text color uses the car display context when one exists, as the background does.
-        mediaAlbumViewHolder.itemText.setTextColor(((Context) AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext)).getColor(R.color.magic_color_text_secondary));
-        mediaAlbumViewHolder.itemText.setTextSize(0, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
+        mediaAlbumViewHolder.itemText.setTextColor(AutoDisplayUtils.getAutoDisplayContext().orElse(this.mContext).getColor(R.color.magic_color_text_secondary));
+        mediaAlbumViewHolder.itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenConfig.getInstance().getDisplayConfig().getTextSize());
         // QQ album items show their main title rather than the generic title.
         if (mediaQueueItem instanceof QqAlbumQueueItem) {
             mediaAlbumViewHolder.itemText.setText(((QqAlbumQueueItem) mediaQueueItem).getMainTitle());
@@ -529,7 +532,7 @@ public class SelneTixGridAlbumAdapter extends AbstractSelneTixAdapter implements
         mediaAlbumViewHolder.itemText.setEllipsize(TextUtils.TruncateAt.END);
         if (this.mPatternStyle == 2) {
             // Gravity 1 centers the title horizontally under the round cover.
-            mediaAlbumViewHolder.itemText.setGravity(1);
+            mediaAlbumViewHolder.itemText.setGravity(Gravity.CENTER_HORIZONTAL);
         }
         mediaAlbumViewHolder.itemText.setTag(mediaQueueItem);
         // The title is clickable too and goes through the same branch in onClick as the cover.
