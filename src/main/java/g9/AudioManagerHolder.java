@@ -78,14 +78,14 @@ public class AudioManagerHolder implements INaviPointEffect {
      * @return the values by key; empty when the file has no params
      * @throws Resources.NotFoundException when the app has no such file
      */
-    public static Map<BackgroundUtils, String> parseXml(Context context, String sceneName) {
+    public static Map<SceneParamKey, String> parseXml(Context context, String sceneName) {
         Resources resources = context.getResources();
         int resId = resources.getIdentifier(sceneName, "xml", context.getPackageName());
         if (resId == 0) {
             throw new Resources.NotFoundException("no scene xml " + sceneName);
         }
-        Map<BackgroundUtils, String> values = new HashMap<>();
-        BackgroundUtils key = new BackgroundUtils();
+        Map<SceneParamKey, String> values = new HashMap<>();
+        SceneParamKey key = new SceneParamKey();
         key.setId("0");
         key.setSceneName(sceneName);
         try (XmlResourceParser parser = resources.getXml(resId)) {

@@ -10,7 +10,7 @@ import com.hihonor.android.content.res.AnimSceneEx;
 
 import g9.AudioManagerHolder;
 import anim.scene.AnimSceneException;
-import g9.BackgroundUtils;
+import g9.SceneParamKey;
 
 import java.security.InvalidParameterException;
 import java.util.Map;
@@ -25,9 +25,9 @@ public class AnimScene {
      * A single key object is reused for every lookup. updateKey changes it in place before each
      * read, so lookups on one instance share it.
      */
-    public BackgroundUtils paramKey;
+    public SceneParamKey paramKey;
 
-    public Map<BackgroundUtils, String> paramMap;
+    public Map<SceneParamKey, String> paramMap;
 
     public String sceneName;
 
@@ -252,7 +252,7 @@ public class AnimScene {
     }
 
     public final void init() throws AnimSceneException {
-        this.paramKey = new BackgroundUtils();
+        this.paramKey = new SceneParamKey();
         this.paramKey.setId("0");
         this.paramKey.setSceneName(this.sceneName);
         try {

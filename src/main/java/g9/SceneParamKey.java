@@ -6,7 +6,7 @@ import java.util.Objects;
  * Key of one animation scene parameter: scene id and name, module, configuration and parameter
  * name. Keys with equal parts are equal, so a reused key object can look up stored values.
  */
-public class BackgroundUtils {
+public class SceneParamKey {
     private String id;
 
     private String sceneName;
@@ -17,7 +17,7 @@ public class BackgroundUtils {
 
     private String paramName;
 
-    public BackgroundUtils() {
+    public SceneParamKey() {
     }
 
     public void setId(String id) {
@@ -43,8 +43,8 @@ public class BackgroundUtils {
     /**
      * A copy with the same parts, for storing while this key keeps being changed.
      */
-    public BackgroundUtils copy() {
-        BackgroundUtils key = new BackgroundUtils();
+    public SceneParamKey copy() {
+        SceneParamKey key = new SceneParamKey();
         key.id = id;
         key.sceneName = sceneName;
         key.moduleName = moduleName;
@@ -58,10 +58,10 @@ public class BackgroundUtils {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof BackgroundUtils)) {
+        if (!(other instanceof SceneParamKey)) {
             return false;
         }
-        BackgroundUtils key = (BackgroundUtils) other;
+        SceneParamKey key = (SceneParamKey) other;
         return Objects.equals(id, key.id) && Objects.equals(sceneName, key.sceneName)
                 && Objects.equals(moduleName, key.moduleName) && Objects.equals(configName, key.configName)
                 && Objects.equals(paramName, key.paramName);
