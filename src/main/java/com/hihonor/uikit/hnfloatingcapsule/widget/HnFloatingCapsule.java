@@ -46,7 +46,7 @@ import com.hihonor.uikit.hnfloatingcapsule.view.CapsuleDeleteView;
 import com.hihonor.uikit.hnfloatingwindow.R;
 import com.hihonor.uikit.hwcommon.widget.Collapsable;
 
-import util.BackgroundUtils;
+import util.WidgetUsageRecorder;
 import reflect.ReflectUtil;
 
 import java.lang.ref.WeakReference;
@@ -1426,8 +1426,8 @@ public class HnFloatingCapsule {
             Settings.Secure.getUriFor("secure_gesture_navigation"), false, gestureObserver);
         appearCapsule(distanceY, withAnimation, isLeftSide);
 
-        if (BackgroundUtils.shouldRecord(context)) {
-            BackgroundUtils.record(context, getClass().getName());
+        if (WidgetUsageRecorder.shouldRecord(context)) {
+            WidgetUsageRecorder.record(context, getClass().getName());
         }
         HnLogger.info(logTag, "capsule show end");
     }

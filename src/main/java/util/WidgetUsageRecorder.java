@@ -9,8 +9,8 @@ import app.logging.HnLogger;
  * Records which widgets were shown, once per widget and day, in the app's preferences: the entry
  * is the widget's class name with the day it was last shown.
  */
-public final class BackgroundUtils {
-    private static final String TAG = "BackgroundUtils";
+public final class WidgetUsageRecorder {
+    private static final String TAG = "WidgetUsageRecorder";
 
     private static final String PREFS_NAME = "uikit_widget_usage";
 
@@ -18,7 +18,7 @@ public final class BackgroundUtils {
 
     private static final long DAY_MILLIS = 24L * 60L * 60L * 1000L;
 
-    private BackgroundUtils() {
+    private WidgetUsageRecorder() {
     }
 
     private static long today() {
