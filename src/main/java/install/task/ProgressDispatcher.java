@@ -109,10 +109,10 @@ public class ProgressDispatcher {
                     return;
                 }
                 a_2 installStatus = (a_2) message.obj;
-                BackgroundUtils.instance().handleProgress(toTask(installStatus), installStatus);
+                InstallStatusHandler.instance().handleProgress(toTask(installStatus), installStatus);
             } else if (message.what == 2) {
                 a_2 installStatus = (a_2) message.obj;
-                BackgroundUtils.instance().onAppUninstalled(toTask(installStatus), installStatus);
+                InstallStatusHandler.instance().onAppUninstalled(toTask(installStatus), installStatus);
             }
         }
     }

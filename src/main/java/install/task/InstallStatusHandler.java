@@ -9,16 +9,16 @@ import updater.log.UpdaterLog;
  * Handles the install statuses that the progress dispatcher takes off its queue: each status is
  * recorded under its task id, and uninstalls are logged with the package.
  */
-public class BackgroundUtils {
-    private static final String TAG = "BackgroundUtils";
+public class InstallStatusHandler {
+    private static final String TAG = "InstallStatusHandler";
 
-    private static volatile BackgroundUtils instance;
+    private static volatile InstallStatusHandler instance;
 
-    public static BackgroundUtils instance() {
+    public static InstallStatusHandler instance() {
         if (instance == null) {
-            synchronized (BackgroundUtils.class) {
+            synchronized (InstallStatusHandler.class) {
                 if (instance == null) {
-                    instance = new BackgroundUtils();
+                    instance = new InstallStatusHandler();
                 }
             }
         }
