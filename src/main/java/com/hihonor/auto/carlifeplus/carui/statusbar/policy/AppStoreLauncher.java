@@ -30,7 +30,7 @@ public class AppStoreLauncher extends MobileSignalController {
 
     private int mOverrideNetworkType = TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NONE;
 
-    public AppStoreLauncher(MobileSignalParams mobileSignalParams, BackgroundUtils callbackHandler,
+    public AppStoreLauncher(MobileSignalParams mobileSignalParams, SignalCallbackHandler callbackHandler,
             NetworkControllerManager networkControllerManager) {
         super(mobileSignalParams, callbackHandler, networkControllerManager);
     }

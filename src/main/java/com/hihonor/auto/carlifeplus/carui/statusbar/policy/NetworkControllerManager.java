@@ -83,7 +83,7 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
     public BroadcastReceiver mLocalReceiver;
     public StateFlags mStateFlags;
     public final Handler mBgHandler;
-    public final BackgroundUtils mCallbackHandler;
+    public final SignalCallbackHandler mCallbackHandler;
     public final SubscriptionManager mSubscriptionManager;
     public final DefaultSubIds mDefaultSubIds;
     public final TelephonyManager mPhone;
@@ -134,11 +134,11 @@ public class NetworkControllerManager extends BroadcastReceiver implements Netwo
      * construction has finished.
      */
     public NetworkControllerManager(Context context) {
-        this(context, new BackgroundUtils(), new DefaultSubIds());
+        this(context, new SignalCallbackHandler(), new DefaultSubIds());
         this.mBgHandler.post(this.mRegisterListenersRunnable);
     }
 
-    public NetworkControllerManager(Context context, BackgroundUtils callbackHandler, DefaultSubIds defaultSubIds) {
+    public NetworkControllerManager(Context context, SignalCallbackHandler callbackHandler, DefaultSubIds defaultSubIds) {
         this.mRegisterListenersRunnable = () -> runRegisterListeners();
         this.mLocalReceiver = new BroadcastReceiver() {
             @Override

@@ -14,14 +14,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Callback handler of the network controller: keeps the listening signal callbacks and hands every
  * signal update on to them on the main thread, so views can be touched directly.
  */
-public class BackgroundUtils extends CallbackHandler {
-    private static final String TAG = "BackgroundUtils ";
+public class SignalCallbackHandler extends CallbackHandler {
+    private static final String TAG = "SignalCallbackHandler ";
 
     private final List<NetworkController.SignalCallback> mSignalCallbacks = new CopyOnWriteArrayList<>();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public BackgroundUtils() {
+    public SignalCallbackHandler() {
     }
 
     /**
