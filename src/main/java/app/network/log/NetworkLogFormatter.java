@@ -6,7 +6,7 @@ import com.hihonor.hm.networkkit.exception.AbsNetworkException;
 import com.hihonor.hm.networkkit.log.INetworkLogFormatter;
 import com.hihonor.hm.networkkit.strategies.DefaultLogStrategy;
 
-import httplog.BackgroundUtils;
+import httplog.HttpLogUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -37,7 +37,7 @@ public class NetworkLogFormatter implements INetworkLogFormatter {
      */
     public final void appendHeaders(@NonNull StringBuilder builder, Headers headers) {
         if (headers != null) {
-            builder.append(BackgroundUtils.formatHeaders(headers));
+            builder.append(HttpLogUtils.formatHeaders(headers));
         }
     }
 
@@ -49,13 +49,13 @@ public class NetworkLogFormatter implements INetworkLogFormatter {
         BufferedSource bufferedSource = responseBody.source();
         String prefix = "";
         Buffer buffer;
-        // With no media type or a non-text one, only a peek of BackgroundUtils.peekByteCount bytes
+        // With no media type or a non-text one, only a peek of HttpLogUtils.peekByteCount bytes
         // decides whether the body is logged. The whole body is buffered only if those bytes look
         // like plain text.
-        if (mediaType == null || !BackgroundUtils.isTextMediaType(mediaType)) {
+        if (mediaType == null || !HttpLogUtils.isTextMediaType(mediaType)) {
             // Peek at the start of the body to decide whether it is plain text
-            bufferedSource.request(BackgroundUtils.peekByteCount);
-            if (!BackgroundUtils.isPlainText(bufferedSource.getBuffer())) {
+            bufferedSource.request(HttpLogUtils.peekByteCount);
+            if (!HttpLogUtils.isPlainText(bufferedSource.getBuffer())) {
                 return "<body is binary, omitted>";
             }
 
@@ -116,11 +116,11 @@ public class NetworkLogFormatter implements INetworkLogFormatter {
         bodyRequestString = "<Body is omitted>";
         // A body is read only when its media type is missing or textual. Any other type yields
         // "<Body is omitted>".
-        if (mediaType == null || BackgroundUtils.isTextMediaType(mediaType)) {
+        if (mediaType == null || HttpLogUtils.isTextMediaType(mediaType)) {
             try (Buffer buffer = new Buffer();) {
                 requestBody.writeTo(buffer);
                 // Binary content found after writing is also omitted.
-                if (!BackgroundUtils.isPlainText(buffer)) {
+                if (!HttpLogUtils.isPlainText(buffer)) {
                     return "<Body is omitted>";
                 }
 

@@ -9,7 +9,7 @@ import okio.Buffer;
 /**
  * Helpers of the network log: header lines, and whether a body is text that may be printed.
  */
-public final class BackgroundUtils {
+public final class HttpLogUtils {
     /**
      * Bytes read from a body of unknown type to decide whether it is text.
      */
@@ -17,7 +17,7 @@ public final class BackgroundUtils {
 
     private static final int CHECKED_CODE_POINTS = 16;
 
-    private BackgroundUtils() {
+    private HttpLogUtils() {
     }
 
     /**
