@@ -9,7 +9,6 @@ import com.hihonor.auto.voicesearch.bean.MusicSearchCallParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Optional;
 
 import app.media4.MediaControllerManager;
@@ -92,12 +91,12 @@ public class MusicVoice {
         MediaSearchData mediaSearchData = new MediaSearchData();
         this.musicCardData = mediaSearchData;
         // Computed before the null check, so a null payload still gets a non-null command.
-        mediaSearchData.setCommand((String) Optional.ofNullable(voicePayload).map(VoicePayload::getCallParams).map(CallParams::getCommand).orElse(""));
+        mediaSearchData.setCommand(Optional.ofNullable(voicePayload).map(VoicePayload::getCallParams).map(CallParams::getCommand).orElse(""));
         if (voicePayload == null) {
             return this.musicCardData;
         }
         CallParams callParams = voicePayload.getCallParams();
-        this.musicCardData.setPackageName((String) Optional.ofNullable(callParams).map(CallParams::getPackageName).orElse(""));
+        this.musicCardData.setPackageName(Optional.ofNullable(callParams).map(CallParams::getPackageName).orElse(""));
         ArrayList arrayList = new ArrayList();
         // Only null values are skipped and empty strings are kept. The order is artist, voice
         // category, voice label, voice name, sequence, so a value's index depends on which earlier
@@ -108,35 +107,35 @@ public class MusicVoice {
         Optional.ofNullable(callParams).map(CallParams::getVoiceName).ifPresent(arrayList::add);
         Optional.ofNullable(callParams).map(CallParams::getSequence).ifPresent(arrayList::add);
         this.musicCardData.setSlotList(arrayList);
-        this.musicCardData.setOperation((String) Optional.ofNullable(callParams).map(CallParams::getCommand).orElse(""));
-        this.musicCardData.setCountry((String) Optional.ofNullable(callParams).map(CallParams::getCountry).orElse(""));
-        this.musicCardData.setProvince((String) Optional.ofNullable(callParams).map(CallParams::getProvince).orElse(""));
-        this.musicCardData.setCity((String) Optional.ofNullable(callParams).map(CallParams::getCity).orElse(""));
-        this.musicCardData.setSource((String) Optional.ofNullable(callParams).map(CallParams::getSource).orElse(""));
-        this.musicCardData.setTime((String) Optional.ofNullable(callParams).map(CallParams::getTime).orElse(""));
-        this.musicCardData.setVoiceCategory((String) Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
-        this.musicCardData.setVoiceCategory((String) Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
-        this.musicCardData.setVoiceCategory((String) Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
-        this.musicCardData.setVoiceCategory((String) Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
-        this.musicCardData.setVoiceCategory((String) Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
-        this.musicCardData.setVoiceLabel((String) Optional.ofNullable(callParams).map(CallParams::getVoiceLabel).orElse(""));
-        this.musicCardData.setVoiceName((String) Optional.ofNullable(callParams).map(CallParams::getVoiceName).orElse(""));
-        this.musicCardData.setSequence((String) Optional.ofNullable(callParams).map(CallParams::getSequence).orElse(""));
-        this.musicCardData.setArtist((String) Optional.ofNullable(callParams).map(CallParams::getArtist).orElse(""));
-        this.musicCardData.setOriginalText((String) Optional.ofNullable(callParams).map(CallParams::getOriginalText).orElse(""));
-        this.musicCardData.setCategory((String) Optional.ofNullable(callParams).map(CallParams::getCategory).orElse(""));
-        this.musicCardData.setKeyWord((String) Optional.ofNullable(callParams).map(CallParams::getKeyword).orElse(""));
+        this.musicCardData.setOperation(Optional.ofNullable(callParams).map(CallParams::getCommand).orElse(""));
+        this.musicCardData.setCountry(Optional.ofNullable(callParams).map(CallParams::getCountry).orElse(""));
+        this.musicCardData.setProvince(Optional.ofNullable(callParams).map(CallParams::getProvince).orElse(""));
+        this.musicCardData.setCity(Optional.ofNullable(callParams).map(CallParams::getCity).orElse(""));
+        this.musicCardData.setSource(Optional.ofNullable(callParams).map(CallParams::getSource).orElse(""));
+        this.musicCardData.setTime(Optional.ofNullable(callParams).map(CallParams::getTime).orElse(""));
+        this.musicCardData.setVoiceCategory(Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
+        this.musicCardData.setVoiceCategory(Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
+        this.musicCardData.setVoiceCategory(Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
+        this.musicCardData.setVoiceCategory(Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
+        this.musicCardData.setVoiceCategory(Optional.ofNullable(callParams).map(CallParams::getVoiceCategory).orElse(""));
+        this.musicCardData.setVoiceLabel(Optional.ofNullable(callParams).map(CallParams::getVoiceLabel).orElse(""));
+        this.musicCardData.setVoiceName(Optional.ofNullable(callParams).map(CallParams::getVoiceName).orElse(""));
+        this.musicCardData.setSequence(Optional.ofNullable(callParams).map(CallParams::getSequence).orElse(""));
+        this.musicCardData.setArtist(Optional.ofNullable(callParams).map(CallParams::getArtist).orElse(""));
+        this.musicCardData.setOriginalText(Optional.ofNullable(callParams).map(CallParams::getOriginalText).orElse(""));
+        this.musicCardData.setCategory(Optional.ofNullable(callParams).map(CallParams::getCategory).orElse(""));
+        this.musicCardData.setKeyWord(Optional.ofNullable(callParams).map(CallParams::getKeyword).orElse(""));
         // getMinLocation runs only when callParams is non-null; otherwise the location is "".
-        this.musicCardData.setLocation((String) Optional.ofNullable(callParams).map(params -> getMinLocation(params)).orElse(""));
+        this.musicCardData.setLocation(Optional.ofNullable(callParams).map(params -> getMinLocation(params)).orElse(""));
         // The payload-level appName wins. The callParams appName is used only when it is null or
         // empty.
         this.musicCardData.setAppName(voicePayload.getAppName());
         if (TextUtils.isEmpty(this.musicCardData.getAppName())) {
-            this.musicCardData.setAppName((String) Optional.of(voicePayload).map(VoicePayload::getCallParams).map(CallParams::getAppName).orElse(""));
+            this.musicCardData.setAppName(Optional.of(voicePayload).map(VoicePayload::getCallParams).map(CallParams::getAppName).orElse(""));
         }
-        this.musicCardData.setPackageName((String) Optional.of(voicePayload).map(VoicePayload::getPackageName).orElse(""));
+        this.musicCardData.setPackageName(Optional.of(voicePayload).map(VoicePayload::getPackageName).orElse(""));
         if (TextUtils.isEmpty(this.musicCardData.getPackageName())) {
-            this.musicCardData.setPackageName((String) Optional.of(voicePayload).map(VoicePayload::getCallParams).map(CallParams::getPackageName).orElse(""));
+            this.musicCardData.setPackageName(Optional.of(voicePayload).map(VoicePayload::getCallParams).map(CallParams::getPackageName).orElse(""));
         }
         if (TextUtils.isEmpty(this.musicCardData.getPackageName()) && !TextUtils.isEmpty(this.musicCardData.getAppName())) {
             MediaSearchData mediaSearchData2 = this.musicCardData;
@@ -162,11 +161,11 @@ public class MusicVoice {
         }
         this.musicCardData.setAppName(musicPayload.getAppName());
         if (TextUtils.isEmpty(this.musicCardData.getAppName())) {
-            this.musicCardData.setAppName((String) Optional.of(musicPayload).map(MusicPayload::getCallParams).map(CallParams::getAppName).orElse(""));
+            this.musicCardData.setAppName(Optional.of(musicPayload).map(MusicPayload::getCallParams).map(CallParams::getAppName).orElse(""));
         }
-        this.musicCardData.setPackageName((String) Optional.of(musicPayload).map(MusicPayload::getPackageName).orElse(""));
+        this.musicCardData.setPackageName(Optional.of(musicPayload).map(MusicPayload::getPackageName).orElse(""));
         if (TextUtils.isEmpty(this.musicCardData.getPackageName())) {
-            this.musicCardData.setPackageName((String) Optional.of(musicPayload).map(MusicPayload::getCallParams).map(CallParams::getPackageName).orElse(""));
+            this.musicCardData.setPackageName(Optional.of(musicPayload).map(MusicPayload::getCallParams).map(CallParams::getPackageName).orElse(""));
         }
         if (TextUtils.isEmpty(this.musicCardData.getPackageName()) && !TextUtils.isEmpty(this.musicCardData.getAppName())) {
             // An unknown app name gives null here, which the next empty check handles as a missing
@@ -188,43 +187,43 @@ public class MusicVoice {
         boolean isPresent;
         MediaSearchData mediaSearchData = new MediaSearchData();
         this.musicCardData = mediaSearchData;
-        mediaSearchData.setCommand((String) Optional.ofNullable(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getCommand).orElse(""));
+        mediaSearchData.setCommand(Optional.ofNullable(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getCommand).orElse(""));
         if (musicSearchPayload == null) {
             return this.musicCardData;
         }
         this.musicCardData.setAppName(musicSearchPayload.getAppName());
         if (TextUtils.isEmpty(this.musicCardData.getAppName())) {
-            this.musicCardData.setAppName((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getAppName).orElse(""));
+            this.musicCardData.setAppName(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getAppName).orElse(""));
         }
-        this.musicCardData.setPackageName((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getPackageName).orElse(""));
+        this.musicCardData.setPackageName(Optional.of(musicSearchPayload).map(MusicSearchPayload::getPackageName).orElse(""));
         if (TextUtils.isEmpty(this.musicCardData.getPackageName())) {
-            this.musicCardData.setPackageName((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getPackageName).orElse(""));
+            this.musicCardData.setPackageName(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getPackageName).orElse(""));
         }
         if (TextUtils.isEmpty(this.musicCardData.getPackageName()) && !TextUtils.isEmpty(this.musicCardData.getAppName())) {
             this.musicCardData.setPackageName(getPlayerPackageName(this.musicCardData.getAppName()));
         }
-        this.musicCardData.setOriginalText((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getOriginalText).orElse(""));
+        this.musicCardData.setOriginalText(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getOriginalText).orElse(""));
         // Read before the dock fallback below. abnormalPlay therefore counts only a package named
         // by the payload or found by app name, never the dock default.
         boolean hasPackageName = !TextUtils.isEmpty(this.musicCardData.getPackageName());
-        this.musicCardData.setSlotList((List) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSlotList).orElse(new ArrayList()));
+        this.musicCardData.setSlotList(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSlotList).orElse(new ArrayList()));
         this.musicCardData.setMusicCallParams(musicSearchPayload.getCallParams());
-        this.musicCardData.setArtist((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getArtist).orElse(""));
-        this.musicCardData.setAlbumName((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getAlbumName).orElse(""));
-        this.musicCardData.setMusicType((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getMusicType).orElse(""));
-        this.musicCardData.setSongName((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSongName).orElse(""));
-        this.musicCardData.setBillBoard((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getBillBoard).orElse(""));
-        this.musicCardData.setGenre((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getGenre).orElse(""));
-        this.musicCardData.setLanguage((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getLanguage).orElse(""));
-        this.musicCardData.setInstrument((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getInstrument).orElse(""));
-        this.musicCardData.setScene((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getScene).orElse(""));
-        this.musicCardData.setMood((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getMood).orElse(""));
-        this.musicCardData.setDecade((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getDecade).orElse(""));
-        this.musicCardData.setIsPlayList((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getIsPlayList).orElse(""));
-        this.musicCardData.setSongSheet((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSongSheet).orElse(""));
-        this.musicCardData.setStyle((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getStyle).orElse(""));
-        this.musicCardData.setKeyWord((String) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getKeyword).orElse(""));
-        this.musicCardData.setSlotList((List) Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSlotList).orElse(new ArrayList()));
+        this.musicCardData.setArtist(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getArtist).orElse(""));
+        this.musicCardData.setAlbumName(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getAlbumName).orElse(""));
+        this.musicCardData.setMusicType(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getMusicType).orElse(""));
+        this.musicCardData.setSongName(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSongName).orElse(""));
+        this.musicCardData.setBillBoard(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getBillBoard).orElse(""));
+        this.musicCardData.setGenre(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getGenre).orElse(""));
+        this.musicCardData.setLanguage(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getLanguage).orElse(""));
+        this.musicCardData.setInstrument(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getInstrument).orElse(""));
+        this.musicCardData.setScene(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getScene).orElse(""));
+        this.musicCardData.setMood(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getMood).orElse(""));
+        this.musicCardData.setDecade(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getDecade).orElse(""));
+        this.musicCardData.setIsPlayList(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getIsPlayList).orElse(""));
+        this.musicCardData.setSongSheet(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSongSheet).orElse(""));
+        this.musicCardData.setStyle(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getStyle).orElse(""));
+        this.musicCardData.setKeyWord(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getKeyword).orElse(""));
+        this.musicCardData.setSlotList(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSlotList).orElse(new ArrayList()));
         MediaSearchData mediaSearchData2 = this.musicCardData;
         // Cleared only when neither a search slot nor a player package is known
         if (!Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSongName).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getAlbumName).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getArtist).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getBillBoard).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getGenre).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getLanguage).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getInstrument).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getScene).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getMood).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getDecade).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSongSheet).isPresent() && !hasPackageName) {
