@@ -78,8 +78,8 @@ public class MusicVoice {
      * Returns null when the name is not a key. Callers treat that like a missing package and go on
      * to their default step.
      */
-    private static String getPlayerPackageName(String str) {
-        return MUSIC_PLAYER_APP.get(str);
+    private static String getPlayerPackageName(String appName) {
+        return MUSIC_PLAYER_APP.get(appName);
     }
 
     /**
@@ -138,8 +138,8 @@ public class MusicVoice {
             this.musicCardData.setPackageName(Optional.of(voicePayload).map(VoicePayload::getCallParams).map(CallParams::getPackageName).orElse(""));
         }
         if (TextUtils.isEmpty(this.musicCardData.getPackageName()) && !TextUtils.isEmpty(this.musicCardData.getAppName())) {
-            MediaSearchData mediaSearchData2 = this.musicCardData;
-            mediaSearchData2.setPackageName(getPlayerPackageName(mediaSearchData2.getAppName()));
+            MediaSearchData cardData = this.musicCardData;
+            cardData.setPackageName(getPlayerPackageName(cardData.getAppName()));
         }
         if (TextUtils.isEmpty(this.musicCardData.getPackageName())) {
             fillVoiceAppInfo();
@@ -152,10 +152,10 @@ public class MusicVoice {
      * taken from the payload, then callParams, then a MUSIC_PLAYER_APP lookup of the app name, and
      * finally the media controller's default media app.
      */
-    public MediaSearchData setMusicCardDataFromPayload(String str, MusicPayload musicPayload) {
+    public MediaSearchData setMusicCardDataFromPayload(String command, MusicPayload musicPayload) {
         MediaSearchData mediaSearchData = new MediaSearchData();
         this.musicCardData = mediaSearchData;
-        mediaSearchData.setCommand(str);
+        mediaSearchData.setCommand(command);
         if (musicPayload == null) {
             return this.musicCardData;
         }
@@ -184,7 +184,7 @@ public class MusicVoice {
      * package.
      */
     public MediaSearchData setMusicCardDataFromPayload(MusicSearchPayload musicSearchPayload) {
-        boolean isPresent;
+        boolean isAbnormalPlay;
         MediaSearchData mediaSearchData = new MediaSearchData();
         this.musicCardData = mediaSearchData;
         mediaSearchData.setCommand(Optional.ofNullable(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getCommand).orElse(""));
@@ -224,17 +224,17 @@ public class MusicVoice {
         this.musicCardData.setStyle(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getStyle).orElse(""));
         this.musicCardData.setKeyWord(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getKeyword).orElse(""));
         this.musicCardData.setSlotList(Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSlotList).orElse(new ArrayList()));
-        MediaSearchData mediaSearchData2 = this.musicCardData;
+        MediaSearchData cardData = this.musicCardData;
         // Cleared only when neither a search slot nor a player package is known
         if (!Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSongName).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getAlbumName).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getArtist).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getBillBoard).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getGenre).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getLanguage).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getInstrument).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getScene).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getMood).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getDecade).isPresent() && !Optional.of(musicSearchPayload).map(MusicSearchPayload::getCallParams).map(MusicSearchCallParams::getSongSheet).isPresent() && !hasPackageName) {
             // Each check tests only for null, so a slot holding an empty string counts as present
             // and keeps abnormalPlay true. Keyword, music type, style and isPlayList are not part
             // of this check.
-            isPresent = false;
+            isAbnormalPlay = false;
         } else {
-            isPresent = true;
+            isAbnormalPlay = true;
         }
-        mediaSearchData2.setAbnormalPlay(isPresent);
+        cardData.setAbnormalPlay(isAbnormalPlay);
         // Runs after abnormalPlay is set, so a package filled in from the dock never changes that
         // flag.
         if (TextUtils.isEmpty(this.musicCardData.getPackageName())) {
