@@ -100,9 +100,9 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
          * Runs from the checkbox listener. Checking appends the address and unchecking removes one
          * matching entry.
          */
-        public final void setItemChecked(CompoundButton compoundButton, boolean z10, int i10) {
-            AddressInfo addressInfo = this.items.get(i10);
-            if (z10) {
+        public final void setItemChecked(CompoundButton compoundButton, boolean isChecked, int position) {
+            AddressInfo addressInfo = this.items.get(position);
+            if (isChecked) {
                 this.selectedItems.add(addressInfo);
             } else {
                 this.selectedItems.remove(addressInfo);
@@ -115,8 +115,8 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
             }
         }
 
-        private void onItemCheckedChanged(int i10, CompoundButton compoundButton, boolean z10) {
-            setItemChecked(compoundButton, z10, i10);
+        private void onItemCheckedChanged(int position, CompoundButton compoundButton, boolean isChecked) {
+            setItemChecked(compoundButton, isChecked, position);
         }
 
         public void setOnCheckedChangedCallback(OnCheckedChangedCallback onCheckedChangedCallback) {
@@ -129,36 +129,36 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
         }
 
         @Override
-        public int getGroupId(int i10) {
+        public int getGroupId(int position) {
             // The footer row reports -1 and address rows report their own position.
-            return getItemViewType(i10) == 0 ? -1 : i10;
+            return getItemViewType(position) == 0 ? -1 : position;
         }
 
         @Override
         public int getItemCount() {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(" getItemCount ");
+            StringBuilder sb = new StringBuilder();
+            sb.append(" getItemCount ");
             List<AddressInfo> list = this.items;
-            sb2.append(list == null ? 0 : list.size());
-            LogUtil.e(DeleteAddressActivity.TAG, sb2.toString());
-            List<AddressInfo> list2 = this.items;
-            return list2 != null ? list2.size() : 0;
+            sb.append(list == null ? 0 : list.size());
+            LogUtil.e(DeleteAddressActivity.TAG, sb.toString());
+            List<AddressInfo> currentItems = this.items;
+            return currentItems != null ? currentItems.size() : 0;
         }
 
         @Override
-        public int getItemViewType(int i10) {
+        public int getItemViewType(int position) {
             List<AddressInfo> list = this.items;
             // Type 0 marks the last position, the footer. For example, 3 addresses plus the
             // placeholder give 4 items, and position 3 is type 0. A null list yields type 1, but
             // then the count is 0.
-            return (list == null || i10 != list.size() + (-1)) ? 1 : 0;
+            return (list == null || position != list.size() + (-1)) ? 1 : 0;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int i10) {
-            boolean z10;
+        public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, final int position) {
+            boolean isSelected;
             // For the footer this is the empty placeholder, which the footer branch never reads.
-            final AddressInfo addressInfo = this.items.get(i10);
+            final AddressInfo addressInfo = this.items.get(position);
             if (viewHolder instanceof AddressHolder) {
                 AddressHolder addressHolder = (AddressHolder) viewHolder;
                 addressHolder.titleView.setText(addressInfo.getEndName());
@@ -181,28 +181,28 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
                         // Selection is matched by end name, not by object. Two addresses with the
                         // same end name show the same check state.
                         if (TextUtils.equals(addressInfo.getEndName(), it.next().getEndName())) {
-                            z10 = true;
+                            isSelected = true;
                             break;
                         }
                     } else {
-                        z10 = false;
+                        isSelected = false;
                         break;
                     }
                 }
-                addressHolder.checkBox.setChecked(z10);
-                addressHolder.checkBox.setOnCheckedChangeListener((compoundButton, z11) -> onItemCheckedChanged(i10, compoundButton, z11));
+                addressHolder.checkBox.setChecked(isSelected);
+                addressHolder.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> onItemCheckedChanged(position, compoundButton, isChecked));
             } else if (viewHolder instanceof SubContentHolder) {
                 ((SubContentHolder) viewHolder).subContentView.setText(DeleteAddressActivity.this.getResources().getString(2131820582, Integer.valueOf(10)));
             }
-            super.onBindViewHolder(viewHolder, i10);
+            super.onBindViewHolder(viewHolder, position);
         }
 
         @Override
         @NonNull
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i10) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // View type 0 is the footer, inflated from context. All other types use the cached
             // inflater.
-            if (i10 == 0) {
+            if (viewType == 0) {
                 return new SubContentHolder(LayoutInflater.from(this.context).inflate(2131493466, viewGroup, false));
             }
             return new AddressHolder(this.inflater.inflate(2131493318, viewGroup, false));
@@ -210,7 +210,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
     }
 
     public interface OnCheckedChangedCallback {
-        void onCheckedChanged(List<AddressInfo> list, boolean z10);
+        void onCheckedChanged(List<AddressInfo> list, boolean isSelectAll);
     }
 
     public class SubContentHolder extends RecyclerView.ViewHolder {
@@ -226,20 +226,20 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
      * list is the adapter's selectedItems, so addressList aliases it. The hint is VISIBLE only
      * when nothing is selected, and the delete button is the reverse.
      */
-    private void updateSelectionState(List list, boolean z10) {
-        int i10;
-        LogUtil.i(TAG, "autoInfoList.size: " + list + " isSelectAll: " + z10);
+    private void updateSelectionState(List list, boolean isSelectAll) {
+        int hintVisibility;
+        LogUtil.i(TAG, "autoInfoList.size: " + list + " isSelectAll: " + isSelectAll);
         this.addressList = list;
         HwTextView hwTextView = this.emptyHint;
         if (CommonUtils.isListEmpty(list)) {
-            i10 = 0;
+            hintVisibility = 0;
         } else {
-            i10 = 8;
+            hintVisibility = 8;
         }
-        hwTextView.setVisibility(i10);
+        hwTextView.setVisibility(hintVisibility);
         this.deleteButton.setVisibility(CommonUtils.isListEmpty(this.addressList) ? 8 : 0);
-        this.selectAllButton.setVisibility(z10 ? 8 : 0);
-        this.cancelButton.setVisibility(z10 ? 0 : 8);
+        this.selectAllButton.setVisibility(isSelectAll ? 8 : 0);
+        this.cancelButton.setVisibility(isSelectAll ? 0 : 8);
         // With no selection the plain title is shown. Otherwise a quantity string with the
         // selected count is shown.
         getActionBar().setTitle(CommonUtils.isListEmpty(this.addressList) ? getString(2131821443) : getResources().getQuantityString(2131689477, this.addressList.size(), Integer.valueOf(this.addressList.size())));
@@ -279,7 +279,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.addItemDecoration(new HnListBottomDecoration(this));
         this.adapter = new AddressEditAdapter(this);
-        this.adapter.setOnCheckedChangedCallback((list, z10) -> updateSelectionState(list, z10));
+        this.adapter.setOnCheckedChangedCallback((list, isSelectAll) -> updateSelectionState(list, isSelectAll));
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -364,8 +364,8 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
         // Attached rows are toggled, and each checked box adds its address through setItemChecked;
         // the loop after this one adds the rest. getChildAt returns null past the attached
         // children, so looping up to the item count does no harm.
-        for (int i10 = 0; i10 < itemCount; i10++) {
-            View childAt = this.recyclerView.getChildAt(i10);
+        for (int i = 0; i < itemCount; i++) {
+            View childAt = this.recyclerView.getChildAt(i);
             if (childAt != null) {
                 RecyclerView.ViewHolder childViewHolder = this.recyclerView.getChildViewHolder(childAt);
                 if (childViewHolder instanceof AddressEditAdapter.AddressHolder) {
@@ -374,8 +374,8 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
             }
         }
         List<AddressInfo> selected = this.adapter.selectedItems;
-        for (int i10 = 0; i10 < itemCount - 1; i10++) {
-            AddressInfo info = this.adapter.items.get(i10);
+        for (int i = 0; i < itemCount - 1; i++) {
+            AddressInfo info = this.adapter.items.get(i);
             if (!selected.contains(info)) {
                 selected.add(info);
             }
@@ -390,8 +390,8 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
     public final void clearSelection() {
         LogUtil.i(TAG, "clearSelectedState");
         int itemCount = this.adapter.getItemCount();
-        for (int i10 = 0; i10 < itemCount; i10++) {
-            View childAt = this.recyclerView.getChildAt(i10);
+        for (int i = 0; i < itemCount; i++) {
+            View childAt = this.recyclerView.getChildAt(i);
             if (childAt != null) {
                 RecyclerView.ViewHolder childViewHolder = this.recyclerView.getChildViewHolder(childAt);
                 if (childViewHolder instanceof AddressEditAdapter.AddressHolder) {
