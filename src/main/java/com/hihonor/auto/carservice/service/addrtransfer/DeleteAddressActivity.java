@@ -91,7 +91,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
             // With a null context, both inflater and context stay null. onCreateViewHolder uses
             // both.
             if (context != null) {
-                this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 this.context = context;
             }
         }
@@ -232,14 +232,14 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
         this.addressList = list;
         HwTextView hwTextView = this.emptyHint;
         if (CommonUtils.isListEmpty(list)) {
-            hintVisibility = 0;
+            hintVisibility = View.VISIBLE;
         } else {
-            hintVisibility = 8;
+            hintVisibility = View.GONE;
         }
         hwTextView.setVisibility(hintVisibility);
-        this.deleteButton.setVisibility(CommonUtils.isListEmpty(this.addressList) ? 8 : 0);
-        this.selectAllButton.setVisibility(isSelectAll ? 8 : 0);
-        this.cancelButton.setVisibility(isSelectAll ? 0 : 8);
+        this.deleteButton.setVisibility(CommonUtils.isListEmpty(this.addressList) ? View.GONE : View.VISIBLE);
+        this.selectAllButton.setVisibility(isSelectAll ? View.GONE : View.VISIBLE);
+        this.cancelButton.setVisibility(isSelectAll ? View.VISIBLE : View.GONE);
         // With no selection the plain title is shown. Otherwise a quantity string with the
         // selected count is shown.
         getActionBar().setTitle(CommonUtils.isListEmpty(this.addressList) ? getString(2131821443) : getResources().getQuantityString(2131689477, this.addressList.size(), Integer.valueOf(this.addressList.size())));
@@ -275,7 +275,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
     public final void initRecyclerView() {
         this.recyclerView = (HwRecyclerView) findViewById(R.id.recycler_view);
         this.cancelButton = (HwTextView) findViewById(2131297403);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.addItemDecoration(new HnListBottomDecoration(this));
         this.adapter = new AddressEditAdapter(this);
@@ -381,8 +381,8 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
             }
         }
         updateSelectionState(selected, true);
-        this.selectAllButton.setVisibility(8);
-        this.cancelButton.setVisibility(0);
+        this.selectAllButton.setVisibility(View.GONE);
+        this.cancelButton.setVisibility(View.VISIBLE);
         // Rebinds all rows, restoring each checkbox from selectedItems.
         this.adapter.notifyDataSetChanged();
     }
@@ -401,8 +401,8 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
         }
         this.adapter.selectedItems.clear();
         updateSelectionState(this.adapter.selectedItems, false);
-        this.cancelButton.setVisibility(8);
-        this.selectAllButton.setVisibility(0);
+        this.cancelButton.setVisibility(View.GONE);
+        this.selectAllButton.setVisibility(View.VISIBLE);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -410,6 +410,6 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
         ZenvoLioViewModel.getInstance().deleteAddresses(list);
         SmartCabinDataReporter.reportAddressUserAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), list.size(), 2);
         // The toast appears as soon as the deletion is queued, not after it completes.
-        Toast.makeText(getApplication(), 2131820579, 0).show();
+        Toast.makeText(getApplication(), 2131820579, Toast.LENGTH_SHORT).show();
     }
 }
