@@ -90,9 +90,9 @@ public abstract class AbsCarServiceActivity extends BaseActivity implements Pack
 
     public abstract void bindAllServiceItem();
 
-    public abstract void onItemClick(int i, BaseDetailData baseDetailData);
+    public abstract void onItemClick(int position, BaseDetailData baseDetailData);
 
-    public abstract void onPackageStatusChanged(int i, String str);
+    public abstract void onPackageStatusChanged(int status, String packageName);
 
     private void setActionBarTitle() {
         ActionBar actionBar = getActionBar();

@@ -382,11 +382,11 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
     }
 
     public interface ItemClickListener {
-        void onItemClick(int i, BaseDetailData baseDetailData);
+        void onItemClick(int position, BaseDetailData baseDetailData);
     }
 
     public interface OnCheckedChangeListener {
-        void onSwitchCheckedChanged(View view, boolean z, BaseDetailData baseDetailData);
+        void onSwitchCheckedChanged(View view, boolean isChecked, BaseDetailData baseDetailData);
     }
 
     public class TextHolder extends RecyclerView.ViewHolder {

@@ -41,7 +41,7 @@ public class AddressSavedActivity extends AbsCarServiceActivity implements Obser
     }
 
     @Override
-    public void onPackageStatusChanged(int i10, String str) {
+    public void onPackageStatusChanged(int status, String packageName) {
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AddressSavedActivity extends AbsCarServiceActivity implements Obser
     }
 
     @Override
-    public void onItemClick(int i10, BaseDetailData baseDetailData) {
+    public void onItemClick(int position, BaseDetailData baseDetailData) {
         List value;
         if (TextUtils.equals(baseDetailData.getItemType(), "edit_list")) {
             startActivity(new Intent(this, (Class<?>) DeleteAddressActivity.class));
@@ -93,14 +93,14 @@ public class AddressSavedActivity extends AbsCarServiceActivity implements Obser
                 value = null;
             }
             // The address rows follow three header items
-            if (value != null && i10 >= 3 && value.size() > i10 - 3) {
+            if (value != null && position >= 3 && value.size() > position - 3) {
                 // Position 3 maps to index 0 and position 5 to index 2. This relies on the
                 // LiveData value being in the same order that built the rows.
-                addressInfo = (AddressInfo) value.get(i10 - 3);
+                addressInfo = (AddressInfo) value.get(position - 3);
             }
             // addressInfo may be null here. In that case the ViewModel only reloads. Otherwise it
             // calls updateAddressAsync with the entry's id, end name and timestamp, then reloads.
-            ZenvoLioViewModel.getInstance().deleteAddress(addressInfo, i10 - 3);
+            ZenvoLioViewModel.getInstance().deleteAddress(addressInfo, position - 3);
             Intent intent = new Intent(this, (Class<?>) EditAddrActivity.class);
             // This may be null when the clicked position did not map to an address.
             intent.putExtra("addr", addressInfo);

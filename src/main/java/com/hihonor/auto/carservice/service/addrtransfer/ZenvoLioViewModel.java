@@ -45,7 +45,7 @@ public class ZenvoLioViewModel extends ViewModel {
      * Runs on the compute executor. The reload is queued right after the update call, whether or
      * not addressInfo was null.
      */
-    public void deleteAddress(AddressInfo addressInfo, int i10) {
+    public void deleteAddress(AddressInfo addressInfo, int index) {
         AppExecutors.getInstance().executeCompute(new Runnable() {
             @Override
             public void run() {
@@ -83,32 +83,32 @@ public class ZenvoLioViewModel extends ViewModel {
         AppExecutors.getInstance().executeCompute(new Runnable() {
             @Override
             public void run() {
-                boolean z10;
+                boolean isAnyRemoved;
                 ArrayList<AddressInfo> arrayList = new ArrayList<>();
                 if (list != null && !list.isEmpty()) {
-                    z10 = false;
+                    isAnyRemoved = false;
                     for (AddressInfo addressInfo : list) {
                         // A return of 0 is the only result counted as removed.
                         if (ZenvoLioManager.getInstance().removeAddress(addressInfo.getAddressId()) == 0) {
                             arrayList.add(addressInfo);
-                            z10 = true;
+                            isAnyRemoved = true;
                         }
                     }
                 } else {
-                    z10 = false;
+                    isAnyRemoved = false;
                 }
                 if (!arrayList.isEmpty()) {
-                    for (AddressInfo addressInfo2 : arrayList) {
+                    for (AddressInfo removedAddress : arrayList) {
                         // The list is non-null here, because arrayList fills only when list was
                         // non-empty.
-                        if (list.contains(addressInfo2)) {
-                            list.remove(addressInfo2);
+                        if (list.contains(removedAddress)) {
+                            list.remove(removedAddress);
                         }
                     }
                 }
                 // Reloads only if at least one removal returned 0. If none did, observers get no
                 // update.
-                if (z10) {
+                if (isAnyRemoved) {
                     List<AddressInfo> addresses = ZenvoLioManager.getInstance().getAddresses();
                     if (addresses != null) {
                         ZenvoLioViewModel.this.addressLiveData.postValue(addresses);

@@ -60,7 +60,7 @@ public class GaldeRaNaviTransferActivity extends AbsNaviTransferActivity {
     }
 
     @Override
-    public void onItemClick(int i, BaseDetailData baseDetailData) {
+    public void onItemClick(int position, BaseDetailData baseDetailData) {
         LogUtil.logInfo("GaldeRaNaviTransferActivity: ", "onItemClick, itemType: " + baseDetailData.getItemType());
         if (TextUtils.equals(baseDetailData.getItemType(), "galdera_baidu_map")) {
             // Both entries pass the GaldeRa protocol number. Unknown item types do nothing.
@@ -71,26 +71,26 @@ public class GaldeRaNaviTransferActivity extends AbsNaviTransferActivity {
     }
 
     @Override
-    public void onPackageStatusChanged(int i, String str) {
-        if (TextUtils.equals("com.autonavi.minimap", str)) {
+    public void onPackageStatusChanged(int status, String packageName) {
+        if (TextUtils.equals("com.autonavi.minimap", packageName)) {
             // Only the first Gaode item is updated. Nothing happens if it is missing or is not a
             // ListPatternDataItem.
-            Optional<BaseDetailData> findFirst = mDetailItemList.stream().filter(data -> isGaodeMapItem(data)).findFirst();
-            if (findFirst.isPresent() && (findFirst.get() instanceof ListPatternDataItem)) {
-                ListPatternDataItem listPatternDataItem = (ListPatternDataItem) findFirst.get();
-                listPatternDataItem.setTitle(isAppInstalled("com.autonavi.minimap") ? getString(R.string.lite_navi_transfer_item_gaode_map_title) : getString(R.string.navi_transfer_item_gaode_map_title));
+            Optional<BaseDetailData> gaodeItem = mDetailItemList.stream().filter(data -> isGaodeMapItem(data)).findFirst();
+            if (gaodeItem.isPresent() && (gaodeItem.get() instanceof ListPatternDataItem)) {
+                ListPatternDataItem gaodeListItem = (ListPatternDataItem) gaodeItem.get();
+                gaodeListItem.setTitle(isAppInstalled("com.autonavi.minimap") ? getString(R.string.lite_navi_transfer_item_gaode_map_title) : getString(R.string.navi_transfer_item_gaode_map_title));
                 // Only this row is redrawn, at the item's position in mDetailItemList.
-                this.mRecyclerViewAdapter.notifyItemChanged(mDetailItemList.indexOf(listPatternDataItem));
+                this.mRecyclerViewAdapter.notifyItemChanged(mDetailItemList.indexOf(gaodeListItem));
                 return;
             }
             return;
         }
-        if (TextUtils.equals("com.baidu.BaiduMap", str)) {
-            Optional<BaseDetailData> findFirst2 = mDetailItemList.stream().filter(data -> isBaiduMapItem(data)).findFirst();
-            if (findFirst2.isPresent() && (findFirst2.get() instanceof ListPatternDataItem)) {
-                ListPatternDataItem listPatternDataItem2 = (ListPatternDataItem) findFirst2.get();
-                listPatternDataItem2.setTitle(isAppInstalled("com.baidu.BaiduMap") ? getString(R.string.lite_navi_transfer_item_baidu_map_title) : getString(R.string.navi_transfer_item_baidu_map_title));
-                this.mRecyclerViewAdapter.notifyItemChanged(mDetailItemList.indexOf(listPatternDataItem2));
+        if (TextUtils.equals("com.baidu.BaiduMap", packageName)) {
+            Optional<BaseDetailData> baiduItem = mDetailItemList.stream().filter(data -> isBaiduMapItem(data)).findFirst();
+            if (baiduItem.isPresent() && (baiduItem.get() instanceof ListPatternDataItem)) {
+                ListPatternDataItem baiduListItem = (ListPatternDataItem) baiduItem.get();
+                baiduListItem.setTitle(isAppInstalled("com.baidu.BaiduMap") ? getString(R.string.lite_navi_transfer_item_baidu_map_title) : getString(R.string.navi_transfer_item_baidu_map_title));
+                this.mRecyclerViewAdapter.notifyItemChanged(mDetailItemList.indexOf(baiduListItem));
             }
         }
     }
