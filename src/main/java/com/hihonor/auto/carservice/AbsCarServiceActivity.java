@@ -49,8 +49,7 @@ public abstract class AbsCarServiceActivity extends BaseActivity implements Pack
     public static final String TAG_SMART_APP_TRANSFER_COMMON = "tag_smart_app_transfer_common";
     public static final String KEY_CAR_SERVICE_TYPE = "KEY_CAR_SERVICE_TYPE";
     /**
-     * Status codes passed to onPackageStatusChanged. The package callbacks below pass the same
-     * literal values, so both must be changed together.
+     * Status codes passed to onPackageStatusChanged by the package callbacks below.
      */
     protected static final int PACKAGE_ADDED = 0;
     protected static final int PACKAGE_DATA_CLEARED = 3;
@@ -85,7 +84,7 @@ public abstract class AbsCarServiceActivity extends BaseActivity implements Pack
         BlurUtils.applyBlurToView(this.mContentRecyclerView, mBlurBasePattern);
         // Blur is off in landscape (orientation 2) and on otherwise. onConfigurationChanged
         // repeats this check after rotation.
-        mBlurBasePattern.setBlurEnabled(getResources().getConfiguration().orientation != 2);
+        mBlurBasePattern.setBlurEnabled(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
     }
 
     public abstract void bindAllServiceItem();
@@ -105,7 +104,7 @@ public abstract class AbsCarServiceActivity extends BaseActivity implements Pack
     private void setSharedParam() {
         // Only the folded landscape layout uses this separate illustration view. In that state the
         // adapter hides the illustration inside the list row.
-        if (!mIsFoldStateExpand && getResources().getConfiguration().orientation == 2) {
+        if (!mIsFoldStateExpand && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             SettingsLottieView settingsLottieView = (SettingsLottieView) findViewById(2131297112);
             // Only the first item is inspected, and only if it is a top-image item. This relies on
             // bindAllServiceItem having run first.
@@ -169,7 +168,7 @@ public abstract class AbsCarServiceActivity extends BaseActivity implements Pack
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Keeps blur in step with the new orientation, using the same rule as initBaseParam.
-        mBlurBasePattern.setBlurEnabled(getResources().getConfiguration().orientation != 2);
+        mBlurBasePattern.setBlurEnabled(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
     }
 
     @Override
@@ -200,24 +199,24 @@ public abstract class AbsCarServiceActivity extends BaseActivity implements Pack
     @Override
     public void onPackageAdded(String packageName) {
         LogUtil.logInfo(TAG, "onPackageAdded, packageName: " + packageName);
-        onPackageStatusChanged(0, packageName);
+        onPackageStatusChanged(PACKAGE_ADDED, packageName);
     }
 
     @Override
     public void onPackageRemoved(String packageName) {
         LogUtil.logInfo(TAG, "onPackageRemoved, packageName: " + packageName);
-        onPackageStatusChanged(1, packageName);
+        onPackageStatusChanged(PACKAGE_REMOVED, packageName);
     }
 
     @Override
     public void onPackageUpdated(String packageName) {
         LogUtil.logInfo(TAG, "onPackageUpdated, packageName: " + packageName);
-        onPackageStatusChanged(2, packageName);
+        onPackageStatusChanged(PACKAGE_UPDATED, packageName);
     }
 
     @Override
     public void onPackageDataCleared(String packageName) {
-        onPackageStatusChanged(3, packageName);
+        onPackageStatusChanged(PACKAGE_DATA_CLEARED, packageName);
     }
 
     @Override
