@@ -11,7 +11,7 @@ public abstract class BaseDetailData {
         return mItemType;
     }
 
-    public void setItemType(String str) {
-        this.mItemType = str;
+    public void setItemType(String itemType) {
+        this.mItemType = itemType;
     }
 }

@@ -14,9 +14,9 @@ public class ListPatternDataItem extends BaseDetailData {
     public String subtitle;
     public String title;
 
-    public ListPatternDataItem(@NonNull String str, @NonNull String str2) {
-        this.title = str;
-        this.mItemType = str2;
+    public ListPatternDataItem(@NonNull String title, @NonNull String itemType) {
+        this.title = title;
+        this.mItemType = itemType;
     }
 
     public Bitmap getImage() {
@@ -39,12 +39,12 @@ public class ListPatternDataItem extends BaseDetailData {
         this.image = bitmap;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setPosition(int i10) {
-        this.position = i10;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class ListPatternDataItem extends BaseDetailData {
      * The arguments are title, subtitle, item type. The item type comes last here, not second as
      * in the two-argument constructor.
      */
-    public ListPatternDataItem(@NonNull String str, @NonNull String str2, @NonNull String str3) {
-        this.title = str;
-        this.mItemType = str3;
-        this.subtitle = str2;
+    public ListPatternDataItem(@NonNull String title, @NonNull String subtitle, @NonNull String itemType) {
+        this.title = title;
+        this.mItemType = itemType;
+        this.subtitle = subtitle;
     }
 }

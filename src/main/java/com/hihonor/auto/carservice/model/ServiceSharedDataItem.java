@@ -16,9 +16,9 @@ public class ServiceSharedDataItem extends BaseDetailData {
     public String text;
     public int textResId;
 
-    public ServiceSharedDataItem(int i10, @NonNull String str) {
-        this.textResId = i10;
-        this.mItemType = str;
+    public ServiceSharedDataItem(int textResId, @NonNull String itemType) {
+        this.textResId = textResId;
+        this.mItemType = itemType;
     }
 
     public String getAnimationFile() {
@@ -37,8 +37,8 @@ public class ServiceSharedDataItem extends BaseDetailData {
         return this.textResId;
     }
 
-    public void setTextResId(int i10) {
-        this.textResId = i10;
+    public void setTextResId(int textResId) {
+        this.textResId = textResId;
     }
 
     @Override
@@ -47,27 +47,27 @@ public class ServiceSharedDataItem extends BaseDetailData {
         return "ServiceSharedDataItem{itemType='" + this.mItemType + "'}";
     }
 
-    public ServiceSharedDataItem(String str, @NonNull String str2) {
-        this.text = str;
-        this.mItemType = str2;
+    public ServiceSharedDataItem(String text, @NonNull String itemType) {
+        this.text = text;
+        this.mItemType = itemType;
     }
 
     /**
      * The animation form: an animation file name plus a repeat count. AddressSavedActivity passes
      * -1.
      */
-    public ServiceSharedDataItem(String str, int i10, @NonNull String str2) {
-        this.animationFile = str;
-        this.repeatCount = i10;
-        this.mItemType = str2;
+    public ServiceSharedDataItem(String animationFile, int repeatCount, @NonNull String itemType) {
+        this.animationFile = animationFile;
+        this.repeatCount = repeatCount;
+        this.mItemType = itemType;
     }
 
     /**
      * The text resource comes first, then the icon resource, then the item type.
      */
-    public ServiceSharedDataItem(int i10, int i11, @NonNull String str) {
-        this.textResId = i10;
-        this.mItemType = str;
-        this.iconResId = i11;
+    public ServiceSharedDataItem(int textResId, int iconResId, @NonNull String itemType) {
+        this.textResId = textResId;
+        this.mItemType = itemType;
+        this.iconResId = iconResId;
     }
 }
