@@ -58,8 +58,8 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
             }
             String action = intent.getAction();
             if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
-                String stringExtra = IntentUtil.getStringExtra(intent, "reason");
-                if ("homekey".equals(stringExtra) || "recentapps".equals(stringExtra)) {
+                String reason = IntentUtil.getStringExtra(intent, "reason");
+                if ("homekey".equals(reason) || "recentapps".equals(reason)) {
                     LogUtil.logInfo("HonorGalderaRecommedDialogActivity: ", "user press home or recent as touch cancel button");
                     HonorAutoDeviceManager.getInstance().sendUserResponseGlobal(false);
                     return;
@@ -75,7 +75,7 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
      * Declines, resets the broadcast protocol type to NONE, then opens the tips screen before
      * dismissing and finishing.
      */
-    private void onLearnMoreClicked(DialogInterface dialogInterface, int i) {
+    private void onLearnMoreClicked(DialogInterface dialogInterface, int which) {
         HonorAutoDeviceManager.getInstance().sendUserResponseGlobal(false);
         HonorAutoDeviceManager.getInstance().broadcastProtocolType(ProtocolManager.ProtocolType.NONE.toNumber());
         openTipsFeature();
@@ -86,14 +86,14 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
     /**
      * Sends a positive user response, then dismisses and finishes.
      */
-    private void onContinueClicked(DialogInterface dialogInterface, int i) {
+    private void onContinueClicked(DialogInterface dialogInterface, int which) {
         HonorAutoDeviceManager.getInstance().sendUserResponseGlobal(true);
         HwDialogUtils.safeDialogDismiss(this, this.dialog);
         finish();
     }
 
-    private void onRecommendCheckChanged(CompoundButton compoundButton, boolean z) {
-        this.recommendChecked = z;
+    private void onRecommendCheckChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.recommendChecked = isChecked;
     }
 
     public final void openTipsFeature() {
@@ -126,16 +126,16 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         this.packageUtil = PackageUtil.getInstance(getApplicationContext());
         this.packageUtil.addAppsChangedCallback(this);
         Optional parcelableExtra = IntentUtil.getParcelableExtra(getIntent(), "autoinfo");
-        AutoDevice autoDevice2 = null;
+        AutoDevice extraDevice = null;
         if (parcelableExtra.isPresent()) {
-            autoDevice2 = (AutoDevice) parcelableExtra.get();
+            extraDevice = (AutoDevice) parcelableExtra.get();
         }
         // The extra picks the dialog. True builds the learn-more/continue dialog and keeps the
         // device; false builds the open/launch dialog and leaves autoDevice null.
-        boolean booleanExtra = IntentUtil.getBooleanExtra(getIntent(), "isHiCarToGaldeRa", false);
-        if (booleanExtra) {
-            this.autoDevice = autoDevice2;
-            this.dialog = createHiCarDialog(autoDevice2);
+        boolean isHiCarToGaldeRa = IntentUtil.getBooleanExtra(getIntent(), "isHiCarToGaldeRa", false);
+        if (isHiCarToGaldeRa) {
+            this.autoDevice = extraDevice;
+            this.dialog = createHiCarDialog(extraDevice);
         } else {
             this.dialog = createGalderaDialog();
         }
@@ -143,8 +143,8 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         this.dialog.setCanceledOnTouchOutside(false);
         // Runs on each dismissal and saves the checkbox as 1 when checked, 0 otherwise. With the
         // extra set the value goes to an app preference, otherwise to a global property.
-        this.dialog.setOnDismissListener(dialogInterface -> onDialogDismissed(booleanExtra, dialogInterface));
-        this.dialog.setOnKeyListener((dialogInterface, i, keyEvent) -> onDialogKey(booleanExtra, dialogInterface, i, keyEvent));
+        this.dialog.setOnDismissListener(dialogInterface -> onDialogDismissed(isHiCarToGaldeRa, dialogInterface));
+        this.dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> onDialogKey(isHiCarToGaldeRa, dialogInterface, keyCode, keyEvent));
         HwDialogUtils.safeDialogShow(this, this.dialog);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -153,8 +153,8 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         ReceiverRegisterHelper.registerReceiverWithPermission(this, this.homeKeyReceiver, intentFilter, "com.hihonor.auto.BROADCAST_PERMISSION", null);
     }
 
-    private void onDialogDismissed(boolean z, DialogInterface dialogInterface) {
-        if (z) {
+    private void onDialogDismissed(boolean isHiCarToGaldeRa, DialogInterface dialogInterface) {
+        if (isHiCarToGaldeRa) {
             PrefManager.putIntPref(this, PrefType.PREF_GALDERA_RECOMMEND_SHOULD_SHOW, this.recommendChecked ? 1 : 0);
         } else {
             PropertyUtils.putGlobalInt("hn.galdera.recomomend.should.show", this.recommendChecked ? 1 : 0);
@@ -165,9 +165,9 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
      * Consumes every key event by always returning true. Only keycode 4 (KEYCODE_BACK) acts,
      * dismissing and finishing; with the extra set it first sends a negative response.
      */
-    private boolean onDialogKey(boolean z, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == 4) {
-            if (z) {
+    private boolean onDialogKey(boolean isHiCarToGaldeRa, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == 4) {
+            if (isHiCarToGaldeRa) {
                 HonorAutoDeviceManager.getInstance().sendUserResponseGlobal(false);
             }
             dialogInterface.dismiss();
@@ -176,7 +176,7 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         return true;
     }
 
-    public final AlertDialog createHiCarDialog(AutoDevice autoDevice2) {
+    public final AlertDialog createHiCarDialog(AutoDevice device) {
         // 33948078: dialog theme resource id
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33948078);
         // Read when the dialog is built; the package added and removed callbacks keep it current
@@ -188,20 +188,20 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         builder.setView(inflate);
         builder.setPositiveButton(R.string.learn_more, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                HonorGalderaRecommedDialogActivity.this.onLearnMoreClicked(dialogInterface, i);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                HonorGalderaRecommedDialogActivity.this.onLearnMoreClicked(dialogInterface, which);
             }
         });
         builder.setNegativeButton(R.string.continue_to_use_hicar, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                HonorGalderaRecommedDialogActivity.this.onContinueClicked(dialogInterface, i);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                HonorGalderaRecommedDialogActivity.this.onContinueClicked(dialogInterface, which);
             }
         });
         ((HwCheckBox) inflate.findViewById(R.id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                HonorGalderaRecommedDialogActivity.this.onRecommendCheckChanged(compoundButton, z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                HonorGalderaRecommedDialogActivity.this.onRecommendCheckChanged(compoundButton, isChecked);
             }
         });
         String string = getString(R.string.app_name_galdera_plus);
@@ -219,21 +219,21 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         // it later.
         builder.setPositiveButton(this.galderaInstalled ? R.string.dialog_button_goto_open : R.string.dialog_install_now, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                HonorGalderaRecommedDialogActivity.this.onGotoOpenClicked(dialogInterface, i);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                HonorGalderaRecommedDialogActivity.this.onGotoOpenClicked(dialogInterface, which);
             }
         });
         // 17039360 is android.R.string.cancel.
         builder.setNegativeButton(17039360, new DialogInterface.OnClickListener() {
             @Override
-            public final void onClick(DialogInterface dialogInterface, int i) {
-                HonorGalderaRecommedDialogActivity.this.onInstallClicked(dialogInterface, i);
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                HonorGalderaRecommedDialogActivity.this.onInstallClicked(dialogInterface, which);
             }
         });
         ((HwCheckBox) inflate.findViewById(R.id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                HonorGalderaRecommedDialogActivity.this.onLaunchCheckChanged(compoundButton, z);
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                HonorGalderaRecommedDialogActivity.this.onLaunchCheckChanged(compoundButton, isChecked);
             }
         });
         String string = getString(R.string.app_name_galdera_plus);
@@ -241,7 +241,7 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         return builder.create();
     }
 
-    private void onGotoOpenClicked(DialogInterface dialogInterface, int i) {
+    private void onGotoOpenClicked(DialogInterface dialogInterface, int which) {
         // Reported action is 1 when the package is installed, 0 when not; onInstallClicked reports
         // 2.
         if (this.galderaInstalled) {
@@ -258,7 +258,7 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         HwDialogUtils.safeDialogDismiss(this, this.dialog);
     }
 
-    private void onInstallClicked(DialogInterface dialogInterface, int i) {
+    private void onInstallClicked(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setPackage("com.baidu.galdera");
@@ -274,27 +274,27 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         finish();
     }
 
-    private void onLaunchCheckChanged(CompoundButton compoundButton, boolean z) {
-        this.recommendChecked = z;
+    private void onLaunchCheckChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.recommendChecked = isChecked;
     }
 
     @Override
-    public void onPackageChanged(String str, UserHandle userHandle) {
+    public void onPackageChanged(String packageName, UserHandle userHandle) {
     }
 
     @Override
-    public void onPackageRemoved(String str, UserHandle userHandle) {
-        LogUtil.logInfo("HonorGalderaRecommedDialogActivity: ", "onPackageRemoved packageName : " + str);
-        if ("com.baidu.galdera.honor".equals(str)) {
+    public void onPackageRemoved(String packageName, UserHandle userHandle) {
+        LogUtil.logInfo("HonorGalderaRecommedDialogActivity: ", "onPackageRemoved packageName : " + packageName);
+        if ("com.baidu.galdera.honor".equals(packageName)) {
             this.galderaInstalled = false;
             refreshPositiveButton();
         }
     }
 
     @Override
-    public void onPackageAdded(String str, UserHandle userHandle) {
-        LogUtil.logInfo("HonorGalderaRecommedDialogActivity: ", "onPackageAdded packageName : " + str);
-        if ("com.baidu.galdera.honor".equals(str)) {
+    public void onPackageAdded(String packageName, UserHandle userHandle) {
+        LogUtil.logInfo("HonorGalderaRecommedDialogActivity: ", "onPackageAdded packageName : " + packageName);
+        if ("com.baidu.galdera.honor".equals(packageName)) {
             this.galderaInstalled = true;
             refreshPositiveButton();
         }
