@@ -166,7 +166,7 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
      * dismissing and finishing; with the extra set it first sends a negative response.
      */
     private boolean onDialogKey(boolean isHiCarToGaldeRa, DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isHiCarToGaldeRa) {
                 HonorAutoDeviceManager.getInstance().sendUserResponseGlobal(false);
             }
@@ -223,8 +223,7 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
                 HonorGalderaRecommedDialogActivity.this.onGotoOpenClicked(dialogInterface, which);
             }
         });
-        // 17039360 is android.R.string.cancel.
-        builder.setNegativeButton(17039360, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 HonorGalderaRecommedDialogActivity.this.onInstallClicked(dialogInterface, which);
@@ -260,7 +259,7 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
 
     private void onInstallClicked(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setPackage("com.baidu.galdera");
         ResolveInfo resolveMainActivity = this.packageUtil.resolveMainActivity("com.baidu.galdera");
         // The explicit component is set only when a launcher activity resolves; otherwise
@@ -310,9 +309,8 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
     public final void refreshPositiveButton() {
         AlertDialog alertDialog = this.dialog;
         if (alertDialog != null && alertDialog.isShowing() && !IntentUtil.getBooleanExtra(getIntent(), "isHiCarToGaldeRa", false)) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. The label is only changed while the open/launch
-            // dialog is showing.
-            this.dialog.getButton(-1).setText(this.galderaInstalled ? R.string.dialog_button_goto_open : R.string.dialog_button_goto_download);
+            // The label is only changed while the open/launch dialog is showing.
+            this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(this.galderaInstalled ? R.string.dialog_button_goto_open : R.string.dialog_button_goto_download);
         }
     }
 }
