@@ -18,23 +18,24 @@ import org.json.JSONObject;
 public class ByteUtil {
 
     /**
-     * Copies all of bArr, then the first i bytes of bArr2. i must lie between 0 and bArr2.length,
-     * or arraycopy throws. Example: lengths 3 and 5 with i = 2 give a 5-byte result.
+     * Copies all of first, then the first secondLength bytes of second. secondLength must lie
+     * between 0 and second.length, or arraycopy throws. Example: lengths 3 and 5 with
+     * secondLength = 2 give a 5-byte result.
      */
-    public static byte[] concatBytes(byte[] bArr, byte[] bArr2, int i) {
-        byte[] bArr3 = new byte[bArr.length + i];
-        System.arraycopy(bArr, 0, bArr3, 0, bArr.length);
-        System.arraycopy(bArr2, 0, bArr3, bArr.length, i);
-        return bArr3;
+    public static byte[] concatBytes(byte[] first, byte[] second, int secondLength) {
+        byte[] result = new byte[first.length + secondLength];
+        System.arraycopy(first, 0, result, 0, first.length);
+        System.arraycopy(second, 0, result, first.length, secondLength);
+        return result;
     }
 
-    public static byte[] intToBytes(int i) {
-        byte[] bArr = new byte[4];
+    public static byte[] intToBytes(int value) {
+        byte[] bytes = new byte[4];
         // Least significant byte first, so 0x01020304 becomes {0x04, 0x03, 0x02, 0x01}.
-        for (int i2 = 3; i2 >= 0; i2 += -1) {
-            bArr[i2] = (byte) ((i >> (i2 * 8)) & 255);
+        for (int i = 3; i >= 0; i += -1) {
+            bytes[i] = (byte) ((value >> (i * 8)) & 255);
         }
-        return bArr;
+        return bytes;
     }
 
     /**
@@ -66,62 +67,63 @@ public class ByteUtil {
         return currentTime;
     }
 
-    public static String maskString(String str) {
+    public static String maskString(String text) {
         // Keeps two characters at each end, so "abcdefg" becomes "ab****fg".
-        return maskStringWithRange(str, 2, 2, true);
+        return maskStringWithRange(text, 2, 2, true);
     }
 
-    public static String maskStringWithRange(String str, int i, int i2, boolean z) {
-        if (TextUtils.isEmpty(str)) {
+    public static String maskStringWithRange(String text, int prefixLength, int suffixLength, boolean keepPrefix) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        StringBuilder Stringbuilder = new StringBuilder(1);
-        int length = str.length();
-        // Both ends are shown only when at least one character is left to hide. Otherwise z picks
-        // which end to keep. Example: "abcd" with 2, 2 and z true gives "ab****".
-        if (length - i - i2 > 0) {
-            String substring = str.substring(0, i);
-            String substring2 = str.substring(length - i2);
-            Stringbuilder.append(substring);
-            Stringbuilder.append("****");
-            Stringbuilder.append(substring2);
-        } else if (z) {
-            if (length > i && i > 0) {
-                Stringbuilder.append(str.substring(0, i));
-                Stringbuilder.append("****");
+        StringBuilder sb = new StringBuilder(1);
+        int length = text.length();
+        // Both ends are shown only when at least one character is left to hide. Otherwise
+        // keepPrefix picks which end to keep. Example: "abcd" with 2, 2 and keepPrefix true
+        // gives "ab****".
+        if (length - prefixLength - suffixLength > 0) {
+            String prefix = text.substring(0, prefixLength);
+            String suffix = text.substring(length - suffixLength);
+            sb.append(prefix);
+            sb.append("****");
+            sb.append(suffix);
+        } else if (keepPrefix) {
+            if (length > prefixLength && prefixLength > 0) {
+                sb.append(text.substring(0, prefixLength));
+                sb.append("****");
             } else {
                 // Falls back to one leading character, so "a" gives "a****".
-                Stringbuilder.append(str.substring(0, 1));
-                Stringbuilder.append("****");
+                sb.append(text.substring(0, 1));
+                sb.append("****");
             }
-        } else if (length > i2 && i2 > 0) {
-            Stringbuilder.append("****");
-            Stringbuilder.append(str.substring(length - i2));
+        } else if (length > suffixLength && suffixLength > 0) {
+            sb.append("****");
+            sb.append(text.substring(length - suffixLength));
         } else {
-            Stringbuilder.append("****");
-            Stringbuilder.append(str.substring(str.length() - 1));
+            sb.append("****");
+            sb.append(text.substring(text.length() - 1));
         }
-        return Stringbuilder.toString();
+        return sb.toString();
     }
 
-    public static Optional<Map<String, String>> jsonToStringMap(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Optional<Map<String, String>> jsonToStringMap(String json) {
+        if (TextUtils.isEmpty(json)) {
             return Optional.empty();
         }
-        JSONObject jSONObject;
+        JSONObject jsonObject;
         try {
-            jSONObject = new JSONObject(str);
+            jsonObject = new JSONObject(json);
         } catch (JSONException unused) {
             LogUtils.logError("ByteUtil ", " convert string to map fail");
             return Optional.empty();
         }
         Map<String, String> hashMap = new HashMap<String, String>(10);
-        Iterator<String> keys = jSONObject.keys();
+        Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
-            String next = keys.next();
+            String key = keys.next();
             // optString stores every value as text, so numbers and nested objects arrive as
             // strings.
-            hashMap.put(next, jSONObject.optString(next));
+            hashMap.put(key, jsonObject.optString(key));
         }
         // The map is never null here. "{}" yields a present empty map, while empty or invalid
         // input yields Optional.empty().
