@@ -27,8 +27,8 @@ public class SupportCarModel implements HwAlphaIndexerRecyclerMainAdapter.SortIt
         }
 
         @Override
-        public SupportCarModel[] newArray(int i) {
-            return new SupportCarModel[i];
+        public SupportCarModel[] newArray(int size) {
+            return new SupportCarModel[size];
         }
     };
     /**
@@ -186,11 +186,11 @@ public class SupportCarModel implements HwAlphaIndexerRecyclerMainAdapter.SortIt
      * Splits a bit mask into the known connect types. For example, 13 (1+4+8) gives [1, 4, 8].
      * Bits outside ABILITIES, such as 64, are ignored, and 0 gives an empty list.
      */
-    public ArrayList<Integer> getAbilityList(int i) {
+    public ArrayList<Integer> getAbilityList(int abilityMask) {
         ArrayList<Integer> arrayList = new ArrayList();
-        for (int i2 : ABILITIES) {
-            if ((i & i2) != 0) {
-                arrayList.add(Integer.valueOf(i2));
+        for (int ability : ABILITIES) {
+            if ((abilityMask & ability) != 0) {
+                arrayList.add(Integer.valueOf(ability));
             }
         }
         return arrayList;
@@ -204,24 +204,24 @@ public class SupportCarModel implements HwAlphaIndexerRecyclerMainAdapter.SortIt
         return this.vidType;
     }
 
-    public void setBrandName(String str) {
-        this.brandName = str;
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
     }
 
-    public void setCarModel(String str) {
-        this.carModel = str;
+    public void setCarModel(String carModel) {
+        this.carModel = carModel;
     }
 
-    public void setFirstLetter(String str) {
-        this.firstLetter = str;
+    public void setFirstLetter(String firstLetter) {
+        this.firstLetter = firstLetter;
     }
 
-    public void setGroupId(int i) {
-        groupId = i;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
-    public void setItemType(int i) {
-        this.itemType = i;
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SupportCarModel implements HwAlphaIndexerRecyclerMainAdapter.SortIt
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Must stay in step with the Parcel constructor. A null supportServices is written as null
         // and read back as null by createStringArray.
         parcel.writeString(this.carModel);
@@ -254,7 +254,7 @@ public class SupportCarModel implements HwAlphaIndexerRecyclerMainAdapter.SortIt
         parcel.writeInt(this.itemType);
         parcel.writeInt(this.preferredConnectType);
         parcel.writeString(this.guideLinkUrl);
-        parcel.writeParcelable(this.supportConnectTypes, i);
+        parcel.writeParcelable(this.supportConnectTypes, flags);
         parcel.writeInt(this.vidType);
         parcel.writeInt(this.groupId);
     }
@@ -270,8 +270,8 @@ public class SupportCarModel implements HwAlphaIndexerRecyclerMainAdapter.SortIt
             }
 
             @Override
-            public SupportConnectType[] newArray(int i) {
-                return new SupportConnectType[i];
+            public SupportConnectType[] newArray(int size) {
+                return new SupportConnectType[size];
             }
         };
         private int galdera;
@@ -300,7 +300,7 @@ public class SupportCarModel implements HwAlphaIndexerRecyclerMainAdapter.SortIt
         }
 
         @Override
-        public void writeToParcel(@NonNull Parcel parcel, int i) {
+        public void writeToParcel(@NonNull Parcel parcel, int flags) {
             parcel.writeInt(this.galdera);
             parcel.writeInt(this.icce);
             parcel.writeInt(this.magicLink);
