@@ -211,15 +211,15 @@ public class DisplayUtil {
             Method method = ex.getDeclaredMethod("setDisplaySideMode", Integer.TYPE);
             method.invoke(instance, Integer.valueOf(mode));
             setDisplayCutoutModeAlways(wmParams);
-        } catch (ClassNotFoundException e1) {
+        } catch (ClassNotFoundException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode ClassNotFoundException");
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode NoSuchMethodException");
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode IllegalAccessException");
-        } catch (InvocationTargetException e4) {
+        } catch (InvocationTargetException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode InvocationTargetException");
-        } catch (InstantiationException e5) {
+        } catch (InstantiationException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode InstantiationException");
         }
     }
@@ -229,13 +229,13 @@ public class DisplayUtil {
             Class<?> cls = Class.forName("com.hihonor.android.view.WindowManagerEx$LayoutParamsEx");
             Method method = cls.getDeclaredMethod("setDisplayCutoutModeAlways", WindowManager.LayoutParams.class);
             method.invoke(null, wmParams);
-        } catch (ClassNotFoundException e1) {
+        } catch (ClassNotFoundException e) {
             LogUtil.logError("DisplayUtil", "setDisplayCutoutModeAlways ClassNotFoundException info");
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             LogUtil.logError("DisplayUtil", "setDisplayCutoutModeAlways NoSuchMethodException info");
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             LogUtil.logError("DisplayUtil", "setDisplayCutoutModeAlways IllegalAccessException info");
-        } catch (InvocationTargetException e4) {
+        } catch (InvocationTargetException e) {
             LogUtil.logError("DisplayUtil", "setDisplayCutoutModeAlways InvocationTargetException info");
         }
     }
@@ -272,7 +272,7 @@ public class DisplayUtil {
             try {
                 method.invoke(sPcUtils, Integer.valueOf(dockBarBit), bundle);
                 return;
-            } catch (IllegalAccessException | InvocationTargetException e1) {
+            } catch (IllegalAccessException | InvocationTargetException e) {
                 LogUtil.logError("DisplayUtil", "update car dpi error ");
                 return;
             }
