@@ -87,8 +87,7 @@ public class DisplayUtil {
 
     public static int getNavigationBarHeight(Context context) {
         int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        int navigationBarHeight = context.getResources().getDimensionPixelSize(resourceId);
-        return navigationBarHeight;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
 
@@ -116,8 +115,7 @@ public class DisplayUtil {
             return -1;
         }
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight2 = context.getResources().getDimensionPixelSize(resourceId);
-        return statusBarHeight2;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
     public static WindowManager.LayoutParams createRefreshPointParams() {
@@ -177,8 +175,7 @@ public class DisplayUtil {
             sCastView = inflateRefreshPointView(context);
             sAdded = false;
         }
-        Context appContext = context;
-        WindowManager manager = (WindowManager) appContext.getSystemService("window");
+        WindowManager manager = (WindowManager) context.getSystemService("window");
         if (manager == null) {
             return;
         }
