@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -120,9 +121,9 @@ public class DisplayUtil {
 
     public static WindowManager.LayoutParams createRefreshPointParams() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = 2038;
-        layoutParams.gravity = 8388659;
-        layoutParams.flags = 40;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.x = 0;
         layoutParams.y = 0;
         layoutParams.width = 2;
@@ -175,7 +176,7 @@ public class DisplayUtil {
             sCastView = inflateRefreshPointView(context);
             sAdded = false;
         }
-        WindowManager manager = (WindowManager) context.getSystemService("window");
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (manager == null) {
             return;
         }
@@ -239,9 +240,9 @@ public class DisplayUtil {
 
     public static void applyFullScreenMode(Activity activity) {
         if (activity != null) {
-            setDisplayCutoutMode(activity, 1);
+            setDisplayCutoutMode(activity, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             setDisplaySideModeEx(activity.getWindow().getAttributes(), 1);
-            activity.getWindow().addFlags(67108864);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
