@@ -25,52 +25,52 @@ public class BundleUtil {
      */
     public static final Bundle EMPTY_BUNDLE = new Bundle();
 
-    public static boolean getBoolean(Bundle bundle, String str) {
-        return getBooleanWithDefault(bundle, str, false);
+    public static boolean getBoolean(Bundle bundle, String key) {
+        return getBooleanWithDefault(bundle, key, false);
     }
 
-    public static boolean getBooleanWithDefault(Bundle bundle, String str, boolean z) {
-        if (bundle != null && str != null) {
+    public static boolean getBooleanWithDefault(Bundle bundle, String key, boolean defaultValue) {
+        if (bundle != null && key != null) {
             try {
-                // Bundle.getBoolean already returns z when the key is missing or holds another
-                // type.
-                return bundle.getBoolean(str, z);
+                // Bundle.getBoolean already returns defaultValue when the key is missing or holds
+                // another type.
+                return bundle.getBoolean(key, defaultValue);
             } catch (RuntimeException unused) {
                 LogUtils.logError(BUNDLE_TAG, "getBoolean, RuntimeException");
             }
         } else {
             LogUtils.logWarn(BUNDLE_TAG, "getBoolean, intent is null");
         }
-        return z;
+        return defaultValue;
     }
 
-    public static Bundle getBundle(Bundle bundle, String str) {
-        return getBundleWithDefault(bundle, str, EMPTY_BUNDLE);
+    public static Bundle getBundle(Bundle bundle, String key) {
+        return getBundleWithDefault(bundle, key, EMPTY_BUNDLE);
     }
 
-    public static Bundle getBundleWithDefault(Bundle bundle, String str, Bundle bundle2) {
-        if (bundle != null && str != null) {
+    public static Bundle getBundleWithDefault(Bundle bundle, String key, Bundle defaultBundle) {
+        if (bundle != null && key != null) {
             try {
-                // A missing key gives null here, not bundle2. bundle2 is returned only for a null
-                // bundle or key.
-                return bundle.getBundle(str);
+                // A missing key gives null here, not defaultBundle. defaultBundle is returned only
+                // for a null bundle or key.
+                return bundle.getBundle(key);
             } catch (RuntimeException e) {
                 LogUtils.logError(BUNDLE_TAG, "getBundle, RuntimeException");
                 return EMPTY_BUNDLE;
             }
         } else {
             LogUtils.logWarn(BUNDLE_TAG, "getBundle, intent is null");
-            return bundle2;
+            return defaultBundle;
         }
     }
 
 
-    public static byte[] getByteArray(Bundle extras, String string) {
-        if (extras != null && string != null) {
+    public static byte[] getByteArray(Bundle extras, String key) {
+        if (extras != null && key != null) {
             try {
                 // A missing key yields null. An empty array comes back only for a null bundle or
                 // key, or on an exception.
-                return extras.getByteArray(string);
+                return extras.getByteArray(key);
             } catch (BadParcelableException badParcelableException) {
                 LogUtils.logError(BUNDLE_TAG, "getByteArray BadParcelableException ");
                 return new byte[0];
@@ -84,68 +84,68 @@ public class BundleUtil {
         }
     }
 
-    public static double getDouble(Bundle extras, String string) {
-        return getDoubleWithDefault(extras, string, -1.0d);
+    public static double getDouble(Bundle extras, String key) {
+        return getDoubleWithDefault(extras, key, -1.0d);
     }
 
-    public static double getDoubleWithDefault(Bundle extras, String string, double d2) {
-        if (extras != null && string != null) {
+    public static double getDoubleWithDefault(Bundle extras, String key, double defaultValue) {
+        if (extras != null && key != null) {
             try {
-                return extras.getDouble(string, d2);
+                return extras.getDouble(key, defaultValue);
             } catch (RuntimeException e) {
                 LogUtils.logError(BUNDLE_TAG, "getInt, RuntimeException");
-                return d2;
+                return defaultValue;
             }
         } else {
             LogUtils.logWarn(BUNDLE_TAG, "getInt, intent is null");
 
-            return d2;
+            return defaultValue;
         }
     }
 
-    public static int getInt(Bundle extras, String string) {
+    public static int getInt(Bundle extras, String key) {
         // Missing or unreadable ints read as -1, the same sentinel getLong and getDouble use.
-        return getIntWithDefault(extras, string, -1);
+        return getIntWithDefault(extras, key, -1);
     }
 
-    public static int getIntWithDefault(Bundle extras, String string, int i) {
-        if (extras != null && string != null) {
+    public static int getIntWithDefault(Bundle extras, String key, int defaultValue) {
+        if (extras != null && key != null) {
             try {
-                return extras.getInt(string, i);
+                return extras.getInt(key, defaultValue);
             } catch (RuntimeException e) {
                 LogUtils.logError(BUNDLE_TAG, "getInt, RuntimeException");
-                return i;
+                return defaultValue;
             }
         } else {
             LogUtils.logWarn(BUNDLE_TAG, "getInt, bundle is null");
         }
-        return i;
+        return defaultValue;
     }
 
-    public static long getLong(Bundle extras, String string) {
-        return getLongWithDefault(extras, string, -1L);
+    public static long getLong(Bundle extras, String key) {
+        return getLongWithDefault(extras, key, -1L);
     }
 
-    public static long getLongWithDefault(Bundle extras, String string, long j) {
-        if (extras != null && string != null) {
+    public static long getLongWithDefault(Bundle extras, String key, long defaultValue) {
+        if (extras != null && key != null) {
             try {
-                return extras.getLong(string, j);
+                return extras.getLong(key, defaultValue);
             } catch (RuntimeException e) {
                 LogUtils.logError(BUNDLE_TAG, "getLong, RuntimeException");
-                return j;
+                return defaultValue;
             }
         } else {
             LogUtils.logWarn(BUNDLE_TAG, "getLong, intent is null");
-            return j;
+            return defaultValue;
         }
     }
 
-    public static <T extends Parcelable> Optional<T> getParcelable(Bundle extras, String string) {
-        if (extras != null && string != null) {
+    public static <T extends Parcelable> Optional<T> getParcelable(Bundle extras, String key) {
+        if (extras != null && key != null) {
             try {
                 // A missing key or null value becomes Optional.empty(), so callers never receive
                 // null.
-                return Optional.ofNullable(extras.getParcelable(string));
+                return Optional.ofNullable(extras.getParcelable(key));
             } catch (BadParcelableException badParcelableException) {
                 LogUtils.logError(BUNDLE_TAG, "getParcelable BadParcelableException ");
                 return Optional.empty();
@@ -159,11 +159,11 @@ public class BundleUtil {
         return Optional.empty();
     }
 
-    public static <T extends Parcelable> ArrayList<T> getParcelableArrayList(Bundle extras, String string) {
-        if (extras != null && string != null) {
+    public static <T extends Parcelable> ArrayList<T> getParcelableArrayList(Bundle extras, String key) {
+        if (extras != null && key != null) {
             try {
                 // A missing key yields null. Failures and null inputs yield a new empty list.
-                return extras.getParcelableArrayList(string);
+                return extras.getParcelableArrayList(key);
             } catch (BadParcelableException badParcelableException) {
                 LogUtils.logError(BUNDLE_TAG, "getParcelableArrayList BadParcelableException ");
                 return new ArrayList<>(0);
@@ -178,24 +178,24 @@ public class BundleUtil {
         }
     }
 
-    public static String getString(Bundle extras, String string) {
+    public static String getString(Bundle extras, String key) {
         // The default is the empty string, not null. Bundle.getString returns it when the key is
         // missing or mapped to null.
-        return getStringWithDefault(extras, string, "");
+        return getStringWithDefault(extras, key, "");
     }
 
-    public static String getStringWithDefault(Bundle extras, String string, String string2) {
-        if (extras != null && string != null) {
+    public static String getStringWithDefault(Bundle extras, String key, String defaultValue) {
+        if (extras != null && key != null) {
             try {
-                return extras.getString(string, string2);
+                return extras.getString(key, defaultValue);
             } catch (RuntimeException e) {
                 LogUtils.logError(BUNDLE_TAG, "getString, RuntimeException");
 
-                return string2;
+                return defaultValue;
             }
         } else {
             LogUtils.logWarn(BUNDLE_TAG, "getBoolean, intent is null");
-            return string2;
+            return defaultValue;
         }
     }
 
