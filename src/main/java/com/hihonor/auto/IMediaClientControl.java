@@ -36,23 +36,23 @@ public interface IMediaClientControl {
     /**
      * The media id must not be null; the extras bundle may be.
      */
-    void playFromMediaId(@NonNull String str, Bundle bundle);
+    void playFromMediaId(@NonNull String mediaId, Bundle extras);
 
-    void playFromSearch(String str, Bundle bundle);
+    void playFromSearch(String query, Bundle extras);
 
     void playMedia();
 
     void reset();
 
-    void seekToPosition(long j);
+    void seekToPosition(long position);
 
-    void sendCustomAction(@NonNull String str, Bundle bundle);
+    void sendCustomAction(@NonNull String action, Bundle extras);
 
-    void setMediaActivityActive(boolean z);
+    void setMediaActivityActive(boolean isActive);
 
     void skipToNext();
 
     void skipToPrev();
 
-    void updateMediaController(MediaController mediaController, boolean z);
+    void updateMediaController(MediaController mediaController, boolean isUsedForMediaActivity);
 }

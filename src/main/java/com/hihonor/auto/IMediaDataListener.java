@@ -12,44 +12,44 @@ import java.util.Optional;
  * Every callback has an empty default, so an implementer overrides only the events it needs.
  */
 public interface IMediaDataListener {
-    default void onClientSessionEvent(String str, String str2, Bundle bundle) {
+    default void onClientSessionEvent(String packageName, String event, Bundle extras) {
     }
 
-    default void onClientPlaybackStateChanged(String str, PlaybackState playbackState) {
+    default void onClientPlaybackStateChanged(String packageName, PlaybackState playbackState) {
     }
 
-    default void onClientMetadataChanged(String str, MediaMetadata mediaMetadata) {
+    default void onClientMetadataChanged(String packageName, MediaMetadata mediaMetadata) {
     }
 
-    default void onClientQueueChanged(String str, List<MediaSession.QueueItem> list) {
+    default void onClientQueueChanged(String packageName, List<MediaSession.QueueItem> list) {
     }
 
-    default void onClientSessionDestroyed(String str, IMediaClientControl iMediaClientControl) {
+    default void onClientSessionDestroyed(String packageName, IMediaClientControl iMediaClientControl) {
     }
 
-    default void onClientExtraChanged(String str, Bundle bundle) {
+    default void onClientExtraChanged(String packageName, Bundle extras) {
     }
 
-    default void updateMedia(String str, MediaMetadata mediaMetadata, PlaybackState playbackState) {
+    default void updateMedia(String packageName, MediaMetadata mediaMetadata, PlaybackState playbackState) {
     }
 
-    default void updateDefaultMediaData(String str, MediaMetadata mediaMetadata, PlaybackState playbackState) {
+    default void updateDefaultMediaData(String packageName, MediaMetadata mediaMetadata, PlaybackState playbackState) {
     }
 
-    default void reset(String str) {
+    default void reset(String packageName) {
     }
 
-    default void initControlClient(String str, MediaMetadata mediaMetadata) {
+    default void initControlClient(String packageName, MediaMetadata mediaMetadata) {
     }
 
     /**
      * By default no client is offered, so callers must handle an empty Optional.
      */
-    default Optional<AbstractControlClient> getRecommendControlClient(String str) {
+    default Optional<AbstractControlClient> getRecommendControlClient(String packageName) {
         return Optional.empty();
     }
 
-    default Optional<AbstractControlClient> getActivityControlClient(String str) {
+    default Optional<AbstractControlClient> getActivityControlClient(String packageName) {
         return Optional.empty();
     }
 
