@@ -325,7 +325,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
     /**
      * Clears the dialog flag so the next loadData may prompt again.
      */
-    private void onGoSettingClick(DialogInterface dialog, int i) {
+    private void onGoSettingClick(DialogInterface dialog, int which) {
         LogUtil.info(TAG, "click go setting button");
         switchToSetting();
         dialog.dismiss();
@@ -335,7 +335,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
     /**
      * Cancelling the permission dialog closes the page; it cannot be used without the permissions.
      */
-    private void onPermissionCancelClick(DialogInterface dialog, int i) {
+    private void onPermissionCancelClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         isCustomizeDialogShowing = false;
         finish();
@@ -598,7 +598,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             defaultName = activity.getResources().getString(2131820774);
         }
 
-        private void onUpdateConfirm(DialogInterface dialog, int i) {
+        private void onUpdateConfirm(DialogInterface dialog, int which) {
             UpDateGaldeRaManager.getInstance().startDownloadIfAllowed(context, false);
         }
 
@@ -913,18 +913,18 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
          * Posts to the main handler because it is also called from the background unbind path and
          * from UnbindOperationCallback. Empty text is logged and dropped.
          */
-        public final void makeToast(String s) {
-            if (TextUtils.isEmpty(s)) {
+        public final void makeToast(String toastText) {
+            if (TextUtils.isEmpty(toastText)) {
                 LogUtil.warn(TAG, "makeToast toastText isEmpty");
                 return;
             }
             AppExecutors.getInstance().getMainHandler().post(() -> {
-                showToast(s);
+                showToast(toastText);
             });
         }
 
-        private void showToast(String s) {
-            Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+        private void showToast(String toastText) {
+            Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
         }
 
         private void onDeviceClick(DeviceInfo deviceItem, int position, View view) {
@@ -1239,8 +1239,8 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             return adapter.context;
         }
 
-        public static void makeToastFor(DeviceAdapter adapter, String str) {
-            adapter.makeToast(str);
+        public static void makeToastFor(DeviceAdapter adapter, String toastText) {
+            adapter.makeToast(toastText);
         }
 
     }
