@@ -59,19 +59,19 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
         this.mFromPageType = DataReporterEnum.PageTypeEnum.SUPPORT_CAR.toNumber();
     }
 
-    private void setActivityResult(ActivityResult activityResult2) {
-        this.activityResult = activityResult2;
+    private void setActivityResult(ActivityResult activityResult) {
+        this.activityResult = activityResult;
     }
 
-    private void bindGaldeRaPreference(String str, HnCardPreferenceCategory hnCardPreferenceCategory) {
+    private void bindGaldeRaPreference(String title, HnCardPreferenceCategory category) {
         // Matches by title text. Every match is bound, so if titles repeat, the last match ends up
         // in mGaldeRaPreference. When the package is not enabled, the summary shows the
         // not-installed text.
-        for (int i = 0; i < hnCardPreferenceCategory.getPreferenceCount(); i++) {
-            if (str.equals(hnCardPreferenceCategory.getPreference(i).getTitle())) {
-                this.mGaldeRaPreference = hnCardPreferenceCategory.getPreference(i);
+        for (int i = 0; i < category.getPreferenceCount(); i++) {
+            if (title.equals(category.getPreference(i).getTitle())) {
+                this.mGaldeRaPreference = category.getPreference(i);
                 if (!PackageUtil.getInstance(this).isPackageEnabled("com.baidu.galdera.honor")) {
-                    setMyCardPreference(hnCardPreferenceCategory.getPreference(i), getString(R.string.not_install_galdera_app));
+                    setMyCardPreference(category.getPreference(i), getString(R.string.not_install_galdera_app));
                 }
             }
         }
@@ -103,12 +103,12 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
     }
 
     @Override
-    public void setMyCardPreference(Preference preference, String str) {
-        super.setMyCardPreference(preference, str);
+    public void setMyCardPreference(Preference preference, String summary) {
+        super.setMyCardPreference(preference, summary);
     }
 
-    public void setGaldeRaProtocolEnabled(boolean z) {
-        if (z) {
+    public void setGaldeRaProtocolEnabled(boolean isEnabled) {
+        if (isEnabled) {
             HonorAutoDeviceManager.getInstance().registerStateListener(this, ProtocolManager.ProtocolType.GALDERA);
         } else {
             HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.GALDERA);
@@ -149,10 +149,10 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
     }
 
     @Override
-    public void onItemClick(String str) {
+    public void onItemClick(String serviceId) {
         Intent intent;
-        LogUtil.logInfo("SupportedServiceActivity", "connect service: " + str);
-        if ("galdera".equals(str)) {
+        LogUtil.logInfo("SupportedServiceActivity", "connect service: " + serviceId);
+        if ("galdera".equals(serviceId)) {
             // Both calls are made for their side effects. They push the launcher into
             // connectHelper and refresh activityResult before it is read. activityResult stays
             // null if no result has arrived yet.
@@ -163,10 +163,10 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
             this.connectHelper.handleGalderaClick(this, this.mGaldeRaPreference, this, true, DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
             // galdera is handled entirely by connectHelper, with no intent built here.
             intent = null;
-        } else if ("smartcabin".equals(str)) {
+        } else if ("smartcabin".equals(serviceId)) {
             intent = new Intent(this, SmartCabinConnectDescActivity.class);
             intent.putExtra("ENTER_PAGE_TYPE", DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber());
-        } else if ("hicar".equals(str)) {
+        } else if ("hicar".equals(serviceId)) {
             // With the ICCE feature, the app's own guide page opens. Otherwise the external hicar
             // settings entry opens and the jump is reported.
             if (PrefManager.getBooleanPref(this, PrefType.PREF_IS_SUPPORT_FEATURE_ICCE)) {
@@ -178,7 +178,7 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
                 intent.putExtra("FLAG_FROM_SETTINGS", true);
                 SmartCabinDataReporter.reportJumpPage(DataReporterEnum.PageTypeEnum.SUPPORTED_SERVICE_ACTIVITY.toNumber(), DataReporterEnum.PageTypeEnum.HICAR_MAIN_ACTIVITY.toNumber());
             }
-        } else if ("all".equals(str)) {
+        } else if ("all".equals(serviceId)) {
             intent = new Intent(this, SupportCarListActivity.class);
         } else {
             LogUtil.logWarn("SupportedServiceActivity", "invalid connect service selected");
@@ -198,16 +198,16 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
     @Override
     public void onStart() {
         super.onStart();
-        String string = getString(R.string.galdera_content);
-        getMyCardPreferenceCategory().ifPresent(category -> bindGaldeRaPreference(string, category));
+        String galderaTitle = getString(R.string.galdera_content);
+        getMyCardPreferenceCategory().ifPresent(category -> bindGaldeRaPreference(galderaTitle, category));
     }
 
     @Override
-    public void onStateChange(String str, int i, int i2, String str2) {
+    public void onStateChange(String deviceId, int previousState, int state, String message) {
         if (PackageUtil.getInstance(this).isPackageEnabled("com.baidu.galdera.honor")) {
             // State 6 posts message 2 and any other state posts 1. Nothing is posted while the
             // package is not enabled.
-            if (i2 != 6) {
+            if (state != 6) {
                 this.messageHandler.sendEmptyMessage(1);
             } else {
                 this.messageHandler.sendEmptyMessage(2);
@@ -216,7 +216,7 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
     }
 
     @Override
-    public void onVersionReceive(AppUpdateInfo appUpdateInfo, boolean z) {
+    public void onVersionReceive(AppUpdateInfo appUpdateInfo, boolean isNeedUp) {
         // An update check is requested only when info is present and the package is not enabled.
         if (appUpdateInfo == null) {
             LogUtil.logInfo("SupportedServiceActivity", "getNewVersion appInfo is null, return");
@@ -226,14 +226,14 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
     }
 
     @Override
-    public void onPackageAdded(String str, UserHandle userHandle) {
+    public void onPackageAdded(String packageName, UserHandle userHandle) {
     }
 
     @Override
-    public void onPackageChanged(String str, UserHandle userHandle) {
+    public void onPackageChanged(String packageName, UserHandle userHandle) {
         // Only the galdera package triggers a summary refresh. Adding a package triggers nothing,
         // because onPackageAdded is empty.
-        if ("com.baidu.galdera.honor".equals(str)) {
+        if ("com.baidu.galdera.honor".equals(packageName)) {
             this.messageHandler.sendEmptyMessage(3);
         } else {
             LogUtil.logInfo("SupportedServiceActivity", "onPackageChanged packageName is not galdera");
@@ -241,8 +241,8 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
     }
 
     @Override
-    public void onPackageRemoved(String str, UserHandle userHandle) {
-        if ("com.baidu.galdera.honor".equals(str)) {
+    public void onPackageRemoved(String packageName, UserHandle userHandle) {
+        if ("com.baidu.galdera.honor".equals(packageName)) {
             this.messageHandler.sendEmptyMessage(3);
         } else {
             LogUtil.logInfo("SupportedServiceActivity", "onPackageRemoved packageName is not galdera");
