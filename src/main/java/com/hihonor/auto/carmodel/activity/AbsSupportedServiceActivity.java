@@ -351,14 +351,14 @@ public abstract class AbsSupportedServiceActivity extends BaseActivity {
                 LogUtil.logWarn("DefConnectTypeManagerFragment", "support service list is null");
                 return;
             }
-            for (String str : list) {
-                if (!TextUtils.isEmpty(str) && !isServiceHidden(str)) {
+            for (String serviceId : list) {
+                if (!TextUtils.isEmpty(serviceId) && !isServiceHidden(serviceId)) {
                     String serviceTitle = null;
-                    if ("galdera".equals(str)) {
+                    if ("galdera".equals(serviceId)) {
                         serviceTitle = activityContext.getString(R.string.app_name_galdera_plus);
-                    } else if ("smartcabin".equals(str)) {
+                    } else if ("smartcabin".equals(serviceId)) {
                         serviceTitle = activityContext.getString(R.string.connect_service_smartcabin);
-                    } else if ("hicar".equals(str)) {
+                    } else if ("hicar".equals(serviceId)) {
                         // The HiCar label depends on the ICCE preference, independently of
                         // hiCarSupported.
                         serviceTitle =
@@ -369,7 +369,7 @@ public abstract class AbsSupportedServiceActivity extends BaseActivity {
                     // The click passes the raw service id rather than the display title, so the
                     // handler receives values such as "hicar".
                     Preference preference = createCardPreference(serviceTitle, innerPreference -> {
-                        return onServiceClick(str, innerPreference);
+                        return onServiceClick(serviceId, innerPreference);
                     });
                     serviceCategory.addPreference(preference);
                 }
@@ -391,11 +391,11 @@ public abstract class AbsSupportedServiceActivity extends BaseActivity {
         /**
          * Only smartcabin and hicar can be hidden; every other id is always shown.
          */
-        public final boolean isServiceHidden(String str) {
-            if ("smartcabin".equals(str)) {
+        public final boolean isServiceHidden(String serviceId) {
+            if ("smartcabin".equals(serviceId)) {
                 return !smartCabinSupported;
             }
-            if ("hicar".equals(str)) {
+            if ("hicar".equals(serviceId)) {
                 return !hiCarSupported;
             }
             return false;
@@ -403,20 +403,20 @@ public abstract class AbsSupportedServiceActivity extends BaseActivity {
 
         // 创建Preference
         @NonNull
-        public final MyCardPreference createCardPreference(String str,
+        public final MyCardPreference createCardPreference(String title,
             Preference.OnPreferenceClickListener onPreferenceClickListener) {
             MyCardPreference cardPreference = new MyCardPreference(getContext());
             cardPreference.setCardType(0);
             cardPreference.setLayoutResource(R.layout.hwlistpattern_preference);
             cardPreference.setWidgetLayoutResource(R.layout.hwlistpattern_only_right_text_arrow);
-            cardPreference.setTitle(str);
+            cardPreference.setTitle(title);
             cardPreference.setOnPreferenceClickListener(onPreferenceClickListener);
             return cardPreference;
         }
 
-        private boolean onServiceClick(String str, Preference preference) {
+        private boolean onServiceClick(String serviceId, Preference preference) {
             if (clickListener != null) {
-                clickListener.onMyCardPreferenceClick(str);
+                clickListener.onMyCardPreferenceClick(serviceId);
             }
             // Returning true marks the click as handled even when no listener is set.
             return true;
