@@ -57,7 +57,7 @@ public class CarSearchResultAdapter extends HnAbsCardAdapter {
     }
 
     @Override
-    public int getGroupId(int i) {
+    public int getGroupId(int position) {
         // Every row reports group 0, so the card adapter treats all results as one group.
         return 0;
     }
@@ -68,12 +68,12 @@ public class CarSearchResultAdapter extends HnAbsCardAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return super.getItemViewType(i);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Only "no_jump" hides the arrow. 4 is View.INVISIBLE, so the row keeps its layout; 0 is
         // VISIBLE. Both branches must set it because rows are recycled.
         if (this.jumpMode != null && this.jumpMode.equals("no_jump")) {
@@ -82,18 +82,18 @@ public class CarSearchResultAdapter extends HnAbsCardAdapter {
             ((ResultCarHolder) viewHolder).arrowView.setVisibility(0);
         }
         if (viewHolder instanceof ResultCarHolder) {
-            HwAlphaIndexerRecyclerMainAdapter.SortItem sortItem = this.carModels.get(i);
+            HwAlphaIndexerRecyclerMainAdapter.SortItem sortItem = this.carModels.get(position);
             ((ResultCarHolder) viewHolder).titleView.setText(sortItem.getTitleText());
             // Rebinding the listener each time makes a recycled row report the item it currently
             // shows.
             viewHolder.itemView.setOnClickListener(view -> dispatchItemClick(sortItem, view));
         }
-        super.onBindViewHolder(viewHolder, i);
+        super.onBindViewHolder(viewHolder, position);
     }
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Needs the non-null Context given to the constructor; otherwise inflater is null here.
         return new ResultCarHolder(this.inflater.inflate(R.layout.support_car_list_item, viewGroup, false));
     }
@@ -110,8 +110,8 @@ public class CarSearchResultAdapter extends HnAbsCardAdapter {
         notifyDataSetChanged();
     }
 
-    public void setJumpMode(String str) {
-        this.jumpMode = str;
+    public void setJumpMode(String jumpMode) {
+        this.jumpMode = jumpMode;
     }
 
     public void setOnItemClickListener(HwAlphaIndexerRecyclerMainAdapter.OnItemClickListener onItemClickListener) {

@@ -20,11 +20,11 @@ public class SupportCarViewModel extends ViewModel {
      * Uses Locale.ROOT so case mapping does not depend on the device locale. A null or empty
      * string on either side gives false, so an empty query matches nothing.
      */
-    public final boolean containsIgnoreCase(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public final boolean containsIgnoreCase(String text, String query) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(query)) {
             return false;
         }
-        return str.toUpperCase(Locale.ROOT).contains(str2.toUpperCase(Locale.ROOT));
+        return text.toUpperCase(Locale.ROOT).contains(query.toUpperCase(Locale.ROOT));
     }
 
     /**
@@ -32,17 +32,17 @@ public class SupportCarViewModel extends ViewModel {
      * or group title. getSortText also refreshes each item's cached group title when context is
      * non-null.
      */
-    public List<SupportCarModel> searchCarModels(Context context, String str, List<SupportCarModel> list) {
+    public List<SupportCarModel> searchCarModels(Context context, String searchText, List<SupportCarModel> list) {
         long currentTimeMillis = System.currentTimeMillis();
         List<SupportCarModel> arrayList = new ArrayList<>();
-        if (!TextUtils.isEmpty(str) && !(list == null || list.isEmpty())) {
+        if (!TextUtils.isEmpty(searchText) && !(list == null || list.isEmpty())) {
             for (SupportCarModel supportCarModel : list) {
-                if (supportCarModel != null && (containsIgnoreCase(supportCarModel.getTitleText(), str) || containsIgnoreCase(supportCarModel.getSortText(context), str))) {
-                    LogUtil.logDebug("searchCarModelList", " searchText " + str + "  item " + supportCarModel.getTitleText());
+                if (supportCarModel != null && (containsIgnoreCase(supportCarModel.getTitleText(), searchText) || containsIgnoreCase(supportCarModel.getSortText(context), searchText))) {
+                    LogUtil.logDebug("searchCarModelList", " searchText " + searchText + "  item " + supportCarModel.getTitleText());
                     arrayList.add(supportCarModel);
                 }
             }
-            LogUtil.logDebug("searchCarModelList", " searchText " + str + "  coast " + (System.currentTimeMillis() - currentTimeMillis));
+            LogUtil.logDebug("searchCarModelList", " searchText " + searchText + "  coast " + (System.currentTimeMillis() - currentTimeMillis));
         }
         return arrayList;
     }
