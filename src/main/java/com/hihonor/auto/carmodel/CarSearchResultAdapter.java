@@ -41,7 +41,7 @@ public class CarSearchResultAdapter extends HnAbsCardAdapter {
 
     public CarSearchResultAdapter(Context context) {
         if (context != null) {
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
     }
 
@@ -74,12 +74,12 @@ public class CarSearchResultAdapter extends HnAbsCardAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        // Only "no_jump" hides the arrow. 4 is View.INVISIBLE, so the row keeps its layout; 0 is
-        // VISIBLE. Both branches must set it because rows are recycled.
+        // Only "no_jump" hides the arrow; INVISIBLE keeps the row's layout. Both branches must
+        // set it because rows are recycled.
         if (this.jumpMode != null && this.jumpMode.equals("no_jump")) {
-            ((ResultCarHolder) viewHolder).arrowView.setVisibility(4);
+            ((ResultCarHolder) viewHolder).arrowView.setVisibility(View.INVISIBLE);
         } else {
-            ((ResultCarHolder) viewHolder).arrowView.setVisibility(0);
+            ((ResultCarHolder) viewHolder).arrowView.setVisibility(View.VISIBLE);
         }
         if (viewHolder instanceof ResultCarHolder) {
             HwAlphaIndexerRecyclerMainAdapter.SortItem sortItem = this.carModels.get(position);
