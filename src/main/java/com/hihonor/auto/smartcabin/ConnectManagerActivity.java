@@ -103,7 +103,7 @@ public class ConnectManagerActivity extends BaseActivity {
             AppThreads.getInstance().getMainHandler().post(() -> updateDevices(list, carManagerAdapter));
         }
 
-        private void unpairDevice(BaseDevice baseDevice, DialogInterface dialogInterface, int i) {
+        private void unpairDevice(BaseDevice baseDevice, DialogInterface dialogInterface, int which) {
             DeviceManager.getInstance().unpair(baseDevice, this);
         }
 
@@ -117,13 +117,13 @@ public class ConnectManagerActivity extends BaseActivity {
             if (this.unpairDialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setNegativeButton(getContext().getResources().getString(17039360),
-                        (dialogInterface, i) -> dialogInterface.dismiss());
+                        (dialogInterface, which) -> dialogInterface.dismiss());
                 this.unpairDialog = builder.create();
             }
             this.unpairDialog.setTitle(2131755599);
             this.unpairDialog.setMessage(getResources().getString(2131755468));
             this.unpairDialog.setButton(-1, getContext().getResources().getString(2131755615),
-                    (dialogInterface, i) -> unpairDevice(baseDevice, dialogInterface, i));
+                    (dialogInterface, which) -> unpairDevice(baseDevice, dialogInterface, which));
             DialogUtils.show(getActivity(), this.unpairDialog);
             // Buttons exist only once the dialog has been shown, so the colour is applied after
             // show and the null check covers a dialog that did not open.
@@ -143,9 +143,9 @@ public class ConnectManagerActivity extends BaseActivity {
         }
 
         @Override
-        public void onProxyFailed(int i, String str) {
+        public void onProxyFailed(int errorCode, String reason) {
             // A failure is only logged; the list stays as it was.
-            HnLogger.debug("CarManagerFragment", "proxy operation failed errorCode: " + i + " reason: " + str);
+            HnLogger.debug("CarManagerFragment", "proxy operation failed errorCode: " + errorCode + " reason: " + reason);
         }
 
         @Override
@@ -225,7 +225,7 @@ public class ConnectManagerActivity extends BaseActivity {
              * Maps the adapter position to a device index by subtracting the header rows. In
              * portrait, position 2 maps to devices[0].
              */
-            public final void bindDeviceHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            public final void bindDeviceHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 int headerCount;
                 if (viewHolder instanceof DeivceHolder) {
                     boolean isUnfolded = true;
@@ -237,7 +237,7 @@ public class ConnectManagerActivity extends BaseActivity {
                     } else {
                         headerCount = 2;
                     }
-                    BaseDevice baseDevice = this.devices.get(i - headerCount);
+                    BaseDevice baseDevice = this.devices.get(position - headerCount);
                     if (baseDevice != null) {
                         DeivceHolder deivceHolder = (DeivceHolder) viewHolder;
                         deivceHolder.unpairButton.setText(this.resources.getText(2131755615));
@@ -278,18 +278,18 @@ public class ConnectManagerActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemViewType(int i) {
+            public int getItemViewType(int position) {
                 boolean isUnfolded = true;
                 if (!DeviceTypeUtils.isFoldable() || DeviceTypeUtils.getFoldState() != 1) {
                     isUnfolded = false;
                 }
                 if (this.resources.getConfiguration().orientation != 1 && !isUnfolded) {
-                    if (i != 0) {
+                    if (position != 0) {
                         return 2;
                     }
                     return 1;
-                } else if (i != 0) {
-                    if (i != 1) {
+                } else if (position != 0) {
+                    if (position != 1) {
                         return 2;
                     }
                     return 1;
@@ -299,21 +299,21 @@ public class ConnectManagerActivity extends BaseActivity {
             }
 
             @Override
-            public int getGroupId(int i) {
+            public int getGroupId(int position) {
                 boolean isUnfolded = true;
                 if (!DeviceTypeUtils.isFoldable() || DeviceTypeUtils.getFoldState() != 1) {
                     isUnfolded = false;
                 }
                 if (this.resources.getConfiguration().orientation == 1 || isUnfolded) {
-                    return i == 0 || i == 1 ? -1 : i;
+                    return position == 0 || position == 1 ? -1 : position;
                 }
-                return i == 0 ? -1 : i;
+                return position == 0 ? -1 : position;
             }
 
             @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
                 if (viewHolder instanceof DeivceHolder) {
-                    bindDeviceHolder(viewHolder, i);
+                    bindDeviceHolder(viewHolder, position);
                 }
                 if (viewHolder instanceof ImageHolder) {
                     ImageHolder imageHolder = (ImageHolder) viewHolder;
@@ -347,19 +347,19 @@ public class ConnectManagerActivity extends BaseActivity {
                     textViewHolder.getTextView().setText(2131755245);
                 }
                 // The base class bind runs after the holder-specific setup.
-                super.onBindViewHolder(viewHolder, i);
+                super.onBindViewHolder(viewHolder, position);
             }
 
             @Override
             @NonNull
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
                 // Type 0 creates the image holder and type 1 the title holder; any other type
                 // creates a device holder.
-                if (i != 0) {
-                    if (i != 1) {
+                if (viewType != 0) {
+                    if (viewType != 1) {
                         return new DeivceHolder(this.inflater.inflate(2131493131, viewGroup, false));
                     }
-                    return new TextViewHolder(this.inflater.inflate(2131493210, viewGroup, false), i);
+                    return new TextViewHolder(this.inflater.inflate(2131493210, viewGroup, false), viewType);
                 }
                 return new ImageHolder(this.inflater.inflate(2131493375, viewGroup, false));
             }
