@@ -151,7 +151,7 @@ public class ConnectManagerActivity extends BaseActivity {
         @Override
         public void onActivityCreated(Bundle bundle) {
             super.onActivityCreated(bundle);
-            this.viewModel = (AutoConnectManagerViewModel) new ViewModelProvider(this).get(AutoConnectManagerViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(AutoConnectManagerViewModel.class);
             // Defaults to cabin type 2 when there is no activity or the extra is absent.
             this.smartCabinType = getActivity() != null ? IntentExtras.getInt(getActivity().getIntent(), "smartcabin_type", 2) : 2;
             final CarManagerAdapter carManagerAdapter = new CarManagerAdapter(getContext());
