@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -116,18 +117,18 @@ public class ConnectManagerActivity extends BaseActivity {
             // again on every call so the click acts on the device passed this time.
             if (this.unpairDialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.setNegativeButton(getContext().getResources().getString(17039360),
+                builder.setNegativeButton(getContext().getResources().getString(android.R.string.cancel),
                         (dialogInterface, which) -> dialogInterface.dismiss());
                 this.unpairDialog = builder.create();
             }
             this.unpairDialog.setTitle(2131755599);
             this.unpairDialog.setMessage(getResources().getString(2131755468));
-            this.unpairDialog.setButton(-1, getContext().getResources().getString(2131755615),
+            this.unpairDialog.setButton(DialogInterface.BUTTON_POSITIVE, getContext().getResources().getString(2131755615),
                     (dialogInterface, which) -> unpairDevice(baseDevice, dialogInterface, which));
             DialogUtils.show(getActivity(), this.unpairDialog);
             // Buttons exist only once the dialog has been shown, so the colour is applied after
             // show and the null check covers a dialog that did not open.
-            Button button = this.unpairDialog.getButton(-1);
+            Button button = this.unpairDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (button != null) {
                 button.setTextColor(getResources()
                         .getColor(com.hihonor.uikit.hwrecyclerview.R.color.magic_functional_red, null));
@@ -232,7 +233,7 @@ public class ConnectManagerActivity extends BaseActivity {
                     if (!DeviceTypeUtils.isFoldable() || DeviceTypeUtils.getFoldState() != 1) {
                         isUnfolded = false;
                     }
-                    if (this.resources.getConfiguration().orientation == 2 && !isUnfolded) {
+                    if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isUnfolded) {
                         headerCount = 1;
                     } else {
                         headerCount = 2;
@@ -268,7 +269,7 @@ public class ConnectManagerActivity extends BaseActivity {
                     isUnfolded = false;
                 }
                 // Landscape on a non-unfolded screen shows only the title header; otherwise image and title.
-                if (this.resources.getConfiguration().orientation == 2 && !isUnfolded) {
+                if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isUnfolded) {
                     headerCount = 1;
                 } else {
                     headerCount = 2;
@@ -283,7 +284,7 @@ public class ConnectManagerActivity extends BaseActivity {
                 if (!DeviceTypeUtils.isFoldable() || DeviceTypeUtils.getFoldState() != 1) {
                     isUnfolded = false;
                 }
-                if (this.resources.getConfiguration().orientation != 1 && !isUnfolded) {
+                if (this.resources.getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT && !isUnfolded) {
                     if (position != 0) {
                         return 2;
                     }
@@ -304,7 +305,7 @@ public class ConnectManagerActivity extends BaseActivity {
                 if (!DeviceTypeUtils.isFoldable() || DeviceTypeUtils.getFoldState() != 1) {
                     isUnfolded = false;
                 }
-                if (this.resources.getConfiguration().orientation == 1 || isUnfolded) {
+                if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT || isUnfolded) {
                     return position == 0 || position == 1 ? -1 : position;
                 }
                 return position == 0 ? -1 : position;
@@ -317,7 +318,7 @@ public class ConnectManagerActivity extends BaseActivity {
                 }
                 if (viewHolder instanceof ImageHolder) {
                     ImageHolder imageHolder = (ImageHolder) viewHolder;
-                    Object systemService = this.context.getSystemService("window");
+                    Object systemService = this.context.getSystemService(Context.WINDOW_SERVICE);
                     if (systemService instanceof WindowManager) {
                         WindowManager windowManager = (WindowManager) systemService;
                         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -370,7 +371,7 @@ public class ConnectManagerActivity extends BaseActivity {
                 if (context == null) {
                     return;
                 }
-                Object systemService = context.getSystemService("layout_inflater");
+                Object systemService = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (systemService instanceof LayoutInflater) {
                     this.inflater = (LayoutInflater) systemService;
                 }
