@@ -472,19 +472,19 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
                 ComponentUtils.startActivitySafely(this, intent);
                 break;
             case 14:
-                Intent intent7 = new Intent(this, AppTransferActivity.class);
-                intent7.putExtra("KEY_CAR_SERVICE_TYPE", AbsCarServiceActivity.ServiceTypeConstants.typeSeven);
-                startActivity(intent7);
+                Intent appTransferIntent = new Intent(this, AppTransferActivity.class);
+                appTransferIntent.putExtra("KEY_CAR_SERVICE_TYPE", AbsCarServiceActivity.ServiceTypeConstants.typeSeven);
+                startActivity(appTransferIntent);
                 break;
             case 7:
-                Intent intent8 = new Intent(this, GalderaSettingsActivity.class);
-                intent8.putExtra("deviceId", deviceId);
-                ComponentUtils.startActivitySafely(this, intent8);
+                Intent settingsIntent = new Intent(this, GalderaSettingsActivity.class);
+                settingsIntent.putExtra("deviceId", deviceId);
+                ComponentUtils.startActivitySafely(this, settingsIntent);
                 break;
             case 10:
-                Intent intent9 = new Intent(this, EditShowAppActivity.class);
-                intent9.putExtra("key_protocol_type", ProtocolManager.ProtocolType.GALDERA.toNumber());
-                ComponentUtils.startActivitySafely(this, intent9);
+                Intent editShowAppIntent = new Intent(this, EditShowAppActivity.class);
+                editShowAppIntent.putExtra("key_protocol_type", ProtocolManager.ProtocolType.GALDERA.toNumber());
+                ComponentUtils.startActivitySafely(this, editShowAppIntent);
                 break;
             case 16:
                 showUnpairDialog();
