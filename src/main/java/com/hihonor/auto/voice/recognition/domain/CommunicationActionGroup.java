@@ -78,10 +78,10 @@ public class CommunicationActionGroup extends BaseActionGroup {
      * Answers a contact-info request: the requested type goes in "type" and the records in
      * "datarecord", under Communication/ContactInfoResponse.
      */
-    private void sendContactTailNumberToDm(List<ContactBeanToDm> list, String str) {
+    private void sendContactTailNumberToDm(List<ContactBeanToDm> list, String requestType) {
         LogUtils.logInfo(TAG, "contactBeanToDmLists:" + list);
         JsonObject jsonData = new JsonObject();
-        jsonData.addProperty("type", str);
+        jsonData.addProperty("type", requestType);
         Gson gson = new Gson();
         Type type = new TypeToken<List<ContactBeanToDm>>() {}.getType();
         JsonArray jsonArray = gson.toJsonTree(list, type).getAsJsonArray();
@@ -108,10 +108,10 @@ public class CommunicationActionGroup extends BaseActionGroup {
     /**
      * When no history exists the caller passes an empty contact name.
      */
-    private void upLoadCallHistory(boolean isExist, String str) {
+    private void upLoadCallHistory(boolean isExist, String contactName) {
         JsonObject jsonData = new JsonObject();
         jsonData.addProperty("callHistoryExists", Boolean.valueOf(isExist));
-        jsonData.addProperty("contactName", str);
+        jsonData.addProperty("contactName", contactName);
         String voiceData = RecognizeContextUtil.buildVoiceContextJson(
                 "System", "CallHistory", jsonData);
         VoiceRecognitionManager.getInstance().sendResponse(voiceData);
@@ -154,13 +154,13 @@ public class CommunicationActionGroup extends BaseActionGroup {
         }
         // Index 0 is the number and index 1 the name; swapping them would make a later callback
         // dial the name.
-        String str = callLogs[1];
-        String str2 = callLogs[0];
+        String contactName = callLogs[1];
+        String phoneNumber = callLogs[0];
         // Stored under the same key that callBack and redialCall read, so a following callback in
         // this dialog can dial it.
-        sharedDataMap.put("#{phoneNumber}", str2);
-        sharedDataMap.put("#{contactName}", str);
-        upLoadCallHistory(true, str);
+        sharedDataMap.put("#{phoneNumber}", phoneNumber);
+        sharedDataMap.put("#{contactName}", contactName);
+        upLoadCallHistory(true, contactName);
         return 0;
     }
 
