@@ -36,13 +36,13 @@ public class SettingsActionGroup extends BaseActionGroup {
      */
     private final DeviceResponseCallback mResponseCallback = new DeviceResponseCallback() {
         @Override
-        public void onFail(int i, int i2, String str) {
-            LogUtils.logInfo(SettingsActionGroup.TAG, "exchange capability info response failed reqId:" + i);
+        public void onFail(int handleId, int errorCode, String status) {
+            LogUtils.logInfo(SettingsActionGroup.TAG, "exchange capability info response failed reqId:" + handleId);
         }
 
         @Override
-        public void onSuccess(int i) {
-            LogUtils.logInfo(SettingsActionGroup.TAG, "exchange capability info response success reqId:" + i);
+        public void onSuccess(int handleId) {
+            LogUtils.logInfo(SettingsActionGroup.TAG, "exchange capability info response success reqId:" + handleId);
         }
     };
 
