@@ -83,7 +83,7 @@ public class MusicActionGroup extends BaseActionGroup {
             return 0;
         }
         // Takes the package of the first media controller. With none, the package is empty.
-        String pkgName = (String) MediaControllerUtil.getFirstMediaController(
+        String pkgName = MediaControllerUtil.getFirstMediaController(
                 GaldeRaManager.getAppContext())
                 .map(MediaController::getPackageName).orElse("");
         // An empty package means no media session is known. The user hears a prompt and the action

@@ -53,7 +53,7 @@ public class SettingsActionGroup extends BaseActionGroup {
      */
     private String getFirstValueInSlot(Setting setting, String slotName, String jsonKey) {
         try {
-            return (String) getSlotByName(setting, slotName)
+            return getSlotByName(setting, slotName)
                 .map(Slot::getValue)
                 .map(value -> getTarget(value, ArrayList.class))
                 .map(Optional::get)
