@@ -39,36 +39,36 @@ public class MediaControlManager {
     public final MediaServiceManager.ConnectionCallback connectionCallback;
 
     public interface IControlCmdCallback {
-        int onResult(String str, int i);
+        int onResult(String packageName, int code);
     }
 
     public MediaControlManager() {
         this.connectionCallback = new MediaServiceManager.ConnectionCallback() {
             @Override
-            public void onConnectedFailed(final String str, final int code, String str2) {
-                LogUtil.logInfo("MediaControlManager: ", "onConnectedFailed, pkg: " + str + " code: " + code + " msg: " + str2);
+            public void onConnectedFailed(final String packageName, final int code, String message) {
+                LogUtil.logInfo("MediaControlManager: ", "onConnectedFailed, pkg: " + packageName + " code: " + code + " msg: " + message);
                 // Callbacks are always invoked on the main thread, whichever thread reports the
                 // connection result.
                 AppExecutors.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        notifyConnectFailed(str, code);
+                        notifyConnectFailed(packageName, code);
                     }
                 });
             }
 
             @Override
-            public void onConnected(final String str, final int code) {
-                LogUtil.logInfo("MediaControlManager: ", "onConnected, code: " + code + " pkg: " + str + " currentPkg: " + MediaControlManager.this.currentPkg);
+            public void onConnected(final String packageName, final int code) {
+                LogUtil.logInfo("MediaControlManager: ", "onConnected, code: " + code + " pkg: " + packageName + " currentPkg: " + MediaControlManager.this.currentPkg);
                 // Connection results for any package other than the current target are ignored,
                 // and any queued command is left untouched.
-                if (!TextUtils.equals(str, MediaControlManager.this.currentPkg)) {
+                if (!TextUtils.equals(packageName, MediaControlManager.this.currentPkg)) {
                     return;
                 }
                 // Only code 0 counts as success here; other codes neither run the queued command
                 // nor notify callbacks.
                 if (code == 0) {
-                    Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(str);
+                    Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(packageName);
                     if (!optional.isPresent()) {
                         LogUtil.logWarn("MediaControlManager: ", "onConnected but controller is null");
                         return;
@@ -87,22 +87,22 @@ public class MediaControlManager {
                         AppExecutors.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                notifyConnected(str, code);
+                                notifyConnected(packageName, code);
                             }
                         });
                     }
                 }
             }
 
-            private void notifyConnected(String str, int code) {
+            private void notifyConnected(String packageName, int code) {
                 for (IControlCmdCallback iControlCmdCallback : MediaControlManager.this.callbacks) {
-                    iControlCmdCallback.onResult(str, code);
+                    iControlCmdCallback.onResult(packageName, code);
                 }
             }
 
-            private void notifyConnectFailed(String str, int code) {
+            private void notifyConnectFailed(String packageName, int code) {
                 for (IControlCmdCallback iControlCmdCallback : MediaControlManager.this.callbacks) {
-                    iControlCmdCallback.onResult(str, code);
+                    iControlCmdCallback.onResult(packageName, code);
                 }
             }
         };
@@ -124,8 +124,8 @@ public class MediaControlManager {
      * previous, 126 play, 127 pause. Other codes are only logged. Nothing happens when context or
      * keyEvent is null or no target package resolves.
      */
-    public void handleKeyEvent(Context context, String str, KeyEvent keyEvent) {
-        boolean z = false;
+    public void handleKeyEvent(Context context, String packageName, KeyEvent keyEvent) {
+        boolean isPlaying = false;
         if (context == null) {
             LogUtil.logWarn("MediaControlManager: ", "context or pkg is null");
             return;
@@ -136,12 +136,12 @@ public class MediaControlManager {
         }
         int keyCode = keyEvent.getKeyCode();
         // Updates currentPkg as a side effect; every command below reads the target from that
-        // field, not from str.
-        resolveTargetPkg(context, str);
+        // field, not from packageName.
+        resolveTargetPkg(context, packageName);
         if (TextUtils.isEmpty(this.currentPkg)) {
             return;
         }
-        LogUtil.logInfo("MediaControlManager: ", "handle media cmd: " + keyCode + " expectedPkg: " + str + " realPkg: " + this.currentPkg);
+        LogUtil.logInfo("MediaControlManager: ", "handle media cmd: " + keyCode + " expectedPkg: " + packageName + " realPkg: " + this.currentPkg);
         switch (keyCode) {
             case 85:
                 Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
@@ -150,9 +150,9 @@ public class MediaControlManager {
                 if (optional.isPresent() &&
                         optional.get().getPlaybackState() != null &&
                         optional.get().getPlaybackState().getState() == 3) {
-                    z = true;
+                    isPlaying = true;
                 }
-                if (z) {
+                if (isPlaying) {
                     pauseMedia2(context);
                     return;
                 } else {
@@ -181,18 +181,18 @@ public class MediaControlManager {
      * True only when a connector exists for the package, is connected and has permission agreed;
      * each failed step logs and returns false.
      */
-    public final boolean isServiceReady(String str) {
-        Optional<AbstractMediaServiceConnector> optional = MediaServiceManager.getInstance().getMediaServiceClient(str);
+    public final boolean isServiceReady(String packageName) {
+        Optional<AbstractMediaServiceConnector> optional = MediaServiceManager.getInstance().getMediaServiceClient(packageName);
         if (!optional.isPresent()) {
-            LogUtil.logInfo("MediaControlManager: ", "service connector is null, pkg: " + str);
+            LogUtil.logInfo("MediaControlManager: ", "service connector is null, pkg: " + packageName);
             return false;
         } else if (!optional.get().isConnected()) {
-            LogUtil.logInfo("MediaControlManager: ", "service not connected, pkg: " + str);
+            LogUtil.logInfo("MediaControlManager: ", "service not connected, pkg: " + packageName);
             return false;
         } else if (optional.get().isPermissionAgreed()) {
             return true;
         } else {
-            LogUtil.logInfo("MediaControlManager: ", "permission disAgree, pkg: " + str);
+            LogUtil.logInfo("MediaControlManager: ", "permission disAgree, pkg: " + packageName);
             return false;
         }
     }
@@ -295,12 +295,12 @@ public class MediaControlManager {
     }
 
     /**
-     * Picks the command target: str if it is non-empty and its app info exists, otherwise the
-     * cloud music package if installed. Failing both, currentPkg becomes empty and handleKeyEvent
-     * stops.
+     * Picks the command target: packageName if it is non-empty and its app info exists,
+     * otherwise the cloud music package if installed. Failing both, currentPkg becomes empty and
+     * handleKeyEvent stops.
      */
-    public final void resolveTargetPkg(Context context, String str) {
-        if (TextUtils.isEmpty(str) || !MediaSupportAppManager.getInstance().isSupportedPackage(str)) {
+    public final void resolveTargetPkg(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName) || !MediaSupportAppManager.getInstance().isSupportedPackage(packageName)) {
             String cloudMusicPkg = MediaSupportAppManager.getInstance().getDefaultMusicPackage();
             if (!PackageManagerUtil.isAppInstalled(context, cloudMusicPkg)) {
                 LogUtil.logWarn("MediaControlManager: ", "honor cloud music unInstalled");
@@ -310,6 +310,6 @@ public class MediaControlManager {
             this.currentPkg = cloudMusicPkg;
             return;
         }
-        this.currentPkg = str;
+        this.currentPkg = packageName;
     }
 }
