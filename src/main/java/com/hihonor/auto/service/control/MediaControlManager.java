@@ -153,10 +153,10 @@ public class MediaControlManager {
                     isPlaying = true;
                 }
                 if (isPlaying) {
-                    pauseMedia2(context);
+                    pauseMedia(context);
                     return;
                 } else {
-                    playMedia2(context);
+                    playMedia(context);
                     return;
                 }
             case 87:
@@ -166,10 +166,10 @@ public class MediaControlManager {
                 skipToPrevMedia(context);
                 return;
             case 126:
-                playMedia2(context);
+                playMedia(context);
                 return;
             case 127:
-                pauseMedia2(context);
+                pauseMedia(context);
                 return;
             default:
                 LogUtil.logWarn("MediaControlManager: ", "unKnown media cmd: " + keyCode);
@@ -197,7 +197,7 @@ public class MediaControlManager {
         }
     }
 
-    public final void playMedia2(Context context) {
+    public final void playMedia(Context context) {
         // Supported apps whose media service is not ready are connected first; the command is retried on connect.
         if (!MediaSupportAppManager.getInstance().isMediaPackage(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
             // A controller takes the command directly; without one, a system media key event is
@@ -212,7 +212,7 @@ public class MediaControlManager {
             MediaControllerManager.getInstance().dispatchMediaKeyEvent(context, KeyEvent.KEYCODE_MEDIA_PLAY);
             return;
         }
-        // The service is started before the retry is queued. The retry calls playMedia2 again, so
+        // The service is started before the retry is queued. The retry calls playMedia again, so
         // if the service is still not ready it starts the service and queues itself once more.
         MediaServiceManager.getInstance().startMediaService(this.currentPkg, this.connectionCallback);
         this.pendingRunnable = new Runnable() {
@@ -227,7 +227,7 @@ public class MediaControlManager {
      * Unlike play, next and previous, pause never waits for the media service: it goes straight to
      * the controller, or else dispatches a pause key event.
      */
-    public final void pauseMedia2(Context context) {
+    public final void pauseMedia(Context context) {
         Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
         if (optional.isPresent()) {
             LogUtil.logInfo("MediaControlManager: ", "pause media");
@@ -239,7 +239,7 @@ public class MediaControlManager {
     }
 
     public final void skipToNextMedia(Context context) {
-        // Same gate as playMedia2: unsupported apps, the one hard-coded package and ready services
+        // Same gate as playMedia: unsupported apps, the one hard-coded package and ready services
         // get the command at once. Any other package connects first and retries on connect.
         if (!MediaSupportAppManager.getInstance().isMediaPackage(this.currentPkg) || TextUtils.equals(this.currentPkg, "com.tencent.qqmusic") || isServiceReady(this.currentPkg)) {
             Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
@@ -283,7 +283,7 @@ public class MediaControlManager {
     }
 
     private void retryPlay(Context context) {
-        playMedia2(context);
+        playMedia(context);
     }
 
     private void retryPrev(Context context) {
