@@ -1,6 +1,7 @@
 package com.hihonor.auto.service.control;
 
 import android.content.Context;
+import android.media.session.PlaybackState;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -143,13 +144,13 @@ public class MediaControlManager {
         }
         LogUtil.logInfo("MediaControlManager: ", "handle media cmd: " + keyCode + " expectedPkg: " + packageName + " realPkg: " + this.currentPkg);
         switch (keyCode) {
-            case 85:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 Optional<IMediaClientControl> optional = MediaControllerManager.getInstance().getSpecController(this.currentPkg);
-                // Playback state 3 is PlaybackState.STATE_PLAYING; any other state, a null state
-                // or no controller leads to play.
+                // Any state other than STATE_PLAYING, a null state or no controller leads to
+                // play.
                 if (optional.isPresent() &&
                         optional.get().getPlaybackState() != null &&
-                        optional.get().getPlaybackState().getState() == 3) {
+                        optional.get().getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
                     isPlaying = true;
                 }
                 if (isPlaying) {
@@ -159,16 +160,16 @@ public class MediaControlManager {
                     playMedia(context);
                     return;
                 }
-            case 87:
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
                 skipToNextMedia(context);
                 return;
-            case 88:
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 skipToPrevMedia(context);
                 return;
-            case 126:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 playMedia(context);
                 return;
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 pauseMedia(context);
                 return;
             default:
