@@ -41,8 +41,8 @@ public class CarRefreshPointView extends View {
         this(context, attributeSet, 0);
     }
 
-    public CarRefreshPointView(@NonNull Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CarRefreshPointView(@NonNull Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -82,18 +82,18 @@ public class CarRefreshPointView extends View {
     }
 
     /**
-     * i is the number of toggles and i2 the delay in ms; non-positive values fall back to 5 and
-     * 16, so startBlink(0, 0) toggles 5 times 16 ms apart.
+     * blinkCount is the number of toggles and intervalMs the delay in ms; non-positive values
+     * fall back to 5 and 16, so startBlink(0, 0) toggles 5 times 16 ms apart.
      */
-    public void startBlink(int i, int i2) {
-        if (i2 <= 0) {
-            i2 = 16;
+    public void startBlink(int blinkCount, int intervalMs) {
+        if (intervalMs <= 0) {
+            intervalMs = 16;
         }
-        if (i <= 0) {
-            i = 5;
+        if (blinkCount <= 0) {
+            blinkCount = 5;
         }
-        this.blinkCountLeft = i;
-        this.blinkInterval = i2;
+        this.blinkCountLeft = blinkCount;
+        this.blinkInterval = intervalMs;
         // A blink loop already queued picks up the new count and interval instead of starting a
         // second chain.
         if (!AppExecutors.getInstance().getMainHandler().hasCallbacks(this.blinkRunnable)) {
@@ -101,9 +101,9 @@ public class CarRefreshPointView extends View {
         }
     }
 
-    public void setRefreshTime(int i) {
-        LogUtil.logInfo("RefreshPointView", "updateRefreshTime refreshTime :" + i);
-        this.refreshTime = i;
+    public void setRefreshTime(int refreshTime) {
+        LogUtil.logInfo("RefreshPointView", "updateRefreshTime refreshTime :" + refreshTime);
+        this.refreshTime = refreshTime;
     }
 
     @Override // android.view.View
