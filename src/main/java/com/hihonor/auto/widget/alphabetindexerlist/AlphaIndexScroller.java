@@ -513,13 +513,11 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
                 }
             }
         }
-        String title = null;
         if (!(objTitle instanceof String)) {
             return null;
         }
 
-        title = (String) objTitle;
-        return title;
+        return (String) objTitle;
     }
 
     public final void initContext(Context context) {
@@ -1440,7 +1438,7 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
             return;
         }
         float textY1 = i * (textSize + itemSpacing) + topGap;
-        float fHalfTextSize = (float) textSize / 2;
+        float fHalfTextSize = textSize / 2;
         float textY2 = textY1 + itemSpacing + textSize;
         Rect bounds =
             new Rect(
