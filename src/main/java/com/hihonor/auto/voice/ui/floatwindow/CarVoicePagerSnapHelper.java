@@ -257,7 +257,7 @@ public class CarVoicePagerSnapHelper extends PagerSnapHelper {
         int wholeCount = totalHeight / mItemHeight;
         int remain = totalHeight - (wholeCount * mItemHeight);
         // 允许一个item只显示一部分，在这里，‘一部分'可以理解为一半
-        int halfHeight = (int) (mItemHeight / 2);
+        int halfHeight = mItemHeight / 2;
 
         // The leftover space counts as a page item only when it exceeds half an item; otherwise
         // one fewer item is counted. With height 1000 and items of 240: 4 whole, 40 left (not over
