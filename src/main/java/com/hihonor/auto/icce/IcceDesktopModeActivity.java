@@ -189,7 +189,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceId = IntentUtil.getStringExtra(getIntent(), "deviceId");
-        device = (BaseDevice) (HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId));
+        device = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
         // Without a known device the screen finishes before it registers listeners or builds
         // views.
         if (device == null) {
@@ -221,7 +221,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
     public void onDevicesDataChange() {
         // The device is fetched again by id. If it is gone, this becomes null and updateView
         // leaves the views unchanged.
-        device = (BaseDevice) (HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId));
+        device = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
         updateView();
     }
 
@@ -235,8 +235,8 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.equals(deviceId, this.deviceId)) {
             return;
         }
-        BaseDevice baseDevice = (BaseDevice) (HonorAutoDeviceManager.getInstance()
-                .getDeviceMap().get(deviceId));
+        BaseDevice baseDevice = HonorAutoDeviceManager.getInstance()
+                .getDeviceMap().get(deviceId);
         if (baseDevice != null) {
             if (connectState == 6) {
                 device = baseDevice;

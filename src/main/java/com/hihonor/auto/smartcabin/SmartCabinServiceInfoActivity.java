@@ -71,7 +71,7 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
         displayName = IntentUtil.getStringExtra(getIntent(), "displayName");
         // A missing or null deviceId yields null here, which fails the instanceof check below and
         // finishes the screen.
-        BaseDevice baseDevice = (BaseDevice) DeviceManager.getInstance().getDevices().get(deviceId);
+        BaseDevice baseDevice = DeviceManager.getInstance().getDevices().get(deviceId);
         super.onCreate(savedInstanceState);
         if (baseDevice instanceof MagicLinkDevice) {
             selectedDevice = (MagicLinkDevice) baseDevice;

@@ -167,7 +167,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
             if (preferenceIcce instanceof HnCardPreference) {
                 ((HnCardPreference) preferenceIcce).setCardType(1);
             }
-            String galdeRaSummary = (String) mViewModel.getConnectType(context).getValue();
+            String galdeRaSummary = mViewModel.getConnectType(context).getValue();
             if (TextUtils.isEmpty(galdeRaSummary)) {
                 galdeRaSummary = context.getString(R.string.connect_summary);
             }

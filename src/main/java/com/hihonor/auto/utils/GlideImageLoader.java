@@ -38,7 +38,7 @@ public class GlideImageLoader {
             return;
         }
         try {
-            RequestBuilder<Bitmap> requestBuilder = (RequestBuilder<Bitmap>) Glide.with(context)
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                     .asBitmap()
                     .placeholder(defaultResId)
                     .error(errorVRes)
@@ -113,7 +113,7 @@ public class GlideImageLoader {
         // Unlike loadImage, there is no null-context check here, and only a placeholder is set; no
         // separate error drawable is given.
         try {
-            RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(context)
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(url)
                     .placeholder(errorId);
             if (requestBuilder == null) {

@@ -101,7 +101,7 @@ public class SmartCabinConnectGuideActivity extends ConnectGuideActivity {
         super.onResume();
         // Re-evaluates the check on return, e.g. from the settings screen, so the step 0 button
         // matches the current result.
-        if (((Integer) viewModel.getGuideStep().getValue()).intValue() == 0) {
+        if (viewModel.getGuideStep().getValue().intValue() == 0) {
             boolean checkPassed = isConnectCheckPassed();
             if (checkPassed) {
                 stepButton.setText(R.string.next_step);

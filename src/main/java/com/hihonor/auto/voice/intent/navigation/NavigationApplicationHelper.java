@@ -1,7 +1,6 @@
 package com.hihonor.auto.voice.intent.navigation;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -527,7 +526,7 @@ public final class NavigationApplicationHelper {
     public static void openMapApp() {
         AppItem navigationApp = MapAppManager.getInstance().getCurrentMapApp();
         if (navigationApp != null && !TextUtils.isEmpty(navigationApp.getPackageName())) {
-            navigationApp.clickAppItem((Context) AutoDisplayUtils.getAutoDisplayContext().orElse(null), AppItem.AppStartType.START_FROM_VOICE_CONTROL, null);
+            navigationApp.clickAppItem(AutoDisplayUtils.getAutoDisplayContext().orElse(null), AppItem.AppStartType.START_FROM_VOICE_CONTROL, null);
         }
     }
 
