@@ -189,7 +189,7 @@ public class AppLifeCycleManager {
                 LogUtil.logInfo("DMNotifier_AppState: ", "AppStateNotifier extras is null, return");
                 return;
             }
-            int windowMode = (int) BundleUtil.getInt(bundle, "windowingMode");
+            int windowMode = BundleUtil.getInt(bundle, "windowingMode");
             // Events with windowing mode 6 are dropped here, in the same way as in
             // ActivityStateNotifier.
             if (windowMode == 6) {
@@ -236,7 +236,7 @@ public class AppLifeCycleManager {
                 return;
             }
 
-            int windowMode = (int) BundleUtil.getInt(bundle, "windowingMode");
+            int windowMode = BundleUtil.getInt(bundle, "windowingMode");
             if (windowMode == 6) {
                 LogUtil.logInfo("DMNotifier_ActivityState: ", "ActivityStateNotifier windowMode is 6, return");
                 return;
@@ -273,7 +273,7 @@ public class AppLifeCycleManager {
                 return;
             }
             String focusWindow = BundleUtil.getString(bundle, "app");
-            int windowMode = (int) BundleUtil.getInt(bundle, "mode");
+            int windowMode = BundleUtil.getInt(bundle, "mode");
             LogUtil.logInfo("DMNotifier_AppFocus: ",
                     "AppFocusNotifier focusWindow: " + focusWindow + " windowMode: " + windowMode +
                             " mLastFocusWindow: " + mLastFocusWindow);
