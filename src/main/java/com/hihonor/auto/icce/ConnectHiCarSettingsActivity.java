@@ -105,8 +105,7 @@ public class ConnectHiCarSettingsActivity extends BaseActivity {
             // Passing null removes the default divider drawn between preference items.
             setDivider(null);
             LogUtil.logInfo("ConnectHiCarSettingsActivity: ", "onCreateAdapter");
-            RecyclerView.Adapter adapter = new MyHnCardPreferenceGroupAdapter(preferenceScreen);
-            return adapter;
+            return new MyHnCardPreferenceGroupAdapter(preferenceScreen);
         }
 
         @NonNull

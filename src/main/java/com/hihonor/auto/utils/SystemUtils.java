@@ -90,10 +90,8 @@ public class SystemUtils {
      * @return String
      */
     public static String getProductName() {
-        String productName = "";
         // Empty string, never null, when the property is absent.
-        productName = SystemPropertiesEx.get("ro.build.product", "");
-        return productName;
+        return SystemPropertiesEx.get("ro.build.product", "");
     }
 
     /**

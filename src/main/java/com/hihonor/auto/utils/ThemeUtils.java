@@ -145,8 +145,7 @@ public class ThemeUtils {
             return false;
         }
         // A new splitter is built on every call; nothing is cached.
-        boolean isSplitMode = new IHwActivitySplitterImplEx(activity, false).isSplitMode();
-        return isSplitMode;
+        return new IHwActivitySplitterImplEx(activity, false).isSplitMode();
     }
 
     /**
