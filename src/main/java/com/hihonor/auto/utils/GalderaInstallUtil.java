@@ -117,7 +117,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
             mResultLauncher.launch(intent);
         } catch (ActivityNotFoundException e) {
             LogUtil.logError("GalderaInstallUtil: ", "startGalderaAgreement ActivityNotFoundException");
-        } catch (SecurityException e2) {
+        } catch (SecurityException e) {
             LogUtil.logError("GalderaInstallUtil: ", "startGalderaAgreement SecurityException");
         }
     }

@@ -386,11 +386,11 @@ public class SystemUtils {
             return true;
         } catch (NoSuchMethodException e) {
             LogUtil.e(LOG_TAG, "setCurrentFunction, NoSuchMethodException");
-        } catch (IllegalAccessException e1) {
+        } catch (IllegalAccessException e) {
             LogUtil.e(LOG_TAG, "setCurrentFunction, IllegalAccessException");
-        } catch (InvocationTargetException e2) {
+        } catch (InvocationTargetException e) {
             LogUtil.e(LOG_TAG, "setCurrentFunction, InvocationTargetException");
-        } catch (ClassNotFoundException e3) {
+        } catch (ClassNotFoundException e) {
             LogUtil.e(LOG_TAG, "setCurrentFunction, ClassNotFoundException");
         }
         return false;
