@@ -666,11 +666,11 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         if (index == 1) {
             return;
         }
-        int i = index;
+        int navIndex = index;
         if (index != 0) {
-            i = index - 1;
+            navIndex = index - 1;
         }
-        this.currentNavIndex = i;
+        this.currentNavIndex = navIndex;
 
         // A missing entry for the chosen index rebuilds the whole map through initFragments.
         if (this.fragmentsByIndex.isEmpty() || this.fragmentsByIndex.get(Integer.valueOf(this.currentNavIndex)) == null) {
@@ -691,11 +691,11 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         Fragment otherFragment = null;
         // This loop assumes the map keys run from 0 to size-1. With both fragments present, one is
         // shown and the other hidden. With only one, otherFragment stays null and nothing changes.
-        for (int i2 = 0; i2 < this.fragmentsByIndex.values().size(); ++i2) {
-            if (i2 == this.currentNavIndex) {
+        for (int i = 0; i < this.fragmentsByIndex.values().size(); ++i) {
+            if (i == this.currentNavIndex) {
                 currentFragment = this.fragmentsByIndex.get(Integer.valueOf(this.currentNavIndex));
             } else {
-                otherFragment = this.fragmentsByIndex.get(Integer.valueOf(i2));
+                otherFragment = this.fragmentsByIndex.get(Integer.valueOf(i));
             }
         }
         if (currentFragment != null && otherFragment != null) {

@@ -10,8 +10,8 @@ public enum ThirdPermissionEnum {
 
     private final String mPermissionValue;
 
-    ThirdPermissionEnum(String str) {
-        this.mPermissionValue = str;
+    ThirdPermissionEnum(String permissionValue) {
+        this.mPermissionValue = permissionValue;
     }
 
     public String getValue() {

@@ -24,11 +24,11 @@ public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecycle
         default void onViewCreated(View view) {
         }
 
-        void onItemBind(View view, int i);
+        void onItemBind(View view, int position);
     }
 
-    public CommonRecyclerAdapter(int i, ItemStateListener itemStateListener) {
-        this.layoutId = i;
+    public CommonRecyclerAdapter(int layoutId, ItemStateListener itemStateListener) {
+        this.layoutId = layoutId;
         this.items = new ArrayList<>();
         this.itemStateListener = itemStateListener;
     }
@@ -41,16 +41,16 @@ public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecycle
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int i) {
+    public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int position) {
         ItemStateListener listener = this.itemStateListener;
         if (listener != null) {
-            listener.onItemBind(baseViewHolder.getItemView(), i);
+            listener.onItemBind(baseViewHolder.getItemView(), position);
         }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @NonNull
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated against the parent without attaching, so the layout's params apply and
         // RecyclerView adds the view itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
@@ -67,8 +67,8 @@ public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecycle
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public int getItemViewType(int i) {
-        return super.getItemViewType(i);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     public class BaseViewHolder extends RecyclerView.ViewHolder {
