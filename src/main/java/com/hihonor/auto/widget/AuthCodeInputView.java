@@ -21,11 +21,11 @@ public class AuthCodeInputView extends LinearLayout {
     public TextWatcher textWatcher = new TextWatcher() {
 
         @Override // android.text.TextWatcher
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override // android.text.TextWatcher
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override // android.text.TextWatcher
@@ -51,10 +51,10 @@ public class AuthCodeInputView extends LinearLayout {
     };
 
     /**
-     * z is true only when six characters are entered; str is the current text.
+     * isComplete is true only when six characters are entered; authCode is the current text.
      */
     public interface OnAuthCodeInputListener {
-        void authCodeInputListener(boolean z, String str);
+        void authCodeInputListener(boolean isComplete, String authCode);
     }
 
     public AuthCodeInputView(Context context, AttributeSet attributeSet) {
