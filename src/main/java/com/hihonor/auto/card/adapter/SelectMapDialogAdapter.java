@@ -109,22 +109,22 @@ public class SelectMapDialogAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // An out-of-range position returns the position itself instead of throwing.
-        if (i < mapItems.size()) {
-            return mapItems.get(i);
+        if (position < mapItems.size()) {
+            return mapItems.get(position);
         }
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         MapItemHolder viewHolder;
         // Recycled rows keep their holder in the view tag, so the child views are looked up only
         // once per inflated row.
@@ -138,7 +138,7 @@ public class SelectMapDialogAdapter extends BaseAdapter {
         } else {
             viewHolder = (MapItemHolder) view.getTag();
         }
-        MapItem driveModeCommon = mapItems.get(i);
+        MapItem driveModeCommon = mapItems.get(position);
 
         viewHolder.getText().setText(driveModeCommon.getName());
         if (driveModeCommon.getIcon() != null) {

@@ -41,13 +41,13 @@ public class SettingsRecyclerAdapter extends HnAbsCardAdapter<BaseListItemViewHo
     public List<SettingItem> items = new ArrayList<>();
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // An out-of-range position returns the position as its view type, which gets the plain
         // layout in onCreateViewHolder.
-        if (i < items.size()) {
-            return items.get(i).getViewType();
+        if (position < items.size()) {
+            return items.get(position).getViewType();
         }
-        return i;
+        return position;
     }
 
     @NonNull
@@ -73,8 +73,8 @@ public class SettingsRecyclerAdapter extends HnAbsCardAdapter<BaseListItemViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseListItemViewHolder viewHolder, int i) {
-        super.onBindViewHolder(viewHolder, i);
+    public void onBindViewHolder(@NonNull BaseListItemViewHolder viewHolder, int position) {
+        super.onBindViewHolder(viewHolder, position);
         // context is set only in onAttachedToRecyclerView. Until then, binding leaves the row
         // unstyled and empty.
         if (context == null) {
@@ -88,7 +88,7 @@ public class SettingsRecyclerAdapter extends HnAbsCardAdapter<BaseListItemViewHo
                         R.drawable.card_layout_single_background, null));
         viewHolder.getIcon().setVisibility(View.GONE);
 
-        SettingItem settingItem = items.get(i);
+        SettingItem settingItem = items.get(position);
 
         viewHolder.getTitle().setText(settingItem.getTitle());
         String subTitle = settingItem.getSubtitle();
@@ -175,12 +175,12 @@ public class SettingsRecyclerAdapter extends HnAbsCardAdapter<BaseListItemViewHo
     }
 
     @Override
-    public int getGroupId(int i) {
+    public int getGroupId(int position) {
         // An out-of-range position returns the position itself as its group id.
-        if (i < items.size()) {
-            return items.get(i).getGroupId();
+        if (position < items.size()) {
+            return items.get(position).getGroupId();
         }
-        return i;
+        return position;
     }
 
     @Override
