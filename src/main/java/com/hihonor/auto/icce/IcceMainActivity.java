@@ -96,7 +96,7 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
     /**
      * Unbinds first, then reports the dialog action as successful.
      */
-    private void onUnbindConfirmed(DialogInterface dialogInterface, int i) {
+    private void onUnbindConfirmed(DialogInterface dialogInterface, int which) {
         removeDevice();
         SmartCabinDataReporter.reportDialogAction(
             DataReporterEnum.DialogTypeEnum.UNBIND_DIALOG.toNumber(),
@@ -105,7 +105,7 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
             ProtocolManager.ProtocolType.ICCE.toNumber());
     }
 
-    private static void onUnbindCancelled(DialogInterface dialogInterface, int i) {
+    private static void onUnbindCancelled(DialogInterface dialogInterface, int which) {
         SmartCabinDataReporter.reportDialogAction(
             DataReporterEnum.DialogTypeEnum.UNBIND_DIALOG.toNumber(),
             DataReporterEnum.DialogActionTypeEnum.ACTION_CANCEL.toNumber(),

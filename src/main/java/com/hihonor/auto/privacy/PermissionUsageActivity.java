@@ -60,7 +60,7 @@ public class PermissionUsageActivity extends FragmentActivity {
                 new String[] {"title", "summary"}, new int[] {R.id.title, R.id.text2});
     }
 
-    private void onUnderstoodClick(DialogInterface dialogInterface, int i) {
+    private void onUnderstoodClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         finish();
     }
@@ -73,10 +73,10 @@ public class PermissionUsageActivity extends FragmentActivity {
      * The count picks the plural form and is also the format argument. For example, 4 permission
      * rows give the plural text for 4, showing "4".
      */
-    public final View createDialogTitleView(int i) {
+    public final View createDialogTitleView(int permissionCount) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_permission_usage, null);
         ((HwTextView) view.findViewById(R.id.title2)).setText(getResources()
-                .getQuantityString(R.plurals.settings_permission_usage_instructions_describe, i, Integer.valueOf(i)));
+                .getQuantityString(R.plurals.settings_permission_usage_instructions_describe, permissionCount, Integer.valueOf(permissionCount)));
         return view;
     }
 

@@ -77,8 +77,8 @@ public class CommutingInformationActivity extends BaseActivity {
         public MyCardSwitchPreference mCommute;
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String str) {
-            setPreferencesFromResource(com.hihonor.auto.carlifeplus.R.xml.carlifeplus_commuting_information_preferences, str);
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(com.hihonor.auto.carlifeplus.R.xml.carlifeplus_commuting_information_preferences, rootKey);
             String dataString = getActivity().getIntent().getDataString();
             // The entry type comes from the launching intent's data string, with 0 as the default,
             // and is sent with every switch report.
@@ -104,11 +104,11 @@ public class CommutingInformationActivity extends BaseActivity {
             }
         }
 
-        private boolean onSwitchChanged(Preference preference, Object obj) {
-            if (obj instanceof Boolean) {
+        private boolean onSwitchChanged(Preference preference, Object newValue) {
+            if (newValue instanceof Boolean) {
                 // The reported value is inverted: switching on sends 0, switching off sends 1.
-                int i = !((Boolean) obj).booleanValue() ? 1 : 0;
-                BigDataReporter.reportSceneAction(i, this.enterType);
+                int sceneType = !((Boolean) newValue).booleanValue() ? 1 : 0;
+                BigDataReporter.reportSceneAction(sceneType, this.enterType);
             }
             // Returning true lets the preference keep the new state; reporting never vetoes a
             // change.

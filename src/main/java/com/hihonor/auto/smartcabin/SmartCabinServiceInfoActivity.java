@@ -298,7 +298,7 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
         return true;
     }
 
-    private void onUnbindConfirmed(final DialogInterface di, final int i) {
+    private void onUnbindConfirmed(final DialogInterface di, final int which) {
         removeDevice();
     }
 

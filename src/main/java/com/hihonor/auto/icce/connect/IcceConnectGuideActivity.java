@@ -148,7 +148,7 @@ public class IcceConnectGuideActivity extends BaseActivity implements LocalStatu
      * Requests hotspot and bluetooth discovery, then shows the connecting state. The label stays
      * until updateButtonState sees both ready.
      */
-    private void onConfirmClick(DialogInterface dialog, @SuppressLint("UnusedVariable") int i) {
+    private void onConfirmClick(DialogInterface dialog, @SuppressLint("UnusedVariable") int which) {
         LocalDeviceManager.getInstance().postWifiState(true);
         LocalDeviceManager.getInstance().startBtDiscovery();
         isConfirmed = true;
