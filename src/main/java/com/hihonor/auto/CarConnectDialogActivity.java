@@ -170,8 +170,8 @@ public class CarConnectDialogActivity extends FragmentActivity {
      */
     public final LocalStatusCallBack btStateCallback = new LocalStatusCallBack() {
         @Override
-        public void onBtStateChanged(int i) {
-            if (i == BluetoothAdapter.STATE_ON && protocolType == ProtocolManager.ProtocolType.ICCE.toNumber()) {
+        public void onBtStateChanged(int state) {
+            if (state == BluetoothAdapter.STATE_ON && protocolType == ProtocolManager.ProtocolType.ICCE.toNumber()) {
                 if (timeoutHandler.hasMessages(MSG_OPEN_BT_TIMEOUT)) {
                     timeoutHandler.removeMessages(MSG_OPEN_BT_TIMEOUT);
                 }

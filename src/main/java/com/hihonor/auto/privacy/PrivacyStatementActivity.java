@@ -98,18 +98,18 @@ public class PrivacyStatementActivity extends BaseActivity {
          * back to the privacy URL.
          */
         @JavascriptInterface
-        public void startPrivacyActivity(String str) {
+        public void startPrivacyActivity(String type) {
             Context ctx = this.context;
-            if (ctx == null || TextUtils.isEmpty(str)) {
+            if (ctx == null || TextUtils.isEmpty(type)) {
                 LogUtils.logWarn("PrivacyJsInterface", "the context is null");
                 return;
             }
             Intent intent = new Intent(ctx, PrivacyStatementActivity.class);
-            if (TextUtils.equals(str, "privacy")) {
+            if (TextUtils.equals(type, "privacy")) {
                 intent.putExtra("Url", AgreementVersionHelper.getInstance().getPrivacyUrl());
                 intent.putExtra("Title", R.string.honorauto_privacy_policy_title_80);
                 intent.putExtra("ImageResource", R.drawable.ic_privacy_logo);
-            } else if (TextUtils.equals(str, "share")) {
+            } else if (TextUtils.equals(type, "share")) {
                 intent.putExtra("Url", AgreementVersionHelper.getInstance().getShareUrl());
                 intent.putExtra("Title", R.string.info_share_list);
             }

@@ -170,10 +170,10 @@ public class GaldeRaAgreementUtil {
     }
 
     /**
-     * True only for a non-empty list and 0 <= i < size.
+     * True only for a non-empty list and 0 <= index < size.
      */
-    public static boolean isValidIndex(List<?> list, int i) {
-        if (CollectionUtil.isEmpty(list) || i < 0 || i >= list.size()) {
+    public static boolean isValidIndex(List<?> list, int index) {
+        if (CollectionUtil.isEmpty(list) || index < 0 || index >= list.size()) {
             return false;
         }
         return true;

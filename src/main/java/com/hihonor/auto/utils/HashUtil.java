@@ -30,15 +30,15 @@ public class HashUtil {
     /**
      * 获取指定算法摘要后的十六进制字符串
      *
-     * @param str 源字符串
+     * @param source 源字符串
      * @param type 摘要算法
      * @return String 摘要后的字符串
      */
     @Nullable
-    public static String hashString(String str, String type) {
+    public static String hashString(String source, String type) {
         try {
             MessageDigest digest = MessageDigest.getInstance(type);
-            digest.update(str.getBytes(StandardCharsets.UTF_8));
+            digest.update(source.getBytes(StandardCharsets.UTF_8));
             byte[] digestBytes = digest.digest();
             return toHex(digestBytes);
         } catch (NoSuchAlgorithmException e) {

@@ -175,7 +175,7 @@ public abstract class AbsSupportCarListActivity extends BaseActivity {
     public void resetLayoutPadding() {
     }
 
-    public void setType(String str) {
-        mType = str;
+    public void setType(String type) {
+        mType = type;
     }
 }
