@@ -70,21 +70,21 @@ public abstract class ActivityCarConnectDialogBinding extends ViewDataBinding {
      * order. The two RelativeLayouts and five HwTextViews share types, so swapping them compiles
      * and runs without any error.
      */
-    public ActivityCarConnectDialogBinding(Object obj, View view, int i, AuthCodeInputView authCodeInputView, HwTextView hwTextView, HwTextView hwTextView2, LinearLayout linearLayout, HwImageView hwImageView, HwProgressBar hwProgressBar, LinearLayout linearLayout2, RelativeLayout relativeLayout, HwTextView hwTextView3, HwTextView hwTextView4, HwTextView hwTextView5, RelativeLayout relativeLayout2, View view2) {
-        super(obj, view, i);
-        this.authcodeLayout = authCodeInputView;
-        this.connectMessage = hwTextView;
-        this.connecting = hwTextView2;
-        this.icceSelect = linearLayout;
-        this.loading = hwImageView;
-        this.progressbarRefreshing = hwProgressBar;
-        this.relativelayoutConnecting = linearLayout2;
-        this.relativelayoutTitle = relativeLayout;
-        this.startShow = hwTextView3;
-        this.textviewDeviceMessage = hwTextView4;
-        this.textviewTitle = hwTextView5;
-        this.titleLayout = relativeLayout2;
-        this.topMarginView = view2;
+    public ActivityCarConnectDialogBinding(Object bindingComponent, View root, int localFieldCount, AuthCodeInputView authcodeLayout, HwTextView connectMessage, HwTextView connecting, LinearLayout icceSelect, HwImageView loading, HwProgressBar progressbarRefreshing, LinearLayout relativelayoutConnecting, RelativeLayout relativelayoutTitle, HwTextView startShow, HwTextView textviewDeviceMessage, HwTextView textviewTitle, RelativeLayout titleLayout, View topMarginView) {
+        super(bindingComponent, root, localFieldCount);
+        this.authcodeLayout = authcodeLayout;
+        this.connectMessage = connectMessage;
+        this.connecting = connecting;
+        this.icceSelect = icceSelect;
+        this.loading = loading;
+        this.progressbarRefreshing = progressbarRefreshing;
+        this.relativelayoutConnecting = relativelayoutConnecting;
+        this.relativelayoutTitle = relativelayoutTitle;
+        this.startShow = startShow;
+        this.textviewDeviceMessage = textviewDeviceMessage;
+        this.textviewTitle = textviewTitle;
+        this.titleLayout = titleLayout;
+        this.topMarginView = topMarginView;
     }
 
     /**
@@ -95,8 +95,8 @@ public abstract class ActivityCarConnectDialogBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable
@@ -110,16 +110,16 @@ public abstract class ActivityCarConnectDialogBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable MagicLinkConnectViewModel magicLinkConnectViewModel);
 
     @Deprecated
-    public static ActivityCarConnectDialogBinding bind(@NonNull View view, @Nullable Object obj) {
+    public static ActivityCarConnectDialogBinding bind(@NonNull View view, @Nullable Object component) {
         // The same resource constant appears in every factory here and must stay identical. A
         // different value would yield another binding type and fail this cast.
-        return (ActivityCarConnectDialogBinding) ViewDataBinding.bind(obj, view, 2131492898);
+        return (ActivityCarConnectDialogBinding) ViewDataBinding.bind(component, view, 2131492898);
     }
 
     @Deprecated
     @NonNull
-    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131492898, viewGroup, z, obj);
+    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(inflater, 2131492898, root, attachToRoot, component);
     }
 
     @NonNull
@@ -129,9 +129,9 @@ public abstract class ActivityCarConnectDialogBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
+    public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent and attachToRoot false, the returned root is detached, and its layout
         // params are not resolved against a parent.
-        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(layoutInflater, 2131492898, null, false, obj);
+        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(inflater, 2131492898, null, false, component);
     }
 }

@@ -56,13 +56,13 @@ public class ActivityCarConnectDialogBindingImpl extends ActivityCarConnectDialo
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Only variable id 1 is accepted. Any other id returns false, and an object of the wrong
         // type throws ClassCastException at the cast.
-        if (1 != i) {
+        if (1 != variableId) {
             return false;
         }
-        setViewModel((MagicLinkConnectViewModel) obj);
+        setViewModel((MagicLinkConnectViewModel) variable);
         return true;
     }
 
@@ -95,7 +95,7 @@ public class ActivityCarConnectDialogBindingImpl extends ActivityCarConnectDialo
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
