@@ -220,10 +220,10 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
             return;
         }
         DriveModeNotifier.getInstance().sendFirstCapsule("drivemode_running");
-        boolean z = isExpandCover();
+        boolean isExpandCover = isExpandCover();
         // Exactly one of the cover container and the content view is visible.
-        this.expandCoverContainer.setVisibility(z ? 0 : 8);
-        this.activityContentView.setVisibility(z ? 8 : 0);
+        this.expandCoverContainer.setVisibility(isExpandCover ? 0 : 8);
+        this.activityContentView.setVisibility(isExpandCover ? 8 : 0);
         // checkAgreement may open a dialog. Its callbacks call onResume again, which is how init()
         // is reached once the agreement no longer blocks.
         checkAgreement();
@@ -247,9 +247,9 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
             LogUtils.logInfo("DMActivity_Main: ", "onConfigurationChanged view is null.");
             return;
         }
-        boolean z = isExpandCover();
-        this.expandCoverContainer.setVisibility(z ? 0 : 8);
-        this.activityContentView.setVisibility(z ? 8 : 0);
+        boolean isExpandCover = isExpandCover();
+        this.expandCoverContainer.setVisibility(isExpandCover ? 0 : 8);
+        this.activityContentView.setVisibility(isExpandCover ? 8 : 0);
         onThemeModeChanged(SystemUtils.isNightMode(this));
     }
 
