@@ -1,5 +1,6 @@
 package com.hihonor.auto.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -137,13 +138,13 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
             // A second back press within two seconds goes to the home screen
             if (System.currentTimeMillis() < this.lastBackPressTime + 2000) {
                 LogUtils.logInfo("DMActivity_Main: ", "onBackPressed");
-                Intent homeIntent = new Intent("android.intent.action.MAIN");
-                homeIntent.addCategory("android.intent.category.HOME");
-                homeIntent.setFlags(268435456);
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(homeIntent);
                 return;
             }
-            Toast.makeText(this, getResources().getString(R.string.press_again_to_exit), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT).show();
             // Example: a press at t=10000 stores 10000. A press at 11500 goes home. A press at
             // 12500 shows the toast again and restarts the window.
             this.lastBackPressTime = System.currentTimeMillis();
@@ -222,8 +223,8 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         DriveModeNotifier.getInstance().sendFirstCapsule("drivemode_running");
         boolean isExpandCover = isExpandCover();
         // Exactly one of the cover container and the content view is visible.
-        this.expandCoverContainer.setVisibility(isExpandCover ? 0 : 8);
-        this.activityContentView.setVisibility(isExpandCover ? 8 : 0);
+        this.expandCoverContainer.setVisibility(isExpandCover ? View.VISIBLE : View.GONE);
+        this.activityContentView.setVisibility(isExpandCover ? View.GONE : View.VISIBLE);
         // checkAgreement may open a dialog. Its callbacks call onResume again, which is how init()
         // is reached once the agreement no longer blocks.
         checkAgreement();
@@ -248,8 +249,8 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
             return;
         }
         boolean isExpandCover = isExpandCover();
-        this.expandCoverContainer.setVisibility(isExpandCover ? 0 : 8);
-        this.activityContentView.setVisibility(isExpandCover ? 8 : 0);
+        this.expandCoverContainer.setVisibility(isExpandCover ? View.VISIBLE : View.GONE);
+        this.activityContentView.setVisibility(isExpandCover ? View.GONE : View.VISIBLE);
         onThemeModeChanged(SystemUtils.isNightMode(this));
     }
 
@@ -412,7 +413,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         if (hasContactPermission()) {
             BusinessCardManager.getInstance().setLoaderManager(getLoaderManager());
         } else {
-            Toast.makeText(this, new PermissionContentProducer(this).getPermissionTitle("android.permission.READ_CONTACTS"), 0).show();
+            Toast.makeText(this, new PermissionContentProducer(this).getPermissionTitle(Manifest.permission.READ_CONTACTS), Toast.LENGTH_SHORT).show();
         }
         // When this pref is true, the update dialog replaces the rest: no auto-enter offer and no
         // enter-type report.
@@ -830,13 +831,13 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
 
         WindowInsetsController controller = getWindow().getDecorView().getWindowInsetsController();
         if (controller != null) {
-            controller.setSystemBarsAppearance(SystemUtils.isNightMode(this) ? 0 : 16, 16);
+            controller.setSystemBarsAppearance(SystemUtils.isNightMode(this) ? 0 : WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
         }
     }
 
     public final void setTransparentStatusBar(Window window) {
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int visibility = window.getDecorView().getSystemUiVisibility();
         visibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         visibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
