@@ -13,6 +13,7 @@ import static com.hihonor.auto.carservice.AbsCarServiceActivity.TYPE_LIST_CONTEN
 import static com.hihonor.auto.carservice.AbsCarServiceActivity.TYPE_SINGLE_APP_CALL_SWITCH;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -299,9 +300,9 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
         // Only the icon view is hidden when there is no image. The icon layout is handled
         // separately below.
         if (item.getImage() == null) {
-            baseViewHolder.getIconView().setVisibility(8);
+            baseViewHolder.getIconView().setVisibility(View.GONE);
         } else {
-            baseViewHolder.getIconView().setVisibility(0);
+            baseViewHolder.getIconView().setVisibility(View.VISIBLE);
             baseViewHolder.getIconView().setImageBitmap(item.getImage());
         }
         // Common switches read their state from preferences right away and hide the icon layout.
@@ -311,17 +312,17 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
             // This report is sent on every bind of the row, not only when the user toggles the
             // switch.
             SmartCabinDataReporter.reportServiceEnabled(1, isRemindCall ? 1 : 0, 4, 0);
-            baseViewHolder.getIconLayout().setVisibility(8);
+            baseViewHolder.getIconLayout().setVisibility(View.GONE);
             baseViewHolder.getSwitch().setChecked(isRemindCall);
             attachSwitchListener(baseViewHolder, item);
         } else if (TextUtils.equals(item.getItemType(), TAG_SMART_APP_TRANSFER_COMMON)) {
             boolean isSmartTransfer = PrefManager.getBooleanPref(this.context, PrefType.PREF_SMART_APP_TRANSFER);
-            baseViewHolder.getIconLayout().setVisibility(8);
+            baseViewHolder.getIconLayout().setVisibility(View.GONE);
             baseViewHolder.getSwitch().setChecked(isSmartTransfer);
             attachSwitchListener(baseViewHolder, item);
         } else if (TextUtils.equals(item.getItemType(), TAG_TRADITION_APP_TRANSFER_COMMON)) {
             boolean isTraditionTransfer = PrefManager.getBooleanPref(this.context, PrefType.PREF_TRADITION_CAST_TRANSFER);
-            baseViewHolder.getIconLayout().setVisibility(8);
+            baseViewHolder.getIconLayout().setVisibility(View.GONE);
             baseViewHolder.getSwitch().setChecked(isTraditionTransfer);
             attachSwitchListener(baseViewHolder, item);
         } else if (TextUtils.equals(item.getItemType(), TAG_SMART_APP_TRANSFER_SINGLE)) {
@@ -410,16 +411,16 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
         public IllustrationHolder(@NonNull View itemView, Context context) {
             super(itemView);
             this.illustration = (SettingsLottieView) itemView.findViewById(2131296373);
-            Object serviceObj = context.getSystemService("window");
+            Object serviceObj = context.getSystemService(Context.WINDOW_SERVICE);
             if (this.illustration == null || !(serviceObj instanceof WindowManager)) {
                 LogUtil.logWarn(CarServiceDetailAdapter.TAG, "create IllustrationHolder, param is null");
                 return;
             }
             WindowManager windowManager = (WindowManager) serviceObj;
-            if (CarServiceDetailAdapter.this.isFoldStateExpand || context.getResources().getConfiguration().orientation != 2) {
-                this.illustration.setVisibility(0);
+            if (CarServiceDetailAdapter.this.isFoldStateExpand || context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                this.illustration.setVisibility(View.VISIBLE);
             } else {
-                this.illustration.setVisibility(8);
+                this.illustration.setVisibility(View.GONE);
             }
             DisplayMetrics dm = new DisplayMetrics();
             windowManager.getDefaultDisplay().getRealMetrics(dm);
@@ -451,11 +452,11 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
             this.image = (HwImageView) itemView.findViewById(2131296996);
             this.divider = itemView.findViewById(2131297594);
             this.button = (HwButton) itemView.findViewById(2131296468);
-            this.divider.setVisibility(8);
-            this.subtitle.setVisibility(8);
-            this.image.setVisibility(8);
-            this.tag.setVisibility(8);
-            this.button.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
+            this.subtitle.setVisibility(View.GONE);
+            this.image.setVisibility(View.GONE);
+            this.tag.setVisibility(View.GONE);
+            this.button.setVisibility(View.GONE);
         }
     }
 
