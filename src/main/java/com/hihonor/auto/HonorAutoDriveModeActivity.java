@@ -62,9 +62,9 @@ public class HonorAutoDriveModeActivity extends  BaseActivity {
     private void onDriveModeButtonClick(View view) {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(getApplication(), DriveModeMainActivity.class));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required because the start goes through
+        // FLAG_ACTIVITY_NEW_TASK is required because the start goes through
         // the Application context rather than this activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getApplication().startActivity(intent);
     }
 

@@ -34,12 +34,11 @@ public class PermissionRequestActivity extends AbsPermissionRequestActivity {
         if (autoDevice.getDeviceId() != null) {
             HonorAutoDeviceManager.getInstance().cancelSignal(autoDevice, 13);
         }
-        // 0 is RESULT_CANCELED.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         if (PrefManager.getBooleanPref(this, PrefType.PREF_DB_VALID)) {
             Intent intent = new Intent(this, DialogActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK. The dialog opens only while PREF_DB_VALID is set.
-            intent.setFlags(268435456);
+            // The dialog opens only while PREF_DB_VALID is set.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }

@@ -182,9 +182,9 @@ public class PrivacyStatementActivity extends BaseActivity {
         // The collection and share statements hide the logo; every other URL shows it.
         if (TextUtils.equals(this.url, AgreementVersionHelper.getInstance().getCollectionUrl())
                 || TextUtils.equals(this.url, AgreementVersionHelper.getInstance().getShareUrl())) {
-            logoImageView.setVisibility(8);
+            logoImageView.setVisibility(View.GONE);
         } else {
-            logoImageView.setVisibility(0);
+            logoImageView.setVisibility(View.VISIBLE);
         }
         this.webView = (WebView) findViewById(R.id.content_webView);
         // Both the background colour and the existing background drawable are cleared, so no

@@ -316,7 +316,7 @@ public class IntentUtil {
 
                     projectionIntent.setComponent(
                             new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-                    projectionIntent.setFlags(268435456);
+                    projectionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     return projectionIntent;
                 }
             }

@@ -94,7 +94,7 @@ public class InvokeMethodHelper {
             LogUtil.logError("InvokeMethodHelper", "setCurrentFunction, context is null");
             return;
         }
-        UsbManager manager = (UsbManager) ctx.getSystemService("usb");
+        UsbManager manager = (UsbManager) ctx.getSystemService(Context.USB_SERVICE);
         try {
             // getDeclaredMethod looks only at the manager's own runtime class, and setAccessible
             // lets a non-public method be called. Failures are logged at info level, which

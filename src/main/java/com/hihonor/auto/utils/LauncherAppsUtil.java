@@ -28,7 +28,7 @@ public class LauncherAppsUtil {
     public LauncherAppsUtil(Context context) {
         this.context = context;
         // launcherApps is null when the service lookup does not yield a LauncherApps.
-        Object obj = context.getSystemService("launcherapps");
+        Object obj = context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
         if (obj instanceof LauncherApps) {
             launcherApps = (LauncherApps) obj;
         } else {

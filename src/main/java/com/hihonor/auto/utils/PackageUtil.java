@@ -42,9 +42,9 @@ public class PackageUtil {
 
     public PackageUtil(Context context) {
         this.context = context;
-        // "launcherapps" is the LauncherApps system service name. If the service is not returned,
-        // launcherApps stays null and adding or removing callbacks does nothing.
-        Object obj = context.getSystemService("launcherapps");
+        // If the service is not returned, launcherApps stays null and adding or removing
+        // callbacks does nothing.
+        Object obj = context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
         if (obj instanceof LauncherApps) {
             launcherApps = (LauncherApps) obj;
         } else {

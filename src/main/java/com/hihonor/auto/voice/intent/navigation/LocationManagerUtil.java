@@ -125,7 +125,7 @@ public class LocationManagerUtil {
 
     public LocationManagerUtil() {
         Object systemService =
-                GaldeRaManager.getAppContext().getSystemService("location");
+                GaldeRaManager.getAppContext().getSystemService(Context.LOCATION_SERVICE);
         if (systemService instanceof LocationManager) {
             this.locationManager = (LocationManager) systemService;
         }
