@@ -149,17 +149,17 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
      * Either extra may be missing, in which case null is forwarded. Only a disagreement coming
      * from a HiCar device cancels that device's signal.
      */
-    public final void handleAgreement(boolean z) {
+    public final void handleAgreement(boolean isAgreed) {
         Optional autoInfoExtra = IntentUtil.getParcelableExtra(getIntent(), "autoinfo");
         Optional deviceInfoExtra = IntentUtil.getParcelableExtra(getIntent(), "ManuDeviceInfo");
         AutoInfo autoInfo = autoInfoExtra.isPresent() ? (AutoInfo) autoInfoExtra.get() : null;
         ManuDeviceInfo manuDeviceInfo = deviceInfoExtra.isPresent() ? (ManuDeviceInfo) deviceInfoExtra.get() : null;
-        if (!z && autoInfo != null && autoInfo.b() == LinkAutoAdapter.AutoProtocolType.AUTO_PROTOCOL_TYPE_HICAR) {
+        if (!isAgreed && autoInfo != null && autoInfo.b() == LinkAutoAdapter.AutoProtocolType.AUTO_PROTOCOL_TYPE_HICAR) {
             AutoDevice autoDevice = new AutoDevice();
             autoDevice.updateFromAutoInfo(autoInfo);
             HonorAutoDeviceManager.getInstance().cancelSignal(autoDevice, 13);
         }
-        sendAgreementResult(autoInfo, manuDeviceInfo, z);
+        sendAgreementResult(autoInfo, manuDeviceInfo, isAgreed);
     }
 
 
@@ -201,13 +201,13 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
      * The same intent goes to local listeners and back to the caller, as RESULT_OK (-1) or
      * RESULT_CANCELED (0).
      */
-    public final void sendAgreementResult(AutoInfo autoInfo, ManuDeviceInfo manuDeviceInfo, boolean z) {
+    public final void sendAgreementResult(AutoInfo autoInfo, ManuDeviceInfo manuDeviceInfo, boolean isAgreed) {
         Intent intent = new Intent("com.hihonor.auto.action.AGREEMENT_CHANGED");
         intent.putExtra("autoinfo", autoInfo);
         intent.putExtra("ManuDeviceInfo", manuDeviceInfo);
-        intent.putExtra("isAgreed", z);
+        intent.putExtra("isAgreed", isAgreed);
         CarStateBroadcast.sendLocalBroadcast(HonorAutoApplication.getAppContext(), intent);
-        if (z) {
+        if (isAgreed) {
             LogUtil.logInfo(TAG, "send agree status to caller");
             setResult(-1, intent);
         } else {

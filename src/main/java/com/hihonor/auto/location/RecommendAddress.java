@@ -49,7 +49,7 @@ public class RecommendAddress extends BaseAddress {
      * name if that is empty too.
      */
     public String getFullAddress() {
-        String str = TextUtils.isEmpty(this.addressName) ? this.name : this.addressName;
+        String fallbackName = TextUtils.isEmpty(this.addressName) ? this.name : this.addressName;
         if (!TextUtils.isEmpty(this.road)) {
             return TextUtils.isEmpty(this.roadNo) ? this.road : this.road + this.roadNo;
         } else if (!TextUtils.isEmpty(this.town)) {
@@ -57,7 +57,7 @@ public class RecommendAddress extends BaseAddress {
         } else if (!TextUtils.isEmpty(this.village)) {
             return this.village;
         } else {
-            return !TextUtils.isEmpty(this.city) ? TextUtils.isEmpty(this.district) ? this.city : this.city + this.district : str;
+            return !TextUtils.isEmpty(this.city) ? TextUtils.isEmpty(this.district) ? this.city : this.city + this.district : fallbackName;
         }
     }
 
@@ -85,16 +85,16 @@ public class RecommendAddress extends BaseAddress {
             LogUtils.logError("RecommendAddress: ", "getDistance happen NumberFormatException");
             return "";
         }
-        String str = " ";
+        String separator = " ";
         double doubleValue = BigDecimal.valueOf(parseDouble).movePointLeft(3).setScale(2, RoundingMode.DOWN).doubleValue();
         StringBuilder sb = new StringBuilder();
         if (doubleValue < 1.0d) {
             sb.append(doubleValue * 1000.0d);
-            sb.append(str);
+            sb.append(separator);
             sb.append("m");
         } else {
             sb.append(doubleValue);
-            sb.append(str);
+            sb.append(separator);
             sb.append("Km");
         }
         return sb.toString();

@@ -229,14 +229,14 @@ public final class NavigationApplicationHelper {
                 for (PoiDataBean poiData : bean.getPoiList().getPoiData()) {
                     NavigationPlace place = new NavigationPlace();
                     place.setAddressName(poiData.getName());
-                    String str = null;
+                    String distance = null;
                     // A missing address or distance leaves that field null instead of skipping the
                     // entry.
                     place.setAddressInfo(poiData.getAddress() == null ? null : poiData.getAddress().getText());
                     if (poiData.getDistance() != null) {
-                        str = poiData.getDistance().getText();
+                        distance = poiData.getDistance().getText();
                     }
-                    place.setDistance(str);
+                    place.setDistance(distance);
                     place.setLatitude(poiData.getLatitude());
                     place.setLongitude(poiData.getLongitude());
                     // placeId carries the coordinate-system value rather than an identifier.
