@@ -198,8 +198,8 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
 
 
     /**
-     * The same intent goes to local listeners and back to the caller, as RESULT_OK (-1) or
-     * RESULT_CANCELED (0).
+     * The same intent goes to local listeners and back to the caller, as RESULT_OK or
+     * RESULT_CANCELED.
      */
     public final void sendAgreementResult(AutoInfo autoInfo, ManuDeviceInfo manuDeviceInfo, boolean isAgreed) {
         Intent intent = new Intent("com.hihonor.auto.action.AGREEMENT_CHANGED");
@@ -209,10 +209,10 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
         CarStateBroadcast.sendLocalBroadcast(HonorAutoApplication.getAppContext(), intent);
         if (isAgreed) {
             LogUtil.logInfo(TAG, "send agree status to caller");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         } else {
             LogUtil.logInfo(TAG, "send disagree status to caller");
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         }
         LogUtil.logInfo(TAG, "sendBroadcastAgreementChanged");
     }
