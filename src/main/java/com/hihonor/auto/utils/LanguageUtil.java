@@ -47,9 +47,9 @@ public class LanguageUtil {
             // others are copied as is. So a letter right before a converted character gets no
             // space, and a character with no pinyin is dropped.
             if (single.matches("[\\u4E00-\\u9FA5]+")) {
-                String str = Pinyin.toPinyin(t);
-                if (str != null) {
-                    sb.append(str);
+                String pinyin = Pinyin.toPinyin(t);
+                if (pinyin != null) {
+                    sb.append(pinyin);
                     sb.append(" ");
                 }
             } else {

@@ -1122,8 +1122,8 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
         }
         for (Object section : sectionItems) {
             if (section instanceof String) {
-                String str = (String) section;
-                String letter = String.valueOf(str.charAt(0));
+                String sectionTitle = (String) section;
+                String letter = String.valueOf(sectionTitle.charAt(0));
                 if (equalsCollator.equals(letter, indexer)) {
                     return true;
                 }
