@@ -233,11 +233,11 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
                     getString(2131821431));
         }
         DialogUtil.safeShow(this, unpairDialog);
-        // Button -1 is DialogInterface.BUTTON_POSITIVE. AlertDialog creates its buttons when it is
-        // first shown, so this styling must come after safeShow.
-        if (unpairDialog != null && unpairDialog.getButton(-1) != null) {
-            unpairDialog.getButton(-1).setTextColor(getColor(2131099978));
-            unpairDialog.getButton(-1).setBackground(getDrawable(2131231321));
+        // AlertDialog creates its buttons when it is first shown, so this styling must come after
+        // safeShow.
+        if (unpairDialog != null && unpairDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            unpairDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getColor(2131099978));
+            unpairDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getDrawable(2131231321));
         }
     }
 
@@ -258,10 +258,10 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         boolean isWifiApEnabled = LocalDeviceManager.getInstance().isHotspotOn();
         if (settingsDialog != null) {
             if (isWifiApEnabled) {
-                settingsDialog.getButton(-1).setVisibility(View.GONE);
+                settingsDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
                 settingsDialog.setMessage(getString(2131821332));
             } else {
-                settingsDialog.getButton(-1).setVisibility(View.VISIBLE);
+                settingsDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
                 settingsDialog.setMessage(getString(2131821331));
             }
         }
