@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -374,11 +375,11 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
     }
 
     /**
-     * Size unit 0 is pixels, so the body text dimension is applied exactly as resolved.
+     * The size unit is pixels, so the body text dimension is applied exactly as resolved.
      */
     public final void applyTextStyle(Context context, View view) {
         HwTextView titleView = (HwTextView) view.findViewById(2131297763);
-        titleView.setTextSize(0, (float) context.getResources().getDimensionPixelSize(R.dimen.magic_text_size_body1));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(R.dimen.magic_text_size_body1));
         GaldeRaAgreementUtil.setSwitchItemViewLayoutParams(context, view);
     }
 

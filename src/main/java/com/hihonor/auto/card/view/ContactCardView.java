@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -190,8 +191,8 @@ public class ContactCardView extends LinearLayout {
                         break action;
                 }
             }
-            // Unit 0 is pixels, matching the getDimensionPixelSize values.
-            hwTextView.setTextSize(0, textSize);
+            // Pixel units, matching the getDimensionPixelSize values.
+            hwTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             // The cast requires the text view's parent to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) hwTextView.getLayoutParams();
             layoutParams.bottomMargin = marginBottom;

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -157,8 +158,8 @@ public class PayCardView extends LinearLayout {
                         break action;
                 }
             }
-            // Unit 0 is pixels, matching the getDimensionPixelSize values.
-            hwTextView.setTextSize(0, textSize);
+            // Pixel units, matching the getDimensionPixelSize values.
+            hwTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             // The cast requires the text view's parent to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) hwTextView.getLayoutParams();
