@@ -28,9 +28,9 @@ public class LauncherAppsUtil {
     public LauncherAppsUtil(Context context) {
         this.context = context;
         // launcherApps is null when the service lookup does not yield a LauncherApps.
-        Object obj = context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
-        if (obj instanceof LauncherApps) {
-            launcherApps = (LauncherApps) obj;
+        Object service = context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+        if (service instanceof LauncherApps) {
+            launcherApps = (LauncherApps) service;
         } else {
             LogUtil.logError(TAG, "mLauncherApps is null");
             launcherApps = null;

@@ -25,13 +25,13 @@ public class MediaControllerUtil {
             return Optional.empty();
         }
 
-        Object obj = context.getSystemService(Context.MEDIA_SESSION_SERVICE);
-        if (!(obj instanceof MediaSessionManager)) {
+        Object service = context.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        if (!(service instanceof MediaSessionManager)) {
             return Optional.empty();
         }
 
         // SecurityException from getActiveSessions is not caught and reaches the caller.
-        List<MediaController> controllers = ((MediaSessionManager) obj).getActiveSessions(
+        List<MediaController> controllers = ((MediaSessionManager) service).getActiveSessions(
                 new ComponentName(context, NotificationListenerService.class));
         if (controllers.isEmpty()) {
             LogUtils.logWarn("MediaControllerUtil:", "controllers is empty.");

@@ -44,9 +44,9 @@ public class PackageUtil {
         this.context = context;
         // If the service is not returned, launcherApps stays null and adding or removing
         // callbacks does nothing.
-        Object obj = context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
-        if (obj instanceof LauncherApps) {
-            launcherApps = (LauncherApps) obj;
+        Object service = context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+        if (service instanceof LauncherApps) {
+            launcherApps = (LauncherApps) service;
         } else {
             launcherApps = null;
             LogUtils.logError("LauncherAppsCompatImpl: ", "mLauncherApps is null");

@@ -100,9 +100,9 @@ public class PhoneStateUtil extends PhoneStateListener {
         // Set before the service lookup. If telephony is unavailable, the instance still counts as
         // registered and later calls return early until unregister.
         registered = true;
-        Object obj = context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (obj instanceof TelephonyManager) {
-            telephonyManager = (TelephonyManager) obj;
+        Object service = context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (service instanceof TelephonyManager) {
+            telephonyManager = (TelephonyManager) service;
         }
         if (telephonyManager != null) {
             LogUtils.logInfo("PhoneStateUtil ", "register call status");
