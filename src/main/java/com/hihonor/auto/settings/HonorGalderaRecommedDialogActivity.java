@@ -182,10 +182,10 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         // Read when the dialog is built; the package added and removed callbacks keep it current
         // afterwards.
         this.galderaInstalled = this.packageUtil.isPackageEnabled("com.baidu.galdera.honor");
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_carlifeplus_recommend, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.recommend_text);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_carlifeplus_recommend, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.recommend_text);
         textView.setText(R.string.galdera_recommend_msg);
-        builder.setView(inflate);
+        builder.setView(dialogView);
         builder.setPositiveButton(R.string.learn_more, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
@@ -198,14 +198,14 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
                 HonorGalderaRecommedDialogActivity.this.onContinueClicked(dialogInterface, which);
             }
         });
-        ((HwCheckBox) inflate.findViewById(R.id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((HwCheckBox) dialogView.findViewById(R.id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 HonorGalderaRecommedDialogActivity.this.onRecommendCheckChanged(compoundButton, isChecked);
             }
         });
-        String string = getString(R.string.app_name_galdera_plus);
-        ((TextView) inflate.findViewById(R.id.recommend_title)).setText(getString(R.string.recommend_galdera_plus, new Object[]{string}));
+        String appName = getString(R.string.app_name_galdera_plus);
+        ((TextView) dialogView.findViewById(R.id.recommend_title)).setText(getString(R.string.recommend_galdera_plus, new Object[]{appName}));
         return builder.create();
     }
 
@@ -213,8 +213,8 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
         // 33948078: dialog theme resource id
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33948078);
         this.galderaInstalled = this.packageUtil.isPackageEnabled("com.baidu.galdera.honor");
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_carlifeplus_recommend, null);
-        builder.setView(inflate);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_carlifeplus_recommend, null);
+        builder.setView(dialogView);
         // The positive label reflects install state at build time; refreshPositiveButton changes
         // it later.
         builder.setPositiveButton(this.galderaInstalled ? R.string.dialog_button_goto_open : R.string.dialog_install_now, new DialogInterface.OnClickListener() {
@@ -229,14 +229,14 @@ public class HonorGalderaRecommedDialogActivity extends FragmentActivity impleme
                 HonorGalderaRecommedDialogActivity.this.onInstallClicked(dialogInterface, which);
             }
         });
-        ((HwCheckBox) inflate.findViewById(R.id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((HwCheckBox) dialogView.findViewById(R.id.honor_auto_recommend_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 HonorGalderaRecommedDialogActivity.this.onLaunchCheckChanged(compoundButton, isChecked);
             }
         });
-        String string = getString(R.string.app_name_galdera_plus);
-        ((TextView) inflate.findViewById(R.id.recommend_title)).setText(getString(R.string.recommend_galdera_plus, new Object[]{string}));
+        String appName = getString(R.string.app_name_galdera_plus);
+        ((TextView) dialogView.findViewById(R.id.recommend_title)).setText(getString(R.string.recommend_galdera_plus, new Object[]{appName}));
         return builder.create();
     }
 

@@ -170,10 +170,10 @@ public class ConnectManagerActivity extends BaseActivity {
         @Override
         public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
             // Fold state 1 on a foldable selects a separate layout.
-            View inflate = layoutInflater.inflate((DeviceTypeUtils.isFoldable() && DeviceTypeUtils.getFoldState() == 1) ? 2131493031 : 2131493030, viewGroup, false);
-            this.recyclerView = (HwRecyclerView) inflate.findViewById(2131296473);
+            View rootView = layoutInflater.inflate((DeviceTypeUtils.isFoldable() && DeviceTypeUtils.getFoldState() == 1) ? 2131493031 : 2131493030, viewGroup, false);
+            this.recyclerView = (HwRecyclerView) rootView.findViewById(2131296473);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            return inflate;
+            return rootView;
         }
 
         @Override

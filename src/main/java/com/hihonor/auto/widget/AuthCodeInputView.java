@@ -66,13 +66,13 @@ public class AuthCodeInputView extends LinearLayout {
         LogUtil.logDebug("AuthCodeInput:", "initWidget");
         // Inflated without a parent; addView below gives it MATCH_PARENT width (-1) and
         // WRAP_CONTENT height (-2).
-        View inflate = LayoutInflater.from(context).inflate(R.layout.widget_authcode_input, null);
-        this.authCodedEdit = (HnPinEditText) inflate.findViewById(R.id.authcode_edit);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.widget_authcode_input, null);
+        this.authCodedEdit = (HnPinEditText) contentView.findViewById(R.id.authcode_edit);
         this.authCodedEdit.setPinType(com.hihonor.uikit.hwedittext.widget.HnPinEditText.PinType.PIN_TYPE_SIX);
         this.authCodedEdit.setFocusable(true);
         this.authCodedEdit.setFocusableInTouchMode(true);
         this.authCodedEdit.setIsShowPassword(true);
-        addView(inflate, new LinearLayout.LayoutParams(-1, -2));
+        addView(contentView, new LinearLayout.LayoutParams(-1, -2));
         // The listener may still be null here until setAuthCodeInputListener is called.
         this.authCodedEdit.addTextChangedListener(this.textWatcher);
     }

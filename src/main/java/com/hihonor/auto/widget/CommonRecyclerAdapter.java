@@ -53,12 +53,12 @@ public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecycle
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated against the parent without attaching, so the layout's params apply and
         // RecyclerView adds the view itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
         ItemStateListener listener = this.itemStateListener;
         if (listener != null) {
-            listener.onViewCreated(inflate);
+            listener.onViewCreated(itemView);
         }
-        return new BaseViewHolder(inflate);
+        return new BaseViewHolder(itemView);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
