@@ -72,7 +72,7 @@ public class AuthCodeInputView extends LinearLayout {
         this.authCodedEdit.setFocusable(true);
         this.authCodedEdit.setFocusableInTouchMode(true);
         this.authCodedEdit.setIsShowPassword(true);
-        addView(contentView, new LinearLayout.LayoutParams(-1, -2));
+        addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The listener may still be null here until setAuthCodeInputListener is called.
         this.authCodedEdit.addTextChangedListener(this.textWatcher);
     }
