@@ -812,8 +812,8 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
 
     public final void setTransparentNavigationBar(Window window) {
         window.setNavigationBarContrastEnforced(false);
-        window.clearFlags(134217728);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         int visibility = window.getDecorView().getSystemUiVisibility();
         visibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
