@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -187,7 +188,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         this.createTime = System.currentTimeMillis();
         setContentView(R.layout.activity_driving);
         // Locks the orientation; the lint suppression on this method covers this call.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initViews();
         setupTransparentBars();
         registerMapSelectReceiver();

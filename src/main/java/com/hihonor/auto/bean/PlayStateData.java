@@ -43,10 +43,9 @@ public class PlayStateData {
             return -1;
         }
         position = playbackState.getPosition();
-        // State 3 is PlaybackState.STATE_PLAYING, so the position is extrapolated from the last
-        // update. For example, position 10000 ms, last updated 2000 ms ago at speed 1.0, gives
-        // 12000.
-        if (playbackState.getState() == 3) {
+        // While playing, the position is extrapolated from the last update. For example, position
+        // 10000 ms, last updated 2000 ms ago at speed 1.0, gives 12000.
+        if (playbackState.getState() == PlaybackState.STATE_PLAYING) {
             long timeDiff = SystemClock.elapsedRealtime()
                 - playbackState.getLastPositionUpdateTime();
             position += (int) timeDiff * playbackState.getPlaybackSpeed();

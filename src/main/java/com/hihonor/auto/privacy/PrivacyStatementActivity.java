@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -138,8 +139,8 @@ public class PrivacyStatementActivity extends BaseActivity {
                 return false;
             }
             boolean isDark = false;
-            // Masks the night-mode bits of uiMode; 32 is the night-yes value.
-            if ((ctx.getResources().getConfiguration().uiMode & 48) == 32) {
+            // Masks the night-mode bits of uiMode.
+            if ((ctx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 isDark = true;
             }
             LogUtils.logInfo("PrivacyJsInterface", "ui is dark: " + isDark);
