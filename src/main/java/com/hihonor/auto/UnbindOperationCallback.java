@@ -56,9 +56,9 @@ public class UnbindOperationCallback implements DeviceOperationCallback {
         String toastText;
         // Error code 3 gets its own message; every other code shares the generic failure text.
         if (errorCode == 3) {
-            toastText = HonorAutoMainActivity.DeviceAdapter.getContext(adapter).getString(2131821222);
+            toastText = HonorAutoMainActivity.DeviceAdapter.getContext(adapter).getString(R.string.net_work_unstable);
         } else {
-            toastText = HonorAutoMainActivity.DeviceAdapter.getContext(adapter).getString(2131821348);
+            toastText = HonorAutoMainActivity.DeviceAdapter.getContext(adapter).getString(R.string.remove_device_fail_toast);
         }
         HonorAutoMainActivity.DeviceAdapter.makeToastFor(adapter, toastText);
 

@@ -12,6 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.hihonor.auto.R;
 import com.hihonor.auto.smartcabin.connect.MagicLinkConnectViewModel;
 import com.hihonor.auto.widget.AuthCodeInputView;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
@@ -113,13 +114,13 @@ public abstract class ActivityCarConnectDialogBinding extends ViewDataBinding {
     public static ActivityCarConnectDialogBinding bind(@NonNull View view, @Nullable Object component) {
         // The same resource constant appears in every factory here and must stay identical. A
         // different value would yield another binding type and fail this cast.
-        return (ActivityCarConnectDialogBinding) ViewDataBinding.bind(component, view, 2131492898);
+        return (ActivityCarConnectDialogBinding) ViewDataBinding.bind(component, view, R.layout.activity_car_connect_dialog);
     }
 
     @Deprecated
     @NonNull
     public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(inflater, 2131492898, root, attachToRoot, component);
+        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_car_connect_dialog, root, attachToRoot, component);
     }
 
     @NonNull
@@ -132,6 +133,6 @@ public abstract class ActivityCarConnectDialogBinding extends ViewDataBinding {
     public static ActivityCarConnectDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent and attachToRoot false, the returned root is detached, and its layout
         // params are not resolved against a parent.
-        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(inflater, 2131492898, null, false, component);
+        return (ActivityCarConnectDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_car_connect_dialog, null, false, component);
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.hihonor.auto.R;
 import com.hihonor.auto.smartcabin.connect.MagicLinkConnectViewModel;
 import com.hihonor.auto.widget.AuthCodeInputView;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
@@ -31,16 +32,16 @@ public class ActivityCarConnectDialogBindingImpl extends ActivityCarConnectDialo
     static {
         // Each entry maps a view key to a slot in the array filled by mapBindings. Slots 1 to 13
         // must match the casts in the three-argument constructor.
-        sViewsWithIds.put(2131297582, 1);
-        sViewsWithIds.put(2131297823, 2);
-        sViewsWithIds.put(2131297808, 3);
+        sViewsWithIds.put(R.id.relativelayout_title, 1);
+        sViewsWithIds.put(R.id.titleLayout, 2);
+        sViewsWithIds.put(R.id.textview_title, 3);
         sViewsWithIds.put(2131297806, 4);
-        sViewsWithIds.put(2131297088, 5);
-        sViewsWithIds.put(2131297581, 6);
+        sViewsWithIds.put(R.id.icce_select, 5);
+        sViewsWithIds.put(R.id.relativelayout_connecting, 6);
         sViewsWithIds.put(2131297840, 7);
-        sViewsWithIds.put(2131297209, 8);
-        sViewsWithIds.put(2131297551, 9);
-        sViewsWithIds.put(2131296633, 10);
+        sViewsWithIds.put(R.id.loading, 8);
+        sViewsWithIds.put(R.id.progressbar_refreshing, 9);
+        sViewsWithIds.put(R.id.connecting, 10);
         sViewsWithIds.put(2131296631, 11);
         sViewsWithIds.put(2131297718, 12);
         sViewsWithIds.put(2131296403, 13);

@@ -3,6 +3,7 @@ package com.hihonor.auto.galdera;
 import android.os.SystemClock;
 import android.widget.Toast;
 
+import com.hihonor.auto.R;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.LogUtil;
@@ -26,7 +27,7 @@ public class UnbindCallback implements DeviceOperationCallback {
     private void showUnbindFailedToast() {
         Toast.makeText(
                         activity,
-                        activity.getString(2131821348),
+                        activity.getString(R.string.remove_device_fail_toast),
                         Toast.LENGTH_SHORT)
                 .show();
     }

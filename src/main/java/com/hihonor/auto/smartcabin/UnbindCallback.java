@@ -2,6 +2,7 @@ package com.hihonor.auto.smartcabin;
 
 import android.os.SystemClock;
 
+import com.hihonor.auto.R;
 import com.hihonor.auto.datareport.smartcabin.DataReporterEnum;
 import com.hihonor.auto.utils.LogUtil;
 import com.hihonor.autoservice.framework.device.DeviceOperationCallback;
@@ -31,8 +32,8 @@ public class UnbindCallback implements DeviceOperationCallback {
                 + errorCode + ",reason" + reason);
         // Error code 3 has its own message, and every other code uses the general unbind failure
         // text.
-        String connectFailRes = errorCode == 3 ? activity.getString(2131821222)
-                : activity.getString(2131821348);
+        String connectFailRes = errorCode == 3 ? activity.getString(R.string.net_work_unstable)
+                : activity.getString(R.string.remove_device_fail_toast);
         SmartCabinMainActivity.makeToastForActivity(activity, connectFailRes);
         // 将解绑耗时及状态上报
         SmartCabinDataReporter.reportUnbind(

@@ -60,7 +60,7 @@ public class SmartCabinCardPreferenceCategory extends MyHnCardPreferenceCategory
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        View bigViewPager = holder.findViewById(2131297112);
+        View bigViewPager = holder.findViewById(R.id.img_honorauto_image);
         Object windowObj = this.getContext().getSystemService(Context.WINDOW_SERVICE);
         if (bigViewPager instanceof ImageView && windowObj instanceof WindowManager) {
             ImageView imageView = (ImageView) bigViewPager;

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.zenvolio.AddressInfo;
 import app.util.DateUtil;
+import com.hihonor.auto.R;
 import com.hihonor.auto.carservice.AbsCarServiceActivity;
 import com.hihonor.auto.carservice.model.BaseDetailData;
 import com.hihonor.auto.carservice.model.ListPatternDataItem;
@@ -28,7 +29,7 @@ public class AddressSavedActivity extends AbsCarServiceActivity implements Obser
 
     public final void initItems() {
         this.mDetailItemList.add(new ServiceSharedDataItem("address_tranfer.json", -1, "top_image"));
-        this.mDetailItemList.add(new ServiceSharedDataItem(2131821404, "top_content"));
+        this.mDetailItemList.add(new ServiceSharedDataItem(R.string.smartcabin_introduce_addr_text_content, "top_content"));
         // onResume and onPause dereference addressLiveData, so this must run before the first
         // resume.
         this.addressLiveData = ZenvoLioViewModel.getInstance().getAddressLiveData();
@@ -54,18 +55,18 @@ public class AddressSavedActivity extends AbsCarServiceActivity implements Obser
         this.mDetailItemList.clear();
         this.addressItems.clear();
         this.mDetailItemList.add(new ServiceSharedDataItem("address_tranfer.json", -1, "top_image"));
-        this.mDetailItemList.add(new ServiceSharedDataItem(2131821404, "top_content"));
+        this.mDetailItemList.add(new ServiceSharedDataItem(R.string.smartcabin_introduce_addr_text_content, "top_content"));
         if (!list.isEmpty()) {
             // The edit row is added only when there are addresses. With it present, the addresses
             // start at position 3.
-            this.mDetailItemList.add(new ServiceSharedDataItem(2131820581, 2131231684, "edit_list"));
+            this.mDetailItemList.add(new ServiceSharedDataItem(R.string.addr_history_list, R.drawable.ic_edit, "edit_list"));
         }
         for (AddressInfo addressInfo : list) {
             this.addressItems.add(new ListPatternDataItem(addressInfo.getEndName(), DateUtil.getAddressShowTime(addressInfo.getTimestamp()), "list_content"));
         }
         this.mDetailItemList.addAll(this.addressItems);
         if (!list.isEmpty()) {
-            this.mDetailItemList.add(new ServiceSharedDataItem(getResources().getString(2131820582, Integer.valueOf(10)), "sub_content"));
+            this.mDetailItemList.add(new ServiceSharedDataItem(getResources().getString(R.string.addr_history_list_sub_description, Integer.valueOf(10)), "sub_content"));
         }
         // mDetailItemList is the same instance each time and is rebuilt in place above.
         this.mRecyclerViewAdapter.setItems(null);

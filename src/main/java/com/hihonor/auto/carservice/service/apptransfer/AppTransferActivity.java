@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hihonor.auto.R;
 import com.hihonor.auto.carlifeplus.settings.appextender.AppExtenderSwitchPatternViewHolder;
 import com.hihonor.auto.carservice.AbsCarServiceActivity;
 import com.hihonor.auto.carservice.model.BaseDetailData;
@@ -104,9 +105,9 @@ public class AppTransferActivity extends AbsCarServiceActivity {
         // rows or one sub_content row. refreshListAfterToggle depends on these indexes.
         mDetailItemList.add(new ServiceSharedDataItem("app_transfer.json", -1, "top_image"));
 
-        mDetailItemList.add(new ServiceSharedDataItem(2131820623, "top_content"));
+        mDetailItemList.add(new ServiceSharedDataItem(R.string.app_transfer_describe, "top_content"));
 
-        mDetailItemList.add(new ListPatternDataItem(getString(2131820627),
+        mDetailItemList.add(new ListPatternDataItem(getString(R.string.app_transfer_icon_text),
                 isSmartMode() ? "tag_smart_app_transfer_common" : "tag_tradition_app_transfer_common"));
 
         boolean mIsUsedAbility = isSmartMode() ? PrefManager.getBooleanPref(this, PrefType.PREF_SMART_APP_TRANSFER)
@@ -123,7 +124,7 @@ public class AppTransferActivity extends AbsCarServiceActivity {
         // rows.
         if (list.isEmpty()) {
             mDetailItemList.add(new ServiceSharedDataItem(
-                            2131821230, "sub_content"));
+                            R.string.no_support_incoming_voip_reminder_app_tips, "sub_content"));
         } else {
             for (AppConfigBean config : list) {
                 ListPatternDataItem detailItem =
@@ -248,7 +249,7 @@ public class AppTransferActivity extends AbsCarServiceActivity {
         for (BaseDetailData item : mDetailItemList) {
             if (item instanceof ServiceSharedDataItem
                     && TextUtils.equals(item.getItemType(), "top_content")) {
-                ((ServiceSharedDataItem) item).setTextResId(2131820626);
+                ((ServiceSharedDataItem) item).setTextResId(R.string.app_transfer_icce_describe);
             }
         }
     }
@@ -315,7 +316,7 @@ public class AppTransferActivity extends AbsCarServiceActivity {
                         .collect(Collectors.toList());
         if (list.isEmpty()) {
             mDetailItemList.add(new ServiceSharedDataItem(
-                            2131821230, "sub_content"));
+                            R.string.no_support_incoming_voip_reminder_app_tips, "sub_content"));
         } else {
             for (AppConfigBean config : list) {
                 ListPatternDataItem detailItem =

@@ -1,5 +1,6 @@
 package com.hihonor.auto.carservice.service.desktopfusion;
 
+import com.hihonor.auto.R;
 import com.hihonor.auto.carservice.AbsCarServiceActivity;
 import com.hihonor.auto.carservice.model.BaseDetailData;
 import com.hihonor.auto.carservice.model.ServiceSharedDataItem;
@@ -21,7 +22,7 @@ public class DesktopFusionActivity extends AbsCarServiceActivity {
         // argument.
         mDetailItemList.add(new ServiceSharedDataItem("screen_share_animation.json", -1,
                 "top_image"));
-        mDetailItemList.add(new ServiceSharedDataItem(2131821082,
+        mDetailItemList.add(new ServiceSharedDataItem(R.string.integrated_desktop_introduce,
                 "top_content"));
     }
 

@@ -2,6 +2,7 @@ package com.hihonor.auto.carservice.service.filetransfer;
 
 import android.text.TextUtils;
 
+import com.hihonor.auto.R;
 import com.hihonor.auto.carservice.AbsCarServiceActivity;
 import com.hihonor.auto.carservice.model.BaseDetailData;
 import com.hihonor.auto.carservice.model.ListPatternDataItem;
@@ -23,13 +24,13 @@ public class FileTransferActivity extends AbsCarServiceActivity {
         LogUtils.logInfo("FileTransferActivity: ", "bindAllServiceItem...");
         mDetailItemList.add(new ServiceSharedDataItem("document_share_animation.json",
                 -1, "top_image"));
-        mDetailItemList.add(new ServiceSharedDataItem(2131821409,
+        mDetailItemList.add(new ServiceSharedDataItem(R.string.smartcabin_introduce_text_content,
                 "top_content"));
-        mDetailItemList.add(new ListPatternDataItem(getString(2131821445),
+        mDetailItemList.add(new ListPatternDataItem(getString(R.string.trans_media),
                 "transfer_media"));
-        mDetailItemList.add(new ListPatternDataItem(getString(2131821444),
+        mDetailItemList.add(new ListPatternDataItem(getString(R.string.trans_file),
                 "transfer_file"));
-        mDetailItemList.add(new ServiceSharedDataItem(2131821395,
+        mDetailItemList.add(new ServiceSharedDataItem(R.string.share_description,
                 "sub_content"));
     }
 

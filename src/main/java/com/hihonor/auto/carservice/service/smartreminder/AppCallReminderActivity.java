@@ -12,6 +12,7 @@ import app.renvetro.AppTransWhiteManager;
 import app.packagestatus.PackageStatusManager;
 import app.prefs.PrefManager;
 
+import com.hihonor.auto.R;
 import com.hihonor.auto.carlifeplus.settings.appextender.AppExtenderSwitchPatternViewHolder;
 import com.hihonor.auto.carservice.AbsCarServiceActivity;
 import com.hihonor.auto.carservice.model.BaseDetailData;
@@ -61,16 +62,16 @@ public class AppCallReminderActivity extends AbsCarServiceActivity {
         mDetailItemList.add(new ServiceSharedDataItem(null,
                 2131623937,
                 "top_image"));
-        mDetailItemList.add(new ServiceSharedDataItem(2131821075,
+        mDetailItemList.add(new ServiceSharedDataItem(R.string.incoming_voip_reminder_description,
                 "top_content"));
-        mDetailItemList.add(new ListPatternDataItem(getString(2131821074),
+        mDetailItemList.add(new ListPatternDataItem(getString(R.string.incoming_voip_reminder),
                 "all_app_call_transfer_switch"));
         if (PrefManager.getBooleanPref(this, PrefType.PREF_INCOMING_VOIP_REMINDER)) {
             List<AppConfigBean> remindableApps = getRemindableApps();
             // This tail must stay in step with enableAppCallTransfer, which rebuilds the same rows
             // after changes.
             if (remindableApps.isEmpty()) {
-                mDetailItemList.add(new ServiceSharedDataItem(2131821230,
+                mDetailItemList.add(new ServiceSharedDataItem(R.string.no_support_incoming_voip_reminder_app_tips,
                         "sub_content"));
             } else {
                 for (AppConfigBean appConfig : remindableApps) {
@@ -191,7 +192,7 @@ public class AppCallReminderActivity extends AbsCarServiceActivity {
         List<AppConfigBean> remindableApps = getRemindableApps();
         mDetailItemList.removeIf(AppCallReminderActivity::isSubContentItem);
         if (remindableApps.isEmpty()) {
-            mDetailItemList.add(new ServiceSharedDataItem(2131821230,
+            mDetailItemList.add(new ServiceSharedDataItem(R.string.no_support_incoming_voip_reminder_app_tips,
                     "sub_content"));
         } else {
             for (AppConfigBean appConfig : remindableApps) {
