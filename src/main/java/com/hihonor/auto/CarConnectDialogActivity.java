@@ -359,7 +359,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
                         // report the same timeout failure type.
                         HonorAutoDeviceManager.getInstance().sendUserResponseGlobal(false);
                         activityRef.get().dismissDialog();
-                        Toast.makeText(activityRef.get(), 2131821060, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activityRef.get(), R.string.icce_connect_timeout, Toast.LENGTH_SHORT).show();
                     } else {
                         activityRef.get().showBindResult(true);
                     }
@@ -537,7 +537,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
                 HonorAutoDeviceManager.getInstance().sendUserResponseGlobal(true);
             } else {
                 HonorAutoDeviceManager.getInstance().sendUserResponseGlobal(false);
-                Toast.makeText(this, 2131821121, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.magiclink_reconect_tips, Toast.LENGTH_SHORT).show();
                 dismissDialog();
             }
             // Only the branch where Bluetooth was already on reports the open action.
@@ -762,25 +762,25 @@ public class CarConnectDialogActivity extends FragmentActivity {
         boolean isBtOn = LocalDeviceManager.getInstance().isBtEnabled();
         if (protocolType == ProtocolManager.ProtocolType.ICCE.toNumber() && !isBtOn) {
             // bluetooth is off
-            binding.textviewTitle.setText(getString(2131821430));
+            binding.textviewTitle.setText(getString(R.string.tips));
         } else {
-            binding.textviewTitle.setText(getString(2131820938, getString(2131821531)));
+            binding.textviewTitle.setText(getString(R.string.dialog_title_need_open_one_services, getString(R.string.wlan_services)));
         }
 
         binding.startShow.setVisibility(View.VISIBLE);
         binding.startShow.setGravity(2);
         if (protocolType == ProtocolManager.ProtocolType.ICCE.toNumber()) {
             if (isBtOn) {
-                binding.startShow.setText(2131820926);
+                binding.startShow.setText(R.string.dialog_message_open_wifi);
             } else {
-                binding.startShow.setText(getString(2131821061, getString(2131820673), getString(2131821531)));
+                binding.startShow.setText(getString(R.string.icce_connect_tip, getString(R.string.bluetooth_type), getString(R.string.wlan_services)));
             }
         } else {
-            binding.startShow.setText(getString(2131820909, deviceName, getString(2131821531)));
+            binding.startShow.setText(getString(R.string.dialog_content_open_one_services, deviceName, getString(R.string.wlan_services)));
         }
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131821259);
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(2131821431);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.open_wifi);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.tips_cancel);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
 
@@ -811,18 +811,18 @@ public class CarConnectDialogActivity extends FragmentActivity {
         binding.textviewDeviceMessage.setVisibility(View.GONE);
         boolean isHotspotOn = LocalDeviceManager.getInstance().isHotspotOn();
         binding.textviewTitle.setText(isHotspotOn
-                ? getString(2131821256)
-                : getString(2131820940, getString(2131821531), getString(2131821401)));
+                ? getString(R.string.open_smart_connect_dialog_title)
+                : getString(R.string.dialog_title_open_two_services, getString(R.string.wlan_services), getString(R.string.smart_connect_title)));
 
         binding.startShow.setVisibility(View.VISIBLE);
         binding.startShow.setGravity(2);
         binding.startShow.setText(isHotspotOn
-                ? getString(2131820909, deviceName, getString(2131821400))
-                : getString(2131820910, deviceName, getString(2131821531), getString(2131821400)));
+                ? getString(R.string.dialog_content_open_one_services, deviceName, getString(R.string.smart_connect_services))
+                : getString(R.string.dialog_content_open_two_services, deviceName, getString(R.string.wlan_services), getString(R.string.smart_connect_services)));
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(android.R.string.cancel);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(
-                isHotspotOn ? 2131821000 : 2131821259
+                isHotspotOn ? R.string.goto_open : R.string.open_wifi
         );
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
@@ -839,7 +839,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
         if (protocolType != ProtocolManager.ProtocolType.ICCE.toNumber()) {
             return;
         }
-        Toast.makeText(this, getResources().getString(2131820843), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getResources().getString(R.string.connect_fail_qr_msg), Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -874,11 +874,11 @@ public class CarConnectDialogActivity extends FragmentActivity {
         }
         if (dialog != null && dialog.isShowing()) {
             if (protocolType == ProtocolManager.ProtocolType.ICCE.toNumber()) {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131820903);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.dialog_button_start_connect);
                 binding.connectMessage.setVisibility(View.GONE);
             } else {
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131820903);
-                binding.connectMessage.setText(2131820979);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.dialog_button_start_connect);
+                binding.connectMessage.setText(R.string.find_device_dialog_message);
                 binding.connectMessage.setVisibility(View.VISIBLE);
             }
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(this::onBindCarClick);
@@ -914,13 +914,13 @@ public class CarConnectDialogActivity extends FragmentActivity {
         binding.textviewTitle.setVisibility(View.VISIBLE);
         updateTitleHeight(false);
         binding.textviewDeviceMessage.setVisibility(View.GONE);
-        binding.textviewTitle.setText(2131821430);
+        binding.textviewTitle.setText(R.string.tips);
 
         binding.startShow.setVisibility(View.VISIBLE);
         binding.startShow.setGravity(2);
-        binding.startShow.setText(getString(2131820907, deviceName));
+        binding.startShow.setText(getString(R.string.dialog_content_ap_enable_tips, deviceName));
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131820905);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.dialog_button_understood);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
@@ -947,9 +947,9 @@ public class CarConnectDialogActivity extends FragmentActivity {
         binding.startShow.setVisibility(View.VISIBLE);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
 
-        binding.startShow.setText(count < MAX_RETRY_COUNT ? 2131820847 : 2131820846);
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(count < MAX_RETRY_COUNT ? android.R.string.cancel : 2131820905);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131820848);
+        binding.startShow.setText(count < MAX_RETRY_COUNT ? R.string.connect_fail_wrong_auth_code : R.string.connect_fail_retry_pin_over_three);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(count < MAX_RETRY_COUNT ? android.R.string.cancel : R.string.dialog_button_understood);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.connect_failed_retry);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(count < MAX_RETRY_COUNT ? View.VISIBLE : View.GONE);
 
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> onWrongPinCancelClick(count, v));
@@ -1036,8 +1036,8 @@ public class CarConnectDialogActivity extends FragmentActivity {
      */
     @NonNull
     public final SpannableStringBuilder createAdaptationLinkText() {
-        String adaptationPlan = getString(2131821346, getString(2131821223));
-        String replaceText = getString(2131821344, adaptationPlan);
+        String adaptationPlan = getString(R.string.reminder_connect_car_uri, getString(R.string.new_app_name));
+        String replaceText = getString(R.string.reminder_connect_car_message, adaptationPlan);
         // 查适配方案 获取适配方案字段下标
         int startIndex = replaceText.indexOf(adaptationPlan);
         int endIndex = startIndex + adaptationPlan.length();
@@ -1085,7 +1085,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
         Intent intent = new Intent();
         intent.setClass(this, HonorAutoMainActivity.class);
         ComponentUtils.startActivitySafely(this, intent);
-        Toast.makeText(this, 2131820832, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.connect_car_success_tips, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1233,7 +1233,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
         binding.textviewTitle.setVisibility(View.VISIBLE);
         updateTitleHeight(false);
         binding.textviewDeviceMessage.setVisibility(View.GONE);
-        binding.textviewTitle.setText(2131821345);
+        binding.textviewTitle.setText(R.string.reminder_connect_car_title);
 
         binding.startShow.setVisibility(View.VISIBLE);
         binding.startShow.setGravity(2);
@@ -1246,7 +1246,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
         if (dialog != null && dialog.isShowing()) {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131820905);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.dialog_button_understood);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(this::onNetworkKnownClick);
         }
     }
@@ -1292,12 +1292,12 @@ public class CarConnectDialogActivity extends FragmentActivity {
 
         if (protocolType == ProtocolManager.ProtocolType.ICCE.toNumber()) {
             binding.loading.setImageResource(2131623965);
-            binding.connecting.setText(2131820687);
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(2131821431);
+            binding.connecting.setText(R.string.button_start_connecting);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.tips_cancel);
         } else {
             binding.loading.setImageResource(2131623963);
-            binding.connecting.setText(2131820670);
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(2131820683);
+            binding.connecting.setText(R.string.binding_device);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.button_close);
         }
         binding.connectMessage.setVisibility(View.GONE);
         binding.startShow.setVisibility(View.GONE);
@@ -1320,7 +1320,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
     @SuppressLint("StringFormatInvalid")
     public final void showBindResult(boolean timeout) {
         if (protocolType == ProtocolManager.ProtocolType.ICCE.toNumber()) {
-            Toast.makeText(this, getResources().getString(2131820654), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.auth_fail_msg), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -1341,15 +1341,15 @@ public class CarConnectDialogActivity extends FragmentActivity {
         binding.textviewTitle.setVisibility(View.VISIBLE);
         updateTitleHeight(false);
         binding.textviewDeviceMessage.setVisibility(View.GONE);
-        int titleRes = timeout ? 2131820836 : 2131820835;
+        int titleRes = timeout ? R.string.connect_dialog_title_bind_timeout : R.string.connect_dialog_title_bind_failed;
         binding.textviewTitle.setText(titleRes);
 
         binding.startShow.setVisibility(View.VISIBLE);
         binding.startShow.setGravity(2);
-        binding.startShow.setText(getString(2131820834, getString(2131821286)));
+        binding.startShow.setText(getString(R.string.connect_dialog_message_bind_failed_retry_tip, getString(R.string.phone_link)));
 
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(2131820905);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131821012);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.dialog_button_understood);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.help_and_feedback);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
         int dialogType = timeout
@@ -1381,7 +1381,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
         binding.textviewTitle.setText(deviceName);
         binding.textviewTitle.setVisibility(View.VISIBLE);
         binding.textviewDeviceMessage.setVisibility(View.VISIBLE);
-        binding.textviewDeviceMessage.setText(getResources().getString(2131821078));
+        binding.textviewDeviceMessage.setText(getResources().getString(R.string.input_hichain_pin_code_message));
 
         HnPinEditText authCodedEdit = binding.authcodeLayout.getAuthCodedEdit();
         authCodedEdit.setIsShowPassword(true);
@@ -1431,13 +1431,13 @@ public class CarConnectDialogActivity extends FragmentActivity {
         binding.textviewTitle.setVisibility(View.VISIBLE);
         updateTitleHeight(false);
         binding.textviewDeviceMessage.setVisibility(View.GONE);
-        binding.textviewTitle.setText(getString(2131820936));
+        binding.textviewTitle.setText(getString(R.string.dialog_title_connect_fail));
 
         binding.startShow.setVisibility(View.VISIBLE);
         binding.startShow.setGravity(2);
         String messageText = ErrorMessageMapper.getMessage(getApplicationContext(), stringId);
         if (TextUtils.isEmpty(messageText)) {
-            binding.startShow.setText(getString(2131821059));
+            binding.startShow.setText(getString(R.string.icce_connect_fail));
         } else {
             binding.startShow.setText(messageText);
         }
@@ -1446,15 +1446,15 @@ public class CarConnectDialogActivity extends FragmentActivity {
         // Bluetooth settings screen named. Every other error gets a single acknowledge button.
         switch (code) {
             case 100000218:
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131820943);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.disconect_wlan);
                 showSettingsButton("com.android.settings.Settings$WifiSettingsActivity");
                 break;
             case 100000222:
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131821357);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.restart_wlan);
                 showSettingsButton("com.android.settings.Settings$WifiSettingsActivity");
                 break;
             case 100000224:
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131820798);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.close_hotspot);
                 showSettingsButton("com.android.settings.Settings$WifiApSettingsActivity");
                 break;
             case 40004014:
@@ -1462,11 +1462,11 @@ public class CarConnectDialogActivity extends FragmentActivity {
             case 40004016:
             case 40004017:
             case 40004018:
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131821355);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.restart_ble);
                 showSettingsButton("com.android.settings.Settings$BluetoothSettingsActivity");
                 break;
             default:
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(2131820905);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.dialog_button_understood);
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
                 dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
                 dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(this::onOkClick);
@@ -1480,7 +1480,7 @@ public class CarConnectDialogActivity extends FragmentActivity {
     public final void showSettingsButton(String settingsClassName) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getColor(R.color.magic_functional_red));
 
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(2131821431);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.tips_cancel);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
         // Opening settings also dismisses the dialog, which finishes the activity.

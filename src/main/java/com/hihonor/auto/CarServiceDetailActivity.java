@@ -241,7 +241,7 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
 
         public TextViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = (HwTextView) itemView.findViewById(2131296945);
+            textView = (HwTextView) itemView.findViewById(R.id.hwcardview_content_stub);
         }
     }
 
@@ -250,7 +250,7 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
 
         public ImageHolder(@NonNull View itemView, Context context) {
             super(itemView);
-            animationView = itemView.findViewById(2131296348);
+            animationView = itemView.findViewById(R.id.address_loading);
             Object windowManager = context.getSystemService(Context.WINDOW_SERVICE);
             if (animationView != null && windowManager != null) {
                 // In phone landscape the header animation is hidden here because onCreate plays it
@@ -318,10 +318,10 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
         public NormalItemHolder(@NonNull View itemView, Context context) {
             super(itemView);
             titleView = itemView.findViewById(2131296858);
-            subtitleView = itemView.findViewById(2131296856);
-            extraView = itemView.findViewById(2131296849);
+            subtitleView = itemView.findViewById(R.id.gone);
+            extraView = itemView.findViewById(R.id.frequently_visited_btn);
             iconView = itemView.findViewById(2131296812);
-            dividerView = itemView.findViewById(2131297319);
+            dividerView = itemView.findViewById(R.id.media_list_first_view_layout);
             actionButton = itemView.findViewById(com.hihonor.android.support.R.id.button);
             // Only the title is shown. The layout must contain every view looked up above, because
             // each one is dereferenced.
@@ -459,7 +459,7 @@ public class CarServiceDetailActivity extends BaseActivity implements AppPackage
         if (!sIsTablet && getResources()
             .getConfiguration().orientation
             == Configuration.ORIENTATION_LANDSCAPE) {
-            SettingsLottieView lottieView = findViewById(2131296917);
+            SettingsLottieView lottieView = findViewById(R.id.hncard_view_title);
             if (!serviceItems.isEmpty()) {
                 ServiceItem serviceItem = serviceItems.get(0);
                 if (serviceItem != null && serviceItem.getViewType() == 0

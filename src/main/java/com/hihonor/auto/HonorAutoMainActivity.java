@@ -595,7 +595,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             context = activity;
             // Fallback display name for entries without an address; onBindViewHolder writes it
             // into the entry itself.
-            defaultName = activity.getResources().getString(2131820774);
+            defaultName = activity.getResources().getString(R.string.galdera_connected_default_car_name);
         }
 
         private void onUpdateConfirm(DialogInterface dialog, int which) {
@@ -771,9 +771,9 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             holder.nameText.setText(deviceItem.getDeviceAddress());
             if (deviceItem.getProtocolType() == ProtocolType.MAGIC_LINK) {
                 if (deviceItem.getPosition() == 2) {
-                    holder.statusText.setText(context.getString(2131821007));
+                    holder.statusText.setText(context.getString(R.string.has_connected));
                 } else {
-                    holder.statusText.setText(context.getString(2131821232));
+                    holder.statusText.setText(context.getString(R.string.not_found_device));
                 }
                 // MAGIC_LINK cards never show the action control.
                 holder.actionView.setVisibility(View.INVISIBLE);
@@ -805,23 +805,23 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             HnIconVectorDrawable icon = (HnIconVectorDrawable) holder.statusIcon.getDrawable();
             holder.actionView.setVisibility(View.VISIBLE);
             holder.actionView.setBackground(ResourcesCompat.getDrawable(context.getResources(),
-                2131233167, null));
+                R.drawable.magic_connect_oval_normal_bg, null));
             icon.setLayerColor(context.getResources().getColor(R.color.magic_color_primary, context.getTheme()), 1);
             if (2 == deviceItem.getPosition()) {
                 holder.actionView.setVisibility(View.VISIBLE);
                 holder.actionView.setBackground(ResourcesCompat.getDrawable(context.getResources(),
-                    2131233166, null));
+                    R.drawable.magic_connect_oval_accent_bg, null));
                 icon.setLayerColor(context.getResources().getColor(R.color.magic_primary_inverse, context.getTheme()),
                     1);
-                holder.statusText.setText(context.getString(2131821007));
+                holder.statusText.setText(context.getString(R.string.has_connected));
             } else if (deviceItem.getPosition() == 1) {
-                holder.statusText.setText(context.getString(2131821009));
+                holder.statusText.setText(context.getString(R.string.has_not_connect));
                 if (HonorAutoDeviceManager.getInstance().isUsbType(deviceItem.getConnectType())) {
                     // 如果为 usb 状态，则禁止用户主动断开
                     holder.actionView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                holder.statusText.setText(context.getString(2131821232));
+                holder.statusText.setText(context.getString(R.string.not_found_device));
                 holder.actionView.setVisibility(View.INVISIBLE);
             }
             holder.actionView.setOnClickListener(view -> {
@@ -837,17 +837,17 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             HnIconVectorDrawable icon = (HnIconVectorDrawable) holder.statusIcon.getDrawable();
             holder.actionView.setVisibility(View.VISIBLE);
             holder.actionView.setBackground(ResourcesCompat.getDrawable(context.getResources(),
-                2131233167, null));
+                R.drawable.magic_connect_oval_normal_bg, null));
             icon.setLayerColor(context.getResources().getColor(R.color.magic_color_primary, context.getTheme()), 1);
             if (2 == deviceItem.getPosition()) {
                 holder.actionView.setVisibility(View.VISIBLE);
                 holder.actionView.setBackground(ResourcesCompat.getDrawable(context.getResources(),
-                    2131233166, null));
+                    R.drawable.magic_connect_oval_accent_bg, null));
                 icon.setLayerColor(context.getResources().getColor(R.color.magic_primary_inverse, context.getTheme()),
                     1);
-                holder.statusText.setText(context.getString(2131821007));
+                holder.statusText.setText(context.getString(R.string.has_connected));
             } else {
-                holder.statusText.setText(context.getString(2131821009));
+                holder.statusText.setText(context.getString(R.string.has_not_connect));
                 holder.actionView.setVisibility(View.INVISIBLE);
             }
             holder.actionView.setOnClickListener(view -> {
@@ -901,7 +901,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         private void onSupportCarAltClick(View s) {
             // Blocked while a device is in state 6 (update running).
             if (isDeviceUpdatingState()) {
-                Toast.makeText(context, 2131820887, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.device_is_connecting_toast, Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(context, SupportCarListActivity.class);
@@ -1051,7 +1051,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             // 提交删除失败处理
             if (result != 0) {
                 LogUtil.warn(TAG, "removeDevice Failed errorCode :" + result);
-                makeToast(context.getString(2131821348));
+                makeToast(context.getString(R.string.remove_device_fail_toast));
             }
         }
 
@@ -1065,11 +1065,11 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             }
             AlertDialog.Builder builder =
                 new AlertDialog.Builder(context, 33947691);
-            builder.setTitle(2131821430);
+            builder.setTitle(R.string.tips);
             builder.setMessage(
-                context.getString(2131820908, context.getString(2131821400)));
-            builder.setNegativeButton(2131821431, null);
-            builder.setPositiveButton(2131820900,
+                context.getString(R.string.dialog_content_delete_car, context.getString(R.string.smart_connect_services)));
+            builder.setNegativeButton(R.string.tips_cancel, null);
+            builder.setPositiveButton(R.string.dialog_button_goto,
                 (dialog, which) -> onOpenSuperSettings(dialog, which));
             AlertDialog dialog = builder.create();
             HwDialogUtils.safeDialogShow(context, dialog);
@@ -1112,9 +1112,9 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         public final AlertDialog buildUnbindDialog(DeviceInfo deviceItem, int position) {
             AlertDialog.Builder alertDialogBuilder =
                 new AlertDialog.Builder(context, 33947691);
-            alertDialogBuilder.setTitle(2131821430);
-            alertDialogBuilder.setMessage(2131821349);
-            alertDialogBuilder.setPositiveButton(2131820898,
+            alertDialogBuilder.setTitle(R.string.tips);
+            alertDialogBuilder.setMessage(R.string.remove_device_tip);
+            alertDialogBuilder.setPositiveButton(R.string.dialog_button_delete_label,
                 (dialog, which) -> onUnbindConfirm(deviceItem, dialog, which));
 
             alertDialogBuilder.setNegativeButton(android.R.string.cancel,
@@ -1172,13 +1172,13 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
                 new AlertDialog.Builder(context, 33948078);
             View view = context.getLayoutInflater().inflate(2131493062, null);
             builder.setView(view);
-            builder.setPositiveButton(2131820913, (dialog, which) -> onUpdateConfirm(dialog, which));
+            builder.setPositiveButton(R.string.dialog_install_now, (dialog, which) -> onUpdateConfirm(dialog, which));
             builder.setNegativeButton(android.R.string.cancel,
                 (dialog, which) -> onDialogDismiss(dialog, which));
 
             TextView carNameTv = view.findViewById(com.hihonor.auto.R.id.car_name_textkv);
             carNameTv.setText(
-                context.getString(2131821527, context.getString(2131820619)));
+                context.getString(R.string.welcome_to_use_calife, context.getString(R.string.app_name_galdera_plus)));
             // The callback is added after the dialog is shown and removes itself on the first
             // event of any kind. A received version is also passed on to handleVersionReceived.
             builder.show();
@@ -1648,7 +1648,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(pageHelper.getPermissionTitle(permission))
             .setMessage(pageHelper.getPermissionContent(permission))
-            .setPositiveButton(2131820996, (dialog, i) -> onGoSettingClick(dialog, i))
+            .setPositiveButton(R.string.go_setting, (dialog, i) -> onGoSettingClick(dialog, i))
             .setNegativeButton(android.R.string.cancel,
                 (dialog, i) -> onPermissionCancelClick(dialog, i));
         Dialog dialog = builder.create();

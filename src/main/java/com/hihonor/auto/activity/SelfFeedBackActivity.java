@@ -148,7 +148,7 @@ public class SelfFeedBackActivity extends Activity {
         getWindow().setNavigationBarColor(
                 getResources().getColor(R.color.magic_color_bg_cardview,
                         getTheme()));
-        HwToolbar toolbar = findViewById(2131296928);
+        HwToolbar toolbar = findViewById(R.id.hntoolbar);
         toolbar.setBackgroundColor(
                 getResources().getColor(R.color.magic_color_bg_cardview,
                         getTheme()));
@@ -163,7 +163,7 @@ public class SelfFeedBackActivity extends Activity {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(2131821012);
+            actionBar.setTitle(R.string.help_and_feedback);
         }
     }
 
@@ -178,12 +178,12 @@ public class SelfFeedBackActivity extends Activity {
             return;
         }
         loadingLayout = findViewById(2131297212);
-        webView = findViewById(2131296656);
+        webView = findViewById(R.id.content_webView);
         webView.setBackgroundColor(Color.TRANSPARENT);
         this.setupWebViewClient();
         ViewUtil.configureWebView(webView);
         webView.getSettings().setDomStorageEnabled(true);
-        noNetworkLayout = findViewById(2131297489);
+        noNetworkLayout = findViewById(R.id.no_wifi_conn);
         // When starting offline, only the no-network panel is shown; onAvailable loads the URL
         // once a network appears.
         if (!NetworkManager.isNetworkAvailable(this)) {
@@ -264,12 +264,12 @@ public class SelfFeedBackActivity extends Activity {
         if (!appTitle.isPresent()) {
             return;
         }
-        String msg = context.getString(2131820633, appTitle.get());
+        String msg = context.getString(R.string.app_upgrade_tips, appTitle.get());
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(2131821430)
+        builder.setTitle(R.string.tips)
                 .setMessage(msg)
-                .setNegativeButton(2131821431, SelfFeedBackActivity::onUpgradeCancel)
-                .setPositiveButton(2131820906,
+                .setNegativeButton(R.string.tips_cancel, SelfFeedBackActivity::onUpgradeCancel)
+                .setPositiveButton(R.string.dialog_button_updata_app_label,
                         (dialog, which) -> onUpgradeConfirm(context, dialog, which));
         // The dialog is kept in a field so onDestroy can dismiss it together with the activity.
         upgradeDialog = builder.create();

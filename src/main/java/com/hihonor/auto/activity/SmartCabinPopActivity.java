@@ -59,7 +59,7 @@ public class SmartCabinPopActivity extends BaseActivity {
                 img.setLayoutParams(layoutParams);
             }
 
-            ScrollView scCenter = findViewById(2131297613);
+            ScrollView scCenter = findViewById(R.id.scroll_view);
             BlurUtils.applyBlur(scCenter, mBlurBasePattern);
         } else {
             // Without a DisplayManager the pop-up closes immediately.

@@ -105,7 +105,7 @@ public abstract class AbsCarServiceActivity extends BaseActivity implements Pack
         // Only the folded landscape layout uses this separate illustration view. In that state the
         // adapter hides the illustration inside the list row.
         if (!mIsFoldStateExpand && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            SettingsLottieView settingsLottieView = (SettingsLottieView) findViewById(2131297112);
+            SettingsLottieView settingsLottieView = (SettingsLottieView) findViewById(R.id.img_honorauto_image);
             // Only the first item is inspected, and only if it is a top-image item. This relies on
             // bindAllServiceItem having run first.
             if (!mDetailItemList.isEmpty()) {

@@ -378,7 +378,7 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
      * The size unit is pixels, so the body text dimension is applied exactly as resolved.
      */
     public final void applyTextStyle(Context context, View view) {
-        HwTextView titleView = (HwTextView) view.findViewById(2131297763);
+        HwTextView titleView = (HwTextView) view.findViewById(R.id.switch_list_item_title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(R.dimen.magic_text_size_body1));
         GaldeRaAgreementUtil.setSwitchItemViewLayoutParams(context, view);
     }
@@ -396,7 +396,7 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
 
         public TextHolder(@NonNull View itemView) {
             super(itemView);
-            this.text = (HwTextView) itemView.findViewById(2131297155);
+            this.text = (HwTextView) itemView.findViewById(R.id.item_text);
         }
     }
 
@@ -411,7 +411,7 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
          */
         public IllustrationHolder(@NonNull View itemView, Context context) {
             super(itemView);
-            this.illustration = (SettingsLottieView) itemView.findViewById(2131296373);
+            this.illustration = (SettingsLottieView) itemView.findViewById(R.id.animation_lottie_view);
             Object serviceObj = context.getSystemService(Context.WINDOW_SERVICE);
             if (this.illustration == null || !(serviceObj instanceof WindowManager)) {
                 LogUtil.logWarn(CarServiceDetailAdapter.TAG, "create IllustrationHolder, param is null");
@@ -447,12 +447,12 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
          */
         public MapItemHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (HwTextView) itemView.findViewById(2131297043);
-            this.subtitle = (HwTextView) itemView.findViewById(2131297041);
-            this.tag = (HwTextView) itemView.findViewById(2131297034);
-            this.image = (HwImageView) itemView.findViewById(2131296996);
-            this.divider = itemView.findViewById(2131297594);
-            this.button = (HwButton) itemView.findViewById(2131296468);
+            this.title = (HwTextView) itemView.findViewById(R.id.hwlistpattern_title);
+            this.subtitle = (HwTextView) itemView.findViewById(R.id.hwlistpattern_text_right);
+            this.tag = (HwTextView) itemView.findViewById(R.id.hwlistpattern_summery);
+            this.image = (HwImageView) itemView.findViewById(R.id.hwlistpattern_icon_right);
+            this.divider = itemView.findViewById(R.id.right_text_icon);
+            this.button = (HwButton) itemView.findViewById(R.id.button);
             this.divider.setVisibility(View.GONE);
             this.subtitle.setVisibility(View.GONE);
             this.image.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
 
         public SingleLineWithRightImgItemHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (HwTextView) itemView.findViewById(2131297043);
+            this.title = (HwTextView) itemView.findViewById(R.id.hwlistpattern_title);
         }
     }
 
@@ -476,8 +476,8 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
 
         public ListContentHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (HwTextView) itemView.findViewById(2131297043);
-            this.subtitle = (HwTextView) itemView.findViewById(2131297034);
+            this.title = (HwTextView) itemView.findViewById(R.id.hwlistpattern_title);
+            this.subtitle = (HwTextView) itemView.findViewById(R.id.hwlistpattern_summery);
         }
     }
 
@@ -488,9 +488,9 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
 
         public EditTitleHolder(@NonNull View itemView) {
             super(itemView);
-            this.container = (LinearLayout) itemView.findViewById(2131297156);
-            this.title = (HwTextView) itemView.findViewById(2131297155);
-            this.editButton = (HwImageView) itemView.findViewById(2131297153);
+            this.container = (LinearLayout) itemView.findViewById(R.id.item_text_layout);
+            this.title = (HwTextView) itemView.findViewById(R.id.item_text);
+            this.editButton = (HwImageView) itemView.findViewById(R.id.item_right_img);
         }
     }
 }

@@ -134,28 +134,28 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         // for 3 so that addExtraItem can insert it later. Any other value adds nothing and leaves
         // connectStateItem unset, so updateConnectState then does nothing.
         if (initState == 2) {
-            connectStateItem = new CarStatus(2, 2131820889, 2131231660);
-            connectStateItem.setMode(2131820903);
-            connectStateItem.setStatus(2131820980);
+            connectStateItem = new CarStatus(2, R.string.device_state, R.drawable.ic_about);
+            connectStateItem.setMode(R.string.dialog_button_start_connect);
+            connectStateItem.setStatus(R.string.find_device_neerby);
             connectStateItem.setEnabled(true);
-            extraServiceItem = new CarStatus(4, 2131821176, 0);
+            extraServiceItem = new CarStatus(4, R.string.more_connect_type, 0);
             mServiceList.add(connectStateItem);
             mServiceList.add(extraServiceItem);
         }
         if (initState == 3) {
-            connectStateItem = new CarStatus(3, 2131820889, 2131231660);
-            connectStateItem.setStatus(2131821007);
+            connectStateItem = new CarStatus(3, R.string.device_state, R.drawable.ic_about);
+            connectStateItem.setStatus(R.string.has_connected);
             connectStateItem.setEnabled(true);
-            connectStateItem.setMode(2131820684);
-            extraServiceItem = new CarStatus(4, 2131821176, 0);
+            connectStateItem.setMode(R.string.button_disconnect);
+            extraServiceItem = new CarStatus(4, R.string.more_connect_type, 0);
             mServiceList.add(connectStateItem);
         }
         if (initState == 1) {
-            connectStateItem = new CarStatus(1, 2131820889, 2131231660);
+            connectStateItem = new CarStatus(1, R.string.device_state, R.drawable.ic_about);
             connectStateItem.setStatus(-1);
             connectStateItem.setEnabled(true);
-            connectStateItem.setMode(2131821232);
-            extraServiceItem = new CarStatus(4, 2131821176, 0);
+            connectStateItem.setMode(R.string.not_found_device);
+            extraServiceItem = new CarStatus(4, R.string.more_connect_type, 0);
             mServiceList.add(connectStateItem);
             mServiceList.add(extraServiceItem);
         }
@@ -211,10 +211,10 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
                     GaldeRaMainActivity::onExitConfirm,
                     GaldeRaMainActivity::onExitCancel,
                     this::onExitKey,
-                    getString(2131821430),
-                    getString(2131820865),
-                    getString(2131821259),
-                    getString(2131821431));
+                    getString(R.string.tips),
+                    getString(R.string.connect_tip_galdera),
+                    getString(R.string.open_wifi),
+                    getString(R.string.tips_cancel));
         }
         DialogUtil.safeShow(this, exitDialog);
     }
@@ -227,17 +227,17 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
                     this::onUnpairConfirm,
                     GaldeRaMainActivity::onUnpairCancel,
                     this::onUnpairKey,
-                    getString(2131821352),
-                    getString(2131821351),
-                    getString(2131821350),
-                    getString(2131821431));
+                    getString(R.string.reset_resolution_dialog_title),
+                    getString(R.string.reset_resolution_dialog_content),
+                    getString(R.string.reset_btn),
+                    getString(R.string.tips_cancel));
         }
         DialogUtil.safeShow(this, unpairDialog);
         // AlertDialog creates its buttons when it is first shown, so this styling must come after
         // safeShow.
         if (unpairDialog != null && unpairDialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
             unpairDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getColor(2131099978));
-            unpairDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getDrawable(2131231321));
+            unpairDialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackground(getDrawable(R.drawable.hwbutton_emphasize_magic));
         }
     }
 
@@ -247,10 +247,10 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
                     this::onSettingsConfirm,
                     GaldeRaMainActivity::onSettingsCancel,
                     this::onSettingsKey,
-                    getString(2131821333),
-                    getString(2131821332),
-                    getString(2131821254),
-                    getString(2131820905));
+                    getString(R.string.ready_connect_title),
+                    getString(R.string.ready_connect_device_message),
+                    getString(R.string.open_hotpot),
+                    getString(R.string.dialog_button_understood));
         }
         DialogUtil.safeShow(this, settingsDialog);
         // The dialog is cached, so its message and positive-button visibility are refreshed on
@@ -259,10 +259,10 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         if (settingsDialog != null) {
             if (isWifiApEnabled) {
                 settingsDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
-                settingsDialog.setMessage(getString(2131821332));
+                settingsDialog.setMessage(getString(R.string.ready_connect_device_message));
             } else {
                 settingsDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
-                settingsDialog.setMessage(getString(2131821331));
+                settingsDialog.setMessage(getString(R.string.ready_connect_device_hotpot_opend_message));
             }
         }
     }
@@ -342,9 +342,9 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         // A new dialog is built on every call, and showRemoveDialog overwrites mRemoveDialog each
         // time.
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, 33947691);
-        dialogBuilder.setTitle(2131821430);
-        dialogBuilder.setMessage(2131821349);
-        dialogBuilder.setPositiveButton(2131820898, this::onRemoveDeviceConfirm);
+        dialogBuilder.setTitle(R.string.tips);
+        dialogBuilder.setMessage(R.string.remove_device_tip);
+        dialogBuilder.setPositiveButton(R.string.dialog_button_delete_label, this::onRemoveDeviceConfirm);
         dialogBuilder.setNegativeButton(android.R.string.cancel, GaldeRaMainActivity::onCancelClick);
         return dialogBuilder.create();
     }
@@ -361,16 +361,16 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         // Created first because initServiceItems reads it. List order is display order: the
         // connection items, then the fixed entries. The first CarStatus argument is the type that
         // onItemClick switches on.
-        galdeRaUpdateItem = new CarStatus(10, 2131821296, 2131231662);
+        galdeRaUpdateItem = new CarStatus(10, R.string.preference_title_app_manage, R.drawable.ic_app);
         initServiceItems(getItemTypeByConnectState(connectState));
 
-        mServiceList.add(new CarStatus(5, 2131820888, 0));
+        mServiceList.add(new CarStatus(5, R.string.device_service, 0));
         mServiceList.add(galdeRaUpdateItem);
-        mServiceList.add(new CarStatus(6, 2131821406, 2131231702));
-        mServiceList.add(new CarStatus(14, 2131820627, 2131231664));
-        mServiceList.add(new CarStatus(16, 2131821353, 2131231708));
-        mServiceList.add(new CarStatus(7, 2131821308, 2131231710));
-        mServiceList.add(new CarStatus(8, 2131821012, 2131231686));
+        mServiceList.add(new CarStatus(6, R.string.smartcabin_introduce_navi_text_title, R.drawable.ic_navi));
+        mServiceList.add(new CarStatus(14, R.string.app_transfer_icon_text, R.drawable.ic_app_transfer));
+        mServiceList.add(new CarStatus(16, R.string.resolution_reset_btn, R.drawable.ic_rest_regular));
+        mServiceList.add(new CarStatus(7, R.string.preference_title_settings, R.drawable.ic_settings));
+        mServiceList.add(new CarStatus(8, R.string.help_and_feedback, R.drawable.ic_help));
     }
 
     @Override
@@ -409,9 +409,9 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(2131558403, menu);
-        MenuItem deleteItem = menu.findItem(2131297583);
+        MenuItem deleteItem = menu.findItem(R.id.remove_device);
         deleteItem.setOnMenuItemClickListener(item -> showRemoveDialog(item));
-        MenuItem aboutItem = menu.findItem(2131296270);
+        MenuItem aboutItem = menu.findItem(R.id.about);
         aboutItem.setOnMenuItemClickListener(item -> openAboutPage(item));
         ToolbarBlurUtil.applyBlur(mHnToolbar);
         return true;
@@ -515,21 +515,21 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
         serviceInfoAdapter.notifyItemChanged(itemIndex);
         if (connectState == 2) {
             addExtraItem();
-            connectStateItem.setStatus(2131820980);
+            connectStateItem.setStatus(R.string.find_device_neerby);
             connectStateItem.setEnabled(true);
-            connectStateItem.setMode(2131820903);
+            connectStateItem.setMode(R.string.dialog_button_start_connect);
             serviceInfoAdapter.notifyItemChanged(itemIndex);
         } else if (connectState == 3) {
-            connectStateItem.setStatus(2131821007);
+            connectStateItem.setStatus(R.string.has_connected);
             connectStateItem.setEnabled(true);
-            connectStateItem.setMode(2131820684);
+            connectStateItem.setMode(R.string.button_disconnect);
             serviceInfoAdapter.notifyItemChanged(itemIndex);
             removeExtraItem();
         } else {
             addExtraItem();
             connectStateItem.setStatus(-1);
             connectStateItem.setEnabled(true);
-            connectStateItem.setMode(2131821232);
+            connectStateItem.setMode(R.string.not_found_device);
             serviceInfoAdapter.notifyItemChanged(itemIndex);
         }
         // The update item is visible only while no GaldeRa or ICCE session is up and the type is

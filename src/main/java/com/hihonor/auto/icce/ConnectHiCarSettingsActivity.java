@@ -201,7 +201,7 @@ public class ConnectHiCarSettingsActivity extends BaseActivity {
                 boolean isChecked = (boolean) newValue;
                 if ((Boolean) newValue) {
                     mICCEPreference.setChecked(false);
-                    Toast.makeText(mActivity, 2131820716, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, R.string.car_reconnect_toast, Toast.LENGTH_SHORT).show();
                 }
                 mHiCarIsChecked = isChecked;
             }

@@ -125,9 +125,9 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
      * onDestroy can dismiss it.
      */
     public final void showTipsDialog(boolean hasDesktop) {
-        String content = hasDesktop ? getString(2131821456)
-                : getString(2131820883);
-        String title = hasDesktop ? getString(2131821457) : "";
+        String content = hasDesktop ? getString(R.string.unsupport_smart_dialog_content)
+                : getString(R.string.desktop_type_chang_dialog_content);
+        String title = hasDesktop ? getString(R.string.unsupport_smart_dialog_title) : "";
         dialog = DialogUtil.createNeutralDialog(this, new DialogUtil.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -140,7 +140,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
             @Override
             public void onKey(int keyCode, KeyEvent event) {
             }
-        }, title, content, getString(2131820905));
+        }, title, content, getString(R.string.dialog_button_understood));
         DialogUtil.safeShow(this, dialog);
     }
 

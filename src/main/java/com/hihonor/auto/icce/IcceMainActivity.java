@@ -198,9 +198,9 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
                 () -> enableGalderaFeatures(),
                 () -> onConfirmDialogDismiss(),
                 (keyCode, event) -> onConfirmDialogKey(keyCode, event),
-                getString(2131821430),
-                getString(2131821061, getString(2131820673), getString(2131821531)),
-                getString(2131821259), getString(2131821431));
+                getString(R.string.tips),
+                getString(R.string.icce_connect_tip, getString(R.string.bluetooth_type), getString(R.string.wlan_services)),
+                getString(R.string.open_wifi), getString(R.string.tips_cancel));
         }
         DialogUtil.safeShow(this, this.confirmDialog);
     }
@@ -211,9 +211,9 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
                 () -> onStateDialogConfirm(),
                 () -> onStateDialogDismiss(),
                 (keyCode, event) -> onStateDialogKey(keyCode, event),
-                getString(2131821333),
-                getString(2131821070, getString(2131820673), getString(2131821531)),
-                getString(2131821254), getString(2131820905));
+                getString(R.string.ready_connect_title),
+                getString(R.string.icce_ready_connect_device_message, getString(R.string.bluetooth_type), getString(R.string.wlan_services)),
+                getString(R.string.open_hotpot), getString(R.string.dialog_button_understood));
         }
         DialogUtil.safeShow(this, this.stateDialog);
         if (stateDialog != null) {
@@ -221,7 +221,7 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
             // the dialog is created; the message is reset on every show since the dialog instance
             // is reused.
             stateDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);
-            stateDialog.setMessage(getString(2131821070, getString(2131820673), getString(2131821531)));
+            stateDialog.setMessage(getString(R.string.icce_ready_connect_device_message, getString(R.string.bluetooth_type), getString(R.string.wlan_services)));
         }
     }
 
@@ -238,14 +238,14 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
         // Type 3 gets the connected status and mode; every other value is treated as disconnected,
         // with status -1.
         if (newState == 3) {
-            this.connectStateItem.setStatus(2131821007);
+            this.connectStateItem.setStatus(R.string.has_connected);
             this.connectStateItem.setEnabled(true);
-            this.connectStateItem.setMode(2131820684);
+            this.connectStateItem.setMode(R.string.button_disconnect);
             serviceInfoAdapter.notifyItemChanged(index);
         } else {
             this.connectStateItem.setStatus(-1);
             this.connectStateItem.setEnabled(true);
-            this.connectStateItem.setMode(2131821009);
+            this.connectStateItem.setMode(R.string.has_not_connect);
             serviceInfoAdapter.notifyItemChanged(index);
         }
         // The switch item stays hidden while any ICCE or GaldeRa device was last reported
@@ -260,18 +260,18 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
     @Override
     public void bindServiceList() {
         // The switch item must exist before initStateItems runs, because that method may hide it.
-        this.switchItem = new CarStatus(10, 2131821296, 2131231662);
+        this.switchItem = new CarStatus(10, R.string.preference_title_app_manage, R.drawable.ic_app);
         // Items are added in display order: the connection row first, then the fixed entries, with
         // type 15 present only when the desktop feature preference is set.
         initStateItems(getItemTypeByConnectState(this.connectState));
-        this.mServiceList.add(new CarStatus(5, 2131820888, 0));
+        this.mServiceList.add(new CarStatus(5, R.string.device_service, 0));
         this.mServiceList.add(this.switchItem);
-        this.mServiceList.add(new CarStatus(14, 2131820627, 2131231664));
+        this.mServiceList.add(new CarStatus(14, R.string.app_transfer_icon_text, R.drawable.ic_app_transfer));
         if (PrefManager.getBooleanPref(this, PrefType.PREF_IS_SUPPORT_FEATURE_ICCE_DESKTOP)) {
-            this.mServiceList.add(new CarStatus(15, 2131820882, 2131231687));
+            this.mServiceList.add(new CarStatus(15, R.string.desktop_type, R.drawable.ic_home));
         }
-        this.mServiceList.add(new CarStatus(7, 2131821308, 2131231710));
-        this.mServiceList.add(new CarStatus(8, 2131821012, 2131231686));
+        this.mServiceList.add(new CarStatus(7, R.string.preference_title_settings, R.drawable.ic_settings));
+        this.mServiceList.add(new CarStatus(8, R.string.help_and_feedback, R.drawable.ic_help));
     }
 
     @Override
@@ -330,10 +330,10 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(2131558403, menu);
 
-        menu.findItem(2131297583).setOnMenuItemClickListener(this::onRemoveMenuItemClick);
+        menu.findItem(R.id.remove_device).setOnMenuItemClickListener(this::onRemoveMenuItemClick);
 
         // 隐藏特定菜单项
-        menu.findItem(2131296270).setVisible(false);
+        menu.findItem(R.id.about).setVisible(false);
 
         ToolbarBlurUtil.applyBlur(mHnToolbar);
         return true;
@@ -460,9 +460,9 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
 
     public final AlertDialog createRemoveDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33947691);
-        builder.setTitle(2131821430);
-        builder.setMessage(2131821349);
-        builder.setPositiveButton(2131820898, this::onUnbindConfirmed);
+        builder.setTitle(R.string.tips);
+        builder.setMessage(R.string.remove_device_tip);
+        builder.setPositiveButton(R.string.dialog_button_delete_label, this::onUnbindConfirmed);
         builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> onUnbindCancelled(dialog, which));
         return builder.create();
     }
@@ -472,17 +472,17 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
         // Only types 3 and 1 add a row; any other value leaves connectStateItem unset and out of
         // the list.
         if (vehicleType == 3) {
-            this.connectStateItem = new CarStatus(3, 2131820889, 2131231660);
-            this.connectStateItem.setStatus(2131821007);
+            this.connectStateItem = new CarStatus(3, R.string.device_state, R.drawable.ic_about);
+            this.connectStateItem.setStatus(R.string.has_connected);
             this.connectStateItem.setEnabled(true);
-            this.connectStateItem.setMode(2131820684);
+            this.connectStateItem.setMode(R.string.button_disconnect);
             this.mServiceList.add(this.connectStateItem);
         }
         if (vehicleType == 1) {
-            this.connectStateItem = new CarStatus(1, 2131820889, 2131231660);
+            this.connectStateItem = new CarStatus(1, R.string.device_state, R.drawable.ic_about);
             this.connectStateItem.setStatus(-1);
             this.connectStateItem.setEnabled(true);
-            this.connectStateItem.setMode(2131821009);
+            this.connectStateItem.setMode(R.string.has_not_connect);
             this.mServiceList.add(this.connectStateItem);
         }
         if (this.isConnectedState) {
@@ -504,7 +504,7 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
         }
 
         private void showUnbindFailedToast() {
-            Toast.makeText(activity, activity.getString(2131821348), Toast.LENGTH_SHORT)
+            Toast.makeText(activity, activity.getString(R.string.remove_device_fail_toast), Toast.LENGTH_SHORT)
                 .show();
         }
 

@@ -171,7 +171,7 @@ public class ConnectManagerActivity extends BaseActivity {
         public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
             // Fold state 1 on a foldable selects a separate layout.
             View rootView = layoutInflater.inflate((DeviceTypeUtils.isFoldable() && DeviceTypeUtils.getFoldState() == 1) ? 2131493031 : 2131493030, viewGroup, false);
-            this.recyclerView = (HwRecyclerView) rootView.findViewById(2131296473);
+            this.recyclerView = (HwRecyclerView) rootView.findViewById(R.id.buttonPanel);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             return rootView;
         }
@@ -203,7 +203,7 @@ public class ConnectManagerActivity extends BaseActivity {
 
                 public ImageHolder(View view) {
                     super(view);
-                    this.imageView = (ImageView) view.findViewById(2131296911);
+                    this.imageView = (ImageView) view.findViewById(R.id.hncard_view_illustration);
                 }
             }
 
@@ -214,7 +214,7 @@ public class ConnectManagerActivity extends BaseActivity {
                 public DeivceHolder(View view) {
                     super(view);
                     this.nameText = (TextView) view.findViewById(2131296858);
-                    this.unpairButton = (HwButton) view.findViewById(2131296796);
+                    this.unpairButton = (HwButton) view.findViewById(R.id.easeOut);
                 }
             }
 

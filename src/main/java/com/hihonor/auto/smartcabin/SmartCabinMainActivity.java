@@ -194,7 +194,7 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
         addCarStateItem(getItemTypeByConnectState(connectState));
         // Fixed order: the state row comes first, then this type 5 row. Ability rows and feedback
         // are appended after them later.
-        mServiceList.add(new CarStatus(5, 2131820888, 0));
+        mServiceList.add(new CarStatus(5, R.string.device_service, 0));
         // 在子线程中构建服务列表后刷新界面
         AppExecutors.getInstance().getBackgroundHandler().post(this::postBuildServiceList);
     }
@@ -214,8 +214,8 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
                         @Override
                         public void onKey(int keyCode, KeyEvent event) {
                         }
-                    }, getString(2131821333), getString(2131820658),
-                    getString(2131820905));
+                    }, getString(R.string.ready_connect_title), getString(R.string.auto_connect_description),
+                    getString(R.string.dialog_button_understood));
         }
         DialogUtil.safeShow(this, infoDialog);
     }
@@ -225,11 +225,11 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
         // The message names the radio that is off. Hotspot on with Bluetooth off, or the reverse,
         // fills the same template with a different argument. Both off uses a separate string.
         if (isOpenWifi && !isOpenBt) {
-            message = getString(2131821252, getString(2131820673));
+            message = getString(R.string.open_bluetooth_or_wlan_title, getString(R.string.bluetooth_type));
         } else if (!isOpenWifi && isOpenBt) {
-            message = getString(2131821252, getString(2131821531));
+            message = getString(R.string.open_bluetooth_or_wlan_title, getString(R.string.wlan_services));
         } else {
-            message = getString(2131821253);
+            message = getString(R.string.open_bluetooth_wlan_title);
         }
         // The dialog is built once and kept, so its listeners and buttons come from the first
         // call. The message is set again on every call, because the cached dialog would otherwise
@@ -261,8 +261,8 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
                         DialogUtil.safeDismiss(SmartCabinMainActivity.this, confirmDialog);
                     }
                 }
-            }, getString(2131821430), message, getString(2131821259),
-                    getString(2131821431));
+            }, getString(R.string.tips), message, getString(R.string.open_wifi),
+                    getString(R.string.tips_cancel));
         }
         if (confirmDialog != null) {
             confirmDialog.setMessage(message);
@@ -275,16 +275,16 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
     }
 
     public final void addCarStateItem(int type) {
-        stateItem = new CarStatus(type, 2131820889, 2131231660);
+        stateItem = new CarStatus(type, R.string.device_state, R.drawable.ic_about);
         // Type 3 is the disabled row with status -1, and any other type is enabled. updateCarState
         // applies the same two settings, so the two must stay in step.
         if (type == 3) {
             stateItem.setStatus(-1);
-            stateItem.setMode(2131821007);
+            stateItem.setMode(R.string.has_connected);
             stateItem.setEnabled(false);
         } else {
-            stateItem.setMode(2131821232);
-            stateItem.setStatus(2131820890);
+            stateItem.setMode(R.string.not_found_device);
+            stateItem.setStatus(R.string.device_state_summary_magic);
             stateItem.setEnabled(true);
         }
         mServiceList.add(stateItem);
@@ -335,36 +335,36 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
             // handled in onItemClick, so a new service needs an entry in both. Rows appear in the
             // order of these checks.
             rows.add(new CarStatus(9,
-                    2131821447, 2131231685));
+                    R.string.transfer_files, R.drawable.ic_folder));
         }
         // 导航转发
         if (hasAbility(channelIndex, 901)) {
             rows.add(new CarStatus(6,
-                    2131821406, 2131231702));
+                    R.string.smartcabin_introduce_navi_text_title, R.drawable.ic_navi));
         }
         // 桌面融合
         if (hasAbility(channelIndex, 902)) {
             rows.add(new CarStatus(11,
-                    2131821084, 2131231690));
+                    R.string.integrated_desktop_title, R.drawable.ic_integrated_desktop));
         }
         // 地址收藏
         if (hasAbility(channelIndex, 911)) {
             rows.add(new CarStatus(13,
-                    2131821081, 2131231689));
+                    R.string.integrated_addrtranfer_title, R.drawable.ic_integrated_zenvolio));
         }
         // 应用呼叫提醒
         if (hasAbility(channelIndex, 910)) {
             rows.add(new CarStatus(12,
-                    2131821074, 2131231772));
+                    R.string.incoming_voip_reminder, R.drawable.ic_video_call_transfer));
         }
         // 应用传输
         if (hasAbility(channelIndex, 912)) {
             rows.add(new CarStatus(14,
-                    2131820627, 2131231664));
+                    R.string.app_transfer_icon_text, R.drawable.ic_app_transfer));
         }
         // 自由反馈
         rows.add(new CarStatus(8,
-                2131821012, 2131231686));
+                R.string.help_and_feedback, R.drawable.ic_help));
         runOnUiThread(() -> {
             mServiceList.addAll(rows);
             refreshServiceList();
@@ -395,11 +395,11 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
             stateItem.setVehicleType(state);
             if (state == 3) {
                 stateItem.setStatus(-1);
-                stateItem.setMode(2131821007);
+                stateItem.setMode(R.string.has_connected);
                 stateItem.setEnabled(false);
             } else {
-                stateItem.setMode(2131821232);
-                stateItem.setStatus(2131820890);
+                stateItem.setMode(R.string.not_found_device);
+                stateItem.setStatus(R.string.device_state_summary_magic);
                 stateItem.setEnabled(true);
             }
             LogUtil.logDebug(TAG, "upDateCarState state "
@@ -426,9 +426,9 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
 
     public final AlertDialog createRemoveDialog() {
         AlertDialog.Builder removeDialog = new AlertDialog.Builder(this, 33947691);
-        removeDialog.setTitle(2131821430);
-        removeDialog.setMessage(2131821349);
-        removeDialog.setPositiveButton(2131820898, (dialog, which) -> onUnbindConfirm(dialog, which));
+        removeDialog.setTitle(R.string.tips);
+        removeDialog.setMessage(R.string.remove_device_tip);
+        removeDialog.setPositiveButton(R.string.dialog_button_delete_label, (dialog, which) -> onUnbindConfirm(dialog, which));
         removeDialog.setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> onUnbindCancel(dialogInterface, i));
         return removeDialog.create();
     }
@@ -483,7 +483,7 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
         // through UnbindCallback.
         if (code != 0) {
             LogUtil.logWarn(TAG, "removeDevice Failed errorCode :" + code);
-            makeToast(getString(2131821348));
+            makeToast(getString(R.string.remove_device_fail_toast));
         }
     }
 
@@ -512,10 +512,10 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
 
     public final void showUnbindDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, 33947691);
-        builder.setTitle(2131821430);
-        builder.setMessage(getString(2131820908, getString(2131821400)));
-        builder.setNegativeButton(2131821431, null);
-        builder.setPositiveButton(2131820900,
+        builder.setTitle(R.string.tips);
+        builder.setMessage(getString(R.string.dialog_content_delete_car, getString(R.string.smart_connect_services)));
+        builder.setNegativeButton(R.string.tips_cancel, null);
+        builder.setPositiveButton(R.string.dialog_button_goto,
                 (dialog, which) -> openSuperDeviceSettings(dialog, which));
         AlertDialog dialog = builder.create();
         HwDialogUtils.safeDialogShow(SmartCabinMainActivity.this, dialog);

@@ -77,9 +77,9 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
 
             public AddressHolder(View view) {
                 super(view);
-                this.titleView = (HwTextView) view.findViewById(2131297043);
-                this.subtitleView = (HwTextView) view.findViewById(2131297034);
-                this.checkBox = (HwCheckBox) view.findViewById(2131297125);
+                this.titleView = (HwTextView) view.findViewById(R.id.hwlistpattern_title);
+                this.subtitleView = (HwTextView) view.findViewById(R.id.hwlistpattern_summery);
+                this.checkBox = (HwCheckBox) view.findViewById(R.id.info_checkbox);
             }
 
             public HwCheckBox getCheckBox() {
@@ -192,7 +192,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
                 addressHolder.checkBox.setChecked(isSelected);
                 addressHolder.checkBox.setOnCheckedChangeListener((compoundButton, isChecked) -> onItemCheckedChanged(position, compoundButton, isChecked));
             } else if (viewHolder instanceof SubContentHolder) {
-                ((SubContentHolder) viewHolder).subContentView.setText(DeleteAddressActivity.this.getResources().getString(2131820582, Integer.valueOf(10)));
+                ((SubContentHolder) viewHolder).subContentView.setText(DeleteAddressActivity.this.getResources().getString(R.string.addr_history_list_sub_description, Integer.valueOf(10)));
             }
             super.onBindViewHolder(viewHolder, position);
         }
@@ -218,7 +218,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
 
         public SubContentHolder(@NonNull View view) {
             super(view);
-            this.subContentView = (HwTextView) view.findViewById(2131297155);
+            this.subContentView = (HwTextView) view.findViewById(R.id.item_text);
         }
     }
 
@@ -242,7 +242,7 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
         this.cancelButton.setVisibility(isSelectAll ? View.VISIBLE : View.GONE);
         // With no selection the plain title is shown. Otherwise a quantity string with the
         // selected count is shown.
-        getActionBar().setTitle(CommonUtils.isListEmpty(this.addressList) ? getString(2131821443) : getResources().getQuantityString(2131689477, this.addressList.size(), Integer.valueOf(this.addressList.size())));
+        getActionBar().setTitle(CommonUtils.isListEmpty(this.addressList) ? getString(R.string.toolbar_none_selected) : getResources().getQuantityString(2131689477, this.addressList.size(), Integer.valueOf(this.addressList.size())));
     }
 
     private void onBackClick(View view) {
@@ -267,14 +267,14 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
-            actionBar.setTitle(getString(2131821443));
+            actionBar.setTitle(getString(R.string.toolbar_none_selected));
         }
     }
 
     @SuppressLint({"RestrictedApi"})
     public final void initRecyclerView() {
         this.recyclerView = (HwRecyclerView) findViewById(R.id.recycler_view);
-        this.cancelButton = (HwTextView) findViewById(2131297403);
+        this.cancelButton = (HwTextView) findViewById(R.id.menu_deselected);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.addItemDecoration(new HnListBottomDecoration(this));
@@ -284,10 +284,10 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
     }
 
     public final void initViews() {
-        this.deleteButton = (HwTextView) findViewById(2131297401);
-        this.emptyHint = (HwTextView) findViewById(2131297402);
-        this.selectAllButton = (HwTextView) findViewById(2131297406);
-        this.cancelButton = (HwTextView) findViewById(2131297403);
+        this.deleteButton = (HwTextView) findViewById(R.id.menu_delete);
+        this.emptyHint = (HwTextView) findViewById(R.id.menu_delete_enabled);
+        this.selectAllButton = (HwTextView) findViewById(R.id.menu_select);
+        this.cancelButton = (HwTextView) findViewById(R.id.menu_deselected);
         this.deleteButton.setOnClickListener(view -> onDeleteClick(view));
         this.selectAllButton.setOnClickListener(view -> onSelectAllClick(view));
         this.cancelButton.setOnClickListener(view -> onCancelClick(view));
@@ -410,6 +410,6 @@ public class DeleteAddressActivity extends BaseActivity implements Observer<List
         ZenvoLioViewModel.getInstance().deleteAddresses(list);
         SmartCabinDataReporter.reportAddressUserAction(HonorAutoDeviceManager.getInstance().getCurrentProtocolType(), list.size(), 2);
         // The toast appears as soon as the deletion is queued, not after it completes.
-        Toast.makeText(getApplication(), 2131820579, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplication(), R.string.addr_delete, Toast.LENGTH_SHORT).show();
     }
 }

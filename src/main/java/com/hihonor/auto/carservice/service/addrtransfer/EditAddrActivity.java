@@ -241,7 +241,7 @@ public class EditAddrActivity extends Activity implements HwBottomSheet.CloseTem
 
     /** 配置工具栏 */
     public final void setupToolbar() {
-        HwToolbar toolbar = findViewById(2131296928);
+        HwToolbar toolbar = findViewById(R.id.hntoolbar);
         setActionBar(toolbar);
         // The toolbar back icon finishes the page through exitPage.
         ActionBarEx.setStartIcon(getActionBar(), toolbar, true, null, this::onBackClicked);
