@@ -383,7 +383,7 @@ public class MapZoneManager implements PackageStatusListener, EmbeddedWindowMana
     public final boolean isBaiduMapOutdated() {
         return TextUtils.equals(currentMap, BAIDU_MAP_PACKAGE)
                 && PackageUtil.getInstance(context)
-                .getLongVersionCode2(BAIDU_MAP_PACKAGE) < BAIDU_MAP_VERSION;
+                .getLongVersionCode(BAIDU_MAP_PACKAGE) < BAIDU_MAP_VERSION;
     }
 
     /**

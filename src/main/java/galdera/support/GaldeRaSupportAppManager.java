@@ -414,7 +414,7 @@ public class GaldeRaSupportAppManager implements ConfigurationStatusManager.Conf
                 appItem.setEditType(AppItem.EditType.APP_TYPE_NEED_UPDATE);
                 needUpdateAppList.add(item);
             } else {
-                long versionCode = packageUtil.getLongVersionCode2(item.getPackageName());
+                long versionCode = packageUtil.getLongVersionCode(item.getPackageName());
                 LogUtil.logInfo(LOG_TAG, "pkg: " + item.getPackageName()
                         + " vercode: " + versionCode + " minSupportVer: " + item.getMinSupportVersion()
                         + " itemExistInIntentAppList: " + itemExistInIntentAppList);

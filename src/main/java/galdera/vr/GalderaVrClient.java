@@ -83,7 +83,7 @@ public class GalderaVrClient {
             // Must be set before the query below, because sendRequest routes on protocolType;
             // without it the query would get the local bundle.
             this.protocolType = protocolType;
-            this.galderaVersion = PackageUtil.getInstance(GaldeRaManager.getAppContext()).getLongVersionCode2("com.baidu.galdera.honor");
+            this.galderaVersion = PackageUtil.getInstance(GaldeRaManager.getAppContext()).getLongVersionCode("com.baidu.galdera.honor");
             LogUtils.logInfo("AutoClient", "initClient GalderaVersion:" + this.galderaVersion);
             this.huWakeUpEnabled = isHuWakeUpEnabled();
         } else {

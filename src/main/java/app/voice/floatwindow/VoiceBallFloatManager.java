@@ -405,7 +405,7 @@ public class VoiceBallFloatManager {
         VoiceStateMachine.getInstance().removeStateListener(stateListener);
         AppExecutors.getInstance().getBackgroundHandler().removeCallbacks(timeoutTask);
         if (enhanceHandler != null && !enhanceHandler.isLooperQuit()) {
-            enhanceHandler.quit2();
+            enhanceHandler.quit();
         }
         synchronized (VoiceBallFloatManager.class) {
             if (instance != null) {

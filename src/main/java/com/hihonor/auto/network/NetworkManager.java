@@ -70,7 +70,7 @@ public class NetworkManager {
      * @return
      */
     @Nullable
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         if (context == null) {
             return null;
         }
@@ -86,7 +86,7 @@ public class NetworkManager {
      * other type.
      */
     public static int getNetworkType(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             LogUtil.logInfo(TAG, " mobile network");
             return 1;

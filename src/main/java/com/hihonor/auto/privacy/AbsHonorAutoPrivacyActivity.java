@@ -50,7 +50,7 @@ public abstract class AbsHonorAutoPrivacyActivity extends FragmentActivity {
         if (checkHonorAutoAgreementStatus()) {
             onAgreementHasAgreed();
         } else {
-            boolean inMultiWindowMode = ThemeUtils.isSplitMode2(this);
+            boolean inMultiWindowMode = ThemeUtils.isSplitMode(this);
             if (!ThemeUtils.isLandscape(this) || inMultiWindowMode) {
                 setContentView(R.layout.activity_user_agreement);
             } else {

@@ -23,7 +23,7 @@ public final class EnhanceHandler {
     /** 是否安静打印，默认为false **/
     public boolean quiet;
     /**
-     * When true, quit2() leaves the looper running, because other handlers may still post to it.
+     * When true, quit() leaves the looper running, because other handlers may still post to it.
      */
     public final boolean shared;
     public final LooperState looperState;
@@ -34,7 +34,7 @@ public final class EnhanceHandler {
 
     public static EnhanceHandler create(final String name, Callback callback) {
         // share=true always resolves to the main looper's state, so handlers created here run on
-        // the main thread and quit2() never quits their looper.
+        // the main thread and quit() never quits their looper.
         final LooperState state = LooperStateRegistry.obtain(name, true);
         return new EnhanceHandler(name, state, callback);
     }
@@ -67,7 +67,7 @@ public final class EnhanceHandler {
     }
 
     public final void sendMessageAt(Message msg, long uptimeMillis) {
-        // After quit2() has marked the state, messages are logged and dropped here instead of
+        // After quit() has marked the state, messages are logged and dropped here instead of
         // being queued.
         if (looperState.isQuit()) {
             LogUtils.logInfo("EnHandler", "sendMessage " + msg.what + " fail: because looper has quited");
@@ -86,7 +86,7 @@ public final class EnhanceHandler {
     }
 
     /** 关闭线程 **/
-    public void quit2() {
+    public void quit() {
         // Only this handler's messages are removed, and this happens even when the looper is kept,
         // so a shared or main-thread handler stops just its own work.
         removeAllMessages();
@@ -206,7 +206,7 @@ public final class EnhanceHandler {
 
     public static class LooperState {
         /**
-         * Volatile because quit2() may set the flag on one thread while senders read it on others.
+         * Volatile because quit() may set the flag on one thread while senders read it on others.
          */
         public volatile boolean quit;
         public final Looper looper;

@@ -60,7 +60,7 @@ public class BroadcastUtils {
      * No permission is required, so any matching receiver may get it. Callers narrow it with a
      * package or component.
      */
-    public static void sendBroadcast2(Context context, Intent intent) {
+    public static void sendBroadcast(Context context, Intent intent) {
         if (context == null || !IntentUtil.hasAction(intent)) {
             LogUtils.logWarn(TAG, "sendBroadcast: context or intent is null");
             return;
@@ -88,7 +88,7 @@ public class BroadcastUtils {
         // 1 for dark mode and 0 otherwise. The contacts broadcast uses the same encoding.
         intent.putExtra("auto_theme_mode", ThemeConfigManager.getInstance().isDarkMode() ? 1 : 0);
         intent.addFlags(32);
-        sendBroadcast2(context, intent);
+        sendBroadcast(context, intent);
         LogUtils.logInfo(TAG, "sendBroadcastNotifyAutoThemeMode");
     }
 
@@ -152,7 +152,7 @@ public class BroadcastUtils {
         Intent intent = new Intent("com.hihonor.android.totemweather.action.WIDGET_AUTO_REFRESH");
         intent.putExtra("isForceRefresh", refresh);
         intent.setPackage("com.hihonor.android.totemweather");
-        sendBroadcast2(GaldeRaManager.getAppContext(), intent);
+        sendBroadcast(GaldeRaManager.getAppContext(), intent);
     }
 
     public static void sendLocalBroadcast(Context context, Intent intent) {

@@ -24,7 +24,7 @@ public class MediaTransferUtil {
      * @return uri
      */
     @SuppressLint("WrongConstant")
-    public static String getIconUri2(MediaProtocol protocol, MediaMetadata mediaMetadata) {
+    public static String getIconUri(MediaProtocol protocol, MediaMetadata mediaMetadata) {
         // For ICC the protocol's own icon URL wins when non-empty. Otherwise the description's
         // icon URI is used, and "" if there is none.
         if (protocol == MediaProtocol.ICC) {
@@ -67,7 +67,7 @@ public class MediaTransferUtil {
      * @return title
      */
     @SuppressLint("WrongConstant")
-    public static String getTitle4(MediaProtocol protocol, MediaMetadata mediaMetadata) {
+    public static String getTitle(MediaProtocol protocol, MediaMetadata mediaMetadata) {
         // For UCAR a non-empty protocol title wins. Otherwise the description title is used, and
         // "" if absent.
         if (protocol == MediaProtocol.UCAR) {
@@ -103,9 +103,9 @@ public class MediaTransferUtil {
         // The builder starts from a copy of every old key. Only title, author, art URI and art
         // bitmap are then overwritten, and the art bitmap may be null.
         MediaMetadata.Builder metaBuilder = new MediaMetadata.Builder(oldMetadata);
-        metaBuilder.putString(MediaMetadata.METADATA_KEY_TITLE, getTitle4(protocol, oldMetadata));
+        metaBuilder.putString(MediaMetadata.METADATA_KEY_TITLE, getTitle(protocol, oldMetadata));
         metaBuilder.putString(MediaMetadata.METADATA_KEY_AUTHOR, getArtist(protocol, oldMetadata));
-        metaBuilder.putString(MediaMetadata.METADATA_KEY_ALBUM_ART_URI, getIconUri2(protocol, oldMetadata));
+        metaBuilder.putString(MediaMetadata.METADATA_KEY_ALBUM_ART_URI, getIconUri(protocol, oldMetadata));
         Bitmap iconBitmap = oldMetadata.getDescription().getIconBitmap();
         metaBuilder.putBitmap(MediaMetadata.METADATA_KEY_ART, iconBitmap);
         return metaBuilder.build();

@@ -266,7 +266,7 @@ public class PackageUtil {
      * @param packageName 包名
      * @return 版本号
      */
-    public long getLongVersionCode2(String packageName) {
+    public long getLongVersionCode(String packageName) {
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             return packageInfo.getLongVersionCode();

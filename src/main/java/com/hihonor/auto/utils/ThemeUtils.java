@@ -140,7 +140,7 @@ public class ThemeUtils {
     /**
      * activity泳道模式
      */
-    public static boolean isSplitMode2(Activity activity) {
+    public static boolean isSplitMode(Activity activity) {
         if (activity == null) {
             return false;
         }
@@ -235,7 +235,7 @@ public class ThemeUtils {
             LogUtil.w(LOG_TAG, "updateSplitModeColumn, activity and columnLayout can not be null!");
             return;
         }
-        if (ThemeUtils.isSplitMode2(activity)) {
+        if (ThemeUtils.isSplitMode(activity)) {
             int maxWidth = getWindowWidth(activity);
             int screenHeight = getScreenHeight(activity);
             if (maxWidth == -1 || screenHeight == -1) {
