@@ -113,7 +113,7 @@ public class DriveModeAutoEnterBtActivity extends DriveModeBaseActivity {
         // The list always holds exactly one entry.
         List<ConnectBtAutoEnterAdapter.ListItem> autoEnterItems = new ArrayList<>();
         ConnectBtAutoEnterAdapter.ListItem listItem = new ConnectBtAutoEnterAdapter.ListItem();
-        listItem.setTitle2(getResources().getString(R.string.connect_bluetooth_enter));
+        listItem.setTitle(getResources().getString(R.string.connect_bluetooth_enter));
         listItem.setSubtitle(getResources().getString(R.string.drive_mode_auto_enter_sub));
         listItem.setGroupType(100);
         listItem.setViewType(100);

@@ -650,9 +650,9 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
     public final ListItem createItem(String title, DriveModeDeviceEntity entity,
         int viewType, int groupType) {
         ListItem item = new ListItem();
-        // setTitle2 stores the value that getTitle returns. Title rows carry no entity, and device
+        // setTitle stores the value that getTitle returns. Title rows carry no entity, and device
         // rows carry no title.
-        item.setTitle2(title);
+        item.setTitle(title);
         item.setDevice(entity);
         item.setViewType(viewType);
         item.setGroupType(groupType);
@@ -780,7 +780,7 @@ public class ConnectBtAutoEnterAdapter extends HnAbsCardAdapter<RecyclerView.Vie
             this.groupType = groupType;
         }
 
-        public void setTitle2(String title) {
+        public void setTitle(String title) {
             this.title = title;
         }
 

@@ -544,7 +544,7 @@ public class MediaCardView extends LinearLayout {
             return;
         }
         // Queue results are acted on only after this card has asked for one:
-        // loadIccFirstAlbumMediaId or loadUcarFirstAlbumMediaId set the flag, and playFromMediaId2
+        // loadIccFirstAlbumMediaId or loadUcarFirstAlbumMediaId set the flag, and playFromMediaId
         // clears it. Events for other packages are ignored.
         if (!waitingQueueLoad) {
             return;
@@ -963,7 +963,7 @@ public class MediaCardView extends LinearLayout {
         MediaServiceManager.getInstance().startMediaService(mediaModel.getPackageName(), connectionCallback);
     }
 
-    public final boolean isPermissionAgreed2(String pkgName) {
+    public final boolean isPermissionAgreed(String pkgName) {
         Optional<AbstractMediaServiceConnector> mediaServiceConnector =
                 MediaServiceManager.getInstance().getMediaServiceClient(pkgName);
         return mediaServiceConnector.isPresent() && mediaServiceConnector.get().isPermissionAgreed();
@@ -1011,7 +1011,7 @@ public class MediaCardView extends LinearLayout {
             // The service is not connected or permission is missing. Connect first and park the
             // play in pendingPlayAction; handleConnected or playQqMusic runs it once the
             // connection is up.
-            if (serviceReady && (!isServiceConnected(mediaPkg) || !isPermissionAgreed2(mediaPkg))) {
+            if (serviceReady && (!isServiceConnected(mediaPkg) || !isPermissionAgreed(mediaPkg))) {
                 LogUtils.i(TAG, "play media, need connect service first, pkg: " + mediaPkg);
                 MediaServiceManager.getInstance().startMediaService(mediaPkg, connectionCallback);
                 pendingPlayAction = this::playAfterQqConnect;
@@ -1200,10 +1200,10 @@ public class MediaCardView extends LinearLayout {
         }
         String mediaId = queueItem.getDescription().getMediaId();
         Bundle extra = queueItem.getDescription().getExtras();
-        playFromMediaId2(mediaId, extra);
+        playFromMediaId(mediaId, extra);
     }
 
-    public final void playFromMediaId2(String mediaId, Bundle bundle) {
+    public final void playFromMediaId(String mediaId, Bundle bundle) {
         LogUtils.i(TAG, "play first mediaId: " + mediaId);
         if (TextUtils.isEmpty(mediaId)) {
             LogUtils.w(TAG, "getIccFirstAlbumMediaIdAndPlay, mediaId is null");
@@ -1274,7 +1274,7 @@ public class MediaCardView extends LinearLayout {
                     // description.
                     String mediaId = playItem.getDescription().getMediaId();
                     Bundle extras = playItem.getDescription().getExtras();
-                    playFromMediaId2(mediaId, extras);
+                    playFromMediaId(mediaId, extras);
                 }
             }
         });
@@ -1378,7 +1378,7 @@ public class MediaCardView extends LinearLayout {
                 ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_svg_play, null));
         setTimeout();
 
-        if (playFirst && (!isServiceConnected(mediaPkg) || !isPermissionAgreed2(mediaPkg))) {
+        if (playFirst && (!isServiceConnected(mediaPkg) || !isPermissionAgreed(mediaPkg))) {
             LogUtils.i(TAG, "skipToPrevious, need connect service first, pkg: " + mediaPkg);
             MediaServiceManager.getInstance().startMediaService(mediaPkg, connectionCallback);
             pendingPlayAction = this::skipPreviousAfterConnect;
@@ -1434,7 +1434,7 @@ public class MediaCardView extends LinearLayout {
                 ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_svg_play, null));
         setTimeout();
 
-        if (playFirst && (!isServiceConnected(mediaPkg) || !isPermissionAgreed2(mediaPkg))) {
+        if (playFirst && (!isServiceConnected(mediaPkg) || !isPermissionAgreed(mediaPkg))) {
             LogUtils.i(TAG, "skipToPrevious, need connect service first, pkg: " + mediaPkg);
             MediaServiceManager.getInstance().startMediaService(mediaPkg, connectionCallback);
             pendingPlayAction = this::skipNextAfterConnect;

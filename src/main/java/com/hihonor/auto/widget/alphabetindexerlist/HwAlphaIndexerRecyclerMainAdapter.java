@@ -91,7 +91,7 @@ public class HwAlphaIndexerRecyclerMainAdapter extends HnAbsCardAdapter
      * Reports only when jumpMode is null or "jump"; "no_jump" or any other value suppresses the
      * callback. The action type is always FIND_TYPE_SCROLL.
      */
-    private void onItemClick2(SortItem item, View view) {
+    private void dispatchItemClick(SortItem item, View view) {
         if (onItemClickListener != null && (jumpMode == null
                 || jumpMode != null && jumpMode.equals("jump"))) {
             onItemClickListener.onItemClick(item,
@@ -274,7 +274,7 @@ public class HwAlphaIndexerRecyclerMainAdapter extends HnAbsCardAdapter
             ((ListItemHolder) holder).titleView.setText(items.get(position).getTitleText());
             // The listener is set first and cleared below for section starts, so a recycled holder
             // never keeps a stale listener.
-            holder.itemView.setOnClickListener(v -> onItemClick2(item, v));
+            holder.itemView.setOnClickListener(v -> dispatchItemClick(item, v));
             // The first item of a section is drawn as the section header. Its section title is
             // shown, its inner content is hidden, and it takes no clicks.
             if (sectionIndexer.isFirstItemInSection(position)) {
