@@ -90,11 +90,11 @@ public class HonorAutoAboutActivity extends BaseActivity {
         setContentView(R.layout.activity_honorauto_about);
 
         // Gets the sliding view
-        HwScrollView mScrollView = findViewById(R.id.idScrollView);
-        ImageView mIconImageView = findViewById(androidx.media.R.id.icon);
-        HwTextView mTitleTextView = findViewById(androidx.media.R.id.title);
-        mIconImageView.setImageResource(R.drawable.icon_honor_auto_about);
-        mTitleTextView.setText(R.string.honorauto_application_name);
+        HwScrollView scrollView = findViewById(R.id.idScrollView);
+        ImageView iconImageView = findViewById(androidx.media.R.id.icon);
+        HwTextView titleTextView = findViewById(androidx.media.R.id.title);
+        iconImageView.setImageResource(R.drawable.icon_honor_auto_about);
+        titleTextView.setText(R.string.honorauto_application_name);
         HwTextView hwTextView = findViewById(R.id.version_number);
         try {
             // If the package lookup fails, the version text keeps its layout default.
@@ -133,7 +133,7 @@ public class HonorAutoAboutActivity extends BaseActivity {
         // The year comes from the device clock each time the page is created.
         copyRight.setText(getString(R.string.str_honorauto_copy_right, String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
 
-        BlurUtils.applyBlur(mScrollView, mBlurBasePattern);
+        BlurUtils.applyBlur(scrollView, mBlurBasePattern);
     }
 
     private void onLocalHtmlClick(View view) {

@@ -88,7 +88,7 @@ public class SpringMotion implements View.OnTouchListener {
             LogUtil.logWarn("SpringMotion ", " onTouch, view or event is null!");
             return false;
         }
-        int mIntensity = getIntensity();
+        int intensity = getIntensity();
         int action = event.getAction();
 
         if (action == MotionEvent.ACTION_DOWN) {
@@ -98,10 +98,10 @@ public class SpringMotion implements View.OnTouchListener {
                 releaseAnimator.cancel();
             }
             // Intensity 1 (MIDDLE) scales to an explicit 0.98 instead of using the press preset.
-            if (mIntensity == 1) {
-                pressAnimator = ScaleAnimations.animateScaleTo(view, mIntensity, 0.98f);
+            if (intensity == 1) {
+                pressAnimator = ScaleAnimations.animateScaleTo(view, intensity, 0.98f);
             } else {
-                pressAnimator = ScaleAnimations.animateScalePress(view, mIntensity);
+                pressAnimator = ScaleAnimations.animateScalePress(view, intensity);
             }
             pressAnimator.start();
             // Returns false so the event is not consumed and the view's own click handling still
@@ -114,7 +114,7 @@ public class SpringMotion implements View.OnTouchListener {
             }
             // UP and CANCEL both restore the size, so the view never stays shrunk after an
             // interrupted gesture.
-            releaseAnimator = ScaleAnimations.animateScaleReset(view, mIntensity);
+            releaseAnimator = ScaleAnimations.animateScaleReset(view, intensity);
             releaseAnimator.start();
             return false;
         }

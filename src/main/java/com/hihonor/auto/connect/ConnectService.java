@@ -390,10 +390,10 @@ public class ConnectService extends Service {
     public final void reportServiceStart(AutoInfo autoInfo, ManuDeviceInfo manuDeviceInfo, int startMode) {
         if (autoInfo != null) {
             // Stays 0 when the connect type is null.
-            int mConnectType = 0;
+            int connectType = 0;
             LinkAutoAdapter.AutoConnectType autoConnectType = autoInfo.a();
             if (autoConnectType != null) {
-                mConnectType = autoConnectType.toNumber();
+                connectType = autoConnectType.toNumber();
             }
             if (autoInfo.b() != null) {
                 if (autoInfo.b().equals(LinkAutoAdapter.AutoProtocolType.AUTO_PROTOCOL_TYPE_HICAR)) {
@@ -401,13 +401,13 @@ public class ConnectService extends Service {
                     // The serial is the Bluetooth address followed by k(). For example, "AA" and
                     // "01" give "AA01". It is null when the address is empty.
                     String boxSerial = TextUtils.isEmpty(boxBtAddr) ? null : (boxBtAddr + autoInfo.k());
-                    BigDataReporter.reportConnectRequest(autoInfo.b().toNumber(), mConnectType, autoInfo.e(), boxSerial, 2);
+                    BigDataReporter.reportConnectRequest(autoInfo.b().toNumber(), connectType, autoInfo.e(), boxSerial, 2);
                 } else {
-                    BigDataReporter.reportInfo(autoInfo.b().toNumber(), mConnectType, StringUtils.maskString(autoInfo.d()));
+                    BigDataReporter.reportInfo(autoInfo.b().toNumber(), connectType, StringUtils.maskString(autoInfo.d()));
                 }
             }
             if (startMode == 4) {
-                BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.HONORAUTO_EXCEPTION.toNumber(), mConnectType);
+                BigDataReporter.reportLinkType(BigDataReporter.BackConnectTypeEnum.HONORAUTO_EXCEPTION.toNumber(), connectType);
             }
         }
 

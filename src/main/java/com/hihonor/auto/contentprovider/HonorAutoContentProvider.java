@@ -73,15 +73,15 @@ public class HonorAutoContentProvider extends ContentProvider {
             LogUtils.logWarn("HonorAutoProvider: ", "app has no perrmission, query failed");
             return null;
         }
-        SQLiteDatabase mDb = databaseHelper.getReadableDatabase();
+        SQLiteDatabase db = databaseHelper.getReadableDatabase();
         switch (uriMatcher.match(uri)) {
             case 0:
-                cursor = mDb.query("connectionInfo", projection, null, null, null, null,
+                cursor = db.query("connectionInfo", projection, null, null, null, null,
                     null);
                 break;
             case 1:
                 String connectorIds = uri.getPathSegments().get(1);
-                cursor = mDb.query("connectionInfo", projection,
+                cursor = db.query("connectionInfo", projection,
                     "carDevice=?", new String[] {connectorIds}, null, null,
                     sortOrder, null);
                 break;
@@ -116,10 +116,10 @@ public class HonorAutoContentProvider extends ContentProvider {
             return null;
         }
         Uri newUri = null;
-        SQLiteDatabase mDb = databaseHelper.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         String carDeviceValues = String.valueOf(1);
-        if (!hasConnectionInfo(mDb, carDeviceValues)) {
-            long id = mDb.insert("connectionInfo", null, values);
+        if (!hasConnectionInfo(db, carDeviceValues)) {
+            long id = db.insert("connectionInfo", null, values);
             if (id > 0) {
                 getContext().getContentResolver().notifyChange(uri, null);
                 newUri = ContentUris.withAppendedId(uri, id);
@@ -138,11 +138,11 @@ public class HonorAutoContentProvider extends ContentProvider {
             return 0;
         }
         int deleteNum = 0;
-        SQLiteDatabase mDb = databaseHelper.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         int match = uriMatcher.match(uri);
         switch (match) {
             case 0:
-                deleteNum = mDb.delete("connectionInfo", selection, selectionArgs);
+                deleteNum = db.delete("connectionInfo", selection, selectionArgs);
                 getContext().getContentResolver().notifyChange(uri, null);
                 break;
             default:
@@ -159,22 +159,22 @@ public class HonorAutoContentProvider extends ContentProvider {
             return 0;
         }
         int updateNum = 0;
-        SQLiteDatabase mDb = databaseHelper.getWritableDatabase();
+        SQLiteDatabase db = databaseHelper.getWritableDatabase();
         int match = uriMatcher.match(uri);
         try {
-            mDb.beginTransaction();
+            db.beginTransaction();
             switch (match) {
                 case 0:
                 case 1:
-                    updateNum = mDb.update("connectionInfo", values, selection, selectionArgs);
+                    updateNum = db.update("connectionInfo", values, selection, selectionArgs);
                     getContext().getContentResolver().notifyChange(uri, null);
                     break;
                 default:
                     break;
             }
-            mDb.setTransactionSuccessful();
+            db.setTransactionSuccessful();
         } finally {
-            mDb.endTransaction();
+            db.endTransaction();
         }
         return updateNum;
     }

@@ -152,14 +152,14 @@ public abstract class AbsPermissionRequestActivity extends FragmentActivity {
     };
 
     private void requestAllPermissions() {
-        LocationManager mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         ArrayList<String> permissions = PermissionHelper.getPermissionsByType(this, 3);
         LogUtil.logInfo(TAG, "request all permission is showing custom dialog:" + isShowingCustomizeDialog);
         // Permissions are asked for only once location is on or the location dialog is already up;
         // otherwise the location dialog is shown first. With none missing, the request counts as
         // accepted.
         if (mLocationModeDialog != null && mLocationModeDialog.isShowing()
-                || mLocationManager.isLocationEnabled()) {
+                || locationManager.isLocationEnabled()) {
             if (!isShowingCustomizeDialog && !permissions.isEmpty()) {
                 requestPermissions(permissions);
             } else if (permissions.isEmpty()) {

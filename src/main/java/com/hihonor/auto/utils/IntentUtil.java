@@ -246,17 +246,17 @@ public class IntentUtil {
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
     public static Intent createHiCarWelcomeIntent() {
-        Intent mIntent = new Intent();
+        Intent intent = new Intent();
         ComponentName componentName =
                 new ComponentName(
                         "com.baidu.BaiduMap", "com.baidu.hicar.HiCarOpenApiWelcomeScreen");
-        mIntent.setComponent(componentName);
-        mIntent.putExtra("screenMode", 1);
+        intent.setComponent(componentName);
+        intent.putExtra("screenMode", 1);
         // The timestamp identifier makes each intent unequal under filterEquals, so intents built
         // at different times do not collapse into one. Two intents built in the same millisecond
         // still compare equal.
-        mIntent.setIdentifier(String.valueOf(System.currentTimeMillis()));
-        return mIntent;
+        intent.setIdentifier(String.valueOf(System.currentTimeMillis()));
+        return intent;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.Q)

@@ -203,8 +203,8 @@ public class ServiceShowViewPager extends HwViewPager {
             if (isLandscape && !isFold) {
                 HwColumnSystem columnSystem = new HwColumnSystem(fragment.getContext());
                 columnSystem.setColumnType(0);
-                int mColNum = 4;
-                int itemWidth = (int) columnSystem.getColumnWidth(mColNum);
+                int colNum = 4;
+                int itemWidth = (int) columnSystem.getColumnWidth(colNum);
                 // This cast requires the animation's parent in the layout to be a LinearLayout.
                 LinearLayout.LayoutParams itemParams =
                         (LinearLayout.LayoutParams) animation.getLayoutParams();

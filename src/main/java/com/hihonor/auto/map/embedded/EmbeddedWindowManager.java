@@ -249,10 +249,10 @@ public class EmbeddedWindowManager {
         // The main-fragment-hidden flag doubles as a guard: it is set here and cleared in
         // onInitialized or when a deferred request is cancelled, so a second request before the
         // current view finishes initializing is dropped.
-        boolean mCanNotInitEmbeddedView = MapZoneManager.getInstance().isMainFragmentHidden();
+        boolean canNotInitEmbeddedView = MapZoneManager.getInstance().isMainFragmentHidden();
         LogUtil.c(TAG, "initOrUpdateEmbeddedView, type: " + newType
-                + "; mCanNotInitEmbeddedView : " + mCanNotInitEmbeddedView);
-        if (mCanNotInitEmbeddedView) {
+                + "; mCanNotInitEmbeddedView : " + canNotInitEmbeddedView);
+        if (canNotInitEmbeddedView) {
             return;
         }
         MapZoneManager.getInstance().setMainFragmentHidden(true);
@@ -413,14 +413,14 @@ public class EmbeddedWindowManager {
             if (activity == null) {
                 return;
             }
-            String mCurrentShowMap = MapZoneManager.getInstance().getCurrentMap();
-            boolean mIsNeedResumeMap = isNeedResumeMap(mCurrentShowMap, activity);
+            String currentShowMap = MapZoneManager.getInstance().getCurrentMap();
+            boolean needResumeMap = isNeedResumeMap(currentShowMap, activity);
 
             LogUtil.c(CALLBACK_TAG, "onTaskTopActivityResumed, taskId: " + taskId
-                    + " currentShowMap:" + mCurrentShowMap
-                    + "  isNeedResume : " + mIsNeedResumeMap
+                    + " currentShowMap:" + currentShowMap
+                    + "  isNeedResume : " + needResumeMap
                     + " topActivity : " + activity);
-            if (mIsNeedResumeMap) {
+            if (needResumeMap) {
                 // Posted as the shared resetDiedTask Runnable so removeResetDiedFromStartTask can
                 // cancel it before it runs.
                 AppExecutors.getInstance().getMainHandler().postDelayed(resetDiedTask, 0);

@@ -729,9 +729,9 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
         }
 
         for (int i = 0; i < sectionItems.size() - 1; i++) {
-            Object mSectionTitle = sectionItems.get(i + 1);
-            if (mSectionTitle instanceof String) {
-                strItem = (String) mSectionTitle;
+            Object sectionTitle = sectionItems.get(i + 1);
+            if (sectionTitle instanceof String) {
+                strItem = (String) sectionTitle;
             }
             if (!INDEXER_SHARPEN.equals(strItem)) {
                 return isBeforeLetterA(strItem);

@@ -110,10 +110,10 @@ public class AppTransferActivity extends AbsCarServiceActivity {
         mDetailItemList.add(new ListPatternDataItem(getString(R.string.app_transfer_icon_text),
                 isSmartMode() ? "tag_smart_app_transfer_common" : "tag_tradition_app_transfer_common"));
 
-        boolean mIsUsedAbility = isSmartMode() ? PrefManager.getBooleanPref(this, PrefType.PREF_SMART_APP_TRANSFER)
+        boolean isUsedAbility = isSmartMode() ? PrefManager.getBooleanPref(this, PrefType.PREF_SMART_APP_TRANSFER)
                 : PrefManager.getBooleanPref(this, PrefType.PREF_TRADITION_CAST_TRANSFER);
         // With the master switch off, only the three header rows are listed.
-        if (!mIsUsedAbility) {
+        if (!isUsedAbility) {
             return;
         }
         List<AppConfigBean> list =

@@ -57,19 +57,19 @@ public class CarVoicePagerSnapHelper extends PagerSnapHelper {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                    int mVisibleItemCount = computeVisibleItemCount(recyclerView.getLayoutManager());
+                    int visibleItemCount = computeVisibleItemCount(recyclerView.getLayoutManager());
 
                     // If the completely visible range differs from the page size, one item is
                     // taken as partly hidden, so the last position steps back by one. With 4 per
                     // page and last 8, this gives page 7 / 4 = 1.
-                    if (mVisibleItemCount != lastVisiblePosition - firstVisiblePosition + 1) {
+                    if (visibleItemCount != lastVisiblePosition - firstVisiblePosition + 1) {
                         lastVisiblePosition -= 1;
                     }
                     // A page size of 0 would divide by zero. In that case the current page is left
                     // unchanged.
-                    if (mVisibleItemCount > 0) {
+                    if (visibleItemCount > 0) {
                         // update current page
-                        currentPage = lastVisiblePosition / mVisibleItemCount;
+                        currentPage = lastVisiblePosition / visibleItemCount;
                     }
                 }
             }
@@ -158,14 +158,14 @@ public class CarVoicePagerSnapHelper extends PagerSnapHelper {
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         int lastCompletePosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-        int mVisibleItemCount = computeVisibleItemCount(layoutManager);
+        int visibleItemCount = computeVisibleItemCount(layoutManager);
 
         // The result is visible item count × page, e.g. 4 × 2 = position 8. A forward fling keeps
         // currentPage when the list holds more than one page and the last item is already
         // completely visible.
         if (velocityY > 0 && itemCountInPage < itemCount && lastCompletePosition >= itemCount - 1) {
             LogUtil.logWarn(TAG, " findTargetPosition fail, is lastpage!");
-            return mVisibleItemCount * currentPage;
+            return visibleItemCount * currentPage;
         }
 
         // compute target page
@@ -175,7 +175,7 @@ public class CarVoicePagerSnapHelper extends PagerSnapHelper {
         if (layoutManager.canScrollVertically()) {
             targetPage = velocityY > 0 ? currentPage + 1 : currentPage - 1;
         }
-        return mVisibleItemCount * targetPage;
+        return visibleItemCount * targetPage;
     }
 
     /**
@@ -247,17 +247,17 @@ public class CarVoicePagerSnapHelper extends PagerSnapHelper {
         if (child == null) {
             return 0;
         }
-        int mItemHeight = child.getHeight();
-        mItemHeight += layoutManager.getBottomDecorationHeight(child);
-        if (mItemHeight <= 0) {
+        int itemHeight = child.getHeight();
+        itemHeight += layoutManager.getBottomDecorationHeight(child);
+        if (itemHeight <= 0) {
             return 0;
         }
 
         // 可完全显示的item数
-        int wholeCount = totalHeight / mItemHeight;
-        int remain = totalHeight - (wholeCount * mItemHeight);
+        int wholeCount = totalHeight / itemHeight;
+        int remain = totalHeight - (wholeCount * itemHeight);
         // 允许一个item只显示一部分，在这里，‘一部分'可以理解为一半
-        int halfHeight = mItemHeight / 2;
+        int halfHeight = itemHeight / 2;
 
         // The leftover space counts as a page item only when it exceeds half an item; otherwise
         // one fewer item is counted. With height 1000 and items of 240: 4 whole, 40 left (not over
