@@ -43,8 +43,8 @@ public interface ICarConnectManager extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
-                // INTERFACE_TRANSACTION: reply with the interface descriptor
-                if (code == 1598968902) {
+                // Reply with the interface descriptor.
+                if (code == IBinder.INTERFACE_TRANSACTION) {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }

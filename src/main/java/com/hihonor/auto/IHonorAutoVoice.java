@@ -44,10 +44,10 @@ public interface IHonorAutoVoice extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Code 1 is invokeMethod. 1598968902 is the Binder interface-descriptor query, which
+            // Code 1 is invokeMethod. INTERFACE_TRANSACTION is the interface-descriptor query, which
             // is answered with DESCRIPTOR and skips the interface check.
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);

@@ -86,7 +86,7 @@ public interface IHonorAutoEventMgr extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This code is answered with the descriptor string and no interface check.
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString("com.hihonor.auto.carconnectkit.IHonorAutoEventMgr");
                 return true;
             }
