@@ -1265,7 +1265,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             return;
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            DeviceInfo itemDevice = (DeviceInfo) adapter.devices.get(i);
+            DeviceInfo itemDevice = adapter.devices.get(i);
             if (itemDevice == null || itemDevice.getViewType() != 1) {
                 continue;
             }
@@ -1302,7 +1302,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             return;
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            DeviceInfo itemDevice = (DeviceInfo) adapter.devices.get(i);
+            DeviceInfo itemDevice = adapter.devices.get(i);
             if (itemDevice == null || itemDevice.getViewType() != 1
                 || itemDevice.getConnectType() == null) {
                 continue;
@@ -1345,7 +1345,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
             return;
         }
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            DeviceInfo itemDevice = (DeviceInfo) adapter.devices.get(i);
+            DeviceInfo itemDevice = adapter.devices.get(i);
             if (itemDevice == null || itemDevice.getViewType() != 1
                 || itemDevice.getConnectType() == null) {
                 continue;
@@ -1386,7 +1386,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         }
         // Only the first matching card in state 0 becomes connectable; the loop then returns.
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            DeviceInfo itemDevice = (DeviceInfo) adapter.devices.get(i);
+            DeviceInfo itemDevice = adapter.devices.get(i);
             if (itemDevice != null && TextUtils.equals(device.getDeviceId(), itemDevice.getDeviceName())
                 && itemDevice.getPosition() == 0) {
                 itemDevice.setPosition(1);
@@ -1758,7 +1758,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         int callBackPosition = -1;
         if (adapter != null) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                DeviceInfo candidate = (DeviceInfo) adapter.devices.get(i);
+                DeviceInfo candidate = adapter.devices.get(i);
                 // Only device cards (type 1) are compared with the callback's deviceId.
                 if (candidate.getViewType() == 1) {
                     if (TextUtils.equals(deviceId, candidate.getDeviceName())) {
