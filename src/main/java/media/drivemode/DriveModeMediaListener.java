@@ -34,7 +34,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
      */
     public Map<String, Object> recommendClients = new ConcurrentHashMap<>(8);
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public String getUniqueTag() {
         return "DRIVE_MODE";
     }
@@ -51,7 +51,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         this.mediaClients.values().forEach(controlClient -> attachCardClient(client, controlClient));
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void onClientMetadataChanged(String packageName, MediaMetadata data) {
         LogUtils.logInfo("MediaDataListener_DriveMode: ", "onClientMetadataChanged, pkg: " + packageName + " data: " + data);
         CardControlClient client = this.mediaClients.get(packageName);
@@ -60,7 +60,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         }
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void onClientPlaybackStateChanged(String pkgName, PlaybackState playbackState) {
         LogUtils.logInfo("MediaDataListener_DriveMode: ", "onClientPlaybackStateChanged, pkg: " + pkgName + " playbackState: " + playbackState);
         // Returning here also skips the recommend card notice below.
@@ -80,7 +80,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         }
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void onClientExtraChanged(String pkgName, Bundle extras) {
         CardControlClient client = this.mediaClients.get(pkgName);
         if (client != null) {
@@ -88,11 +88,11 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         }
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void onClientQueueChanged(String pkgName, List<MediaSession.QueueItem> queueItems) {
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void onClientSessionEvent(String pkgName, String event, Bundle extras) {
         LogUtils.logInfo("MediaDataListener_DriveMode: ", "onClientSessionEvent, event: " + event + " extras: " + extras);
         CardControlClient client = this.mediaClients.get(pkgName);
@@ -101,7 +101,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         }
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void onClientSessionDestroyed(String pkgName, IMediaClientControl control) {
         LogUtils.logInfo("MediaDataListener_DriveMode: ", "onClientSessionDestroyed, pkg: " + pkgName);
         // The client is told of the destroy before removal. The controller is removed even when no
@@ -114,7 +114,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         MediaControllerManager.getInstance().removeController(control);
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void reset(String pkgName) {
         CardControlClient client = this.mediaClients.get(pkgName);
         if (client != null) {
@@ -122,7 +122,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         }
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void initControlClient(String pkgName, MediaMetadata data) {
         // The first metadata wins: later calls for the same package neither replace the client nor
         // update its data.
@@ -131,18 +131,18 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         }
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public Optional<AbstractControlClient> getActivityControlClient(String pkgName) {
         // Always empty in drive mode.
         return Optional.empty();
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public Optional<AbstractControlClient> getRecommendControlClient(String pkgName) {
         return Optional.ofNullable((AbstractControlClient) this.recommendClients.get(pkgName));
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void updateMedia(String packageName, MediaMetadata data, PlaybackState playbackState) {
         CardControlClient client = this.mediaClients.get(packageName);
         if (client != null) {
@@ -150,7 +150,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         }
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void updateDefaultMediaData(String packageName, MediaMetadata data, PlaybackState playbackState) {
         CardControlClient client = this.mediaClients.get(packageName);
         if (client != null) {
@@ -158,7 +158,7 @@ public class DriveModeMediaListener implements IDriveModeMediaDataListener {
         }
     }
 
-    @Override // com.hihonor.auto.media.IDriveModeMediaDataListener
+    @Override
     public void onExitDriveMode() {
         LogUtils.logInfo("MediaDataListener_DriveMode: ", "onExitDriveMode");
         // Only drops the per-package clients, without calling onSessionDestroy on them.

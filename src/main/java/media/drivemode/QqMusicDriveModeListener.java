@@ -44,7 +44,7 @@ public class QqMusicDriveModeListener implements QqMusicApiProxy.QqMusicListener
         }
     }
 
-    @Override // com.velvidex.QqMusicApiProxy.QqMusicListener
+    @Override
     public void onPlaySongChanged(Data.Song song) {
         QqMusicCardControlClient qqMusicCardControlClient = this.qqMusicClient;
         if (qqMusicCardControlClient != null) {
@@ -52,7 +52,7 @@ public class QqMusicDriveModeListener implements QqMusicApiProxy.QqMusicListener
         }
     }
 
-    @Override // com.velvidex.QqMusicApiProxy.QqMusicListener
+    @Override
     public void onLyricsData(String songId, String lyrics) {
         QqMusicCardControlClient qqMusicCardControlClient = this.qqMusicClient;
         if (qqMusicCardControlClient != null) {
@@ -60,7 +60,7 @@ public class QqMusicDriveModeListener implements QqMusicApiProxy.QqMusicListener
         }
     }
 
-    @Override // com.velvidex.QqMusicApiProxy.QqMusicListener
+    @Override
     public void onPlayStateChanged(PlaybackState playbackState) {
         // 3 is PlaybackState.STATE_PLAYING
         if (playbackState != null && playbackState.getState() == 3) {
@@ -77,7 +77,7 @@ public class QqMusicDriveModeListener implements QqMusicApiProxy.QqMusicListener
         }
     }
 
-    @Override // com.velvidex.QqMusicApiProxy.QqMusicListener
+    @Override
     public void onQqServiceDestroy() {
         QqMusicCardControlClient qqMusicCardControlClient = this.qqMusicClient;
         if (qqMusicCardControlClient != null) {

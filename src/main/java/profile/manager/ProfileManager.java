@@ -26,14 +26,14 @@ public class ProfileManager {
      * null are dropped.
      */
     public final ProfileCallback profileCallback = new ProfileCallback() {
-        @Override // com.hihonor.autoservice.framework.capabilitymgmt.profile.ProfileCallback
+        @Override
         public void onOperationSuccess() {
             if (ProfileManager.this.operationCallback != null) {
                 ProfileManager.this.operationCallback.onOperationSuccess();
             }
         }
 
-        @Override // com.hihonor.autoservice.framework.capabilitymgmt.profile.ProfileCallback
+        @Override
         public void onOperationFailed(int errorCode, String errorMsg) {
             if (ProfileManager.this.operationCallback != null) {
                 ProfileManager.this.operationCallback.onOperationFailed(errorCode, errorMsg);

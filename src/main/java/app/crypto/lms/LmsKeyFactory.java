@@ -22,17 +22,17 @@ import org.bouncycastle.jcajce.provider.util.AsymmetricKeyInfoConverter;
  * and the converter that takes parsed key info.
  */
 public class LmsKeyFactory extends KeyFactorySpi implements AsymmetricKeyInfoConverter {
-        @Override // AsymmetricKeyInfoConverter
+        @Override
         public PrivateKey generatePrivate(PrivateKeyInfo encodedPrivateKeyInfo) throws IOException {
             return new LmsPrivateKey(encodedPrivateKeyInfo);
         }
 
-        @Override // AsymmetricKeyInfoConverter
+        @Override
         public PublicKey generatePublic(SubjectPublicKeyInfo encodedPublicKeyInfo) throws IOException {
             return new LmsPublicKey(encodedPublicKeyInfo);
         }
 
-        @Override // KeyFactorySpi
+        @Override
         public PrivateKey engineGeneratePrivate(KeySpec keySpec) throws InvalidKeySpecException {
             // Only PKCS#8 specs are accepted. A null spec throws NullPointerException from
             // keySpec.getClass() in the message.
@@ -49,7 +49,7 @@ public class LmsKeyFactory extends KeyFactorySpi implements AsymmetricKeyInfoCon
             }
         }
 
-        @Override // KeyFactorySpi
+        @Override
         public PublicKey engineGeneratePublic(KeySpec keySpec) throws InvalidKeySpecException {
             // A null spec fails this check and is reported as "null" in the message.
             if (!(keySpec instanceof X509EncodedKeySpec)) {
@@ -63,7 +63,7 @@ public class LmsKeyFactory extends KeyFactorySpi implements AsymmetricKeyInfoCon
             }
         }
 
-        @Override // KeyFactorySpi
+        @Override
         public final KeySpec engineGetKeySpec(Key key, Class cls) throws InvalidKeySpecException {
             // The key type is checked before the requested spec. An LMS key asked for a mismatched
             // spec class falls through to the last throw. A null key throws NullPointerException
@@ -82,7 +82,7 @@ public class LmsKeyFactory extends KeyFactorySpi implements AsymmetricKeyInfoCon
             throw new InvalidKeySpecException("unknown key specification: " + cls + ".");
         }
 
-        @Override // KeyFactorySpi
+        @Override
         public final Key engineTranslateKey(Key key) throws InvalidKeyException {
             // Keys are never converted. Only keys already of these two classes are returned,
             // unchanged.

@@ -40,7 +40,7 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
 
     public Dialog dialog;
 
-    @Override // androidx.fragment.app.FragmentActivity
+    @Override
     public void onDestroy() {
         // This activity is passed as both context and listener, so the update dialog it opened is
         // released along with it.
@@ -48,7 +48,7 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
         super.onDestroy();
     }
 
-    @Override // androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     public void onBackPressed() {
         // The dialog is dismissed before finish so its window is not left attached to a finishing
         // activity.
@@ -59,7 +59,7 @@ public class HonorAutoAgreementDialogActivity extends FragmentActivity implement
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         ThemeUtils.applyStatusBarTransparent(this);

@@ -64,7 +64,7 @@ public class HonorAutoApplication extends Application implements LifecycleOwner,
 
     public ViewModelProvider.Factory mViewModelFactory;
 
-    @Override // android.content.ContextWrapper
+    @Override
     public void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         // This is set here, before onCreate, so getAppContext is non-null for code that runs
@@ -73,7 +73,7 @@ public class HonorAutoApplication extends Application implements LifecycleOwner,
     }
 
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         // Secondary processes skip all initialization, so sViewModel stays null there.
@@ -85,7 +85,7 @@ public class HonorAutoApplication extends Application implements LifecycleOwner,
         registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
     }
 
-    @Override // android.app.Application
+    @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         Locale currentLocale = newConfig.getLocales().get(0);
         LogUtil.logInfo(TAG, "locale: " + currentLocale + " mLocale: " + this.mLocale);
@@ -103,7 +103,7 @@ public class HonorAutoApplication extends Application implements LifecycleOwner,
         super.onConfigurationChanged(newConfig);
     }
 
-    @Override // android.app.Application
+    @Override
     public void onTerminate() {
         // This reverses initMainProcess: the lifecycle goes to destroyed and the callbacks are
         // removed before the managers are released.
@@ -155,7 +155,7 @@ public class HonorAutoApplication extends Application implements LifecycleOwner,
     }
 
     @NonNull
-    @Override // androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         if (this.mViewModelFactory == null) {
             this.mViewModelFactory = new SavedStateViewModelFactory(this, this, null);
@@ -164,19 +164,19 @@ public class HonorAutoApplication extends Application implements LifecycleOwner,
     }
 
     @NonNull
-    @Override // androidx.lifecycle.LifecycleOwner
+    @Override
     public Lifecycle getLifecycle() {
         return this.mLifecycleRegistry;
     }
 
     @NonNull
-    @Override // androidx.savedstate.SavedStateRegistryOwner
+    @Override
     public SavedStateRegistry getSavedStateRegistry() {
         return this.mSavedStateController.getSavedStateRegistry();
     }
 
     @NonNull
-    @Override // androidx.lifecycle.ViewModelStoreOwner
+    @Override
     public ViewModelStore getViewModelStore() {
         if (this.mViewModelStore == null) {
             this.mViewModelStore = new ViewModelStore();

@@ -74,7 +74,7 @@ public class HonorAutoDriveModeActivity extends  BaseActivity {
         LogUtil.logDebug(TAG, " initPageType mFromPageType" + mFromPageType);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // The layout is chosen from the fold state read once at creation.

@@ -39,7 +39,7 @@ public class HonorAutoSettingsActivity extends BaseActivity {
         startActivity(new Intent(this, HonorAutoAboutActivity.class));
     }
 
-    @Override // com.hihonor.auto.activity.BaseActivity, android.app.Activity
+    @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_settings);

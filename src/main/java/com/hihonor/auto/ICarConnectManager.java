@@ -35,12 +35,12 @@ public interface ICarConnectManager extends IInterface {
             return (ICarConnectManager) localInterface;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
                 // Reply with the interface descriptor.
@@ -67,12 +67,12 @@ public interface ICarConnectManager extends IInterface {
                 this.remote = binder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // com.hihonor.auto.ICarConnectManager
+            @Override
             public int sendDataCmd(int cmd, Bundle bundle) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -37,12 +37,12 @@ public interface IHonorAutoVoice extends IInterface {
             return (IHonorAutoVoice) iin;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 is invokeMethod. INTERFACE_TRANSACTION is the interface-descriptor query, which
             // is answered with DESCRIPTOR and skips the interface check.
@@ -70,12 +70,12 @@ public interface IHonorAutoVoice extends IInterface {
                 this.remote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // com.hihonor.auto.IHonorAutoVoice
+            @Override
             public int invokeMethod(Intent intent) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

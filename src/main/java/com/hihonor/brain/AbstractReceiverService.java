@@ -16,36 +16,36 @@ public abstract class AbstractReceiverService extends Service {
 
     public abstract void onNotify(Map map);
 
-    @Override // android.app.Service
+    @Override
     public IBinder onBind(Intent intent) {
         BrainLogger.logInfo(TAG, "onBind");
         // Each bind creates a new stub. Cross-process calls reach it on Binder threads.
         return new INotify.Stub() {
 
-            @Override // com.hihonor.brain.INotify
+            @Override
             public void onNotify(Map map) throws RemoteException {
                 AbstractReceiverService.this.onNotify(map);
             }
 
-            @Override // com.hihonor.brain.INotify
+            @Override
             public String request(String str) throws RemoteException {
                 return AbstractReceiverService.this.request(str);
             }
         };
     }
 
-    @Override // android.app.Service
+    @Override
     public void onDestroy() {
         super.onDestroy();
         BrainLogger.logInfo(TAG, "onDestroy");
     }
 
-    @Override // android.app.Service
+    @Override
     public boolean onUnbind(Intent intent) {
         return super.onUnbind(intent);
     }
 
-    @Override // android.app.Service
+    @Override
     public void onCreate() {
         super.onCreate();
         BrainLogger.logInfo(TAG, "onCreate");

@@ -10,7 +10,7 @@ import java.util.Map;
 public abstract class BrainCallback extends IBrainCallback.Stub {
     protected BrainCallback resultCallback;
 
-    @Override // com.hihonor.brain.IBrainCallback
+    @Override
     public abstract void onResult(Map map) throws RemoteException;
 
     /**

@@ -33,7 +33,7 @@ public class BrainClient {
     public ConcurrentHashMap<String, BrainCallback> callbacks = new ConcurrentHashMap<>();
     public ServiceConnection serviceConnection = new ServiceConnection() {
 
-        @Override // android.content.ServiceConnection
+        @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             BrainLogger.logInfo(BrainClient.TAG, "connected.");
             BrainClient.this.connected = true;
@@ -45,7 +45,7 @@ public class BrainClient {
             }
         }
 
-        @Override // android.content.ServiceConnection
+        @Override
         public void onServiceDisconnected(ComponentName componentName) {
             BrainLogger.logInfo(BrainClient.TAG, "disconnect.");
             // After loss, executeTrigger returns false until the service reconnects.
@@ -185,7 +185,7 @@ public class BrainClient {
             // The wrapper drops the pending entry on result, so a later timeout skips onTimeout.
             BrainCallback wrappedCallback = new BrainCallback() {
 
-                @Override // com.hihonor.brain.IBrainCallback
+                @Override
                 public void onResult(Map map) throws RemoteException {
                     BrainCallback pending = BrainClient.this.callbacks.remove(uuid);
                     if (pending != null) {

@@ -54,12 +54,12 @@ public interface IBrain extends IInterface {
             return true;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // IBinder.INTERFACE_TRANSACTION returns the descriptor.
             if (code != TRANSACTION_executeTrigger) {
@@ -85,12 +85,12 @@ public interface IBrain extends IInterface {
                 this.remote = binder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // com.hihonor.brain.IBrain
+            @Override
             public void executeTrigger(Map map, IBrainCallback iBrainCallback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

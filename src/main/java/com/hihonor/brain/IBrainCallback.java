@@ -52,12 +52,12 @@ public interface IBrainCallback extends IInterface {
             return true;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // IBinder.INTERFACE_TRANSACTION replies with the descriptor.
             if (code != TRANSACTION_onResult) {
@@ -83,12 +83,12 @@ public interface IBrainCallback extends IInterface {
                 this.remote = binder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // com.hihonor.brain.IBrainCallback
+            @Override
             public void onResult(Map map) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -59,12 +59,12 @@ public interface INotify extends IInterface {
             return true;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != TRANSACTION_onNotify) {
                 if (code != TRANSACTION_request) {
@@ -97,12 +97,12 @@ public interface INotify extends IInterface {
                 this.remote = binder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // com.hihonor.brain.INotify
+            @Override
             public void onNotify(Map map) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -122,7 +122,7 @@ public interface INotify extends IInterface {
                 }
             }
 
-            @Override // com.hihonor.brain.INotify
+            @Override
             public String request(String str) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

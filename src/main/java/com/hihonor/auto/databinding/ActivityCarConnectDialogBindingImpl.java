@@ -100,7 +100,7 @@ public class ActivityCarConnectDialogBindingImpl extends ActivityCarConnectDialo
         return false;
     }
 
-    @Override // com.hihonor.auto.databinding.ActivityCarConnectDialogBinding
+    @Override
     public void setViewModel(@Nullable MagicLinkConnectViewModel mViewModel) {
         this.mViewModel = mViewModel;
     }

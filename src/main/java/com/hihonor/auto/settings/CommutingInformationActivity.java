@@ -50,7 +50,7 @@ public class CommutingInformationActivity extends BaseActivity {
         }
     };
 
-    @Override // com.hihonor.auto.activity.BaseActivity
+    @Override
     public void resetLayoutPadding() {
     }
 

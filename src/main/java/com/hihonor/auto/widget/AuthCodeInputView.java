@@ -20,15 +20,15 @@ public class AuthCodeInputView extends LinearLayout {
     public OnAuthCodeInputListener listener;
     public TextWatcher textWatcher = new TextWatcher() {
 
-        @Override // android.text.TextWatcher
+        @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        @Override // android.text.TextWatcher
+        @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        @Override // android.text.TextWatcher
+        @Override
         public void afterTextChanged(Editable editable) {
             if (AuthCodeInputView.this.authCodedEdit.getText().toString() == null) {
                 LogUtil.logWarn("AuthCodeInput:", "mAuthCodedEdit.getText().toString() is null");

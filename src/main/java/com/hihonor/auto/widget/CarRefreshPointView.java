@@ -106,7 +106,7 @@ public class CarRefreshPointView extends View {
         this.refreshTime = refreshTime;
     }
 
-    @Override // android.view.View
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The main handler outlives this view, so both loops are cancelled here to stop them

@@ -24,7 +24,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         this.itemOffsetListener = itemOffsetListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    @Override
     public void getItemOffsets(@NonNull Rect rect, @NonNull View view, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.State state) {
         ItemOffsetListener listener = this.itemOffsetListener;
         if (listener != null) {

@@ -40,7 +40,7 @@ public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecycle
         return this.items;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int position) {
         ItemStateListener listener = this.itemStateListener;
         if (listener != null) {
@@ -48,7 +48,7 @@ public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecycle
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     @NonNull
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated against the parent without attaching, so the layout's params apply and
@@ -61,12 +61,12 @@ public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecycle
         return new BaseViewHolder(itemView);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemViewType(int position) {
         return super.getItemViewType(position);
     }

@@ -44,12 +44,12 @@ public interface IServiceProvider extends IInterface {
                 this.remote = remote;
             }
 
-            @Override // android.os.IInterface, com.hihonor.devicemanager.device.IServiceProvider
+            @Override
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // com.hihonor.devicemanager.device.IServiceProvider
+            @Override
             public List<Service> getDefaultServices(List<Service> localServices) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -70,7 +70,7 @@ public interface IServiceProvider extends IInterface {
                 }
             }
 
-            @Override // com.hihonor.devicemanager.device.IServiceProvider
+            @Override
             public Service getDefaultService(Service localService) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -96,7 +96,7 @@ public interface IServiceProvider extends IInterface {
                 }
             }
 
-            @Override // com.hihonor.devicemanager.device.IServiceProvider
+            @Override
             public int onPropertySet(String deviceId, String serviceId, String propertyName, Property value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -142,12 +142,12 @@ public interface IServiceProvider extends IInterface {
             return (IServiceProvider) iin;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // getDefaultServices is handled in the outer else branch.
             // IBinder.INTERFACE_TRANSACTION is answered with the descriptor.

@@ -19,12 +19,12 @@ import java.util.Map;
 public class PropertyGetRequest implements Parcelable {
     public static final Parcelable.Creator<PropertyGetRequest> CREATOR = new Parcelable.Creator<PropertyGetRequest>() {
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public PropertyGetRequest createFromParcel(Parcel in) {
             return new PropertyGetRequest(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public PropertyGetRequest[] newArray(int size) {
             return new PropertyGetRequest[size];
         }
@@ -72,12 +72,12 @@ public class PropertyGetRequest implements Parcelable {
         this.errorCode = (ErrorCode) in.readParcelable(ErrorCode.class.getClassLoader());
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.nodeId);
         dest.writeMap(this.serviceIdToPropertyIds);

@@ -16,12 +16,12 @@ import java.util.Map;
 public class PropertySubRequest implements Parcelable {
     public static final Parcelable.Creator<PropertySubRequest> CREATOR = new Parcelable.Creator<PropertySubRequest>() {
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public PropertySubRequest createFromParcel(Parcel in) {
             return new PropertySubRequest(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public PropertySubRequest[] newArray(int size) {
             return new PropertySubRequest[size];
         }
@@ -31,7 +31,7 @@ public class PropertySubRequest implements Parcelable {
     private String nodeId;
     private Map<String, List<String>> serviceIdToPropertyIds = new HashMap<>();
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -49,7 +49,7 @@ public class PropertySubRequest implements Parcelable {
         }
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // A null destination writes nothing, so a reader would get none of these fields.
         if (dest != null) {

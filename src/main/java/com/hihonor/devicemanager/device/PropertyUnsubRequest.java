@@ -16,12 +16,12 @@ import java.util.Map;
 public class PropertyUnsubRequest implements Parcelable {
     public static final Parcelable.Creator<PropertyUnsubRequest> CREATOR = new Parcelable.Creator<PropertyUnsubRequest>() {
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public PropertyUnsubRequest createFromParcel(Parcel in) {
             return new PropertyUnsubRequest(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public PropertyUnsubRequest[] newArray(int size) {
             return new PropertyUnsubRequest[size];
         }
@@ -31,7 +31,7 @@ public class PropertyUnsubRequest implements Parcelable {
     private String nodeId;
     private Map<String, List<String>> serviceIdToPropertyIds = new HashMap<>();
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -49,7 +49,7 @@ public class PropertyUnsubRequest implements Parcelable {
         }
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Nothing is written when dest is null.
         if (dest != null) {

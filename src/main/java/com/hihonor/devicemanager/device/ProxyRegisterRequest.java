@@ -11,12 +11,12 @@ import android.os.Parcelable;
 public class ProxyRegisterRequest implements Parcelable {
     public static final Parcelable.Creator<ProxyRegisterRequest> CREATOR = new Parcelable.Creator<ProxyRegisterRequest>() {
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ProxyRegisterRequest createFromParcel(Parcel in) {
             return new ProxyRegisterRequest(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ProxyRegisterRequest[] newArray(int size) {
             return new ProxyRegisterRequest[size];
         }
@@ -29,12 +29,12 @@ public class ProxyRegisterRequest implements Parcelable {
         this.callback = callback;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         if (dest != null) {
             // The order para then callback must match the Parcel constructor.

@@ -11,12 +11,12 @@ import android.os.Parcelable;
 public class ReportSubDevTypeRequest implements Parcelable {
     public static final Parcelable.Creator<ReportSubDevTypeRequest> CREATOR = new Parcelable.Creator<ReportSubDevTypeRequest>() {
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ReportSubDevTypeRequest createFromParcel(Parcel in) {
             return new ReportSubDevTypeRequest(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public ReportSubDevTypeRequest[] newArray(int size) {
             return new ReportSubDevTypeRequest[size];
         }
@@ -27,7 +27,7 @@ public class ReportSubDevTypeRequest implements Parcelable {
     private String serviceId;
     private String val;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -54,7 +54,7 @@ public class ReportSubDevTypeRequest implements Parcelable {
         this.val = in.readString();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStrongBinder(this.callback);
         dest.writeString(this.cloudId);

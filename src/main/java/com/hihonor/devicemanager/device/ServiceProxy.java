@@ -68,12 +68,12 @@ public abstract class ServiceProxy<T extends IInterface> {
             final SignalWaiter waiter = new SignalWaiter();
             boolean tag = connect(new ServiceConnectCallback() {
 
-                @Override // com.hihonor.devicemanager.client.ServiceConnectCallback
+                @Override
                 public void onConnect() {
                     waiter.signal();
                 }
 
-                @Override // com.hihonor.devicemanager.client.ServiceConnectCallback
+                @Override
                 public void onDisconnect() {
                     waiter.signal();
                 }
@@ -91,7 +91,7 @@ public abstract class ServiceProxy<T extends IInterface> {
             if (this.hasBound) {
                 final ServiceConnectCallback previous = this.connectCallback;
                 this.connectCallback = new ServiceConnectCallback() {
-                    @Override // com.hihonor.devicemanager.client.ServiceConnectCallback
+                    @Override
                     public void onConnect() {
                         if (previous != null) {
                             previous.onConnect();
@@ -99,7 +99,7 @@ public abstract class ServiceProxy<T extends IInterface> {
                         listener.onConnect();
                     }
 
-                    @Override // com.hihonor.devicemanager.client.ServiceConnectCallback
+                    @Override
                     public void onDisconnect() {
                         if (previous != null) {
                             previous.onDisconnect();
@@ -184,7 +184,7 @@ public abstract class ServiceProxy<T extends IInterface> {
         public ConnectionListener() {
         }
 
-        @Override // com.hihonor.devicemanager.client.RemoteServiceConnection.Listener
+        @Override
         public void onEstablished(IBinder binder) {
             // A null binder is ignored and leaves the connection state as it was.
             if (binder != null) {
@@ -195,7 +195,7 @@ public abstract class ServiceProxy<T extends IInterface> {
             }
         }
 
-        @Override // com.hihonor.devicemanager.client.RemoteServiceConnection.Listener
+        @Override
         public void onDestroyed() {
             // Resets all flags, so the next connect() binds again instead of returning early.
             ServiceProxy.this.remote = null;

@@ -11,12 +11,12 @@ import android.os.Parcelable;
 public class VerifyDeviceRequest implements Parcelable {
     public static final Parcelable.Creator<VerifyDeviceRequest> CREATOR = new Parcelable.Creator<VerifyDeviceRequest>() {
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public VerifyDeviceRequest createFromParcel(Parcel in) {
             return new VerifyDeviceRequest(in);
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public VerifyDeviceRequest[] newArray(int size) {
             return new VerifyDeviceRequest[size];
         }
@@ -24,7 +24,7 @@ public class VerifyDeviceRequest implements Parcelable {
     private String brMac;
     private IBinder callback;
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -37,7 +37,7 @@ public class VerifyDeviceRequest implements Parcelable {
         }
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // With a null destination, nothing is written.
         if (dest != null) {

@@ -57,7 +57,7 @@ public class AccessibilityNodeCoverView extends View {
         layoutParamsEx.addHwFlags(16777216);
     }
 
-    @Override // android.view.View
+    @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Only key codes 21 and 22 reach the listener, and its result is returned as the handled
         // flag. All other keys, and every key when no listener is set, use default dispatch.

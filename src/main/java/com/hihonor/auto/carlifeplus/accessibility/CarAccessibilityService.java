@@ -65,7 +65,7 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         }
 
         // Only the most recent content-changed and window-state-changed events are kept.
-        @Override // android.os.Handler
+        @Override
         public boolean sendMessageAtTime(@NonNull Message message, long uptimeMillis) {
             // A new content-changed (1) or window-state-changed (3) message replaces a pending
             // message of the same type only.
@@ -75,7 +75,7 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
             return super.sendMessageAtTime(message, uptimeMillis);
         }
 
-        @Override // android.os.Handler
+        @Override
         @RequiresApi(api = 30)
         public void handleMessage(@NonNull Message message) {
             super.handleMessage(message);
@@ -326,7 +326,7 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         this.eventHandler.sendMessage(obtainMessage4);
     }
 
-    @Override // com.hihonor.autoservice.service.control.ReverseControlMgr.AccessibilityEventCallBack
+    @Override
     @RequiresApi(api = 30)
     public void onAccessibilityKeyEvent(KeyEvent keyEvent) {
         if (keyEvent == null) {
@@ -348,7 +348,7 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         }
     }
 
-    @Override // com.hihonor.autoservice.service.control.ReverseControlMgr.AccessibilityEventCallBack
+    @Override
     public void onAccessibilityTouchEvent(MotionEvent motionEvent) {
         LogUtil.logWarn(LOG_TAG, "onAccessibilityTouchEvent");
         // Touch input leaves key navigation, so the cover window is removed.
@@ -388,16 +388,16 @@ public class CarAccessibilityService extends AccessibilityService implements Rev
         }
     }
 
-    @Override // android.accessibilityservice.AccessibilityService
+    @Override
     public void onInterrupt() {
     }
 
-    @Override // android.accessibilityservice.AccessibilityService
+    @Override
     public boolean onKeyEvent(KeyEvent keyEvent) {
         return super.onKeyEvent(keyEvent);
     }
 
-    @Override // android.app.Service, android.content.ComponentCallbacks
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
         LogUtil.logInfo(LOG_TAG, "CarAccessibilityService lowMemory...");

@@ -106,13 +106,13 @@ public class InCallRemoteService extends Service {
         }
     }
 
-    @Override // android.app.Service
+    @Override
     public IBinder onBind(Intent intent) {
         LogUtil.i(TAG, "onBind ");
         return this.remoteBinder;
     }
 
-    @Override // android.app.Service
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtil.i(TAG, "onStartCommand: intent: " + intent);
         NotificationUtil.getInstance().toggleForeground(this);

@@ -42,7 +42,7 @@ public class PhoneStateController extends PhoneStateListener {
     public boolean isIdle = false;
     public int lastCallState = 0;
     public DeviceConnectStateListener connectStateListener = new DeviceConnectStateListener() {
-        @Override // com.hihonor.autoservice.framework.device.DeviceConnectStateListener
+        @Override
         public void onStateChange(String deviceId, int previousState, int state, String extra) {
             // Every connection event overwrites this value. updateHeadsetConnection only acts when
             // it is 6 or while HFP is suspended.
@@ -66,7 +66,7 @@ public class PhoneStateController extends PhoneStateListener {
      */
     public CopyOnWriteArrayList<OnPhoneStateChangedListener> listeners = new CopyOnWriteArrayList<>();
     public BluetoothProfile.ServiceListener mServiceListener = new BluetoothProfile.ServiceListener() {
-        @Override // android.bluetooth.BluetoothProfile.ServiceListener
+        @Override
         public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
             // The lock serialises headset updates coming from the Bluetooth binder callbacks.
             // Profile 1 is BluetoothProfile.HEADSET.
@@ -80,7 +80,7 @@ public class PhoneStateController extends PhoneStateListener {
             }
         }
 
-        @Override // android.bluetooth.BluetoothProfile.ServiceListener
+        @Override
         public void onServiceDisconnected(int profile) {
             synchronized (PhoneStateController.lock) {
                 if (profile == BluetoothProfile.HEADSET) {
@@ -222,7 +222,7 @@ public class PhoneStateController extends PhoneStateListener {
         return 0;
     }
 
-    @Override // android.telephony.PhoneStateListener
+    @Override
     public void onCallStateChanged(int state, String phoneNumber) {
         LogUtil.i(TAG, "current state is :" + state);
         // Call states are 0 idle, 1 ringing and 2 off-hook. Example: incoming call RINGING gives

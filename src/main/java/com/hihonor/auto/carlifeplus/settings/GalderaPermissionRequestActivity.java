@@ -91,7 +91,7 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
             }
         }
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             if (context == null || intent == null) {
                 LogUtils.i("GalderaPermissionRequestActivity: ", "context or intent is null, return.");
@@ -106,7 +106,7 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
                     BigDataReporter.reportResult(!booleanExtra ? 1 : 0);
                     if (!booleanExtra) {
                         PermissionHelper.setPendingCancelTask(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public final void run() {
                                 GalderaPermissionRequestActivity.PermissionResultReceiver.this.handleDeviceDenied();
                             }
@@ -129,14 +129,14 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
             permissionResultReceiver.register();
         }
         IntentUtil.getParcelableExtra(getIntent(), "autoinfo").ifPresent(new Consumer() {
-            @Override // java.util.function.Consumer
+            @Override
             public final void accept(Object device) {
                 GalderaPermissionRequestActivity.this.setDevice((BaseDevice) device);
             }
         });
         try {
             this.permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
-                @Override // androidx.activity.result.ActivityResultCallback
+                @Override
                 public final void onActivityResult(Object result) {
                     GalderaPermissionRequestActivity.this.handleActivityResult((ActivityResult) result);
                 }
@@ -152,7 +152,7 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
 
     public final void finishWithoutPermission() {
         PermissionHelper.setPendingCancelTask(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public final void run() {
                 GalderaPermissionRequestActivity.this.resetDeviceState();
             }
@@ -168,7 +168,7 @@ public class GalderaPermissionRequestActivity extends FragmentActivity {
             BigDataReporter.reportResult(activityResult.getResultCode() == -1 ? 0 : 1);
             if (activityResult.getResultCode() != -1) {
                 PermissionHelper.setPendingCancelTask(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public final void run() {
                         GalderaPermissionRequestActivity.this.cancelDeviceAndNotify();
                     }

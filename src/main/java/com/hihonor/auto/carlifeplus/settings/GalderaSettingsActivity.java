@@ -68,11 +68,11 @@ public class GalderaSettingsActivity extends BaseActivity {
         return icceOrGalderaConnected;
     }
 
-    @Override // com.hihonor.auto.activity.BaseActivity
+    @Override
     public void resetLayoutPadding() {
     }
 
-    @Override // com.hihonor.auto.activity.BaseActivity
+    @Override
     public void initPageType() {
         super.initPageType();
         this.mCurrentPage = DataReporterEnum.PageTypeEnum.GALDERA_SETTINGS.toNumber();
@@ -100,7 +100,7 @@ public class GalderaSettingsActivity extends BaseActivity {
         public MyCardSwitchPreference callSettingsPreference;
         public int connectState;
         public final DeviceConnectStateListener connectStateListener = new DeviceConnectStateListener() {
-            @Override // com.hihonor.autoservice.framework.device.DeviceConnectStateListener
+            @Override
             public void onStateChange(String changedDeviceId, int previousState, int state, String extra) {
                 if (TextUtils.isEmpty(changedDeviceId)) {
                     LogUtils.w("GalderaSettings_Activity", "onStateChange deviceId is empty");
@@ -189,7 +189,7 @@ public class GalderaSettingsActivity extends BaseActivity {
                 AppDataViewModel appDataViewModel2 = ViewModelHolder.getInstance().getViewModel(AppDataViewModel.class);
                 this.appDataViewModel = appDataViewModel2;
                 appDataViewModel2.getAllAppList().observe(this, new Observer() {
-                    @Override // androidx.lifecycle.Observer
+                    @Override
                     public final void onChanged(Object appList) {
                         GalderaSettingsActivity.DefConnectTypeManagerFragment.this.updateAppExtenderVisibility((Collection) appList);
                     }

@@ -6,7 +6,7 @@ import android.os.BadParcelableException;
 import lib.auto.base.util.AppLogger;
 
 public class SafeActivity extends Activity {
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         // A BadParcelableException from finish is logged and swallowed, not rethrown.
         try {

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import lib.auto.base.util.AppLogger;
 
 public class SafeFragmentActivity extends FragmentActivity {
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         // Same as SafeActivity: a BadParcelableException from finish is logged and swallowed.
         try {

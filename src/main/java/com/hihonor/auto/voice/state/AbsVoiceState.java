@@ -5,23 +5,23 @@ package com.hihonor.auto.voice.state;
  * rest; getState stays abstract.
  */
 public abstract class AbsVoiceState implements IVoiceState {
-    @Override // com.hihonor.auto.voice.state.IVoiceState
+    @Override
     public void waitRadio() {
     }
 
-    @Override // com.hihonor.auto.voice.state.IVoiceState
+    @Override
     public void wakeup() {
     }
 
-    @Override // com.hihonor.auto.voice.state.IVoiceState
+    @Override
     public void speak() {
     }
 
-    @Override // com.hihonor.auto.voice.state.IVoiceState
+    @Override
     public void command() {
     }
 
-    @Override // com.hihonor.auto.voice.state.IVoiceState
+    @Override
     public void end() {
     }
 }

@@ -16,7 +16,7 @@ public class VoiceStateMachine {
     public final Object lock = new Object();
     public final AbsVoiceState idleState = new AbsVoiceState() {
 
-        @Override // com.hihonor.auto.voice.state.AbsVoiceState, com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public void wakeup() {
             // The state is switched before the hook runs, so the hook and any event it fires see
             // the new state.
@@ -24,31 +24,31 @@ public class VoiceStateMachine {
             VoiceStateMachine.this.onWakeup();
         }
 
-        @Override // com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public VoiceStateEnum getState() {
             return VoiceStateEnum.IDLE;
         }
     };
     public final AbsVoiceState listeningState = new AbsVoiceState() {
 
-        @Override // com.hihonor.auto.voice.state.AbsVoiceState, com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public void command() {
             VoiceStateMachine.this.setCurrentState(VoiceStateMachine.this.thinkingState);
             VoiceStateMachine.this.onCommand();
         }
 
-        @Override // com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public VoiceStateEnum getState() {
             return VoiceStateEnum.LISTENING;
         }
 
-        @Override // com.hihonor.auto.voice.state.AbsVoiceState, com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public void waitRadio() {
             VoiceStateMachine.this.setCurrentState(VoiceStateMachine.this.waitingState);
             VoiceStateMachine.this.onWaitRadio();
         }
 
-        @Override // com.hihonor.auto.voice.state.AbsVoiceState, com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public void end() {
             VoiceStateMachine.this.setCurrentState(VoiceStateMachine.this.idleState);
             VoiceStateMachine.this.onEnd();
@@ -56,18 +56,18 @@ public class VoiceStateMachine {
     };
     public final AbsVoiceState thinkingState = new AbsVoiceState() {
 
-        @Override // com.hihonor.auto.voice.state.AbsVoiceState, com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public void waitRadio() {
             VoiceStateMachine.this.setCurrentState(VoiceStateMachine.this.waitingState);
             VoiceStateMachine.this.onWaitRadio();
         }
 
-        @Override // com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public VoiceStateEnum getState() {
             return VoiceStateEnum.THINKING;
         }
 
-        @Override // com.hihonor.auto.voice.state.AbsVoiceState, com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public void end() {
             VoiceStateMachine.this.setCurrentState(VoiceStateMachine.this.idleState);
             VoiceStateMachine.this.onEnd();
@@ -76,22 +76,22 @@ public class VoiceStateMachine {
     public final AbsVoiceState waitingState = new AbsVoiceState() {
 
         // Explicitly ignored: a second wakeup while waiting changes nothing and notifies no one.
-        @Override // com.hihonor.auto.voice.state.AbsVoiceState, com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public void wakeup() {
         }
 
-        @Override // com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public VoiceStateEnum getState() {
             return VoiceStateEnum.WAITING;
         }
 
-        @Override // com.hihonor.auto.voice.state.AbsVoiceState, com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public void speak() {
             VoiceStateMachine.this.setCurrentState(VoiceStateMachine.this.listeningState);
             VoiceStateMachine.this.onSpeak();
         }
 
-        @Override // com.hihonor.auto.voice.state.AbsVoiceState, com.hihonor.auto.voice.state.IVoiceState
+        @Override
         public void end() {
             VoiceStateMachine.this.setCurrentState(VoiceStateMachine.this.idleState);
             VoiceStateMachine.this.onEnd();

@@ -86,14 +86,14 @@ public class BaseMediaSearch implements MediaSearchIntf {
         });
     }
 
-    @Override // com.hihonor.auto.voicesearch.impl.MediaSearchIntf
+    @Override
     public void playFromSearch(Bundle bundle, MediaSearchListener mediaSearchListener) {
         // Refreshes the controller or proxy before each search, because the client may have
         // connected since construction.
         initMediaControlOrProxy(mPackageName);
     }
 
-    @Override // com.hihonor.auto.voicesearch.impl.MediaSearchIntf
+    @Override
     public void destroy() {
     }
 

@@ -126,7 +126,7 @@ public class IcceMediaSearch extends BaseMediaSearch {
         return Optional.of(bundle);
     }
 
-    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch, com.hihonor.auto.voicesearch.impl.MediaSearchIntf
+    @Override
     public void destroy() {
         // Only drops references. A pending timeout stays posted, then finds no listener and only
         // logs.
@@ -155,7 +155,7 @@ public class IcceMediaSearch extends BaseMediaSearch {
         AppExecutors.getInstance().getBackgroundHandler().postDelayed(mCurrentTimeoutRunnable, PLAY_SEARCH_TIMEOUT);
     }
 
-    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch
+    @Override
     public void handleSearchResult(String packageName, String sessionId, Bundle bundle) {
         if (bundle == null) {
             LogUtils.logWarn(TAG, "onExternalMediaSearchResult, result is null");
@@ -188,7 +188,7 @@ public class IcceMediaSearch extends BaseMediaSearch {
         mCurrentRequestId = null;
     }
 
-    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch, com.hihonor.auto.voicesearch.impl.MediaSearchIntf
+    @Override
     public void playFromSearch(Bundle bundle, MediaSearchListener mediaSearchListener) {
         super.playFromSearch(bundle, mediaSearchListener);
         // Reset before the early returns, so the timeout check reflects only this search.

@@ -27,7 +27,7 @@ public class ObdeRexSearch extends BaseMediaSearch {
         super(packageName, protocol);
     }
 
-    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch, com.hihonor.auto.voicesearch.impl.MediaSearchIntf
+    @Override
     public void destroy() {
         mQqMusicApiProxy = null;
         mCurrentSearchListener = null;
@@ -44,7 +44,7 @@ public class ObdeRexSearch extends BaseMediaSearch {
         }
     }
 
-    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch
+    @Override
     public void handleSearchResult(String packageName, String sessionId, Bundle bundle) {
         // The bundle must be non-null. A missing code is reported as -1, and song is copied to
         // songName when present.
@@ -57,7 +57,7 @@ public class ObdeRexSearch extends BaseMediaSearch {
         doVoiceCallback(errorCode, bundle);
     }
 
-    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch, com.hihonor.auto.voicesearch.impl.MediaSearchIntf
+    @Override
     public void playFromSearch(Bundle bundle, MediaSearchListener mediaSearchListener) {
         super.playFromSearch(bundle, mediaSearchListener);
         mIsCallback = false;

@@ -64,7 +64,7 @@ public class PrivateMediaSearch extends BaseMediaSearch {
         return null;
     }
 
-    @Override // com.hihonor.auto.voicesearch.impl.BaseMediaSearch, com.hihonor.auto.voicesearch.impl.MediaSearchIntf
+    @Override
     public void playFromSearch(Bundle bundle, MediaSearchListener mediaSearchListener) {
         // A null bundle is dropped without notifying the listener.
         if (bundle == null) {

@@ -56,12 +56,12 @@ public interface WorkingEventListener extends IInterface {
             }
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // IBinder.INTERFACE_TRANSACTION is answered
             // with the descriptor. Other codes go to Binder.
@@ -88,12 +88,12 @@ public interface WorkingEventListener extends IInterface {
                 this.remote = binder;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // com.hihonor.awareness.client.serviceInterface.WorkingEventListener
+            @Override
             public void onResult(WorkingEvent workingEvent) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

@@ -83,7 +83,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
      */
     public final Map<Integer, Pair<View, AppItem>> dockViewMap = new ConcurrentHashMap();
     public final BroadcastReceiver hardKeyReceiver = new BroadcastReceiver() {
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             if (context == null || !IntentUtil.isValidIntent(intent)) {
                 LogUtils.warn("DockApp_View: ", "handle hard key event fail, invalid args");
@@ -455,7 +455,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         LogUtils.debug("DockApp_View: ", "updateMediaView");
     }
 
-    @Override // android.view.View
+    @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Children get the key first. The dock's own left/right handling runs only if they leave
         // it unconsumed.
@@ -551,7 +551,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         }
     }
 
-    @Override // android.view.View
+    @Override
     public void onAttachedToWindow() {
         LogUtils.info("DockApp_View: ", "onAttachedToWindow: ");
         super.onAttachedToWindow();
@@ -560,7 +560,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         registerHardKeyReceiver();
     }
 
-    @Override // android.view.View
+    @Override
     public void onDetachedFromWindow() {
         LogUtils.info("DockApp_View: ", "onDetachedFromWindow");
         super.onDetachedFromWindow();
@@ -571,14 +571,14 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         this.lastVoiceKeyTime = 0L;
     }
 
-    @Override // android.view.View
+    @Override
     public void onFinishInflate() {
         super.onFinishInflate();
         // Views are built only once the manager is ready, then posted to the main thread.
         DockAppManager.getInstance().addInitCompletedListener(() -> postInitDockView());
     }
 
-    @Override // com.hihonor.auto.carlifeplus.carui.dock.DockAppManager.FocusChangeGaldeRaCallback
+    @Override
     public void onFocusBackListener() {
         LogUtils.info("DockApp_View: ", "onFocusBackListener");
         // Touch mode has no knob focus to move.
@@ -598,7 +598,7 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         }
     }
 
-    @Override // android.view.View
+    @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         LogUtils.debug("DockApp_View: ", "onWindowFocusChanged=" + hasWindowFocus + ",this.hasFocus=" + hasFocus());

@@ -85,7 +85,7 @@ public class LocationManagerUtil {
      */
     public LocationListener locationListener =
             new LocationListener() {
-                @Override // android.location.LocationListener
+                @Override
                 public void onLocationChanged(@NonNull Location location) {
                     if (location == null) {
                         LogUtil.logWarn("LocationManagerUtil ", "onLocationChanged location is null");
@@ -244,7 +244,7 @@ public class LocationManagerUtil {
                 AwarenessRequest.Builder.buildSnapshot(
                                 AwarenessSnapshot.Factory.createSnapshot("snapshotCarCityCode"),
                                 new SnapshotRspListener.Stub() {
-                                    @Override // com.hihonor.awareness.client.serviceInterface.SnapshotRspListener
+                                    @Override
                                     public void onReceive(SnapshotResponse response) {
                                         if (response == null) {
                                             return;
@@ -279,7 +279,7 @@ public class LocationManagerUtil {
                                         LOCATION_SOURCE,
                                         TimeUnit.SECONDS.toMillis(5L)),
                                 new SnapshotRspListener.Stub() {
-                                    @Override // com.hihonor.awareness.client.serviceInterface.SnapshotRspListener
+                                    @Override
                                     public void onReceive(SnapshotResponse response) {
                                         LogUtil.logInfo(
                                                 "LocationManagerUtil ",
@@ -436,11 +436,11 @@ public class LocationManagerUtil {
         }
         poiSearch.setOnPoiSearchListener2(
                 new HnOnPoiSearchListener() {
-                    @Override // com.hihonor.maplibapi.HnOnPoiSearchListener
+                    @Override
                     public void onPoiItemSearched(HnPoiItem poiItem, int resultCode) {
                     }
 
-                    @Override // com.hihonor.maplibapi.HnOnPoiSearchListener
+                    @Override
                     public void onPoiSearched(HnPoiResult result, int resultCode) {
                         LogUtil.logInfo("LocationManagerUtil ", "onPoiSearched resultCode:" + resultCode);
                         // The callback is not called at all in this case.

@@ -391,7 +391,7 @@ public abstract class MobileSignalController
         }
     }
 
-    @Override // com.hihonor.auto.carlifeplus.carui.statusbar.policy.SignalController
+    @Override
     public MobileState cleanState() {
         return new MobileState();
     }
@@ -452,7 +452,7 @@ public abstract class MobileSignalController
             LogUtils.logWarn(TAG, "MobileState is null");
         }
 
-        @Override // com.hihonor.auto.carlifeplus.carui.statusbar.policy.SignalController.State
+        @Override
         public boolean equals(Object object) {
             if (!super.equals(object)) {
                 return false;
@@ -470,7 +470,7 @@ public abstract class MobileSignalController
                     && mobileState.transportConnected == this.transportConnected;
         }
 
-        @Override // com.hihonor.auto.carlifeplus.carui.statusbar.policy.SignalController.State
+        @Override
         public int hashCode() {
             // Hashing only the base fields stays consistent with equals, which requires
             // super.equals to hold first.
@@ -850,7 +850,7 @@ public abstract class MobileSignalController
             super(subId, looper);
         }
 
-        @Override // android.telephony.PhoneStateListener
+        @Override
         public void onDataConnectionStateChanged(int state, int networkType) {
             // State and type are stored unconditionally. The carrier-aggregation check reads the
             // last accepted service state, not anything from this callback.
@@ -868,11 +868,11 @@ public abstract class MobileSignalController
             }
         }
 
-        @Override // android.telephony.PhoneStateListener
+        @Override
         public void onDisplayInfoChanged(@NonNull TelephonyDisplayInfo telephonyDisplayInfo) {
         }
 
-        @Override // android.telephony.PhoneStateListener
+        @Override
         public void onServiceStateChanged(ServiceState serviceState) {
             if (serviceState == null) {
                 LogUtils.logError(MobileSignalController
@@ -897,7 +897,7 @@ public abstract class MobileSignalController
             }
         }
 
-        @Override // android.telephony.PhoneStateListener
+        @Override
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             // Stored as is, including null. With null, updateTelephony treats the controller as
             // not connected.

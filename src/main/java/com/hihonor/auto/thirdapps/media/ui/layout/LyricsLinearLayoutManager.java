@@ -24,7 +24,7 @@ public class LyricsLinearLayoutManager extends LinearLayoutManager {
         return super.scrollVerticallyBy(dy, recycler, state);
     }
 
-    @Override // androidx.recyclerview.widget.LinearLayoutManager, androidx.recyclerview.widget.RecyclerView.LayoutManager
+    @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // -1 is RecyclerView.NO_POSITION. A scroller would have no target, so the request is
         // dropped with a warning.
@@ -46,19 +46,19 @@ public class LyricsLinearLayoutManager extends LinearLayoutManager {
             super(context);
         }
 
-        @Override // androidx.recyclerview.widget.LinearSmoothScroller
+        @Override
         public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
         }
 
-        @Override // androidx.recyclerview.widget.LinearSmoothScroller
+        @Override
         public int getVerticalSnapPreference() {
             // -1 is SNAP_TO_START, so the target item ends aligned with the top edge rather than
             // the nearest edge.
             return SNAP_TO_START;
         }
 
-        @Override // androidx.recyclerview.widget.LinearSmoothScroller
+        @Override
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // About 10 ms per inch of travel. At 320 dpi that is 0.03125 ms per pixel, so 1000 px
             // takes about 31 ms.

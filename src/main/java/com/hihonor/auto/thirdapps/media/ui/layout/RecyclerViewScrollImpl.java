@@ -27,7 +27,7 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
      */
     public int scrollToBottomThreshold = 1;
 
-    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
@@ -50,7 +50,7 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
     }
@@ -62,11 +62,11 @@ public class RecyclerViewScrollImpl extends RecyclerView.OnScrollListener implem
         }
     }
 
-    @Override // com.hihonor.auto.thirdapps.media.ui.layout.RecyclerViewScrollCallBack
+    @Override
     public void onScrollToBottom() {
     }
 
-    @Override // com.hihonor.auto.thirdapps.media.ui.layout.RecyclerViewScrollCallBack
+    @Override
     public void onScrollOver(int firstVisibleItemPosition, int firstCompletelyVisibleItemPosition, int lastVisibleItemPosition, int lastCompletelyVisibleItemPosition) {
     }
 

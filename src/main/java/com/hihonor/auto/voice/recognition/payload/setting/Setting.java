@@ -117,7 +117,7 @@ public class Setting extends Payload {
         this.vol = vol;
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         return super.toString();
     }

@@ -120,7 +120,7 @@ public class Messenger extends Payload {
     }
 
     public static final class MessengerDeserializer implements JsonDeserializer<Messenger> {
-        @Override // com.google.gson.JsonDeserializer
+        @Override
         public Messenger deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
             Messenger messenger = new Messenger();
             if (jsonElement != null && jsonElement.isJsonObject()) {

@@ -29,12 +29,12 @@ public class WakeUpHeader extends Header {
         return this.messageId;
     }
 
-    @Override // com.dorbebex.hiassistant.platform.base.bean.recognize.payload.Header
+    @Override
     public String getName() {
         return this.name;
     }
 
-    @Override // com.dorbebex.hiassistant.platform.base.bean.recognize.payload.Header
+    @Override
     public String getNamespace() {
         return this.namespace;
     }
@@ -55,12 +55,12 @@ public class WakeUpHeader extends Header {
         this.messageId = messageId;
     }
 
-    @Override // com.dorbebex.hiassistant.platform.base.bean.recognize.payload.Header
+    @Override
     public void setName(String name) {
         this.name = name;
     }
 
-    @Override // com.dorbebex.hiassistant.platform.base.bean.recognize.payload.Header
+    @Override
     public void setNamespace(String namespace) {
         this.namespace = namespace;
     }
