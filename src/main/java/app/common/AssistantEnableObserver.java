@@ -125,7 +125,6 @@ public class AssistantEnableObserver {
         long currentTimeMillis = System.currentTimeMillis();
         LogUtil.info(TAG, "isOverCheckTime lastRestTime: "
             + lastResetTime + " currentTimeMillis:" + currentTimeMillis);
-        // 86400000 ms is 24 hours.
         return (currentTimeMillis - lastResetTime) >= DateUtils.DAY_IN_MILLIS ? true : false;
     }
 

@@ -3,6 +3,7 @@ package com.hihonor.auto.utils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.hihonor.auto.GaldeRaManager;
 import com.hihonor.auto.MediaSupportAppManager;
@@ -71,10 +72,9 @@ public class ConfigUtil {
         return version;
     }
 
-    // 604800000 ms is seven days.
     public static boolean isUpdateDue(long updatedWhen) {
         boolean meetTimeInternal = false;
-        if (updatedWhen <= 0 || 604800000 + updatedWhen <= System.currentTimeMillis()) {
+        if (updatedWhen <= 0 || DateUtils.WEEK_IN_MILLIS + updatedWhen <= System.currentTimeMillis()) {
         } else {
             LogUtil.logInfo("ConfigUtil:", "no meet time internal");
             meetTimeInternal = true;
@@ -192,7 +192,7 @@ public class ConfigUtil {
     public static boolean isVersionCheckNeeded(long lastCheckTime) {
         // 检测是否超过7天
         if (lastCheckTime > 0
-                && (lastCheckTime + 604800000L > System.currentTimeMillis())) {
+                && (lastCheckTime + DateUtils.WEEK_IN_MILLIS > System.currentTimeMillis())) {
             LogUtil.i(LOG_TAG, "not do version check this time");
             return false;
         }

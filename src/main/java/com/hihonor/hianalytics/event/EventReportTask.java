@@ -1,6 +1,7 @@
 package com.hihonor.hianalytics.event;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -141,10 +142,10 @@ public final class EventReportTask implements ReportTask {
             }
 
             region = 30003;
-            // Converts days to milliseconds, e.g. 7 days gives 7 * 86400000 = 604800000 ms. The
-            // long literal keeps the product in long arithmetic.
+            // Converts days to milliseconds. DAY_IN_MILLIS is a long, so the product stays in long
+            // arithmetic.
             long timeout = DeviceUtils.getTimeoutDays(event.getEventType(), event.getEventSubType())
-                    * 86400000L;
+                    * DateUtils.DAY_IN_MILLIS;
             if (event.isOverTime(timeout)) {
                 overTimeEvents.add(event);
                 events.remove(i--);

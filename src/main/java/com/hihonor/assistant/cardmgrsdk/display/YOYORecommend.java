@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import androidx.annotation.NonNull;
 
@@ -316,14 +317,14 @@ class YOYORecommend implements IRecommendAbility<RecommendResponse, ServiceInfo>
 
     private boolean isRequestBrain() {
         long curTime = Math.abs(SystemClock.elapsedRealtime() - requestYoYoTime);
-        // Despite its name, isOverDay is true while less than 86400000 ms (24 h) have passed since
+        // isWithinDay is true while less than a day (24 h) has passed since
         // the last provider request. requestYoYoTime starts at 0, so before any provider call this
         // measures time since boot.
-        boolean isOverDay = curTime < 86400000L;
+        boolean isWithinDay = curTime < DateUtils.DAY_IN_MILLIS;
         // The brain path is taken only after one provider response has been parsed
         // (mIsFirstRequest false), within 24 h of the last provider call, and when the settings
         // report new SDK support.
-        return !mIsFirstRequest && isOverDay && mSettingGlobalUtil.isNewSdkSupported();
+        return !mIsFirstRequest && isWithinDay && mSettingGlobalUtil.isNewSdkSupported();
     }
 
     @Override
