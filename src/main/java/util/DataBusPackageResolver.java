@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class DataBusPackageResolver {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> services = pm.queryIntentServices(new Intent(DATA_BUS_ACTION), 0);
         if (services == null || services.isEmpty() || services.get(0).serviceInfo == null) {
-            Logger2.warn(TAG, "no data bus service installed");
+            DdmpLogger.warn(TAG, "no data bus service installed");
             return null;
         }
         servicePackage = services.get(0).serviceInfo.packageName;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.IBinder;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -42,7 +42,7 @@ public final class DeviceEnv {
             return application instanceof Application ? (Application) application : null;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
                  | InvocationTargetException e) {
-            Logger2.error(TAG, "getContext failed: " + e.getClass().getSimpleName());
+            DdmpLogger.error(TAG, "getContext failed: " + e.getClass().getSimpleName());
             return null;
         }
     }
@@ -54,7 +54,7 @@ public final class DeviceEnv {
             return binder instanceof IBinder ? (IBinder) binder : null;
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
                  | InvocationTargetException e) {
-            Logger2.warn(TAG, "checkService failed: " + e.getClass().getSimpleName());
+            DdmpLogger.warn(TAG, "checkService failed: " + e.getClass().getSimpleName());
             return null;
         }
     }

@@ -2,7 +2,7 @@ package utils;
 
 import android.text.TextUtils;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -33,7 +33,7 @@ public final class SecurityUtils {
             }
             return builder.toString();
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(TAG, "toSecurityId: no SHA-256");
+            DdmpLogger.error(TAG, "toSecurityId: no SHA-256");
             return "";
         }
     }

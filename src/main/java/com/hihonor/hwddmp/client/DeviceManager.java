@@ -19,7 +19,7 @@ import com.hihonor.hwddmp.service.IDeviceListener;
 import com.hihonor.hwddmp.service.IDeviceMonitorService;
 
 import util.DataBusPackageResolver;
-import logging.Logger2;
+import logging.DdmpLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,8 +66,8 @@ public class DeviceManager {
         serviceConnection = createServiceConnection();
         // The application context must be an Application instance, otherwise this cast throws
         // ClassCastException.
-        Logger2.init((Application) context.getApplicationContext());
-        Logger2.setLogEnabled(true);
+        DdmpLogger.init((Application) context.getApplicationContext());
+        DdmpLogger.setLogEnabled(true);
 
     }
 
@@ -248,7 +248,7 @@ public class DeviceManager {
         // With no service, the stored listeners stay unregistered until the next connect replays
         // them.
         if (monitorService == null) {
-            Logger2.warn(TAG, "addDeviceChangeListener: not ready");
+            DdmpLogger.warn(TAG, "addDeviceChangeListener: not ready");
             return;
         }
 
@@ -266,7 +266,7 @@ public class DeviceManager {
                     monitorService.addDeviceChangeListenerPassive(deviceListenerStub);
                 }
             } catch (RemoteException e) {
-                Logger2.error(TAG, "RemoteException: " + e.getMessage());
+                DdmpLogger.error(TAG, "RemoteException: " + e.getMessage());
             }
         }
         Binder.restoreCallingIdentity(start);
@@ -276,7 +276,7 @@ public class DeviceManager {
         // register all device change listener in list.
         IDeviceMonitorService monitorService = getMonitorService();
         if (monitorService == null) {
-            Logger2.warn(TAG, "addOnDeviceChangeListener: not ready");
+            DdmpLogger.warn(TAG, "addOnDeviceChangeListener: not ready");
             return;
         }
 
@@ -292,7 +292,7 @@ public class DeviceManager {
                     monitorService.addOnDeviceChangeListenerPassive(deviceChangeListenerStub);
                 }
             } catch (RemoteException e) {
-                Logger2.error(TAG, "RemoteException: " + e.getMessage());
+                DdmpLogger.error(TAG, "RemoteException: " + e.getMessage());
             }
         }
         Binder.restoreCallingIdentity(start);
@@ -313,7 +313,7 @@ public class DeviceManager {
         @Override
         public void binderDied() {
             synchronized (lock) {
-                Logger2.info(TAG, "DeviceMonitorService died");
+                DdmpLogger.info(TAG, "DeviceMonitorService died");
                 // Unbind or a disconnect may already have cleared the service. Returning here
                 // avoids a second onServiceDisconnected to the client.
                 if (!isServiceReady()) {
@@ -322,7 +322,7 @@ public class DeviceManager {
                     try {
                         service.asBinder().unlinkToDeath(deathRecipient, 0);
                     } catch (NoSuchElementException e) {
-                        Logger2.error(TAG, "NoSuchElementException: " + e.getMessage());
+                        DdmpLogger.error(TAG, "NoSuchElementException: " + e.getMessage());
                     }
                 }
                 service = null;
@@ -339,7 +339,7 @@ public class DeviceManager {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 synchronized (lock) {
-                    Logger2.info(TAG, "DeviceMonitorService connected");
+                    DdmpLogger.info(TAG, "DeviceMonitorService connected");
                     DeviceManager.this.service = IDeviceMonitorService.Stub.asInterface(service);
                     // asInterface yields null for a null binder. In that case no death link,
                     // listener replay or connect callback happens.
@@ -349,9 +349,9 @@ public class DeviceManager {
                         try {
                             DeviceManager.this.service.asBinder().linkToDeath(deathRecipient, 0);
                         } catch (RemoteException e) {
-                            Logger2.error(TAG, "RemoteException: " + e.getMessage());
+                            DdmpLogger.error(TAG, "RemoteException: " + e.getMessage());
                         } catch (NoSuchElementException e) {
-                            Logger2.error(TAG, "NoSuchElementException: " + e.getMessage());
+                            DdmpLogger.error(TAG, "NoSuchElementException: " + e.getMessage());
                         }
                     }
                 }
@@ -367,7 +367,7 @@ public class DeviceManager {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 synchronized (lock) {
-                    Logger2.info(TAG, "DeviceMonitorService disconnected");
+                    DdmpLogger.info(TAG, "DeviceMonitorService disconnected");
                     // Unbind or binder death may already have cleared the service, so this skips a
                     // duplicate notification.
                     if (!isServiceReady()) {
@@ -376,7 +376,7 @@ public class DeviceManager {
                         try {
                             service.asBinder().unlinkToDeath(deathRecipient, 0);
                         } catch (NoSuchElementException e) {
-                            Logger2.error(TAG, "NoSuchElementException: " + e.getMessage());
+                            DdmpLogger.error(TAG, "NoSuchElementException: " + e.getMessage());
                         }
                     }
                     service = null;
@@ -403,7 +403,7 @@ public class DeviceManager {
      */
     private boolean isServiceReady() {
         if (service == null) {
-            Logger2.error(TAG, "service not ready");
+            DdmpLogger.error(TAG, "service not ready");
             return false;
         }
         return true;
@@ -420,7 +420,7 @@ public class DeviceManager {
                 try {
                     context.unbindService(serviceConnection);
                 } catch (IllegalArgumentException e) {
-                    Logger2.error(TAG, "IllegalArgumentException: " + e.getMessage());
+                    DdmpLogger.error(TAG, "IllegalArgumentException: " + e.getMessage());
                 }
                 return;
             } else {
@@ -428,7 +428,7 @@ public class DeviceManager {
                 try {
                     service.asBinder().unlinkToDeath(deathRecipient, 0);
                 } catch (NoSuchElementException e) {
-                    Logger2.error(TAG, "NoSuchElementException: " + e.getMessage());
+                    DdmpLogger.error(TAG, "NoSuchElementException: " + e.getMessage());
                 }
             }
             service = null;
@@ -448,7 +448,7 @@ public class DeviceManager {
         VerifyCallback verifyResultCallback) {
         IDeviceMonitorService monitorService = getMonitorService();
         if (monitorService == null) {
-            Logger2.error(TAG, "verifyManuDeviceWithPin: not ready!");
+            DdmpLogger.error(TAG, "verifyManuDeviceWithPin: not ready!");
             return;
         }
 
@@ -459,7 +459,7 @@ public class DeviceManager {
             monitorService.verifyManuDeviceWithPin(deviceId, nodeInfo,
                 verifyType, verifyCode, verifyResultCallback);
         } catch (RemoteException e) {
-            Logger2.error(TAG, "verifyManuDeviceWithPin: Exception: " + e.getMessage());
+            DdmpLogger.error(TAG, "verifyManuDeviceWithPin: Exception: " + e.getMessage());
         } finally {
             Binder.restoreCallingIdentity(start);
         }

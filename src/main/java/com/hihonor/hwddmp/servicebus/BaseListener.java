@@ -76,7 +76,7 @@ abstract class BaseListener {
     }
 
     public boolean onConnectEvent(int fd, final int events, String connector) {
-        logging.Logger2.d(TAG, "onConnectEvent should never be called");
+        logging.DdmpLogger.d(TAG, "onConnectEvent should never be called");
         return false;
     }
 
@@ -96,19 +96,19 @@ abstract class BaseListener {
      */
     public Future schedule(Runnable cmd,long delay, TimeUnit unit, final boolean isRequest) {
         if (cmd == null) {
-            logging.Logger2.d(TAG, "schedule invalid param");
+            logging.DdmpLogger.d(TAG, "schedule invalid param");
             return null;
         }
         final ScheduledThreadPoolExecutor pool = isRequest ? this.requestPool : this.responsePool;
         if (pool == null || pool.isShutdown()) {
-            logging.Logger2.d(TAG, "threadPool is not available");
+            logging.DdmpLogger.d(TAG, "threadPool is not available");
             return null;
         }
         ScheduledFuture future = null;
         try {
             future = pool.schedule(cmd, delay, unit);
         } catch (RejectedExecutionException e) {
-            logging.Logger2.d(TAG, "schedule failed:" + e.getMessage());
+            logging.DdmpLogger.d(TAG, "schedule failed:" + e.getMessage());
         }
         return future;
     }
@@ -119,7 +119,7 @@ abstract class BaseListener {
      */
     public void setTrafficClass(final int fd, final int trafficClass) {
         if (fd < 0) {
-            logging.Logger2.d(TAG, "set traffic class failed: invalid param");
+            logging.DdmpLogger.d(TAG, "set traffic class failed: invalid param");
             return;
         }
         try {
@@ -133,12 +133,12 @@ abstract class BaseListener {
             final Method method = osClazz.getMethod("getsockoptInt", FileDescriptor.class, int.class, int.class);
             final int tClass = (int) method.invoke(null, fileDescriptor, OsConstants.IPPROTO_IP, OsConstants.IP_TOS);
             if (tClass != trafficClass) {
-                logging.Logger2.d(TAG, "set traffic class failed:  "+ fd + tClass + " " + trafficClass);
+                logging.DdmpLogger.d(TAG, "set traffic class failed:  "+ fd + tClass + " " + trafficClass);
             } else {
-                logging.Logger2.e(TAG, "set traffic class successfully:  "+ fd + " " + tClass);
+                logging.DdmpLogger.e(TAG, "set traffic class successfully:  "+ fd + " " + tClass);
             }
         } catch (ClassNotFoundException | NoSuchFieldException | SecurityException | IllegalArgumentException | IllegalAccessException | ErrnoException | NoSuchMethodException | InvocationTargetException error) {
-            logging.Logger2.d(TAG, "set traffic class error: " +error.getMessage());
+            logging.DdmpLogger.d(TAG, "set traffic class error: " +error.getMessage());
         }
     }
 
@@ -148,11 +148,11 @@ abstract class BaseListener {
      */
     public int startListener(int requestEventCnt, int responseEventCnt) {
         if (requestEventCnt <= 0 || responseEventCnt <= 0) {
-            logging.Logger2.d(TAG, "invalid param");
+            logging.DdmpLogger.d(TAG, "invalid param");
             return -1;
         }
         if (this.nativeHandle != 0L) {
-            logging.Logger2.e(TAG, "listener already started");
+            logging.DdmpLogger.e(TAG, "listener already started");
             return 0;
         }
         if (this.requestPool == null) {
@@ -165,7 +165,7 @@ abstract class BaseListener {
         // class 0.
         this.nativeHandle = DataBusSessionNative.createListenerNative(this, null, 0);
         if (this.nativeHandle == 0L) {
-            logging.Logger2.d(TAG, "create listener failed");
+            logging.DdmpLogger.d(TAG, "create listener failed");
             return -1;
         }
         return 0;

@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 import utils.SecurityUtils;
 
 /**
@@ -322,7 +322,7 @@ public abstract class Channel implements IChannel {
                     return true;
                 }
             }
-            Logger2.info(TAG, "minSeq:" + minSeq + ", maxSeq:" + maxSeq + ", invalid recv seq:" + recvSeq);
+            DdmpLogger.info(TAG, "minSeq:" + minSeq + ", maxSeq:" + maxSeq + ", invalid recv seq:" + recvSeq);
         }
         return false;
     }
@@ -421,7 +421,7 @@ public abstract class Channel implements IChannel {
     private List<Frame> fileToFrames(String sourcePath, String destPath) {
         File file = new File(sourcePath);
         if (!file.exists() || !file.isFile()) {
-            Logger2.error(TAG, "fileToFrame: file not exist");
+            DdmpLogger.error(TAG, "fileToFrame: file not exist");
             return null;
         }
         FileInputStream fis = null;
@@ -464,14 +464,14 @@ public abstract class Channel implements IChannel {
                 frameList.add(frame);
             }
         } catch (IOException iE) {
-            Logger2.error(TAG, "FileNotFoundException in fileToFrames");
+            DdmpLogger.error(TAG, "FileNotFoundException in fileToFrames");
             frameList = null;
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    Logger2.error(TAG, "IOException in fileToFrames");
+                    DdmpLogger.error(TAG, "IOException in fileToFrames");
                 }
             }
         }
@@ -506,7 +506,7 @@ public abstract class Channel implements IChannel {
             case 6:
                 return writeFrame2File(sequence, frame);
             default:
-                Logger2.error(TAG, "frame type is invalid");
+                DdmpLogger.error(TAG, "frame type is invalid");
                 return -1;
         }
     }
@@ -524,44 +524,44 @@ public abstract class Channel implements IChannel {
             ByteUtils.copyArray(frame.data, 4, bPath, 0, frame.data.length - 4);
             String path = new String(bPath, "UTF-8");
             if (path.length() == 0) {
-                Logger2.error(TAG, "frameToFile:file path is invalid");
+                DdmpLogger.error(TAG, "frameToFile:file path is invalid");
                 return -1;
             }
             String rootDir = getRootDir();
             if (rootDir == null || rootDir.length() == 0) {
-                Logger2.error(TAG, "frameToFile:roo dir is invalid");
+                DdmpLogger.error(TAG, "frameToFile:roo dir is invalid");
                 return -1;
             }
             // The received path is always taken relative to rootDir, which setFileReceiveListener
             // must have set beforehand.
             path = rootDir + "/" + path;
             if (path.endsWith(File.separator)) {
-                Logger2.error(TAG, "frameToFile:root dir is invalid");
+                DdmpLogger.error(TAG, "frameToFile:root dir is invalid");
                 return -1;
             }
             File parentFile;
             File destFile = new File(path);
             // the received path must stay inside the root dir
             if (!destFile.getCanonicalPath().startsWith(new File(rootDir).getCanonicalPath() + File.separator)) {
-                Logger2.error(TAG, "frameToFile:file path is invalid");
+                DdmpLogger.error(TAG, "frameToFile:file path is invalid");
                 return -1;
             }
             parentFile = destFile.getParentFile();
             if (parentFile != null && !parentFile.exists()) {
                 if (!parentFile.mkdirs()) {
-                    Logger2.error(TAG, "frameToFile:create dir failed");
+                    DdmpLogger.error(TAG, "frameToFile:create dir failed");
                     return -1;
                 }
             }
             if (!destFile.isFile()) {
-                Logger2.info(TAG, "frameToFile:create new file :" + path + "," + destFile.createNewFile());
+                DdmpLogger.info(TAG, "frameToFile:create new file :" + path + "," + destFile.createNewFile());
             }
             // Opened in truncate mode, so an existing file's old content is replaced by the new
             // data.
             FileOutputStream fos = new FileOutputStream(destFile, false);
             fileMap.put(sequence, fos);
         } catch (IOException e) {
-            Logger2.error(TAG, "FileNotFoundException in createFileFromFrame");
+            DdmpLogger.error(TAG, "FileNotFoundException in createFileFromFrame");
             fileMap.remove(sequence);
             return -1;
         }
@@ -576,7 +576,7 @@ public abstract class Channel implements IChannel {
     private int writeFrame2File(int sequence, Frame frame) {
         FileOutputStream fos = fileMap.get(sequence);
         if (fos == null) {
-            Logger2.error(TAG, "frameToFile: file path not received");
+            DdmpLogger.error(TAG, "frameToFile: file path not received");
             return -1;
         }
         try {
@@ -587,7 +587,7 @@ public abstract class Channel implements IChannel {
             }
             return 0;
         } catch (IOException e) {
-            Logger2.error(TAG, "IOException in writeFrame2File:" + e);
+            DdmpLogger.error(TAG, "IOException in writeFrame2File:" + e);
             fileMap.remove(sequence);
         } finally {
             try {
@@ -595,7 +595,7 @@ public abstract class Channel implements IChannel {
                     fos.close();
                 }
             } catch (IOException e) {
-                Logger2.error(TAG, "IOException in writeFrame2File:" + e);
+                DdmpLogger.error(TAG, "IOException in writeFrame2File:" + e);
             }
         }
         return -1;
@@ -603,12 +603,12 @@ public abstract class Channel implements IChannel {
 
     private int sendSingleFile(String srcFile, String destFile) {
         if (srcFile == null || srcFile.length() == 0 || destFile == null || destFile.length() == 0) {
-            Logger2.error(TAG, "sendBytes: invalid param");
+            DdmpLogger.error(TAG, "sendBytes: invalid param");
             return -1;
         }
         List<Frame> frameList = fileToFrames(srcFile, destFile);
         if (frameList == null || frameList.size() == 0) {
-            Logger2.error(TAG, "sendSingleFile:yyz-2 file to frame failed");
+            DdmpLogger.error(TAG, "sendSingleFile:yyz-2 file to frame failed");
             return -1;
         }
         for (int i = 0; i < frameList.size(); i++) {
@@ -618,7 +618,7 @@ public abstract class Channel implements IChannel {
             int flag = frameIndexToType(i, frameList.size());
             int ret = postBytes(frameList.get(i).data, 0, frameList.get(i).length, seq, flag);
             if (ret < 0) {
-                Logger2.error(TAG, "sendFile: postBytes failed");
+                DdmpLogger.error(TAG, "sendFile: postBytes failed");
                 return ret;
             }
         }
@@ -631,7 +631,7 @@ public abstract class Channel implements IChannel {
      */
     private byte[] fileList2Buffer(List<String> fileList) {
         if (fileList == null || fileList.size() == 0) {
-            Logger2.error(TAG, "fileList2Buffer: invalid param");
+            DdmpLogger.error(TAG, "fileList2Buffer: invalid param");
             return null;
         }
         int totalLength = 0;
@@ -654,7 +654,7 @@ public abstract class Channel implements IChannel {
                 len += curFile.length;
             }
         } catch (UnsupportedEncodingException iE) {
-            Logger2.error(TAG, "UnsupportedEncodingException in fileList2Buffer");
+            DdmpLogger.error(TAG, "UnsupportedEncodingException in fileList2Buffer");
             return null;
         }
         byte[] out = new byte[len];
@@ -669,14 +669,14 @@ public abstract class Channel implements IChannel {
     private List<String> buffer2FileList(byte[] buf) {
         List<String> fileList = new ArrayList<>();
         if (buf == null || buf.length == 0) {
-            Logger2.error(TAG, "buffer2FileList: invalid param");
+            DdmpLogger.error(TAG, "buffer2FileList: invalid param");
             return null;
         }
         int len = 0;
         try {
             while (len < buf.length) {
                 if (buf.length - len < 8) {
-                    Logger2.error(TAG, "buffer2FileList: truncated entry header");
+                    DdmpLogger.error(TAG, "buffer2FileList: truncated entry header");
                     return null;
                 }
                 byte[] index = new byte[4];
@@ -687,7 +687,7 @@ public abstract class Channel implements IChannel {
                 int curFileLen = ByteUtils.bytesToInt(fileLen);
                 len += 4;
                 if (curFileLen < 0 || curFileLen > buf.length - len) {
-                    Logger2.error(TAG, "buffer2FileList: invalid file name length " + curFileLen);
+                    DdmpLogger.error(TAG, "buffer2FileList: invalid file name length " + curFileLen);
                     return null;
                 }
                 byte[] curFile = new byte[curFileLen];
@@ -697,7 +697,7 @@ public abstract class Channel implements IChannel {
                 fileList.add(file);
             }
         } catch (UnsupportedEncodingException iE) {
-            Logger2.error(TAG, "UnsupportedEncodingException in fileList2Buffer");
+            DdmpLogger.error(TAG, "UnsupportedEncodingException in fileList2Buffer");
             return null;
         }
         return fileList;
@@ -728,14 +728,14 @@ public abstract class Channel implements IChannel {
                 session.onSendStreamResult(sequence, ret);
                 break;
             default:
-                Logger2.error(TAG, "onSendResult: getFlags invaild, channelId=" + session.getChannelId()
+                DdmpLogger.error(TAG, "onSendResult: getFlags invaild, channelId=" + session.getChannelId()
                         + " flag=" + session.getFlags());
             }
     }
 
     @Override
     public boolean setFileReceiveListener(IFileReceiveListener listener, String dir) {
-        Logger2.info(TAG, "setFileReceiveListener: use not file channel");
+        DdmpLogger.info(TAG, "setFileReceiveListener: use not file channel");
         // createFileFromFrame resolves every received path under this directory.
         rootDir = dir;
         recvListener = listener;
@@ -744,26 +744,26 @@ public abstract class Channel implements IChannel {
 
     @Override
     public String getRootDir() {
-        Logger2.info(TAG, "getRootDir: use not file channel");
+        DdmpLogger.info(TAG, "getRootDir: use not file channel");
         return rootDir;
     }
 
     @Override
     public boolean setFileSendListener(IFileSendListener listener) {
-        Logger2.info(TAG, "setFileSendListener: use not file channel");
+        DdmpLogger.info(TAG, "setFileSendListener: use not file channel");
         sendListener = listener;
         return false;
     }
 
     @Override
     public IFileSendListener getFileSendListener() {
-        Logger2.info(TAG, "getFileSendListener: use not file channel");
+        DdmpLogger.info(TAG, "getFileSendListener: use not file channel");
         return sendListener;
     }
 
     @Override
     public IFileReceiveListener getFileReceiveListener() {
-        Logger2.info(TAG, "getFileReceiveListener: use not file channel");
+        DdmpLogger.info(TAG, "getFileReceiveListener: use not file channel");
         return recvListener;
     }
 
@@ -824,12 +824,12 @@ public abstract class Channel implements IChannel {
         // overflow of that sum.
         if (buffer == null || offset < 0 || byteCount <= 0 || byteCount > 4 * 1024 * 1024
                 || byteCount + offset <= 0 || byteCount + offset > buffer.length) {
-            Logger2.error(TAG, "packBytes: invalid param");
+            DdmpLogger.error(TAG, "packBytes: invalid param");
             return null;
         }
         byte[] data = encrypt(buffer, offset, byteCount, sequence);
         if (data == null) {
-            Logger2.error(TAG, "packBytes: encryt failed");
+            DdmpLogger.error(TAG, "packBytes: encryt failed");
             return null;
         }
         // Header, little-endian: magic, sequence, flags, encrypted length. For example, a 100 byte
@@ -850,12 +850,12 @@ public abstract class Channel implements IChannel {
     private int postBytes(byte[] buffer, int offset, int byteCount, int channelId, int flags) {
         if (buffer == null || buffer.length == 0 || offset < 0 || byteCount < 0
                 || byteCount + offset <= 0 || byteCount + offset > buffer.length) {
-            Logger2.error(TAG, "postBytes: invalid param");
+            DdmpLogger.error(TAG, "postBytes: invalid param");
             return -1;
         }
         ByteBuffer bByteCount = packBytes(buffer, offset, byteCount, channelId, flags);
         if (bByteCount == null) {
-            Logger2.error(TAG, "postBytes: packBytes failed");
+            DdmpLogger.error(TAG, "postBytes: packBytes failed");
             return -1;
         }
         byte[] data = bByteCount.array();
@@ -863,10 +863,10 @@ public abstract class Channel implements IChannel {
         // value as failure.
         long sent = send(data, 0, data.length, flagsToPriority(flags));
         if (sent != data.length) {
-            Logger2.error(TAG, "postBytes: send " + data.length + " ret=" + sent);
+            DdmpLogger.error(TAG, "postBytes: send " + data.length + " ret=" + sent);
             return (int) sent;
         }
-        Logger2.debug(TAG, "postBytes: send seq=" + channelId + " len=" + data.length + " succ");
+        DdmpLogger.debug(TAG, "postBytes: send seq=" + channelId + " len=" + data.length + " succ");
         return 0;
     }
 
@@ -879,7 +879,7 @@ public abstract class Channel implements IChannel {
         int channelId = packet.getChannelId();
         buffer = decrypt(buffer, offset, byteCount, channelId);
         if (buffer == null) {
-            Logger2.error(TAG, "processData: decrypt failed");
+            DdmpLogger.error(TAG, "processData: decrypt failed");
             return -1;
         }
         int flags = packet.getFlags();
@@ -888,7 +888,7 @@ public abstract class Channel implements IChannel {
         if (flags != 1) {
             // Runs after decryption, so a packet that fails authentication never moves the window.
             if (!checkAndUpdateExpectedSeq(channelId)) {
-                Logger2.error(TAG, "duplicated! recv=" + channelId + ",minSeq=" + minSequence.get() + ",maxSeq =" + maxSequence.get());
+                DdmpLogger.error(TAG, "duplicated! recv=" + channelId + ",minSeq=" + minSequence.get() + ",maxSeq =" + maxSequence.get());
                 return 0;
             }
         }
@@ -928,12 +928,12 @@ public abstract class Channel implements IChannel {
             case 7: // file list
                 List<String> fileList = buffer2FileList(buffer);
                 if (fileList == null || fileList.size() == 0) {
-                    Logger2.error(TAG, "processData:can not receive file list");
+                    DdmpLogger.error(TAG, "processData:can not receive file list");
                     return -1;
                 }
                 if (recvListener != null) {
                     String[] arr = fileList.toArray(new String[0]);
-                    Logger2.info(TAG, "processData: receive filelist:" + fileList.toString());
+                    DdmpLogger.info(TAG, "processData: receive filelist:" + fileList.toString());
                     recvListener.onReceiveFileFinished(session, arr);
                 }
                 break;
@@ -965,7 +965,7 @@ public abstract class Channel implements IChannel {
                 session.onVideoReceived(buffer);
                 break;
             default:
-                Logger2.error(TAG, "processData: unkowned flag:" + flags);
+                DdmpLogger.error(TAG, "processData: unkowned flag:" + flags);
                 break;
         }
 
@@ -996,7 +996,7 @@ public abstract class Channel implements IChannel {
      */
     public void clearSessionKey() {
         if (sessionKey != null) {
-            Logger2.error(TAG, "clearSessionKey");
+            DdmpLogger.error(TAG, "clearSessionKey");
             java.util.Arrays.fill(sessionKey, (byte) 0);
         }
     }
@@ -1009,7 +1009,7 @@ public abstract class Channel implements IChannel {
         byte[] bSequence = ByteUtils.intToBytes(sequence);
         int ret = postBytes(bSequence, 0, bSequence.length, sequence, 1);
         if (ret < 0) {
-            Logger2.error(TAG, "sendAck: failed seq = " + sequence);
+            DdmpLogger.error(TAG, "sendAck: failed seq = " + sequence);
         }
         return ret;
     }
@@ -1022,7 +1022,7 @@ public abstract class Channel implements IChannel {
         int sequence = getSeq();
         int ret = postBytes(data, 0, data.length, sequence, 7);
         if (ret < 0) {
-            Logger2.error(TAG, "sendFileList: postBytes failed");
+            DdmpLogger.error(TAG, "sendFileList: postBytes failed");
             return ret;
         }
         return ret;
@@ -1042,7 +1042,7 @@ public abstract class Channel implements IChannel {
                 flag = true;
             }
         }
-        Logger2.debug(TAG, "setPendingPacket seq=" + sequence + " ok=" + flag);
+        DdmpLogger.debug(TAG, "setPendingPacket seq=" + sequence + " ok=" + flag);
     }
 
     /**
@@ -1051,7 +1051,7 @@ public abstract class Channel implements IChannel {
      */
     public ResultWaiter getPendingPacket(int sequence) {
         if (!isAlive()) {
-            Logger2.error(TAG, "getPendingPacket failed, conn not alive");
+            DdmpLogger.error(TAG, "getPendingPacket failed, conn not alive");
             return null;
         }
         ResultWaiter waiter = null;
@@ -1072,7 +1072,7 @@ public abstract class Channel implements IChannel {
         int sequence = getSeq();
         int ret = postBytes(buffer, 0, buffer.length, sequence, 0);
         if (ret < 0) {
-            Logger2.error(TAG, "sendBytes: postBytes failed");
+            DdmpLogger.error(TAG, "sendBytes: postBytes failed");
             return ret;
         }
         // In this mode the caller gets the sequence instead of 0 so it can match the later
@@ -1088,7 +1088,7 @@ public abstract class Channel implements IChannel {
         int sequence = getSeq();
         int ret = postBytes(buffer, 0, buffer.length, sequence, 11);
         if (ret < 0) {
-            Logger2.error(TAG, "sendBytes: postBytes failed");
+            DdmpLogger.error(TAG, "sendBytes: postBytes failed");
             return ret;
         }
         return ret;
@@ -1099,7 +1099,7 @@ public abstract class Channel implements IChannel {
         int sequence = getSeq();
         int ret = postBytes(buffer, 0, buffer.length, sequence, 12);
         if (ret < 0) {
-            Logger2.error(TAG, "sendBytes: postBytes failed");
+            DdmpLogger.error(TAG, "sendBytes: postBytes failed");
             return ret;
         }
         return ret;
@@ -1109,13 +1109,13 @@ public abstract class Channel implements IChannel {
     public int sendBytes(byte[] buffer, int offset, int byteCount) {
         if (buffer == null || buffer.length == 0 || offset < 0 || byteCount < 0 || byteCount + offset <= 0
                 || byteCount + offset > buffer.length) {
-            Logger2.error(TAG, "sendBytes: invalid param");
+            DdmpLogger.error(TAG, "sendBytes: invalid param");
             return -1;
         }
         int channelId = getSeq();
         int ret = postBytes(buffer, offset, byteCount, channelId, 0);
         if (ret < 0) {
-            Logger2.error(TAG, "sendBytes: postBytes failed");
+            DdmpLogger.error(TAG, "sendBytes: postBytes failed");
             return ret;
         }
         if (isForST() && getRouteType() == 3) {
@@ -1129,7 +1129,7 @@ public abstract class Channel implements IChannel {
         int sequence = getSeq();
         int ret = postBytes(data, 0, data.length, sequence, 10);
         if (ret < 0) {
-            Logger2.error(TAG, "sendCommand: postBytes failed");
+            DdmpLogger.error(TAG, "sendCommand: postBytes failed");
             return ret;
         }
         if (isForST() && getRouteType() == 3) {
@@ -1141,15 +1141,15 @@ public abstract class Channel implements IChannel {
     @Override
     public int sendFile(List<String> fileSrc, List<String> fileDest) {
         if (fileSrc == null || fileSrc.size() == 0 || fileDest == null || fileDest.size() == 0) {
-            Logger2.error(TAG, "fileList2Buffer: invalid param");
+            DdmpLogger.error(TAG, "fileList2Buffer: invalid param");
             return -1;
         }
         if (fileSrc.size() != fileDest.size()) {
-            Logger2.error(TAG, "fileList2Buffer: source and destination FileList not equal");
+            DdmpLogger.error(TAG, "fileList2Buffer: source and destination FileList not equal");
             return -1;
         }
         if (fileSrc.size() > 500) {
-            Logger2.error(TAG, "sendFile: A maximum of 500 files can be sent at a time");
+            DdmpLogger.error(TAG, "sendFile: A maximum of 500 files can be sent at a time");
             return -1;
         }
 
@@ -1173,7 +1173,7 @@ public abstract class Channel implements IChannel {
         if (!isSync) {
             int ret = postBytes(buffer, 0, buffer.length, sequence, 8);
             if (ret < 0) {
-                Logger2.error(TAG, "sendMessage:FLAG_ASYNC_MESSAGE postBytes failed");
+                DdmpLogger.error(TAG, "sendMessage:FLAG_ASYNC_MESSAGE postBytes failed");
                 return ret;
             }
             if (isForST() && getRouteType() == 3) {
@@ -1186,26 +1186,26 @@ public abstract class Channel implements IChannel {
         // finds it.
         ResultWaiter waiter = getPendingPacket(sequence);
         if (waiter == null) {
-            Logger2.error(TAG, "sendMessage: getPendingPacket failed");
+            DdmpLogger.error(TAG, "sendMessage: getPendingPacket failed");
             return -1;
         }
 
         int ret = postBytes(buffer, 0, buffer.length, sequence, 2);
         if (ret < 0) {
             setPendingPacket(sequence, null);
-            Logger2.error(TAG, "sendMessage: postBytes failed");
+            DdmpLogger.error(TAG, "sendMessage: postBytes failed");
             return ret;
         }
         byte[] data = waiter.awaitResponse(SEND_MSG_TIMEOUT);
         if (data == null) {
             setPendingPacket(sequence, null);
-            Logger2.error(TAG, "sendMessage: getData failed, message lost or timeout");
+            DdmpLogger.error(TAG, "sendMessage: getData failed, message lost or timeout");
             return -1;
         }
         // The ack must echo this exact sequence; any other value counts as failure.
         int reply = ByteUtils.bytesToInt(data);
         if (reply != sequence) {
-            Logger2.error(TAG, "sendMessage: invalid ack = " + reply + ", send seq = " + sequence);
+            DdmpLogger.error(TAG, "sendMessage: invalid ack = " + reply + ", send seq = " + sequence);
             return -1;
         }
         return ret;
@@ -1232,7 +1232,7 @@ public abstract class Channel implements IChannel {
      */
     public int unpackChannelProp() {
         if (TextUtils.isEmpty(channelProp)) {
-            Logger2.error(TAG, "unpackChannelProp: invalid channelProp");
+            DdmpLogger.error(TAG, "unpackChannelProp: invalid channelProp");
             return -1;
         }
         try {
@@ -1252,7 +1252,7 @@ public abstract class Channel implements IChannel {
             hasPriority = json.optBoolean("HAS_PRIORITY", false);
             return 0;
         } catch (JSONException e) {
-            Logger2.error(TAG, "unpackChannelProp:" + e.getMessage());
+            DdmpLogger.error(TAG, "unpackChannelProp:" + e.getMessage());
         }
         return -1;
     }
@@ -1262,7 +1262,7 @@ public abstract class Channel implements IChannel {
      */
     public void setSessionKey(byte[] sessionKey) {
         if (sessionKey == null) {
-            Logger2.error(TAG, "setSessionKey null");
+            DdmpLogger.error(TAG, "setSessionKey null");
             return;
         }
         this.sessionKey = new byte[sessionKey.length];
@@ -1282,7 +1282,7 @@ public abstract class Channel implements IChannel {
     public int setWifiLowLatencyMode(boolean enable) {
         // Only route types 1 and 2 support the low latency setting.
         if (routeType != 2 && routeType != 1) {
-            Logger2.error(TAG, "setWifiLowLatencyMode: route type is " + routeType);
+            DdmpLogger.error(TAG, "setWifiLowLatencyMode: route type is " + routeType);
             return -1;
         }
 
@@ -1297,12 +1297,12 @@ public abstract class Channel implements IChannel {
             if (res != 0) {
                 setRemoteWifiLowLatencyMode(false);
             }
-            Logger2.warn(TAG, "setWifiLowLatencyMode: enable wifi low latency, ret = " + res);
+            DdmpLogger.warn(TAG, "setWifiLowLatencyMode: enable wifi low latency, ret = " + res);
             return res;
         } else {
             setRemoteWifiLowLatencyMode(false);
             int res = WifiManagerEx.setWifiLowLatencyMode(context, false);
-            Logger2.info(TAG, "setWifiLowLatencyMode: disable wifi low latency, ret = " + res);
+            DdmpLogger.info(TAG, "setWifiLowLatencyMode: disable wifi low latency, ret = " + res);
             return res;
         }
     }
@@ -1313,34 +1313,34 @@ public abstract class Channel implements IChannel {
         if (!enable) {
             int ret = postBytes(ByteUtils.intToBytes(DISABLE_LOW_LATENCY), 0, 4, sequence, 9);
             if (ret < 0) {
-                Logger2.error(TAG, "setRemoteWifiLowLatencyMode: disable remote device low latency failed");
+                DdmpLogger.error(TAG, "setRemoteWifiLowLatencyMode: disable remote device low latency failed");
             }
             return 0;
         }
         ResultWaiter waiter = getPendingPacket(sequence);
         if (waiter == null) {
-            Logger2.error(TAG, "setRemoteWifiLowLatencyMode: getPendingPacket failed");
+            DdmpLogger.error(TAG, "setRemoteWifiLowLatencyMode: getPendingPacket failed");
             return -1;
         }
 
         int ret = postBytes(ByteUtils.intToBytes(ENABLE_LOW_LATENCY), 0, 4, sequence, 9);
         if (ret < 0) {
             setPendingPacket(sequence, null);
-            Logger2.error(TAG, "setRemoteWifiLowLatencyMode: postBytes failed");
+            DdmpLogger.error(TAG, "setRemoteWifiLowLatencyMode: postBytes failed");
             return -1;
         }
 
         byte[] data = waiter.awaitResponse(SEND_MSG_TIMEOUT);
         if (data == null) {
             setPendingPacket(sequence, null);
-            Logger2.error(TAG, "setRemoteWifiLowLatencyMode: getData failed, message lost or timeout");
+            DdmpLogger.error(TAG, "setRemoteWifiLowLatencyMode: getData failed, message lost or timeout");
             return -1;
         }
 
         // The peer replies with an ack whose payload is its own local result, 0 meaning success.
         int res = ByteUtils.bytesToInt(data);
         if (res != 0) {
-            Logger2.error(TAG, "setRemoteWifiLowLatencyMode: enable remote device low latency failed " + res);
+            DdmpLogger.error(TAG, "setRemoteWifiLowLatencyMode: enable remote device low latency failed " + res);
             return -1;
         }
 
@@ -1355,14 +1355,14 @@ public abstract class Channel implements IChannel {
             // in setPendingPacket.
             int ret = postBytes(ByteUtils.intToBytes(res), 0, 4, sequence, 1);
             if (ret < 0) {
-                Logger2.error(TAG, "processSetLowLatencyMsg: failed seq = " + sequence  + ", reply = " + res);
+                DdmpLogger.error(TAG, "processSetLowLatencyMsg: failed seq = " + sequence  + ", reply = " + res);
             }
-            Logger2.warn(TAG, "processSetLowLatencyMsg: enable wifi low latency, ret = " + res);
+            DdmpLogger.warn(TAG, "processSetLowLatencyMsg: enable wifi low latency, ret = " + res);
         } else if (setting == DISABLE_LOW_LATENCY) {
             int res = WifiManagerEx.setWifiLowLatencyMode(context, false);
-            Logger2.info(TAG, "processSetLowLatencyMsg: disable wifi low latency, ret = " + res);
+            DdmpLogger.info(TAG, "processSetLowLatencyMsg: disable wifi low latency, ret = " + res);
         } else {
-            Logger2.error(TAG, "processSetLowLatencyMsg: unknown cmd =  " + setting);
+            DdmpLogger.error(TAG, "processSetLowLatencyMsg: unknown cmd =  " + setting);
         }
     }
 
@@ -1391,7 +1391,7 @@ public abstract class Channel implements IChannel {
             int seqFromIV = ByteUtils.bytesToInt(nonce);
             if (seq != seqFromIV) {
                 checkSeqFromIV.set(0);
-                Logger2.warn(TAG, "disable check,seq:" + seq + ",seqFromIV:" + seqFromIV);
+                DdmpLogger.warn(TAG, "disable check,seq:" + seq + ",seqFromIV:" + seqFromIV);
             } else {
                 checkSeqFromIV.set(1);
             }
@@ -1400,7 +1400,7 @@ public abstract class Channel implements IChannel {
             int seqFromIV0 = ByteUtils.bytesToInt(nonce);
             int seqFromIV1 = ByteUtils.swapIntByteOrder(seqFromIV0);
             if (seq != seqFromIV0 && seq != seqFromIV1) {
-                Logger2.error(TAG, "seq is invalid,seq:" + seq + ",seqFromIV:" + seqFromIV0);
+                DdmpLogger.error(TAG, "seq is invalid,seq:" + seq + ",seqFromIV:" + seqFromIV0);
                 return false;
             }
         }
@@ -1410,7 +1410,7 @@ public abstract class Channel implements IChannel {
     @Override
     public byte[] encrypt(byte[] in, int inOffset, int inLen, int seq) {
         if (in == null || inOffset < 0 || inLen <= 0 || inOffset + inLen > in.length) {
-            Logger2.error(TAG, "encrypt: invalid parameter!");
+            DdmpLogger.error(TAG, "encrypt: invalid parameter!");
             return null;
         }
 
@@ -1421,7 +1421,7 @@ public abstract class Channel implements IChannel {
         // peer reads it back with bytesToInt.
         ByteUtils.fillIntBytes(seq, nonce);
         if (sessionKey == null) {
-            Logger2.error(TAG, "sessionKey is null");
+            DdmpLogger.error(TAG, "sessionKey is null");
             return null;
         }
         SecretKeySpec secretKey = new SecretKeySpec(sessionKey, "AES");
@@ -1435,16 +1435,16 @@ public abstract class Channel implements IChannel {
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | IllegalArgumentException | InvalidKeyException
                 | InvalidAlgorithmParameterException | UnsupportedOperationException | IllegalStateException
                 | IllegalBlockSizeException | BadPaddingException | OutOfMemoryError iE) {
-            Logger2.error(TAG, "encrypt doFinal fail:" + iE.getMessage());
+            DdmpLogger.error(TAG, "encrypt doFinal fail:" + iE.getMessage());
             return null;
         }
 
         if (out == null || out.length <= 0) {
-            Logger2.error(TAG, "encrypt doFinal null");
+            DdmpLogger.error(TAG, "encrypt doFinal null");
             return null;
         }
 
-        Logger2.info(TAG, "encrypt, inOffset: " + inOffset + ", inLen: " + inLen + ", in.length: " + in.length
+        DdmpLogger.info(TAG, "encrypt, inOffset: " + inOffset + ", inLen: " + inLen + ", in.length: " + in.length
                 + ", out.length: " + out.length);
         // Output layout is the nonce followed by the ciphertext and tag, which decrypt splits at
         // 12 bytes.
@@ -1453,14 +1453,14 @@ public abstract class Channel implements IChannel {
         try {
             ByteUtils.copyArray(nonce, 0, result, 0, nonce.length);
         } catch (IndexOutOfBoundsException | ArrayStoreException e) {
-            Logger2.error(TAG, "encrypt copy nonce fail:" + e.getMessage());
+            DdmpLogger.error(TAG, "encrypt copy nonce fail:" + e.getMessage());
             return null;
         }
 
         try {
             ByteUtils.copyArray(out, 0, result, nonce.length, out.length);
         } catch (IndexOutOfBoundsException | ArrayStoreException e) {
-            Logger2.error(TAG, "encrypt copy out fail:" + e.getMessage());
+            DdmpLogger.error(TAG, "encrypt copy out fail:" + e.getMessage());
             return null;
         }
 
@@ -1471,7 +1471,7 @@ public abstract class Channel implements IChannel {
     public byte[] decrypt(byte[] in, int inOffset, int inLen, int seq) {
 
         if (in == null || inOffset < 0 || inLen <= 0 || inOffset + inLen > in.length) {
-            Logger2.error(TAG, "decrypt: invalid parameter!");
+            DdmpLogger.error(TAG, "decrypt: invalid parameter!");
             return null;
         }
 
@@ -1480,7 +1480,7 @@ public abstract class Channel implements IChannel {
         try {
             ByteUtils.copyArray(in, inOffset, nonce, 0, nonce.length);
         } catch (IndexOutOfBoundsException | ArrayStoreException iE) {
-            Logger2.error(TAG, "decrypt copy nonce fail:" + iE.getMessage());
+            DdmpLogger.error(TAG, "decrypt copy nonce fail:" + iE.getMessage());
             return null;
         }
         SecretKeySpec secretKey = new SecretKeySpec(sessionKey, "AES");
@@ -1494,19 +1494,19 @@ public abstract class Channel implements IChannel {
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | IllegalArgumentException | InvalidKeyException
                 | InvalidAlgorithmParameterException | UnsupportedOperationException | IllegalStateException
                 | IllegalBlockSizeException | BadPaddingException | OutOfMemoryError iE) {
-            Logger2.error(TAG, "decrypt doFinal fail:" + iE.getMessage());
+            DdmpLogger.error(TAG, "decrypt doFinal fail:" + iE.getMessage());
             return null;
         }
 
         if (out == null || out.length <= 0) {
-            Logger2.error(TAG, "decrypt doFinal null");
+            DdmpLogger.error(TAG, "decrypt doFinal null");
             return null;
         }
         if (!seqIsValid(seq, nonce)) {
             return null;
         }
 
-        Logger2.info(TAG, "decrypt, inOffset: " + inOffset + ", inLen: " + inLen + ", in.length: " + in.length
+        DdmpLogger.info(TAG, "decrypt, inOffset: " + inOffset + ", inLen: " + inLen + ", in.length: " + in.length
                 + ", out.length: " + out.length);
         return out;
     }

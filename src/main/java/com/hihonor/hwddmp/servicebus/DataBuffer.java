@@ -3,7 +3,7 @@ package com.hihonor.hwddmp.servicebus;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 /**
  * Receive buffer that grows on demand. Bytes [0, dataSize) hold unread data, and capacity is the
@@ -55,7 +55,7 @@ public class DataBuffer {
     {
         int payloadSize = packetSize - 44;
         if (payloadSize > MAX_DATA_LEN) {
-            Logger2.error(TAG, "allcateBuffer: too large bufferSize=" + payloadSize);
+            DdmpLogger.error(TAG, "allcateBuffer: too large bufferSize=" + payloadSize);
             return null;
         }
 
@@ -73,9 +73,9 @@ public class DataBuffer {
             // 设为小端模式
             newBuffer.order(ByteOrder.LITTLE_ENDIAN);
 
-            Logger2.info(TAG, "allocateBuffer: newSize=" + allocSize + " real=" + newBuffer.array().length);
+            DdmpLogger.info(TAG, "allocateBuffer: newSize=" + allocSize + " real=" + newBuffer.array().length);
         } else {
-            Logger2.error(TAG, "allocateBuffer: failed, newSize=" + allocSize);
+            DdmpLogger.error(TAG, "allocateBuffer: failed, newSize=" + allocSize);
         }
 
         return newBuffer;
@@ -106,12 +106,12 @@ public class DataBuffer {
     public int consume(int headLen, int pktLen)
     {
         if (buffer == null || headLen < 0 || headLen > dataSize || pktLen < 0) {
-            Logger2.error(TAG, "resize: invalid param");
+            DdmpLogger.error(TAG, "resize: invalid param");
             return -1;
         }
 
         if (pktLen - 44 > MAX_DATA_LEN) {
-            Logger2.error(TAG, "resize: too large pktLen=" + pktLen);
+            DdmpLogger.error(TAG, "resize: too large pktLen=" + pktLen);
             return -1;
         }
 
@@ -124,7 +124,7 @@ public class DataBuffer {
             // 重新申请数据Buffer
             ByteBuffer newBuffer = ByteBuffer.allocateDirect(pktLen);
             if (newBuffer == null) {
-                Logger2.error(TAG, "resize: allocate failed, pktLen=" + pktLen);
+                DdmpLogger.error(TAG, "resize: allocate failed, pktLen=" + pktLen);
                 return -1;
             }
 
@@ -135,7 +135,7 @@ public class DataBuffer {
                 System.arraycopy(buffer.array(), headLen, newPacketData, 0, dataSize);
             }
 
-            Logger2.info(TAG, "resize: size=" + capacity + " to newSize=" + newPacketDataLen);
+            DdmpLogger.info(TAG, "resize: size=" + capacity + " to newSize=" + newPacketDataLen);
             capacity = newPacketDataLen;
             buffer = newBuffer;
         } else {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public class FileChannel implements Parcelable, IChannel {
         }
         DataBusClient client = DataBusClient.getInstance();
         if (client == null) {
-            Logger2.d(TAG, "empty nearby interface");
+            DdmpLogger.d(TAG, "empty nearby interface");
             return -1;
         }
 
@@ -169,13 +169,13 @@ public class FileChannel implements Parcelable, IChannel {
     @Override
     public int setChannelLeaseTime(int time) {
         // time is in minutes here; leaseTimerSeconds takes seconds.
-        Logger2.e(TAG, "channelId = " + getChannelId() + " set lease time " + time + " minitues");
+        DdmpLogger.e(TAG, "channelId = " + getChannelId() + " set lease time " + time + " minitues");
         return DataBusClient.getInstance().setNstackxChannelLeaseTime(getChannelId(), time);
     }
 
     @Override
     public int leaseTimerSeconds(int sec) {
-        Logger2.e(TAG, "channelId = " + getChannelId() + " set lease time " + sec + " seconds");
+        DdmpLogger.e(TAG, "channelId = " + getChannelId() + " set lease time " + sec + " seconds");
         return DataBusClient.getInstance().setNstackxLeaseSeconds(getChannelId(), sec);
     }
 
@@ -343,7 +343,7 @@ public class FileChannel implements Parcelable, IChannel {
         appContext.grantUriPermission(PACKAGE_NEARBY, openUri, Intent.FLAG_GRANT_READ_URI_PERMISSION
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         this.openUri.put(uriStr, openUri);
-        Logger2.e(TAG, "grant uri: " + uriStr);
+        DdmpLogger.e(TAG, "grant uri: " + uriStr);
         return uriStr;
     }
 
@@ -354,7 +354,7 @@ public class FileChannel implements Parcelable, IChannel {
         appContext.grantUriPermission(PACKAGE_NEARBY, openUri, Intent.FLAG_GRANT_READ_URI_PERMISSION
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         this.openUri.put(uriKey, openUri);
-        Logger2.e(TAG, "create and grant: " + uriStr);
+        DdmpLogger.e(TAG, "create and grant: " + uriStr);
         return uriStr;
     }
 
@@ -380,7 +380,7 @@ public class FileChannel implements Parcelable, IChannel {
             if (localUri != null) {
                 listFileUris.add(grantUri(localUri));
                 fileNameList.add(String.valueOf(file.length()));
-                Logger2.e(TAG, "file size: " + file.length());
+                DdmpLogger.e(TAG, "file size: " + file.length());
             }
         }
         return listFileUris;
@@ -439,7 +439,7 @@ public class FileChannel implements Parcelable, IChannel {
             return;
         }
         for (String id : remoteId) {
-            Logger2.e(TAG, "onReceiveFileFinished: " + id);
+            DdmpLogger.e(TAG, "onReceiveFileFinished: " + id);
             cancelFile(id);
         }
     }
@@ -455,7 +455,7 @@ public class FileChannel implements Parcelable, IChannel {
             mContext.revokeUriPermission(PACKAGE_NEARBY, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             openUri.remove(fd);
-            Logger2.e(TAG, "cancel file: " + fd);
+            DdmpLogger.e(TAG, "cancel file: " + fd);
         }
 
         return 0;
@@ -463,7 +463,7 @@ public class FileChannel implements Parcelable, IChannel {
 
     public String shareServerFile(String path, String key) {
 
-        Logger2.e(TAG, "server path: " + path);
+        DdmpLogger.e(TAG, "server path: " + path);
         File file = new File(path);
         Uri localUri = DataBusClient
                 .getUriForFile(mContext.getApplicationContext(), mContext.getPackageName() + PROVIDER_FILE, file);
@@ -486,7 +486,7 @@ public class FileChannel implements Parcelable, IChannel {
                 mContext.revokeUriPermission(PACKAGE_NEARBY, uriKey, Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 itr.remove();
-                Logger2.e(TAG, "cancel file: " + uriHandle);
+                DdmpLogger.e(TAG, "cancel file: " + uriHandle);
             }
         }
     }
@@ -580,11 +580,11 @@ public class FileChannel implements Parcelable, IChannel {
         // Returns -1 if the channel is not alive or already enabled; only the first enabling
         // returns 0.
         if (!isAlive()) {
-            Logger2.e(TAG, "is not alive");
+            DdmpLogger.e(TAG, "is not alive");
             return -1;
         }
         boolean isEnable = enableState.getAndSet(true);
-        Logger2.e(TAG, "enabled: " + isEnable);
+        DdmpLogger.e(TAG, "enabled: " + isEnable);
         if (isEnable) {
             return -1;
         }

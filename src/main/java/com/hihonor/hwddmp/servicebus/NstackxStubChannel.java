@@ -34,7 +34,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 import utils.ThreadUtil;
 
 public class NstackxStubChannel extends Channel implements Parcelable {
@@ -154,7 +154,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
         public final int firstSliceProcess(byte[] data, int sliceIndex, int sliceSeq) {
             if (sliceCount > 0) {
-                Logger2.error(TAG, "firstSliceProcess: uncomplete slices dropped");
+                DdmpLogger.error(TAG, "firstSliceProcess: uncomplete slices dropped");
             }
             reset();
             firstSliceIndex = sliceIndex;
@@ -167,7 +167,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         public final int lastSliceProcess(SessionImpl session, byte[] data, int sliceIndex,
             int sliceSeq) {
             if ((sliceIndex != firstSliceIndex) || (sliceSeq != sliceCount)) {
-                Logger2.error(TAG, "lastSliceProcess: unmatched last slice received");
+                DdmpLogger.error(TAG, "lastSliceProcess: unmatched last slice received");
                 reset();
                 return -1;
             }
@@ -177,7 +177,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             int offset = 0;
             for (byte[] slice : slices) {
                 if (offset + slice.length - SLICE_HEAD_LEN > msgLen) {
-                    Logger2.error(TAG, "lastSliceProcess: data length error");
+                    DdmpLogger.error(TAG, "lastSliceProcess: data length error");
                     reset();
                     return -1;
                 }
@@ -191,11 +191,11 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             reset();
             Packet packet = Packet.parseHead(msgBuf, 0, msgLen);
             if (packet == null) {
-                Logger2.error(TAG, "lastSliceProcess: parseHead failed");
+                DdmpLogger.error(TAG, "lastSliceProcess: parseHead failed");
                 return -1;
             }
             if (processData(session, msgBuf, SLICE_HEAD_LEN, packet) < 0) {
-                Logger2.error(TAG, "lastSliceProcess: processData failed");
+                DdmpLogger.error(TAG, "lastSliceProcess: processData failed");
                 return -1;
             }
             return 0;
@@ -204,7 +204,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         public final int normalSliceProcess(byte[] data, int sliceIndex, int sliceSeq) {
             // test if it's in order
             if ((sliceIndex != firstSliceIndex) || (sliceSeq != sliceCount)) {
-                Logger2.error(TAG, "normalSliceProcess: unmatched normal slice received");
+                DdmpLogger.error(TAG, "normalSliceProcess: unmatched normal slice received");
                 reset();
                 return -1;
             }
@@ -321,7 +321,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
         ret = recvBuffer.consume(0, size);
         if (ret < 0) {
-            Logger2.error(TAG, "allocateBuf: resize failed ret=" + ret);
+            DdmpLogger.error(TAG, "allocateBuf: resize failed ret=" + ret);
         }
         return ret;
     }
@@ -333,7 +333,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
     public final int copyDataToBuf(byte[] data, int srcPos, int length) {
         if (data == null || srcPos < 0 || length < 0 || length > data.length
             || (srcPos + length < 0) || (srcPos + length > data.length)) {
-            Logger2.error(TAG, "copyDataToBuf: invalid param");
+            DdmpLogger.error(TAG, "copyDataToBuf: invalid param");
             return -1;
         }
 
@@ -342,14 +342,14 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         byte[] buf = recvBuffer.getBytes();
 
         if (buf == null) {
-            Logger2.error(TAG, "copyDataToBuf: buf is null");
+            DdmpLogger.error(TAG, "copyDataToBuf: buf is null");
             return -1;
         }
 
         currUsed = recvBuffer.getDataSize();
         total = recvBuffer.getCapacity();
         if (currUsed + length > total) {
-            Logger2.error(TAG, "copyDataToBuf: buf overflow, used=" + currUsed
+            DdmpLogger.error(TAG, "copyDataToBuf: buf overflow, used=" + currUsed
                 + " length=" + length + " size=" + total);
             return -1;
         }
@@ -373,12 +373,12 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
         if ((sendBuf == null) || (sendBuf.length == 0) || (start < 0) || (start > sendBuf.length)
             || (count <= 0) || (start + count > sendBuf.length)) {
-            Logger2.error(TAG, "send: invalid param");
+            DdmpLogger.error(TAG, "send: invalid param");
             return -1;
         }
 
         if (!enableState.get()) {
-            Logger2.error(TAG, "send: already disabled");
+            DdmpLogger.error(TAG, "send: already disabled");
             return -1;
         }
 
@@ -388,7 +388,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
         serverManager = DataBusClient.getInstance();
         if (serverManager == null) {
-            Logger2.error(TAG, "send: get serverManager failed");
+            DdmpLogger.error(TAG, "send: get serverManager failed");
             return -1;
         }
 
@@ -425,7 +425,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
                 message.setSessionType(sessionType);
                 ret = serverManager.sendNstackxMessage(channelId, message);
                 if (ret != 0) {
-                    Logger2.error(TAG, "send: sendProxyMessage failed, ret=" + ret);
+                    DdmpLogger.error(TAG, "send: sendProxyMessage failed, ret=" + ret);
                     return ret;
                 }
                 sentBytes += msgLen;
@@ -447,7 +447,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
         serverManager = DataBusClient.getInstance();
         if (serverManager == null) {
-            Logger2.error(TAG, "noPrioritySend: get serverManager failed");
+            DdmpLogger.error(TAG, "noPrioritySend: get serverManager failed");
             return -1;
         }
 
@@ -473,7 +473,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
                 message.setSessionType(2);
                 ret = serverManager.sendNstackxMessage(channelId, message);
                 if (ret != 0) {
-                    Logger2.error(TAG, "noPrioritySend: sendProxyMessage failed, ret=" + ret);
+                    DdmpLogger.error(TAG, "noPrioritySend: sendProxyMessage failed, ret=" + ret);
                     return sentBytes;
                 }
                 sentBytes += msgLen;
@@ -508,12 +508,12 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         while (pos + headLen < data.length) {
             packet = Packet.parseHead(data, pos, data.length - pos);
             if (packet == null) {
-                Logger2.error(TAG, "processNoPriorityPackets parseHead failed");
+                DdmpLogger.error(TAG, "processNoPriorityPackets parseHead failed");
                 return -1;
             }
 
             if (!isValidDataLength(packet.getDataLength(), headLen)) {
-                Logger2.error(TAG, "processNoPriorityPackets: invalid data length "
+                DdmpLogger.error(TAG, "processNoPriorityPackets: invalid data length "
                     + packet.getDataLength());
                 return -1;
             }
@@ -571,7 +571,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
         int outDataLen = packet.getDataLength();
         if (!isValidDataLength(outDataLen, headLen)) {
-            Logger2.error(TAG, "processRecvBuffer: invalid data length " + outDataLen);
+            DdmpLogger.error(TAG, "processRecvBuffer: invalid data length " + outDataLen);
             return -1;
         }
         int packetSize = outDataLen + headLen;
@@ -637,7 +637,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
         int ret = copyDataToBuf(iBuf, 0, len);
         if (ret < 0) {
-            Logger2.error(TAG, "copyPktHeadToBuf: failed ret=" + ret);
+            DdmpLogger.error(TAG, "copyPktHeadToBuf: failed ret=" + ret);
             return ret;
         }
         return len;
@@ -651,7 +651,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         Packet packet;
 
         if (msgData.length <= SLICE_HEAD_LEN) {
-            Logger2.error(TAG, "processPackets: invalid data length " + msgData.length);
+            DdmpLogger.error(TAG, "processPackets: invalid data length " + msgData.length);
             return -1;
         }
 
@@ -660,19 +660,19 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             .order(ByteOrder.LITTLE_ENDIAN);
         sliceIndex = msgBuf.getInt();
         if (sliceIndex < 0 || sliceIndex >= PRIORITY_NUM) {
-            Logger2.error(TAG, "processPackets: invalid index " + sliceIndex);
+            DdmpLogger.error(TAG, "processPackets: invalid index " + sliceIndex);
             return -1;
         }
 
         slices = msgBuf.getInt();
         if (slices <= 0) {
-            Logger2.error(TAG, "processPackets: invalid slice number " + slices);
+            DdmpLogger.error(TAG, "processPackets: invalid slice number " + slices);
             return -1;
         }
 
         sliceSeq = msgBuf.getInt();
         if (sliceSeq < 0 || sliceSeq >= slices) {
-            Logger2.error(TAG, "processPackets: invalid slice sequence " + sliceSeq
+            DdmpLogger.error(TAG, "processPackets: invalid slice sequence " + sliceSeq
                 + ", slice number " + slices);
             return -1;
         }
@@ -680,13 +680,13 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         if (slices == 1) {
             packet = Packet.parseHead(msgData, SLICE_HEAD_LEN, msgData.length - SLICE_HEAD_LEN);
             if (packet == null) {
-                Logger2.error(TAG, "processPackets: parseHead failed");
+                DdmpLogger.error(TAG, "processPackets: parseHead failed");
                 return -1;
             }
             // payload follows the slice head and the packet head
             if (processData(session, msgData, SLICE_HEAD_LEN + SLICE_HEAD_LEN,
                 packet) < 0) {
-                Logger2.error(TAG, "processPackets: processData failed");
+                DdmpLogger.error(TAG, "processPackets: processData failed");
                 return -1;
             }
             return 0;
@@ -709,14 +709,14 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         }
         ret = processPackets(session, iData);
         if (ret != 0) {
-            Logger2.warn(TAG, "processPackets failed, result=" + ret);
+            DdmpLogger.warn(TAG, "processPackets failed, result=" + ret);
         }
         return 0;
     }
 
     @Override
     public int onDataAvailable(SessionImpl session) {
-        Logger2.info(TAG, "onDataAvailable: Unsupported Operation");
+        DdmpLogger.info(TAG, "onDataAvailable: Unsupported Operation");
         return 0;
     }
 
@@ -726,7 +726,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             PACKAGE_NEARBY, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION
                 | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         openUri.put(dataStr, uri);
-        Logger2.info(TAG, "grant uri: " + dataStr);
+        DdmpLogger.info(TAG, "grant uri: " + dataStr);
         return dataStr;
     }
 
@@ -743,7 +743,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             if (fileUri != null) {
                 listFileUri.add(grantUri(fileUri));
                 size.add(String.valueOf(file.length()));
-                Logger2.info(TAG,"file size: " + file.length());
+                DdmpLogger.info(TAG,"file size: " + file.length());
             }
         }
         return listFileUri;
@@ -777,7 +777,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
         serverManager = DataBusClient.getInstance();
         if (serverManager == null) {
-            Logger2.error(TAG, "empty nearby interface");
+            DdmpLogger.error(TAG, "empty nearby interface");
             return -1;
         }
 
@@ -826,7 +826,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
     @Override
     public int send(byte[] data, int start, int count, int sessionType) {
-        Logger2.info(TAG,"send: channlId"+getChannelId()+" msg count="+count+",type:"+channelType);
+        DdmpLogger.info(TAG,"send: channlId"+getChannelId()+" msg count="+count+",type:"+channelType);
         if(channelType ==2){
             return sendWithPriority(data,start,count,sessionType);
         }
@@ -837,7 +837,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
         ByteUtils.copyArray(data, start, buf, 0, count);
         if (getNstackxMode() == NSTACKX_MODE_DIRECT) {
-            Logger2.info(TAG, "send: Unsupported Operation");
+            DdmpLogger.info(TAG, "send: Unsupported Operation");
             ret = -1;
         } else if (getNstackxMode() == NSTACKX_MODE_PROXY) {
             DataBusClient serverClient = DataBusClient.getInstance();
@@ -848,18 +848,18 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             message.setToken(this.token);
             ret = serverClient.sendNstackxMessage(getChannelId(),message);
         }else {
-            Logger2.debug(TAG,"send: channlId"+getChannelId()+" Mode="+getNstackxMode());
+            DdmpLogger.debug(TAG,"send: channlId"+getChannelId()+" Mode="+getNstackxMode());
             ret = -1;
         }
 
-        Logger2.debug(TAG, "send: data_len=" + count + " ret=" + ret);
+        DdmpLogger.debug(TAG, "send: data_len=" + count + " ret=" + ret);
 
         return ret;
     }
 
     @Override
     public int recv(byte[] recvBuf, int start, int count) {
-        Logger2.error(TAG,"recv: Unsupported Operation");
+        DdmpLogger.error(TAG,"recv: Unsupported Operation");
         return 0;
     }
 
@@ -976,10 +976,10 @@ public class NstackxStubChannel extends Channel implements Parcelable {
 
     @Override
     public int close(boolean isAutoClose) {
-        Logger2.info(TAG,"closeNstackxStubChannel channelId=" + this.channelId);
+        DdmpLogger.info(TAG,"closeNstackxStubChannel channelId=" + this.channelId);
 
         if (!aliveState.getAndSet(false)) {
-            Logger2.info(TAG,"already closed");
+            DdmpLogger.info(TAG,"already closed");
             return -1;
         }
 
@@ -1026,13 +1026,13 @@ public class NstackxStubChannel extends Channel implements Parcelable {
     @Override
     public int sendBytes(byte[] iData) {
         int ret;
-        Logger2.info(TAG,"sendBytes: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
+        DdmpLogger.info(TAG,"sendBytes: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
         if(channelType ==2){
             return super.sendBytes(iData);
         }
         int len = iData.length;
         if (getNstackxMode() == NSTACKX_MODE_DIRECT) {
-            Logger2.info(TAG, "sendBytes: Unsupported Operation");
+            DdmpLogger.info(TAG, "sendBytes: Unsupported Operation");
             ret = -1;
         } else if (getNstackxMode() == NSTACKX_MODE_PROXY) {
             DataBusClient serverClient = DataBusClient.getInstance();
@@ -1043,25 +1043,25 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             message.setToken(this.token);
             ret = serverClient.sendNstackxMessage(getChannelId(),message);
         }else {
-            Logger2.debug(TAG,"sendBytes: channlId"+getChannelId()+" Mode="+getNstackxMode());
+            DdmpLogger.debug(TAG,"sendBytes: channlId"+getChannelId()+" Mode="+getNstackxMode());
             ret = -1;
         }
 
-        Logger2.debug(TAG, "sendBytes: data_len=" + len + " ret=" + ret);
+        DdmpLogger.debug(TAG, "sendBytes: data_len=" + len + " ret=" + ret);
 
         return ret;
     }
 
     @Override
     public int sendStream(byte[] iData) {
-        Logger2.info(TAG,"sendStream: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
+        DdmpLogger.info(TAG,"sendStream: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
         if(channelType ==2){
             return super.sendStream(iData);
         }
         int ret = -1;
 
         if (getNstackxMode() == NSTACKX_MODE_DIRECT) {
-            Logger2.info(TAG, "sendMessage: Unsupported Operation");
+            DdmpLogger.info(TAG, "sendMessage: Unsupported Operation");
         } else if (getNstackxMode() == NSTACKX_MODE_PROXY) {
             DataBusClient serverClient = DataBusClient.getInstance();
             if (!isServerSide() && this.shm != null) {
@@ -1072,7 +1072,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
                     try {
                         SharedMemoryHelper.writeStreamData(iData, this.shm);
                     } catch (ErrnoException e) {
-                        Logger2.error(TAG, "Failed to write data, errMsg: %s", e.getMessage());
+                        DdmpLogger.error(TAG, "Failed to write data, errMsg: %s", e.getMessage());
                         return -1;
                     }
                 }
@@ -1086,9 +1086,9 @@ public class NstackxStubChannel extends Channel implements Parcelable {
                 ret = serverClient.sendNstackxMessage(getChannelId(), message);
             }
         } else {
-            Logger2.debug(TAG, "sendStream: channlId" + getChannelId() + " Mode=" + getNstackxMode());
+            DdmpLogger.debug(TAG, "sendStream: channlId" + getChannelId() + " Mode=" + getNstackxMode());
         }
-        Logger2.debug(TAG, "sendStream: data_len=" + iData.length + " ret=" + ret);
+        DdmpLogger.debug(TAG, "sendStream: data_len=" + iData.length + " ret=" + ret);
 
         return ret;
     }
@@ -1096,13 +1096,13 @@ public class NstackxStubChannel extends Channel implements Parcelable {
     @Override
     public int sendMessage(byte[] iData, boolean isAck) {
         int ret;
-        Logger2.info(TAG,"sendMessage: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
+        DdmpLogger.info(TAG,"sendMessage: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
         if(channelType ==2){
             return super.sendMessage(iData, isAck);
         }
         int len = iData.length;
         if (getNstackxMode() == NSTACKX_MODE_DIRECT) {
-            Logger2.info(TAG, "sendMessage: Unsupported Operation");
+            DdmpLogger.info(TAG, "sendMessage: Unsupported Operation");
             ret = -1;
         } else if (getNstackxMode() == NSTACKX_MODE_PROXY) {
             DataBusClient serverClient = DataBusClient.getInstance();
@@ -1113,10 +1113,10 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             message.setToken(this.token);
             ret = serverClient.sendNstackxMessage(getChannelId(), message);
         }else {
-            Logger2.debug(TAG,"sendMessage: channlId"+getChannelId()+" Mode="+getNstackxMode());
+            DdmpLogger.debug(TAG,"sendMessage: channlId"+getChannelId()+" Mode="+getNstackxMode());
             ret = -1;
         }
-        Logger2.debug(TAG, "sendMessage: data_len=" + len + " ret=" + ret);
+        DdmpLogger.debug(TAG, "sendMessage: data_len=" + len + " ret=" + ret);
 
         return ret;
     }
@@ -1124,13 +1124,13 @@ public class NstackxStubChannel extends Channel implements Parcelable {
     @Override
     public int sendCommand(byte[] iData) {
         int ret;
-        Logger2.info(TAG,"sendCommand: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
+        DdmpLogger.info(TAG,"sendCommand: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
         if(channelType ==2){
             return super.sendCommand(iData);
         }
         int len = iData.length;
         if (getNstackxMode() == NSTACKX_MODE_DIRECT) {
-            Logger2.info(TAG, "sendCommand: Unsupported Operation");
+            DdmpLogger.info(TAG, "sendCommand: Unsupported Operation");
             ret = -1;
         } else if (getNstackxMode() == NSTACKX_MODE_PROXY) {
             DataBusClient serverClient = DataBusClient.getInstance();
@@ -1141,25 +1141,25 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             message.setToken(this.token);
             ret = serverClient.sendNstackxMessage(getChannelId(),message);
         }else {
-            Logger2.debug(TAG,"sendCommand: channlId"+getChannelId()+" Mode="+getNstackxMode());
+            DdmpLogger.debug(TAG,"sendCommand: channlId"+getChannelId()+" Mode="+getNstackxMode());
             ret = -1;
         }
 
-        Logger2.debug(TAG, "sendCommand: data_len=" + len + " ret=" + ret);
+        DdmpLogger.debug(TAG, "sendCommand: data_len=" + len + " ret=" + ret);
 
         return ret;
     }
 
     @Override
     public int sendAudio(byte[] iData) {
-        Logger2.info(TAG, "sendAudio: channelId=" + this.getChannelId() + " sessionId="
+        DdmpLogger.info(TAG, "sendAudio: channelId=" + this.getChannelId() + " sessionId="
             + this.getSessionId());
         if (channelType == 2) {
             return super.sendAudio(iData);
         }
         int ret = -1;
         if (getNstackxMode() == NSTACKX_MODE_DIRECT) {
-            Logger2.info(TAG, "sendAudio: Unsupported Operation");
+            DdmpLogger.info(TAG, "sendAudio: Unsupported Operation");
         } else if (getNstackxMode() == NSTACKX_MODE_PROXY) {
             DataBusClient serverClient = DataBusClient.getInstance();
             StubMessage message = new StubMessage();
@@ -1169,16 +1169,16 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             message.setToken(this.token);
             ret = serverClient.sendNstackxMessage(getChannelId(), message);
         } else {
-            Logger2.debug(TAG, "sendAudio: channlId" + getChannelId() + " Mode=" + getNstackxMode());
+            DdmpLogger.debug(TAG, "sendAudio: channlId" + getChannelId() + " Mode=" + getNstackxMode());
         }
-        Logger2.debug(TAG, "sendAudio: data_len=" + iData.length + " ret=" + ret);
+        DdmpLogger.debug(TAG, "sendAudio: data_len=" + iData.length + " ret=" + ret);
 
         return ret;
     }
 
     @Override
     public int sendVideo(byte[] iData) {
-        Logger2.info(TAG, "sendVideo: channelId=" + this.getChannelId() + " sessionId="
+        DdmpLogger.info(TAG, "sendVideo: channelId=" + this.getChannelId() + " sessionId="
             + this.getSessionId());
         if (channelType == 2) {
             return super.sendVideo(iData);
@@ -1186,7 +1186,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         int ret = -1;
 
         if (getNstackxMode() == NSTACKX_MODE_DIRECT) {
-            Logger2.info(TAG, "sendVideo: Unsupported Operation");
+            DdmpLogger.info(TAG, "sendVideo: Unsupported Operation");
         } else if (getNstackxMode() == NSTACKX_MODE_PROXY) {
             DataBusClient serverClient = DataBusClient.getInstance();
             if (!isServerSide() && this.shm != null) {
@@ -1197,7 +1197,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
                     try {
                         SharedMemoryHelper.writeStreamData(iData, this.shm);
                     } catch (ErrnoException | IllegalStateException | IllegalArgumentException e) {
-                        Logger2.error(TAG, "Failed to write data, errMsg: %s", e.getMessage());
+                        DdmpLogger.error(TAG, "Failed to write data, errMsg: %s", e.getMessage());
                         return -1;
                     }
                 }
@@ -1211,16 +1211,16 @@ public class NstackxStubChannel extends Channel implements Parcelable {
                 ret = serverClient.sendNstackxMessage(getChannelId(), message);
             }
         } else {
-            Logger2.debug(TAG, "sendVideo: channlId" + getChannelId() + " Mode=" + getNstackxMode());
+            DdmpLogger.debug(TAG, "sendVideo: channlId" + getChannelId() + " Mode=" + getNstackxMode());
         }
-        Logger2.debug(TAG, "sendVideo: data_len=" + iData.length + " ret=" + ret);
+        DdmpLogger.debug(TAG, "sendVideo: data_len=" + iData.length + " ret=" + ret);
 
         return ret;
     }
 
     @Override
     public int leaseTimerSeconds(int seconds) {
-        Logger2.info(TAG, "channelId = " + this.getChannelId() + " set lease time " + seconds + " seconds");
+        DdmpLogger.info(TAG, "channelId = " + this.getChannelId() + " set lease time " + seconds + " seconds");
         return DataBusClient.getInstance().setNstackxLeaseSeconds(this.getChannelId(),seconds);
     }
 
@@ -1233,30 +1233,30 @@ public class NstackxStubChannel extends Channel implements Parcelable {
      */
     @Override
     public int setWifiLowLatencyMode(boolean mode) {
-        Logger2.info(TAG, "setWifiLowLatencyMode: Unsupported Operation");
+        DdmpLogger.info(TAG, "setWifiLowLatencyMode: Unsupported Operation");
         return 0;
     }
 
     public String getQoEInfo() {
         String qoeInfo ="";
-        Logger2.info(TAG,"getQoEInfo: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
+        DdmpLogger.info(TAG,"getQoEInfo: channelId=" + this.getChannelId() + " sessionId=" + this.getSessionId());
         if (getNstackxMode() == NSTACKX_MODE_DIRECT) {
-            Logger2.info(TAG, "getQoEInfo: Unsupported Operation");
+            DdmpLogger.info(TAG, "getQoEInfo: Unsupported Operation");
         } else if (getNstackxMode() == NSTACKX_MODE_PROXY) {
             DataBusClient serverClient = DataBusClient.getInstance();
             qoeInfo = serverClient.getNstackxQoeInfo(getChannelId());
         }else {
-            Logger2.debug(TAG,"getQoEInfo: channlId"+getChannelId()+" Mode="+getNstackxMode());
+            DdmpLogger.debug(TAG,"getQoEInfo: channlId"+getChannelId()+" Mode="+getNstackxMode());
         }
 
-        Logger2.debug(TAG, "getQoEInfo: qoeInfo=" +qoeInfo);
+        DdmpLogger.debug(TAG, "getQoEInfo: qoeInfo=" +qoeInfo);
 
         return qoeInfo;
     }
 
     @Override
     public int setChannelLeaseTime(int minute) {
-        Logger2.info(TAG, "channelId = " + this.getChannelId() + " sessionId = " +
+        DdmpLogger.info(TAG, "channelId = " + this.getChannelId() + " sessionId = " +
                  this.getSessionId() + " set lease time " + minute + " minitues");
         return DataBusClient.getInstance().setNstackxChannelLeaseTime(this.getChannelId(),minute);
     }
@@ -1317,7 +1317,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         JSONObject channelProperty;
 
         if (TextUtils.isEmpty(channelProp)) {
-            Logger2.error(TAG,"unpackChannelProp: invalid channelProp");
+            DdmpLogger.error(TAG,"unpackChannelProp: invalid channelProp");
             return -1;
         }
 
@@ -1353,7 +1353,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             isBandwidthAvailable = channelProperty.optBoolean("IS_BW_AVL", true);
             isOverQosSpec = channelProperty.optBoolean("IS_OVER_QOS_SPEC", false);
         } catch (JSONException e) {
-            Logger2.error(TAG, "unpackChannelProp:" + e.getMessage());
+            DdmpLogger.error(TAG, "unpackChannelProp:" + e.getMessage());
             return -1;
         }
 
@@ -1395,7 +1395,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
             try (ParcelFileDescriptor pfd = ParcelFileDescriptor.fromFd(this.shmId)) {
                 pfd.writeToParcel(dest, flags);
             } catch (IOException e) {
-                Logger2.error(TAG, "dup pfd failed");
+                DdmpLogger.error(TAG, "dup pfd failed");
             }
         }
     }
@@ -1428,7 +1428,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
                         dupFd.detachFd();
                     }
                 }catch (IllegalStateException | IOException e) {
-                    Logger2.error(TAG,"read or dup pfd failed");
+                    DdmpLogger.error(TAG,"read or dup pfd failed");
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.hihonor.hwddmp.servicebus;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 /**
  * Header fields of one packet. The payload bytes are not kept.
@@ -26,8 +26,8 @@ public class Packet {
         // 校验参数
         if (packetData == null || start < 0 || totalSize < 16 ||
                 start + totalSize <= 0 || start + totalSize > packetData.length) {
-            Logger2.error("Packet", "data=" + packetData + " offset=" + start + " length=" + totalSize);
-            Logger2.error("Packet", "parseHead: invalid parm");
+            DdmpLogger.error("Packet", "data=" + packetData + " offset=" + start + " length=" + totalSize);
+            DdmpLogger.error("Packet", "parseHead: invalid parm");
             return null;
         }
 
@@ -38,7 +38,7 @@ public class Packet {
 
         int magicNumber = bytesBuffer.getInt();
         if (magicNumber != -1161889074) {
-            Logger2.error("Packet", "parseHead: magicNumber=" + magicNumber);
+            DdmpLogger.error("Packet", "parseHead: magicNumber=" + magicNumber);
             return null;
         }
 
@@ -49,7 +49,7 @@ public class Packet {
         // dataLen is not compared with totalSize, so the caller decides whether the whole payload
         // has arrived.
         if (dataLen <= 0) {
-            Logger2.error("Packet", "parseHead: dataLen=" + dataLen);
+            DdmpLogger.error("Packet", "parseHead: dataLen=" + dataLen);
             return null;
         }
 

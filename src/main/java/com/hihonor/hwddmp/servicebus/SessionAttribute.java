@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 /**
  * Parcelable session options: a type, a keyed map of int arrays, and policy fields. The parcel
@@ -142,7 +142,7 @@ public class SessionAttribute implements Parcelable {
             return;
         }
         if (this.attributeList.size() >= MAX_ATTRIBUTE_LIST_LEN) {
-            Logger2.error(TAG, "setAttribute error");
+            DdmpLogger.error(TAG, "setAttribute error");
             return;
         }
         Integer[] values = new Integer[array.length];
@@ -232,7 +232,7 @@ public class SessionAttribute implements Parcelable {
         this.attributeList = new ConcurrentHashMap<Integer, Integer[]>();
         // A count of 0, a negative count, or one of 65 or more reads no entries at all.
         if (size > ATTR_VALUE_DEFAULT && size <= MAX_ATTRIBUTE_LIST_LEN) {
-            Logger2.info(TAG, "SessionAttribute: size = " + size);
+            DdmpLogger.info(TAG, "SessionAttribute: size = " + size);
             for (int i = ATTR_VALUE_DEFAULT; i < size; ++i) {
                 int key = parcel.readInt();
                 int[] values = parcel.createIntArray();

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 /**
  * Channel that carries only its id and bus names. Sending and closing go through DataBusClient
@@ -75,19 +75,19 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
         // getAndSet lets exactly one caller go on closing. Later calls get -1 even if the remote
         // close failed, so a failed close cannot be retried.
         if (!this.aliveState.getAndSet(false)) {
-            Logger2.error(TAG, "already closed " + this.toString());
+            DdmpLogger.error(TAG, "already closed " + this.toString());
             return -1;
         }
         this.enableState.set(false);
         final DataBusClient instance = DataBusClient.getInstance();
         if (instance == null) {
-            Logger2.error(TAG, "send: get serverManager failed");
+            DdmpLogger.error(TAG, "send: get serverManager failed");
             return -1;
         }
         final int result = instance.closeSheerChannel(this.channelId);
         // On failure channelId is kept while the channel stays not alive.
         if (result != 0) {
-            Logger2.error(TAG, "send: sendSheerMessage failed, ret=" + result);
+            DdmpLogger.error(TAG, "send: sendSheerMessage failed, ret=" + result);
             return -1;
         }
         this.channelId = -1;
@@ -103,7 +103,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
 
     @Override
     public byte[] decrypt(byte[] input, int offset, int length, int flags) {
-        Logger2.error(TAG, "decrypt should not be called");
+        DdmpLogger.error(TAG, "decrypt should not be called");
         return null;
     }
 
@@ -142,13 +142,13 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
 
     @Override
     public byte[] encrypt(byte[] input, int offset, int length, int flags) {
-        Logger2.error(TAG, "encrypt should not be called");
+        DdmpLogger.error(TAG, "encrypt should not be called");
         return null;
     }
 
     @Override
     public int getBusVersion() {
-        Logger2.error(TAG, "getBusVersion should not be called");
+        DdmpLogger.error(TAG, "getBusVersion should not be called");
         return 0;
     }
 
@@ -164,19 +164,19 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
 
     @Override
     public int getEncryptOverhead() {
-        Logger2.error(TAG, "getEncryptOverhead should not be called");
+        DdmpLogger.error(TAG, "getEncryptOverhead should not be called");
         return 0;
     }
 
     @Override
     public IFileReceiveListener getFileReceiveListener() {
-        Logger2.error(TAG, "getFileReceiveListener should not be called");
+        DdmpLogger.error(TAG, "getFileReceiveListener should not be called");
         return null;
     }
 
     @Override
     public IFileSendListener getFileSendListener() {
-        Logger2.error(TAG, "IFileSendListener should not be called");
+        DdmpLogger.error(TAG, "IFileSendListener should not be called");
         return null;
     }
 
@@ -192,7 +192,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
 
     @Override
     public String getMyIp() {
-        Logger2.error(TAG, "getMyIp should not be called");
+        DdmpLogger.error(TAG, "getMyIp should not be called");
         return null;
     }
 
@@ -203,7 +203,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
 
     @Override
     public String getPeerCert() {
-        Logger2.error(TAG, "getPeerCert should not be called");
+        DdmpLogger.error(TAG, "getPeerCert should not be called");
         return null;
     }
 
@@ -214,37 +214,37 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
 
     @Override
     public String getPeerIp() {
-        Logger2.error(TAG, "getPeerIp should not be called");
+        DdmpLogger.error(TAG, "getPeerIp should not be called");
         return null;
     }
 
     @Override
     public int getPeerPid() {
-        Logger2.error(TAG, "getPeerPid should not be called");
+        DdmpLogger.error(TAG, "getPeerPid should not be called");
         return 0;
     }
 
     @Override
     public String getPeerPkgName() {
-        Logger2.error(TAG, "getPeerPkgName should not be called");
+        DdmpLogger.error(TAG, "getPeerPkgName should not be called");
         return null;
     }
 
     @Override
     public int getPeerUid() {
-        Logger2.error(TAG, "getPeerUid should not be called");
+        DdmpLogger.error(TAG, "getPeerUid should not be called");
         return 0;
     }
 
     @Override
     public String getRootDir() {
-        Logger2.error(TAG, "getRootDir should not be called");
+        DdmpLogger.error(TAG, "getRootDir should not be called");
         return null;
     }
 
     @Override
     public int getRouteType() {
-        Logger2.error(TAG, "getRouteType should not be called");
+        DdmpLogger.error(TAG, "getRouteType should not be called");
         return 0;
     }
 
@@ -266,19 +266,19 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
 
     @Override
     public int onDataAvailable(SessionImpl session) {
-        Logger2.error(TAG, "onDataAvailable should not be called");
+        DdmpLogger.error(TAG, "onDataAvailable should not be called");
         return -1;
     }
 
     @Override
     public int recv(byte[] output, int offset, int length) {
-        Logger2.error(TAG, "recv not implemented yet");
+        DdmpLogger.error(TAG, "recv not implemented yet");
         return -1;
     }
 
     @Override
     public int send(byte[] input, int offset, int length, int flags) {
-        Logger2.error(TAG, "send should not be called");
+        DdmpLogger.error(TAG, "send should not be called");
         return -1;
     }
 
@@ -286,15 +286,15 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
     public int sendBytes(byte[] byteArray) {
         // Null and empty payloads are rejected before the enabled check and the lock.
         if (byteArray == null || byteArray.length == 0) {
-            Logger2.error(TAG, "sendBytes: invalid param");
+            DdmpLogger.error(TAG, "sendBytes: invalid param");
             return -1;
         } else if (!this.isEnabled()) {
-            Logger2.error(TAG, "sendBytes: already disabled");
+            DdmpLogger.error(TAG, "sendBytes: already disabled");
             return -1;
         } else {
             final DataBusClient singleton = DataBusClient.getInstance();
             if (singleton == null) {
-                Logger2.error(TAG, "sendBytes: get serverManager failed");
+                DdmpLogger.error(TAG, "sendBytes: get serverManager failed");
                 return -1;
             }
             // Both sendBytes overloads share sendLock, so at most one DataBusClient send per
@@ -303,7 +303,7 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
             try {
                 final int result = singleton.sendMessage(this.channelId, byteArray, 0);
                 if (result != 0) {
-                    Logger2.error(TAG, "sendBytes: sendMessage failed, ret=" + result);
+                    DdmpLogger.error(TAG, "sendBytes: sendMessage failed, ret=" + result);
                     return -1;
                 }
                 return 0;
@@ -315,42 +315,42 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
 
     @Override
     public int sendBytes(byte[] input, int offset, int length) {
-        Logger2.error(TAG, "sendBytes should not be called");
+        DdmpLogger.error(TAG, "sendBytes should not be called");
         return 0;
     }
 
     @Override
     public int sendFile(List<String> sourceList, List<String> destList) {
-        Logger2.error(TAG, "sendFile should not be called");
+        DdmpLogger.error(TAG, "sendFile should not be called");
         return 0;
     }
 
     @Override
     public int sendMessage(byte[] message, boolean encrypt) {
-        Logger2.error(TAG, "sendMessage should not be called");
+        DdmpLogger.error(TAG, "sendMessage should not be called");
         return 0;
     }
 
     @Override
     public void setContext(Context context) {
-        Logger2.error(TAG, "setContext should not be called");
+        DdmpLogger.error(TAG, "setContext should not be called");
     }
 
     @Override
     public boolean setFileReceiveListener(IFileReceiveListener listener, String rootdir) {
-        Logger2.error(TAG, "setFileReceiveListener should not be called");
+        DdmpLogger.error(TAG, "setFileReceiveListener should not be called");
         return false;
     }
 
     @Override
     public boolean setFileSendListener(IFileSendListener iFileSendListener) {
-        Logger2.error(TAG, "setFileSendListener should not be called");
+        DdmpLogger.error(TAG, "setFileSendListener should not be called");
         return false;
     }
 
     @Override
     public int setWifiLowLatencyMode(boolean enable) {
-        Logger2.error(TAG, "setWifiLowLatencyMode should not be called");
+        DdmpLogger.error(TAG, "setWifiLowLatencyMode should not be called");
         return 0;
     }
 
@@ -380,25 +380,25 @@ public class SheerChannel implements IChannel, IChannelExBle, Parcelable {
      */
     @Override
     public int sendBytes(MLCharacteristic characteristic, byte[] byteArray) {
-        Logger2.info(TAG, "magiclink ble send bytes");
+        DdmpLogger.info(TAG, "magiclink ble send bytes");
         // An empty payload is only rejected for a non-null characteristic that is not of read type.
         if ((byteArray == null || byteArray.length == 0) && characteristic != null && characteristic.getUuidType() != 0) {
-            Logger2.error(TAG, "sendBytes: invalid param");
+            DdmpLogger.error(TAG, "sendBytes: invalid param");
             return -1;
         } else if (!this.isEnabled()) {
-            Logger2.error(TAG, "sendBytes: already disabled");
+            DdmpLogger.error(TAG, "sendBytes: already disabled");
             return -1;
         } else {
             final DataBusClient singleton = DataBusClient.getInstance();
             if (singleton == null) {
-                Logger2.error(TAG, "sendBytes: get serverManager failed");
+                DdmpLogger.error(TAG, "sendBytes: get serverManager failed");
                 return -1;
             }
             this.sendLock.lock();
             try {
                 final int sendMessage = singleton.sendMessageExMLink(this.channelId, characteristic, byteArray, 0);
                 if (sendMessage != 0) {
-                    Logger2.error(TAG, "sendBytes: sendMessage failed, ret=" + sendMessage);
+                    DdmpLogger.error(TAG, "sendBytes: sendMessage failed, ret=" + sendMessage);
                     return -1;
                 }
                 return 0;

@@ -35,7 +35,7 @@ import com.hihonor.hwddmp.servicebus.StubMessage;
 import report.ErrorCodeReporter;
 import util.DataBusPackageResolver;
 import util.DeviceEnv;
-import logging.Logger2;
+import logging.DdmpLogger;
 import utils.ThreadUtil;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class DataBusClient {
         // Bus initialization is retried on every call until it succeeds. While it fails, the
         // caller gets null rather than the instance.
         if (instance.initBusIfNeeded() != 0) {
-            Logger2.error("NearbyInterface", "getInstance: init failed");
+            DdmpLogger.error("NearbyInterface", "getInstance: init failed");
             return null;
         }
 
@@ -179,11 +179,11 @@ public class DataBusClient {
             // On outer devices the service is bound through a ServiceConnection, and the rebind
             // comes from onServiceDisconnected instead, so only inner devices rebind here.
             if (!DeviceEnv.isInnerDevice()) {
-                Logger2.info("NearbyInterface", "out device binderDied: DdmpDataBusService");
+                DdmpLogger.info("NearbyInterface", "out device binderDied: DdmpDataBusService");
                 return;
             }
 
-            Logger2.info("NearbyInterface", "binderDied: DdmpDataBusService");
+            DdmpLogger.info("NearbyInterface", "binderDied: DdmpDataBusService");
             if (instance != null) {
                 instance.rebindBus();
             }
@@ -197,7 +197,7 @@ public class DataBusClient {
     public static Uri getUriForFile(Context context, String authority, File file) {
         Uri uri = null;
         if (context == null) {
-            Logger2.error("NearbyInterface", "empty context error");
+            DdmpLogger.error("NearbyInterface", "empty context error");
             return null;
         }
 
@@ -210,7 +210,7 @@ public class DataBusClient {
             }
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException
             | IllegalAccessException e) {
-            Logger2.error("NearbyInterface", "get url error: " + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "get url error: " + e.getMessage());
             e.printStackTrace();
         }
 
@@ -238,13 +238,13 @@ public class DataBusClient {
                     return path.startsWith(cachesDir) || path.startsWith(userCachesDir);
                 }
             } catch (NullPointerException e) {
-                Logger2.error("NearbyInterface", "check private failed");
+                DdmpLogger.error("NearbyInterface", "check private failed");
             }
 
             return false;
         }
 
-        Logger2.error("NearbyInterface", "context null or no path");
+        DdmpLogger.error("NearbyInterface", "context null or no path");
         return true;
     }
 
@@ -262,7 +262,7 @@ public class DataBusClient {
             return;
         }
 
-        Logger2.error("NearbyInterface", "context null or no path");
+        DdmpLogger.error("NearbyInterface", "context null or no path");
     }
 
     // Grants group read, write and execute on a directory inside the external files dir.
@@ -280,12 +280,12 @@ public class DataBusClient {
                     // The set grows only when a bit was missing, so the write happens only then;
                     // directories that already have the bits are left alone.
                     if (permissions.size() > size) {
-                        Logger2.info("NearbyInterface", "permission error change permission");
+                        DdmpLogger.info("NearbyInterface", "permission error change permission");
                         Files.setPosixFilePermissions(dir.toPath(), permissions);
                     }
                 }
             } catch (IOException e) {
-                Logger2.info("NearbyInterface", "get or set permission error: " + e.getMessage());
+                DdmpLogger.info("NearbyInterface", "get or set permission error: " + e.getMessage());
             }
         }
     }
@@ -307,12 +307,12 @@ public class DataBusClient {
                 int size = permissions.size();
                 permissions.add(PosixFilePermission.GROUP_READ);
                 if (permissions.size() > size) {
-                    Logger2.info("NearbyInterface", "permission error change file permission");
+                    DdmpLogger.info("NearbyInterface", "permission error change file permission");
                     Files.setPosixFilePermissions(canonicalFile.toPath(), permissions);
                 }
             }
         } catch (IOException e) {
-            Logger2.info("NearbyInterface", "get or set file permission error: " + e.getMessage());
+            DdmpLogger.info("NearbyInterface", "get or set file permission error: " + e.getMessage());
         }
     }
 
@@ -344,20 +344,20 @@ public class DataBusClient {
         public int onChannelEvent(String channelName, String param) {
             // channelName carries an event name. Both failure events pass "channelId;errCode" on
             // to notifyOpenChannelFailed, and 0 is returned even for unknown events.
-            Logger2.info("NearbyInterface", "onChannelEvent :" + channelName);
+            DdmpLogger.info("NearbyInterface", "onChannelEvent :" + channelName);
             switch (channelName) {
                 case "openChannelFailed": {
-                    Logger2.info("NearbyInterface", "openChannelFailed!");
+                    DdmpLogger.info("NearbyInterface", "openChannelFailed!");
                     notifyOpenChannelFailed(param);
                     break;
                 }
                 case "onNstackxChannelError": {
-                    Logger2.info("NearbyInterface", "openChannelFailed!");
+                    DdmpLogger.info("NearbyInterface", "openChannelFailed!");
                     notifyOpenChannelFailed(param);
                     break;
                 }
                 case "closeSTChannelForSave": {
-                    Logger2.info("NearbyInterface", "closeSTChannelForSave!");
+                    DdmpLogger.info("NearbyInterface", "closeSTChannelForSave!");
                     // The condition checks only isSessionST, so ST sessions of every server are
                     // closed, not only this listener's.
                     SessionManager.getInstance().closeSessionsWhere(new SessionManager.SessionCondition() {
@@ -369,7 +369,7 @@ public class DataBusClient {
                     break;
                 }
                 default: {
-                    Logger2.error("NearbyInterface", "onChannelEvent: command parse fail, command=" + channelName);
+                    DdmpLogger.error("NearbyInterface", "onChannelEvent: command parse fail, command=" + channelName);
                 }
             }
 
@@ -378,7 +378,7 @@ public class DataBusClient {
 
         @Override
         public void onLinkShutdown(String deviceId, int linkType) {
-            Logger2.info("NearbyInterface", "onLinkShutdown: " + linkType);
+            DdmpLogger.info("NearbyInterface", "onLinkShutdown: " + linkType);
             final int shutLinkType = linkType;
             final String shutDeviceId = deviceId;
 
@@ -414,7 +414,7 @@ public class DataBusClient {
 
         @Override
         public void onDeviceOffline(String deviceId) {
-            Logger2.info("NearbyInterface", "onDeviceOffline");
+            DdmpLogger.info("NearbyInterface", "onDeviceOffline");
             final String shutDeviceId = deviceId;
 
             // Unlike onLinkShutdown, every session of the device is closed, including ST and
@@ -433,7 +433,7 @@ public class DataBusClient {
 
         @Override
         public void onGroupOffline(String groupId) {
-            Logger2.info("NearbyInterface", "onGroupOffline");
+            DdmpLogger.info("NearbyInterface", "onGroupOffline");
             final String shutGroupId = groupId;
 
             SessionManager.getInstance().closeSessionsWhere(new SessionManager.SessionCondition() {
@@ -450,7 +450,7 @@ public class DataBusClient {
 
         @Override
         public int onNstackxChannelOpened(long channelId, NstackxStubChannel channelInfo) {
-            Logger2.info("NearbyInterface", "onNstackxChannelOpened: channelId=" + channelId
+            DdmpLogger.info("NearbyInterface", "onNstackxChannelOpened: channelId=" + channelId
                 + " channelInfo=" + channelInfo.toString());
             // The channel's session type is used as the flags unchanged, with no fallback value as
             // the proxy and direct paths have.
@@ -468,17 +468,17 @@ public class DataBusClient {
 
         @Override
         public int onNstackxChannelMsgSendResult(long channelId, int id, int result) {
-            Logger2.info("NearbyInterface", "onNstackxChannelMsgSendResult: channelId=" + channelId
+            DdmpLogger.info("NearbyInterface", "onNstackxChannelMsgSendResult: channelId=" + channelId
                 + " transId=" + id);
             SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session == null) {
-                Logger2.error("NearbyInterface", "onNstackxChannelMsgSendResult: getSession fail"
+                DdmpLogger.error("NearbyInterface", "onNstackxChannelMsgSendResult: getSession fail"
                     + ", channelId=" + channelId);
                 return -1;
             }
 
             if (!session.isAlive()) {
-                Logger2.debug("NearbyInterface", "onNstackxChannelMsgSendResult: session not Alive"
+                DdmpLogger.debug("NearbyInterface", "onNstackxChannelMsgSendResult: session not Alive"
                     + session.toString());
                 return 0;
             }
@@ -506,7 +506,7 @@ public class DataBusClient {
                     session.onSendStreamResult(id, result);
                     break;
                 default:
-                    Logger2.error("NearbyInterface", "onNstackxChannelMsgSendResult: getFlags invaild"
+                    DdmpLogger.error("NearbyInterface", "onNstackxChannelMsgSendResult: getFlags invaild"
                         + ", channelId=" + channelId + " flag=" + session.getFlags());
                     break;
             }
@@ -516,10 +516,10 @@ public class DataBusClient {
 
         @Override
         public int onNstackxChannelQoeEvent(long channelId, String text) {
-            Logger2.info("NearbyInterface", "onNstackxChannelQoeEvent: channelId=" + channelId);
+            DdmpLogger.info("NearbyInterface", "onNstackxChannelQoeEvent: channelId=" + channelId);
             SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session == null) {
-                Logger2.error("NearbyInterface", "onNstackxChannelQoeEvent: getSession fail"
+                DdmpLogger.error("NearbyInterface", "onNstackxChannelQoeEvent: getSession fail"
                     + ", channelId=" + channelId);
                 return -1;
             }
@@ -530,17 +530,17 @@ public class DataBusClient {
 
         @Override
         public int onNstackxChannelMsgRecvResult(long channelId, int id, byte[] msg) {
-            Logger2.info("NearbyInterface", "onNstackxChannelMsgRecvResult: channelId=" + channelId
+            DdmpLogger.info("NearbyInterface", "onNstackxChannelMsgRecvResult: channelId=" + channelId
                 + " transId=" + id);
             SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session == null) {
-                Logger2.error("NearbyInterface", "onNstackxChannelMsgRecvResult: getSession fail"
+                DdmpLogger.error("NearbyInterface", "onNstackxChannelMsgRecvResult: getSession fail"
                     + ", channelId=" + channelId);
                 return -1;
             }
 
             if (!session.isAlive()) {
-                Logger2.debug("NearbyInterface", "onNstackxChannelMsgRecvResult: session not Alive"
+                DdmpLogger.debug("NearbyInterface", "onNstackxChannelMsgRecvResult: session not Alive"
                     + session.toString());
                 return 0;
             }
@@ -566,7 +566,7 @@ public class DataBusClient {
                     session.onStreamReceived(msg);
                     break;
                 default:
-                    Logger2.error("NearbyInterface", "onNstackxChannelMsgRecvResult: getFlags invaild"
+                    DdmpLogger.error("NearbyInterface", "onNstackxChannelMsgRecvResult: getFlags invaild"
                         + ", channelId=" + channelId + " flag=" + session.getFlags());
                     break;
             }
@@ -587,7 +587,7 @@ public class DataBusClient {
                     if (looper != null) {
                         handler = new Handler(looper);
                     } else {
-                        Logger2.error("NearbyInterface", "get looper is null");
+                        DdmpLogger.error("NearbyInterface", "get looper is null");
                     }
                 }
             }
@@ -606,14 +606,14 @@ public class DataBusClient {
                         closeSessionByChannelId(channelId);
                     }
                 })) {
-                    Logger2.error("NearbyInterface", "onMessageReceived: post runnable failed");
+                    DdmpLogger.error("NearbyInterface", "onMessageReceived: post runnable failed");
                     return -1;
                 }
 
                 return 0;
             }
 
-            Logger2.error("NearbyInterface", "proxyMsghandler is null");
+            DdmpLogger.error("NearbyInterface", "proxyMsghandler is null");
             return -1;
         }
 
@@ -671,7 +671,7 @@ public class DataBusClient {
 
         @Override
         public int onFileChannelOpened(long channelId, FileChannel channelInfo) {
-            Logger2.info("NearbyInterface", "file channel opened: " + channelId + ", listener: " + listener);
+            DdmpLogger.info("NearbyInterface", "file channel opened: " + channelId + ", listener: " + listener);
             if (listener == null) {
                 return acceptChannelST(channelId, channelInfo, 4);
             } else {
@@ -704,7 +704,7 @@ public class DataBusClient {
             if (routeType != null && routeType.intValue() == 8) {
                 SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
                 if (session == null) {
-                    Logger2.error("NearbyInterface", "onMessageReceived: no session for channelId=" + channelId);
+                    DdmpLogger.error("NearbyInterface", "onMessageReceived: no session for channelId=" + channelId);
                     return -1;
                 }
 
@@ -720,17 +720,17 @@ public class DataBusClient {
                     @Override
                     public void run() {
                         SessionManager session = SessionManager.getInstance();
-                        Logger2.debug("NearbyInterface", "onMessageReceived ret: " + session.onBytesDataAvailable(channelId, message));
+                        DdmpLogger.debug("NearbyInterface", "onMessageReceived ret: " + session.onBytesDataAvailable(channelId, message));
                     }
                 }) == false) {
-                    Logger2.error("NearbyInterface", "onMessageReceived: post runnable failed");
+                    DdmpLogger.error("NearbyInterface", "onMessageReceived: post runnable failed");
                     return -1;
                 }
 
                 return 0;
             }
 
-            Logger2.error("NearbyInterface", "proxyMsghandler is null");
+            DdmpLogger.error("NearbyInterface", "proxyMsghandler is null");
             return -1;
         }
 
@@ -867,7 +867,7 @@ public class DataBusClient {
             File fileRootDir = new File(dfileDir);
             if (!fileRootDir.exists()) {
                 boolean ret = fileRootDir.mkdir();
-                Logger2.error("NearbyInterface", "root path mkdir result: " + ret);
+                DdmpLogger.error("NearbyInterface", "root path mkdir result: " + ret);
             }
 
             setDirPermission(application, dfileDir);
@@ -887,7 +887,7 @@ public class DataBusClient {
         public int onSheerDataReceived(final long channelId, final byte[] dataMsg) {
             SessionManager session = SessionManager.getInstance();
             int ret = session.onBytesDataAvailable(channelId, dataMsg);
-            Logger2.debug("NearbyInterface", "onSheerDataReceived ret: " + ret);
+            DdmpLogger.debug("NearbyInterface", "onSheerDataReceived ret: " + ret);
             // The manager's result is reported inverted: 0 from onBytesDataAvailable goes back as
             // -1, and any other value as 0.
             if (ret == 0) {
@@ -901,7 +901,7 @@ public class DataBusClient {
         public int onSheerDataReceivedExMLink(final long channelId, MLCharacteristic characteristic, final byte[] dataMsg) {
             SessionManager session = SessionManager.getInstance();
             int ret = session.onCharacteristicDataAvailable(channelId, characteristic, dataMsg);
-            Logger2.debug("NearbyInterface", "onSheerDataReceivedExMLink ret: " + ret);
+            DdmpLogger.debug("NearbyInterface", "onSheerDataReceivedExMLink ret: " + ret);
             // Same inversion as onSheerDataReceived.
             if (ret == 0) {
                 return -1;
@@ -913,17 +913,17 @@ public class DataBusClient {
         //StreamChannel
         @Override
         public int onStreamChannelMsgRecvResult(long channelId, int id) {
-            Logger2.info("NearbyInterface", "onStreamChannelMsgRecvResult: channelId=" + channelId
+            DdmpLogger.info("NearbyInterface", "onStreamChannelMsgRecvResult: channelId=" + channelId
                 + " transId=" + id);
             SessionImpl session = SessionManager.getInstance().getSessionByChannelId(channelId);
             if (session == null) {
-                Logger2.error("NearbyInterface", "onStreamChannelMsgRecvResult: getSession fail"
+                DdmpLogger.error("NearbyInterface", "onStreamChannelMsgRecvResult: getSession fail"
                     + ", channelId=" + channelId);
                 return -1;
             }
 
             if (!session.isAlive()) {
-                Logger2.debug("NearbyInterface", "onStreamChannelMsgRecvResult: session not Alive"
+                DdmpLogger.debug("NearbyInterface", "onStreamChannelMsgRecvResult: session not Alive"
                     + session.toString());
                 return 0;
             }
@@ -933,7 +933,7 @@ public class DataBusClient {
             try {
                 shmBuffer = SharedMemoryHelper.mapReadOnlyBuffer(session.getChannel().getShm());
                 if (shmBuffer == null) {
-                    Logger2.error("NearbyInterface", "shm buffer is null");
+                    DdmpLogger.error("NearbyInterface", "shm buffer is null");
                     return -1;
                 }
 
@@ -944,7 +944,7 @@ public class DataBusClient {
                 msg = new byte[shmBuffer.getInt()];
                 shmBuffer.get(msg);
             } catch (ErrnoException e) {
-                Logger2.exception("NearbyInterface", "stream receive RemoteException: " + peerSessionName
+                DdmpLogger.exception("NearbyInterface", "stream receive RemoteException: " + peerSessionName
                     + e.getMessage(), e);
                 return -1;
             }
@@ -962,7 +962,7 @@ public class DataBusClient {
                     session.onStreamReceived(msg);
                     break;
                 default:
-                    Logger2.error("NearbyInterface", "onStreamChannelMsgRecvResult: getFlags invaild"
+                    DdmpLogger.error("NearbyInterface", "onStreamChannelMsgRecvResult: getFlags invaild"
                         + ", channelId=" + channelId + " flag=" + session.getFlags());
                     break;
             }
@@ -973,7 +973,7 @@ public class DataBusClient {
 
         public final int acceptChannel(final long channelId, IChannel channelInfo, int flags) {
             if (channelInfo == null) {
-                Logger2.error("NearbyInterface", "acceptChannel channel is null");
+                DdmpLogger.error("NearbyInterface", "acceptChannel channel is null");
                 return -1;
             }
 
@@ -1002,7 +1002,7 @@ public class DataBusClient {
             }
 
             if (!SessionManager.getInstance().openSession(session)) {
-                Logger2.error("NearbyInterface", "acceptChannel: addSessionImpl failed");
+                DdmpLogger.error("NearbyInterface", "acceptChannel: addSessionImpl failed");
                 if (!isServerSide) {
                     putPendingSession(channelId, null);
                 }
@@ -1021,7 +1021,7 @@ public class DataBusClient {
             if (channelInfo == null) {
                 return -1;
             }
-            Logger2.error("NearbyInterface", "channel is reconnect"
+            DdmpLogger.error("NearbyInterface", "channel is reconnect"
                 + channelInfo.isReconnect());
 
             int ret = 0;
@@ -1046,7 +1046,7 @@ public class DataBusClient {
             SessionManager sessionManager = SessionManager.getInstance();
             //当isReconnect为true的时候，不需要重新添加session;
             if (!channelInfo.isReconnect() && !sessionManager.openSession(session)) {
-                Logger2.error("NearbyInterface", "acceptChannelST: addSessionImpl failed");
+                DdmpLogger.error("NearbyInterface", "acceptChannelST: addSessionImpl failed");
                 if (!isServerSide) {
                     putPendingSession(channelId, null);
                 }
@@ -1082,7 +1082,7 @@ public class DataBusClient {
             SessionManager session = SessionManager.getInstance();
             SessionImpl sessionImpl = session.getSessionByChannelId(channelId);
             if (sessionImpl != null) {
-                Logger2.info("NearbyInterface", "closeSessionByChannelId session=" + sessionImpl);
+                DdmpLogger.info("NearbyInterface", "closeSessionByChannelId session=" + sessionImpl);
                 // ST sessions are closed through the manager by channel id; other sessions are
                 // closed directly, with both flags false. When no session exists, any holder
                 // waiting on the channel gets null instead. The result is always 0.
@@ -1108,7 +1108,7 @@ public class DataBusClient {
                 // out is refused. With dfileDir "/a/b" and fileName "../c", the target resolves to
                 // "/a/c", which fails the "/a/b/" prefix, and the empty string is returned.
                 if (!isInsideDir(dfileDir, filePath)) {
-                    Logger2.error("NearbyInterface", "createFileWithUri: file path out of root dir");
+                    DdmpLogger.error("NearbyInterface", "createFileWithUri: file path out of root dir");
                     return fileUri;
                 }
                 return session.createFileWithUri(filePath, fileName);
@@ -1126,7 +1126,7 @@ public class DataBusClient {
                 String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
                 return targetPath.startsWith(prefix);
             } catch (IOException e) {
-                Logger2.error("NearbyInterface", "get canonical path error: " + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "get canonical path error: " + e.getMessage());
                 return false;
             }
         }
@@ -1157,7 +1157,7 @@ public class DataBusClient {
         ChannelListenerImpl channelListener = getEntry(peerSessionName);
         String pkgName;
         if (channelListener == null) {
-            Logger2.error("NearbyInterface", "getPkgNameBySessionName can't find " + peerSessionName);
+            DdmpLogger.error("NearbyInterface", "getPkgNameBySessionName can't find " + peerSessionName);
             pkgName = null;
         } else {
             pkgName = channelListener.getSessionName();
@@ -1192,7 +1192,7 @@ public class DataBusClient {
 
     // Polls the ServiceManager for the service for up to 60 seconds.
     public final IBinder getServiceFromManager(String serviceName) {
-        Logger2.info("NearbyInterface", "getServiceFromManager: " + serviceName);
+        DdmpLogger.info("NearbyInterface", "getServiceFromManager: " + serviceName);
         IBinder binder = null;
         try {
             Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
@@ -1221,13 +1221,13 @@ public class DataBusClient {
             }
         } catch (InvocationTargetException | NoSuchMethodException | IllegalAccessException
             | ClassNotFoundException e) {
-            Logger2.error("NearbyInterface",
+            DdmpLogger.error("NearbyInterface",
                 "failed to reflect " + serviceName + " service from ServiceManager, reason: " + e.getMessage());
             binder = null;
         }
 
         if (binder == null) {
-            Logger2.error("NearbyInterface", "Can not find " + serviceName + " from ServiceManager");
+            DdmpLogger.error("NearbyInterface", "Can not find " + serviceName + " from ServiceManager");
             return null;
         }
 
@@ -1249,7 +1249,7 @@ public class DataBusClient {
             initBus();
 
             if (dataBus == null) {
-                Logger2.error("NearbyInterface", "init getService failed DdmpDataBusService");
+                DdmpLogger.error("NearbyInterface", "init getService failed DdmpDataBusService");
                 return -1;
             }
             linkDeathRecipient();
@@ -1280,7 +1280,7 @@ public class DataBusClient {
     public final int removeBusChannelListener(String sessionName, String peerSessionName) {
         IDataBus bus = getBus();
         if (bus == null) {
-            Logger2.error("NearbyInterface", "removeChannelListener: binder is null");
+            DdmpLogger.error("NearbyInterface", "removeChannelListener: binder is null");
             return -1;
         }
 
@@ -1293,11 +1293,11 @@ public class DataBusClient {
         try {
             ret = bus.removeChannelListener(sessionName, peerSessionName);
             if (ret < 0) {
-                Logger2.error("NearbyInterface", "removeChannelListener: failed " + peerSessionName);
+                DdmpLogger.error("NearbyInterface", "removeChannelListener: failed " + peerSessionName);
             }
         } catch (RemoteException e) {
             ret = -1;
-            Logger2.error("NearbyInterface", "removeChannelListener:" + peerSessionName + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "removeChannelListener:" + peerSessionName + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
 
@@ -1308,7 +1308,7 @@ public class DataBusClient {
         return new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName component, IBinder binder) {
-                Logger2.info("NearbyInterface", "DdmpDataBusService connected");
+                DdmpLogger.info("NearbyInterface", "DdmpDataBusService connected");
                 // Runs on the bind executor. The open below releases a thread waiting in
                 // bindAndWait.
                 DataBusClient.this.dataBus = IDataBus.Stub.asInterface(binder);
@@ -1322,9 +1322,9 @@ public class DataBusClient {
                 // Mirror of binderDied: inner devices only log here and leave the rebind to the
                 // death recipient, so each device type rebinds from one place.
                 if (DeviceEnv.isInnerDevice()) {
-                    Logger2.info("NearbyInterface", "device DdmpDataBusService disconnected");
+                    DdmpLogger.info("NearbyInterface", "device DdmpDataBusService disconnected");
                 } else {
-                    Logger2.info("NearbyInterface", "out device DdmpDataBusService disconnected");
+                    DdmpLogger.info("NearbyInterface", "out device DdmpDataBusService disconnected");
                     if (instance != null) {
                         instance.rebindBus();
                     }
@@ -1339,7 +1339,7 @@ public class DataBusClient {
             // A repeated call does not bind again once a bus is present. The ServiceConnection and
             // executor are created once and reused by later binds.
             if (dataBus != null) {
-                Logger2.info("NearbyInterface", "bound the data bus service successfully");
+                DdmpLogger.info("NearbyInterface", "bound the data bus service successfully");
                 return;
             }
 
@@ -1347,7 +1347,7 @@ public class DataBusClient {
             intent.setPackage(DataBusPackageResolver.getPackageName(context));
             if (context != null) {
                 if (serviceConnection == null) {
-                    Logger2.notice("NearbyInterface", "create new service connection");
+                    DdmpLogger.notice("NearbyInterface", "create new service connection");
                     serviceConnection = createServiceConnection();
                 }
 
@@ -1363,7 +1363,7 @@ public class DataBusClient {
                 // This bindService overload delivers the connection callbacks on the executor.
                 context.bindService(intent, 1, executor, serviceConnection);
             } else {
-                Logger2.error("NearbyInterface", "bindBusService: bad context");
+                DdmpLogger.error("NearbyInterface", "bindBusService: bad context");
             }
         } finally {
             busLock.unlock();
@@ -1375,7 +1375,7 @@ public class DataBusClient {
         busLock.lock();
         try {
             if (dataBus != null) {
-                Logger2.info("NearbyInterface", "already bind the data bus service");
+                DdmpLogger.info("NearbyInterface", "already bind the data bus service");
                 return true;
             }
         } finally {
@@ -1396,14 +1396,14 @@ public class DataBusClient {
         busLock.lock();
         try {
             if (dataBus != null) {
-                Logger2.info("NearbyInterface", "bind the data bus service seccess");
+                DdmpLogger.info("NearbyInterface", "bind the data bus service seccess");
                 return true;
             }
         } finally {
             busLock.unlock();
         }
 
-        Logger2.error("NearbyInterface", "failed to bind the data bus service");
+        DdmpLogger.error("NearbyInterface", "failed to bind the data bus service");
         return false;
     }
 
@@ -1422,7 +1422,7 @@ public class DataBusClient {
                 dataBus.asBinder().linkToDeath(deathRecipient, 0);
             }
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "Failed to link to death, error: " + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "Failed to link to death, error: " + e.getMessage());
         } finally {
             busLock.unlock();
         }
@@ -1456,7 +1456,7 @@ public class DataBusClient {
                 if (holder.getResult() == 0) {
                     holder.release(errCode);
                 } else {
-                    Logger2.info("NearbyInterface", "setErrCode chId:" + channelId
+                    DdmpLogger.info("NearbyInterface", "setErrCode chId:" + channelId
                         + " newError:" + errCode + " error:" + holder.getResult());
                 }
             }
@@ -1469,7 +1469,7 @@ public class DataBusClient {
         // logged and dropped.
         String[] channelIds = param.split(";");
         if (channelIds.length != 2) {
-            Logger2.error("NearbyInterface", "onEventOpenChannelFailed: invalid param"
+            DdmpLogger.error("NearbyInterface", "onEventOpenChannelFailed: invalid param"
                 + ", param numbers=" + channelIds.length);
             return;
         }
@@ -1477,7 +1477,7 @@ public class DataBusClient {
         try {
             long channelId = Long.parseLong(channelIds[0]);
             int errCode = Integer.parseInt(channelIds[1]);
-            Logger2.error("NearbyInterface", "onEventOpenChannelFailed : "
+            DdmpLogger.error("NearbyInterface", "onEventOpenChannelFailed : "
                 + channelId + " errorCode : " + errCode);
             setErrCode(channelId, errCode);
 
@@ -1492,7 +1492,7 @@ public class DataBusClient {
                 }
             }
         } catch (NumberFormatException e) {
-            Logger2.error("NearbyInterface", "onEventOpenChannelFailed, NumberFormatException: invalid"
+            DdmpLogger.error("NearbyInterface", "onEventOpenChannelFailed, NumberFormatException: invalid"
                 + " param, param=" + param);
         }
     }
@@ -1507,7 +1507,7 @@ public class DataBusClient {
         writeLock.lock();
         try {
             if (entries.get(peerSessionName) == null) {
-                Logger2.info("NearbyInterface", "put entryMap, name=" + peerSessionName);
+                DdmpLogger.info("NearbyInterface", "put entryMap, name=" + peerSessionName);
                 entries.put(peerSessionName, listener);
                 ret = true;
             }
@@ -1515,7 +1515,7 @@ public class DataBusClient {
             writeLock.unlock();
         }
 
-        Logger2.info("NearbyInterface", "addEntry: succ=" + ret + " name=" + peerSessionName);
+        DdmpLogger.info("NearbyInterface", "addEntry: succ=" + ret + " name=" + peerSessionName);
 
         return ret;
     }
@@ -1524,14 +1524,14 @@ public class DataBusClient {
                                         ChannelListenerImpl listener) {
         IDataBus bus = getBus();
         if (bus == null || listener == null) {
-            Logger2.error("NearbyInterface", "addChannelListener: binder is null");
+            DdmpLogger.error("NearbyInterface", "addChannelListener: binder is null");
             return -1;
         }
 
         long callingId = Binder.clearCallingIdentity();
         int ret = 0;
         try {
-            Logger2.info("NearbyInterface", "islive: " + bus.asBinder().isBinderAlive());
+            DdmpLogger.info("NearbyInterface", "islive: " + bus.asBinder().isBinderAlive());
             int result = 0;
             if (listener.newProtocol) {
                 final JSONObject jsonObject = new JSONObject();
@@ -1547,15 +1547,15 @@ public class DataBusClient {
                 result = bus.addChannelListener(sessionName, peerSessionName, listener);
             }
             if (result < 0) {
-                Logger2.error("NearbyInterface", "addChannelListener: failed " + peerSessionName);
+                DdmpLogger.error("NearbyInterface", "addChannelListener: failed " + peerSessionName);
                 ret = result;
             }
         } catch (RemoteException e) {
             // These exceptions are only logged; ret keeps its value of 0.
-            Logger2.exception("NearbyInterface", "addChannelListener RemoteException: "
+            DdmpLogger.exception("NearbyInterface", "addChannelListener RemoteException: "
                 + peerSessionName + e.getMessage(), e);
         } catch (JSONException e) {
-            Logger2.error("NearbyInterface", "json exception" + peerSessionName + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "json exception" + peerSessionName + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
 
@@ -1578,7 +1578,7 @@ public class DataBusClient {
             writeLock.unlock();
         }
 
-        Logger2.info("NearbyInterface", "removeEntry: succ=" + ret + " name=" + peerSessionName);
+        DdmpLogger.info("NearbyInterface", "removeEntry: succ=" + ret + " name=" + peerSessionName);
 
         return ret;
     }
@@ -1651,7 +1651,7 @@ public class DataBusClient {
         SessionImpl session = null;
 
         if (holder != null) {
-            Logger2.info("NearbyInterface", "wait for session id: " + channelId);
+            DdmpLogger.info("NearbyInterface", "wait for session id: " + channelId);
             session = holder.waitForResponse();
             removePendingSession(channelId);
         }
@@ -1679,7 +1679,7 @@ public class DataBusClient {
             if (dataBus == null) {
                 initBus();
                 if (dataBus == null) {
-                    Logger2.error("NearbyInterface", "init getService failed DdmpDataBusService");
+                    DdmpLogger.error("NearbyInterface", "init getService failed DdmpDataBusService");
                     return -1;
                 } else {
                     linkDeathRecipient();
@@ -1706,7 +1706,7 @@ public class DataBusClient {
                 deathRecipient = null;
             }
         } catch (NoSuchElementException e) {
-            Logger2.warn("NearbyInterface", "death recipient is already released");
+            DdmpLogger.warn("NearbyInterface", "death recipient is already released");
         } finally {
             busLock.unlock();
         }
@@ -1737,7 +1737,7 @@ public class DataBusClient {
 
         ErrorCodeReporter.reset();
 
-        Logger2.info("NearbyInterface", "openSessionST: sessionName="
+        DdmpLogger.info("NearbyInterface", "openSessionST: sessionName="
             + sessionName + " peerSessionName=" + peerSessionName);
 
         boolean bAsync = sessionAttribute.isAsync();
@@ -1747,14 +1747,14 @@ public class DataBusClient {
             // below can last up to 20 seconds.
             if (!bAsync) {
                 ErrorCodeReporter.setErrorCode(600022);
-                Logger2.error("NearbyInterface", "openSessionST: can't open in main thread");
+                DdmpLogger.error("NearbyInterface", "openSessionST: can't open in main thread");
                 return null;
             }
         }
 
         final SessionManager manager = SessionManager.getInstance();
 
-        Logger2.info("NearbyInterface", "openSessionST: sessionName="
+        DdmpLogger.info("NearbyInterface", "openSessionST: sessionName="
             + sessionName + " peerSessionName=" + peerSessionName);
 
         //在连接前，先向sessionManager获取Session，防止重复创建
@@ -1762,9 +1762,9 @@ public class DataBusClient {
         // An existing session is reused. In async mode it is handed to the listener right away and
         // null is returned, matching the async path below.
         if (sessionImpl != null) {
-            Logger2.info("NearbyInterface", "openSessionST: getSessionImpl succ");
+            DdmpLogger.info("NearbyInterface", "openSessionST: getSessionImpl succ");
             if (bAsync) {
-                Logger2.info("NearbyInterface", "openSessionST: open session step is asynchronous,"
+                DdmpLogger.info("NearbyInterface", "openSessionST: open session step is asynchronous,"
                     + " this session is exist");
                 notifySessionOpened(sessionImpl);
                 return null;
@@ -1781,14 +1781,14 @@ public class DataBusClient {
         // returned.
         long channelId = openChannel(sessionName, peerSessionName, deviceId, pkgName, sessionAttribute);
         if (channelId < 0L) {
-            Logger2.error("NearbyInterface", "openSessionST: openChannel channelId=" + channelId);
+            DdmpLogger.error("NearbyInterface", "openSessionST: openChannel channelId=" + channelId);
             return sessionImpl;
         }
 
         // In async mode nothing waits here. The caller gets null with code 400007, and the session
         // reaches the listener through the channel-opened callbacks.
         if (bAsync) {
-            Logger2.info("NearbyInterface", "openSessionST: open session step is asynchronous");
+            DdmpLogger.info("NearbyInterface", "openSessionST: open session step is asynchronous");
             ErrorCodeReporter.setErrorCode(400007);
             return sessionImpl;
         }
@@ -1815,7 +1815,7 @@ public class DataBusClient {
         SyncResultHolder pending = getOrCreatePendingSession(channelId, timeout);
         if (pending == null) {
             ErrorCodeReporter.setErrorCode(400005);
-            Logger2.error("NearbyInterface", "openSessionST: getPendingSession failed");
+            DdmpLogger.error("NearbyInterface", "openSessionST: getPendingSession failed");
             return null;
         }
 
@@ -1833,7 +1833,7 @@ public class DataBusClient {
                 ErrorCodeReporter.setErrorCode(pending.getResult());
             }
 
-            Logger2.error("NearbyInterface", "openSessionST: getSessionImpl failed " + getLastErrorCode());
+            DdmpLogger.error("NearbyInterface", "openSessionST: getSessionImpl failed " + getLastErrorCode());
             return null;
         }
 
@@ -1841,7 +1841,7 @@ public class DataBusClient {
         // set from the channel.
         sessionImpl.setFlags(sessionAttribute.getType());
 
-        Logger2.info("NearbyInterface", "openSessionST: succ " + sessionImpl.toString());
+        DdmpLogger.info("NearbyInterface", "openSessionST: succ " + sessionImpl.toString());
         return sessionImpl;
     }
 
@@ -1854,7 +1854,7 @@ public class DataBusClient {
         if (TextUtils.isEmpty(sessinName) || TextUtils.isEmpty(pkgName)
             || TextUtils.isEmpty(deviceId) || areaCode == null) {
             ErrorCodeReporter.setErrorCode(400001);
-            Logger2.error("NearbyInterface", "openChannel: invalid param");
+            DdmpLogger.error("NearbyInterface", "openChannel: invalid param");
             return -1;
         }
 
@@ -1877,16 +1877,16 @@ public class DataBusClient {
                         ErrorCodeReporter.setErrorCode(400003);
                     }
 
-                    Logger2.error("NearbyInterface", "openChannelST failed channelId=" + channelId);
+                    DdmpLogger.error("NearbyInterface", "openChannelST failed channelId=" + channelId);
                 }
             } catch (RemoteException e) {
                 ErrorCodeReporter.setErrorCode(400006);
-                Logger2.error("NearbyInterface", "openChannel RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "openChannel RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
         } else {
             ErrorCodeReporter.setErrorCode(400004);
-            Logger2.error("NearbyInterface", "openChannel: binder is null");
+            DdmpLogger.error("NearbyInterface", "openChannel: binder is null");
         }
 
         return channelId;
@@ -1894,7 +1894,7 @@ public class DataBusClient {
 
     public final void notifySessionOpened(SessionImpl session) {
         if (session == null) {
-            Logger2.error("NearbyInterface", "notifySessionOpened: session is null");
+            DdmpLogger.error("NearbyInterface", "notifySessionOpened: session is null");
             return;
         }
 
@@ -1902,18 +1902,18 @@ public class DataBusClient {
         // is matched against the session's own name here and in removeSessionServer.
         ChannelListenerImpl channelListener = getEntry(session.getMySessionName());
         if (channelListener == null) {
-            Logger2.error("NearbyInterface", "notifySessionOpened: channel listenr is null");
+            DdmpLogger.error("NearbyInterface", "notifySessionOpened: channel listenr is null");
             return;
         }
 
         ISessionListenerST sessionListener = channelListener.getSessionListenerST();
         if (sessionListener == null) {
-            Logger2.error("NearbyInterface", "notifySessionOpened: session listenr is null");
+            DdmpLogger.error("NearbyInterface", "notifySessionOpened: session listenr is null");
             return;
         }
 
         if (sessionListener.onSessionOpened(session) < 0) {
-            Logger2.error("NearbyInterface", "notifySessionOpened: call onSessionOpened failed");
+            DdmpLogger.error("NearbyInterface", "notifySessionOpened: call onSessionOpened failed");
         }
     }
 
@@ -1924,7 +1924,7 @@ public class DataBusClient {
     public int createSessionServer(String sessionName, String peerSessionName, ISessionListenerST listener,
                                    String dfileDir) {
         if (getEntry(peerSessionName) != null) {
-            Logger2.error("NearbyInterface", "createSessionServer: already created " + peerSessionName);
+            DdmpLogger.error("NearbyInterface", "createSessionServer: already created " + peerSessionName);
             return -1;
         }
 
@@ -1932,7 +1932,7 @@ public class DataBusClient {
             ApplicationHelper.getCurrentApplication(), peerSessionName, listener, dfileDir);
         channelListener.newProtocol = true;
         if (!addEntry(peerSessionName, channelListener)) {
-            Logger2.error("NearbyInterface", "createSessionServer: addEntry failed");
+            DdmpLogger.error("NearbyInterface", "createSessionServer: addEntry failed");
             return -1;
         }
 
@@ -1946,7 +1946,7 @@ public class DataBusClient {
 
     public int removeSessionServer(String sessionName, final String peerSessionName) {
         if (getEntry(peerSessionName) == null) {
-            Logger2.error("NearbyInterface", "removeSessionServer: already removed " + peerSessionName);
+            DdmpLogger.error("NearbyInterface", "removeSessionServer: already removed " + peerSessionName);
             return -1;
         }
 
@@ -1964,7 +1964,7 @@ public class DataBusClient {
         });
 
         if (!removeEntry(peerSessionName)) {
-            Logger2.error("NearbyInterface", "removeSessionServer: removeEntry failed " + peerSessionName);
+            DdmpLogger.error("NearbyInterface", "removeSessionServer: removeEntry failed " + peerSessionName);
             return -1;
         }
 
@@ -1981,13 +1981,13 @@ public class DataBusClient {
         String text = "";
 
         if (channelId < 0L) {
-            Logger2.error("NearbyInterface", "sendNstackxMessage: invalid param");
+            DdmpLogger.error("NearbyInterface", "sendNstackxMessage: invalid param");
             return text;
         }
 
         IDataBus bus = getBus();
         if (bus == null) {
-            Logger2.error("NearbyInterface", "sendNstackxMessage: binder is null");
+            DdmpLogger.error("NearbyInterface", "sendNstackxMessage: binder is null");
             return text;
         }
 
@@ -1995,7 +1995,7 @@ public class DataBusClient {
         try {
             text = bus.getNstackxQoEInfo(channelId);
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "sendNstackxMessage RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "sendNstackxMessage RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
 
@@ -2007,10 +2007,10 @@ public class DataBusClient {
         int ret = -1;
         // files must be non-null but may be empty; fds is passed on without checks.
         if (channelId >= 0L && files != null) {
-            Logger2.info("NearbyInterface", "send file with fd size: " + fds);
+            DdmpLogger.info("NearbyInterface", "send file with fd size: " + fds);
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "sendSheerMessage: binder is null");
+                DdmpLogger.error("NearbyInterface", "sendSheerMessage: binder is null");
                 return -1;
             }
 
@@ -2018,16 +2018,16 @@ public class DataBusClient {
             try {
                 ret = bus.sendFilesWithFd(channelId, files, remotePaths, type, fds);
                 if (ret != 0) {
-                    Logger2.error("NearbyInterface", "sendSheerMessage failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "sendSheerMessage failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "sendSheerMessage RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "sendSheerMessage RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "sendSheerMessage: invalid param");
+        DdmpLogger.error("NearbyInterface", "sendSheerMessage: invalid param");
         return -1;
     }
 
@@ -2039,35 +2039,35 @@ public class DataBusClient {
             setFilesPermission(ApplicationHelper.getCurrentApplication(), files);
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "sendSheerMessage: binder is null");
+                DdmpLogger.error("NearbyInterface", "sendSheerMessage: binder is null");
                 return -1;
             }
 
-            Logger2.info("NearbyInterface", "send file");
+            DdmpLogger.info("NearbyInterface", "send file");
             long callingId = Binder.clearCallingIdentity();
             try {
                 ret = bus.sendFiles(channelId, files, remotePaths);
                 if (ret != 0) {
-                    Logger2.error("NearbyInterface", "sendSheerMessage failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "sendSheerMessage failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "sendSheerMessage RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "sendSheerMessage RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "sendSheerMessage: invalid param");
+        DdmpLogger.error("NearbyInterface", "sendSheerMessage: invalid param");
         return -1;
     }
 
     public int sendMessageExMLink(long channelId, MLCharacteristic characteristic, byte[] data, int type) {
-        Logger2.info("NearbyInterface", "magiclink ble send bytes");
+        DdmpLogger.info("NearbyInterface", "magiclink ble send bytes");
         int ret = -1;
         if (channelId >= 0L && (data != null || characteristic == null || characteristic.getUuidType() == 0)) {
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "sendSheerMessage: binder is null");
+                DdmpLogger.error("NearbyInterface", "sendSheerMessage: binder is null");
                 return -1;
             }
 
@@ -2075,16 +2075,16 @@ public class DataBusClient {
             try {
                 ret = bus.sendMessageExMLink(channelId, characteristic, data, type);
                 if (ret != 0) {
-                    Logger2.error("NearbyInterface", "sendSheerMessage failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "sendSheerMessage failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "sendSheerMessage RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "sendSheerMessage RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "sendSheerMessage: invalid param");
+        DdmpLogger.error("NearbyInterface", "sendSheerMessage: invalid param");
         return -1;
     }
 
@@ -2093,7 +2093,7 @@ public class DataBusClient {
         if (channelId >= 0L && data != null) {
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "sendSheerMessage: binder is null");
+                DdmpLogger.error("NearbyInterface", "sendSheerMessage: binder is null");
                 return -1;
             }
 
@@ -2101,16 +2101,16 @@ public class DataBusClient {
             try {
                 ret = bus.sendMessage(channelId, data, type);
                 if (ret != 0) {
-                    Logger2.error("NearbyInterface", "sendSheerMessage failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "sendSheerMessage failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "sendSheerMessage RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "sendSheerMessage RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "sendSheerMessage: invalid param");
+        DdmpLogger.error("NearbyInterface", "sendSheerMessage: invalid param");
         return -1;
     }
 
@@ -2119,7 +2119,7 @@ public class DataBusClient {
         if (channelId >= 0L && message != null) {
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "sendNstackxMessage: binder is null");
+                DdmpLogger.error("NearbyInterface", "sendNstackxMessage: binder is null");
                 return -1;
             }
 
@@ -2127,16 +2127,16 @@ public class DataBusClient {
             try {
                 ret = bus.sendNstackxMessage(channelId, message);
                 if (ret < 0) {
-                    Logger2.error("NearbyInterface", "sendNstackxMessage failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "sendNstackxMessage failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "sendNstackxMessage RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "sendNstackxMessage RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "sendNstackxMessage: invalid param");
+        DdmpLogger.error("NearbyInterface", "sendNstackxMessage: invalid param");
         return -1;
     }
 
@@ -2145,7 +2145,7 @@ public class DataBusClient {
         if (channelId >= 0L && message != null) {
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "sendProxyMessage: binder is null");
+                DdmpLogger.error("NearbyInterface", "sendProxyMessage: binder is null");
                 return -1;
             }
 
@@ -2153,16 +2153,16 @@ public class DataBusClient {
             try {
                 ret = bus.sendProxyMessageEx(channelId, message, type);
                 if (ret != 0) {
-                    Logger2.error("NearbyInterface", "sendProxyMessage failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "sendProxyMessage failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "sendProxyMessage RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "sendProxyMessage RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "sendProxyMessage: invalid param");
+        DdmpLogger.error("NearbyInterface", "sendProxyMessage: invalid param");
         return -1;
     }
 
@@ -2171,7 +2171,7 @@ public class DataBusClient {
         if (channelId >= 0L && length >= 0) {
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "sendStreamByShm: binder is null");
+                DdmpLogger.error("NearbyInterface", "sendStreamByShm: binder is null");
                 return -1;
             }
 
@@ -2181,16 +2181,16 @@ public class DataBusClient {
             try {
                 ret = bus.sendStreamMessage(channelId, size);
                 if (ret < 0) {
-                    Logger2.error("NearbyInterface", "sendStreamMessage failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "sendStreamMessage failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "sendStreamMessage RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "sendStreamMessage RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "sendStreamByShm: invalid param");
+        DdmpLogger.error("NearbyInterface", "sendStreamByShm: invalid param");
         return -1;
     }
 
@@ -2199,7 +2199,7 @@ public class DataBusClient {
         if (channelId >= 0L && data != null && !TextUtils.isEmpty(deviceId)) {
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "sendThirdDevMessage: binder is null");
+                DdmpLogger.error("NearbyInterface", "sendThirdDevMessage: binder is null");
                 return -1;
             }
 
@@ -2207,16 +2207,16 @@ public class DataBusClient {
             try {
                 ret = bus.sendThirdDevMessage(channelId, data, deviceId);
                 if (ret != 0) {
-                    Logger2.error("NearbyInterface", "sendThirdDevMessage failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "sendThirdDevMessage failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "sendThirdDevMessage RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "sendThirdDevMessage RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "sendThirdDevMessage: invalid param");
+        DdmpLogger.error("NearbyInterface", "sendThirdDevMessage: invalid param");
         return -1;
     }
 
@@ -2229,7 +2229,7 @@ public class DataBusClient {
             if (time >= 1L && time <= 10L) {
                 IDataBus bus = getBus();
                 if (bus == null) {
-                    Logger2.error("NearbyInterface", "setNstackxChannelLeaseTime: binder is null");
+                    DdmpLogger.error("NearbyInterface", "setNstackxChannelLeaseTime: binder is null");
                     return -1;
                 }
 
@@ -2237,17 +2237,17 @@ public class DataBusClient {
                 try {
                     ret = bus.setNstackxChannelLeaseTime(channelId, leaseTime);
                     if (ret < 0) {
-                        Logger2.error("NearbyInterface", "setNstackxChannelLeaseTime failed ret=" + ret);
+                        DdmpLogger.error("NearbyInterface", "setNstackxChannelLeaseTime failed ret=" + ret);
                     }
                 } catch (RemoteException e) {
-                    Logger2.error("NearbyInterface", "setNstackxChannelLeaseTime RemoteException:" + e.getMessage());
+                    DdmpLogger.error("NearbyInterface", "setNstackxChannelLeaseTime RemoteException:" + e.getMessage());
                 }
                 Binder.restoreCallingIdentity(callingId);
                 return ret;
             }
         }
 
-        Logger2.error("NearbyInterface", "setNstackxChannelLeaseTime: invalid param");
+        DdmpLogger.error("NearbyInterface", "setNstackxChannelLeaseTime: invalid param");
         return -1;
     }
 
@@ -2257,7 +2257,7 @@ public class DataBusClient {
         if (channelId >= 0L && seconds >= 10 && seconds <= 600L) {
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "setNstackxChannelLeaseTime: binder is null");
+                DdmpLogger.error("NearbyInterface", "setNstackxChannelLeaseTime: binder is null");
                 return -1;
             }
 
@@ -2265,16 +2265,16 @@ public class DataBusClient {
             try {
                 ret = bus.nstackxLeaseSeconds(channelId, seconds);
                 if (ret < 0) {
-                    Logger2.error("NearbyInterface", "setNstackxChannelLeaseTime failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "setNstackxChannelLeaseTime failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "setNstackxChannelLeaseTime RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "setNstackxChannelLeaseTime RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "setNstackxChannelLeaseTime: invalid param");
+        DdmpLogger.error("NearbyInterface", "setNstackxChannelLeaseTime: invalid param");
         return -1;
     }
 
@@ -2283,7 +2283,7 @@ public class DataBusClient {
         if (channelId >= 0L && seconds >= 10 && seconds <= 600L) {
             IDataBus bus = getBus();
             if (bus == null) {
-                Logger2.error("NearbyInterface", "setProxyChannelLeaseTime: binder is null");
+                DdmpLogger.error("NearbyInterface", "setProxyChannelLeaseTime: binder is null");
                 return -1;
             }
 
@@ -2291,16 +2291,16 @@ public class DataBusClient {
             try {
                 ret = bus.proxyLeaseSeconds(channelId, seconds);
                 if (ret < 0) {
-                    Logger2.error("NearbyInterface", "setProxyChannelLeaseTime failed ret=" + ret);
+                    DdmpLogger.error("NearbyInterface", "setProxyChannelLeaseTime failed ret=" + ret);
                 }
             } catch (RemoteException e) {
-                Logger2.error("NearbyInterface", "setProxyChannelLeaseTime RemoteException:" + e.getMessage());
+                DdmpLogger.error("NearbyInterface", "setProxyChannelLeaseTime RemoteException:" + e.getMessage());
             }
             Binder.restoreCallingIdentity(callingId);
             return ret;
         }
 
-        Logger2.error("NearbyInterface", "setProxyChannelLeaseTime: invalid param");
+        DdmpLogger.error("NearbyInterface", "setProxyChannelLeaseTime: invalid param");
         return -1;
     }
 
@@ -2312,7 +2312,7 @@ public class DataBusClient {
             if (time >= 1L && time <= 10L) {
                 IDataBus bus = getBus();
                 if (bus == null) {
-                    Logger2.error("NearbyInterface", "setProxyChannelLeaseTime: binder is null");
+                    DdmpLogger.error("NearbyInterface", "setProxyChannelLeaseTime: binder is null");
                     return -1;
                 }
 
@@ -2320,17 +2320,17 @@ public class DataBusClient {
                 try {
                     ret = bus.setProxyChannelLeaseTime(channelId, leaseTime);
                     if (ret < 0) {
-                        Logger2.error("NearbyInterface", "setProxyChannelLeaseTime failed ret=" + ret);
+                        DdmpLogger.error("NearbyInterface", "setProxyChannelLeaseTime failed ret=" + ret);
                     }
                 } catch (RemoteException e) {
-                    Logger2.error("NearbyInterface", "setProxyChannelLeaseTime RemoteException:" + e.getMessage());
+                    DdmpLogger.error("NearbyInterface", "setProxyChannelLeaseTime RemoteException:" + e.getMessage());
                 }
                 Binder.restoreCallingIdentity(callingId);
                 return ret;
             }
         }
 
-        Logger2.error("NearbyInterface", "setProxyChannelLeaseTime: invalid param");
+        DdmpLogger.error("NearbyInterface", "setProxyChannelLeaseTime: invalid param");
         return -1;
     }
 
@@ -2338,7 +2338,7 @@ public class DataBusClient {
         IDataBus bus = getBus();
         int ret = -1;
         if (bus == null) {
-            Logger2.error("NearbyInterface", "unbindRemoteService: binder is null");
+            DdmpLogger.error("NearbyInterface", "unbindRemoteService: binder is null");
             return -1;
         }
 
@@ -2346,10 +2346,10 @@ public class DataBusClient {
         try {
             ret = bus.unbindRemoteService(serviceName);
             if (ret < 0) {
-                Logger2.error("NearbyInterface", "unbindRemoteService failed ret=" + ret);
+                DdmpLogger.error("NearbyInterface", "unbindRemoteService failed ret=" + ret);
             }
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "unbindRemoteService RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "unbindRemoteService RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;
@@ -2359,13 +2359,13 @@ public class DataBusClient {
         // Only session type 2 is accepted; any other value is refused before reaching the service.
         if (TextUtils.isEmpty(sessionName) || TextUtils.isEmpty(peerSessionName)
             || sessionType != 2) {
-            Logger2.error("NearbyInterface", "closeChannel: invalid param");
+            DdmpLogger.error("NearbyInterface", "closeChannel: invalid param");
             return -1;
         }
 
         IDataBus bus = getBus();
         if (bus == null) {
-            Logger2.error("NearbyInterface", "closeChannel: binder is null");
+            DdmpLogger.error("NearbyInterface", "closeChannel: binder is null");
             return -1;
         }
 
@@ -2374,11 +2374,11 @@ public class DataBusClient {
         try {
             ret = bus.closeChannel(sessionName, peerSessionName, sessionType);
             if (ret != 0) {
-                Logger2.error("NearbyInterface", "closeChannel: failed ret=" + ret);
+                DdmpLogger.error("NearbyInterface", "closeChannel: failed ret=" + ret);
             }
         } catch (RemoteException e) {
             ret = -1;
-            Logger2.error("NearbyInterface", "closeChannel: RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "closeChannel: RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
 
@@ -2389,7 +2389,7 @@ public class DataBusClient {
         IDataBus bus = getBus();
         int ret = -1;
         if (bus == null) {
-            Logger2.error("NearbyInterface", "closeFileChannel: binder is null");
+            DdmpLogger.error("NearbyInterface", "closeFileChannel: binder is null");
             return -1;
         }
 
@@ -2397,10 +2397,10 @@ public class DataBusClient {
         try {
             ret = bus.closeFileChannel(channel);
             if (ret < 0) {
-                Logger2.error("NearbyInterface", "closeFileChannel failed ret=" + ret);
+                DdmpLogger.error("NearbyInterface", "closeFileChannel failed ret=" + ret);
             }
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "closeFileChannel RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "closeFileChannel RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;
@@ -2409,13 +2409,13 @@ public class DataBusClient {
     public int closeNstackxChannel(long channelId) {
         int ret = -1;
         if (channelId < 0L) {
-            Logger2.error("NearbyInterface", "closeNstackxChannel: invalid param");
+            DdmpLogger.error("NearbyInterface", "closeNstackxChannel: invalid param");
             return -1;
         }
 
         IDataBus bus = getBus();
         if (bus == null) {
-            Logger2.error("NearbyInterface", "closeNstackxChannel: binder is null");
+            DdmpLogger.error("NearbyInterface", "closeNstackxChannel: binder is null");
             return -1;
         }
 
@@ -2423,10 +2423,10 @@ public class DataBusClient {
         try {
             ret = bus.closeNstackxChannel(channelId);
             if (ret < 0) {
-                Logger2.error("NearbyInterface", "closeNstackxChannel failed ret=" + ret);
+                DdmpLogger.error("NearbyInterface", "closeNstackxChannel failed ret=" + ret);
             }
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "closeNstackxChannel RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "closeNstackxChannel RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;
@@ -2435,13 +2435,13 @@ public class DataBusClient {
     public int closeProxyChannel(long channelId) {
         int ret = -1;
         if (channelId < 0L) {
-            Logger2.error("NearbyInterface", "closeProxyChannel: invalid param");
+            DdmpLogger.error("NearbyInterface", "closeProxyChannel: invalid param");
             return -1;
         }
 
         IDataBus bus = getBus();
         if (bus == null) {
-            Logger2.error("NearbyInterface", "closeProxyChannel: binder is null");
+            DdmpLogger.error("NearbyInterface", "closeProxyChannel: binder is null");
             return -1;
         }
 
@@ -2449,10 +2449,10 @@ public class DataBusClient {
         try {
             ret = bus.closeProxyChannel(channelId);
             if (ret < 0) {
-                Logger2.error("NearbyInterface", "closeProxyChannel failed ret=" + ret);
+                DdmpLogger.error("NearbyInterface", "closeProxyChannel failed ret=" + ret);
             }
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "closeProxyChannel RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "closeProxyChannel RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;
@@ -2461,13 +2461,13 @@ public class DataBusClient {
     public int closeSheerChannel(long channelId) {
         int ret = -1;
         if (channelId < 0L) {
-            Logger2.error("NearbyInterface", "closeSheerChannel: invalid param");
+            DdmpLogger.error("NearbyInterface", "closeSheerChannel: invalid param");
             return -1;
         }
 
         IDataBus bus = getBus();
         if (bus == null) {
-            Logger2.error("NearbyInterface", "closeSheerChannel: binder is null");
+            DdmpLogger.error("NearbyInterface", "closeSheerChannel: binder is null");
             return -1;
         }
 
@@ -2475,10 +2475,10 @@ public class DataBusClient {
         try {
             ret = bus.closeSheerChannel(channelId);
             if (ret < 0) {
-                Logger2.error("NearbyInterface", "closeSheerChannel failed ret=" + ret);
+                DdmpLogger.error("NearbyInterface", "closeSheerChannel failed ret=" + ret);
             }
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "closeSheerChannel RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "closeSheerChannel RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;
@@ -2488,13 +2488,13 @@ public class DataBusClient {
         boolean empty = TextUtils.isEmpty(deviceId);
         int ret = -1;
         if (empty) {
-            Logger2.error("NearbyInterface", "closeThirdDevChannel: device id is null");
+            DdmpLogger.error("NearbyInterface", "closeThirdDevChannel: device id is null");
             return -1;
         }
 
         IDataBus bus = getBus();
         if (bus == null) {
-            Logger2.error("NearbyInterface", "closeThirdDevChannel: binder is null");
+            DdmpLogger.error("NearbyInterface", "closeThirdDevChannel: binder is null");
             return -1;
         }
 
@@ -2502,10 +2502,10 @@ public class DataBusClient {
         try {
             ret = bus.closeThirdDevChannel(deviceId);
             if (ret < 0) {
-                Logger2.error("NearbyInterface", "closeThirdChannel failed ret=" + ret);
+                DdmpLogger.error("NearbyInterface", "closeThirdChannel failed ret=" + ret);
             }
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "closeThirdChannel RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "closeThirdChannel RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
         return ret;
@@ -2514,7 +2514,7 @@ public class DataBusClient {
     public void markUserClosedChannel(long channelId) {
         IDataBus bus = getBus();
         if (bus == null) {
-            Logger2.error("NearbyInterface", "sendDFileRate: binder is null");
+            DdmpLogger.error("NearbyInterface", "sendDFileRate: binder is null");
             return;
         }
 
@@ -2523,7 +2523,7 @@ public class DataBusClient {
             // Failures are only logged; the caller gets no result.
             bus.addUserCloseChannelId(channelId);
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "sendDFileRate RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "sendDFileRate RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
     }
@@ -2534,7 +2534,7 @@ public class DataBusClient {
         long[] connectionStatus = new long[0];
         IDataBus bus = getBus();
         if (bus == null) {
-            Logger2.error("NearbyInterface", "getConnectionStatus: binder is null");
+            DdmpLogger.error("NearbyInterface", "getConnectionStatus: binder is null");
             return connectionStatus;
         }
 
@@ -2542,7 +2542,7 @@ public class DataBusClient {
         try {
             connectionStatus = bus.getConnectionStatus(chId, isNeedStatusMonitor);
         } catch (RemoteException e) {
-            Logger2.error("NearbyInterface", "getConnectionStatus RemoteException:" + e.getMessage());
+            DdmpLogger.error("NearbyInterface", "getConnectionStatus RemoteException:" + e.getMessage());
         }
         Binder.restoreCallingIdentity(callingId);
         return connectionStatus;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 /**
  * Session that wraps one IChannel and fans incoming data out to two listener kinds: listener
@@ -38,21 +38,21 @@ public class SessionImpl implements Session, SessionST {
         // There the null-channel check reports -1.
         if (getBusVersion() == 1) {
             if (listener == null) {
-                Logger2.warn("SessionImpl", "onDataAvailable: no listener" + toString());
+                DdmpLogger.warn("SessionImpl", "onDataAvailable: no listener" + toString());
                 ret = -1;
             } else if (listener.onDataAvailable(this, status) == false) {
-                Logger2.warn("SessionImpl", "onDataAvailable: failed" + toString());
+                DdmpLogger.warn("SessionImpl", "onDataAvailable: failed" + toString());
                 ret = -1;
             }
         } else {
             // On bus versions other than 1, a nonzero status is rejected before the channel is
             // asked to read.
             if (status != 0) {
-                Logger2.warn("SessionImpl", "onDataAvailable: status=" + status + toString());
+                DdmpLogger.warn("SessionImpl", "onDataAvailable: status=" + status + toString());
                 return -1;
             }
             if (channel == null) {
-                Logger2.warn("SessionImpl", "onDataAvailable: channel is null" + toString());
+                DdmpLogger.warn("SessionImpl", "onDataAvailable: channel is null" + toString());
                 ret = -1;
             } else {
                 ret = channel.onDataAvailable(this);
@@ -64,17 +64,17 @@ public class SessionImpl implements Session, SessionST {
     public int onDataAvailableBytes(byte[] bytes) {
         // Empty and null payloads are rejected before the channel or liveness is checked.
         if (bytes == null || bytes.length == 0) {
-            Logger2.warn("SessionImpl", "onDataAvailable: empty data");
+            DdmpLogger.warn("SessionImpl", "onDataAvailable: empty data");
             return -1;
         }
         if (channel == null) {
-            Logger2.warn("SessionImpl", "onDataAvailable: channel is null" + toString());
+            DdmpLogger.warn("SessionImpl", "onDataAvailable: channel is null" + toString());
             return -1;
         }
         // A session that is not alive returns 0 rather than -1, so the dropped data counts as
         // handled by the caller.
         if (!isAlive()) {
-            Logger2.debug("SessionImpl", "onDataAvailable: session not Alive" + toString());
+            DdmpLogger.debug("SessionImpl", "onDataAvailable: session not Alive" + toString());
             return 0;
         }
         return channel.onDataAvailable(this, bytes);
@@ -82,52 +82,52 @@ public class SessionImpl implements Session, SessionST {
 
     public int onMessageReceived(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            Logger2.warn("SessionImpl", "onMessageReceived: empty data");
+            DdmpLogger.warn("SessionImpl", "onMessageReceived: empty data");
             return -1;
         }
         // stListener takes precedence. When it is set, listener is not called even if it is also
         // set.
         if (stListener != null) {
-            Logger2.debug("SessionImpl", "onMessageReceived: length=" + bytes.length + toString());
+            DdmpLogger.debug("SessionImpl", "onMessageReceived: length=" + bytes.length + toString());
             stListener.onMessageReceived(this, bytes);
             return 0;
         }
         if (listener == null) {
-            Logger2.warn("SessionImpl", "onMessageReceived: no listener" + toString());
+            DdmpLogger.warn("SessionImpl", "onMessageReceived: no listener" + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onMessageReceived: length=" + bytes.length);
+        DdmpLogger.debug("SessionImpl", "onMessageReceived: length=" + bytes.length);
         listener.onMessageReceived(this, bytes);
         return 0;
     }
 
     public int onBytesReceived(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            Logger2.warn("SessionImpl", "onBytesReceived: empty data");
+            DdmpLogger.warn("SessionImpl", "onBytesReceived: empty data");
             return -1;
         }
         if (stListener != null) {
-            Logger2.debug("SessionImpl", "onBytesReceived: length=" + bytes.length);
+            DdmpLogger.debug("SessionImpl", "onBytesReceived: length=" + bytes.length);
             stListener.onBytesReceived(this, bytes);
             return 0;
         }
         if (listener == null) {
-            Logger2.warn("SessionImpl", "onBytesReceived: no listener" + toString());
+            DdmpLogger.warn("SessionImpl", "onBytesReceived: no listener" + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onBytesReceived: length=" + bytes.length);
+        DdmpLogger.debug("SessionImpl", "onBytesReceived: length=" + bytes.length);
         listener.onBytesReceived(this, bytes);
         return 0;
     }
 
     public int onBytesReceivedExBle(MLCharacteristic characteristic, byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            Logger2.warn("SessionImpl", "onBytesReceivedExBle: empty data");
+            DdmpLogger.warn("SessionImpl", "onBytesReceivedExBle: empty data");
             return -1;
         }
 
         if (listener == null) {
-            Logger2.warn("SessionImpl", "onBytesReceivedExBle: no listener" + toString());
+            DdmpLogger.warn("SessionImpl", "onBytesReceivedExBle: no listener" + toString());
             return -1;
         }
 
@@ -137,16 +137,16 @@ public class SessionImpl implements Session, SessionST {
         if (characteristic != null && characteristic.getServiceUuid() != null) {
             if (ISessionListenerExBle.class.isAssignableFrom(listener.getClass())) {
                 ISessionListenerExBle listenerExBle = (ISessionListenerExBle) listener;
-                Logger2.debug("SessionImpl",
+                DdmpLogger.debug("SessionImpl",
                         "onBytesReceivedExBle: Transparent length=" + bytes.length + toString());
                 listenerExBle.onMessageReceived(this, characteristic, bytes);
             } else {
-                Logger2.warn("SessionImpl", "onBytesReceivedExBle: listener not ListenerExBle");
+                DdmpLogger.warn("SessionImpl", "onBytesReceivedExBle: listener not ListenerExBle");
                 return -1;
             }
         } else {
             listener.onMessageReceived(this, bytes);
-            Logger2.debug("SessionImpl", "onBytesReceivedExBle: TLV length=" + bytes.length + toString());
+            DdmpLogger.debug("SessionImpl", "onBytesReceivedExBle: TLV length=" + bytes.length + toString());
         }
         return 0;
     }
@@ -154,20 +154,20 @@ public class SessionImpl implements Session, SessionST {
     public int onCommandReceived(byte[] bytes) {
         // Rejected before the trailer is parsed; only stListener can receive commands.
         if (bytes == null || bytes.length == 0) {
-            Logger2.debug("SessionImpl", "onCommandReceived: empty data");
+            DdmpLogger.debug("SessionImpl", "onCommandReceived: empty data");
             return -1;
         }
         // Commands are delivered only to stListener; listener alone is not enough.
         if (stListener == null) {
-            Logger2.debug("SessionImpl", "onCommandReceived: no listener" + toString());
+            DdmpLogger.debug("SessionImpl", "onCommandReceived: no listener" + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onCommandReceived: length=" + bytes.length);
+        DdmpLogger.debug("SessionImpl", "onCommandReceived: length=" + bytes.length);
         // Incoming commands carry a 16-byte trace trailer, so anything shorter is rejected.
         // Exactly 16 bytes passes and delivers an empty payload. Example: a 100-byte input yields
         // an 84-byte payload and a 16-byte trace context.
         if (bytes.length < 16) {
-            Logger2.warn("SessionImpl", "onCommandReceived: invalid length" + toString());
+            DdmpLogger.warn("SessionImpl", "onCommandReceived: invalid length" + toString());
             return -1;
         }
         // the last 16 bytes carry the trace context appended by the sender
@@ -195,43 +195,43 @@ public class SessionImpl implements Session, SessionST {
 
     public int onAudioReceived(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            Logger2.warn("SessionImpl", "onAudioReceived: empty data");
+            DdmpLogger.warn("SessionImpl", "onAudioReceived: empty data");
             return -1;
         }
         // Audio, video and stream data go only to stListener.
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onAudioReceived: no listener" + toString());
+            DdmpLogger.warn("SessionImpl", "onAudioReceived: no listener" + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onAudioReceived: length=" + bytes.length);
+        DdmpLogger.debug("SessionImpl", "onAudioReceived: length=" + bytes.length);
         stListener.onAudioReceived(this, bytes);
         return 0;
     }
 
     public int onVideoReceived(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            Logger2.warn("SessionImpl", "onVideoReceived: empty data");
+            DdmpLogger.warn("SessionImpl", "onVideoReceived: empty data");
             return -1;
         }
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onVideoReceived: no listener" + toString());
+            DdmpLogger.warn("SessionImpl", "onVideoReceived: no listener" + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onVideoReceived: length=" + bytes.length);
+        DdmpLogger.debug("SessionImpl", "onVideoReceived: length=" + bytes.length);
         stListener.onVideoReceived(this, bytes);
         return 0;
     }
 
     public int onStreamReceived(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
-            Logger2.warn("SessionImpl", "onStreamReceived: empty data");
+            DdmpLogger.warn("SessionImpl", "onStreamReceived: empty data");
             return -1;
         }
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onStreamReceived: no listener" + toString());
+            DdmpLogger.warn("SessionImpl", "onStreamReceived: no listener" + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onStreamReceived: length=" + bytes.length + toString());
+        DdmpLogger.debug("SessionImpl", "onStreamReceived: length=" + bytes.length + toString());
         stListener.onStreamReceived(this, bytes);
         return 0;
     }
@@ -240,7 +240,7 @@ public class SessionImpl implements Session, SessionST {
         // Any channel that is not a FileChannel, including null, is only logged and the file names
         // are dropped.
         if (!(channel instanceof FileChannel)) {
-            Logger2.warn("SessionImpl", "onReceiveFileFinished: channel is null");
+            DdmpLogger.warn("SessionImpl", "onReceiveFileFinished: channel is null");
         } else {
             FileChannel fileChannel = (FileChannel) channel;
             fileChannel.onFileReceiveFinished(filenames);
@@ -251,10 +251,10 @@ public class SessionImpl implements Session, SessionST {
         // Send results are reported only to stListener; without it, the result is dropped and -1
         // is returned.
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onSendBytesResult: no listener " + toString());
+            DdmpLogger.warn("SessionImpl", "onSendBytesResult: no listener " + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onSendBytesResult: bytesId=" + id);
+        DdmpLogger.debug("SessionImpl", "onSendBytesResult: bytesId=" + id);
         if (result != 0) {
             // A nonzero result is moved into the 801000 range using its magnitude, so the sign is
             // lost: -5 and 5 both become 801005. A result of 0 passes through unchanged.
@@ -266,10 +266,10 @@ public class SessionImpl implements Session, SessionST {
 
     public int onSendCommandResult(int id, int result) {
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onSendCommandResult: no listener " + toString());
+            DdmpLogger.warn("SessionImpl", "onSendCommandResult: no listener " + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onSendCommandResult: cmdId=" + id);
+        DdmpLogger.debug("SessionImpl", "onSendCommandResult: cmdId=" + id);
         if (result != 0) {
             result = 801000 + Math.abs(result);
         }
@@ -279,10 +279,10 @@ public class SessionImpl implements Session, SessionST {
 
     public int onSendAudioResult(int id, int result) {
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onSendCommandResult: no listener " + toString());
+            DdmpLogger.warn("SessionImpl", "onSendCommandResult: no listener " + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onSendCommandResult: audioId=" + id);
+        DdmpLogger.debug("SessionImpl", "onSendCommandResult: audioId=" + id);
         if (result != 0) {
             result = 801000 + Math.abs(result);
         }
@@ -292,10 +292,10 @@ public class SessionImpl implements Session, SessionST {
 
     public int onSendVideoResult(int id, int result) {
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onSendVideoResult: no listener " + toString());
+            DdmpLogger.warn("SessionImpl", "onSendVideoResult: no listener " + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onSendVideoResult: videoId=" + id);
+        DdmpLogger.debug("SessionImpl", "onSendVideoResult: videoId=" + id);
         if (result != 0) {
             result = 801000 + Math.abs(result);
         }
@@ -305,10 +305,10 @@ public class SessionImpl implements Session, SessionST {
 
     public int onSendMessageResult(int id, int result) {
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onSendMessageResult: no listener " + toString());
+            DdmpLogger.warn("SessionImpl", "onSendMessageResult: no listener " + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onSendMessageResult: msgId=" + id);
+        DdmpLogger.debug("SessionImpl", "onSendMessageResult: msgId=" + id);
         if (result != 0) {
             result = 801000 + Math.abs(result);
         }
@@ -318,10 +318,10 @@ public class SessionImpl implements Session, SessionST {
 
     public int onSendStreamResult(int id, int result) {
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onSendStreamResult: no listener " + toString());
+            DdmpLogger.warn("SessionImpl", "onSendStreamResult: no listener " + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onSendStreamResult: streamId=" + id);
+        DdmpLogger.debug("SessionImpl", "onSendStreamResult: streamId=" + id);
         if (result != 0) {
             result = 801000 + Math.abs(result);
         }
@@ -338,7 +338,7 @@ public class SessionImpl implements Session, SessionST {
     }
 
     public void setChannel(IChannel channel) {
-        Logger2.info("SessionImpl", "set channel");
+        DdmpLogger.info("SessionImpl", "set channel");
         this.channel = channel;
     }
 
@@ -370,7 +370,7 @@ public class SessionImpl implements Session, SessionST {
 
     public final int onSessionClosed() {
         if (stListener != null) {
-            Logger2.info("SessionImpl", "onSessionClosed: " + toString() + "getRouteType : "
+            DdmpLogger.info("SessionImpl", "onSessionClosed: " + toString() + "getRouteType : "
                     + getRouteType() + " isClosedByUser : " + closedByUser);
 
             // Only replaces an error code below 700000 on a close the user did not request. Codes
@@ -393,17 +393,17 @@ public class SessionImpl implements Session, SessionST {
             stListener.onSessionClosed(this);
         }
         if (listener == null) {
-            Logger2.warn("SessionImpl", "onSessionClosed: no listener" + toString());
+            DdmpLogger.warn("SessionImpl", "onSessionClosed: no listener" + toString());
             return -1;
         }
-        Logger2.info("SessionImpl", "onSessionClosed: " + toString());
+        DdmpLogger.info("SessionImpl", "onSessionClosed: " + toString());
         listener.onSessionClosed(this);
         return 0;
     }
 
     public int onSessionSTClosed() {
         if (stListener != null) {
-            Logger2
+            DdmpLogger
                     .info(
                             "SessionImpl",
                             "onSessionSTClosed: " + toString() + " isClosedByUser : "
@@ -449,7 +449,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int setWifiLowLatencyMode(boolean enable) {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "setWifiLowLatencyMode: channel is null");
+            DdmpLogger.warn("SessionImpl", "setWifiLowLatencyMode: channel is null");
             return -1;
         }
         return channel.setWifiLowLatencyMode(enable);
@@ -482,7 +482,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public String getGroupId() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getGroupId: channel is null");
+            DdmpLogger.warn("SessionImpl", "getGroupId: channel is null");
             return null;
         }
         return channel.getGroupId();
@@ -495,7 +495,7 @@ public class SessionImpl implements Session, SessionST {
         // Any channel that is not an NstackxStubChannel, including null, yields an empty string
         // rather than null.
         if (!(channel instanceof NstackxStubChannel)) {
-            Logger2.warn("SessionImpl", "not a NstackxStubChannel obj return empty");
+            DdmpLogger.warn("SessionImpl", "not a NstackxStubChannel obj return empty");
             return "";
         } else {
             NstackxStubChannel nstackxStubChannel = (NstackxStubChannel) channel;
@@ -506,10 +506,10 @@ public class SessionImpl implements Session, SessionST {
     public int onQoeEvent(String qoeEvent) {
         // QoE events go only to stListener.
         if (stListener == null) {
-            Logger2.warn("SessionImpl", "onQoeEvent: no listener " + toString());
+            DdmpLogger.warn("SessionImpl", "onQoeEvent: no listener " + toString());
             return -1;
         }
-        Logger2.debug("SessionImpl", "onQoeEvent: qoeEvent=" + qoeEvent + toString());
+        DdmpLogger.debug("SessionImpl", "onQoeEvent: qoeEvent=" + qoeEvent + toString());
         stListener.onQoeEvent(this, qoeEvent);
         return 0;
     }
@@ -517,7 +517,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public boolean setFileReceiveListener(IFileReceiveListener listener, String folder) {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "setFileReceiveListener: channel is null");
+            DdmpLogger.warn("SessionImpl", "setFileReceiveListener: channel is null");
             return false;
         }
         return channel.setFileReceiveListener(listener, folder);
@@ -526,7 +526,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public boolean setFileSendListener(IFileSendListener listener) {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "setFileSendListener: channel is null");
+            DdmpLogger.warn("SessionImpl", "setFileSendListener: channel is null");
             return false;
         }
         return channel.setFileSendListener(listener);
@@ -535,7 +535,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int sendFile(List<String> sFileList, List<String> dFileList) {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "sendFile: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendFile: channel is null");
             return -1;
         }
         return channel.sendFile(sFileList, dFileList);
@@ -543,7 +543,7 @@ public class SessionImpl implements Session, SessionST {
 
     public int sendFileByPath(String filePath) {
         if (!(channel instanceof FileChannel)) {
-            Logger2.warn("SessionImpl", "sendFile: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendFile: channel is null");
             return -1;
         }
         FileChannel fileChannel = (FileChannel) channel;
@@ -554,7 +554,7 @@ public class SessionImpl implements Session, SessionST {
         // Returns "" for a null or non-file channel, so callers cannot tell this apart from an
         // empty path returned by shareServerFile.
         if (!(channel instanceof FileChannel)) {
-            Logger2.warn("SessionImpl", "createFileWithUri: channel is null");
+            DdmpLogger.warn("SessionImpl", "createFileWithUri: channel is null");
             return "";
         }
         FileChannel fileChannel = (FileChannel) channel;
@@ -564,7 +564,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public byte[] encrypt(byte[] input, int type, int inputLen) {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "encrypt: channel is null");
+            DdmpLogger.warn("SessionImpl", "encrypt: channel is null");
             return null;
         }
         return channel.encrypt(input, type, inputLen,-1);
@@ -573,7 +573,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public byte[] decrypt(byte[] input, int type, int inputLen) {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "decrypt: channel is null");
+            DdmpLogger.warn("SessionImpl", "decrypt: channel is null");
             return null;
         }
         return channel.decrypt(input, type, inputLen,-1);
@@ -581,7 +581,7 @@ public class SessionImpl implements Session, SessionST {
 
     public int enableChannel() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "enable: channel is null");
+            DdmpLogger.warn("SessionImpl", "enable: channel is null");
             return -1;
         }
         return channel.enable();
@@ -589,7 +589,7 @@ public class SessionImpl implements Session, SessionST {
 
     public void closeChannel(boolean disable, boolean close) {
 
-        Logger2.info("SessionImpl", "close silent=" + disable + toString());
+        DdmpLogger.info("SessionImpl", "close silent=" + disable + toString());
         if (channel != null) {
             int state = channel.disable();
             // The close callback fires only when the close is not silent and disable() returned 0.
@@ -609,11 +609,11 @@ public class SessionImpl implements Session, SessionST {
         // Streams, video, audio and bytes are limited to 4 MiB (4194304 bytes, inclusive). Empty
         // or null input is rejected before the channel is checked.
         if (bytes == null || bytes.length == 0 || bytes.length > 4 * 1024 * 1024) {
-            Logger2.warn("SessionImpl", "sendStream: invalid param");
+            DdmpLogger.warn("SessionImpl", "sendStream: invalid param");
             return -1;
         }
         if (channel == null) {
-            Logger2.warn("SessionImpl", "sendStream: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendStream: channel is null");
             return -1;
         }
 
@@ -623,11 +623,11 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int sendVideo(byte[] bytes) {
         if (bytes == null || bytes.length == 0 || bytes.length > 4 * 1024 * 1024) {
-            Logger2.warn("SessionImpl", "sendVideo: invalid param");
+            DdmpLogger.warn("SessionImpl", "sendVideo: invalid param");
             return -1;
         }
         if (channel == null) {
-            Logger2.warn("SessionImpl", "sendVideo: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendVideo: channel is null");
             return -1;
         }
 
@@ -637,11 +637,11 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int sendAudio(byte[] bytes) {
         if (bytes == null || bytes.length == 0 || bytes.length > 4 * 1024 * 1024) {
-            Logger2.warn("SessionImpl", "sendAudio: invalid param");
+            DdmpLogger.warn("SessionImpl", "sendAudio: invalid param");
             return -1;
         }
         if (channel == null) {
-            Logger2.warn("SessionImpl", "sendAudio: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendAudio: channel is null");
             return -1;
         }
 
@@ -651,7 +651,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int send(byte[] bytes, int type, int len) {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "send: channel is null");
+            DdmpLogger.warn("SessionImpl", "send: channel is null");
             return -1;
         }
 
@@ -661,7 +661,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int recv(byte[] bytes, int time, int flags) {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "recv: channel is null");
+            DdmpLogger.warn("SessionImpl", "recv: channel is null");
             return -1;
         }
 
@@ -678,7 +678,7 @@ public class SessionImpl implements Session, SessionST {
      */
     @Override
     public int sendMessage(byte[] bytes, Map<String, Object> map) {
-        Logger2.warn("SessionImpl", "sendMessage with para: Unsupported Operation");
+        DdmpLogger.warn("SessionImpl", "sendMessage with para: Unsupported Operation");
         return -1;
     }
 
@@ -687,11 +687,11 @@ public class SessionImpl implements Session, SessionST {
         // Messages and commands are limited to 4 KiB (4096 bytes, inclusive). After the 16-byte
         // trailer is added, a command reaches the channel as up to 4112 bytes.
         if (bytes == null || bytes.length == 0 || bytes.length > 4 * 1024) {
-            Logger2.warn("SessionImpl", "sendMessage: invalid param");
+            DdmpLogger.warn("SessionImpl", "sendMessage: invalid param");
             return -1;
         }
         if (channel == null) {
-            Logger2.warn("SessionImpl", "sendMessage: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendMessage: channel is null");
             return -1;
         }
 
@@ -701,11 +701,11 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int sendCommand(byte[] bytes) {
         if (bytes == null || bytes.length == 0 || bytes.length > 4 * 1024) {
-            Logger2.warn("SessionImpl", "sendCommand: invalid param");
+            DdmpLogger.warn("SessionImpl", "sendCommand: invalid param");
             return -1;
         }
         if (channel == null) {
-            Logger2.warn("SessionImpl", "sendCommand: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendCommand: channel is null");
             return -1;
         }
 
@@ -728,11 +728,11 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int sendBytes(byte[] bytes) {
         if (bytes == null || bytes.length == 0 || bytes.length > 4 * 1024 * 1024) {
-            Logger2.warn("SessionImpl", "sendBytes: invalid param");
+            DdmpLogger.warn("SessionImpl", "sendBytes: invalid param");
             return -1;
         }
         if (channel == null) {
-            Logger2.warn("SessionImpl", "sendBytes: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendBytes: channel is null");
             return -1;
         }
         return channel.sendBytes(bytes);
@@ -743,35 +743,35 @@ public class SessionImpl implements Session, SessionST {
      */
     @Override
     public int sendBytes(byte[] bytes, Map<String, Object> map) {
-        Logger2.warn("SessionImpl", "sendBytes with para: Unsupported Operation");
+        DdmpLogger.warn("SessionImpl", "sendBytes with para: Unsupported Operation");
         return -1;
     }
 
     @Override
     public int sendMessage(MLCharacteristic characteristic, byte[] bytes) {
-        Logger2.info("SessionImpl", "magiclink ble send message");
+        DdmpLogger.info("SessionImpl", "magiclink ble send message");
         if (characteristic != null && (bytes == null || bytes.length == 0 || bytes.length > 4 * 1024 * 1024)) {
             if (characteristic.getUuidType() != 0) {
-                Logger2.warn("SessionImpl", "sendMessageExMLC: invalid param");
+                DdmpLogger.warn("SessionImpl", "sendMessageExMLC: invalid param");
                 return -1;
             }
         }
 
         if (channel == null) {
-            Logger2.warn("SessionImpl", "sendMessageExMLC: channel null");
+            DdmpLogger.warn("SessionImpl", "sendMessageExMLC: channel null");
             return -1;
         }
 
         // The BLE send needs a channel implementing IChannelExBle; other channel types return -1.
         if (!IChannelExBle.class.isAssignableFrom(channel.getClass())) {
-            Logger2.warn("SessionImpl", "not support");
+            DdmpLogger.warn("SessionImpl", "not support");
             return -1;
         }
 
         IChannelExBle channelExBle = (IChannelExBle) channel;
 
         if (channelExBle == null) {
-            Logger2.warn("SessionImpl", "sendMessageExMLC: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendMessageExMLC: channel is null");
             return -1;
         }
 
@@ -781,26 +781,26 @@ public class SessionImpl implements Session, SessionST {
     @Override
     @Deprecated
     public int sendBytes(MLCharacteristic characteristic, byte[] bytes) {
-        Logger2.info("SessionImpl", "magiclink ble send bytes");
+        DdmpLogger.info("SessionImpl", "magiclink ble send bytes");
         if (bytes == null || bytes.length == 0 || bytes.length > 4 * 1024 * 1024) {
-            Logger2.warn("SessionImpl", "sendBytes: invalid param");
+            DdmpLogger.warn("SessionImpl", "sendBytes: invalid param");
             return -1;
         }
         if (channel == null) {
-            Logger2.warn("SessionImpl", "sendBytes: channel null");
+            DdmpLogger.warn("SessionImpl", "sendBytes: channel null");
             return -1;
         }
 
         // The BLE send needs a channel implementing IChannelExBle; other channel types return -1.
         if (!IChannelExBle.class.isAssignableFrom(channel.getClass())) {
-            Logger2.warn("SessionImpl", "not support");
+            DdmpLogger.warn("SessionImpl", "not support");
             return -1;
         }
 
         IChannelExBle channelExBle = (IChannelExBle) channel;
 
         if (channelExBle == null) {
-            Logger2.warn("SessionImpl", "sendBytes: channel is null");
+            DdmpLogger.warn("SessionImpl", "sendBytes: channel is null");
             return -1;
         }
 
@@ -826,7 +826,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int getRouteType() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getRouteType: channel is null");
+            DdmpLogger.warn("SessionImpl", "getRouteType: channel is null");
             return -1;
         }
 
@@ -836,7 +836,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int getPeerPid() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getPeerPid: channel is null");
+            DdmpLogger.warn("SessionImpl", "getPeerPid: channel is null");
             return -1;
         }
 
@@ -846,7 +846,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int getPeerUid() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getPeerUid: channel is null");
+            DdmpLogger.warn("SessionImpl", "getPeerUid: channel is null");
             return -1;
         }
 
@@ -856,7 +856,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public String getPeerDeviceId() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getPeerDeviceId: channel is null");
+            DdmpLogger.warn("SessionImpl", "getPeerDeviceId: channel is null");
             return null;
         }
 
@@ -866,7 +866,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public String getMySessionName() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getMySessionName: channel is null");
+            DdmpLogger.warn("SessionImpl", "getMySessionName: channel is null");
             return null;
         }
 
@@ -876,7 +876,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public String getPeerSessionName() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getPeerSessionName: channel is null");
+            DdmpLogger.warn("SessionImpl", "getPeerSessionName: channel is null");
             return null;
         }
 
@@ -886,7 +886,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public String getPeerIp() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getPeerIP: channel is null");
+            DdmpLogger.warn("SessionImpl", "getPeerIP: channel is null");
             return "";
         }
 
@@ -896,7 +896,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public String getMyIp() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getMyIP: channel is null");
+            DdmpLogger.warn("SessionImpl", "getMyIP: channel is null");
             return "";
         }
 
@@ -906,7 +906,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int getBusVersion() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getBusVersion: channel is null");
+            DdmpLogger.warn("SessionImpl", "getBusVersion: channel is null");
             return -1;
         }
 
@@ -920,7 +920,7 @@ public class SessionImpl implements Session, SessionST {
             return -1;
         } else {
             if (channel == null) {
-                Logger2.warn("SessionImpl", "leaseSession: channel is null");
+                DdmpLogger.warn("SessionImpl", "leaseSession: channel is null");
                 return -1;
             }
             return channel.setChannelLeaseTime(timer);
@@ -935,7 +935,7 @@ public class SessionImpl implements Session, SessionST {
             return -1;
         } else {
             if (channel == null) {
-                Logger2.warn("SessionImpl", "leaseSession: channel is null");
+                DdmpLogger.warn("SessionImpl", "leaseSession: channel is null");
                 return -1;
             }
             return channel.leaseTimerSeconds(seconds);
@@ -945,7 +945,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public long getChannelId() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getChannelId: channel is null");
+            DdmpLogger.warn("SessionImpl", "getChannelId: channel is null");
             return -1;
         }
 
@@ -966,7 +966,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public String getPeerCert() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getPeerCert: channel is null");
+            DdmpLogger.warn("SessionImpl", "getPeerCert: channel is null");
             return null;
         }
 
@@ -976,7 +976,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public boolean isServerSide() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "isServerSide: channel is null");
+            DdmpLogger.warn("SessionImpl", "isServerSide: channel is null");
             return false;
         }
 
@@ -986,7 +986,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public int getEncryptOverhead() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getEncryptOverhead: channel is null");
+            DdmpLogger.warn("SessionImpl", "getEncryptOverhead: channel is null");
             return -1;
         }
 
@@ -1012,7 +1012,7 @@ public class SessionImpl implements Session, SessionST {
 
     public int getChannelType() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "getChannelType: channel is null");
+            DdmpLogger.warn("SessionImpl", "getChannelType: channel is null");
             // Returns 0 rather than -1 with no channel, unlike most getters here.
             return 0;
         }
@@ -1032,7 +1032,7 @@ public class SessionImpl implements Session, SessionST {
     @Override
     public boolean isAlive() {
         if (channel == null) {
-            Logger2.warn("SessionImpl", "isAlive: channel is null");
+            DdmpLogger.warn("SessionImpl", "isAlive: channel is null");
             return false;
         }
 
@@ -1067,23 +1067,23 @@ public class SessionImpl implements Session, SessionST {
     }
 
     public int closeSuperTerminal(boolean termial) {
-        Logger2.debug("SessionImpl", "close super terminal");
+        DdmpLogger.debug("SessionImpl", "close super terminal");
         int ret = 0;
         // Same single read of channel as in toString, so disable and close act on one object.
         IChannel chan = channel;
         if (chan == null) {
-            Logger2.warn("SessionImpl", "closeST: channel is null");
+            DdmpLogger.warn("SessionImpl", "closeST: channel is null");
             return 0;
         }
         // close() is attempted even when disable() fails. Failures of either step are only logged
         // and the method still returns 0.
         ret = chan.disable();
         if (ret != 0) {
-            Logger2.warn("SessionImpl", "closeST: channel disable ret=" + ret);
+            DdmpLogger.warn("SessionImpl", "closeST: channel disable ret=" + ret);
         }
         ret = chan.close(termial);
         if (ret != 0) {
-            Logger2.warn("SessionImpl", "closeST: close channel ret=" + ret);
+            DdmpLogger.warn("SessionImpl", "closeST: close channel ret=" + ret);
         }
         return 0;
     }

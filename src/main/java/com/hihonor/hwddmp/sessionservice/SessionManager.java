@@ -16,7 +16,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import logging.Logger2;
+import logging.DdmpLogger;
 
 /**
  * Registry of all sessions keyed by channel id and guarded by rwLock. For socket sessions the id
@@ -71,7 +71,7 @@ public class SessionManager
         }
 
         // Logging and event reporting run after the lock is released.
-        Logger2.info(TAG, "addEntry: succ=" + added + " id=" + id + session.toString());
+        DdmpLogger.info(TAG, "addEntry: succ=" + added + " id=" + id + session.toString());
 
         if (added) {
             reportSessionEvent("DUBAI_TAG_DIST_BUS_OPEN_SESSION", session);
@@ -90,13 +90,13 @@ public class SessionManager
         }
 
         if (!addSession(session)) {
-            Logger2.error(TAG, "addEntry failed");
+            DdmpLogger.error(TAG, "addEntry failed");
             return false;
         }
 
         int succ = session.enableChannel();
         if (succ < 0) {
-            Logger2.error(TAG, "enable session failed");
+            DdmpLogger.error(TAG, "enable session failed");
             removeSession(session);
             return false;
         }
@@ -126,7 +126,7 @@ public class SessionManager
         }
 
         if (count >= 512) {
-            Logger2.error(TAG, "checkSessionCount: session count reached limit " + count);
+            DdmpLogger.error(TAG, "checkSessionCount: session count reached limit " + count);
             return false;
         }
 
@@ -136,7 +136,7 @@ public class SessionManager
     // 关闭参数中指定的Session，并从SessionManager的管理中移除
     public int closeSession(SessionImpl session, boolean silent, boolean removeList)
     {
-        Logger2.debug(TAG, "closeSession: silent=" + silent + session.toString());
+        DdmpLogger.debug(TAG, "closeSession: silent=" + silent + session.toString());
 
         // Route type 8 goes through closeThirdDevChannel first. A nonzero result returns 0 with
         // the session still registered and open. Otherwise it closes with (true, false), ignoring
@@ -147,7 +147,7 @@ public class SessionManager
             }
 
             if (!removeSession(session)) {
-                Logger2.error(TAG, "closeSession: removeEntry failed");
+                DdmpLogger.error(TAG, "closeSession: removeEntry failed");
                 return -1;
             }
 
@@ -156,7 +156,7 @@ public class SessionManager
             // Removal fails when the map holds a different session under this id. In that case -1
             // is returned and the channel is not closed.
             if (!removeSession(session)) {
-                Logger2.error(TAG, "closeSession: removeEntry failed");
+                DdmpLogger.error(TAG, "closeSession: removeEntry failed");
                 return -1;
             }
 
@@ -171,7 +171,7 @@ public class SessionManager
         // 获取参数中指定的channelId对应的session
         SessionImpl session = getSessionByChannelId(channelId);
         if (session == null) {
-            Logger2.error(TAG, "closeSessionST: no session for channelId=" + channelId);
+            DdmpLogger.error(TAG, "closeSessionST: no session for channelId=" + channelId);
             return -1;
         }
 
@@ -183,7 +183,7 @@ public class SessionManager
             ret = closeSession(session, false, true);
         }
 
-        Logger2.info(TAG, "closeSessionST: close channelId=" + channelId + " ret=" + ret);
+        DdmpLogger.info(TAG, "closeSessionST: close channelId=" + channelId + " ret=" + ret);
         return ret;
     }
 
@@ -191,7 +191,7 @@ public class SessionManager
     public void closeSessionsWhere(SessionCondition condition)
     {
         if (condition == null) {
-            Logger2.error(TAG, "closeSessionWithCondition: invalid param");
+            DdmpLogger.error(TAG, "closeSessionWithCondition: invalid param");
             return;
         }
 
@@ -243,7 +243,7 @@ public class SessionManager
     {
         if ((TextUtils.isEmpty(mySessionName)) || TextUtils.isEmpty(peerSessionName) ||
                 TextUtils.isEmpty(peerDeviceId) || groupId == null || sessionAttribute == null) {
-            Logger2.error(TAG, "getSession: invalid param");
+            DdmpLogger.error(TAG, "getSession: invalid param");
             return null;
         }
 
@@ -281,7 +281,7 @@ public class SessionManager
         // The fd is used as the channel id key.
         SessionImpl session = getSessionByChannelId(fd);
         if (session == null) {
-            Logger2.error(TAG, "onDataAvailable: no session for fd=" + fd);
+            DdmpLogger.error(TAG, "onDataAvailable: no session for fd=" + fd);
             return -1;
         }
 
@@ -290,7 +290,7 @@ public class SessionManager
             // The session is marked as closed by the user only when neither bit 0x08 nor 0x10 is
             // set.
             if ((events & 0x18) == 0) {
-                Logger2.error(TAG, "onDataAvailable " + events);
+                DdmpLogger.error(TAG, "onDataAvailable " + events);
                 session.setIsClosedByUser(true);
             }
 
@@ -305,7 +305,7 @@ public class SessionManager
     {
         SessionImpl session = getSessionByChannelId(channelId);
         if (session == null) {
-            Logger2.error(TAG, "onDataAvailable: no session for channelId=" + channelId);
+            DdmpLogger.error(TAG, "onDataAvailable: no session for channelId=" + channelId);
             return -1;
         }
 
@@ -323,7 +323,7 @@ public class SessionManager
     {
         SessionImpl session = getSessionByChannelId(channelId);
         if (session == null) {
-            Logger2.error(TAG, "onDataAvailable: no session for channelId=" + channelId);
+            DdmpLogger.error(TAG, "onDataAvailable: no session for channelId=" + channelId);
             return -1;
         }
 
@@ -368,7 +368,7 @@ public class SessionManager
     {
         SessionImpl session = getSessionByChannelId(channelId);
         if (session == null) {
-            Logger2.error(TAG, "onSessionClosed: no session for channelId=" + channelId);
+            DdmpLogger.error(TAG, "onSessionClosed: no session for channelId=" + channelId);
             return -1;
         }
 
@@ -401,7 +401,7 @@ public class SessionManager
             writeLock.unlock();
         }
 
-        Logger2.info(TAG, "removeEntry: succ=" + removed + session.toString());
+        DdmpLogger.info(TAG, "removeEntry: succ=" + removed + session.toString());
 
         if (removed) {
             reportSessionEvent("DUBAI_TAG_DIST_BUS_CLOSE_SESSION", session);

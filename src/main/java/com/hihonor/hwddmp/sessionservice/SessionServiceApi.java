@@ -8,7 +8,7 @@ import com.hihonor.hwddmp.sdkdfx.TraceContext;
 import com.hihonor.hwddmp.servicebus.SessionAttribute;
 
 import report.ErrorCodeReporter;
-import logging.Logger2;
+import logging.DdmpLogger;
 import utils.ThreadUtil;
 
 /**
@@ -18,19 +18,19 @@ import utils.ThreadUtil;
 public class SessionServiceApi {
     public static int createSessionServer(String pkgName, String srvName, ISessionListenerST listener, String rootDir) {
         if (TextUtils.isEmpty(pkgName) || TextUtils.isEmpty(srvName) || listener == null) {
-            Logger2.d("SessionServiceST", "createSessionServer: invalid param");
+            DdmpLogger.d("SessionServiceST", "createSessionServer: invalid param");
             return -1;
         }
         DataBusClient serverManager = DataBusClient.getInstance();
         if (serverManager == null) {
-            Logger2.d("SessionServiceST", "createSessionServer: get serverManager failed");
+            DdmpLogger.d("SessionServiceST", "createSessionServer: get serverManager failed");
             return -1;
         }
 
         // Checked after the client lookup, so a missing client is logged first even when rootDir
         // is also empty.
         if (TextUtils.isEmpty(rootDir)) {
-            Logger2.d("SessionServiceST", "createSessionServer: rootDir is invalid");
+            DdmpLogger.d("SessionServiceST", "createSessionServer: rootDir is invalid");
             return -1;
         }
 
@@ -50,7 +50,7 @@ public class SessionServiceApi {
     public static int startSessionServer() {
         DataBusClient serverManager = DataBusClient.getInstance();
         if (serverManager == null) {
-            Logger2.d("SessionServiceST", "openSession: get serverManager failed");
+            DdmpLogger.d("SessionServiceST", "openSession: get serverManager failed");
             return -1;
         }
 
@@ -63,13 +63,13 @@ public class SessionServiceApi {
         TraceContext traceContext = new TraceContext();
         traceContext.startTrace("MagicLink");
         if (TextUtils.isEmpty(mySessionName) || TextUtils.isEmpty(peerSessionName) || TextUtils.isEmpty(peerDeviceId)) {
-            Logger2.d("SessionServiceST", "openSession: invalid param");
+            DdmpLogger.d("SessionServiceST", "openSession: invalid param");
             ErrorCodeReporter.reportError(400001);
             return null;
         }
         DataBusClient serverManager = DataBusClient.getInstance();
         if (serverManager == null) {
-            Logger2.d("SessionServiceST", "openSession: get serverManager failed");
+            DdmpLogger.d("SessionServiceST", "openSession: get serverManager failed");
             return null;
         }
         String mPkg = serverManager.getPkgNameBySessionName(mySessionName);
@@ -89,24 +89,24 @@ public class SessionServiceApi {
             sdkEvent.setPeerSessionName(peerSessionName);
             sdkEvent.setSessionType(attr.getType());
             SessionEventReporter.reportSessionOpen(result, 0, sdkEvent);
-            Logger2.d("SessionServiceST", "openSession: failed result=" + result);
+            DdmpLogger.d("SessionServiceST", "openSession: failed result=" + result);
         }
         return session;
     }
 
     public static int closeSession(SessionST session) {
         if (session == null) {
-            Logger2.d("SessionServiceST", "closeSession: invalid param");
+            DdmpLogger.d("SessionServiceST", "closeSession: invalid param");
             return -1;
         }
         // Closing is refused on the main thread and returns -1.
         if (ThreadUtil.isMainThread()) {
-            Logger2.d("SessionServiceST", "closeSession: can't close in main thread");
+            DdmpLogger.d("SessionServiceST", "closeSession: can't close in main thread");
             return -1;
         }
         SessionManager sessionManager = SessionManager.getInstance();
         if (sessionManager == null) {
-            Logger2.d("SessionServiceST", "closeSession: get sessionManager failed");
+            DdmpLogger.d("SessionServiceST", "closeSession: get sessionManager failed");
             return -1;
         }
 
@@ -122,12 +122,12 @@ public class SessionServiceApi {
 
     public static int removeSessionServer(String pkgName, String srvName) {
         if (TextUtils.isEmpty(pkgName) || TextUtils.isEmpty(srvName)) {
-            Logger2.d("SessionServiceST", "removeSessionServer: invalid param");
+            DdmpLogger.d("SessionServiceST", "removeSessionServer: invalid param");
             return -1;
         }
         DataBusClient serverManager = DataBusClient.getInstance();
         if (serverManager == null) {
-            Logger2.d("SessionServiceST", "removeSessionServer: get serverManager failed");
+            DdmpLogger.d("SessionServiceST", "removeSessionServer: get serverManager failed");
             return -1;
         }
 
@@ -136,12 +136,12 @@ public class SessionServiceApi {
 
     public static int unbindRemoteService(String abilityId) {
         if (TextUtils.isEmpty(abilityId)) {
-            Logger2.d("SessionServiceST", "unbindRemoteService: invalid param");
+            DdmpLogger.d("SessionServiceST", "unbindRemoteService: invalid param");
             return -1;
         }
         DataBusClient serverManager = DataBusClient.getInstance();
         if (serverManager == null) {
-            Logger2.d("SessionServiceST", "unbindRemoteService: get serverManager failed");
+            DdmpLogger.d("SessionServiceST", "unbindRemoteService: get serverManager failed");
             return -1;
         }
         return serverManager.unbindRemoteService(abilityId);

@@ -10,14 +10,14 @@ import java.util.Locale;
  * Log facade of the device link (data bus) code. Output can be switched off as a whole with
  * setLogEnabled; debug lines are written only for a debuggable application given to init.
  */
-public final class Logger2 {
+public final class DdmpLogger {
     private static final String TAG_PREFIX = "DDMP_";
 
     private static volatile boolean logEnabled = true;
 
     private static volatile boolean debugEnabled = false;
 
-    private Logger2() {
+    private DdmpLogger() {
     }
 
     /**
