@@ -31,7 +31,7 @@ import com.dorbebex.hiassistant.platform.framework.bus.flow.BusinessFlowState;
 import com.dorbebex.hiassistant.platform.framework.msg.HandlerThreadModule;
 
 import app.directive.DirectivesManager;
-import voice.intent.IntentFilter2;
+import voice.intent.IntentionFilter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class IntentionHandler extends HandlerThreadModule {
      * Holds the ids from the last 306102 message; a result that matches is sent to the intention
      * executor, and any other result goes to the north interface.
      */
-    private final IntentFilter2 sdkExecutorDecision = new IntentFilter2();
+    private final IntentionFilter sdkExecutorDecision = new IntentionFilter();
 
     private final static String INTENTION_HANDLER_CLASS_NAME =
             "com.dorbebex.hiassistant.voice.intentionhandler.VoiceIntentionHandlerImpl";

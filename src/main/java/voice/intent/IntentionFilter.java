@@ -14,7 +14,7 @@ import java.util.Set;
  * 意图过滤 Filter
  *
  */
-public class IntentFilter2 {
+public class IntentionFilter {
     private static final String TAG = "qb.g";
 
     /**
