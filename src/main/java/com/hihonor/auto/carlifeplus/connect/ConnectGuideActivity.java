@@ -179,10 +179,10 @@ public class ConnectGuideActivity extends BaseActivity {
         LogUtil.debug(TAG, "setFirstStepMsg ");
         this.titleText.setText(getString(R.string.connect_guide_first_step_title, getString(R.string.connect_guide_start_title)));
         this.messageText.setText(R.string.connect_guide_start_message);
-        this.bluetoothLink.setVisibility(0);
+        this.bluetoothLink.setVisibility(View.VISIBLE);
         setGuideText(getString(R.string.goto_connect_link, getString(R.string.bluetooth_type)), 0);
         // INVISIBLE (4) keeps the checkbox's layout space on this step.
-        this.detailCheckBox.setVisibility(4);
+        this.detailCheckBox.setVisibility(View.INVISIBLE);
         this.stepButton.setText(R.string.button_next_step);
         BtDeviceInfo deviceInfo = LocalDeviceManager.getInstance().getBtDeviceInfo();
         boolean isConnected;
@@ -278,7 +278,7 @@ public class ConnectGuideActivity extends BaseActivity {
     public void setGuideText(String message, int step) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(message);
         if (step == 0) {
-            this.bluetoothLink.setVisibility(0);
+            this.bluetoothLink.setVisibility(View.VISIBLE);
             addClickableLink(message, spannableStringBuilder, 0);
             this.bluetoothLink.setText(spannableStringBuilder);
             this.bluetoothLink.setMovementMethod(SafeLinkMovementMethod.getInstance(this));
@@ -385,7 +385,7 @@ public class ConnectGuideActivity extends BaseActivity {
         this.titleText.setText(getString(R.string.connect_guide_first_step_title, getString(R.string.connect_guide_start_title)));
         this.messageText.setText(R.string.connect_guide_start_message);
         this.bluetoothLink = (HwTextView) findViewById(R.id.goto_bluetooth);
-        this.bluetoothLink.setVisibility(0);
+        this.bluetoothLink.setVisibility(View.VISIBLE);
         setGuideText(getString(R.string.goto_connect_link, getString(R.string.bluetooth_type)), 0);
         this.buttonContent = (HwColumnLinearLayout) findViewById(R.id.btn_content);
         this.buttonContent.setColumnType(1);
@@ -395,7 +395,7 @@ public class ConnectGuideActivity extends BaseActivity {
         this.descriptionText = (HwTextView) findViewById(R.id.description);
         this.detailCheckBox = (HwCheckBox) findViewById(R.id.message_detail_checkbox);
         this.detailCheckBox.setText(getString(R.string.checkbox_message_detail, getString(R.string.name_galdera_on_car)));
-        this.detailCheckBox.setVisibility(4);
+        this.detailCheckBox.setVisibility(View.INVISIBLE);
         this.detailCheckBox.setOnCheckedChangeListener((buttonView, checked) -> onDetailCheckedChanged(buttonView, checked));
         this.mHnToolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
     }

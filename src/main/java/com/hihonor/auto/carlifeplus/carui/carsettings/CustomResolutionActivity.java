@@ -168,7 +168,7 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
         this.currentDataText = (HwTextView) findViewById(R.id.current_data);
         this.currentDataText = (HwTextView) findViewById(R.id.current_data);
         this.tipsText = (HwTextView) findViewById(R.id.tips);
-        mToolbarEndIconContainer.setVisibility(0);
+        mToolbarEndIconContainer.setVisibility(View.VISIBLE);
         // The click only opens the confirmation dialog. The new size is applied in dialogCallback
         // on "button_one".
         mToolbarEndIconContainer.setOnClickListener(view -> {
@@ -217,11 +217,11 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
                     CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_red));
                     // 0 is View.VISIBLE and 8 is View.GONE. The error text shows only while the
                     // value is invalid.
-                    CustomResolutionActivity.this.widthErrorText.setVisibility(0);
+                    CustomResolutionActivity.this.widthErrorText.setVisibility(View.VISIBLE);
                 } else {
                     CustomResolutionActivity.this.widthValid = true;
                     CustomResolutionActivity.this.widthDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_nopadding));
-                    CustomResolutionActivity.this.widthErrorText.setVisibility(8);
+                    CustomResolutionActivity.this.widthErrorText.setVisibility(View.GONE);
                 }
                 CustomResolutionActivity.this.updateConfirmState();
             }
@@ -244,13 +244,13 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
                 if (parseIntOrDefault < 320 || parseIntOrDefault > 3080 || (parseIntOrDefault & 1) != 0) {
                     CustomResolutionActivity.this.heightValid = false;
                     CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_red));
-                    CustomResolutionActivity.this.heightErrorText.setVisibility(0);
-                    CustomResolutionActivity.this.heightDividerView.setVisibility(0);
+                    CustomResolutionActivity.this.heightErrorText.setVisibility(View.VISIBLE);
+                    CustomResolutionActivity.this.heightDividerView.setVisibility(View.VISIBLE);
                 } else {
                     CustomResolutionActivity.this.heightValid = true;
                     CustomResolutionActivity.this.heightDividerView.setBackground(AppCompatResources.getDrawable(optional.get(), R.drawable.magic_horizontal_divider_nopadding));
-                    CustomResolutionActivity.this.heightErrorText.setVisibility(8);
-                    CustomResolutionActivity.this.heightDividerView.setVisibility(0);
+                    CustomResolutionActivity.this.heightErrorText.setVisibility(View.GONE);
+                    CustomResolutionActivity.this.heightDividerView.setVisibility(View.VISIBLE);
                 }
                 CustomResolutionActivity.this.updateConfirmState();
             }

@@ -395,22 +395,22 @@ public class DockAppView extends LinearLayout implements DockAppManager.FocusCha
         HwImageView hwImageView2 = (HwImageView) pair.first.findViewById(R.id.third_overlay_icon);
         if (!visible) {
             // 8 is GONE and 0 is VISIBLE.
-            hwImageView.setVisibility(8);
-            hwImageView2.setVisibility(8);
+            hwImageView.setVisibility(View.GONE);
+            hwImageView2.setVisibility(View.GONE);
             return;
         }
         int size = AppListWindow.getInstance().getRecentAppsByType(3).size();
         setOverlayIconTheme(hwImageView, hwImageView2);
         if (size == 1) {
-            hwImageView.setVisibility(0);
-            hwImageView2.setVisibility(8);
+            hwImageView.setVisibility(View.VISIBLE);
+            hwImageView2.setVisibility(View.GONE);
         } else if (size > 1) {
-            hwImageView.setVisibility(0);
-            hwImageView2.setVisibility(0);
+            hwImageView.setVisibility(View.VISIBLE);
+            hwImageView2.setVisibility(View.VISIBLE);
         } else {
             LogUtils.warn("DockApp_View: ", "showRecentIcon, wrong recentAppSize: " + size);
-            hwImageView.setVisibility(8);
-            hwImageView2.setVisibility(8);
+            hwImageView.setVisibility(View.GONE);
+            hwImageView2.setVisibility(View.GONE);
         }
     }
 

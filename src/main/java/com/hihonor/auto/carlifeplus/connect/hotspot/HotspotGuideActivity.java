@@ -57,7 +57,7 @@ public class HotspotGuideActivity extends ConnectGuideActivity {
         LogUtil.logDebug(TAG, "setSecondStepMsg ");
         this.titleText.setText(getString(R.string.connect_guide_second_step_title, new Object[]{getString(R.string.hotspots_connect_guide_title)}));
         this.messageText.setText(R.string.hotspots_connect_guide_message);
-        this.detailCheckBox.setVisibility(8);
+        this.detailCheckBox.setVisibility(View.GONE);
         setGuideText(getString(R.string.goto_connect_link, new Object[]{getString(R.string.hotspots_type)}), 0);
         this.image.setImageResource(R.mipmap.img_wifi_connect);
         setGuideText(getString(R.string.hotspot_connect_help_msg, new Object[]{getString(R.string.goto_toggle)}), 1);
@@ -74,9 +74,9 @@ public class HotspotGuideActivity extends ConnectGuideActivity {
         this.titleText.setText(getString(R.string.connect_guide_third_step_title, new Object[]{getString(R.string.connect_guide_end_title, new Object[]{getString(R.string.name_galdera_on_car)})}));
         this.messageText.setText(getString(R.string.hotspots_connect_guide_end_message, new Object[]{getString(R.string.name_galdera_on_car)}));
         this.image.setImageResource(R.mipmap.img_wifi_connect);
-        this.descriptionText.setVisibility(8);
-        this.bluetoothLink.setVisibility(8);
-        this.detailCheckBox.setVisibility(0);
+        this.descriptionText.setVisibility(View.GONE);
+        this.bluetoothLink.setVisibility(View.GONE);
+        this.detailCheckBox.setVisibility(View.VISIBLE);
         boolean equals = Boolean.TRUE.equals(this.viewModel.getCheckedState().getValue());
         if (equals || isConnecting()) {
             equals = true;
