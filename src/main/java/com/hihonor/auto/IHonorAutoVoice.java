@@ -37,17 +37,17 @@ public interface IHonorAutoVoice extends IInterface {
             return (IHonorAutoVoice) iin;
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Code 1 is invokeMethod. 1598968902 is the Binder interface-descriptor query, which
+            // Code 1 is invokeMethod. INTERFACE_TRANSACTION is the interface-descriptor query, which
             // is answered with DESCRIPTOR and skips the interface check.
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);
@@ -70,12 +70,12 @@ public interface IHonorAutoVoice extends IInterface {
                 this.remote = remote;
             }
 
-            @Override // android.os.IInterface
+            @Override
             public IBinder asBinder() {
                 return this.remote;
             }
 
-            @Override // com.hihonor.auto.IHonorAutoVoice
+            @Override
             public int invokeMethod(Intent intent) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();

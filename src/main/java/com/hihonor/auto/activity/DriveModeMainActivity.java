@@ -1,5 +1,6 @@
 package com.hihonor.auto.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -137,13 +139,13 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
             // A second back press within two seconds goes to the home screen
             if (System.currentTimeMillis() < this.lastBackPressTime + 2000) {
                 LogUtils.logInfo("DMActivity_Main: ", "onBackPressed");
-                Intent homeIntent = new Intent("android.intent.action.MAIN");
-                homeIntent.addCategory("android.intent.category.HOME");
-                homeIntent.setFlags(268435456);
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(homeIntent);
                 return;
             }
-            Toast.makeText(this, getResources().getString(R.string.press_again_to_exit), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT).show();
             // Example: a press at t=10000 stores 10000. A press at 11500 goes home. A press at
             // 12500 shows the toast again and restarts the window.
             this.lastBackPressTime = System.currentTimeMillis();
@@ -186,7 +188,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         this.createTime = System.currentTimeMillis();
         setContentView(R.layout.activity_driving);
         // Locks the orientation; the lint suppression on this method covers this call.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initViews();
         setupTransparentBars();
         registerMapSelectReceiver();
@@ -220,10 +222,10 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
             return;
         }
         DriveModeNotifier.getInstance().sendFirstCapsule("drivemode_running");
-        boolean z = isExpandCover();
+        boolean isExpandCover = isExpandCover();
         // Exactly one of the cover container and the content view is visible.
-        this.expandCoverContainer.setVisibility(z ? 0 : 8);
-        this.activityContentView.setVisibility(z ? 8 : 0);
+        this.expandCoverContainer.setVisibility(isExpandCover ? View.VISIBLE : View.GONE);
+        this.activityContentView.setVisibility(isExpandCover ? View.GONE : View.VISIBLE);
         // checkAgreement may open a dialog. Its callbacks call onResume again, which is how init()
         // is reached once the agreement no longer blocks.
         checkAgreement();
@@ -247,9 +249,9 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
             LogUtils.logInfo("DMActivity_Main: ", "onConfigurationChanged view is null.");
             return;
         }
-        boolean z = isExpandCover();
-        this.expandCoverContainer.setVisibility(z ? 0 : 8);
-        this.activityContentView.setVisibility(z ? 8 : 0);
+        boolean isExpandCover = isExpandCover();
+        this.expandCoverContainer.setVisibility(isExpandCover ? View.VISIBLE : View.GONE);
+        this.activityContentView.setVisibility(isExpandCover ? View.GONE : View.VISIBLE);
         onThemeModeChanged(SystemUtils.isNightMode(this));
     }
 
@@ -412,7 +414,7 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         if (hasContactPermission()) {
             BusinessCardManager.getInstance().setLoaderManager(getLoaderManager());
         } else {
-            Toast.makeText(this, new PermissionContentProducer(this).getPermissionTitle("android.permission.READ_CONTACTS"), 0).show();
+            Toast.makeText(this, new PermissionContentProducer(this).getPermissionTitle(Manifest.permission.READ_CONTACTS), Toast.LENGTH_SHORT).show();
         }
         // When this pref is true, the update dialog replaces the rest: no auto-enter offer and no
         // enter-type report.
@@ -666,11 +668,11 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         if (index == 1) {
             return;
         }
-        int i = index;
+        int navIndex = index;
         if (index != 0) {
-            i = index - 1;
+            navIndex = index - 1;
         }
-        this.currentNavIndex = i;
+        this.currentNavIndex = navIndex;
 
         // A missing entry for the chosen index rebuilds the whole map through initFragments.
         if (this.fragmentsByIndex.isEmpty() || this.fragmentsByIndex.get(Integer.valueOf(this.currentNavIndex)) == null) {
@@ -691,11 +693,11 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
         Fragment otherFragment = null;
         // This loop assumes the map keys run from 0 to size-1. With both fragments present, one is
         // shown and the other hidden. With only one, otherFragment stays null and nothing changes.
-        for (int i2 = 0; i2 < this.fragmentsByIndex.values().size(); ++i2) {
-            if (i2 == this.currentNavIndex) {
+        for (int i = 0; i < this.fragmentsByIndex.values().size(); ++i) {
+            if (i == this.currentNavIndex) {
                 currentFragment = this.fragmentsByIndex.get(Integer.valueOf(this.currentNavIndex));
             } else {
-                otherFragment = this.fragmentsByIndex.get(Integer.valueOf(i2));
+                otherFragment = this.fragmentsByIndex.get(Integer.valueOf(i));
             }
         }
         if (currentFragment != null && otherFragment != null) {
@@ -811,8 +813,8 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
 
     public final void setTransparentNavigationBar(Window window) {
         window.setNavigationBarContrastEnforced(false);
-        window.clearFlags(134217728);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         int visibility = window.getDecorView().getSystemUiVisibility();
         visibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
@@ -830,13 +832,13 @@ public class DriveModeMainActivity extends DriveModeBaseActivity implements Agre
 
         WindowInsetsController controller = getWindow().getDecorView().getWindowInsetsController();
         if (controller != null) {
-            controller.setSystemBarsAppearance(SystemUtils.isNightMode(this) ? 0 : 16, 16);
+            controller.setSystemBarsAppearance(SystemUtils.isNightMode(this) ? 0 : WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
         }
     }
 
     public final void setTransparentStatusBar(Window window) {
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int visibility = window.getDecorView().getSystemUiVisibility();
         visibility |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         visibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

@@ -13,8 +13,10 @@ import static com.hihonor.auto.carservice.AbsCarServiceActivity.TYPE_LIST_CONTEN
 import static com.hihonor.auto.carservice.AbsCarServiceActivity.TYPE_SINGLE_APP_CALL_SWITCH;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -299,9 +301,9 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
         // Only the icon view is hidden when there is no image. The icon layout is handled
         // separately below.
         if (item.getImage() == null) {
-            baseViewHolder.getIconView().setVisibility(8);
+            baseViewHolder.getIconView().setVisibility(View.GONE);
         } else {
-            baseViewHolder.getIconView().setVisibility(0);
+            baseViewHolder.getIconView().setVisibility(View.VISIBLE);
             baseViewHolder.getIconView().setImageBitmap(item.getImage());
         }
         // Common switches read their state from preferences right away and hide the icon layout.
@@ -311,17 +313,17 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
             // This report is sent on every bind of the row, not only when the user toggles the
             // switch.
             SmartCabinDataReporter.reportServiceEnabled(1, isRemindCall ? 1 : 0, 4, 0);
-            baseViewHolder.getIconLayout().setVisibility(8);
+            baseViewHolder.getIconLayout().setVisibility(View.GONE);
             baseViewHolder.getSwitch().setChecked(isRemindCall);
             attachSwitchListener(baseViewHolder, item);
         } else if (TextUtils.equals(item.getItemType(), TAG_SMART_APP_TRANSFER_COMMON)) {
             boolean isSmartTransfer = PrefManager.getBooleanPref(this.context, PrefType.PREF_SMART_APP_TRANSFER);
-            baseViewHolder.getIconLayout().setVisibility(8);
+            baseViewHolder.getIconLayout().setVisibility(View.GONE);
             baseViewHolder.getSwitch().setChecked(isSmartTransfer);
             attachSwitchListener(baseViewHolder, item);
         } else if (TextUtils.equals(item.getItemType(), TAG_TRADITION_APP_TRANSFER_COMMON)) {
             boolean isTraditionTransfer = PrefManager.getBooleanPref(this.context, PrefType.PREF_TRADITION_CAST_TRANSFER);
-            baseViewHolder.getIconLayout().setVisibility(8);
+            baseViewHolder.getIconLayout().setVisibility(View.GONE);
             baseViewHolder.getSwitch().setChecked(isTraditionTransfer);
             attachSwitchListener(baseViewHolder, item);
         } else if (TextUtils.equals(item.getItemType(), TAG_SMART_APP_TRANSFER_SINGLE)) {
@@ -373,20 +375,20 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
     }
 
     /**
-     * Size unit 0 is pixels, so the body text dimension is applied exactly as resolved.
+     * The size unit is pixels, so the body text dimension is applied exactly as resolved.
      */
     public final void applyTextStyle(Context context, View view) {
-        HwTextView titleView = (HwTextView) view.findViewById(2131297763);
-        titleView.setTextSize(0, (float) context.getResources().getDimensionPixelSize(R.dimen.magic_text_size_body1));
+        HwTextView titleView = (HwTextView) view.findViewById(R.id.switch_list_item_title);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(R.dimen.magic_text_size_body1));
         GaldeRaAgreementUtil.setSwitchItemViewLayoutParams(context, view);
     }
 
     public interface ItemClickListener {
-        void onItemClick(int i, BaseDetailData baseDetailData);
+        void onItemClick(int position, BaseDetailData baseDetailData);
     }
 
     public interface OnCheckedChangeListener {
-        void onSwitchCheckedChanged(View view, boolean z, BaseDetailData baseDetailData);
+        void onSwitchCheckedChanged(View view, boolean isChecked, BaseDetailData baseDetailData);
     }
 
     public class TextHolder extends RecyclerView.ViewHolder {
@@ -394,7 +396,7 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
 
         public TextHolder(@NonNull View itemView) {
             super(itemView);
-            this.text = (HwTextView) itemView.findViewById(2131297155);
+            this.text = (HwTextView) itemView.findViewById(R.id.item_text);
         }
     }
 
@@ -409,17 +411,17 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
          */
         public IllustrationHolder(@NonNull View itemView, Context context) {
             super(itemView);
-            this.illustration = (SettingsLottieView) itemView.findViewById(2131296373);
-            Object serviceObj = context.getSystemService("window");
+            this.illustration = (SettingsLottieView) itemView.findViewById(R.id.animation_lottie_view);
+            Object serviceObj = context.getSystemService(Context.WINDOW_SERVICE);
             if (this.illustration == null || !(serviceObj instanceof WindowManager)) {
                 LogUtil.logWarn(CarServiceDetailAdapter.TAG, "create IllustrationHolder, param is null");
                 return;
             }
             WindowManager windowManager = (WindowManager) serviceObj;
-            if (CarServiceDetailAdapter.this.isFoldStateExpand || context.getResources().getConfiguration().orientation != 2) {
-                this.illustration.setVisibility(0);
+            if (CarServiceDetailAdapter.this.isFoldStateExpand || context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                this.illustration.setVisibility(View.VISIBLE);
             } else {
-                this.illustration.setVisibility(8);
+                this.illustration.setVisibility(View.GONE);
             }
             DisplayMetrics dm = new DisplayMetrics();
             windowManager.getDefaultDisplay().getRealMetrics(dm);
@@ -445,17 +447,17 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
          */
         public MapItemHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (HwTextView) itemView.findViewById(2131297043);
-            this.subtitle = (HwTextView) itemView.findViewById(2131297041);
-            this.tag = (HwTextView) itemView.findViewById(2131297034);
-            this.image = (HwImageView) itemView.findViewById(2131296996);
-            this.divider = itemView.findViewById(2131297594);
-            this.button = (HwButton) itemView.findViewById(2131296468);
-            this.divider.setVisibility(8);
-            this.subtitle.setVisibility(8);
-            this.image.setVisibility(8);
-            this.tag.setVisibility(8);
-            this.button.setVisibility(8);
+            this.title = (HwTextView) itemView.findViewById(R.id.hwlistpattern_title);
+            this.subtitle = (HwTextView) itemView.findViewById(R.id.hwlistpattern_text_right);
+            this.tag = (HwTextView) itemView.findViewById(R.id.hwlistpattern_summery);
+            this.image = (HwImageView) itemView.findViewById(R.id.hwlistpattern_icon_right);
+            this.divider = itemView.findViewById(R.id.right_text_icon);
+            this.button = (HwButton) itemView.findViewById(R.id.button);
+            this.divider.setVisibility(View.GONE);
+            this.subtitle.setVisibility(View.GONE);
+            this.image.setVisibility(View.GONE);
+            this.tag.setVisibility(View.GONE);
+            this.button.setVisibility(View.GONE);
         }
     }
 
@@ -464,7 +466,7 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
 
         public SingleLineWithRightImgItemHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (HwTextView) itemView.findViewById(2131297043);
+            this.title = (HwTextView) itemView.findViewById(R.id.hwlistpattern_title);
         }
     }
 
@@ -474,8 +476,8 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
 
         public ListContentHolder(@NonNull View itemView) {
             super(itemView);
-            this.title = (HwTextView) itemView.findViewById(2131297043);
-            this.subtitle = (HwTextView) itemView.findViewById(2131297034);
+            this.title = (HwTextView) itemView.findViewById(R.id.hwlistpattern_title);
+            this.subtitle = (HwTextView) itemView.findViewById(R.id.hwlistpattern_summery);
         }
     }
 
@@ -486,9 +488,9 @@ public class CarServiceDetailAdapter extends HnAbsCardAdapter<RecyclerView.ViewH
 
         public EditTitleHolder(@NonNull View itemView) {
             super(itemView);
-            this.container = (LinearLayout) itemView.findViewById(2131297156);
-            this.title = (HwTextView) itemView.findViewById(2131297155);
-            this.editButton = (HwImageView) itemView.findViewById(2131297153);
+            this.container = (LinearLayout) itemView.findViewById(R.id.item_text_layout);
+            this.title = (HwTextView) itemView.findViewById(R.id.item_text);
+            this.editButton = (HwImageView) itemView.findViewById(R.id.item_right_img);
         }
     }
 }

@@ -105,8 +105,7 @@ public class ConnectHiCarSettingsActivity extends BaseActivity {
             // Passing null removes the default divider drawn between preference items.
             setDivider(null);
             LogUtil.logInfo("ConnectHiCarSettingsActivity: ", "onCreateAdapter");
-            RecyclerView.Adapter adapter = new MyHnCardPreferenceGroupAdapter(preferenceScreen);
-            return adapter;
+            return new MyHnCardPreferenceGroupAdapter(preferenceScreen);
         }
 
         @NonNull
@@ -202,7 +201,7 @@ public class ConnectHiCarSettingsActivity extends BaseActivity {
                 boolean isChecked = (boolean) newValue;
                 if ((Boolean) newValue) {
                     mICCEPreference.setChecked(false);
-                    Toast.makeText(mActivity, 2131820716, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, R.string.car_reconnect_toast, Toast.LENGTH_SHORT).show();
                 }
                 mHiCarIsChecked = isChecked;
             }

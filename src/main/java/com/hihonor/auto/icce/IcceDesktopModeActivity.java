@@ -125,9 +125,9 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
      * onDestroy can dismiss it.
      */
     public final void showTipsDialog(boolean hasDesktop) {
-        String content = hasDesktop ? getString(2131821456)
-                : getString(2131820883);
-        String title = hasDesktop ? getString(2131821457) : "";
+        String content = hasDesktop ? getString(R.string.unsupport_smart_dialog_content)
+                : getString(R.string.desktop_type_chang_dialog_content);
+        String title = hasDesktop ? getString(R.string.unsupport_smart_dialog_title) : "";
         dialog = DialogUtil.createNeutralDialog(this, new DialogUtil.ConfirmListener() {
             @Override
             public void onConfirm() {
@@ -140,7 +140,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
             @Override
             public void onKey(int keyCode, KeyEvent event) {
             }
-        }, title, content, getString(2131820905));
+        }, title, content, getString(R.string.dialog_button_understood));
         DialogUtil.safeShow(this, dialog);
     }
 
@@ -189,7 +189,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceId = IntentUtil.getStringExtra(getIntent(), "deviceId");
-        device = (BaseDevice) (HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId));
+        device = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
         // Without a known device the screen finishes before it registers listeners or builds
         // views.
         if (device == null) {
@@ -221,7 +221,7 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
     public void onDevicesDataChange() {
         // The device is fetched again by id. If it is gone, this becomes null and updateView
         // leaves the views unchanged.
-        device = (BaseDevice) (HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId));
+        device = HonorAutoDeviceManager.getInstance().getDeviceMap().get(deviceId);
         updateView();
     }
 
@@ -235,8 +235,8 @@ public class IcceDesktopModeActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.equals(deviceId, this.deviceId)) {
             return;
         }
-        BaseDevice baseDevice = (BaseDevice) (HonorAutoDeviceManager.getInstance()
-                .getDeviceMap().get(deviceId));
+        BaseDevice baseDevice = HonorAutoDeviceManager.getInstance()
+                .getDeviceMap().get(deviceId);
         if (baseDevice != null) {
             if (connectState == 6) {
                 device = baseDevice;

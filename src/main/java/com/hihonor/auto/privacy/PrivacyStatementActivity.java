@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -98,18 +99,18 @@ public class PrivacyStatementActivity extends BaseActivity {
          * back to the privacy URL.
          */
         @JavascriptInterface
-        public void startPrivacyActivity(String str) {
+        public void startPrivacyActivity(String type) {
             Context ctx = this.context;
-            if (ctx == null || TextUtils.isEmpty(str)) {
+            if (ctx == null || TextUtils.isEmpty(type)) {
                 LogUtils.logWarn("PrivacyJsInterface", "the context is null");
                 return;
             }
             Intent intent = new Intent(ctx, PrivacyStatementActivity.class);
-            if (TextUtils.equals(str, "privacy")) {
+            if (TextUtils.equals(type, "privacy")) {
                 intent.putExtra("Url", AgreementVersionHelper.getInstance().getPrivacyUrl());
                 intent.putExtra("Title", R.string.honorauto_privacy_policy_title_80);
                 intent.putExtra("ImageResource", R.drawable.ic_privacy_logo);
-            } else if (TextUtils.equals(str, "share")) {
+            } else if (TextUtils.equals(type, "share")) {
                 intent.putExtra("Url", AgreementVersionHelper.getInstance().getShareUrl());
                 intent.putExtra("Title", R.string.info_share_list);
             }
@@ -138,8 +139,8 @@ public class PrivacyStatementActivity extends BaseActivity {
                 return false;
             }
             boolean isDark = false;
-            // Masks the night-mode bits of uiMode; 32 is the night-yes value.
-            if ((ctx.getResources().getConfiguration().uiMode & 48) == 32) {
+            // Masks the night-mode bits of uiMode.
+            if ((ctx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 isDark = true;
             }
             LogUtils.logInfo("PrivacyJsInterface", "ui is dark: " + isDark);
@@ -182,9 +183,9 @@ public class PrivacyStatementActivity extends BaseActivity {
         // The collection and share statements hide the logo; every other URL shows it.
         if (TextUtils.equals(this.url, AgreementVersionHelper.getInstance().getCollectionUrl())
                 || TextUtils.equals(this.url, AgreementVersionHelper.getInstance().getShareUrl())) {
-            logoImageView.setVisibility(8);
+            logoImageView.setVisibility(View.GONE);
         } else {
-            logoImageView.setVisibility(0);
+            logoImageView.setVisibility(View.VISIBLE);
         }
         this.webView = (WebView) findViewById(R.id.content_webView);
         // Both the background colour and the existing background drawable are cleared, so no

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -103,7 +104,7 @@ public class ConnectManagerActivity extends BaseActivity {
             AppThreads.getInstance().getMainHandler().post(() -> updateDevices(list, carManagerAdapter));
         }
 
-        private void unpairDevice(BaseDevice baseDevice, DialogInterface dialogInterface, int i) {
+        private void unpairDevice(BaseDevice baseDevice, DialogInterface dialogInterface, int which) {
             DeviceManager.getInstance().unpair(baseDevice, this);
         }
 
@@ -116,18 +117,18 @@ public class ConnectManagerActivity extends BaseActivity {
             // again on every call so the click acts on the device passed this time.
             if (this.unpairDialog == null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.setNegativeButton(getContext().getResources().getString(17039360),
-                        (dialogInterface, i) -> dialogInterface.dismiss());
+                builder.setNegativeButton(getContext().getResources().getString(android.R.string.cancel),
+                        (dialogInterface, which) -> dialogInterface.dismiss());
                 this.unpairDialog = builder.create();
             }
             this.unpairDialog.setTitle(2131755599);
             this.unpairDialog.setMessage(getResources().getString(2131755468));
-            this.unpairDialog.setButton(-1, getContext().getResources().getString(2131755615),
-                    (dialogInterface, i) -> unpairDevice(baseDevice, dialogInterface, i));
+            this.unpairDialog.setButton(DialogInterface.BUTTON_POSITIVE, getContext().getResources().getString(2131755615),
+                    (dialogInterface, which) -> unpairDevice(baseDevice, dialogInterface, which));
             DialogUtils.show(getActivity(), this.unpairDialog);
             // Buttons exist only once the dialog has been shown, so the colour is applied after
             // show and the null check covers a dialog that did not open.
-            Button button = this.unpairDialog.getButton(-1);
+            Button button = this.unpairDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (button != null) {
                 button.setTextColor(getResources()
                         .getColor(com.hihonor.uikit.hwrecyclerview.R.color.magic_functional_red, null));
@@ -143,15 +144,15 @@ public class ConnectManagerActivity extends BaseActivity {
         }
 
         @Override
-        public void onProxyFailed(int i, String str) {
+        public void onProxyFailed(int errorCode, String reason) {
             // A failure is only logged; the list stays as it was.
-            HnLogger.debug("CarManagerFragment", "proxy operation failed errorCode: " + i + " reason: " + str);
+            HnLogger.debug("CarManagerFragment", "proxy operation failed errorCode: " + errorCode + " reason: " + reason);
         }
 
         @Override
         public void onActivityCreated(Bundle bundle) {
             super.onActivityCreated(bundle);
-            this.viewModel = (AutoConnectManagerViewModel) new ViewModelProvider(this).get(AutoConnectManagerViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(AutoConnectManagerViewModel.class);
             // Defaults to cabin type 2 when there is no activity or the extra is absent.
             this.smartCabinType = getActivity() != null ? IntentExtras.getInt(getActivity().getIntent(), "smartcabin_type", 2) : 2;
             final CarManagerAdapter carManagerAdapter = new CarManagerAdapter(getContext());
@@ -169,10 +170,10 @@ public class ConnectManagerActivity extends BaseActivity {
         @Override
         public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
             // Fold state 1 on a foldable selects a separate layout.
-            View inflate = layoutInflater.inflate((DeviceTypeUtils.isFoldable() && DeviceTypeUtils.getFoldState() == 1) ? 2131493031 : 2131493030, viewGroup, false);
-            this.recyclerView = (HwRecyclerView) inflate.findViewById(2131296473);
+            View rootView = layoutInflater.inflate((DeviceTypeUtils.isFoldable() && DeviceTypeUtils.getFoldState() == 1) ? 2131493031 : 2131493030, viewGroup, false);
+            this.recyclerView = (HwRecyclerView) rootView.findViewById(R.id.buttonPanel);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            return inflate;
+            return rootView;
         }
 
         @Override
@@ -202,7 +203,7 @@ public class ConnectManagerActivity extends BaseActivity {
 
                 public ImageHolder(View view) {
                     super(view);
-                    this.imageView = (ImageView) view.findViewById(2131296911);
+                    this.imageView = (ImageView) view.findViewById(R.id.hncard_view_illustration);
                 }
             }
 
@@ -213,7 +214,7 @@ public class ConnectManagerActivity extends BaseActivity {
                 public DeivceHolder(View view) {
                     super(view);
                     this.nameText = (TextView) view.findViewById(2131296858);
-                    this.unpairButton = (HwButton) view.findViewById(2131296796);
+                    this.unpairButton = (HwButton) view.findViewById(R.id.easeOut);
                 }
             }
 
@@ -225,19 +226,19 @@ public class ConnectManagerActivity extends BaseActivity {
              * Maps the adapter position to a device index by subtracting the header rows. In
              * portrait, position 2 maps to devices[0].
              */
-            public final void bindDeviceHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            public final void bindDeviceHolder(RecyclerView.ViewHolder viewHolder, int position) {
                 int headerCount;
                 if (viewHolder instanceof DeivceHolder) {
                     boolean isUnfolded = true;
                     if (!DeviceTypeUtils.isFoldable() || DeviceTypeUtils.getFoldState() != 1) {
                         isUnfolded = false;
                     }
-                    if (this.resources.getConfiguration().orientation == 2 && !isUnfolded) {
+                    if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isUnfolded) {
                         headerCount = 1;
                     } else {
                         headerCount = 2;
                     }
-                    BaseDevice baseDevice = this.devices.get(i - headerCount);
+                    BaseDevice baseDevice = this.devices.get(position - headerCount);
                     if (baseDevice != null) {
                         DeivceHolder deivceHolder = (DeivceHolder) viewHolder;
                         deivceHolder.unpairButton.setText(this.resources.getText(2131755615));
@@ -268,7 +269,7 @@ public class ConnectManagerActivity extends BaseActivity {
                     isUnfolded = false;
                 }
                 // Landscape on a non-unfolded screen shows only the title header; otherwise image and title.
-                if (this.resources.getConfiguration().orientation == 2 && !isUnfolded) {
+                if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !isUnfolded) {
                     headerCount = 1;
                 } else {
                     headerCount = 2;
@@ -278,18 +279,18 @@ public class ConnectManagerActivity extends BaseActivity {
             }
 
             @Override
-            public int getItemViewType(int i) {
+            public int getItemViewType(int position) {
                 boolean isUnfolded = true;
                 if (!DeviceTypeUtils.isFoldable() || DeviceTypeUtils.getFoldState() != 1) {
                     isUnfolded = false;
                 }
-                if (this.resources.getConfiguration().orientation != 1 && !isUnfolded) {
-                    if (i != 0) {
+                if (this.resources.getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT && !isUnfolded) {
+                    if (position != 0) {
                         return 2;
                     }
                     return 1;
-                } else if (i != 0) {
-                    if (i != 1) {
+                } else if (position != 0) {
+                    if (position != 1) {
                         return 2;
                     }
                     return 1;
@@ -299,25 +300,25 @@ public class ConnectManagerActivity extends BaseActivity {
             }
 
             @Override
-            public int getGroupId(int i) {
+            public int getGroupId(int position) {
                 boolean isUnfolded = true;
                 if (!DeviceTypeUtils.isFoldable() || DeviceTypeUtils.getFoldState() != 1) {
                     isUnfolded = false;
                 }
-                if (this.resources.getConfiguration().orientation == 1 || isUnfolded) {
-                    return i == 0 || i == 1 ? -1 : i;
+                if (this.resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT || isUnfolded) {
+                    return position == 0 || position == 1 ? -1 : position;
                 }
-                return i == 0 ? -1 : i;
+                return position == 0 ? -1 : position;
             }
 
             @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
                 if (viewHolder instanceof DeivceHolder) {
-                    bindDeviceHolder(viewHolder, i);
+                    bindDeviceHolder(viewHolder, position);
                 }
                 if (viewHolder instanceof ImageHolder) {
                     ImageHolder imageHolder = (ImageHolder) viewHolder;
-                    Object systemService = this.context.getSystemService("window");
+                    Object systemService = this.context.getSystemService(Context.WINDOW_SERVICE);
                     if (systemService instanceof WindowManager) {
                         WindowManager windowManager = (WindowManager) systemService;
                         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -347,19 +348,19 @@ public class ConnectManagerActivity extends BaseActivity {
                     textViewHolder.getTextView().setText(2131755245);
                 }
                 // The base class bind runs after the holder-specific setup.
-                super.onBindViewHolder(viewHolder, i);
+                super.onBindViewHolder(viewHolder, position);
             }
 
             @Override
             @NonNull
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
                 // Type 0 creates the image holder and type 1 the title holder; any other type
                 // creates a device holder.
-                if (i != 0) {
-                    if (i != 1) {
+                if (viewType != 0) {
+                    if (viewType != 1) {
                         return new DeivceHolder(this.inflater.inflate(2131493131, viewGroup, false));
                     }
-                    return new TextViewHolder(this.inflater.inflate(2131493210, viewGroup, false), i);
+                    return new TextViewHolder(this.inflater.inflate(2131493210, viewGroup, false), viewType);
                 }
                 return new ImageHolder(this.inflater.inflate(2131493375, viewGroup, false));
             }
@@ -370,7 +371,7 @@ public class ConnectManagerActivity extends BaseActivity {
                 if (context == null) {
                     return;
                 }
-                Object systemService = context.getSystemService("layout_inflater");
+                Object systemService = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 if (systemService instanceof LayoutInflater) {
                     this.inflater = (LayoutInflater) systemService;
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -87,8 +88,7 @@ public class DisplayUtil {
 
     public static int getNavigationBarHeight(Context context) {
         int resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        int navigationBarHeight = context.getResources().getDimensionPixelSize(resourceId);
-        return navigationBarHeight;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
 
@@ -116,15 +116,14 @@ public class DisplayUtil {
             return -1;
         }
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight2 = context.getResources().getDimensionPixelSize(resourceId);
-        return statusBarHeight2;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
     public static WindowManager.LayoutParams createRefreshPointParams() {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.type = 2038;
-        layoutParams.gravity = 8388659;
-        layoutParams.flags = 40;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        layoutParams.gravity = Gravity.START | Gravity.TOP;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         layoutParams.x = 0;
         layoutParams.y = 0;
         layoutParams.width = 2;
@@ -177,8 +176,7 @@ public class DisplayUtil {
             sCastView = inflateRefreshPointView(context);
             sAdded = false;
         }
-        Context appContext = context;
-        WindowManager manager = (WindowManager) appContext.getSystemService("window");
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (manager == null) {
             return;
         }
@@ -211,15 +209,15 @@ public class DisplayUtil {
             Method method = ex.getDeclaredMethod("setDisplaySideMode", Integer.TYPE);
             method.invoke(instance, Integer.valueOf(mode));
             setDisplayCutoutModeAlways(wmParams);
-        } catch (ClassNotFoundException e1) {
+        } catch (ClassNotFoundException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode ClassNotFoundException");
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode NoSuchMethodException");
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode IllegalAccessException");
-        } catch (InvocationTargetException e4) {
+        } catch (InvocationTargetException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode InvocationTargetException");
-        } catch (InstantiationException e5) {
+        } catch (InstantiationException e) {
             LogUtil.logError("DisplayUtil", "setDisplaySideMode InstantiationException");
         }
     }
@@ -229,22 +227,22 @@ public class DisplayUtil {
             Class<?> cls = Class.forName("com.hihonor.android.view.WindowManagerEx$LayoutParamsEx");
             Method method = cls.getDeclaredMethod("setDisplayCutoutModeAlways", WindowManager.LayoutParams.class);
             method.invoke(null, wmParams);
-        } catch (ClassNotFoundException e1) {
+        } catch (ClassNotFoundException e) {
             LogUtil.logError("DisplayUtil", "setDisplayCutoutModeAlways ClassNotFoundException info");
-        } catch (NoSuchMethodException e2) {
+        } catch (NoSuchMethodException e) {
             LogUtil.logError("DisplayUtil", "setDisplayCutoutModeAlways NoSuchMethodException info");
-        } catch (IllegalAccessException e3) {
+        } catch (IllegalAccessException e) {
             LogUtil.logError("DisplayUtil", "setDisplayCutoutModeAlways IllegalAccessException info");
-        } catch (InvocationTargetException e4) {
+        } catch (InvocationTargetException e) {
             LogUtil.logError("DisplayUtil", "setDisplayCutoutModeAlways InvocationTargetException info");
         }
     }
 
     public static void applyFullScreenMode(Activity activity) {
         if (activity != null) {
-            setDisplayCutoutMode(activity, 1);
+            setDisplayCutoutMode(activity, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             setDisplaySideModeEx(activity.getWindow().getAttributes(), 1);
-            activity.getWindow().addFlags(67108864);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -272,7 +270,7 @@ public class DisplayUtil {
             try {
                 method.invoke(sPcUtils, Integer.valueOf(dockBarBit), bundle);
                 return;
-            } catch (IllegalAccessException | InvocationTargetException e1) {
+            } catch (IllegalAccessException | InvocationTargetException e) {
                 LogUtil.logError("DisplayUtil", "update car dpi error ");
                 return;
             }

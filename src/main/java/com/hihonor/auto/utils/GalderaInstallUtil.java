@@ -117,7 +117,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
             mResultLauncher.launch(intent);
         } catch (ActivityNotFoundException e) {
             LogUtil.logError("GalderaInstallUtil: ", "startGalderaAgreement ActivityNotFoundException");
-        } catch (SecurityException e2) {
+        } catch (SecurityException e) {
             LogUtil.logError("GalderaInstallUtil: ", "startGalderaAgreement SecurityException");
         }
     }
@@ -167,7 +167,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
             if (preferenceIcce instanceof HnCardPreference) {
                 ((HnCardPreference) preferenceIcce).setCardType(1);
             }
-            String galdeRaSummary = (String) mViewModel.getConnectType(context).getValue();
+            String galdeRaSummary = mViewModel.getConnectType(context).getValue();
             if (TextUtils.isEmpty(galdeRaSummary)) {
                 galdeRaSummary = context.getString(R.string.connect_summary);
             }

@@ -42,11 +42,11 @@ public class PackageUtil {
 
     public PackageUtil(Context context) {
         this.context = context;
-        // "launcherapps" is the LauncherApps system service name. If the service is not returned,
-        // launcherApps stays null and adding or removing callbacks does nothing.
-        Object obj = context.getSystemService("launcherapps");
-        if (obj instanceof LauncherApps) {
-            launcherApps = (LauncherApps) obj;
+        // If the service is not returned, launcherApps stays null and adding or removing
+        // callbacks does nothing.
+        Object service = context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+        if (service instanceof LauncherApps) {
+            launcherApps = (LauncherApps) service;
         } else {
             launcherApps = null;
             LogUtils.logError("LauncherAppsCompatImpl: ", "mLauncherApps is null");
@@ -266,7 +266,7 @@ public class PackageUtil {
      * @param packageName 包名
      * @return 版本号
      */
-    public long getLongVersionCode2(String packageName) {
+    public long getLongVersionCode(String packageName) {
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             return packageInfo.getLongVersionCode();

@@ -90,10 +90,8 @@ public class SystemUtils {
      * @return String
      */
     public static String getProductName() {
-        String productName = "";
         // Empty string, never null, when the property is absent.
-        productName = SystemPropertiesEx.get("ro.build.product", "");
-        return productName;
+        return SystemPropertiesEx.get("ro.build.product", "");
     }
 
     /**
@@ -388,11 +386,11 @@ public class SystemUtils {
             return true;
         } catch (NoSuchMethodException e) {
             LogUtil.e(LOG_TAG, "setCurrentFunction, NoSuchMethodException");
-        } catch (IllegalAccessException e1) {
+        } catch (IllegalAccessException e) {
             LogUtil.e(LOG_TAG, "setCurrentFunction, IllegalAccessException");
-        } catch (InvocationTargetException e2) {
+        } catch (InvocationTargetException e) {
             LogUtil.e(LOG_TAG, "setCurrentFunction, InvocationTargetException");
-        } catch (ClassNotFoundException e3) {
+        } catch (ClassNotFoundException e) {
             LogUtil.e(LOG_TAG, "setCurrentFunction, ClassNotFoundException");
         }
         return false;

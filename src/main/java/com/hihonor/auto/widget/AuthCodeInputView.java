@@ -20,15 +20,15 @@ public class AuthCodeInputView extends LinearLayout {
     public OnAuthCodeInputListener listener;
     public TextWatcher textWatcher = new TextWatcher() {
 
-        @Override // android.text.TextWatcher
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        @Override // android.text.TextWatcher
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        @Override // android.text.TextWatcher
+        @Override
         public void afterTextChanged(Editable editable) {
             if (AuthCodeInputView.this.authCodedEdit.getText().toString() == null) {
                 LogUtil.logWarn("AuthCodeInput:", "mAuthCodedEdit.getText().toString() is null");
@@ -51,10 +51,10 @@ public class AuthCodeInputView extends LinearLayout {
     };
 
     /**
-     * z is true only when six characters are entered; str is the current text.
+     * isComplete is true only when six characters are entered; authCode is the current text.
      */
     public interface OnAuthCodeInputListener {
-        void authCodeInputListener(boolean z, String str);
+        void authCodeInputListener(boolean isComplete, String authCode);
     }
 
     public AuthCodeInputView(Context context, AttributeSet attributeSet) {
@@ -66,13 +66,13 @@ public class AuthCodeInputView extends LinearLayout {
         LogUtil.logDebug("AuthCodeInput:", "initWidget");
         // Inflated without a parent; addView below gives it MATCH_PARENT width (-1) and
         // WRAP_CONTENT height (-2).
-        View inflate = LayoutInflater.from(context).inflate(R.layout.widget_authcode_input, null);
-        this.authCodedEdit = (HnPinEditText) inflate.findViewById(R.id.authcode_edit);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.widget_authcode_input, null);
+        this.authCodedEdit = (HnPinEditText) contentView.findViewById(R.id.authcode_edit);
         this.authCodedEdit.setPinType(com.hihonor.uikit.hwedittext.widget.HnPinEditText.PinType.PIN_TYPE_SIX);
         this.authCodedEdit.setFocusable(true);
         this.authCodedEdit.setFocusableInTouchMode(true);
         this.authCodedEdit.setIsShowPassword(true);
-        addView(inflate, new LinearLayout.LayoutParams(-1, -2));
+        addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The listener may still be null here until setAuthCodeInputListener is called.
         this.authCodedEdit.addTextChangedListener(this.textWatcher);
     }

@@ -24,11 +24,11 @@ public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecycle
         default void onViewCreated(View view) {
         }
 
-        void onItemBind(View view, int i);
+        void onItemBind(View view, int position);
     }
 
-    public CommonRecyclerAdapter(int i, ItemStateListener itemStateListener) {
-        this.layoutId = i;
+    public CommonRecyclerAdapter(int layoutId, ItemStateListener itemStateListener) {
+        this.layoutId = layoutId;
         this.items = new ArrayList<>();
         this.itemStateListener = itemStateListener;
     }
@@ -40,35 +40,35 @@ public class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<CommonRecycle
         return this.items;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int i) {
+    @Override
+    public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int position) {
         ItemStateListener listener = this.itemStateListener;
         if (listener != null) {
-            listener.onItemBind(baseViewHolder.getItemView(), i);
+            listener.onItemBind(baseViewHolder.getItemView(), position);
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     @NonNull
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated against the parent without attaching, so the layout's params apply and
         // RecyclerView adds the view itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false);
         ItemStateListener listener = this.itemStateListener;
         if (listener != null) {
-            listener.onViewCreated(inflate);
+            listener.onViewCreated(itemView);
         }
-        return new BaseViewHolder(inflate);
+        return new BaseViewHolder(itemView);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.items.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public int getItemViewType(int i) {
-        return super.getItemViewType(i);
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     public class BaseViewHolder extends RecyclerView.ViewHolder {

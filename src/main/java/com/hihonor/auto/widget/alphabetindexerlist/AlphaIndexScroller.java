@@ -513,13 +513,11 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
                 }
             }
         }
-        String title = null;
         if (!(objTitle instanceof String)) {
             return null;
         }
 
-        title = (String) objTitle;
-        return title;
+        return (String) objTitle;
     }
 
     public final void initContext(Context context) {
@@ -731,9 +729,9 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
         }
 
         for (int i = 0; i < sectionItems.size() - 1; i++) {
-            Object mSectionTitle = sectionItems.get(i + 1);
-            if (mSectionTitle instanceof String) {
-                strItem = (String) mSectionTitle;
+            Object sectionTitle = sectionItems.get(i + 1);
+            if (sectionTitle instanceof String) {
+                strItem = (String) sectionTitle;
             }
             if (!INDEXER_SHARPEN.equals(strItem)) {
                 return isBeforeLetterA(strItem);
@@ -1124,8 +1122,8 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
         }
         for (Object section : sectionItems) {
             if (section instanceof String) {
-                String str = (String) section;
-                String letter = String.valueOf(str.charAt(0));
+                String sectionTitle = (String) section;
+                String letter = String.valueOf(sectionTitle.charAt(0));
                 if (equalsCollator.equals(letter, indexer)) {
                     return true;
                 }
@@ -1440,7 +1438,7 @@ public class AlphaIndexScroller extends RecyclerView.ItemDecoration {
             return;
         }
         float textY1 = i * (textSize + itemSpacing) + topGap;
-        float fHalfTextSize = (float) textSize / 2;
+        float fHalfTextSize = textSize / 2;
         float textY2 = textY1 + itemSpacing + textSize;
         Rect bounds =
             new Rect(
