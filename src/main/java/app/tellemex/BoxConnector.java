@@ -166,15 +166,13 @@ public class BoxConnector extends GaldeRaBaseConnector {
         } else {
             ReconnectUtil.resetConnectConfig(mContext, PrefType.BusinessType.GALDERA_BOX);
         }
-        // mDevice still holds the previous device here, so its stored flag is the one cleared.
-        // autoDevice becomes mDevice only after connectDevice.
+        // saveReconnectFlag and onProxyConnectException read this field, so it must be set first.
+        mDevice = autoDevice;
         saveReconnectFlag(false);
         autoDevice.setEncrypted(true);
         handleConnEvent(autoDevice, 4);
         NearbyProxy.getInstance().connectDevice(autoDevice, ProtocolManager.ProtocolType.GALDERA,
                 mProxyCallback, "");
-        // onProxyConnectException reports against this field, so it must be set for each connect.
-        mDevice = autoDevice;
     }
 
     public final void onConnectError(AutoDevice autoDevice, int errCode, String msg) {
