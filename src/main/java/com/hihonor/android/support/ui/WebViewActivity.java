@@ -386,11 +386,9 @@ public class WebViewActivity extends BaseActivity {
         } else {
             Log.e(TAG, "onActivityResult " + resultCode);
         }
-        // The callback is called only when URIs were returned. It is dropped in every case so that
-        // a later result cannot reuse it.
-        if (results != null) {
-            mUploadCallbackAboveL.onReceiveValue(results);
-        }
+        // The callback is answered in every case, with null when no URIs were returned, and then
+        // dropped so that a later result cannot reuse it.
+        mUploadCallbackAboveL.onReceiveValue(results);
         mUploadCallbackAboveL = null;
     }
 
