@@ -35,8 +35,8 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
     }
 
     /**
-     * Null or empty input changes nothing. New rows are announced as a range starting at the old
-     * size, so 3 existing rows plus 2 new ones notify range (3, 2).
+     * Null or empty input changes nothing. New rows are announced as inserted at the old size, so
+     * 3 existing rows plus 2 new ones notify an insertion of range (3, 2).
      */
     public void addData(List<LogUploadLog> dataList) {
         if (dataList == null || dataList.isEmpty()) {
@@ -44,7 +44,7 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         }
         int curFilSize = mData.size();
         mData.addAll(dataList);
-        notifyItemRangeChanged(curFilSize, dataList.size());
+        notifyItemRangeInserted(curFilSize, dataList.size());
     }
 
     @Override
