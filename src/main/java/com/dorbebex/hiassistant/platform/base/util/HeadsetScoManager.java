@@ -74,6 +74,15 @@ public class HeadsetScoManager {
         }
     }
 
+    /**
+     * Sets the listener told of SCO audio connecting and disconnecting.
+     *
+     * @param listener listener
+     */
+    public void setHeadsetListener(HeadsetListener listener) {
+        mHeadsetListener = listener;
+    }
+
     private void notifyScoResult(boolean isConnected) {
         if (mHeadsetListener != null) {
             mHeadsetListener.onNotifyHeadsetScoStateChanged(isConnected);
