@@ -2,6 +2,7 @@ package com.dorbebex.hiassistant.platform.base.util;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.util.Log;
@@ -83,18 +84,12 @@ public final class SettingsUtils {
      * @return 当前音量百分比数值
      */
     public static int getCurrentVolumePercentNum() {
-        ContentResolver contentResolver =
-                IAssistantConfig.getInstance().getAppContext().getContentResolver();
-        float currentVolumePercent = -1.0f;
-
-        try {
-            int currentVolume =
-                    Settings.System.getInt(contentResolver, "screen_brightness");
-            currentVolumePercent = convertBrightnessToSeekBarPercentage(currentVolume);
-            IALog.info(TAG, "current percentage is: " + currentVolumePercent);
-        } catch (Settings.SettingNotFoundException error) {
-            IALog.error(TAG, "Luminance get error" + error.getMessage());
-        }
+        AudioManager audioManager =
+                IAssistantConfig.getInstance().getAppContext().getSystemService(AudioManager.class);
+        // The music stream's volume is taken as a 0 to 1 fraction of its maximum.
+        float currentVolumePercent = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        IALog.info(TAG, "current percentage is: " + currentVolumePercent);
         int currentBrightnessInt = Math.round(currentVolumePercent * 100);
         IALog.info(TAG, "currentBrightnessInt : " + currentBrightnessInt);
         return currentBrightnessInt;
