@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -158,6 +160,18 @@ public class SupportSearchTest {
             Thread.sleep(10);
         }
         assertEquals("[knowId=7&score=5]", comments.toString());
+    }
+
+    @Test
+    public void fileChooserLeftWithoutAFileAnswersThePageWithNone() {
+        Intent intent = new Intent(context, WebViewActivity.class).putExtra("url", "http://127.0.0.1/k?knowId=7");
+        WebViewActivity article = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView page = (WebView) ((ViewGroup) article.findViewById(R.id.online_service_layout)).getChildAt(0);
+        List<String> answers = new ArrayList<>();
+        Shadows.shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> answers.add(String.valueOf(uris)), null);
+
+        Shadows.shadowOf(article).receiveResult(Shadows.shadowOf(article).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("[null]", answers.toString());
     }
 
     @Test
