@@ -741,8 +741,8 @@ public class CarAudioManager extends CarAudioFocusListener {
         LogUtil.logInfo(TAG, "onModeChanged carAddress:" + StringUtils.maskMiddle(carAddress)
             + ",isBtConnected:" + isBtConnected + ",audio mode:" + mode
             + ",productId:" + productId);
-        // NORMAL routes audio to the phone. RINGTONE and IN_CALL only detach the Bluetooth device,
-        // and only IN_CALL sets inCall. IN_COMMUNICATION depends on the product id.
+        // NORMAL routes audio to the phone. RINGTONE and IN_CALL only make the car's Bluetooth
+        // headset active, and only IN_CALL sets inCall. IN_COMMUNICATION depends on the product id.
         switch (mode) {
             case AudioManager.MODE_NORMAL:
                 if (isBtConnected) {
@@ -1230,7 +1230,7 @@ public class CarAudioManager extends CarAudioFocusListener {
             LogUtil.logWarn(TAG, "check state, not magic link device return.");
             return false;
         }
-        // This overwrites carAddress, which releaseAudioMonitor later uses to detach the device.
+        // This overwrites carAddress, which releaseAudioMonitor later uses to make the headset active again.
         carAddress = currentDevice.getDeviceName();
         BluetoothDevice device =
             LocalDeviceManager.getInstance().findConnectedDevice(carAddress);
