@@ -501,11 +501,7 @@ public class AuthenManagerAdapter {
         }
 
         UserInfo userInfo = buildUserInfo(peerDeviceId);
-        // Once a peer is found trusted, the answer is reused without asking HiChain again.
-        // deInitAuthentication resets it; clearFields does not.
-        if (!mIsTrustDevice) {
-            mIsTrustDevice = mAuthManager.isTrustPeer(userInfo, APP_ID, true);
-        }
+        mIsTrustDevice = mAuthManager.isTrustPeer(userInfo, APP_ID, true);
         LogUtils.logAutoConnect(TAG, "checkWaitGetAuthExec mIsTrustDevice= " + mIsTrustDevice);
         if (mAuthCallBack != null) {
             mAuthCallBack.onGetAuthDataResult(mIsTrustDevice);
