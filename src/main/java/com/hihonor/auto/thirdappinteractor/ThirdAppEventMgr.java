@@ -8,6 +8,7 @@ import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 
 import com.hihonor.auto.GaldeRaManager;
+import com.hihonor.auto.carlifeplus.appmanager.auth.ThirdAppAuthMgr;
 import com.hihonor.auto.utils.PackageManagerUtil;
 import com.hihonor.auto.utils.IntentUtil;
 import com.hihonor.auto.utils.LogUtils;
@@ -128,6 +129,9 @@ public abstract class ThirdAppEventMgr {
             }
             if (!PackageManagerUtil.isAppRunning(GaldeRaManager.getAppContext(), appPkgName)) {
                 LogUtils.info(TAG, "app not alive, no need send event, pkgName: " + appPkgName);
+                continue;
+            }
+            if (!ThirdAppAuthMgr.getInstance().hasPermission(appPkgName, permission)) {
                 continue;
             }
             infosWithAliveApp.add(app);
