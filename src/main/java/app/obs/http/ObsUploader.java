@@ -3,11 +3,13 @@ package app.obs.http;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Callback;
 import okhttp3.Headers;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -35,7 +37,12 @@ public class ObsUploader {
         Request request =
                 new Request.Builder().url(uploadUrl).headers(headersBuilder.build()).put(body).tag("ObsHttpRequest").build();
 
+        OkHttpClient client = ObsHttpClientMgr.getInstance().getClient(context);
+        if (client == null) {
+            callback.onFailure(null, new IOException("http client is null"));
+            return;
+        }
         // The call is asynchronous and callback runs on an OkHttp worker thread, not the caller's.
-        ObsHttpClientMgr.getInstance().getClient(context).newCall(request).enqueue(callback);
+        client.newCall(request).enqueue(callback);
     }
 }
