@@ -56,7 +56,8 @@ public class QqMusicOpenIdHelper {
                     sign);
             LogUtils.i("QqMusicOpenIdHelper: ", "isQqMusic:" + isQqMusic);
             return isQqMusic;
-        } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | SignatureException e) {
+        } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | SignatureException
+                 | IllegalArgumentException e) {
             LogUtils.e("QqMusicOpenIdHelper: ", "checkQqMusicSign exception");
         }
         return false;
