@@ -144,7 +144,7 @@ public class PrivacyDialogActivity extends FragmentActivity implements UpDateGal
             if (!this.isRegistered) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.hihonor.auto.GALDERA_PRIVACY_RESULT");
-                ReceiverRegisterHelper.registerReceiverWithPermission(this.context, this, intentFilter, null, null);
+                ReceiverRegisterHelper.registerReceiverWithPermission(this.context, this, intentFilter, "com.hihonor.auto.BROADCAST_PERMISSION", null);
             }
             this.isRegistered = true;
         }
