@@ -661,7 +661,7 @@ public class GalderaRecommendConnectActivity extends BaseActivity
                     mContext,
                     this,
                     intentFilter,
-                    null,
+                    "com.hihonor.auto.BROADCAST_PERMISSION",
                     null);
             this.mRegistered = true;
         }
