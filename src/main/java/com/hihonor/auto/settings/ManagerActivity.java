@@ -75,7 +75,7 @@ public class ManagerActivity extends FragmentActivity
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.hihonor.auto.GALDERA_PRIVACY_RESULT");
                 ReceiverRegisterHelper.registerReceiverWithPermission(
-                        context, this, filter, null, null);
+                        context, this, filter, "com.hihonor.auto.BROADCAST_PERMISSION", null);
             }
             this.isRegistered = true;
         }
