@@ -65,7 +65,7 @@ public class GalderaInstallUtil implements DeviceConnectStateListener {
             if (!mIsRegistered) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.hihonor.auto.GALDERA_PRIVACY_RESULT");
-                ReceiverRegisterHelper.registerReceiverWithPermission(mContext, this, filter, null, null);
+                ReceiverRegisterHelper.registerReceiverWithPermission(mContext, this, filter, "com.hihonor.auto.BROADCAST_PERMISSION", null);
             }
             mIsRegistered = true;
         }
