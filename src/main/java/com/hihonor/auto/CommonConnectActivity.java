@@ -267,8 +267,13 @@ public class CommonConnectActivity extends BaseActivity implements UpDateGaldeRa
             connectActionHelper = new GalderaInstallUtil();
             connectActionHelper.setViewModel(connectTypeInfoViewModel);
 
-            // This callback and the observer below are removed again in onDestroyView.
+            // This callback, the state listener and the observer below are removed again in
+            // onDestroyView.
             PackageUtil.getInstance(hostActivity).addAppsChangedCallback(this);
+            if (PackageUtil.getInstance(hostActivity).isPackageEnabled("com.baidu.galdera.honor")) {
+                HonorAutoDeviceManager.getInstance().registerStateListener(this,
+                        ProtocolManager.ProtocolType.GALDERA);
+            }
 
             Uri denyUri = Settings.Global.getUriFor("hicar_connect_device_name");
             hostActivity.getContentResolver().registerContentObserver(denyUri, false, settingsObserver);
