@@ -101,15 +101,13 @@ public class ConnectGuideActivity extends BaseActivity {
         @Override
         public void onStateChange(String deviceId, int type, int state, String msg) {
             LogUtil.info(ConnectGuideActivity.TAG, "onStateChange state=" + state + ", msg=" + msg);
+            ConnectGuideActivity.this.connectState = state;
             // Callbacks may arrive off the main thread, so the UI change is posted to the main
             // handler. It fires only while the button still shows the start-connect-step label, so
             // a repeated connecting state does not reapply it.
             if (ConnectGuideActivity.this.isConnecting() && ConnectGuideActivity.this.getResources().getString(R.string.button_start_connect_step).contentEquals(ConnectGuideActivity.this.stepButton.getText())) {
                 AppExecutors.getInstance().getMainHandler().post(() -> applyConnectingUi());
             }
-            // This is assigned after the check above, so isConnecting() there sees the state from
-            // the previous callback, not this one.
-            ConnectGuideActivity.this.connectState = state;
         }
     };
     public final LocalStatusCallBack localStatusCallback = new LocalStatusCallBack() {
