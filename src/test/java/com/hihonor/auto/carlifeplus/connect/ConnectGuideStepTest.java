@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -44,6 +45,17 @@ public class ConnectGuideStepTest {
     public void usbEnhanceGuideOpensOnBluetoothStepAndConnects() throws InterruptedException {
         connectThroughAllSteps(UsbEnhanceGuideActivity.class);
         assertEquals(ConnectType.GALDERA_USB_ADB_ENHANCED, HonorAutoDeviceManager.getInstance().getUsbConnectType());
+    }
+
+    @Test
+    public void firstConnectingStateShowsTheConnectingButton() {
+        ConnectGuideManager.getInstance().setCurrentState(2);
+        HonorAutoDeviceManager.getInstance().mConnectState = 0;
+        ConnectGuideActivity guide = Robolectric.buildActivity(HotspotGuideActivity.class).setup().get();
+        assertEquals(guide.getString(R.string.button_start_connect_step), guide.stepButton.getText().toString());
+        guide.connectStateListener.onStateChange("car-1", 0, 4, "connectStateChange");
+        ShadowLooper.idleMainLooper();
+        assertEquals(guide.getString(R.string.button_start_connecting), guide.stepButton.getText().toString());
     }
 
     private static void connectThroughAllSteps(Class<? extends ConnectGuideActivity> guideClass)
