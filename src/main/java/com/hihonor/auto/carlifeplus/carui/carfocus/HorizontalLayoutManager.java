@@ -49,7 +49,7 @@ public class HorizontalLayoutManager extends GridLayoutManager {
         targetPosition = currentPosition;
         switch (direction) {
             case View.FOCUS_LEFT:
-            case View.FOCUS_FORWARD:
+            case View.FOCUS_BACKWARD:
                 // At position 0 nothing is returned here. The search falls through to the
                 // superclass, which can lead to a page scroll.
                 if (targetPosition == 0) {
@@ -65,7 +65,7 @@ public class HorizontalLayoutManager extends GridLayoutManager {
                 }
                 break;
             case View.FOCUS_RIGHT:
-            case View.FOCUS_BACKWARD:
+            case View.FOCUS_FORWARD:
                 LogUtils.i(TAG, "getItemCount: " + getItemCount());
                 if (currentPosition == getItemCount() - 1) {
                     LogUtils.i(TAG, "mOnePageNum: " + onePageNum);
