@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -102,6 +103,12 @@ public class ShownAppsTest {
 
         lists.loadVelteLioSettings();
         assertTrue(video.isMagicSwitchOn());
+    }
+
+    @After
+    public void forgetThisStartsLoad() {
+        // the lists outlive the test, so the next test waits for the load of its own start
+        GaldeRaSupportAppManager.getInstance().appListInitCompleted = false;
     }
 
     private static void awaitLoaded(GaldeRaSupportAppManager lists) throws InterruptedException {
