@@ -174,9 +174,9 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
         // If only one agreement is missing, the message names that map. If both are missing, the
         // combined text is used.
         if (isAMapAgreed && !isBMapAgreed) {
-            message = getString(R.string.dialog_smart_cabin_connect, getString(R.string.agree_amap));
-        } else if (!isAMapAgreed && isBMapAgreed) {
             message = getString(R.string.dialog_smart_cabin_connect, getString(R.string.agree_bmap));
+        } else if (!isAMapAgreed && isBMapAgreed) {
+            message = getString(R.string.dialog_smart_cabin_connect, getString(R.string.agree_amap));
         } else {
             message = getString(R.string.dialog_smart_cabin_connect_baidu_amap);
         }
