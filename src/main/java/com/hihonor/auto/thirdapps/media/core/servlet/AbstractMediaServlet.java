@@ -350,12 +350,12 @@ public abstract class AbstractMediaServlet implements IMediaServlet, ActivityCon
             LogUtils.logWarn(TAG, "onUpdateMediaData, mediaMetadata is null");
             return;
         }
+        Optional<Bitmap> oldUiCover = mMediaItemData.getIcon();
         mMediaItemData.updateMediaMetadata(metadata, getMediaProtocol());
         if (getMediaProtocol() == CommonMediaConstants.MediaProtocol.UCAR) {
             // UCAR的播放模式需要从媒体信息里取
             ((UcarMediaServlet) this).updatePlayMode(metadata);
         }
-        Optional<Bitmap> oldUiCover = mMediaItemData.getIcon();
         Optional<Bitmap> newUiCover = mMediaItemData.getIcon();
         String mediaId = mMediaItemData.getMediaId2();
         // 监听切歌时把它单独拿出来回调
