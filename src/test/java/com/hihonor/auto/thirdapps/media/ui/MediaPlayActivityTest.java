@@ -3,11 +3,15 @@ package com.hihonor.auto.thirdapps.media.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaDescription;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
@@ -35,6 +39,7 @@ import com.hihonor.auto.thirdapps.media.ui.view.LyricsRecyclerView;
 import com.hihonor.auto.utils.AppExecutors;
 import com.hihonor.auto.utils.MediaCommonUtil;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -110,10 +115,8 @@ public class MediaPlayActivityTest {
         assertEquals("album-1", page.get().mediaId);
     }
 
-    @Test
-    public void previousPlayAndNextShowAndReachTheMediaController() {
-        Context context = RuntimeEnvironment.getApplication();
-        String app = "com.netease.cloudmusic";
+    /** Starts the car session's media part on the music app and returns the app's controller. */
+    private static MediaController startMusicAppOnTheCar(Context context, String app) {
         AutoDisplayUtils.showAutoDisplay(ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi"));
         // The music app's session for the car, with its one tab, paused on its first track.
         Bundle style = new Bundle();
@@ -150,13 +153,25 @@ public class MediaPlayActivityTest {
         MediaCarUi carMedia = new MediaCarUi();
         carMedia.setContext(context);
         carMedia.start();
+        return controller;
+    }
 
+    private static MediaPlayActivity openPlayScreen(Context context, String app) {
         MediaPlayActivity player = Robolectric.buildActivity(MediaPlayActivity.class, new Intent(context, MediaPlayActivity.class)
                 .putExtra("packageName", app).putExtra("startFromWhere", "selneTixActivity")).setup().get();
         for (int i = 0; i < 3; i++) {
             Shadows.shadowOf(AppExecutors.getInstance().getBackgroundHandler().getLooper()).idle();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+        return player;
+    }
+
+    @Test
+    public void previousPlayAndNextShowAndReachTheMediaController() {
+        Context context = RuntimeEnvironment.getApplication();
+        String app = "com.netease.cloudmusic";
+        MediaController controller = startMusicAppOnTheCar(context, app);
+        MediaPlayActivity player = openPlayScreen(context, app);
 
         int[] taps = {R.id.media_play_control_pre_button_layout, R.id.media_play_control_play_button_layout,
             R.id.media_play_control_next_button_layout};
@@ -177,6 +192,28 @@ public class MediaPlayActivityTest {
         Shadows.shadowOf(AppExecutors.getInstance().getBackgroundHandler().getLooper()).idle();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Track two", ((TextView) player.findViewById(R.id.media_play_info_text_title)).getText().toString());
+    }
+
+    @Test
+    public void aCoverThatComesAfterItsTrackIsShown() {
+        Context context = RuntimeEnvironment.getApplication();
+        String app = "com.netease.cloudmusic";
+        MediaController controller = startMusicAppOnTheCar(context, app);
+        MediaPlayActivity player = openPlayScreen(context, app);
+        // The app moves on to its second track, and sends that track's cover once it has it.
+        Bitmap cover = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        MediaMetadata.Builder second = new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_MEDIA_ID, "track-2")
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Track two");
+        for (MediaMetadata metadata : Arrays.asList(second.build(),
+                second.putBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART, cover).build())) {
+            Shadows.shadowOf(controller).setMetadata(metadata);
+            Shadows.shadowOf(controller).executeOnMetadataChanged(metadata);
+            Shadows.shadowOf(AppExecutors.getInstance().getBackgroundHandler().getLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        Drawable picture = ((ImageView) player.findViewById(R.id.media_play_picture)).getDrawable();
+        assertSame(cover, ((BitmapDrawable) picture).getBitmap());
     }
 
     @Test
