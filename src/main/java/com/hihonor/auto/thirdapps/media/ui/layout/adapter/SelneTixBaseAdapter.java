@@ -201,9 +201,10 @@ public abstract class SelneTixBaseAdapter extends HnAbsCardAdapter<BaseMediaView
         }
         for (int i = 0; i < replaceListCount; i++) {
             int index = i + fromPosition;
-            // Items past the current end are dropped, not appended. Example: size 5, start 3 and 4
-            // new items replaces only indices 3 and 4.
+            // Items past the current end are appended. Example: size 5, start 3 and 4 new items
+            // replaces indices 3 and 4 and appends the other two.
             if (index >= albumInfoSize) {
+                appendMediaItems(mediaQueueItemList.subList(i, replaceListCount));
                 break;
             }
             mediaQueueItems.set(index, mediaQueueItemList.get(i));
