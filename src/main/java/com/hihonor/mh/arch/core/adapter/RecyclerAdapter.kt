@@ -1,8 +1,9 @@
 package com.hihonor.mh.arch.core.adapter
 
+import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -24,9 +25,15 @@ open class RecyclerAdapter<V : ViewBinding, T> : ListAdapter<T, BindingHolder<V>
     var currentListCallback: ((previous: MutableList<T>, current: MutableList<T>) -> Unit)? = null
 
     /**
-     * Empty constructor
+     * Empty constructor. Items are compared with equals, as the default of
+     * [BindingAdapter.createItemDiffCallback] does.
      */
-    protected constructor() : super(null as AsyncDifferConfig<T>?)
+    protected constructor() : super(object : DiffUtil.ItemCallback<T>() {
+        override fun areItemsTheSame(oldItem: T & Any, newItem: T & Any) = oldItem == newItem
+
+        @SuppressLint("DiffUtilEquals")
+        override fun areContentsTheSame(oldItem: T & Any, newItem: T & Any) = oldItem == newItem
+    })
 
     /**
      * The position goes through bindingAdapter.getItemPosition before lookup, so overriding that
