@@ -99,11 +99,10 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityCreated(Activity activity, @Nullable Bundle savedInstanceState) {
+        allActivities.push(activity);
         try {
             ActivityInfo ai = activity.getPackageManager().getActivityInfo(activity.getComponentName(),
                 PackageManager.GET_META_DATA);
-            // These early returns also skip the push onto allActivities, so activities without
-            // meta-data are never tracked there.
             if (ai == null) {
                 return;
             }
@@ -119,7 +118,6 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.logError(TAG, "NameNotFoundException");
         }
-        allActivities.push(activity);
     }
 
     @Override
