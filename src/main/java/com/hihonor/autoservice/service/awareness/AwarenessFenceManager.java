@@ -305,7 +305,7 @@ public class AwarenessFenceManager {
             startMonitorRequest.setListener(workingEventListener);
             exitMonitorRequest.setListener(workingEventListener);
             ListenerKey listenerKey = new ListenerKey(awarenessFenceListener);
-            FenceItem fenceItem = new FenceItem(appPackages, false, activityLifecycleKeys);
+            FenceItem fenceItem = new FenceItem(activityPackages, false, activityLifecycleKeys);
             this.listenerItems.put(listenerKey, fenceItem);
         } else {
             LogUtil.logWarn("AwarenessFenceManager: ", "registerFence: list is null!");
