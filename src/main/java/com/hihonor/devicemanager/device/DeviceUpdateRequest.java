@@ -1,11 +1,11 @@
 package com.hihonor.devicemanager.device;
 
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.hihonor.devicemanager.ErrorCode;
 import com.hihonor.devicemanager.Property;
-import com.hihonor.devicemanager.callback.DeviceUpdateCallback;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +22,7 @@ public class DeviceUpdateRequest implements Parcelable {
 
     private String callingPkgName;
 
-    private DeviceUpdateCallback callback;
+    private IBinder callback;
 
     private ErrorCode errorCode;
 
@@ -46,7 +46,7 @@ public class DeviceUpdateRequest implements Parcelable {
         parcel.readMap(svcIdProperties, Property.class.getClassLoader());
 
         callingPkgName = parcel.readString();
-        callback = (DeviceUpdateCallback) parcel.readStrongBinder();
+        callback = parcel.readStrongBinder();
         errorCode = parcel.readParcelable(getClass().getClassLoader());
     }
 
@@ -55,7 +55,7 @@ public class DeviceUpdateRequest implements Parcelable {
         svcIdProperties = in.readHashMap(Property.class.getClassLoader());
 
         callingPkgName = in.readString();
-        callback = (DeviceUpdateCallback) in.readStrongBinder();
+        callback = in.readStrongBinder();
         errorCode = in.readParcelable(ErrorCode.class.getClassLoader());
     }
 
