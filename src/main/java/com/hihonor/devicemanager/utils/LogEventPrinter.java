@@ -25,7 +25,8 @@ public class LogEventPrinter {
             limiter.waitAndDeduct(bytes);
         }
 
-        // Oversized records wait once and drain the budget; others wait until enough budget remains.
+        // Oversized records wait once and drain the budget; others take from it, and when it is
+        // short wait 100 ms and refill it.
         public final void waitAndDeduct(int bytes) {
             // Budget checks and deductions happen under one lock, so concurrent callers cannot
             // overdraw it.
@@ -41,8 +42,7 @@ public class LogEventPrinter {
                     this.budget = 0;
                     return;
                 }
-                // Interruption only prints a trace. The loop keeps waiting until the budget
-                // suffices.
+                // Interruption only prints a trace. Each wait ends with the budget refilled.
                 int currentBudget;
                 while (true) {
                     currentBudget = this.budget;
@@ -54,6 +54,7 @@ public class LogEventPrinter {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    this.budget = 2600;
                 }
                 // For example, a budget of 2600 and a 100-byte record leave 2500.
                 this.budget = currentBudget - bytes;
