@@ -146,6 +146,7 @@ public class SupportedServiceActivity extends AbsSupportedServiceActivity implem
         HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.GALDERA);
         this.connectHelper.release();
         UpDateGaldeRaManager.getInstance().removeCallBack(this);
+        PackageUtil.getInstance(getApplicationContext()).removeAppsChangedCallback(this);
     }
 
     @Override
