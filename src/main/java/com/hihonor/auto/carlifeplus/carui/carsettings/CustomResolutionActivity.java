@@ -148,6 +148,7 @@ public class CustomResolutionActivity extends CarSettingsBaseActivity {
         super.onDestroy();
         // -1 is Activity.RESULT_OK.
         setResult(-1, new Intent());
+        DialogWindowManager.getInstance().unRegisterCallback(this.dialogKey);
     }
 
     @Override
