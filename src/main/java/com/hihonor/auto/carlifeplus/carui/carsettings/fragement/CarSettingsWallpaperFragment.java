@@ -89,6 +89,12 @@ public class CarSettingsWallpaperFragment extends Fragment implements
         adapter.addClickListener(clickListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        CarWallPaperManager.getInstance().removeCallback(this);
+    }
+
     public final void startWallpaperSetActivity(String resName) {
         LogUtil.info(TAG, "startWallpaperSetActivity, resName: " + resName);
         Intent intent = new Intent(getActivity(), CarSettingsWallpaperSetActivity.class);
