@@ -1,6 +1,8 @@
 package com.hihonor.auto.carmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
@@ -13,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.carmodel.SupportCarModelManager;
 
 import com.hihonor.auto.SupportCarListActivity;
+import com.hihonor.auto.SupportedServiceActivity;
 import com.hihonor.auto.privacy.AgreementVersionHelper;
 import com.hihonor.auto.utils.FileUtil;
+import com.hihonor.auto.utils.PackageUtil;
 import com.hihonor.autocommon.R;
 
 import java.io.File;
@@ -29,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The supported-car list with two cars of two brands from the content server's file: each brand's
- * header row shows only the brand, each car shows once, and searching "a" finds each car once.
+ * header row shows only the brand, each car shows once, and searching "a" finds each car once. A
+ * car's service page, once closed, is no longer told of app changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportCarListTest {
@@ -58,6 +64,32 @@ public class SupportCarListTest {
         ((EditText) activity.getSearchView().getChildAt(0)).setText("a");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Alpha GT", "Bravo Van"), shownCars(activity.findViewById(R.id.recycler_search)));
+    }
+
+    @Test
+    public void aClosedCarServicePageIsNoLongerToldOfAppChanges() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AgreementVersionHelper.getInstance().setAgreementAccepted(app, true);
+        File fetched = new File(FileUtil.getAppCachePath(app), "configuration/honorauto_support_car_list.json");
+        fetched.getParentFile().mkdirs();
+        Files.writeString(fetched.toPath(), "{configVersion:2,supportCarList:["
+                + "{carModel:'Alpha GT',brandId:1,brandName:'Alpha',firstLetter:'A',supportServices:['galdera']}]}");
+        SupportCarModelManager.getInstance().loadCarList(app);
+        SupportCarListActivity list = Robolectric.buildActivity(SupportCarListActivity.class).setup().get();
+        RecyclerView cars = list.findViewById(R.id.support_car_list_recyclerView);
+        shownCars(cars);
+        for (int i = 0; i < cars.getChildCount(); i++) {
+            if (cars.getChildAt(i).findViewById(R.id.car_model) != null) {
+                cars.getChildAt(i).performClick();
+            }
+        }
+        ActivityController<SupportedServiceActivity> services = Robolectric.buildActivity(
+                SupportedServiceActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup();
+        assertTrue(PackageUtil.getInstance(app).callbackMap.containsKey(services.get()));
+
+        services.pause().stop().destroy();
+
+        assertFalse(PackageUtil.getInstance(app).callbackMap.containsKey(services.get()));
     }
 
     private static List<String> shownCars(RecyclerView list) {
