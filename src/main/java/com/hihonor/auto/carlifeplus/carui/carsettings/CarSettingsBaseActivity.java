@@ -86,6 +86,7 @@ public abstract class CarSettingsBaseActivity extends AbstractBaseThemeActivity 
     public void onDestroy() {
         LogUtil.logInfo(TAG, "onDestroy, this: " + this);
         super.onDestroy();
+        ThemeConfigManager.getInstance().unregisterCallback(this);
     }
 
     /**
