@@ -25,6 +25,7 @@ import app.theme.ThemeConfigManager;
 
 import com.hihonor.auto.R;
 import com.hihonor.auto.carlifeplus.carui.CarUiService;
+import com.hihonor.auto.carlifeplus.carui.wallpaper.CarWallPaperManager;
 import com.hihonor.auto.dialog.DialogWindowManager;
 import com.hihonor.auto.pref.PrefType;
 import com.hihonor.autoservice.framework.connectmgmt.ConnectType;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSettings;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * config page (which the resolution entry opens by class) shows its list. With a car connected
  * whose link sent its cast config, a chosen resolution and a custom one are confirmed in the car
  * dialog and stored for the car, which reconnects with them; a bad custom value can't be confirmed.
+ * The custom resolution and wallpaper pages, once closed, leave no callback with the car dialog, the
+ * theme or the wallpaper loader.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarSettingsMainActivityTest {
@@ -138,6 +142,35 @@ public class CarSettingsMainActivityTest {
         } finally {
             HonorAutoDeviceManager.getInstance().mCurrentDevice = null;
         }
+    }
+
+    @Test
+    public void closedCustomResolutionPageLeavesNoDialogOrThemeCallback() {
+        AutoDisplayUtils.showAutoDisplay(ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi"));
+        ActivityController<CustomResolutionActivity> custom =
+                Robolectric.buildActivity(CustomResolutionActivity.class).setup();
+        String dialogKey = custom.get().dialogKey;
+        assertTrue(DialogWindowManager.getInstance().callbacks.containsKey(dialogKey));
+
+        custom.pause().stop().destroy();
+
+        assertFalse(DialogWindowManager.getInstance().callbacks.containsKey(dialogKey));
+        assertFalse(ThemeConfigManager.getInstance().getCallbacks().containsValue(custom.get()));
+    }
+
+    @Test
+    public void closedWallpaperPageIsNoLongerToldOfLoadedWallpapers() {
+        AutoDisplayUtils.showAutoDisplay(ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi"));
+        ActivityController<CarSettingsWallpaperActivity> wallpapers =
+                Robolectric.buildActivity(CarSettingsWallpaperActivity.class).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Object page = wallpapers.get().getSupportFragmentManager()
+                .findFragmentById(R.id.car_setting_content_container);
+        assertTrue(CarWallPaperManager.getInstance().callbacks.contains(page));
+
+        wallpapers.pause().stop().destroy();
+
+        assertFalse(CarWallPaperManager.getInstance().callbacks.contains(page));
     }
 
     /** The car link binds the car desktop, the driver accepts its statement, and the car connects. */
