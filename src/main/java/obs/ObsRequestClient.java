@@ -26,6 +26,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.json.JSONObject;
+
 /**
  * OBS request.
  */
@@ -135,7 +137,8 @@ public class ObsRequestClient {
         }
         // Example: a successful response with no body gives
         // {"errorCode":"0","errorMsg":"success"}.
-        msgStr = String.format(Locale.ROOT, "{\"errorCode\":\"%s\",\"errorMsg\":\"%s\"}", errorCode, msgStr);
+        msgStr = String.format(Locale.ROOT, "{\"errorCode\":\"%s\",\"errorMsg\":%s}", errorCode,
+                JSONObject.quote(msgStr));
         sendCallback(callback, errorCode, msgStr);
     }
 
