@@ -58,10 +58,11 @@ public class HnFusionViewV2 extends HnFusionView {
                 new FrameLayout.LayoutParams((int) (radius * 2), mainAxisMeasure);
         addView(iconView, params);
 
-        // RTL mirrors the left offset against this view's width. For example, width 100, x 20 and
-        // radius 5 give 85.
+        // RTL mirrors the icon box against this view's width, as the dots are mirrored. The width
+        // comes from the layout params, since the icons are added before the first layout. For
+        // example, width 100, x 20 and radius 5 give 75.
         if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            float rtlX = getWidth() - (x - radius);
+            float rtlX = getLayoutParams().width - (x + radius);
             iconView.setX(rtlX);
         } else {
             iconView.setX(x - radius);
