@@ -70,9 +70,7 @@ public class HnCardPreference extends Preference implements HnPreferenceCardCall
 
     @Override
     public int getGroupType() {
-        // Unlike the other card preferences, this returns the group spacer type (default 0), not
-        // the card type.
-        return policy.getGroupSpacerType();
+        return policy.getCardType();
     }
 
     @Override
