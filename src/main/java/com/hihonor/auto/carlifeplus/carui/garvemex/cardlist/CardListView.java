@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -215,6 +216,11 @@ public class CardListView extends FrameLayout implements FocusClearListener {
     public Context context;
     public BaseGridRecyclerView recyclerView;
     public HwScrollbarView scrollbarView;
+    /**
+     * One instance, so that a detach can remove it from the shared card list and an attach can
+     * add it again.
+     */
+    public final Observer<List<CardView>> cardsObserver = cardView -> applyCards(cardView);
 
     public CardListView(@NonNull Context context) {
         this(context, null);
@@ -297,11 +303,27 @@ public class CardListView extends FrameLayout implements FocusClearListener {
         setupViews();
         GarveMexViewManager.getInstance().addFocusClearListener(this);
         CardListViewManager.getInstance().init();
-        // Observes with the shared lifecycle owner, not this view's attachment, and casts each
-        // emitted value to a card list.
+        // Observes with the shared lifecycle owner, which outlives this view, so the detach below
+        // removes the observer. Each emitted value is a card list.
         CardListViewManager.getInstance().getViewsLiveData().observe(
                 ViewModelHolder.getInstance().getLifecycleOwner(),
-                cardView -> applyCards(cardView));
+                cardsObserver);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Observes again when the pager adds this page back after a detach. On the first attach
+        // the observer from onFinishInflate is already in place, and this call does nothing.
+        CardListViewManager.getInstance().getViewsLiveData().observe(
+                ViewModelHolder.getInstance().getLifecycleOwner(), cardsObserver);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The shared owner outlives this view, so the observer is removed here.
+        CardListViewManager.getInstance().getViewsLiveData().removeObserver(cardsObserver);
     }
 
     @Override
