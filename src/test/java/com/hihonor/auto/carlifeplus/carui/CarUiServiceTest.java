@@ -3,6 +3,8 @@ package com.hihonor.auto.carlifeplus.carui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,12 +21,16 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.card.ui.CardListViewManager;
 import app.navi.AutoDisplayUtils;
+import app.prefs.PrefManager;
 
 import com.hihonor.auto.R;
 import com.hihonor.auto.carlifeplus.carui.dock.DockHomeView;
 import com.hihonor.auto.carlifeplus.carui.floatbutton.GlobalButtonManager;
 import com.hihonor.auto.carlifeplus.carui.garvemex.GarveMexView;
+import com.hihonor.auto.carlifeplus.carui.garvemex.cardlist.CardListView;
+import com.hihonor.auto.pref.PrefType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.NetworkRegistrationInfoTestBuilder;
@@ -44,6 +51,7 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 
 import velririx.CarNavigationBarManager;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -112,6 +120,37 @@ public class CarUiServiceTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(type.isShown());
         assertEquals(R.drawable.icsvg_hnstatusbar_signal_5g, Shadows.shadowOf(type.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aCarDesktopStartedAgainFeedsTheCardsOnlyToItsNewCardList() {
+        PrefManager.putBooleanPref(RuntimeEnvironment.getApplication(), PrefType.PREF_DRIVE_SAFETY_WINDOW_STATE, true);
+        int displayId = ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi");
+        // ends the desktop an earlier case may have left running
+        Robolectric.buildService(CarUiService.class).create().destroy();
+        ServiceController<CarUiService> session = startDesktop(displayId);
+        CardListView first = cardList();
+        session.destroy();
+        startDesktop(displayId);
+        CardListView second = cardList();
+
+        List<?> cards = CardListViewManager.getInstance().getViewsLiveData().getValue();
+        assertSame(cards, second.cardAdapter.cards);
+        assertNotSame(cards, first.cardAdapter.cards);
+    }
+
+    private static ServiceController<CarUiService> startDesktop(int displayId) {
+        ServiceController<CarUiService> session = Robolectric.buildService(CarUiService.class).create();
+        session.get().onBind(new Intent().putExtra("KEY_GALDERA_DISPLAY_ID", displayId));
+        // the desktop shows once the connecting animation has played
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return session;
+    }
+
+    private static CardListView cardList() {
+        ShadowWindowManagerImpl carWindows = Shadow.extract(
+                AutoDisplayUtils.getAutoDisplayContext().get().getSystemService(WindowManager.class));
+        return (CardListView) find(carWindows.getViews(), CardListView.class);
     }
 
     private static ServiceState dataInService(int networkType) {
