@@ -86,8 +86,13 @@ public class AutoScrollTextView extends TextView {
             super.onDraw(canvas);
             return;
         }
-        // paint and fontMetrics are set only in onFinishInflate, so this view has to be inflated
-        // from a layout before it draws.
+        // paint and fontMetrics are set in onFinishInflate. A view built in code is never
+        // inflated, so it takes them here on its first draw.
+        if (paint == null) {
+            startPadding = getPaddingStart();
+            paint = getPaint();
+            fontMetrics = paint.getFontMetricsInt();
+        }
         textWidth = paint.measureText(content);
         // Baseline that centres the text vertically: (height - bottom - top) / 2, where top is
         // negative. For example, height 40, top -30 and bottom 8 give (40 - 8 + 30) / 2 = 31.
