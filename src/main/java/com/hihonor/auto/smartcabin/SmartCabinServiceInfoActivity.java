@@ -97,6 +97,12 @@ public class SmartCabinServiceInfoActivity extends AbsCarServiceInfoActivity imp
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DeviceManager.getInstance().unregisterListener(this, ListenerType.ALL);
+    }
+
     /**
      * Only state 2 maps to item type 3, the disabled "retry" look. Every other value maps to type
      * 1, the clickable connected item.
