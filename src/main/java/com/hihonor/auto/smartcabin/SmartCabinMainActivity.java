@@ -113,6 +113,12 @@ public class SmartCabinMainActivity extends AbsCarServiceInfoActivity
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.ALL);
+    }
+
+    @Override
     public void onItemClick(int type, View view) {
         switch (type) {
             case 1:
