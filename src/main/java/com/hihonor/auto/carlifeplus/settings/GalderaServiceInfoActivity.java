@@ -93,12 +93,21 @@ public class GalderaServiceInfoActivity extends AbsCarServiceInfoActivity implem
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         Intent intent = new Intent();
         intent.putExtra("connectState", connectState);
-        // RESULT_OK (-1) hands the last connectState back to the caller.
+        // RESULT_OK (-1) hands the last connectState back to the caller. finish delivers the
+        // result, so it is set here; one set after finish would not reach the caller.
         setResult(RESULT_OK, intent);
+        super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DeviceManager.getInstance().unregisterDeviceListener(this, ProtocolType.GALDERA);
+        DeviceManager.getInstance().unregisterDeviceListener(this, ProtocolType.NONE);
+        AgreementManager.getInstance().removeListener(this);
     }
 
     @Override

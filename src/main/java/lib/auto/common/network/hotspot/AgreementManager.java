@@ -29,6 +29,10 @@ public class AgreementManager {
         LocalDeviceManager.getInstance().addListener(listener);
     }
 
+    public void removeListener(HotspotStateListener listener) {
+        LocalDeviceManager.getInstance().removeListener(listener);
+    }
+
     public boolean isWifiEnabled() {
         return LocalDeviceManager.getInstance().isWifiEnabled();
     }

@@ -36,6 +36,10 @@ public class DeviceManager {
         HonorAutoDeviceManager.getInstance().registerStateListener(listener, protocolType);
     }
 
+    public void unregisterDeviceListener(DeviceStateListener listener, ProtocolManager.ProtocolType protocolType) {
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(listener, protocolType);
+    }
+
     /**
      * Ends the current connection at the user's request.
      *
