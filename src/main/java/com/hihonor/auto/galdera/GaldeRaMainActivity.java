@@ -539,12 +539,22 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
 
     // 将连接状态返回给上一页面
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The result carries the last connectState field value (0 to 2) back to the caller.
+    public void finish() {
+        // The result carries the last connectState field value (0 to 2) and the deviceId the
+        // caller matches it by. It is set before super.finish, which hands it to the caller.
         Intent intent = new Intent();
+        intent.putExtra("deviceId", deviceId);
         intent.putExtra("connectState", connectState);
         setResult(Activity.RESULT_OK, intent);
+        super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.ALL);
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.NONE);
+        LocalDeviceManager.getInstance().removeListener(this);
         settingsDialog = null;
         unpairDialog = null;
         exitDialog = null;
