@@ -342,6 +342,7 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.ALL);
         Intent result = new Intent();
         result.putExtra("connectState", this.connectState);
         setResult(Activity.RESULT_OK, result);
