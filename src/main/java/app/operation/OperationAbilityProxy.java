@@ -115,10 +115,13 @@ public class OperationAbilityProxy implements OperationAbilityInterface {
                 new IntelliAccessAuthCallback() {
                     @Override
                     public void onResult(IntelligentAccessAuthResp resp) {
-                        // A non-zero auth code drops the request. The VoicekitCallback is never
-                        // invoked.
+                        // A non-zero auth code ends the request, and the caller gets that code as
+                        // a failure.
                         if (resp.getCode() != 0) {
                             IALog.error("OperationAbilityProxy", "auth response error");
+                            EventRequestSender sender = new EventRequestSender();
+                            sender.callback = callback;
+                            sender.reportError(resp.getCode(), "auth response error");
                             return;
                         }
 
