@@ -44,6 +44,8 @@ public class BaseMediaSearch implements MediaSearchIntf {
 
     private MediaProtocol mMediaProtocol;
 
+    private IMediaDataListener mMediaDataListener;
+
     static {
         PROTOCOL_TO_MEDIA_SEARCH_MAP.put(
                 MediaProtocol.ICC.getValue(), IcceMediaSearch.class);
@@ -76,14 +78,15 @@ public class BaseMediaSearch implements MediaSearchIntf {
         mPackageName = packageName;
         initMediaControlOrProxy(packageName);
         // Each new instance registers its own listener, and client session events are routed to
-        // the subclass's handleSearchResult.
-        MediaServiceManager.getInstance().addMediaDataListener(new IMediaDataListener() {
+        // the subclass's handleSearchResult until destroy removes it.
+        mMediaDataListener = new IMediaDataListener() {
             @Override
             public void onClientSessionEvent(String sessionPackageName, String sessionId, Bundle result) {
                 LogUtils.logInfo("BaseMediaSearch", "onClientSessionEvent");
                 BaseMediaSearch.this.handleSearchResult(sessionPackageName, sessionId, result);
             }
-        });
+        };
+        MediaServiceManager.getInstance().addMediaDataListener(mMediaDataListener);
     }
 
     @Override
@@ -95,6 +98,7 @@ public class BaseMediaSearch implements MediaSearchIntf {
 
     @Override
     public void destroy() {
+        MediaServiceManager.getInstance().removeMediaDataListener(mMediaDataListener);
     }
 
     public void handleSearchResult(String packageName, String sessionId, Bundle result) {
