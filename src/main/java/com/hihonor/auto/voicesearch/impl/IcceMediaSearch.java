@@ -128,8 +128,9 @@ public class IcceMediaSearch extends BaseMediaSearch {
 
     @Override
     public void destroy() {
-        // Only drops references. A pending timeout stays posted, then finds no listener and only
-        // logs.
+        // Removes the session listener and drops references. A pending timeout stays posted, then
+        // finds no listener and only logs.
+        super.destroy();
         mMediaController = null;
         mCurrentSearchListener = null;
     }
