@@ -29,6 +29,7 @@ public class ObdeRexSearch extends BaseMediaSearch {
 
     @Override
     public void destroy() {
+        super.destroy();
         mQqMusicApiProxy = null;
         mCurrentSearchListener = null;
     }
