@@ -75,4 +75,14 @@ public class PrivateMediaSearch extends BaseMediaSearch {
             mediaSearchIntf.playFromSearch(bundle, mediaSearchListener);
         }
     }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        // The delegate registered its own session listener, so it is destroyed as well.
+        MediaSearchIntf mediaSearchIntf = mMediaSearch;
+        if (mediaSearchIntf != null) {
+            mediaSearchIntf.destroy();
+        }
+    }
 }
