@@ -371,9 +371,9 @@ public class CallServiceManager {
             if (mDeviceManager == null) {
                 return;
             }
+            // A pending bind that ends unbonded is retried once: the flag stays cleared.
             AppExecutors.getInstance().getBackgroundHandler().removeCallbacks(peerTimeoutTask);
             mDeviceManager.startBondDevice(device, 15000, mBondCallback);
-            mIsNearbyBindService.set(true);
             AppExecutors.getInstance().getBackgroundHandler().postDelayed(peerTimeoutTask,
                     15000L);
             return;
