@@ -92,8 +92,9 @@ public class AwarenessFenceManager {
                     gainKey = object.toString();
                 }
             }
-            // Matches only items registered as app lifecycle.
-            List<ListenerKey> listenerKeys = findListenersByPackage(gainKey, true);
+            // Events of the activity fence, told by its key, match activity items; others app items.
+            List<ListenerKey> listenerKeys = findListenersByPackage(gainKey,
+                !activityLifecycleKeys.first.equals(fenceEvent.b()));
             if (listenerKeys != null) {
                 // Copied to an effectively final local so the lambda can use it.
                 String finalGainKey = gainKey;
@@ -129,7 +130,8 @@ public class AwarenessFenceManager {
                 }
             }
             // Same lookup as the enter listener, but calls onLost.
-            List<ListenerKey> listenerKeys = findListenersByPackage(lostKey, true);
+            List<ListenerKey> listenerKeys = findListenersByPackage(lostKey,
+                !activityExitKeys.first.equals(fenceEvent.b()));
             if (listenerKeys != null) {
                 String finalLostKey = lostKey;
                 listenerKeys.forEach(listenerKey -> notifyLost(finalLostKey, listenerKey));
