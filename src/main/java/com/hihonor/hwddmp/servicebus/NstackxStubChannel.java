@@ -1411,7 +1411,7 @@ public class NstackxStubChannel extends Channel implements Parcelable {
         channelProp = source.readString();
         sessionType = source.readInt();
         unpackChannelProp();
-        if (this.shmSize > 0) {
+        if (this.shmSize > 0 && source.dataAvail() > 0) {
             ParcelFileDescriptor pfd = ParcelFileDescriptor.CREATOR.createFromParcel(source);
             if (pfd != null) {
                 try {
