@@ -32,4 +32,21 @@ public class StubChannelTest {
 
         assertFalse(channel.isEnabled());
     }
+
+    @Test
+    public void channelWithSharedMemorySizeButNoDescriptorReadsBack() {
+        NstackxStubChannel channel = new NstackxStubChannel();
+        channel.setSessionType(2);
+        channel.setChannelProp("{\"GROUP_ID\":\"group\",\"SHMSIZE\":4096}");
+        Parcel parcel = Parcel.obtain();
+        channel.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        NstackxStubChannel read = NstackxStubChannel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals("group", read.getGroupId());
+        assertEquals(4096L, read.getShmSize());
+        assertEquals(2, read.getSessionType());
+    }
 }
