@@ -98,8 +98,8 @@ public class HwListSeekBar extends FrameLayout {
     }
 
     /**
-     * Each call inflates into this view without removing earlier children. Fields for views the
-     * new layout lacks keep their previous values. An unknown type only records the number.
+     * Each call replaces the earlier layout. Fields for views the new layout lacks keep their
+     * previous, now detached, views. An unknown type only records the number.
      */
     private void setTypeInternal(int type) {
         this.type = type;
@@ -107,6 +107,7 @@ public class HwListSeekBar extends FrameLayout {
         LayoutInflater inflater;
         switch (type) {
             case 0:
+                removeAllViews();
                 inflater = LayoutInflater.from(getContext());
                 paramView = inflater.inflate(R.layout.hwlistpattern_seekbar_one, this);
                 title = paramView.findViewById(R.id.hwlistpattern_seekbar_title);
@@ -118,6 +119,7 @@ public class HwListSeekBar extends FrameLayout {
                 }
                 break;
             case 1:
+                removeAllViews();
                 inflater = LayoutInflater.from(getContext());
                 paramView = inflater.inflate(R.layout.hwlistpattern_seekbar_two, this);
                 title = paramView.findViewById(R.id.hwlistpattern_seekbar_title);
@@ -130,6 +132,7 @@ public class HwListSeekBar extends FrameLayout {
                 }
                 break;
             case 2:
+                removeAllViews();
                 inflater = LayoutInflater.from(getContext());
                 paramView = inflater.inflate(R.layout.hwlistpattern_seekbar_three, this);
                 title = paramView.findViewById(R.id.hwlistpattern_seekbar_title);
@@ -141,6 +144,7 @@ public class HwListSeekBar extends FrameLayout {
                 }
                 break;
             case 3:
+                removeAllViews();
                 inflater = LayoutInflater.from(getContext());
                 paramView = inflater.inflate(R.layout.hwlistpattern_seekbar_four, this);
                 iconLeft = paramView.findViewById(R.id.hwlistpattern_seekbar_icon_left);
