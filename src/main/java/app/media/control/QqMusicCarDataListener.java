@@ -45,6 +45,9 @@ public class QqMusicCarDataListener implements QqMusicApiProxy.QqMusicListener {
     }
 
     public void clear() {
+        if (this.dataClient != null) {
+            this.dataClient.executor.shutdown();
+        }
         this.dataClient = null;
         this.controlClient = null;
     }
