@@ -15,6 +15,8 @@ import app.media4.MediaControllerManager;
 import com.hihonor.auto.utils.AppExecutors;
 import com.tencent.qqmusic.third.api.contract.Data;
 
+import java.util.concurrent.TimeUnit;
+
 import media.MediaCarUi;
 
 import org.junit.Test;
@@ -59,5 +61,17 @@ public class CarMediaCardTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(MediaControllerManager.getInstance().isFocus("com.tencent.qqmusic"));
+    }
+
+    @Test
+    public void destroyingTheCarMediaUiWhileQqMusicPlaysEndsItsProgressTicks() throws InterruptedException {
+        MediaCarUi carMedia = new MediaCarUi();
+        carMedia.qqMusicListener.onPlaySongChanged(new Data.Song());
+        carMedia.qqMusicListener.onPlayStateChanged(playing);
+        QqMusicCardControlClient card = carMedia.qqMusicListener.dataClient;
+
+        carMedia.destroy();
+
+        assertTrue(card.executor.awaitTermination(1, TimeUnit.SECONDS));
     }
 }
