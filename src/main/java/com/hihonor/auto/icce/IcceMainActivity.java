@@ -340,12 +340,18 @@ public class IcceMainActivity extends AbsCarServiceInfoActivity implements Devic
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.ALL);
+    public void finish() {
+        // Set before super.finish, which hands the result to the caller.
         Intent result = new Intent();
         result.putExtra("connectState", this.connectState);
         setResult(Activity.RESULT_OK, result);
+        super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolManager.ProtocolType.ALL);
     }
 
     @Override
