@@ -1596,6 +1596,7 @@ public class HonorAutoMainActivity extends BaseActivity implements DeviceConnect
         PermissionHelper.setRequestInProgress(false);
         HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolType.ALL);
         HonorAutoDeviceManager.getInstance().unregisterStateListener(this, ProtocolType.NONE);
+        LocalDeviceManager.getInstance().removeListener(this);
     }
 
     @Override
