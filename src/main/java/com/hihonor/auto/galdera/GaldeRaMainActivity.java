@@ -458,8 +458,8 @@ public class GaldeRaMainActivity extends AbsCarServiceInfoActivity implements De
                 // 用户主动断开车联连接
                 ReportManager.getInstance().setDisconnectCode(
                         BigDataReporter.DisconnectTypeEnum.SETTINGS_DETAIL.toNumber());
-                // Re-enables auto connect and shows item type 2 without changing the connectState
-                // field.
+                // Disconnects the current connection at the user's request and shows item type 2
+                // without changing the connectState field; the state callback sets it.
                 GaldeRaConnectViewManager.getInstance().enableAutoConnect();
                 updateConnectState(2);
                 break;
