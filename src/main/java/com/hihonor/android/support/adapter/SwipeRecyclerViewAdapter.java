@@ -72,15 +72,20 @@ public class SwipeRecyclerViewAdapter extends RecyclerSwipeAdapter<SwipeRecycler
         final Long serial = mData.get(position).getSerial();
         viewHolder.deleteIv.setOnClickListener(v -> {
             // The open swipe layout is closed first. When config or serial is missing, the click
-            // only closes the swipe and the row stays.
+            // only closes the swipe and the row stays; a row already removed has no position, and
+            // a second tap on it before the list lays out again deletes nothing more.
             mItemManger.removeShownLayouts(viewHolder.swipeLayout);
             if (CoreManager.config == null || serial == null) {
                 return;
             }
+            int adapterPosition = viewHolder.getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             new UploadHistDeleteTask(serial).execute();
-            mData.remove(viewHolder.getAdapterPosition());
-            notifyItemRemoved(viewHolder.getAdapterPosition());
+            mData.remove(adapterPosition);
+            notifyItemRemoved(adapterPosition);
         });
 
         // Lets the swipe item manager track this row's open or closed state by position.
