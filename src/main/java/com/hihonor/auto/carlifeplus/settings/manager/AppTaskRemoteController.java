@@ -1287,11 +1287,12 @@ public class AppTaskRemoteController {
         appMoveToFrontListeners.clear();
         currentTopPkg = null;
         // After unregistering, no more display events reach this instance. The singleton field
-        // itself is not cleared.
+        // is cleared, so the next session's getInstance builds one that registers again.
         if (displayManager != null) {
             displayManager.unregisterDisplayListener(displayListener);
             displayManager = null;
         }
+        instance = null;
     }
 
     public boolean isCallTaskRemoved() {
