@@ -30,6 +30,7 @@ import com.hihonor.auto.carlifeplus.carui.dock.DockHomeView;
 import com.hihonor.auto.carlifeplus.carui.floatbutton.GlobalButtonManager;
 import com.hihonor.auto.carlifeplus.carui.garvemex.GarveMexView;
 import com.hihonor.auto.carlifeplus.carui.garvemex.cardlist.CardListView;
+import com.hihonor.auto.carlifeplus.settings.manager.AppTaskRemoteController;
 import com.hihonor.auto.pref.PrefType;
 
 import org.junit.Test;
@@ -137,6 +138,23 @@ public class CarUiServiceTest {
         List<?> cards = CardListViewManager.getInstance().getViewsLiveData().getValue();
         assertSame(cards, second.cardAdapter.cards);
         assertNotSame(cards, first.cardAdapter.cards);
+    }
+
+    @Test
+    public void aCarDisplayRemovedInASecondSessionDropsTheDesktopsTaskCallbacks() {
+        PrefManager.putBooleanPref(RuntimeEnvironment.getApplication(), PrefType.PREF_DRIVE_SAFETY_WINDOW_STATE, true);
+        int displayId = ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi");
+        // ends the desktop an earlier case may have left running
+        Robolectric.buildService(CarUiService.class).create().destroy();
+        startDesktop(displayId).destroy();
+        ServiceController<CarUiService> session = startDesktop(displayId);
+        AppTaskRemoteController tasks = AppTaskRemoteController.getInstance();
+        assertFalse(tasks.dockChangeCallbacks.isEmpty());
+
+        ShadowDisplayManager.removeDisplay(displayId);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tasks.dockChangeCallbacks.isEmpty());
+        session.destroy();
     }
 
     private static ServiceController<CarUiService> startDesktop(int displayId) {
