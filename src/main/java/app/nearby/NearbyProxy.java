@@ -1748,6 +1748,11 @@ public class NearbyProxy {
                 }
             } catch (IOException exc) {
                 LogUtils.logError(TAG, "read data error!");
+                // A read that fails while connected reports the dropped link, as a failed send
+                // does. destroyConnect clears the flag before it closes the socket itself.
+                if (connected.get()) {
+                    handleConnException(exc, 107);
+                }
             }
         }
     }
