@@ -1,6 +1,7 @@
 package ntru;
 
 import org.bouncycastle.pqc.crypto.KEMParameters;
+import org.bouncycastle.pqc.crypto.ntru.NTRUParameters;
 import org.bouncycastle.pqc.math.ntru.parameters.NTRUParameterSet;
 
 import norrino.NtruHps509ParameterSet;
@@ -54,6 +55,27 @@ public class NtruParameters
     public String getName()
     {
         return name;
+    }
+
+    /**
+     * Gets the BouncyCastle parameters of the same name
+     * @return the BouncyCastle NTRU parameters named by getName
+     */
+    public NTRUParameters getBcParameters()
+    {
+        switch (name)
+        {
+        case "ntruhps2048509":
+            return NTRUParameters.ntruhps2048509;
+        case "ntruhps2048677":
+            return NTRUParameters.ntruhps2048677;
+        case "ntruhps4096821":
+            return NTRUParameters.ntruhps4096821;
+        case "ntruhrss701":
+            return NTRUParameters.ntruhrss701;
+        default:
+            throw new IllegalArgumentException("unknown NTRU parameters: " + name);
+        }
     }
 
 }
