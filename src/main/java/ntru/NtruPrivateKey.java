@@ -1,6 +1,6 @@
 package ntru;
 
-import org.bouncycastle.pqc.crypto.ntru.NTRUKeyParameters;
+import org.bouncycastle.pqc.crypto.ntru.NTRUPrivateKeyParameters;
 
 /**
  * This class defines a Private Key for the NTRU Parameters
@@ -8,7 +8,7 @@ import org.bouncycastle.pqc.crypto.ntru.NTRUKeyParameters;
  *
  */
 public class NtruPrivateKey
-    extends NTRUKeyParameters
+    extends NTRUPrivateKeyParameters
 {
     public final byte[] encoded;
 
@@ -19,8 +19,9 @@ public class NtruPrivateKey
      */
     public NtruPrivateKey(NtruParameters ntruParameters, byte[] sk)
     {
-        // The true flag marks this key as private key material in the base class.
-        super(true, ntruParameters);
+        // The private key base class marks this key as private key material, under the BouncyCastle
+        // parameters of the same name.
+        super(ntruParameters.getBcParameters(), sk);
         // The key keeps its own copy, so later changes to sk by the caller do not reach it. A null
         // sk stays null.
         this.encoded = org.bouncycastle.util.Arrays.clone(sk);
