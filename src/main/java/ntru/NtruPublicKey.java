@@ -1,6 +1,6 @@
 package ntru;
 
-import org.bouncycastle.pqc.crypto.ntru.NTRUKeyParameters;
+import org.bouncycastle.pqc.crypto.ntru.NTRUPublicKeyParameters;
 
 /**
  * This class defines a Public Key for the NTRU Parameters
@@ -8,7 +8,7 @@ import org.bouncycastle.pqc.crypto.ntru.NTRUKeyParameters;
  *
  */
 public class NtruPublicKey
-    extends NTRUKeyParameters
+    extends NTRUPublicKeyParameters
 {
 	public final byte[] encoded;
 
@@ -19,8 +19,9 @@ public class NtruPublicKey
      */
 	public NtruPublicKey(NtruParameters ntruParameters, byte[] pk)
     {
-        // The false flag marks this key as public key material in the base class.
-        super(false, ntruParameters);
+        // The public key base class marks this key as public key material, under the BouncyCastle
+        // parameters of the same name.
+        super(ntruParameters.getBcParameters(), pk);
         // The key keeps its own copy, so later changes to pk by the caller do not reach it. A null
         // pk stays null.
         this.encoded = org.bouncycastle.util.Arrays.clone(pk);
