@@ -1,13 +1,13 @@
 package crypto.ntru;
 
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
-import ntru.NtruPublicKey;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.security.PublicKey;
 
+import org.bouncycastle.pqc.crypto.ntru.NTRUPublicKeyParameters;
 import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
 import org.bouncycastle.pqc.jcajce.interfaces.NTRUKey;
 
@@ -21,7 +21,7 @@ public class NTRUPublicKey
    * Transient because the key is serialized as its encoded bytes by writeObject and rebuilt in
    * readObject.
    */
-  public transient NtruPublicKey publicKeyParams;
+  public transient NTRUPublicKeyParameters publicKeyParams;
 
   public NTRUPublicKey(SubjectPublicKeyInfo keyInfo)
     throws IOException
@@ -49,7 +49,7 @@ public class NTRUPublicKey
     throws IOException
   {
     // Throws ClassCastException if the key info decodes to a key that is not an NTRU public key.
-    publicKeyParams = (NtruPublicKey)PublicKeyFactory.createKey(keyInfo);
+    publicKeyParams = (NTRUPublicKeyParameters)PublicKeyFactory.createKey(keyInfo);
   }
 
   @Override
