@@ -17,10 +17,17 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 
 /**
- * Watches one network call and records how it ended and how long it took.
+ * Watches one network call, records how it ended and how long it took, and tells the report
+ * listeners how it ended. They get no info, as their info type holds nothing of a call.
  */
 public class ReportEventListener extends EventListener {
     private static final String TAG = "ReportEventListener";
+
+    private final List<IEventReportListener> reportListeners;
+
+    public ReportEventListener(List<IEventReportListener> reportListeners) {
+        this.reportListeners = reportListeners;
+    }
 
     /**
      * Set when the call starts; 0 until then.
@@ -35,12 +42,18 @@ public class ReportEventListener extends EventListener {
     @Override
     public void callEnd(@NonNull Call call) {
         HnLogger.info(TAG, "call end " + call.request().url().host() + ", total time " + getTotalTime());
+        for (IEventReportListener listener : reportListeners) {
+            listener.onSuccessInfo(null);
+        }
     }
 
     @Override
     public void callFailed(@NonNull Call call, @NonNull IOException ioe) {
         HnLogger.info(TAG, "call failed " + call.request().url().host() + ", total time " + getTotalTime()
                 + ", reason " + ioe.getClass().getSimpleName());
+        for (IEventReportListener listener : reportListeners) {
+            listener.onFailInfo(null);
+        }
     }
 
     /**
@@ -75,7 +88,7 @@ public class ReportEventListener extends EventListener {
         @NonNull
         @Override
         public EventListener create(@NonNull Call call) {
-            return new ReportEventListener();
+            return new ReportEventListener(reportListeners);
         }
     }
 }
