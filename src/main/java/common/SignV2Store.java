@@ -22,7 +22,7 @@ public final class SignV2Store {
      * How many events are stored and waiting to be reported under the key.
      */
     public static int getRecordCount(String key) {
-        return EventStorage.create().getEventCount();
+        return EventStorage.create().countEventsByTag(key);
     }
 
     /**
