@@ -37,6 +37,7 @@ import galdera.capability.GalderaCapabilityAdapter;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,15 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarSettingsMainActivityTest {
+    /**
+     * The wallpaper loader's worker thread outlives a case; ended here, a load still queued can't
+     * run against the next case's application and end the thread the next page posts to.
+     */
+    @After
+    public void endWallpaperLoader() {
+        CarWallPaperManager.destroyInstance();
+    }
+
     @Test
     public void carSettingsAndCastConfigPagesShowTheirLists() {
         AutoDisplayUtils.showAutoDisplay(ShadowDisplayManager.addDisplay("w1920dp-h720dp-land-mdpi"));
